@@ -1,0 +1,4 @@
+package com.example.asacpubliclibrary.bean;
+
+class Placeholder {
+}

@@ -1,0 +1,108 @@
+package com.example.asacpubliclibrary.client;
+
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.ssl.error.LoginErrorParser;
+import com.example.asacpubliclibrary.utils.FileUtils;
+import com.example.asacpubliclibrary.utils.SdcardFileUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+/**
+ * 分片上传回调：当前分片已满时继续上传下一片
+ */
+class FileDownloadCallBack extends RequestCallBack<String> {
+
+    final TransportClient client;
+
+    final File file;
+
+    final int chunkSize;
+
+    final int partIndex;
+
+    final String url;
+    final String bucket;
+    final String key;
+    final String uploadId;
+    final int taskId;
+
+    private long startTime = System.currentTimeMillis();
+    private long lastBytes = 0;
+
+    FileDownloadCallBack(TransportClient client, File file, int chunkSize,
+                         int partIndex, String url, final String bucket, final String key, String uploadId, int taskId) {
+        this.client = client;
+        this.file = file;
+        this.chunkSize = chunkSize;
+        this.partIndex = partIndex;
+        this.url = url;
+        this.bucket = bucket;
+        this.key = key;
+        this.uploadId = uploadId;
+        this.taskId = taskId;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Header[] headers = responseInfo.getAllHeaders();
+        String etag = null;
+        for (Header header : headers) {
+            if ("etag".equalsIgnoreCase(header.getName())) {
+                etag = header.getValue();
+                break;
+            }
+        }
+        if (FileUtils.isFullChunk(file, chunkSize, partIndex)) {
+            int nextIndex = partIndex + 1;
+            client.uploadPart(url, file, bucket, key, uploadId, chunkSize, nextIndex);
+            if (client.uploadCallback != null) {
+                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onPartUploaded(uploadId, partIndex, etag, taskId, nextIndex);
+            }
+        } else {
+            if (client.uploadCallback != null) {
+                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onLastPartUploaded(uploadId, partIndex, etag, taskId);
+            }
+        }
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+        if (current != 0 || 0 != total) {
+
+            long loaded = current + (long) (partIndex - 1) * chunkSize;
+            if (lastBytes == 0) {
+                lastBytes = file.length();
+            }
+
+            String progressspeed = "0KB/s";
+            long nowTime = System.currentTimeMillis();
+            long timeDiffer = nowTime - startTime;
+            long downloadSize = loaded - lastBytes;
+
+            if (timeDiffer > 1000) {
+                long speed = (downloadSize / timeDiffer) * 1000L;
+                progressspeed = SdcardFileUtil.formatSize(speed) + "/s";
+                startTime = nowTime;
+                lastBytes = loaded;
+            }
+
+            if (client.uploadCallback != null) {
+                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onProgress(loaded, file.length(), progressspeed);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException e, String s) {
+        if (client.uploadCallback != null) {
+            TimedInfo timeinfo = LoginErrorParser.getInstance().parseError(s, e, client.context) ;
+            ((TransportClient.ExtendedUploadCallback) client.uploadCallback)
+                    .onPartFailed(partIndex, e, timeinfo);
+        }
+    }
+}

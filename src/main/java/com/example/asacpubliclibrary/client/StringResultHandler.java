@@ -1,0 +1,41 @@
+package com.example.asacpubliclibrary.client;
+
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.ssl.error.LoginErrorParser;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * Handles a favorite check. The raw response body goes unparsed to onSuccess. LoginErrorParser
+ * turns failures into a TimedInfo using the outer client's context. A null callback drops both
+ * outcomes.
+ */
+class StringResultHandler extends TextHttpResponseHandler {
+
+    final DocApiClient outer;
+    final DocApiClient.FavoriteCheckCallback callback;
+
+    StringResultHandler(DocApiClient outer, DocApiClient.FavoriteCheckCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString,
+                          Throwable throwable) {
+        if (callback != null) {
+            TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
+            callback.onError(timedInfo);
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+        if (callback != null) {
+            callback.onSuccess(responseString);
+        }
+    }
+
+
+}

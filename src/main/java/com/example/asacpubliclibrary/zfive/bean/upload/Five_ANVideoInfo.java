@@ -1,0 +1,29 @@
+package com.example.asacpubliclibrary.zfive.bean.upload;
+
+import android.graphics.Bitmap;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Five_ANVideoInfo extends Five_UploadFileInfo {
+    public String title;
+
+    public Bitmap thumbnail;
+
+    public static final Parcelable.Creator<Five_ANVideoInfo> CREATOR = new VideoInfoCreator();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        // Write order must match VideoInfoCreator.readFromParcel: path, name, size, then the flag
+        // byte.
+        parcel.writeString(this.filePath);
+        parcel.writeString(this.fileName);
+        parcel.writeLong(this.fileSize);
+        // The flag goes as one byte, 1 or 0, read back as nonzero means true.
+        parcel.writeByte((byte) (this.completed ? 1 : 0));
+    }
+}

@@ -1,0 +1,107 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.example.asacpubliclibrary.zfive.utils.Five_FileUtils;
+import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+
+import org.apache.http.Header;
+
+class DownloadCallBack2 extends RequestCallBack<String> {
+	final Five_TransportClient client;
+	final int blockSize;
+	final File file;
+	final int blockIndex;
+	final String docId;
+	final String rev;
+	final String uploadId;
+	final String name;
+	final int totalSize;
+	long startTime = System.currentTimeMillis();
+	long lastBytes = 0;
+
+	DownloadCallBack2(Five_TransportClient client, File localFile,
+			int blockSize, int blockIndex, String docId, String rev,
+			String uploadId, String name, int totalSize) {
+		this.client = client;
+		this.file = localFile;
+		this.blockSize = blockSize;
+		this.blockIndex = blockIndex;
+		this.docId = docId;
+		this.rev = rev;
+		this.uploadId = uploadId;
+		this.name = name;
+		this.totalSize = totalSize;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> returnInfo) {
+		String etag = null;
+		for (Header header : returnInfo.getAllHeaders()) {
+			if ("etag".equalsIgnoreCase(header.getName())) {
+				etag = header.getValue();
+				break;
+			}
+		}
+		boolean isFull = Five_FileUtils.isFullBlock(this.file, this.blockSize,
+				this.blockIndex);
+		if (isFull) {
+			int offset = this.blockIndex + 1;
+			this.client.uploadPart(this.docId, this.file, this.rev,
+					this.uploadId, this.name, this.blockSize, offset);
+			if (this.client.uploadCallback != null) {
+				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkProgress(name, this.blockIndex, etag, this.totalSize,
+						offset);
+			}
+		} else {
+			// last chunk
+			if (this.client.uploadCallback != null) {
+				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkStart(name, this.blockIndex, etag, this.totalSize);
+				
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		if (this.client.uploadCallback != null) {
+			FileDetail errorfile = ErrorParser.getInstance().parseError(
+					arg1, arg0, this.client.context);
+			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.blockIndex, arg0,
+					errorfile);
+		}
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+
+		if (current == 0 && 0 == total) {
+			return;
+		}
+		long absolutePos = current + (long) (this.blockIndex - 1)
+				* this.blockSize;
+		if (lastBytes == 0) {
+			this.lastBytes = this.file.length();
+		}
+		String speedString = "0KB/s";
+		long currentTime = System.currentTimeMillis();
+		long deltaTime = currentTime - startTime;
+		long deltaBytes = absolutePos - this.lastBytes;
+		if (deltaTime > 1000) {
+			speedString = Five_SdcardFileUtil.formatSize(deltaBytes
+					/ deltaTime * 1000)
+					+ "/s";
+			startTime = currentTime;
+			this.lastBytes = absolutePos;
+		}
+		if (this.client.uploadCallback != null) {
+			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onProgressSpeed(absolutePos, this.file.length(), speedString);
+		}
+
+	}
+}

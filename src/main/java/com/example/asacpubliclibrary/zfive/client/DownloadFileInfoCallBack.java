@@ -1,0 +1,68 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.download.Five_OsDownloadInfo;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.google.gson.Gson;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DownloadFileInfoCallBack extends RequestCallBack<String> {
+	final Five_TransportClient client;
+	final String localPath;
+
+	DownloadFileInfoCallBack(Five_TransportClient client, String localPath) {
+		this.client = client;
+		this.localPath = localPath;
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<String> returnInfo) {
+		String s = returnInfo.result;
+
+		try {
+			JSONObject json = new JSONObject(s);
+			if (json.has("authrequest")) {
+
+				Gson gson = new Gson();
+				Five_OsDownloadInfo res = gson.fromJson(s, Five_OsDownloadInfo.class);
+				ArrayList<String> urls = res.authrequest;
+				
+				String fileName = res.name.toString();
+				if(res.name.length()>50){
+					fileName = res.name.substring(res.name.length()-50, res.name.length());
+				}
+				String filePath = localPath.substring(0,localPath.lastIndexOf("/")+1)+fileName;
+				File file = new File(filePath);
+				if ((file != null && file.length() < res.size) ||(res.size == 0)) {
+					this.client.downloadToFile(urls, filePath);
+				} else {
+					if (this.client.downloadCallback != null) {
+						this.client.downloadCallback.onDownloadDone();
+					}
+				}
+			} else {
+				this.client.downloadCallback.onDownloadError(null,"json_error");
+			}
+		} catch (JSONException e) {
+			this.client.downloadCallback.onDownloadError(e,"json_error");
+		}
+
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		if (this.client.downloadCallback != null) {
+			FileDetail errorfile = ErrorParser.getInstance().parseError(arg1, arg0, this.client.context);
+			this.client.downloadCallback.onDownloadError(arg0, errorfile);
+		}
+	}
+
+}

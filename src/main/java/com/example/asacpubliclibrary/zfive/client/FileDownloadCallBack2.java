@@ -1,0 +1,56 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.io.File;
+
+class FileDownloadCallBack2 extends RequestCallBack<File> {
+	final Five_TransportClient client;
+	long startTime = System.currentTimeMillis();
+	long lastBytes = 0;
+
+	FileDownloadCallBack2(Five_TransportClient fiveTransportClient) {
+		this.client = fiveTransportClient;
+	}
+
+	@Override
+	public void onLoading(long total, long current, boolean isUploading) {
+		super.onLoading(total, current, isUploading);
+		if(this.lastBytes == 0) this.lastBytes = current;
+		
+		String speedString = "0KB/s";
+		long currentTime = System.currentTimeMillis();
+		long deltaTime = currentTime - startTime;
+		long deltaBytes = current - lastBytes;
+		if (deltaTime > 1000) {
+			speedString = Five_SdcardFileUtil.formatSize(deltaBytes / deltaTime * 1000) + "/s";
+			this.startTime = currentTime;
+			this.lastBytes = current;
+		}
+		if (this.client.downloadCallback != null) {
+			this.client.downloadCallback.onProgressSpeed(current, total, speedString);
+		}
+	}
+
+	@Override
+	public void onSuccess(ResponseInfo<File> arg0) {
+		if (this.client.downloadCallback != null) {
+			this.client.downloadCallback.onDownloadDone();
+		}
+	}
+
+	@Override
+	public void onFailure(HttpException arg0, String arg1) {
+		FileDetail errorfile = ErrorParser.getInstance().parseError(arg1, arg0, client.context);
+		if (this.client.downloadCallback != null) {
+			this.client.downloadCallback.onDownloadError(arg0, errorfile);
+		}
+
+	}
+
+}

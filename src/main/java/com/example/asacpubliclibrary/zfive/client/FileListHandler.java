@@ -1,0 +1,79 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import com.example.asacpubliclibrary.zfive.bean.DocInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a directory listing into DocInfo items and hands them to the DirListCallback. With a null
+ * callback both outcomes are dropped.
+ */
+class FileListHandler
+        extends TextHttpResponseHandler {
+    final FiveApiClient.DirListCallback callback;
+    final FiveApiClient owner;
+  FileListHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callback) { this.owner = this$0;
+    this.callback = callback; }
+
+  
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+  {
+    if (callback != null)
+    {
+      // ErrorParser turns the error body and throwable into a FileDetail, using the client's
+      // context.
+      FileDetail errorDetail = 
+        ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
+      callback.onFailure(errorDetail);
+    }
+  }
+
+  
+  public void onSuccess(int statusCode, Header[] headers, String responseString)
+  {
+    // Only a 200 response is parsed and reported.
+    if (statusCode == 200) {
+      try {
+        ArrayList<DocInfo> items = new ArrayList();
+        JSONObject xobj = new JSONObject(responseString);
+        // Both arrays are required. A missing "dirs" or "files" key throws JSONException and ends
+        // up in the failure branch below.
+        JSONArray dirs = xobj.getJSONArray("dirs");
+        JSONArray files = xobj.getJSONArray("files");
+        // Directories are added before files, each in server order, so callers see folders first.
+        int dirCount = dirs.length();
+        for (int i = 0; i < dirCount; i++) {
+          JSONObject object = dirs.getJSONObject(i);
+          items.add(new DocInfo(object));
+        }
+
+        int fileCount = files.length();
+        for (int i = 0; i < fileCount; i++) {
+          JSONObject object = files.getJSONObject(i);
+          items.add(new DocInfo(object));
+        }
+        if (callback != null)
+        {
+          callback.onSuccess(items);
+        }
+      }
+      catch (JSONException xe) {
+        // Malformed JSON is reported as a failure whose fileName carries a fixed message instead
+        // of a parsed error.
+        if (callback != null) {
+          FileDetail failure = new FileDetail();
+          failure.fileName = "get Filelist failure";
+          callback.onFailure(failure);
+        }
+      }
+    }
+  }
+}

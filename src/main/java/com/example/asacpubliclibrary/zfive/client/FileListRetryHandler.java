@@ -1,0 +1,80 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import com.example.asacpubliclibrary.zfive.bean.DocInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses a directory listing exactly as FileListHandler does and reports it to the
+ * DirListCallback. A null callback drops both outcomes.
+ */
+class FileListRetryHandler
+        extends TextHttpResponseHandler
+{
+  final FiveApiClient.DirListCallback callback;
+  final FiveApiClient owner;
+FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callback)
+  {
+    this.owner = this$0;
+    this.callback = callback;
+  }
+
+  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+  {
+    if (callback != null)
+    {
+      // ErrorParser builds the FileDetail from the error body, throwable and client context.
+      FileDetail errorDetail = 
+        ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
+      callback.onFailure(errorDetail);
+    }
+  }
+
+  
+  public void onSuccess(int statusCode, Header[] headers, String responseString)
+  {
+    // Only a 200 response is parsed and reported.
+    if (statusCode == 200) {
+      try {
+        ArrayList<DocInfo> items = new ArrayList();
+        JSONObject xobj = new JSONObject(responseString);
+        // Both keys must be present. A missing array throws JSONException and is handled by the
+        // failure branch.
+        JSONArray dirs = xobj.getJSONArray("dirs");
+        JSONArray files = xobj.getJSONArray("files");
+        // Directories come before files in the result, each in server order.
+        int dirCount = dirs.length();
+        for (int i = 0; i < dirCount; i++) {
+          JSONObject object = dirs.getJSONObject(i);
+          items.add(new DocInfo(object));
+        }
+        
+        int fileCount = files.length();
+        for (int i = 0; i < fileCount; i++) {
+          JSONObject object = files.getJSONObject(i);
+          items.add(new DocInfo(object));
+        }
+        if (callback != null)
+        {
+          callback.onSuccess(items);
+        }
+      }
+      catch (JSONException xe) {
+        // Malformed JSON yields a FileDetail whose fileName holds a fixed message.
+        if (callback != null) {
+          FileDetail failure = new FileDetail();
+          failure.fileName = "get Filelist failure";
+          callback.onFailure(failure);
+        }
+      }
+    }
+  }
+}

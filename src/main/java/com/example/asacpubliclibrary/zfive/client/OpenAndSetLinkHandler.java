@@ -1,0 +1,79 @@
+package com.example.asacpubliclibrary.zfive.client;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.share.Five_LinkInfo;
+import com.example.asacpubliclibrary.zfive.error.ErrorParser;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class OpenAndSetLinkHandler extends TextHttpResponseHandler
+{
+    final FileShareClient client;
+    final FileShareClient.LinkCallback callback;
+
+    OpenAndSetLinkHandler(FileShareClient client, FileShareClient.LinkCallback callback)
+    {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+    {
+        if(callback != null) {
+            Log.i("Five_FileShareClient", "onFailure:openAndSetLink " + responseString);
+            FileDetail error = ErrorParser.getInstance().parseError(responseString, throwable, client.context);
+            callback.onError(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String json)
+    {
+        try{
+            // the response carries the link password, so it is not logged
+            Log.i("Five_FileShareClient", "onSuccess:openAndSetLink");
+        	JSONObject obj = new JSONObject(json);
+            String link = obj.getString("link");
+            long endTime = obj.getLong("endtime");
+            int perm = obj.getInt("perm");
+            String password = obj.getString("password");
+            int limittimes = -1;
+            if (obj.has("limittimes")) {
+                limittimes = obj.getInt("limittimes");
+            }
+            int result = 0;
+            if (obj.has("result")) {
+                result = obj.getInt("result");
+            }
+
+            Five_LinkInfo linkInfo = new Five_LinkInfo();
+            if (TextUtils.isEmpty(link))
+            {
+                linkInfo.setResult(result);
+
+                client.getAuthConfig(linkInfo, callback);
+            }
+            else 
+            {
+            	linkInfo.setLink(link);
+                linkInfo.setIsOpen(true);
+                linkInfo.setEndtime(endTime);
+                linkInfo.setPerm(perm);
+                linkInfo.setPassword(password);
+                linkInfo.setLimittimes(limittimes);
+                linkInfo.setResult(result);
+
+            	client.getAuthConfig(linkInfo, callback);
+            }
+        } catch (JSONException e) {
+            callback.onError(null);
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.CollectionUtil;
+import com.lanmeto.anyshare.util.ErrorHandler;
+import com.lanmeto.anyshare.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.util.ToastHelper;
+import com.lanmeto.libcommon.util.ResourceUtils;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.DocApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the result of copying one file (item) to target. items holds the files still to copy,
+ * and folders is passed on to moveRemaining and finishOperation.
+ */
+class CopyFileCallback implements DocApiClient.CopyCallback {
+    final FileMoveCoordinator manager;
+    final ArrayList items;
+    final ANObjectItem item;
+    final ArrayList folders;
+    final ANObjectItem target;
+    final int mode;
+
+    CopyFileCallback(FileMoveCoordinator manager, ArrayList items, ANObjectItem item, ArrayList folders, ANObjectItem targetItem, int moveMode) {
+        this.manager = manager;
+        this.items = items;
+        this.item = item;
+        this.folders = folders;
+        this.target = targetItem;
+        this.mode = moveMode;
+    }
+
+    @Override
+    public void onSuccess(String docId, String targetId) {
+        // Success removes the file and continues through moveRemaining with alternateMode, not the
+        // mode held here.
+        items.remove(item);
+        if (manager.isCopy) manager.skipRefresh = true;
+        manager.moveRemaining(folders, items, manager.alternateMode, target);
+    }
+
+    @Override
+    public void onError(TimedInfo error) {
+        // Target-side errors clear items and finish. This callback holds no separate file list to
+        // clear.
+        if (error.count == 404013) {
+            ToastHelper.showToast(manager.context, R.string.copy_target_object_requested_not_exists);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        }
+
+        if (error.count == 403056) {
+            // Unlike the folder case, this toast is shown without the target's name.
+            ToastHelper.showToast(manager.context, R.string.copy_target_no_permission_do_operation);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        }
+
+        if (error.count == 403168) {
+            ToastHelper.showFormattedToast(manager.context, R.string.watermark_file_copy_fail, target.docname);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        }
+
+        if (error.count == 403171) {
+            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, manager.context);
+            ToastHelper.showToastText(manager.context, msg);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        } else if (error.count == 403172) {
+            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, manager.context);
+            ToastHelper.showToastText(manager.context, msg);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        } else if (error.count == 403179) {
+            String msg = ResourceUtils.getString2(R.string.asc_user_not_auth_copy, manager.context);
+            ToastHelper.showToastText(manager.context, msg);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        } else if (error.count == 403180) {
+            String msg = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_copy, manager.context);
+            ToastHelper.showToastText(manager.context, msg);
+            CollectionUtil.clearList(items);
+            manager.finishOperation(folders);
+            return;
+        }
+
+        // 同名冲突处理
+        if (mode == 1 && (error.count == 403039 || error.count == 403041 || error.count == 403040)) {
+            String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name, manager.context), item.docname);
+            manager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_file, manager.context), name);
+            manager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_replace, manager.context));
+            manager.sameNameMenu.setRecordListener(new CopyManager$3$1(this));
+            return;
+        }
+
+        // From here the file is removed before any dialog, so its listener resumes with the
+        // remaining files.
+        items.remove(item);
+        String title = ResourceUtils.getString2(R.string.dialog_title_prompt, manager.context);
+        String message;
+        switch (error.count) {
+            case 403040:
+                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, manager.context), item.docname);
+                manager.sameTypeNoEditDialog.show(title, message);
+                manager.sameTypeNoEditDialog.setListener(new CopyManager$3$5(this));
+                return;
+
+            case 403041:
+                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, manager.context), item.docname);
+                manager.differentTypeDialog.show(title, message);
+                manager.differentTypeDialog.setListener(new CopyManager$3$6(this));
+                return;
+
+            case 403065:
+                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
+                manager.classifiedDialog.show(title, message);
+                manager.classifiedDialog.setListener(new CopyManager$3$4(this));
+                return;
+
+            case 403002:
+                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_no_permission_do_operation, manager.context), item.docname);
+                manager.noPermissionDialog.show(title, message);
+                manager.noPermissionDialog.setListener(new CopyManager$3$3(this));
+                return;
+
+            case 404006:
+                folders.remove(item);
+                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
+                manager.notFoundDialog.show(title, message);
+                manager.notFoundDialog.setListener(new CopyManager$3$2(this));
+                return;
+
+            case 403001:
+                // Mode 3 uses the replace-specific quota text. Other modes use the plain copy
+                // quota text.
+                if (mode == 3) {
+                    message = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, manager.context), item.docname);
+                    manager.replaceQuotaDialog.show(title, message);
+                    manager.replaceQuotaDialog.setListener(new CopyManager$3$8(this));
+                } else {
+                    message = String.format(ResourceUtils.getString2(R.string.dialog_copy_file_fail_quota_is_not_enough, manager.context), item.docname);
+                    manager.quotaDialog.show(title, message);
+                    manager.quotaDialog.setListener(new CopyManager$3$9(this));
+                }
+                return;
+
+            case 403031:
+                String extraInfo = "";
+                if (error.path != null && error.path.length() > 0) {
+                    try {
+                        // text between the "locked" marker and the "错误提供者" label
+                        int startIdx = error.path.indexOf("locked") + 10;
+                        int endIdx = error.path.indexOf("错误提供者") - 1;
+                        extraInfo = error.path.substring(startIdx, endIdx);
+                    } catch (Exception e) {
+                    }
+                }
+                message = String.format(ResourceUtils.getString2(R.string.toast_same_name_file_locked, manager.context), item.docname, extraInfo);
+                String lockTitle = ResourceUtils.getString2(R.string.no_replace_operation, manager.context);
+                manager.lockedDialog.show(title, lockTitle + message);
+                manager.lockedDialog.setListener(new CopyManager$3$7(this));
+                return;
+
+            default:
+                // For unknown codes, the code is reported only when network and service are up.
+                // Otherwise forceRefresh is set instead. Both branches clear items before
+                // finishing.
+                if (NetworkCheckUtils.checkNetworkAndService(manager.context)) {
+                    ErrorHandler.handleErrorCode(manager.context, error.count);
+                    CollectionUtil.clearList(items);
+                    manager.finishOperation(folders);
+                } else {
+                    CollectionUtil.clearList(items);
+                    manager.forceRefresh = true;
+                    manager.finishOperation(folders);
+                }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+
+class CopyManager$2$6 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+	final CopyFolderCallback holder;
+
+	CopyManager$2$6(CopyFolderCallback holder) {
+        this.holder = holder;
+    }
+
+	@Override
+	public void onClick() {
+		// Resumes copyFolders with the remembered folderOndup and the same lists and target.
+		holder.manager.copyFolders(holder.folders, holder.items, holder.fileList, holder.manager.folderOndup,
+				holder.target);
+	}
+}

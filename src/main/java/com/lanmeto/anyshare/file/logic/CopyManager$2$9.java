@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+
+class CopyManager$2$9 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+	final CopyFolderCallback holder;
+
+	CopyManager$2$9(CopyFolderCallback holder) {
+        this.holder = holder;
+    }
+
+	@Override
+	public void onClick() {
+		// Resumes copyFolders with the remembered folderOndup and the same lists and target.
+		this.holder.manager.copyFolders(this.holder.folders, this.holder.items, this.holder.fileList, this.holder.manager.folderOndup,
+				this.holder.target);
+	}
+}

@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+
+class CopyManager$3$6 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+	final CopyFileCallback holder;
+
+	CopyManager$3$6(CopyFileCallback holder) {
+        this.holder = holder;
+    }
+
+	@Override
+	public void onClick() {
+		// Resumes copyFiles with the remembered fileOndup and the same lists and target.
+		this.holder.manager.copyFiles(this.holder.folders, this.holder.items, this.holder.manager.fileOndup,
+				this.holder.target);
+	}
+}

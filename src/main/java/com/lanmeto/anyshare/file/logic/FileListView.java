@@ -1,0 +1,77 @@
+package com.lanmeto.anyshare.file.logic;
+
+import android.os.Parcelable;
+
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+
+import java.util.ArrayList;
+
+/**
+ * View side of the file list that MoveManager drives. A move calls setTitle and uploadImage at the
+ * start, and uploadVideo, startRename, showItems and hideMenu at the end.
+ */
+public interface FileListView {
+    void clearSelection();
+
+    void copyItemsTo(ANObjectItem item, ArrayList<ANObjectItem> items);
+
+    void createFolderIn(ArrayList<ANObjectItem> items, String name);
+
+    void deleteItems(ArrayList<ANObjectItem> items);
+
+    void dismissDialogs();
+
+    void hideMenu();
+
+    void moveItems(ArrayList<ANObjectItem> items, Parcelable state);
+
+    void openItemAt(ANObjectItem item, int position);
+
+    void refreshList();
+
+    void selectItemAt(int position);
+
+    void setCameraEnabled(boolean enabled);
+
+    void setChooseAll(boolean chooseAll);
+
+    void setDialogVisible(boolean visible);
+
+    void setEditMode(boolean editMode);
+
+    void setLoading(boolean loading);
+
+    void setMenuEnabled(boolean enabled);
+
+    void setRefreshing(boolean refreshing);
+
+    void setScrollEnabled(boolean enabled);
+
+    void setSelectable(boolean selectable);
+
+    void setShowGrid(boolean showGrid);
+
+    void setTitle(String title);
+
+    void showErrorMessage(String message);
+
+    void showItems(ArrayList<ANObjectItem> items);
+
+    void showItemsWithState(ArrayList<ANObjectItem> items, Parcelable state);
+
+    void showPath(String path);
+
+    void showSearchResult(String keyword);
+
+    void showToast(String text);
+
+    void startRename();
+
+    void uploadFile();
+
+    void uploadImage();
+
+    void uploadItems(ArrayList<ANObjectItem> items);
+
+    void uploadVideo();
+}

@@ -1,0 +1,184 @@
+package com.lanmeto.anyshare.file.logic;
+
+import android.content.Context;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.base.BaseActivity;
+import com.lanmeto.anyshare.file.presenter.CloudFileOperatePresenter;
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+import com.lanmeto.anyshare.util.CollectionUtil;
+import com.lanmeto.libcommon.util.ResourceUtils;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.client.DocApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * 移动文件工具类，用于移动文件，文件重名处理，锁定处理等。
+ */
+public class FileMoveCoordinator {
+
+    v fileView;
+    Context context;
+    SameNameMenuManager sameNameMenu;
+
+    FileDeleteNoAttrDialogManager notFoundDialog;
+
+    FileDeleteNoAttrDialogManager noPermissionDialog;
+
+    FileDeleteNoAttrDialogManager classifiedDialog;
+
+    FileDeleteNoAttrDialogManager sameTypeNoEditDialog;
+
+    FileDeleteNoAttrDialogManager differentTypeDialog;
+
+    FileDeleteNoAttrDialogManager lockedDialog;
+
+    FileDeleteNoAttrDialogManager quotaDialog;
+
+    FileDeleteNoAttrDialogManager replaceQuotaDialog;
+
+    private DocApiClient client;
+    boolean isCopy = false;
+    //复制时为2，移动时为1
+    int moveMode = 1;
+    /**
+     * Uses the same 1/2 mapping as moveMode. resetDialogs sets it from isCopy, and moveRemaining
+     * uses it for the second list.
+     */
+    int alternateMode = 1;
+    //为true时丢弃剩余待处理的对象
+    private boolean needClearList;
+    /**
+     * True from startCopy until finishOperation; read through isBusy().
+     */
+    boolean busy = false;
+
+    boolean showUploaded = false;
+    boolean isMoving = false;
+
+
+    public FileMoveCoordinator(Context context, DocApiClient client, v fileView) {
+        this.context = context;
+        this.client = client;
+        this.fileView = fileView;
+        notFoundDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        noPermissionDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        classifiedDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        sameTypeNoEditDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        differentTypeDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        lockedDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        quotaDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        replaceQuotaDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
+        sameNameMenu = new SameNameMenuManager(this.context, fileView);
+        moveMode = 1;
+        alternateMode = 1;
+        busy = false;
+        showUploaded = false;
+    }
+
+
+    /**
+     * 开始复制或移动
+     *
+     * @param copy：是否复制
+     */
+
+    public void startCopy(CloudFileOperatePresenter cloudFileOperatePresenter, ArrayList<ANObjectItem> items, ANObjectItem selectedItems, boolean copy, ANObjectItem sourceItem) {
+        // isCopy is kept so resetDialogs can restore both modes after each batch.
+        this.isCopy = copy;
+        if (copy) {
+            moveMode = 2;
+        } else {
+            moveMode = 1;
+        }
+        busy = true;
+        ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.coping, context));
+        ((BaseActivity) context).showLoading();
+
+        // The context must be a BaseActivity. The copy proceeds in the permission callback, and
+        // busy stays true until finishOperation runs.
+        client.checkPermission(selectedItems.docid, 8, new MoveObjectCallback(this, sourceItem, items, cloudFileOperatePresenter, selectedItems));
+    }
+
+
+    /**
+     * Processes selectedItems from the head, one request at a time. Once the list is empty, it
+     * resets the dialog state and moves on to newItems using alternateMode.
+     */
+    public void moveItems(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> newItems, int moveMode, ANObjectItem sourceItem) {
+        if (CollectionUtil.isEmpty(selectedItems)) {
+            resetDialogs();
+            moveRemaining(originList, newItems, alternateMode, sourceItem);
+        } else {
+            ANObjectItem item = selectedItems.get(0);
+            client.copyFile(item.docid, sourceItem.docid, moveMode, new CopyFolderCallback(this, selectedItems, item, originList, newItems, sourceItem, moveMode));
+        }
+    }
+
+
+    /**
+     * 剩余文件移动的逻辑
+     */
+    public void moveRemaining(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> newItems, int isRefresh, ANObjectItem sourceItem) {
+        // When set, the rest of newItems is dropped so the operation finishes at once.
+        if (needClearList) {
+            CollectionUtil.clear(newItems);
+        }
+        if (CollectionUtil.isEmpty(newItems)) {
+
+            finishOperation(originList);
+
+        } else if (!CollectionUtil.isEmpty(newItems)) {
+            ANObjectItem item = newItems.get(0);
+            client.copyFile(item.docid, sourceItem.docid, isRefresh, new CopyFileCallback(this, newItems, item, originList, sourceItem, isRefresh));
+
+        }
+    }
+
+    /**
+     * Busy and loading are cleared before the null check, so a null list or view still ends the
+     * operation.
+     */
+    final void finishOperation(ArrayList<ANObjectItem> items) {
+        resetDialogs();
+
+        ((BaseActivity) context).cancelLoading();
+        ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, context));
+        busy = false;
+        if (items == null || fileView == null) {
+            return;
+        }
+        // showUploaded takes priority over isMoving.
+        if (showUploaded) {
+            fileView.showItems(items);
+        } else if (isMoving) {
+            fileView.uploadFile();
+        } else {
+            fileView.showItems(items);
+        }
+        fileView.hideMenu();
+    }
+
+
+    private void resetDialogs() {
+        // Each error dialog has its own manager and is re-enabled here. Any remembered same-name
+        // choice is also cleared, so the next batch starts fresh.
+        notFoundDialog.setShowDialog(true);
+        noPermissionDialog.setShowDialog(true);
+        classifiedDialog.setShowDialog(true);
+        sameTypeNoEditDialog.setShowDialog(true);
+        differentTypeDialog.setShowDialog(true);
+        lockedDialog.setShowDialog(true);
+        quotaDialog.setShowDialog(true);
+        replaceQuotaDialog.setShowDialog(true);
+
+        sameNameMenu.reset();
+        moveMode = isCopy ? 2 : 1;
+        alternateMode = !isCopy ? 1 : 2;
+    }
+
+    public boolean isBusy() {
+        return this.busy;
+    }
+}

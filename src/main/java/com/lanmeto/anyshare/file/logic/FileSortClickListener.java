@@ -1,0 +1,59 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.customview.FileSortOperateManager;
+import com.example.asacpubliclibrary.utils.AppPreferences;
+
+class FileSortClickListener implements FileSortOperateManager.IFileSortOperateClickListner {
+    final FileListPage page;
+
+    FileSortClickListener(FileListPage fileListPage) {
+        this.page = fileListPage;
+    }
+
+    @Override
+    public void nameSortClick() {
+        // Sort field and order are static, so every FileListPage and listener reads this choice.
+        // Name sorts ascending and time descending.
+        FileListPage.sortField = "name";
+        FileListPage.sortOrder = "asc";
+        this.page.sortManager.setEnableState(true);
+        // Stored before reloading, so the stored choice matches what is shown.
+        AppPreferences.setBySort(this.page.context, true);
+        this.page.presenter.reloadSorted();
+        this.page.sortStateCallback.onSortChanged(true, true);
+    }
+
+    @Override
+    public void timeSortClick() {
+        FileListPage.sortField = "time";
+        FileListPage.sortOrder = "desc";
+        this.page.sortManager.setEnableState(false);
+        AppPreferences.setBySort(this.page.context, false);
+        this.page.presenter.reloadSorted();
+        this.page.sortStateCallback.onSortChanged(false, true);
+    }
+
+    @Override
+    public void listShowClick() {
+        this.page.sortManager.setShowState(true);
+        AppPreferences.setFileListShowStyle(this.page.context, true);
+        // Selection is cleared before the views are swapped.
+        this.page.setChooseAll(false);
+        this.page.presenter.showCurrentTitle();
+        // 0 is View.VISIBLE and 8 is View.GONE, so only one of the list and grid is laid out.
+        this.page.listView.setVisibility(0);
+        this.page.gridView.setVisibility(8);
+        this.page.sortStateCallback.onShowStyleChanged(true);
+    }
+
+    @Override
+    public void gridShowClick() {
+        this.page.sortManager.setShowState(false);
+        AppPreferences.setFileListShowStyle(this.page.context, false);
+        this.page.setChooseAll(false);
+        this.page.presenter.showCurrentTitle();
+        this.page.listView.setVisibility(8);
+        this.page.gridView.setVisibility(0);
+        this.page.sortStateCallback.onShowStyleChanged(false);
+    }
+}

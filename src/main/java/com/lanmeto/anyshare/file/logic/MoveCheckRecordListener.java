@@ -1,0 +1,21 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.customview.popupmenu.IgnoreSureCancleMenuManager;
+
+/**
+ * Listener for the record choice from the check menu; it picks how the folder move continues.
+ */
+class MoveCheckRecordListener implements IgnoreSureCancleMenuManager.OnClickByRecord {
+    final MoveCheckCallback callback;
+    MoveCheckRecordListener(MoveCheckCallback callback) { this.callback = callback; }
+    public void onClickByRecord(boolean hadChecked) {
+        // A checked record continues the directory move at the stored index.
+        if (hadChecked) callback.manager.moveDirectory(callback.items, callback.folderList, callback.fileList, callback.index, callback.targetItem);
+        else {
+            // Otherwise the item leaves folderList and the folder move restarts with the manager's
+            // current page.
+            callback.folderList.remove(callback.item);
+            callback.manager.startFolderMove(callback.items, callback.folderList, callback.fileList, callback.manager.currentPage, callback.targetItem);
+        }
+    }
+}

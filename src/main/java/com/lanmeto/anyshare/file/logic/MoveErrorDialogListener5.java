@@ -1,0 +1,13 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+
+class MoveErrorDialogListener5 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveErrorHandler callback;
+    MoveErrorDialogListener5(MoveErrorHandler callback) { this.callback = callback; }
+    public void onClick() {
+        // Confirming the dialog continues with the remaining items, using host.totalPages as the
+        // mode.
+        callback.host.moveFileItems(callback.sourceList, callback.pendingList, callback.host.totalPages, callback.targetItem);
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanmeto.anyshare.file.logic;
+
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+
+class MoveItemDialogListener9 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveItemCallback callback;
+    MoveItemDialogListener9(MoveItemCallback callback) { this.callback = callback; }
+    public void onClick() {
+        // Confirming the dialog resumes the folder move, with the manager's current page as the
+        // mode.
+        callback.moveManager.startFolderMove(callback.items, callback.pendingList, callback.selectedList, callback.moveManager.currentPage, callback.targetItem);
+    }
+}

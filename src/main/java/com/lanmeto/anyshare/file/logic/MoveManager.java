@@ -1,0 +1,179 @@
+package com.lanmeto.anyshare.file.logic;
+
+import android.content.Context;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.customview.popupmenu.IgnoreSureCancleMenuManager;
+import com.lanmeto.anyshare.file.presenter.CloudFileOperatePresenter;
+import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
+import com.lanmeto.anyshare.util.CollectionUtil;
+import com.lanmeto.libcommon.util.ResourceUtils;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.client.DocApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Moves selected cloud items to a target folder one step at a time: folders first, each checked
+ * for a lock, then files. Each step takes the item at index 0. moving stays true until finishMove
+ * or a failed check resets it.
+ */
+public class MoveManager {
+    private boolean isSelectionMode;
+    /**
+     * Set per move by MoveFileCallback: true for a single-item move, which makes removeItem match
+     * by docid and name.
+     */
+    boolean matchByName;
+    /**
+     * Reset to 1 by resetDialogs at the end of every move.
+     */
+    int currentPage = 1;
+    int totalPages = 1;
+    boolean moving = false;
+    boolean showCheckbox = false;
+    Context context;
+    private DocApiClient client;
+    FileListView view;
+    FileDeleteNoAttrDialogManager deleteDialog1;
+    FileDeleteNoAttrDialogManager deleteDialog2;
+    FileDeleteNoAttrDialogManager deleteDialog3;
+    FileDeleteNoAttrDialogManager deleteDialog4;
+    FileDeleteNoAttrDialogManager deleteDialog5;
+    FileDeleteNoAttrDialogManager deleteDialog6;
+    FileDeleteNoAttrDialogManager deleteDialog7;
+    FileDeleteNoAttrDialogManager deleteDialog8;
+    FileDeleteNoAttrDialogManager deleteDialog9;
+    SameNameMenuManager sameNameMenu;
+    IgnoreSureCancleMenuManager ignoreMenu;
+
+    public MoveManager(Context context, DocApiClient client, FileListView view) {
+        this.context = context;
+        this.client = client;
+        this.view = view;
+        this.deleteDialog1 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog2 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog3 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog4 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog5 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog6 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog7 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog8 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.deleteDialog9 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.sameNameMenu = new SameNameMenuManager(this.context, view);
+        this.ignoreMenu = new IgnoreSureCancleMenuManager(this.context, view);
+        this.currentPage = 1;
+        this.totalPages = 1;
+        this.moving = false;
+    }
+
+    public void moveCloudFile(CloudFileOperatePresenter presenter, ArrayList<ANObjectItem>
+            selectedItems, ANObjectItem target, ANObjectItem single) {
+        // The view enters the moving state before the asynchronous check, and isMoving reports
+        // true from here on.
+        this.view.setTitle(ResourceUtils.getString2(R.string.moving, this.context));
+        this.view.uploadImage();
+        this.moving = true;
+
+        // Permission code 8 is checked on the target before anything moves. The result arrives in
+        // MoveFileCallback.
+        client.checkPermission(target.docid, 8,
+                new MoveFileCallback(this, single, target, selectedItems, presenter));
+    }
+
+    public void startFolderMove(ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> folders,
+                                ArrayList<ANObjectItem> files, int overwrite, ANObjectItem target) {
+        // Only the first folder is lock-checked here, and the callback continues from there. With
+        // no folders, files move at once with overwrite 1.
+        if (!CollectionUtil.isEmpty(folders)) {
+            ANObjectItem folder = folders.get(0);
+            this.client.getDirLockInfo(folder.docid, new MoveCheckCallback(this, folder, selectedItems,
+                    folders, files, overwrite, target));
+        } else {
+            resetDialogs();
+            moveFileItems(selectedItems, files, 1, target);
+        }
+    }
+
+    final void moveDirectory(ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> folders, ArrayList<ANObjectItem>
+            files, int overwrite, ANObjectItem target) {
+        // Same empty-folder path as startFolderMove. Files always move with overwrite 1, whatever
+        // was passed for folders.
+        if (CollectionUtil.isEmpty(folders)) {
+            resetDialogs();
+            moveFileItems(selectedItems, files, 1, target);
+            return;
+        }
+        ANObjectItem folder = folders.get(0);
+        client.moveEntry("dir", folder.docid, target.docid, overwrite,
+                new MoveItemCallback(this, selectedItems, folder, folders, files, target, overwrite));
+    }
+
+    public void moveFileItems(ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> files,
+                              int overwrite, ANObjectItem target) {
+        if (this.isSelectionMode) {
+            CollectionUtil.clear(files);
+        }
+        // No files left ends the whole move.
+        if (CollectionUtil.isEmpty(files)) {
+            finishMove(selectedItems);
+            return;
+        }
+        if (!CollectionUtil.isEmpty(files)) {
+            ANObjectItem file = files.get(0);
+            client.moveEntry("file", file.docid, target.docid, overwrite,
+                    new MoveErrorHandler(this, selectedItems, file, files, target, overwrite));
+        }
+    }
+
+    /**
+     * Ends a move: resets dialogs and paging, shows the remaining items and clears moving.
+     */
+    final void finishMove(ArrayList<ANObjectItem> items) {
+        resetDialogs();
+        this.view.uploadVideo();
+        this.view.startRename();
+        this.view.showItems(items);
+        this.view.hideMenu();
+        this.moving = false;
+    }
+
+    /**
+     * Re-enables every prompt and resets paging so the next move starts fresh.
+     */
+    private void resetDialogs() {
+        this.deleteDialog1.setShowDialog(true);
+        this.deleteDialog2.setShowDialog(true);
+        this.deleteDialog3.setShowDialog(true);
+        this.deleteDialog4.setShowDialog(true);
+        this.deleteDialog5.setShowDialog(true);
+        this.deleteDialog6.setShowDialog(true);
+        this.deleteDialog7.setShowDialog(true);
+        this.deleteDialog8.setShowDialog(true);
+        this.deleteDialog9.setShowDialog(true);
+        this.sameNameMenu.reset();
+        this.ignoreMenu.reset();
+        this.currentPage = 1;
+        this.totalPages = 1;
+    }
+
+    public boolean isMoving() {
+        return this.moving;
+    }
+
+    final void removeItem(ArrayList<ANObjectItem> items, ANObjectItem item) {
+        // For a single-item move, the first entry with the same docid and name is removed.
+        // Otherwise removal relies on ANObjectItem equality.
+        if (this.matchByName) {
+            for (int i = 0; i < items.size(); i++) {
+                ANObjectItem tmp = items.get(i);
+                if (tmp.docid.equals(item.docid) && tmp.docname.equals(item.docname)) {
+                    items.remove(tmp);
+                    return;
+                }
+            }
+            return;
+        }
+        items.remove(item);
+    }
+}

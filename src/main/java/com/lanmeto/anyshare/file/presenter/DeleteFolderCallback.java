@@ -1,0 +1,73 @@
+package com.lanmeto.anyshare.file.presenter;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.ToastHelper;
+import com.lanmeto.libcommon.util.ResourceUtils;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.CloudClient;
+
+import java.util.ArrayList;
+
+/**
+ * Lock check before deleting a folder. Unlocked or confirmed folders are deleted together with
+ * deleteList.
+ */
+class DeleteFolderCallback implements CloudClient.DirLockCallback {
+    final CloudFileOperatePresenter presenter;
+    final ANObjectItem item;
+    final ArrayList deleteList;
+
+    DeleteFolderCallback(CloudFileOperatePresenter presenter, ANObjectItem item, ArrayList deleteList) {
+        this.presenter = presenter;
+        this.item = item;
+        this.deleteList = deleteList;
+    }
+
+    @Override
+    public void onSuccess(boolean lock) {
+        // A locked folder needs confirmation. Deletion runs only from onEnter, and onCanel leaves
+        // the selection and deleteList as they are.
+        if (lock) {
+            String message = String.format(ResourceUtils.getString2(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
+            String title = ResourceUtils.getString2(R.string.pop_title_delete_folder, presenter.context);
+            presenter.ignoreMenuManager.showMenu(message, title);
+            presenter.ignoreMenuManager.setOnClickByRecord(new FileIgnoreMenuManager.OnClickByRecord() {
+                @Override
+                public void onEnter(boolean delete) {
+                    presenter.deleteItemsRemote(deleteList, item);
+                }
+
+                @Override
+                public void onCanel() {
+                }
+            });
+            // The checkbox is shown only for a single delete.
+            presenter.ignoreMenuManager.setCheckboxIsVisibility(presenter.isSingleDelete);
+        } else {
+            presenter.deleteItemsRemote(deleteList, item);
+        }
+    }
+
+    @Override
+    public void onError(TimedInfo timedInfo) {
+        if (timedInfo != null) {
+            // 400003 still proceeds with the deletion.
+            if (timedInfo.errorCode == 400003) {
+                presenter.deleteItemsRemote(deleteList, item);
+            } else {
+                // Other errors reset the selection, empty deleteList and report 0 remaining. The
+                // server message is shown only when timedInfo is present.
+                presenter.view.resetChosen();
+                deleteList.clear();
+                presenter.onDeleteFinished(deleteList.size());
+                ToastHelper.showToastText(presenter.context, timedInfo.errorMsg);
+            }
+
+        } else {
+            presenter.view.resetChosen();
+            deleteList.clear();
+            presenter.onDeleteFinished(deleteList.size());
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.lanmeto.anyshare.file.presenter;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.file.db.EntryFileCacheInfo;
+import com.lanmeto.anyshare.util.CollectionUtil;
+import com.lanmeto.anyshare.util.NetworkCheckUtils;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.utils.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Doc-list callback. Success rebuilds the item tree under parentPath. Failure falls back to the
+ * database cache.
+ */
+class FileListCallback2 implements CloudClient.DocListCallback {
+    final CloudFileOperatePresenter presenter;
+    final String parentPath;
+    final String refreshPath;
+    final String refreshTag;
+
+    FileListCallback2(CloudFileOperatePresenter presenter, String parentPath, String refreshPath, String refreshTag) {
+        this.presenter = presenter;
+        this.parentPath = parentPath;
+        this.refreshPath = refreshPath;
+        this.refreshTag = refreshTag;
+    }
+
+    @Override
+    public void onSuccess(ArrayList<ANObjectItem> items, String rev) {
+        // The rev from the response is saved under the current user id before the items are
+        // processed.
+        presenter.entryDao.save(new EntryFileCacheInfo(AppPreferences.getUserId(presenter.context), rev));//存储当前的rev
+        presenter.docInfoCache = items;
+        if (presenter.childItemsMap != null) {
+            presenter.childItemsMap.clear();
+            presenter.childItemsMap = null;
+        }
+        // childItemsMap is always replaced by a fresh map, so no children from the previous
+        // listing survive.
+        presenter.childItemsMap = new HashMap<>();
+        ArrayList<ANObjectItem> mANObjectItems2 = new ArrayList<>();
+        for (ANObjectItem item : items) {
+            // Backslashes in docname become forward slashes, and display is set to the normalized
+            // name.
+            item.docname = item.docname.replace("\\", "/");
+            item.display = item.docname;
+            mANObjectItems2.add(item);
+        }
+        if (CollectionUtil.isEmpty(mANObjectItems2)) {
+            presenter.currentItems.clear();
+            presenter.view.bindItems(presenter.currentItems);
+            presenter.view.notifyDataChanged();
+            presenter.view.displayItems(mANObjectItems2);
+        } else {
+            presenter.buildItemTree(mANObjectItems2, parentPath);
+            ANObjectItem item = presenter.getCurrentItem();
+            // reloadFolder is a one-shot guard. With a current item, refresh runs once, and the
+            // next callback resets the flag instead of refreshing again.
+            if(item != null && presenter.reloadFolder == false){
+                presenter.reloadFolder = true;
+                presenter.refresh(refreshPath,refreshTag);
+            }else {
+                presenter.reloadFolder = false;
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Exception e, TimedInfo info) {
+        // info must be non-null on entry, since errorCode is read here first. Codes of 500000 and
+        // above with no current item show a null list and skip the cache fallback.
+        if (info.errorCode >= 500000 && presenter.getCurrentItem() == null) {
+            presenter.view.displayItems((ArrayList<ANObjectItem>)null);
+        } else {
+            // Unavailable network or service is reported through LoginConfigErrorListener.
+            if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new LoginConfigErrorListener(this))){
+                // -10000 shows the server-timeout string instead of the server's errorMsg.
+                if(info != null && info.errorCode == -10000){
+                    presenter.loadFromDbCache(presenter.context.getResources().getString(R.string.login_config_server_timeout), parentPath);
+                }else{
+                    presenter.loadFromDbCache(info.errorMsg, parentPath);
+                }
+            }else{
+                presenter.loadFromDbCache(info.errorMsg, parentPath);
+            }
+            ANObjectItem item1 = presenter.getCurrentItem();
+            // Same one-shot refresh guard as on success.
+            if(item1 != null && presenter.reloadFolder == false){
+                presenter.reloadFolder = true;
+                presenter.refresh(refreshPath,refreshTag);
+            }else{
+                presenter.reloadFolder = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanmeto.anyshare.file.presenter;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.util.ToastHelper;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.LoginClient;
+
+/**
+ * 打开链接回调
+ */
+class OpenFileCallback implements LoginClient.ExtAppCallback {
+    final CloudFileOperatePresenter presenter;
+
+    OpenFileCallback(CloudFileOperatePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onExtAppUrl(String url) {
+        presenter.view.hideLoading();
+        Intent intent = new Intent();
+        // An implicit VIEW intent lets the system choose an app for the URL; startActivity throws
+        // ActivityNotFoundException if no app can handle it.
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        presenter.context.startActivity(intent);
+    }
+
+    @Override
+    public void onExtAppError(Exception ex, TimedInfo tiemDetail) {
+        presenter.view.hideLoading();
+        // When network or service is unavailable the loading view is hidden and no message is
+        // shown.
+        if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
+            if (tiemDetail != null && 430106 == tiemDetail.errorCode) { // 无法跳转
+                ToastHelper.showToast(presenter.context, R.string.jump_fail);
+
+            } else if (tiemDetail != null && tiemDetail.errorCode == -10000) {
+                ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
+
+            } else {
+                ToastHelper.showToastText(presenter.context, tiemDetail.errorMsg);
+            }
+        }
+    }
+}

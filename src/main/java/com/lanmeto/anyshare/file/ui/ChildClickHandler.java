@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.file.ui;
+
+class ChildClickHandler implements GroupLayout.OnGroupItemClickListener {
+    final ExpandableFileAdapter adapter;
+    final int groupPosition;
+
+    ChildClickHandler(ExpandableFileAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.groupPosition = i;
+    }
+
+    @Override
+    public void onItemClick(int index) {
+        // childActionListener must be set before any child item is clicked. The clicked index is
+        // passed as childType.
+        adapter.childActionListener.onChildAction(this.groupPosition, index);
+    }
+}

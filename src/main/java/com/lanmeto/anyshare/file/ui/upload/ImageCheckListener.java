@@ -1,0 +1,24 @@
+package com.lanmeto.anyshare.file.ui.upload;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards each checked change to the activity's doCheck with the button that changed.
+ */
+class ImageCheckListener implements CompoundButton.OnCheckedChangeListener {
+		final UploadImageActivity.ImageAdapter adapter;
+
+		ImageCheckListener(UploadImageActivity.ImageAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		@Instrumented
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+			adapter.activity.doCheck(buttonView);
+		}
+	}

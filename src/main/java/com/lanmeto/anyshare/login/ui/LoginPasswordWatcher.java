@@ -1,0 +1,34 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class LoginPasswordWatcher implements TextWatcher {
+
+    final UserLoginFragment fragment;
+
+    LoginPasswordWatcher(UserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Login is enabled only when both account and password are non-empty. This watcher updates
+        // the password half.
+        fragment.passwordPresent = !TextUtils.isEmpty(editable);
+        if (fragment.accountPrefilled && fragment.passwordPresent) {
+            fragment.loginButton.setEnabled(true);
+        } else {
+            fragment.loginButton.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.view.View;
+
+import com.lanmeto.anyshare.customview.ClipEditText;
+
+class UpdatePwdFocusListenerOne implements ClipEditText.OnHasFocusListener {
+
+    final UpdatePwdActivity activity;
+
+    UpdatePwdFocusListenerOne(UpdatePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onHasFocus(View view, boolean hasFocus) {
+        // Gaining focus passes this field's index 1. Losing focus passes 5 instead.
+        int i = 5;
+        if (hasFocus) {
+            i = 1;
+        }
+        activity.highlightField(i);
+    }
+}

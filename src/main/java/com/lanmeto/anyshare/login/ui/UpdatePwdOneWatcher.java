@@ -1,0 +1,34 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Tracks whether the first field is non-empty. Submit is enabled only while all four fields hold
+ * text.
+ */
+class UpdatePwdOneWatcher implements TextWatcher {
+
+    final UpdatePwdActivity activity;
+
+    UpdatePwdOneWatcher(UpdatePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        activity.accountFocused = !TextUtils.isEmpty(editable);
+        // Recompute on every edit, so clearing any one field disables submit again.
+        activity.submitButton.setEnabled(activity.accountFocused && activity.oldPwdFocused
+                && activity.newPwdFocused && activity.confirmPwdFocused);
+    }
+}

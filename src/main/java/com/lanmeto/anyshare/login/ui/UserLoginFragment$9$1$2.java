@@ -1,0 +1,36 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lanmeto.libcommon.util.SystemUtil;
+import com.example.asacpubliclibrary.utils.AppPreferences;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class UserLoginFragment$9$1$2
+  implements DialogInterface.OnClickListener
+{
+  final SecurityCodeCallback parent;
+  final EditText text;
+
+  UserLoginFragment$9$1$2(SecurityCodeCallback paramParent, EditText paramEditText)
+  {
+    parent = paramParent;
+    text = paramEditText;
+  }
+  
+  @Override
+  @Instrumented
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // Cancelling the code dialog unlocks the login button and clears the stored user id and token,
+    // so the half-finished login does not persist.
+    VdsAgent.onClick(this, paramDialogInterface, paramInt);
+    parent.outer.owner.setLoginButtonState(true);
+    paramDialogInterface.dismiss();
+    SystemUtil.hideKeyboard(text, parent.outer.owner.context);
+    AppPreferences.setUserId(parent.outer.owner.context, "");
+    AppPreferences.setTokenId(parent.outer.owner.context, "");
+  }
+}

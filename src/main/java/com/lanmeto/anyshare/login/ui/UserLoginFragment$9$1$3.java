@@ -1,0 +1,42 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lanmeto.anyshare.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.util.ToastHelper;
+import com.lanmeto.libcommon.util.SystemUtil;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class UserLoginFragment$9$1$3
+        implements DialogInterface.OnClickListener {
+    final SecurityCodeCallback parent;
+    final EditText text;
+    final String account;
+
+    UserLoginFragment$9$1$3(SecurityCodeCallback paramParent, EditText paramEditText, String paramString) {
+        parent = paramParent;
+        text = paramEditText;
+        account = paramString;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        VdsAgent.onClick(this, paramDialogInterface, paramInt);
+        // Whitespace-only input is rejected with a toast, and the dialog stays open; the dialog is
+        // handed to VerifyCodeCallback.
+        if (("" + text.getText()).trim().isEmpty()) {
+            ToastHelper.showToastText(parent.outer.owner.context, "输入不能为空");
+            return;
+        }
+        SystemUtil.hideKeyboard(text, parent.outer.owner.context);
+        if (NetworkCheckUtils.checkNetworkAndService(parent.outer.owner.context)) {
+            // The account argument and the current account field are sent separately, and the code
+            // is trimmed.
+            parent.outer.owner.loginClient.validateSecurityDevice(parent.outer.owner.context, account,
+                    parent.outer.owner.accountEdit.getText().toString().trim(), text.getText().toString().trim(), new VerifyCodeCallback(this, paramDialogInterface));
+        }
+    }
+}

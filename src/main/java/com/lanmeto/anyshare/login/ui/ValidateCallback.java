@@ -1,0 +1,54 @@
+package com.lanmeto.anyshare.login.ui;
+
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.bean.login.OAuthInfo;
+import com.example.asacpubliclibrary.client.LoginClient;
+
+/**
+ * Handles the OAuth validation result. Unlike OAuthInfoListener, a rejected config hides the
+ * switch view with INVISIBLE (4), which keeps its layout space, rather than GONE.
+ */
+class ValidateCallback implements LoginClient.OAuthListener {
+        final UserLoginFragment fragment;
+
+        ValidateCallback(UserLoginFragment outerVar) {
+            this.fragment = outerVar;
+        }
+
+        @Override
+        public void onOAuthLoaded(OAuthInfo authInfo) {
+            if (authInfo != null && authInfo.mIsenabled) {
+                this.fragment.oauthInfo = authInfo;
+                this.fragment.oauthInfo.isJingZhiValidate = true;
+                this.fragment.switchLoginView.setVisibility(0);
+            } else {
+                this.fragment.oauthInfo = null;
+                this.fragment.switchLoginView.setVisibility(4);
+            }
+        }
+
+        @Override
+        public void onOAuthRetryLoaded(OAuthInfo authInfo) {
+            if (authInfo != null && authInfo.mIsenabled) {
+                this.fragment.oauthInfo = authInfo;
+                this.fragment.oauthInfo.isJingZhiValidate = true;
+                this.fragment.switchLoginView.setVisibility(0);
+            } else {
+                this.fragment.oauthInfo = null;
+                this.fragment.switchLoginView.setVisibility(4);
+            }
+        }
+
+        @Override
+        public void onOAuthError(TimedInfo timedInfo) {
+            // A first error fetches the OAuth config again with "auth". Only the retry error
+            // clears oauthInfo and hides the switch.
+            this.fragment.loginClient.fetchOAuthInfo(this.fragment.context, "auth");
+        }
+
+        @Override
+        public void onOAuthRetryError(TimedInfo timedInfo) {
+            this.fragment.oauthInfo = null;
+            this.fragment.switchLoginView.setVisibility(4);
+        }
+    }

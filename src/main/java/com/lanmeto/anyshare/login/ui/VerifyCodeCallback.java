@@ -1,0 +1,43 @@
+package com.lanmeto.anyshare.login.ui;
+
+import android.content.DialogInterface;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.ToastHelper;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.LoginClient;
+
+/**
+ * Result of checking the entered code. Success dismisses the dialog and completes login with the
+ * user info and auth info held by the enclosing callbacks.
+ */
+class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
+                final ConfirmVerificationListener outerTask;
+                final DialogInterface dialog;
+
+                VerifyCodeCallback(ConfirmVerificationListener outerVar, DialogInterface dialog) {
+                    this.outerTask = outerVar;
+                    this.dialog = dialog;
+                }
+
+                @Override
+                public void onSecurityDeviceValid() {
+                    this.dialog.dismiss();
+                    this.outerTask.parent.parent.fragment.onLoginSuccess(this.outerTask.parent.userInfo, this.outerTask.parent.parent.authInfo);
+                }
+
+                @Override
+                public void onSecurityDeviceError(TimedInfo TimedInfo) {
+                    // A null TimedInfo shows nothing, and on every error the dialog stays open for
+                    // another try.
+                    if (TimedInfo != null) {
+                        // Count -101 shows the localized wrong-code message. Any other count shows
+                        // TimedInfo.name, and appending "" turns a null name into "null".
+                        if (TimedInfo.count == -101) {
+                            ToastHelper.showToast(this.outerTask.parent.parent.fragment.context, R.string.cjsjy_verification_code_error);
+                            return;
+                        }
+                        ToastHelper.showToastText(this.outerTask.parent.parent.fragment.context, TimedInfo.name + "");
+                    }
+                }
+            }

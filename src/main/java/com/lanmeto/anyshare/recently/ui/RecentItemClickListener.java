@@ -1,0 +1,27 @@
+package com.lanmeto.anyshare.recently.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lanmeto.anyshare.customview.NoDoubleItemClickListener;
+import com.lanmeto.anyshare.util.FileOpener2;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+
+class RecentItemClickListener extends NoDoubleItemClickListener {
+
+    final RecentFragment f;
+    RecentItemClickListener(RecentFragment fragment){
+        f=fragment;
+    }
+    @Override
+    public void onNoDoubleClick(AdapterView<?> adapterView, View view, int position, long l) {
+        // Hands the opener a fresh read of the whole history along with the tapped item. If the
+        // read fails, the error is only logged and nothing opens.
+        ANObjectItem item = (ANObjectItem) f.adapter.getItem(position);
+        try {
+            FileOpener2.open(f.context, item,f.dbHelper.queryAllGroups());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanmeto.anyshare.search.ui;
+
+import android.view.View;
+
+import com.example.asacpubliclibrary.bean.search.SearchResult;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click handler for a row's arrow. It keeps the group position from the time the row was bound.
+ */
+class ExpandSearchAdapter$1 implements View.OnClickListener {
+    final SearchResultAdapter adapter;
+    final int groupPosition;
+
+    ExpandSearchAdapter$1(SearchResultAdapter searchresultadapter, int i)
+    {
+        adapter = searchresultadapter;
+        groupPosition = i;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v)
+    {
+        // VdsAgent is told about the click before the listener runs.
+        VdsAgent.onClick(this, v);
+        SearchResultAdapter.ItemClickListener itemclicklistener = adapter.itemClickListener;
+        int i = groupPosition;
+        // The list is read at click time, so a click after the list shrank can hit a different
+        // item or an index past the end. itemClickListener must be set.
+        SearchResult.SearchDocInfo searchdocinfo = (SearchResult.SearchDocInfo)adapter.searchResults.get(groupPosition);
+        itemclicklistener.onItemClick(i, searchdocinfo);
+    }
+}

@@ -1,0 +1,51 @@
+package com.lanmeto.anyshare.search.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class SearchTextWatcher implements TextWatcher {
+    final SearchActivity activity;
+
+    SearchTextWatcher(SearchActivity searchactivity)
+    {
+        activity = searchactivity;
+    }
+
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    /**
+     * Only search type 0 searches while the user types; other types wait for the keyboard action.
+     */
+    public void afterTextChanged(Editable editable)
+    {
+        if(!TextUtils.isEmpty(((CharSequence) (editable)).toString()))
+        {
+            if(activity.searchType == 0)
+            {
+                String s;
+                if(activity.searchScope == 0)
+                    s = activity.folderDocId;
+                else
+                    s = null;
+                activity.searchPresenter.search(s, editable.toString(), false);
+                activity.searchTipView.setVisibility(8);
+                return;
+            }
+        } else
+        {
+            // Clearing the text hides the results and empty views, shows the tip and resets the
+            // presenter. 8 is GONE and 0 is VISIBLE.
+            activity.resultView.setVisibility(8);
+            activity.searchTipView.setVisibility(0);
+            activity.emptyView.setVisibility(8);
+            activity.searchPresenter.clearSearch();
+        }
+    }
+}

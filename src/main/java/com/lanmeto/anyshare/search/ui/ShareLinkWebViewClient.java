@@ -1,0 +1,32 @@
+package com.lanmeto.anyshare.search.ui;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+class ShareLinkWebViewClient extends WebViewClient {
+    final SearchShareLinkActivity activity;
+    ShareLinkWebViewClient(SearchShareLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
+        activity.webView.setVisibility(View.GONE);
+        activity.errorTipView.setVisibility(View.VISIBLE);
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
+        // Converts the request and error objects into the legacy arguments, so only one error
+        // handler holds the UI change.
+        onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+    }
+}

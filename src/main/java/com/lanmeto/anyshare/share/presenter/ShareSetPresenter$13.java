@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.share.presenter;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class ShareSetPresenter$13 implements DialogInterface.OnClickListener {
+  ShareSetPresenter presenter;
+
+  @Override
+  @Instrumented
+  public void onClick(DialogInterface dialogInterface, int i) {
+    VdsAgent.onClick(this, dialogInterface, i);
+    dialogInterface.dismiss();
+    // Dismisses the dialog first, then finishes the presenter's activity.
+    presenter.activity.finish();
+  }
+}

@@ -1,0 +1,27 @@
+package com.lanmeto.anyshare.share.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Dialog button listener that marks the link closed on the owning ShareActivity, then dismisses
+ * the dialog.
+ */
+class ShareActivity$3$1$1 implements DialogInterface.OnClickListener
+{
+    final LinkInfoCallback wrapper;
+    
+    ShareActivity$3$1$1(final LinkInfoCallback wrapper) {
+        this.wrapper = wrapper;
+    }
+    
+    @Override
+    @Instrumented
+    public void onClick(final DialogInterface dialog, final int which) {
+        VdsAgent.onClick(this, dialog, which);
+        ShareActivity.setOpenState(this.wrapper.parent.activity, false);
+        dialog.dismiss();
+    }
+}

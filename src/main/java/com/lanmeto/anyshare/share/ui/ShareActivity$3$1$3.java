@@ -1,0 +1,27 @@
+package com.lanmeto.anyshare.share.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Same effect as the other dialog listener: the link is shown as closed and the dialog is
+ * dismissed.
+ */
+class ShareActivity$3$1$3 implements DialogInterface.OnClickListener
+{
+    final LinkInfoCallback wrapper;
+    
+    ShareActivity$3$1$3(final LinkInfoCallback wrapper) {
+        this.wrapper = wrapper;
+    }
+    
+    @Override
+    @Instrumented
+    public void onClick(final DialogInterface dialog, final int which) {
+        VdsAgent.onClick(this, dialog, which);
+        ShareActivity.setOpenState(this.wrapper.parent.activity, false);
+        dialog.dismiss();
+    }
+}

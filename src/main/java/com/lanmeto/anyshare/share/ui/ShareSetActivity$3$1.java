@@ -1,0 +1,29 @@
+package com.lanmeto.anyshare.share.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Dialog button listener tied to a ShareSetLinkInfoCallback. It reaches the activity through that
+ * callback's activity field.
+ */
+class ShareSetActivity$3$1 implements DialogInterface.OnClickListener {
+    final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
+
+    ShareSetActivity$3$1(ShareSetLinkInfoCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        // Save is disabled before leaving, then onBackPressed returns the link data with result
+        // 6601.
+        owner.activity.saveText.setEnabled(false);
+        owner.activity.onBackPressed();
+        dialog.dismiss();
+    }
+}

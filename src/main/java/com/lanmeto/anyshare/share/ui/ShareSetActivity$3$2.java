@@ -1,0 +1,24 @@
+package com.lanmeto.anyshare.share.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Dialog button listener that only closes the dialog, leaving the settings screen open.
+ */
+class ShareSetActivity$3$2 implements DialogInterface.OnClickListener {
+    final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
+
+    ShareSetActivity$3$2(ShareSetLinkInfoCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        dialog.dismiss();
+    }
+}

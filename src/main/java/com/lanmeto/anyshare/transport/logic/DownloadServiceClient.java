@@ -1,0 +1,220 @@
+package com.lanmeto.anyshare.transport.logic;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
+import com.lanmeto.anyshare.transport.service.DownloadService;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.utils.SdcardFileUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 下载
+ */
+
+public class DownloadServiceClient {
+    /**
+     * One shared instance for the process, so all callers use the same binding and service
+     * reference. Only containsTask, removeItem and pauseAll check for a missing service. Every
+     * other delegating method needs onServiceConnected to have run first.
+     */
+    private static DownloadServiceClient instance = new DownloadServiceClient();
+    private DownloadService service;
+    private DownloadServiceConnection connection;
+    private boolean bound = false;
+    private Context context;
+
+    public static DownloadServiceClient getInstance() {
+        return instance;
+    }
+
+    private DownloadServiceClient() {
+    }
+
+
+    /**
+     * Skipped while bound. bound turns true only in onServiceConnected, so it stays false until
+     * the service has actually connected.
+     */
+    public void bind(Context mContext) {
+        if (!bound) {
+            // The application context is kept because it outlives the caller, and the same context
+            // must later be used to unbind.
+            this.context = mContext.getApplicationContext();
+            connection = new DownloadServiceConnection();
+            Intent intent = new Intent(context, DownloadService.class);
+            context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        }
+    }
+
+    public class DownloadServiceConnection implements ServiceConnection {
+
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder ibinder) {
+            bound = true;
+            // The service's onBind must return a DownloadService.DownloadBinder, or this cast
+            // throws ClassCastException.
+            DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) ibinder;
+            service = binder.getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            // Only the flag is reset. service keeps its last reference, so getTasks and getItems
+            // return empty lists while other methods still call that object.
+            bound = false;
+        }
+    }
+
+    /**
+     * Does nothing when not bound, so calling it twice is harmless.
+     */
+    public void unbind() {
+        if (bound) {
+            context.unbindService(connection);
+            bound = false;
+        }
+    }
+
+
+    /**
+     * 添加到下载任务列表中
+     *
+     * @param agobj
+     */
+    public void addDownloadTask(ANObjectItem agobj, boolean isFromOpenDoc) {
+        // The task keeps a clone of the item, while size and docid are read from the item passed
+        // in.
+        ANObjectItem item = agobj.clone();
+        DownloadTaskData taskInfo = new DownloadTaskData();
+        taskInfo.objectItem = item;
+        taskInfo.progress = 0;
+        taskInfo.size = agobj.size;
+        // Starts as "0KB / " plus the formatted total, the same "%s / %s" form that onProgress and
+        // onFinish write.
+        taskInfo.sizeprogress = String.format("%s / %s", "0KB", SdcardFileUtil.formatSize(taskInfo.size));
+        taskInfo.status = 0;
+
+        // The document id doubles as the task id, and the listener uses it as the key in the task
+        // DB and the running map.
+        taskInfo.taskId = agobj.docid;
+        taskInfo.speed = "0KB/s";
+        taskInfo.isOpenFile = isFromOpenDoc;
+        service.addTask(taskInfo, isFromOpenDoc);
+    }
+
+    public boolean containsTask(ANObjectItem item) {
+        return service != null && service.isItemDownloaded(item);
+    }
+
+    public ArrayList<String> getFilePaths(String olddocid) {
+        return service.getTaskIds(olddocid);
+    }
+
+    public boolean cancelTask(ANObjectItem item) {
+        return service.hasTask(item.docid);
+    }
+
+    public void insertTask(DownloadTaskData info) {
+        service.startTask(info);
+    }
+
+    public void startAllTasks() {
+        service.pauseAll();
+    }
+
+
+    public void startTask(DownloadTaskData info, boolean isNotSeleted) {
+        if (info.status != 4 &&
+                info.status != 2) {
+            service.resumeTask(info, isNotSeleted);
+        }
+    }
+
+    public void stopAll() {
+        service.resumeAll();
+    }
+
+    public void setTaskPath(String olddocid, String activedocid) {
+        service.addDownload(olddocid, activedocid);
+    }
+
+
+    public void clearTaskPath(String olddocid, String activedocid) {
+        service.resumeDownload(olddocid, activedocid);
+    }
+
+    public void removeTask(DownloadTaskData info) {
+        service.deleteTask(info);
+    }
+
+    public void addTasks(ArrayList<DownloadTaskData> tasks){
+        service.addTasks(tasks);
+    }
+
+    public void removeItem(ANObjectItem item) {
+        if (service != null) {
+            service.cacheItem(item);
+        }
+    }
+
+    public void removeItems(ArrayList<ANObjectItem> items) {
+        service.removeItems(items);
+    }
+
+    public void deleteItem(ANObjectItem item) {
+        service.removeItem(item);
+    }
+
+    public void saveItem(ANObjectItem item) {
+        service.deleteItem(item);
+    }
+
+    public void pauseAll() {
+        if (service != null) {
+            service.startDownloads();
+        }
+    }
+
+
+    /**
+     * Returns a fresh empty list when not bound. Otherwise it returns whatever list the service
+     * hands back.
+     */
+    public ArrayList<DownloadTaskData> getTasks() {
+        ArrayList<DownloadTaskData> data =
+                new ArrayList<DownloadTaskData>();
+        if (bound) {
+            data = service.getTasks();
+        }
+        return data;
+    }
+
+    public ArrayList<ANObjectItem> getItems() {
+        ArrayList<ANObjectItem> data =
+                new ArrayList<ANObjectItem>();
+        if (bound) {
+            data = service.getItems();
+        }
+        return data;
+    }
+
+    public ANObjectItem findItem(ANObjectItem item) {
+        return service.getItemInfo(item);
+    }
+
+    public ANObjectItem getItemInfo(ANObjectItem item) {
+        return service.fetchItem(item);
+    }
+
+    public void saveToFile(ANObjectItem item, File cacheFile, String downloadPath) {
+        service.saveItemTo(item, cacheFile, downloadPath);
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.lanmeto.anyshare.transport.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
+import com.lanmeto.anyshare.transport.logic.DownloadManager;
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Download service exposing manager APIs.
+ */
+public class DownloadService extends Service {
+    private Binder mBinder = new DownloadBinder();
+    private DownloadManager manager;
+
+    public class DownloadBinder extends Binder {
+        public DownloadService getService() {
+            // Each call builds a new DownloadManager and replaces the previous one.
+            manager = new DownloadManager(DownloadService.this);
+            return DownloadService.this;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return mBinder;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Requires manager to exist: getService or one of the creating getters must have run
+        // first.
+        manager.release();
+        manager = null;
+        super.onDestroy();
+    }
+
+    /**
+     * Most methods need manager already set. Only getTaskIds, hasTask, startDownloads and
+     * getItemInfo create it on demand. resumeTask, cacheItem and isItemDownloaded skip when it is
+     * null.
+     */
+    public void addTask(DownloadTaskData taskData, boolean wifi) {
+        manager.addTask(taskData, wifi);
+    }
+
+    public void startTask(DownloadTaskData taskData) {
+        manager.updateTaskStatus(taskData);
+    }
+
+    public void pauseAll() {
+        manager.cancelAllTasks();
+    }
+
+    public void resumeTask(DownloadTaskData taskData, boolean wifi) {
+        if (manager != null) {
+            manager.resumeTask(taskData, wifi);
+        }
+    }
+
+    public void resumeAll() {
+        manager.restartFirstTask();
+    }
+
+    public void addDownload(String itemId, String downloadId) {
+        manager.updateWaterMark(itemId, downloadId);
+    }
+
+    public void resumeDownload(String itemId, String downloadId) {
+        manager.applyWaterMark(itemId, downloadId);
+    }
+
+    public void deleteTask(DownloadTaskData taskData) {
+        manager.deleteTask(taskData);
+    }
+
+    public void addTasks(ArrayList<DownloadTaskData> taskDatas) {
+        manager.deleteTasks(taskDatas);
+    }
+
+    public void cacheItem(ANObjectItem item) {
+        if (manager != null) {
+            manager.deleteHistoryItem(item);
+        }
+    }
+
+    public void removeItems(ArrayList<ANObjectItem> items) {
+        manager.deleteHistoryItems(items);
+    }
+
+    public void removeItem(ANObjectItem item) {
+        manager.updateTaskItemName(item);
+    }
+
+    public void deleteItem(ANObjectItem item) {
+        manager.updateHistoryItemName(item);
+    }
+
+    public boolean isItemDownloaded(ANObjectItem item) {
+        // Returns false when either item or manager is null.
+        return item != null && manager != null && manager.removeDownloadedFile(item);
+    }
+
+    public ArrayList<String> getTaskIds(String docid) {
+        if (manager == null) {
+            // Created on demand, so this works before any client has called getService.
+            manager = new DownloadManager(this);
+        }
+        return manager.getTaskIds(docid);
+    }
+
+    public boolean hasTask(String itemId) {
+        if (manager == null) {
+            manager = new DownloadManager(this);
+        }
+        return manager.hasUnfinishedTask(itemId);
+    }
+
+    public ArrayList<DownloadTaskData> getTasks() {
+        return manager.getTaskList();
+    }
+
+    public ArrayList<ANObjectItem> getItems() {
+        return manager.getHistoryItems();
+    }
+
+    public void startDownloads() {
+        if (manager == null) {
+            manager = new DownloadManager(this);
+        }
+        manager.clearAll();
+    }
+
+    public ANObjectItem getItemInfo(ANObjectItem item) {
+        if (manager == null) {
+            manager = new DownloadManager(this);
+        }
+        return manager.getDownloadedItem(item);
+    }
+
+    public ANObjectItem fetchItem(ANObjectItem item) {
+        return manager.getPreviewCache(item);
+    }
+
+    public void saveItemTo(ANObjectItem item, File itemData, String name) {
+        manager.ensureDownloadedToPlace(item);
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanmeto.anyshare.transport.ui;
+
+import android.view.View;
+
+import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click handler for one row. The task is looked up by the captured position at click time, so a
+ * position past the list end gives null and the click does nothing.
+ */
+class DownLoadingAdapter$2 implements View.OnClickListener {
+    final DownloadingAdapter this$0;
+    final int val$position;
+
+    DownLoadingAdapter$2(DownloadingAdapter adapter, int val) {
+        this.this$0 = adapter;
+        this.val$position = val;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        DownloadTaskData item = this.this$0.getItem(this.val$position);
+        if (item != null) {
+            // Status 2, 7 or 8 calls insertTask. Status 3 or 1 calls startTask. Any other status
+            // is ignored.
+            if (item.status == 2) {
+                this.this$0.downloadAPI.insertTask(item);
+            } else if (item.status == 3 || item.status == 1) {
+                this.this$0.downloadAPI.startTask(item, false);
+            } else if (item.status == 7 || item.status == 8) {
+                this.this$0.downloadAPI.insertTask(item);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanmeto.anyshare.util;
+
+import android.content.Context;
+
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+
+import java.util.ArrayList;
+
+/**
+ * Whether the network or only the service is down, the item is opened the same way through
+ * FileOpener2, with no error shown.
+ */
+final class PreviewItemCallback implements NetWorkCheckUtils.NetworkCallback {
+    final Context context;
+    final ANObjectItem item;
+    final ArrayList list;
+
+    PreviewItemCallback(Context context, ANObjectItem item, ArrayList list) {
+        this.context = context;
+        this.item = item;
+        this.list = list;
+    }
+
+    public void onConnectionUnavailable() {
+        FileOpener2.openItem(this.context, this.item, this.list, null, null);
+    }
+
+    public void onServiceNotConnected() {
+        FileOpener2.openItem(this.context, this.item, this.list, null, null);
+    }
+}

@@ -1,0 +1,39 @@
+package com.lanmeto.anyshare.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
+import com.example.asacpubliclibrary.client.DocumentClient;
+
+class ThumbnailLoadListener implements DocumentClient.ThumbnailListener {
+
+    final ImageUtil.LoadImageTask task;
+
+    ThumbnailLoadListener(ImageUtil.LoadImageTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(String docid) {
+        // Only a result for this task's item counts, and any other docid reports failure.
+        // item.docid must be non-null.
+        if (this.task.item != null && this.task.item.docid.equals(docid)) {
+            Bitmap bitmap = BitmapFactory.decodeFile(this.task.path);
+            // If the file does not decode, neither onLoaded nor onFailed is called.
+            if (bitmap != null) {
+                // The bitmap is rotated by its EXIF orientation before delivery.
+                bitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.getExifRotation(this.task.path));
+                this.task.callback.onLoaded(bitmap);
+            }
+        } else {
+            this.task.callback.onFailed();
+        }
+
+    }
+
+    @Override
+    public void onFailure(String docid, Exception e, TimedInfo timedInfo) {
+        this.task.callback.onFailed();
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmeto.anyshare.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+final class ToastHandler extends Handler {
+
+    @Override
+    public void handleMessage(Message msg) {
+        // muted is checked again at delivery, so text queued before showMutedToast is not shown.
+        // The fall-through into default does nothing.
+        switch (msg.what) {
+            case 1001:
+                if (ToastHelper.contextRef != null && ToastHelper.contextRef.get() != null) {
+                    if (!ToastHelper.muted) {
+                        CustomToast.showToast((Context) ToastHelper.contextRef.get(), (String) msg.obj, 0);
+                    }
+                }
+            default:
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanmeto.anyshare.zfive.comment.ui;
+
+import com.lanmeto.anyshare.zfive.customview.listview.Five_XSwipeRefreshListView;
+
+class RefreshListener2 implements Five_XSwipeRefreshListView.ScrollStateListener {
+    final Five_CommentActivity activity;
+
+    RefreshListener2(Five_CommentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onIdle() {
+
+    }
+
+    @Override
+    public void onFling() {
+
+    }
+
+    @Override
+    public void onTouchScroll() {
+        // Any finger-driven scroll of the list hides the keyboard. Idle and fling do nothing.
+        activity.hideKeyboard();
+    }
+}

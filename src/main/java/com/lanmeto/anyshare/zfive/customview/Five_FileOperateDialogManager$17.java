@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.zfive.customview;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Cancel handler: it only closes the dialog.
+ */
+class Five_FileOperateDialogManager$17 implements DialogInterface.OnClickListener {
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialogInterface, int i) {
+        VdsAgent.onClick(this,dialogInterface,i);
+        dialogInterface.dismiss();
+    }
+}

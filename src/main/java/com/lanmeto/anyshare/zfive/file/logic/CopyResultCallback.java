@@ -1,0 +1,142 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import android.text.TextUtils;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 拷贝前目标目录权限检查的回调：通过、被拒绝、失败
+ */
+class CopyResultCallback implements FiveApiClient.PermCheckCallback {
+    final FileCopyController outer;
+    final Five_ANObjectItem item;
+    final ArrayList list;
+    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_ANObjectItem targetItem;
+
+    CopyResultCallback(FileCopyController outer, Five_ANObjectItem item,
+                       ArrayList list, Five_Five_CloudFileOperatePresenter presenter,
+                       Five_ANObjectItem targetItem)
+    {
+        this.outer = outer;
+        this.item = item;
+        this.list = list;
+        this.presenter = presenter;
+        this.targetItem = targetItem;
+    }
+
+    /**
+     * When item is null, the chosen entries of list are copied. Once an entry whose mParentPath is
+     * "root" is reached, the whole list is added and the scan stops.
+     */
+    @Override
+    public void onSuccess() {
+        ArrayList list2 = new ArrayList();
+        ArrayList listParent = new ArrayList();
+        ArrayList listChild = new ArrayList();
+        Iterator iterator;
+        Five_ANObjectItem next;
+        if (this.item == null) {
+            iterator = this.list.iterator();
+
+            while(iterator.hasNext()) {
+                next = (Five_ANObjectItem)iterator.next();
+                if ("root".equals(next.mParentPath)) {
+                    list2.addAll(this.list);
+                    break;
+                }
+
+                if (next.isChooseState) {
+                    list2.add(next);
+                }
+            }
+
+            iterator = list2.iterator();
+
+            // Entries are split so that directories are copied before files.
+            while(iterator.hasNext()) {
+                Five_ANObjectItem selected = (Five_ANObjectItem)iterator.next();
+                if (selected.mIsDirectory) {
+                    listParent.add(selected);
+                } else {
+                    listChild.add(selected);
+                }
+            }
+        } else if (this.item.mIsDirectory) {
+            listParent.add(this.item);
+        } else {
+            listChild.add(this.item);
+        }
+
+        // The menu stays disabled on every outcome of the check. Only finishCopy calls
+        // showMoreMenu on the success path.
+        this.outer.callbackView.setMenuEnabled(false);
+        this.presenter.showCurrentTitle();
+        this.outer.copyNextDirectory(this.list, listParent, listChild, this.outer.replaceMode, this.targetItem);
+    }
+
+    /**
+     * The check was refused, so nothing is copied. busy is cleared here because finishCopy is
+     * never reached.
+     */
+    @Override
+    public void onRejected() {
+        ToastUtils.showToastTextFormatted(this.outer.context,
+                ResourceUtil.getString3(R.string.copy_target_no_permission_do_operation,
+                        this.outer.context), new Object[]{this.targetItem.docname});
+        this.outer.callbackView.setMenuEnabled(false);
+        this.outer.callbackView.hideProgress();
+        this.outer.callbackView.showMoreMenu();
+        this.outer.busy = false;
+        this.presenter.showCurrentTitle();
+        this.outer.callbackView.dismissDialogs();
+    }
+
+    @Override
+    public void onFailure(FileDetail error) {
+        this.outer.callbackView.setMenuEnabled(false);
+        this.outer.callbackView.hideProgress();
+        this.outer.busy = false;
+        this.presenter.showCurrentTitle();
+        Iterator iterator;
+        if (error != null) {
+            Five_ANObjectItem next;
+            // The target folder is gone. If it is also an entry of list, it is removed and the
+            // batch finished. Otherwise only the toast and the busy reset apply.
+            if (error.errorCode == 404006) {
+                ToastUtils.showToastRes(this.outer.context, R.string.copy_target_object_requested_not_exists);
+                iterator = this.list.iterator();
+
+                while(iterator.hasNext()) {
+                    next = (Five_ANObjectItem)iterator.next();
+                    if (!TextUtils.isEmpty(next.docid) && !TextUtils.isEmpty(this.targetItem.docid) && next.docid.equals(this.targetItem.docid)) {
+                        // Removing during iteration is allowed only because the method returns
+                        // right after.
+                        this.list.remove(next);
+                        this.outer.finishCopy(this.list);
+                        return;
+                    }
+                }
+            } else if (error.errorCode == 403001) {
+                ToastUtils.showToastRes(this.outer.context, R.string.toast_copy_target_fail_quota_is_not_enough);
+            } else {
+                ServerErrorHandler.showServerErrorIfNeeded(this.outer.context, error.errorCode);
+            }
+
+            this.outer.callbackView.dismissDialogs();
+        } else {
+            this.outer.callbackView.dismissDialogs();
+        }
+
+    }
+}

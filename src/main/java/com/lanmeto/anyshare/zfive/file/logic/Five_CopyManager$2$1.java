@@ -1,0 +1,24 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+class Five_CopyManager$2$1
+implements Five_SameNameMenuManager.OnClickByRecordOndup {
+    final FolderCopyCallback callback;
+
+    Five_CopyManager$2$1(FolderCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClickByRecordOndup(boolean remember, int ondupType) {
+        // Type 1 removes the current item from the source list before the copy continues.
+        if (ondupType == 1) {
+            callback.sourceList.remove(callback.currentItem);
+        }
+        // The choice is kept on the manager only when remembered; otherwise it applies to this
+        // call alone.
+        if (remember) {
+            callback.manager.folderCopyOndup = ondupType;
+        }
+        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, ondupType, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$2$2
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FolderCopyCallback callback;
+
+    Five_CopyManager$2$2(FolderCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Reads folderCopyOndup at click time, so a choice remembered after this listener was
+        // built still applies.
+        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+    }
+}

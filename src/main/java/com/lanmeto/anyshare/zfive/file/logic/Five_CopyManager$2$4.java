@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$2$4
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FolderCopyCallback callback;
+
+    Five_CopyManager$2$4(FolderCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Uses the manager's current folderCopyOndup at click time, including any choice
+        // remembered after construction.
+        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$2$5
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FolderCopyCallback callback;
+
+    Five_CopyManager$2$5(FolderCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // folderCopyOndup is looked up on click, so a remembered choice made after construction is
+        // honoured.
+        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$2$7
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FolderCopyCallback callback;
+
+    Five_CopyManager$2$7(FolderCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // The manager's folderCopyOndup is read at click time, picking up any choice remembered
+        // since construction.
+        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$3$2
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FileCopyCallback callback;
+
+    Five_CopyManager$3$2(FileCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Reads fileCopyOndup at click time, so a choice remembered after construction still
+        // applies.
+        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+    }
+}

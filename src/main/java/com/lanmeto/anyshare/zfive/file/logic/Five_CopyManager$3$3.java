@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$3$3
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FileCopyCallback callback;
+
+    Five_CopyManager$3$3(FileCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // fileCopyOndup is read when clicked, not when built, so later remembered choices are
+        // used.
+        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+    }
+}

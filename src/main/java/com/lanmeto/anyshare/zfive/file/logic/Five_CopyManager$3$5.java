@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$3$5
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FileCopyCallback callback;
+
+    Five_CopyManager$3$5(FileCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // fileCopyOndup is looked up at click time, so a later remembered choice is honoured here.
+        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+    }
+}

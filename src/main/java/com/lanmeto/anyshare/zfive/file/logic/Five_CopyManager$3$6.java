@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$3$6
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FileCopyCallback callback;
+
+    Five_CopyManager$3$6(FileCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Reads fileCopyOndup when clicked rather than when built, picking up later remembered
+        // choices.
+        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+    }
+}

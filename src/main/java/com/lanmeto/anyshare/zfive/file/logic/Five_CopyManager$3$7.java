@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_CopyManager$3$7
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final FileCopyCallback callback;
+
+    Five_CopyManager$3$7(FileCopyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // The manager's fileCopyOndup is read on each click, so later remembered choices take
+        // effect.
+        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+class Five_MoveManager$3$1
+implements Five_SameNameMenuManager.OnClickByRecordOndup {
+    final MoveCallback callback;
+
+    Five_MoveManager$3$1(MoveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClickByRecordOndup(boolean remember, int ondupType) {
+        // Type 1 removes srcItem from pendingList before the chosen type goes to processMove.
+        if (ondupType == 1) {
+            callback.pendingList.remove(callback.srcItem);
+        }
+        // Kept on the manager only when remembered; otherwise it covers this call alone.
+        if (remember) {
+            callback.manager.moveOndup = ondupType;
+        }
+        callback.manager.processMove(callback.items, callback.pendingList, callback.tempList, ondupType, callback.targetItem);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_MoveManager$3$10
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveCallback callback;
+
+    Five_MoveManager$3$10(MoveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Reads moveOndup at click time, so a choice remembered after construction still applies.
+        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_MoveManager$3$4
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveCallback callback;
+
+    Five_MoveManager$3$4(MoveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // moveOndup is looked up at click time, so a later remembered choice is honoured here.
+        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+    }
+}

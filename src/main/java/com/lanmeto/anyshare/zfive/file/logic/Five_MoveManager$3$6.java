@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_MoveManager$3$6
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveCallback callback;
+
+    Five_MoveManager$3$6(MoveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // The manager's moveOndup is read on each click, so later remembered choices take effect.
+        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_MoveManager$3$8
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveCallback callback;
+
+    Five_MoveManager$3$8(MoveCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Uses moveOndup as it stands when clicked, including choices remembered after this
+        // listener existed.
+        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,19 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
+
+class Five_MoveManager$4$2
+implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
+    final MoveSingleCallback callback;
+
+    Five_MoveManager$4$2(MoveSingleCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick() {
+        // Reads singleMoveOndup at click time, so a choice remembered after construction still
+        // applies.
+        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+    }
+}

@@ -1,0 +1,249 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.util.ListUtil;
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Copy callback for folders
+ */
+class FolderCopyCallback implements FiveApiClient.CopyCallback {
+    /**
+     * The three lists are shared with FileCopyController and changed in place here; they carry the
+     * queue of folders still to copy from one callback to the next.
+     */
+    final FileCopyController manager;
+    final ArrayList sourceList;
+    final Five_ANObjectItem currentItem;
+    final ArrayList selectedItems;
+    final ArrayList copiedFiles;
+    final Five_ANObjectItem targetItem;
+    final int mode;
+
+    FolderCopyCallback(final FileCopyController manager, final ArrayList sourceList, final Five_ANObjectItem currentItem, final ArrayList selectedItems, final ArrayList copiedFiles, final Five_ANObjectItem targetItem, final int mode) {
+        this.manager = manager;
+        this.sourceList = sourceList;
+        this.currentItem = currentItem;
+        this.selectedItems = selectedItems;
+        this.copiedFiles = copiedFiles;
+        this.targetItem = targetItem;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onSuccess(String param, String param2) {
+        // Drop the finished folder before continuing, so the next step only works on the folders
+        // that remain.
+        this.sourceList.remove(this.currentItem);
+        // Only move mode sets showEmpty; a plain copy leaves it as it was.
+        if (this.manager.isMove) {
+            this.manager.showEmpty = true;
+        }
+        // Reads manager.replaceMode at call time, not the mode this callback was built with.
+        this.manager.copyNextDirectory(this.selectedItems, this.sourceList, this.copiedFiles, this.manager.replaceMode, this.targetItem);
+    }
+
+    @Override
+    public void onFailure(FileDetail fileDetail) {
+        // The branches up to the same-name check end the whole batch through finishCopy and never
+        // go on to the next folder. The first two leave sourceList and copiedFiles as they are;
+        // the later ones clear both.
+        if (fileDetail.errorCode == 404013) {
+            ToastUtils.showToastRes(this.manager.context, R.string.copy_target_object_requested_not_exists);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403056) {
+            ToastUtils.showToastResFormatted(this.manager.context, R.string.copy_target_no_permission_do_operation, this.targetItem.docname);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403168) {
+            ToastUtils.showToastResFormatted(this.manager.context, R.string.watermark_folder_copy_fail, this.targetItem.docname);
+            // Emptying both queues makes sure nothing is left to copy once the batch is finished.
+            ListUtil.clear(this.sourceList);
+            ListUtil.clear(this.copiedFiles);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403171) { // 账号被禁用
+            String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
+            toast = toast + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.manager.context);
+            ToastUtils.showToastText(this.manager.context, toast);
+            ListUtil.clear(this.sourceList);
+            ListUtil.clear(this.copiedFiles);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403172) {
+            String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
+            toast = toast + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.manager.context);
+            ToastUtils.showToastText(this.manager.context, toast);
+            ListUtil.clear(this.sourceList);
+            ListUtil.clear(this.copiedFiles);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403179) {
+            String toast = ResourceUtil.getString(R.string.asc_user_not_auth_copy, this.manager.context);
+            ToastUtils.showToastText(this.manager.context, toast);
+            ListUtil.clear(this.sourceList);
+            ListUtil.clear(this.copiedFiles);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (fileDetail.errorCode == 403180) {
+            String toast = ResourceUtil.getString(R.string.asc_doc_author_not_auth_copy, this.manager.context);
+            ToastUtils.showToastText(this.manager.context, toast);
+            ListUtil.clear(this.sourceList);
+            ListUtil.clear(this.copiedFiles);
+            this.manager.finishCopy(this.selectedItems);
+        } else if (this.mode == 1 && (fileDetail.errorCode == 403039 || fileDetail.errorCode == 403041 || fileDetail.errorCode == 403040)) {
+            // 目标位置已存在同名文件夹
+            String message = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.currentItem.docname);
+            // Only mode 1 opens the same-name menu. With other modes, 403040 and 403041 reach
+            // their own dialogs below and 403039 reaches the default branch. The current item
+            // stays in sourceList here, because the menu hands it to resolveSameNameConflict.
+            this.manager.sameNameMenuManager.setTitleAndMessage(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), message);
+            this.manager.sameNameMenuManager.setActionText(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
+            this.manager.sameNameMenuManager.setOnPlateSelectListener(new OnPlateSelectListener() {
+                @Override
+                public void onPlateSelected(int position, String content) {
+                    // Position 0 is the entry labelled same_name_merge and resolves with 3. Any
+                    // other position resolves with 2.
+                    if (position == 0) {
+                        FolderCopyCallback.this.manager.resolveSameNameConflict(3, FolderCopyCallback.this.currentItem, FolderCopyCallback.this.targetItem);
+                    } else {
+                        FolderCopyCallback.this.manager.resolveSameNameConflict(2, FolderCopyCallback.this.currentItem, FolderCopyCallback.this.targetItem);
+                    }
+                }
+            });
+        } else {
+            // Removed before the switch so that each dialog's button moves on to the next folder
+            // instead of trying this one again.
+            this.sourceList.remove(this.currentItem);
+            String title = ResourceUtil.getString(R.string.dialog_title_prompt, this.manager.context);
+            // Every dialog case arms its button and returns. The chain only goes on when the user
+            // presses that button.
+            switch (fileDetail.errorCode) {
+                case 403002:
+                    String message2 = String.format(ResourceUtil.getString(R.string.copy_src_folder_no_permission_do_operation, this.manager.context), this.currentItem.docname);
+                    this.manager.noPermissionDialog.setTitleAndMessage(title, message2);
+                    this.manager.noPermissionDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                case 403031:
+                    // The reason stays empty when there is no error message or when it cannot be
+                    // cut out.
+                    String reason = "";
+                    if (fileDetail.errorMessage != null && fileDetail.errorMessage.length() > 0) {
+                        try {
+                            // The text is cut from 10 characters after "locked" up to one
+                            // character before the marker. If "locked" is missing, indexOf gives
+                            // -1 and the start becomes 9. If the marker is missing, the end
+                            // becomes -2 and substring throws, which the catch swallows.
+                            int startPos = fileDetail.errorMessage.indexOf("locked") + 10;
+                            int endPos = fileDetail.errorMessage.indexOf("错误提供者") - 1;
+                            reason = fileDetail.errorMessage.substring(startPos, endPos);
+                        } catch (Exception unused) {
+                        }
+                    }
+                    String message3 = String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.currentItem.docname, reason);
+                    // The no_merge_operation text is put in front of the lock message.
+                    String finalInfo = ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + message3;
+                    this.manager.lockedDialog.setTitleAndMessage(title, finalInfo);
+                    this.manager.lockedDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                case 403001:
+                    // Mode 3 uses the merge-failure text and quotaReplaceDialog. Every other mode
+                    // uses the copy text and quotaMoveDialog.
+                    if (this.mode == 3) {
+                        String str = String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                        this.manager.quotaReplaceDialog.setTitleAndMessage(title, str);
+                        this.manager.quotaReplaceDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                            @Override
+                            public void onButtonClick() {
+                                FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                            }
+                        });
+                        return;
+                    }
+                    String str2 = String.format(ResourceUtil.getString(R.string.dialog_copy_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                    this.manager.quotaMoveDialog.setTitleAndMessage(title, str2);
+                    this.manager.quotaMoveDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+
+                case 403065:
+                    String message4 = String.format(ResourceUtil.getString(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
+                    this.manager.classifiedLevelDialog.setTitleAndMessage(title, message4);
+                    this.manager.classifiedLevelDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                case 404006:
+                    // A folder that no longer exists also leaves selectedItems, the list that is
+                    // later passed to finishCopy.
+                    this.selectedItems.remove(this.currentItem);
+                    String message5 = String.format(ResourceUtil.getString(R.string.copy_src_folder_object_requested_not_exists, this.manager.context), this.currentItem.docname);
+                    this.manager.objectNotFoundDialog.setTitleAndMessage(title, message5);
+                    this.manager.objectNotFoundDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                case 403040:
+                    String message6 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.currentItem.docname);
+                    this.manager.sameTypeNoEditDialog.setTitleAndMessage(title, message6);
+                    this.manager.sameTypeNoEditDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                case 403041:
+                    String message7 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.currentItem.docname);
+                    this.manager.differentTypeDialog.setTitleAndMessage(title, message7);
+                    this.manager.differentTypeDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        @Override
+                        public void onButtonClick() {
+                            FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
+                        }
+                    });
+                    return;
+                default:
+                    // With a connection, the server error is shown and the batch stops. Without
+                    // one, the batch also stops, but showRetry is set first.
+                    if (NetworkCheckUtils.checkConnection(this.manager.context)) {
+                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.errorCode);
+                        ListUtil.clear(this.sourceList);
+                        ListUtil.clear(this.copiedFiles);
+                        this.manager.finishCopy(this.selectedItems);
+                        return;
+                    }
+                    ListUtil.clear(this.sourceList);
+                    ListUtil.clear(this.copiedFiles);
+                    // Set before finishCopy so the flag is already in place when the batch ends.
+                    this.manager.showRetry = true;
+                    this.manager.finishCopy(this.selectedItems);
+                    return;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,135 @@
+package com.lanmeto.anyshare.zfive.file.logic;
+
+import android.text.TextUtils;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Handles the result of the target permission check and sorts the entries into folder and file
+ * queues.
+ */
+class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
+    final CloudFileMoveManager manager;
+    final Five_ANObjectItem sourceItem;
+    final Five_ANObjectItem targetItem;
+    final ArrayList items;
+    final Five_Five_CloudFileOperatePresenter presenter;
+    MoveTargetCallback(CloudFileMoveManager moveManager, Five_ANObjectItem source, Five_ANObjectItem target,
+                       ArrayList list, Five_Five_CloudFileOperatePresenter operatePresenter) {
+        manager = moveManager;
+        sourceItem = source;
+        targetItem = target;
+        items = list;
+        presenter = operatePresenter;
+    }
+
+    @Override
+    public void onSuccess() {
+        ArrayList chosenItems = new ArrayList();
+        ArrayList folders = new ArrayList();
+        ArrayList files = new ArrayList();
+        Five_ANObjectItem item;
+        // A lone source item switches removal to matching by name. Entries whose parent path
+        // equals the target docid are already in place and are skipped.
+        if (sourceItem != null) {
+            manager.matchByName = true;
+            if (sourceItem.mIsDirectory) {
+                if (!sourceItem.mParentPath.equals(targetItem.docid)) {
+                    folders.add(sourceItem);
+                }
+            } else if (!sourceItem.mParentPath.equals(targetItem.docid)) {
+                files.add(sourceItem);
+            }
+        } else {
+            manager.matchByName = false;
+            // Only entries flagged isChooseState are queued, but the full items list is what is
+            // passed on and later removed from the view.
+            Iterator iterator = items.iterator();
+            while (iterator.hasNext()) {
+                item = (Five_ANObjectItem) iterator.next();
+                if (item.isChooseState)
+                    chosenItems.add(item);
+            }
+
+            Iterator iterator1 = chosenItems.iterator();
+            while (iterator1.hasNext()) {
+                 item = (Five_ANObjectItem) iterator1.next();
+                if (item.mIsDirectory) {
+                    if (!item.mParentPath.equals(targetItem.docid)) {
+                        folders.add(item);
+                    }
+                } else if (!item.mParentPath.equals(targetItem.docid)) {
+                    files.add(item);
+                }
+            }
+        }
+        manager.view.setMenuEnabled(false);
+        presenter.showCurrentTitle();
+        // singleMove is set only when exactly one folder is queued; it decides whether the lock
+        // prompt shows its record option.
+        if (folders.size() == 1)
+            manager.singleMove = true;
+        // Folders go before files, starting at index 1.
+        manager.moveFolders(items,folders,files,1,targetItem);
+    }
+
+    @Override
+    public void onRejected() {
+       // The target lacks permission: the user is told the target's name and the move ends without
+       // changing the list.
+       ToastUtils.showToastTextFormatted(manager.context, ResourceUtil.getString(R.string.move_target_no_permission_do_operation,manager.context), new Object[] {
+                targetItem.docname
+        });
+        manager.view.setMenuEnabled(false);
+        manager.view.hideProgress();
+        manager.view.showMoreMenu();
+        manager.moving = false;
+        presenter.showCurrentTitle();
+        manager.view.dismissDialogs();
+    }
+
+    @Override
+    public void onFailure(FileDetail fileDetail) {
+        manager.view.setMenuEnabled(false);
+        manager.view.hideProgress();
+        manager.view.showMoreMenu();
+        manager.moving = false;
+        presenter.showCurrentTitle();
+        if (fileDetail != null) {
+            // 404006 means the requested target does not exist. If the target is itself among the
+            // items, it is removed and the batch finishes, returning before dismissDialogs.
+            if (fileDetail.code == 404006) {
+                ToastUtils.showToastRes(manager.context, R.string.move_target_object_requested_not_exists);
+                Iterator iterator = items.iterator();
+                // The loop stops at the first docid match, and empty docids never match.
+                do {
+                    if (!iterator.hasNext())
+                        break;
+                    Five_ANObjectItem temp = (Five_ANObjectItem)iterator.next();
+                    if (!TextUtils.isEmpty(temp.docid) && !TextUtils.isEmpty(targetItem.docid) && temp.docid.equals(targetItem.docid)) {
+                        manager.removeMovedItem(items,temp);
+                        manager.onMoveFinished(items);
+                        return;
+                    }
+                } while(true);
+            } else if (fileDetail.code == 403001) {
+                ToastUtils.showToastRes(manager.context, R.string.toast_move_target_fail_quota_is_not_enough);
+            } else {
+                ServerErrorHandler.showServerErrorIfNeeded(manager.context, fileDetail.code);
+            }
+            manager.view.dismissDialogs();
+        } else {
+            manager.view.dismissDialogs();
+        }
+    }
+}

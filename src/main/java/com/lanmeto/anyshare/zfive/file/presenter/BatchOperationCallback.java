@@ -1,0 +1,57 @@
+package com.lanmeto.anyshare.zfive.file.presenter;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
+
+import java.util.ArrayList;
+
+/**
+ * Runs after the upload permission check. On success the items are uploaded either inline or on a
+ * thread, depending on their count.
+ */
+class BatchOperationCallback implements FiveApiClient.PermCheckCallback{
+
+    final Five_Five_CloudFileOperatePresenter presenter;
+    final ArrayList items;
+
+    BatchOperationCallback(final Five_Five_CloudFileOperatePresenter presenter,
+                           final ArrayList items) {
+        this.presenter = presenter;
+        this.items = items;
+    }
+
+    @Override
+    public void onSuccess() {
+        // large batches run on a background thread
+        if ((this.items != null) && (this.items.size() > 50)) {
+            (new BatchOperationThread(this)).start();
+        } else {
+            // Fifty items or fewer upload on the calling thread. Exceptions from uploadFiles are
+            // caught here.
+            try {
+                this.presenter.uploadFiles(this.items);
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onRejected() {
+        ToastUtils.showToastRes(this.presenter.context, R.string.toast_upload_fail_no_permission_do_operation);
+    }
+
+    @Override
+    public void onFailure(final ResultBeans.FileDetail result) {
+        // 404006 and 404013 show folder-missing even when offline. Otherwise only -10000 gets a
+        // toast, and only while connected.
+        if ((result != null) && ((result.errorCode == 404006) || (result.errorCode == 404013)))
+            ToastUtils.showToastRes(this.presenter.context, R.string.toast_upload_fail_folder_is_not_exist);
+        else if (NetworkCheckUtils.checkConnection(this.presenter.context)) {
+            if ((result != null) && (result.errorCode == -10000))
+                ToastUtils.showToastRes(this.presenter.context, R.string.login_config_server_timeout);
+        }
+    }
+}

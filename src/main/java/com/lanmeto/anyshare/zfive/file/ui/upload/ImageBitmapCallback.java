@@ -1,0 +1,30 @@
+package com.lanmeto.anyshare.zfive.file.ui.upload;
+
+import android.graphics.Bitmap;
+
+import com.lanmeto.anyshare.zfive.util.AsyncBitmapLoader;
+
+/**
+ * This callback sets a folder's cover bitmap once the bitmap finishes loading.
+ */
+class ImageBitmapCallback implements AsyncBitmapLoader.ImageCallback
+{
+    final Five_UploadImageActivity.FolderAdapter folderAdapter;
+    final String tag;
+    final Five_UploadImageActivity.FolderViewHolder imageHolder;
+
+    ImageBitmapCallback(final Five_UploadImageActivity.FolderAdapter _adp, final String _tag, final Five_UploadImageActivity.FolderViewHolder _holder) {
+        this.folderAdapter = _adp;
+        this.tag = _tag;
+        this.imageHolder = _holder;
+    }
+
+    @Override
+    public void onBitmapLoaded(final Bitmap bmp) {
+        // The holder's view may have been recycled for another folder by then, so a bitmap whose
+        // tag no longer matches is dropped.
+        if (this.tag.equals(this.imageHolder.imageView.getTag())) {
+            this.imageHolder.imageView.setImageBitmap(bmp);
+        }
+    }
+}

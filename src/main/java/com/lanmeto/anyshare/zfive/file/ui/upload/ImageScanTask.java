@@ -1,0 +1,60 @@
+package com.lanmeto.anyshare.zfive.file.ui.upload;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANPictureInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The task groups MediaStore images, sorted by path descending, into folderMap by the name of the
+ * parent directory.
+ */
+class ImageScanTask implements Runnable
+{
+    final Five_UploadImageActivity activity;
+
+    ImageScanTask(final Five_UploadImageActivity _act) {
+        this.activity = _act;
+    }
+
+    @Override
+    public void run() {
+        final ContentResolver contentResolver = this.activity.getContentResolver();
+        final String[] columns = { "_id", "_display_name", "_data", "_size" };
+        final Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, (String)null, (String[])null, "_data  desc");
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                final Five_ANPictureInfo picInfo = new Five_ANPictureInfo();
+                picInfo.filePath = cursor.getString(cursor.getColumnIndex("_data"));
+                picInfo.fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
+                picInfo.fileSize = cursor.getLong(cursor.getColumnIndex("_size"));
+                final File parentFolder = new File(picInfo.filePath).getParentFile();
+                // Only the bare directory name is used as the key, so two directories with the
+                // same name share one group.
+                final String folderName = parentFolder.getName();
+                // A group is created only for a path that passes isImageFile, so no folder ends up
+                // with an empty list.
+                if (!this.activity.folderMap.containsKey(folderName)) {
+                    if (this.activity.isImageFile(picInfo.filePath)) {
+                        final List<Five_ANPictureInfo> infoList = new ArrayList<Five_ANPictureInfo>();
+                        infoList.add(picInfo);
+                        this.activity.folderMap.put(folderName, infoList);
+                    }
+                } else {
+                    if (!this.activity.isImageFile(picInfo.filePath)) {
+                        continue;
+                    }
+                    this.activity.folderMap.get(folderName).add(picInfo);
+                }
+            }
+            // The message is sent only when the query returned a cursor.
+            this.activity.scanHandler.sendEmptyMessage(126);
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanmeto.anyshare.zfive.inner.ui;
+
+import android.view.View;
+
+import com.lanmeto.anyshare.zfive.inner.bean.Five_OwnerAndPermInfo;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Delete button handler for one row. It forwards the row to the listener, which removes it and
+ * enables saving.
+ */
+class Five_InnerLinkAdapter$1 implements View.OnClickListener {
+    final OwnerPermAdapter adapter;
+    final Five_OwnerAndPermInfo info;
+
+    Five_InnerLinkAdapter$1(OwnerPermAdapter adapter, Five_OwnerAndPermInfo info) {
+        this.adapter = adapter;
+        this.info = info;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        adapter.listener.onPermDelete(this.info);
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanmeto.anyshare.zfive.login.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.libcommon.zfive.util.Five_SystemUtil;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Confirm button of the second-auth dialog; it sends the entered text through changePassword.
+ */
+class Five_UserLoginFragment$7$1$3 implements DialogInterface.OnClickListener {
+    final String account;
+    final SecondAuthCallback callback;
+    final EditText text;
+
+    Five_UserLoginFragment$7$1$3(SecondAuthCallback secondAuthCallback, EditText editText, String str) {
+        this.callback = secondAuthCallback;
+        this.text = editText;
+        this.account = str;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface d, int result) {
+        VdsAgent.onClick(this, d, result);
+        // The dialog is not dismissed here, so it stays open after this toast.
+        if (("" + this.text.getText()).trim().isEmpty()) {
+            ToastUtils.showToastText(this.callback.outer.outer.context, "输入不能为空");
+            return;
+        }
+        Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.outer.context);
+        // When offline nothing is sent and the dialog stays open without a message.
+        if (NetworkCheckUtils.checkConnection(this.callback.outer.outer.context)) {
+            // Sends both the account given to this listener and the trimmed account field, and
+            // hands the dialog to VerifyCodeCallback.
+            this.callback.outer.outer.authClient.changePassword(this.callback.outer.outer.context, this.account, this.callback.outer.outer.accountInput.getText().toString().trim(), this.text.getText().toString().trim(), new VerifyCodeCallback(this, d));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanmeto.anyshare.zfive.login.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class FourthInputWatcher implements TextWatcher {
+    final Five_UpdatePwdActivity activity;
+
+    FourthInputWatcher(Five_UpdatePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Submit is enabled only while all four fields are non-empty. This watcher updates the
+        // fourth flag, then re-checks all four.
+        activity.fourthFilled = !TextUtils.isEmpty(editable);
+        this.activity.submitButton.setEnabled(this.activity.firstFilled && this.activity.secondFilled && this.activity.thirdFilled && this.activity.fourthFilled);
+    }
+
+}

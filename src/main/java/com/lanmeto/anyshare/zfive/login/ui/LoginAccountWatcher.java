@@ -1,0 +1,34 @@
+package com.lanmeto.anyshare.zfive.login.ui;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+class LoginAccountWatcher implements TextWatcher {
+    final Five_UserLoginFragment fragment;
+
+    LoginAccountWatcher(Five_UserLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Login is enabled only when both the account and the password are non-empty. The password
+        // watcher keeps the other flag.
+        this.fragment.accountFilled = !TextUtils.isEmpty(editable);
+        if (this.fragment.accountFilled && this.fragment.passwordFilled) {
+            this.fragment.loginButton.setEnabled(true);
+        } else {
+            this.fragment.loginButton.setEnabled(false);
+        }
+    }
+
+}

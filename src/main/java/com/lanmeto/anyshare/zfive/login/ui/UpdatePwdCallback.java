@@ -1,0 +1,109 @@
+package com.lanmeto.anyshare.zfive.login.ui;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.util.ImageToast;
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.libcommon.zfive.customview.Five_CustomDialog;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.client.LoginClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the password-change result. Success shows a toast and closes the activity. An error maps
+ * the server's errcode to a message.
+ */
+class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
+    final Five_UpdatePwdActivity activity;
+
+    UpdatePwdCallback(Five_UpdatePwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPasswordChanged(String str) {
+        activity.closeLoadDialog(true);
+        ImageToast.showImageToast(activity.context, this.activity.context.getResources().getString(R.string.update_password_success), R.drawable.img_complete_gou);
+        activity.finish();
+    }
+
+    @Override
+    public void onPasswordError(String str) {
+        int messageResId;
+        activity.closeLoadDialog(true);
+        // These defaults remain when the body is not JSON: timeout text, lock time 60 and code 0.
+        String string = ResourceUtil.getString3(R.string.login_fail_time_out, activity.context);
+        int errorCode = 60;
+        boolean flag = false;
+        int requestCode = 0;
+
+        // Fields are read in order, and a JSONException keeps whatever was read before it. For
+        // example, if remainlockTime is present but not an int, flag is already true, so 60 is
+        // shown.
+        try {
+            JSONObject jsonobject = new JSONObject(str);
+            requestCode = jsonobject.getInt("errcode");
+            string = jsonobject.getString("errmsg");
+            if (jsonobject.has("detail")) {
+                JSONObject detailJson = jsonobject.getJSONObject("detail");
+                if (detailJson.has("remainlockTime")) {
+                    flag = true;
+                    errorCode = detailJson.getInt("remainlockTime");
+                }
+            }
+        } catch (JSONException jsonexception) {
+            // A parse failure while offline shows nothing. While online, the code stays 0 and the
+            // default branch toasts the timeout text.
+            if (!NetworkCheckUtils.checkConnection(activity.context)) {
+                return;
+            }
+        }
+        switch (requestCode) {
+            default:
+                // Unknown codes show the server's errmsg here. The timeout resource only marks
+                // this case so that the final toast is skipped.
+                messageResId = R.string.login_config_server_timeout;
+                ToastUtils.showToastText(activity.context, string);
+                break;
+            case 401003:
+                messageResId = R.string.update_password_not_correcte;
+                break;
+            case 401014:
+                messageResId = R.string.update_usual_password_not_valid;
+                break;
+            case 401015:
+                messageResId = R.string.update_strong_password_not_valid;
+                break;
+            case 401016:
+                messageResId = R.string.update_not_local_users;
+                break;
+            case 401020:
+                // With a lock time, the minutes toast is shown here and the final toast is
+                // suppressed.
+                if (flag) {
+                    String message = String.format(ResourceUtil.getString3(R.string.login_account_locked_xx_minute, activity.context), Integer.valueOf(errorCode));
+                    ToastUtils.showToastText(activity.context, message);
+                    messageResId = R.string.update_password_not_correcte;
+                } else {
+                    messageResId = R.string.login_account_locked;
+                }
+                break;
+            case 401035:
+                messageResId = R.string.update_password_default;
+                break;
+        }
+        // A strong-password failure is shown in a dialog with an acknowledge button instead of a
+        // toast.
+        if (messageResId == R.string.update_strong_password_not_valid) {
+            Five_CustomDialog.Builder chooseDialog = new Five_CustomDialog.Builder(activity.context, 0, null);
+            chooseDialog.setTitle(activity.context.getResources().getString(R.string.dialog_title_modifyfail)).setMessage(activity.context.getResources().getString(messageResId));
+            chooseDialog.setPositiveButton(activity.context.getResources().getString(R.string.dialog_title_good), new StrongPasswordDialogListener(this));
+            chooseDialog.setCancelable(true);
+            chooseDialog.create().show();
+        } else if ((401020 != requestCode || !flag) && messageResId != R.string.login_config_server_timeout) {
+            ToastUtils.showToastRes(activity.context, messageResId);
+        }
+    }
+}

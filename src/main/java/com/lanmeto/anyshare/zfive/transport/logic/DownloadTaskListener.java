@@ -1,0 +1,116 @@
+package com.lanmeto.anyshare.zfive.transport.logic;
+
+import android.text.TextUtils;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.util.DebugLog;
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.client.Five_TransportClient;
+import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
+
+/**
+ * @描述 下载任务回调监听器
+ */
+class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
+    final DownloadTask task;
+    final String displayName;
+    final String docid;
+    final String savePath;
+    final String tag;
+
+    /**
+     * url is kept as docid and otag as tag; all of them are reused when the download is restarted.
+     */
+    DownloadTaskListener(DownloadTask task, String url, String savePath, String otag, String displayName) {
+        this.task = task;
+        this.docid = url;
+        this.savePath = savePath;
+        this.displayName = displayName;
+        this.tag = otag;
+    }
+
+    @Override
+    public void onDownloadProgress(long bytes, long total, String speed) {
+        task.task.status = 2;
+        // For example, 512 of 2048 bytes gives 25. If total is 0, 0 bytes gives 0 (NaN casts to 0)
+        // and any other value gives Integer.MAX_VALUE.
+        task.task.progress = (int) (bytes / (float) total * 100.0f);
+        // The total shown comes from task.size, not from the callback's total.
+        String sizeProgress = String.format("%s / %s", Five_SdcardFileUtil.formatSize(bytes), Five_SdcardFileUtil.formatSize(task.task.size));
+        task.task.sizeprogress = sizeProgress;
+        // An empty speed keeps the last speed shown.
+        if (!TextUtils.isEmpty(speed)) {
+            task.task.speed = speed;
+        }
+        task.notifyCallback();
+    }
+
+    @Override
+    public void onDownloadFailure(Exception e, String errMsg) {
+        // Only "json_error" changes the task; any other failure leaves status and callback
+        // untouched.
+        if ("json_error".equals(errMsg)) {
+            task.task.status = 5;
+            task.task.errorCode = 400001;
+            task.task.errormsg = ResourceUtil.getString3(R.string.watermark_make_server_notvalid, task.context);
+            task.task.speed = "0KB/s";
+            task.notifyCallback();
+        }
+    }
+
+    @Override
+    public void onDownloadError(Exception e, ErrorInfo errorInfo) {
+        // 400002 calls updateTaskName with docid and savePath, then downloads again to savePath
+        // without notifying.
+        if (errorInfo != null && errorInfo.errorCode == 400002) {
+            DownloadServiceFacade.getInstance().updateTaskName(docid, savePath);
+            task.download(docid, tag, displayName, savePath);
+            return;
+        }
+        if (e != null) {
+            DebugLog.logInfo("Five_DownloadTask", "Five_DownloadTask-->e-->" + e.getMessage());
+        }
+        if (errorInfo != null) {
+            DebugLog.logInfo("Five_DownloadTask", "Five_DownloadTask-->errorInfo-->" + errorInfo.errorCode + "-->" + errorInfo.errorMessage);
+            // Auth errors end here with no status change.
+            if (task.isAuthError(errorInfo.errorCode)) {
+                return;
+            }
+        }
+
+        // Status 5 is set only when shouldBlockUpload is true. Without errorInfo, the code and
+        // size limit are both -1.
+        if (NetworkCheckUtils.shouldBlockUpload(task.context)) {
+            task.task.status = 5;
+            task.task.errorCode = errorInfo != null ? errorInfo.errorCode : -1;
+            task.task.errormsg = errorInfo != null ? errorInfo.errorMessage : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+            task.task.fileTransportLimitSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
+            task.task.speed = "0KB/s";
+            task.notifyCallback();
+        }
+    }
+
+    @Override
+    public void onDownloadCancel() {
+        // This callback completes the task: status 4, progress shown as size / size, and the
+        // download time stamped in milliseconds.
+        task.done = true;
+        task.task.status = 4;
+        String sizeProgress = String.format("%s / %s", Five_SdcardFileUtil.formatSize(task.task.size), Five_SdcardFileUtil.formatSize(task.task.size));
+        task.task.sizeprogress = sizeProgress;
+
+        task.task.objectItem.mDownloadDate =System.currentTimeMillis();
+
+        task.notifyCallback();
+    }
+
+    @Override
+    public void onDownloadDone(String name) {
+        // name is recorded as the task path, and the download is started again to that path with
+        // the same docid, tag and display name.
+        DownloadServiceFacade.getInstance().updateTaskPath(docid, name);
+        task.download(docid, tag, displayName, name);
+    }
+}

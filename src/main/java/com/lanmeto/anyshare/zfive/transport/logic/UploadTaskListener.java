@@ -1,0 +1,61 @@
+package com.lanmeto.anyshare.zfive.transport.logic;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.libcommon.zfive.util.ResourceUtil;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.example.asacpubliclibrary.zfive.bean.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
+
+/**
+ * @描述 上传任务回调监听器
+ */
+class UploadTaskListener implements FiveApiClient.MetadataCallback {
+	final UploadTask uploadTask;
+	final String docid;
+	final String otag;
+
+	UploadTaskListener(UploadTask uploadTask, String docid, String otag) {
+		this.uploadTask = uploadTask;
+		this.docid = docid;
+		this.otag = otag;
+	}
+
+	@Override
+	public void onSuccess(FileDetail info) {
+		uploadTask.task.setStatus(3);
+		Five_ANObjectItem obj = new Five_ANObjectItem();
+		obj.display = info.name;
+		obj.docname = info.name;
+		obj.size = uploadTask.task.getFileInfo().size;
+		obj.docid = docid;
+		obj.otag = otag;
+		obj.doctype = uploadTask.task.getParentItem().doctype;
+		obj.mModified = info.modified;
+		obj.mIsDirectory = false;
+		obj.attr = 268457300;
+		obj.mParentPath = uploadTask.task.getParentItem().docid;
+		uploadTask.task.objectItem = obj;
+		uploadTask.notifyCallback();
+	}
+
+	@Override
+	public void onFailure(ErrorInfo info) {
+		// 404006 or 403018 retries through sendAuthorizedRequest with the stored extras, without
+		// changing status; getExtras must not be null.
+		if (info != null && (info.errorCode == 404006 || info.errorCode == 403018)) {
+			uploadTask.client.sendAuthorizedRequest(uploadTask.task.getExtras().docid,
+					uploadTask.task.getExtras().otag, uploadTask.task.getFileInfo().name,
+					uploadTask.task.getExtras().partId, uploadTask.task.getExtras().rev);
+			uploadTask.client.addUploadCallback(uploadTask.listener);
+			return;
+		}
+		uploadTask.task.setStatus(5);
+		// Without info, the code is 1000 and the timeout text is used. The message is stored in
+		// parentPath and the detail in uploadId.
+		uploadTask.task.errorCode = (info != null ? info.errorCode : 1000);
+		uploadTask.task.parentPath = info != null ? info.errorMessage : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context);
+		uploadTask.task.uploadId = (info != null ? info.errorDetail : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context));
+		uploadTask.notifyCallback();
+	}
+}

@@ -1,0 +1,155 @@
+package com.lanmeto.anyshare.zfive.transport.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+
+import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
+import com.lanmeto.anyshare.zfive.transport.logic.Five_DownloadManager;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+
+import java.util.ArrayList;
+
+/**
+ * Bound service that forwards calls to a Five_DownloadManager. The manager is null until
+ * getService or one of the creating query methods runs, and again after onDestroy. Methods without
+ * a null check need it to exist.
+ */
+public class Five_DownloadService extends Service{
+    private Five_DownloadManager manager;
+    private Binder binder=new LocalBinder();
+
+    public class LocalBinder extends Binder{
+        /**
+         * Every call creates a new manager, replacing any existing one.
+         */
+        public Five_DownloadService getService() {
+            manager=new Five_DownloadManager(Five_DownloadService.this);
+            return Five_DownloadService.this;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+
+        return binder;
+    }
+
+    @Override
+    public void onDestroy(){
+        // release is called without a null check, so the manager must exist by now.
+        manager.release();
+        manager=null;
+        super.onDestroy();
+    }
+
+    //新建任务
+    public void addTask(Five_DownloadTaskData task, boolean override) {
+        manager.enqueueTask(task,override);
+    }
+    public void addTask(Five_DownloadTaskData task) {
+        manager.cancelTask(task);
+    }
+    public void startAll() {
+        manager.cancelAll();
+    }
+
+    public void removeTask(Five_DownloadTaskData task,boolean link) {
+        if(manager!=null){
+            manager.openOrStartTask(task,link);
+        }
+    }
+    public void cancelAll() {
+        manager.startNextTask();
+    }
+
+    public void addTask(String id, String waterMark) {
+        manager.updateWaterMarkType(id, waterMark);
+    }
+
+    public void removeTask(String id, String waterMark) {
+        manager.applyWaterMark(id, waterMark);
+    }
+    public void removeTask(Five_DownloadTaskData task) {
+        manager.removeTask(task);
+    }
+
+    public void addTasks(ArrayList<Five_DownloadTaskData> tasks) {
+        manager.removeTasks(tasks);
+    }
+
+    public void pauseItem(Five_ANObjectItem item) {
+        if (manager != null) {
+            manager.removeHistoryItem(item);
+        }
+    }
+
+
+    public void downloadItems(ArrayList<Five_ANObjectItem> items) {
+        manager.removeHistoryItems(items);
+    }
+
+    public void addItem(Five_ANObjectItem item) {
+        manager.renameTaskItem(item);
+    }
+
+    public void removeItem(Five_ANObjectItem item) {
+        manager.renameHistoryItem(item);
+    }
+
+    public boolean isDownloading(Five_ANObjectItem item) {
+        if (item == null || manager == null) {
+            return false;
+        }
+        return manager.isItemCached(item);
+    }
+
+    public ArrayList<String> getTaskIds(String path) {
+        // Query methods create the manager on demand, so they work before getService and after
+        // onDestroy.
+        if(manager==null) {
+            manager = new Five_DownloadManager(Five_DownloadService.this);
+        }
+        return manager.getTaskIdsFor(path);
+    }
+
+    public boolean hasTask(String weblocation) {
+        if(manager==null) {
+            manager = new Five_DownloadManager(Five_DownloadService.this);
+        }
+        return manager.hasUnfinishedTask(weblocation);
+    }
+
+    public ArrayList<Five_DownloadTaskData> getTasks() {
+        return manager.getTasks();
+    }
+
+    public ArrayList<Five_ANObjectItem> getItems() {
+        return manager.getHistoryItems();
+    }
+
+    public void start() {
+        if(manager==null) {
+            manager = new Five_DownloadManager(Five_DownloadService.this);
+        }
+        manager.clearAll();
+    }
+
+    public Five_ANObjectItem getDownloadTask(Five_ANObjectItem item) {
+        if(manager==null) {
+            manager = new Five_DownloadManager(Five_DownloadService.this);
+        }
+        return manager.findHistoryItem(item);
+    }
+
+    public Five_ANObjectItem getItemStatus(Five_ANObjectItem anObjectItem) {
+        return manager.findPreviewItem(anObjectItem);
+    }
+
+}

@@ -1,0 +1,40 @@
+package com.lanmeto.anyshare.zfive.transport.ui;
+
+import android.view.View;
+
+import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Click handler for a downloading row; it picks start or pause from the task's current status.
+ */
+class Five_DownLoadingAdapter$2 implements View.OnClickListener {
+    final DownloadingAdapter adapter;
+    final int position;
+
+    Five_DownLoadingAdapter$2(DownloadingAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        // The item is null when the position is out of range, and then the click does nothing.
+        Five_DownloadTaskData item = adapter.getItem(position);
+        if (item != null) {
+            // Statuses 2, 7 and 8 start the task; 1 and 3 pause it; any other status is ignored.
+            if (item.status == 2) {
+                adapter.transportLogic.startTask(item);
+            } else if (item.status != 3 && item.status != 1) {
+                if (item.status == 7 || item.status == 8) {
+                    adapter.transportLogic.startTask(item);
+                }
+            } else {
+                adapter.transportLogic.pauseTask(item, false);
+            }
+        }
+    }
+}

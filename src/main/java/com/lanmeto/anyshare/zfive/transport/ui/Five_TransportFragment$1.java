@@ -1,0 +1,30 @@
+package com.lanmeto.anyshare.zfive.transport.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Negative button of the clear-all dialog.
+ */
+class Five_TransportFragment$1
+  implements DialogInterface.OnClickListener
+{
+  final Five_TransportFragment fragment;
+
+  Five_TransportFragment$1(Five_TransportFragment paramFive_TransportFragment)
+  {
+    fragment = paramFive_TransportFragment;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(DialogInterface dialog, int which)
+  {
+    // Hands the click to VdsAgent first.
+    VdsAgent.onClick(this, dialog, which);
+    // Only closes the dialog. The selection is kept.
+    dialog.dismiss();
+  }
+}

@@ -1,0 +1,30 @@
+package com.lanmeto.anyshare.zfive.transport.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Positive button of the clear-all dialog.
+ */
+class Five_TransportFragment$2
+  implements DialogInterface.OnClickListener
+{
+  final Five_TransportFragment fragment;
+
+  Five_TransportFragment$2(Five_TransportFragment paramFive_TransportFragment)
+  {
+    fragment = paramFive_TransportFragment;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(DialogInterface dialog, int which)
+  {
+    VdsAgent.onClick(this, dialog, which);
+    dialog.dismiss();
+    // Deletes the selection on whichever tab is current when the button is pressed.
+    this.fragment.deleteSelectedItems();
+  }
+}

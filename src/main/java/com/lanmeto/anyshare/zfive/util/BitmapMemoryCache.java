@@ -1,0 +1,49 @@
+package com.lanmeto.anyshare.zfive.util;
+
+import android.graphics.Bitmap;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+/**
+ * Bitmap 内存缓存管理器
+ * 使用 WeakReference 管理
+ */
+public class BitmapMemoryCache {
+
+    public static HashMap<String, WeakReference<Bitmap>> bitmapCache = new HashMap<>();
+
+    public interface ImageLoadCallback {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+
+    // 从内存缓存中获取图片，并回调
+    public static void load(String imgPath, ImageLoadCallback callback) {
+        if (null == bitmapCache || bitmapCache.isEmpty() || !bitmapCache.containsKey(imgPath)) {
+            // 如果缓存为空或没有找到该 URI 的缓存，从 URI 加载图片
+            fetchImage(imgPath, callback);
+        } else {
+            WeakReference<Bitmap> weakReference = bitmapCache.get(imgPath);
+            // The reference is read a second time below, so both reads have to see the bitmap for
+            // the hit path to run.
+            if (null != weakReference && null != weakReference.get()) {
+                Bitmap bitmap = weakReference.get();
+                callback.onBitmapLoaded(bitmap);
+            } else {
+                // 如果缓存中的 Bitmap 已经被回收了，重新加载
+                fetchImage(imgPath, callback);
+            }
+        }
+    }
+
+    /**
+     * The result reaches the callback through ImageLoadListener, which gets both the path and the
+     * callback.
+     */
+    private static void fetchImage(String imgPath, ImageLoadCallback callback) {
+        // 使用 Universal Image Loader 加载图片
+        ImageLoader.getInstance().loadImage(imgPath, new ImageLoadListener(imgPath, callback));
+    }
+}

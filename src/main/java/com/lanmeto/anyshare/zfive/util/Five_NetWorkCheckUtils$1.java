@@ -1,0 +1,36 @@
+package com.lanmeto.anyshare.zfive.util;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Dialog confirm handler. It dismisses the dialog and resets the wifi/mobile flag before calling
+ * the optional callback, so onConfirm sees the flag already reset.
+ */
+final class Five_NetWorkCheckUtils$1
+  implements DialogInterface.OnClickListener
+{
+  final Context context;
+  final NetworkCheckUtils.NetworkDialogCallback callback;
+
+  Five_NetWorkCheckUtils$1(Context context, NetworkCheckUtils.NetworkDialogCallback callback)
+  {
+    this.context = context;
+    this.callback = callback;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(DialogInterface dialog, int which)
+  {
+    // Reports the click to the GrowingIO agent before any handling.
+    VdsAgent.onClick(this, dialog, which);
+    dialog.dismiss();
+    NetworkCheckUtils.resetWifiMobileFlag(this.context);
+    if (this.callback != null)
+      this.callback.onConfirm();
+  }
+}

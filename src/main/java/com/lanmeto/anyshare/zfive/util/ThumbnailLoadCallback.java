@@ -1,0 +1,40 @@
+package com.lanmeto.anyshare.zfive.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.client.DocumentHttpClient;
+
+/**
+ * Thumbnail bitmap load callback.
+ */
+class ThumbnailLoadCallback implements DocumentHttpClient.FileCallback{
+    final BitmapLoader2.LoadTask task;
+
+    ThumbnailLoadCallback(BitmapLoader2.LoadTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(String docid) {
+        // If the task no longer holds an item, or holds one for another docid, the download is
+        // reported as failed rather than shown.
+        if (task.item==null || !task.item.docid.equals(docid)) {
+            task.callback.onLoadFailed();
+        } else {
+            Bitmap bitmap = BitmapFactory.decodeFile(task.path);
+            if (bitmap != null) {
+                // Rotates per the file's EXIF orientation before delivery.
+                int rotationDegrees = BitmapLoader2.readExifRotation(task.path);
+                bitmap = BitmapLoader2.rotateBitmap(bitmap, rotationDegrees);
+                task.callback.onBitmapLoaded(bitmap);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(String docid, Exception e, FileDetail fileDetail) {
+        task.callback.onLoadFailed();
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanmeto.libcommon.util;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ResourceUtils {
+
+    /**
+     * Each helper throws Resources.NotFoundException when resId does not exist in the given
+     * context's resources.
+     */
+    public static String getString2(int resId, Context context) {
+        return context.getResources().getString(resId);
+    }
+
+    public static int getColor2(int resId, Context context) {
+        return context.getResources().getColor(resId);
+    }
+
+    public static Drawable getDrawable2(int resId, Context context) {
+        return context.getResources().getDrawable(resId);
+    }
+
+    public static float getDimension2(int resId, Context context) {
+        return context.getResources().getDimension(resId);
+    }
+}

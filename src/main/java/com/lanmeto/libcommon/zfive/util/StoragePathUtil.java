@@ -1,0 +1,36 @@
+package com.lanmeto.libcommon.zfive.util;
+
+import android.content.Context;
+import android.os.storage.StorageManager;
+
+import java.lang.reflect.Method;
+
+public class StoragePathUtil {
+	/**
+	 * Returns the first volume path from the hidden getVolumePaths. It returns null if the
+	 * reflection fails or the list is empty, because paths[0] then throws.
+	 */
+	public static String getStoragePath(Context mContext) {
+
+		String path = null;
+		try {
+			StorageManager mStorageManager = (StorageManager) mContext
+					.getSystemService(Context.STORAGE_SERVICE);
+			// getVolumePaths is hidden, so it is reached by reflection
+			Method getVolumeList = StorageManager.class.getMethod(
+					"getVolumePaths");
+
+			String[] paths = (String[])getVolumeList.invoke(mStorageManager);
+
+			path = paths[0];
+			return path;
+			
+			
+		} catch (Exception e) {
+
+			return path;
+		}
+
+	}
+
+}
