@@ -1,0 +1,16 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi.BaseResp): WeChat's answer to a request.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+
+    public abstract int getType();
+}
