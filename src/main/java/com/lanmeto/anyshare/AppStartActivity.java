@@ -418,7 +418,7 @@ public class AppStartActivity extends BaseActivity {
         //不可以按返回键  重写 onBackPress（）方法，不执行（super.onBackPressed()），按返回键的时候，系统会响应各种按键事件，就不会finish
     }
 
-    private void clearOldDatabase(SdcardFileUtil sdcardFileUtil, String user) {
+    void clearOldDatabase(SdcardFileUtil sdcardFileUtil, String user) {
         // 根目录下存在旧数据库时，清除本地数据
         File oldDbFile = sdcardFileUtil.getFileEnsuringParent("anyshare.db");
         File oldDbJournalFile = sdcardFileUtil.getFileEnsuringParent("anyshare.db-journal");

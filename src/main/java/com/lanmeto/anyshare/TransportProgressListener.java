@@ -11,7 +11,7 @@ class TransportProgressListener implements TransportClient.PartCallback {
     }
 
     @Override
-    public void onPartMinSize(int partMinSize) {
+    public void onPartMinSizeReceived(int partMinSize) {
         if (partMinSize > 4194304) {
             AppPreferences.setInt("part_min_size", partMinSize, activity.context);
         } else {
@@ -20,7 +20,7 @@ class TransportProgressListener implements TransportClient.PartCallback {
     }
 
     @Override
-    public void onQueryFailed() {
+    public void onPartMinSizeFailed() {
         AppPreferences.setInt("part_min_size", 4194304, activity.context);
     }
 }

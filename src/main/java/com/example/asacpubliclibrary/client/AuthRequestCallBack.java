@@ -79,7 +79,7 @@ class AuthRequestCallBack extends RequestCallBack<String> {
         if (client.uploadCallback != null) {
             TransportClient.enabled = true;
             TimedInfo timeinfo = LoginErrorParser.getInstance().parseError(s, e, client.context) ;
-            ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onPartFailed(index, e, timeinfo);
+            ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onChunkError(index, e, timeinfo);
         }
     }
 }

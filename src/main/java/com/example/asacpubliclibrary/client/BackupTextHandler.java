@@ -8,10 +8,10 @@ import org.apache.http.Header;
 
 class BackupTextHandler extends TextHttpResponseHandler {
 
-    final PublicServerClientHelper helper;
-    final PublicServerClientHelper.DepartmentCallback listener;
+    final DepartmentClient helper;
+    final DepartmentClient.DepartmentCallback listener;
 
-    BackupTextHandler(PublicServerClientHelper helper, PublicServerClientHelper.DepartmentCallback listener) {
+    BackupTextHandler(DepartmentClient helper, DepartmentClient.DepartmentCallback listener) {
         this.helper = helper;
         this.listener = listener;
     }

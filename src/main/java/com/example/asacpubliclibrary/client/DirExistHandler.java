@@ -33,7 +33,7 @@ class DirExistHandler extends TextHttpResponseHandler {
                 callback.onError(errInfo);
             } else {
                 final TimedInfo timedInfo = new TimedInfo();
-                timedInfo.message = throwable.getMessage();
+                timedInfo.name = throwable.getMessage();
                 callback.onError(timedInfo);
             }
         }

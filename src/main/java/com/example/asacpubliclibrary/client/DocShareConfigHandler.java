@@ -27,7 +27,7 @@ class DocShareConfigHandler extends TextHttpResponseHandler {
 		if (callback != null) {
 			TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, context);
 			callback.onShareDocConfigError(localTimedInfo);
-			if ((localTimedInfo != null) && (400003 == localTimedInfo.code)) {
+			if ((localTimedInfo != null) && (400003 == localTimedInfo.count)) {
 				AppPreferences.setGroupInnerLink(context, true);
 				AppPreferences.setUserInnerLink(context, true);
 				AppPreferences.setGroupOutLink(context, true);

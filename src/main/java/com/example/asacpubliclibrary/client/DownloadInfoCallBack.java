@@ -48,7 +48,7 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
                     client.downloadWithHeaders(authrequest, savePath);
                 } else {
                     if (client.downloadCallback != null) {
-                        client.downloadCallback.onComplete();
+                        client.downloadCallback.onFinish();
                     }
                 }
             } else {

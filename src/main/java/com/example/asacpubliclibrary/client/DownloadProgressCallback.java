@@ -79,7 +79,7 @@ class DownloadProgressCallback extends RequestCallBack<String> {
     @Override
     public void onPause(long current, long total) {
         if (TransportClient.sharedUploadCallback != null) {
-            TransportClient.sharedUploadCallback.onPause(total, current);
+            TransportClient.sharedUploadCallback.onBytesCommitted(total, current);
         }
     }
 

@@ -58,11 +58,11 @@ class FileAuthCallback extends RequestCallBack<String> {
             // later fails.
             if (!name.equals(file.getName())) {
                 if (TransportClient.sharedUploadCallback != null) {
-                    TransportClient.sharedUploadCallback.onNameChanged(name);
+                    TransportClient.sharedUploadCallback.onUploadPrepared(name);
                 }
             } else{
                 if (TransportClient.sharedUploadCallback != null) {
-                    TransportClient.sharedUploadCallback.onNameChanged(null);
+                    TransportClient.sharedUploadCallback.onUploadPrepared(null);
                 }
             }
             // authrequest is read as text and then parsed again as a JSON array.

@@ -102,7 +102,7 @@ class FileDownloadCallBack extends RequestCallBack<String> {
         if (client.uploadCallback != null) {
             TimedInfo timeinfo = LoginErrorParser.getInstance().parseError(s, e, client.context) ;
             ((TransportClient.ExtendedUploadCallback) client.uploadCallback)
-                    .onPartFailed(partIndex, e, timeinfo);
+                    .onChunkError(partIndex, e, timeinfo);
         }
     }
 }

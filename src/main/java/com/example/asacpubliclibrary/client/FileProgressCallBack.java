@@ -45,7 +45,7 @@ class FileProgressCallBack extends RequestCallBack<File> {
     @Override
     public void onSuccess(ResponseInfo<File> responseInfo) {
         if (client.downloadCallback != null) {
-            client.downloadCallback.onComplete();
+            client.downloadCallback.onFinish();
         }
     }
 

@@ -34,22 +34,22 @@ public class LoginClient {
     private String port;
     private static final String TAG = "LoginClient";
     public interface AuthCallback {
-        public void onSuccess(AuthInfoNew authInfo);
-        public void onFailure(Exception e, String reason);
+        public void onLoginSuccess(AuthInfoNew authInfo);
+        public void onLoginFailed(Exception e, String reason);
     }
 
     public interface UserInfoCallback {
-        void onSuccess(UserInfo info);
-        void onFailure(Exception e, String reason);
+        void onUserInfoLoaded(UserInfo info);
+        void onUserInfoFailed(Exception e, String reason);
     }
 
     public interface PasswordChangeCallback {
-        public void onSuccess(String result);
-        public void onFailure(String reason);
+        public void onPasswordChanged(String result);
+        public void onPasswordChangeFailed(String reason);
     }
 
     public interface EraseDeviceCallback {
-        public void onErased();
+        public void onDeviceErased();
     }
 
     public interface ExtAppCallback {
@@ -58,8 +58,8 @@ public class LoginClient {
     }
 
     public interface ConfigCallback {
-        public void onSuccess(String config);
-        public void onFailure(String error);
+        public void onConfigTokenSuccess(String config);
+        public void onConfigTokenFailure(String error);
     }
 
     public interface SecurityDeviceCallback {
@@ -68,24 +68,25 @@ public class LoginClient {
     }
 
     public interface ShareDocConfigCallback {
-        public void onSuccess();
-        public void onFailure(TimedInfo error);
+        /** Called once the share configuration has been read and stored (or defaulted). */
+        public void onShareDocConfigFailed();
+        public void onShareDocConfigError(TimedInfo error);
     }
 
     public interface OemConfigCallback {
-        void onFailure();
-        void onResult(String error, boolean ellipsis);
+        void onOemConfigFailed();
+        void onOemConfigLoaded(String error, boolean ellipsis);
     }
 
     public interface TermsOfUseCallback {
-        void onSuccess();
-        void onFailure();
+        void onAgreeSuccess();
+        void onAgreeFailed();
     }
 
 
     public interface  OAuthConfigCallback {
-        public void onFailure(String err);
-        public void onSuccess(OAuthInfo oauthInfo);
+        public void onOAuthConfigFailed(String err);
+        public void onOAuthConfigLoaded(OAuthInfo oauthInfo);
     }
 
     public LoginClient(Context context, String host, String port) {

@@ -46,7 +46,7 @@ class ModifiedTimeCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
             long modified = jsonObject.getLong("modified");
             if (TransportClient.sharedUploadCallback != null) {
-                TransportClient.sharedUploadCallback.onModifiedTime(docId, rev, modified, name);
+                TransportClient.sharedUploadCallback.onUploadFinished(docId, rev, modified, name);
             }
         } catch (JSONException e) {
             if (TransportClient.sharedUploadCallback != null) {

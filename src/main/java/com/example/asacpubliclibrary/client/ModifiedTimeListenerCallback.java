@@ -47,7 +47,7 @@ class ModifiedTimeListenerCallback extends RequestCallBack<String> {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
             long modified = jsonObject.getLong("modified");
             if (client.uploadCallback != null) {
-                client.uploadCallback.onModifiedTime(docId, rev, modified, name);
+                client.uploadCallback.onUploadFinished(docId, rev, modified, name);
             }
         } catch (JSONException e) {
             if (client.uploadCallback != null) {

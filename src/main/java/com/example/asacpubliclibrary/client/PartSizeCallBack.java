@@ -27,15 +27,15 @@ class PartSizeCallBack extends RequestCallBack<String> {
             JSONObject json = new JSONObject(responseInfo.result);
             if (json.has("partminsize")) {
                 int partsize = json.getInt("partminsize");
-                callback.onPartSize(partsize);
+                callback.onPartMinSizeReceived(partsize);
             }
         } catch (JSONException e) {
-            callback.onPartSizeFailed();
+            callback.onPartMinSizeFailed();
         }
     }
 
     @Override
     public void onFailure(HttpException e, String s) {
-        callback.onPartSizeFailed();
+        callback.onPartMinSizeFailed();
     }
 }

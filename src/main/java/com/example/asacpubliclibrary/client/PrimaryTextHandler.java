@@ -8,10 +8,10 @@ import org.apache.http.Header;
 
 class PrimaryTextHandler extends TextHttpResponseHandler {
 
-    final PublicServerClientHelper helper;
-    final PublicServerClientHelper.DepartmentCallback listener;
+    final DepartmentClient helper;
+    final DepartmentClient.DepartmentCallback listener;
 
-    PrimaryTextHandler(PublicServerClientHelper helper, PublicServerClientHelper.DepartmentCallback listener) {
+    PrimaryTextHandler(DepartmentClient helper, DepartmentClient.DepartmentCallback listener) {
         this.helper = helper;
         this.listener = listener;
     }

@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passes the integer result field of the reply to a ResultCodeListener.
+ * Passes the integer result field of the reply to an OwnerSetListener.
  */
 class ResultIntFallbackHandler extends TextHttpResponseHandler {
 
@@ -18,10 +18,10 @@ class ResultIntFallbackHandler extends TextHttpResponseHandler {
      */
     final PermissionClient client;
 
-    final PermissionClient.ResultCodeListener callback;
+    final PermissionClient.OwnerSetListener callback;
 
 
-    ResultIntFallbackHandler(PermissionClient client, PermissionClient.ResultCodeListener callback) {
+    ResultIntFallbackHandler(PermissionClient client, PermissionClient.OwnerSetListener callback) {
         this.client = client;
         this.callback = callback;
     }

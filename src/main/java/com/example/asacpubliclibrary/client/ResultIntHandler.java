@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Passes the integer result field of the reply to an OwnerSetListener.
+ * Passes the integer result field of the reply to a PermSetListener.
  */
 class ResultIntHandler extends TextHttpResponseHandler {
 
@@ -18,10 +18,10 @@ class ResultIntHandler extends TextHttpResponseHandler {
      */
     final PermissionClient client;
 
-    final PermissionClient.OwnerSetListener callback;
+    final PermissionClient.PermSetListener callback;
 
 
-    ResultIntHandler(PermissionClient client, PermissionClient.OwnerSetListener callback) {
+    ResultIntHandler(PermissionClient client, PermissionClient.PermSetListener callback) {
         this.client = client;
         this.callback = callback;
     }

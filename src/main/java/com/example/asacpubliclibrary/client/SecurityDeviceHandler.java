@@ -25,7 +25,7 @@ class SecurityDeviceHandler extends TextHttpResponseHandler {
     @Override
     public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         TimedInfo error = LoginErrorParser.getInstance().parseError(s, throwable, context);
-        Log.i("LoginClient"," "+error.message+" "+error.code);
+        Log.i("LoginClient"," "+error.name+" "+error.count);
         callback.onFailure(error);
     }
 
@@ -40,15 +40,15 @@ class SecurityDeviceHandler extends TextHttpResponseHandler {
                     callback.onSuccess();
                 } else {
                     TimedInfo error = new TimedInfo();
-                    error.code = -101;
-                    error.message = "令牌验证码错误！";
+                    error.count = -101;
+                    error.name = "令牌验证码错误！";
                     callback.onFailure(error);
                 }
             }
         } catch (JSONException e) {
             TimedInfo error = new TimedInfo();
-            error.code = 400004;
-            error.message = "json格式非法";
+            error.count = 400004;
+            error.name = "json格式非法";
             callback.onFailure(error);
         }
     }

@@ -124,13 +124,13 @@ public class TransportClient {
         } catch (JSONException e) {
             if (downloadCallback != null) {
                 TimedInfo timedInfo = LoginErrorParser.getInstance().parseError("", e, context);
-                downloadCallback.a(e,timedInfo);
+                downloadCallback.onError(e,timedInfo);
             }
             return;
         } catch (UnsupportedEncodingException e) {
             if (downloadCallback != null) {
                 TimedInfo timedInfo = LoginErrorParser.getInstance().parseError("", e, context);
-                downloadCallback.a(e,timedInfo);
+                downloadCallback.onError(e,timedInfo);
             }
             return;
         }
@@ -146,7 +146,7 @@ public class TransportClient {
             public void onFailure(HttpException e, String s) {
                 if (downloadCallback != null) {
                     TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    downloadCallback.a(e,timedInfo);
+                    downloadCallback.onError(e,timedInfo);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class TransportClient {
                 } catch (JSONException e) {
                     if (downloadCallback != null) {
                         TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(response, e, context);
-                        downloadCallback.a(e,timedInfo);
+                        downloadCallback.onError(e,timedInfo);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class TransportClient {
             public void onFailure(HttpException e, String s) {
                 if (downloadCallback != null) {
                     TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    downloadCallback.a(e,timedInfo);
+                    downloadCallback.onError(e,timedInfo);
                 }
             }
         });
@@ -191,7 +191,7 @@ public class TransportClient {
     /**
      * The array needs at least two elements. Element 0 is not used here.
      */
-    private void downloadWithHeaders(ArrayList<String> headers, String savePath) {
+    void downloadWithHeaders(ArrayList<String> headers, String savePath) {
         RequestParams params = new RequestParams();
         // element 1 is the URL, the following elements are "name: value" headers
         String urlPath = headers.get(1);
@@ -228,14 +228,14 @@ public class TransportClient {
                                                              speed = current + "B/s";
                                                          }
                                                          if (downloadCallback != null) {
-                                                             downloadCallback.a(total, current, speed);
+                                                             downloadCallback.onProgress(total, current, speed);
                                                          }
                                                      }
 
                                                      @Override
                                                      public void onSuccess(ResponseInfo<File> fileResponseInfo) {
                                                          if (downloadCallback != null) {
-                                                             downloadCallback.a();
+                                                             downloadCallback.onFinish();
                                                          }
                                                      }
 
@@ -243,7 +243,7 @@ public class TransportClient {
                                                      public void onFailure(HttpException e, String s) {
                                                          if (downloadCallback != null) {
                                                              TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                                                             downloadCallback.a(e,timedInfo);
+                                                             downloadCallback.onError(e,timedInfo);
                                                          }
                                                      }
                                                  }
@@ -257,7 +257,7 @@ public class TransportClient {
      */
     public void beginUpload(String docId, final File uploadFile, int ondup, UploadCallback c) {
         sharedUploadCallback = c;
-        c.a(0L, uploadFile.length(), "0kB/s");
+        c.onProgress(0L, uploadFile.length(), "0kB/s");
         String requestUrl = String.format(urlFormat, host, port, "file");
 
         RequestParams params = new RequestParams();
@@ -283,12 +283,12 @@ public class TransportClient {
             params.setBodyEntity(postingString);
         } catch (UnsupportedEncodingException e) {
             if (sharedUploadCallback != null) {
-                sharedUploadCallback.a(e,null);
+                sharedUploadCallback.onError(e,null);
             }
             return;
         } catch (JSONException e) {
             if (sharedUploadCallback != null) {
-                sharedUploadCallback.a(e,null);
+                sharedUploadCallback.onError(e,null);
             }
             return;
         }
@@ -317,18 +317,18 @@ public class TransportClient {
                             // here. Once the shared callback is cleared, these results are
                             // dropped.
                             if (sharedUploadCallback != null) {
-                                c.a(response);
+                                c.onUploadPrepared(response);
                             }
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         if (sharedUploadCallback != null) {
-                            c.a(e,null);
+                            c.onError(e,null);
                         }
                     } catch (FileNotFoundException e) {
                         if (sharedUploadCallback != null) {
-                            c.a(e,null);
+                            c.onError(e,null);
                         }
                     }
                 }
@@ -337,7 +337,7 @@ public class TransportClient {
                 public void onFailure(HttpException e, String s) {
                     if (sharedUploadCallback != null) {
                         TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                        c.a(e,timedInfo);
+                        c.onError(e,timedInfo);
                         return;
                     }
                 }
@@ -369,7 +369,7 @@ public class TransportClient {
             params.setBodyEntity(new InputStreamUploadEntity(new FileInputStream(uploadFile), uploadFile.length()));
         } catch (JSONException e) {
             if (sharedUploadCallback != null) {
-                sharedUploadCallback.a(e,null);
+                sharedUploadCallback.onError(e,null);
             }
             return;
         }
@@ -397,7 +397,7 @@ public class TransportClient {
                 public void onFailure(HttpException e, String s) {
                     if (sharedUploadCallback != null) {
                         TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                        sharedUploadCallback.a(e,timedInfo);
+                        sharedUploadCallback.onError(e,timedInfo);
                         return;
                     }
                 }
@@ -427,12 +427,12 @@ public class TransportClient {
             params.setBodyEntity(postingString);
         } catch (UnsupportedEncodingException e) {
             if (sharedUploadCallback != null) {
-                sharedUploadCallback.a(e,null);
+                sharedUploadCallback.onError(e,null);
             }
             return;
         } catch (JSONException e) {
             if (sharedUploadCallback != null) {
-                sharedUploadCallback.a(e,null);
+                sharedUploadCallback.onError(e,null);
             }
             return;
         }
@@ -446,11 +446,11 @@ public class TransportClient {
                     new JSONObject(response);
                     if (sharedUploadCallback != null) {
                         // The block size reported here is always 0.
-                        sharedUploadCallback.a(docId, rev, 0L, mtime);
+                        sharedUploadCallback.onUploadFinished(docId, rev, 0L, mtime);
                     }
                 } catch (JSONException e) {
                     if (sharedUploadCallback != null) {
-                        sharedUploadCallback.a(e,null);
+                        sharedUploadCallback.onError(e,null);
                     }
                     return;
                 }
@@ -460,7 +460,7 @@ public class TransportClient {
             public void onFailure(HttpException e, String s) {
                 if (sharedUploadCallback != null) {
                     TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    sharedUploadCallback.a(e,timedInfo);
+                    sharedUploadCallback.onError(e,timedInfo);
                     return;
                 }
             }
@@ -491,12 +491,12 @@ public class TransportClient {
             params.setBodyEntity(postingString);
         } catch (UnsupportedEncodingException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e ,null);
+                uploadCallback.onError(e ,null);
             }
             return;
         } catch (JSONException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e ,null);
+                uploadCallback.onError(e ,null);
             }
             return;
         }
@@ -509,11 +509,11 @@ public class TransportClient {
                     // the reply has to be valid JSON
                     new JSONObject(response);
                     if (uploadCallback != null) {
-                        uploadCallback.a(docId, rev, 0L, mtime);
+                        uploadCallback.onUploadFinished(docId, rev, 0L, mtime);
                     }
                 } catch (JSONException e) {
                     if (uploadCallback != null) {
-                        uploadCallback.a(e, null);
+                        uploadCallback.onError(e, null);
                     }
                     return;
                 }
@@ -523,7 +523,7 @@ public class TransportClient {
             public void onFailure(HttpException e, String s) {
                 if (uploadCallback != null) {
                     TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    uploadCallback.a(e,timedInfo);
+                    uploadCallback.onError(e,timedInfo);
                     return;
                 }
             }
@@ -555,11 +555,11 @@ public class TransportClient {
                     int partSize = object.getInt("partSize");
 
                     if (callback != null)
-                        callback.a(partSize);
+                        callback.onPartMinSizeReceived(partSize);
                 } catch (JSONException e) {
                     if (callback != null) {
 
-                        callback.a();
+                        callback.onPartMinSizeFailed();
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class TransportClient {
             @Override
             public void onFailure(HttpException e, String s) {
                 if (callback != null) {
-                    callback.a();
+                    callback.onPartMinSizeFailed();
                     return;
                 }
             }
@@ -600,12 +600,12 @@ public class TransportClient {
             params.setBodyEntity(postingString);
         } catch (UnsupportedEncodingException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e,null);
+                uploadCallback.onError(e,null);
             }
             return;
         } catch (JSONException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e,null);
+                uploadCallback.onError(e,null);
             }
             return;
         }
@@ -629,7 +629,7 @@ public class TransportClient {
 
                 } catch (JSONException e) {
                     if (uploadCallback != null) {
-                        uploadCallback.a(e,null);
+                        uploadCallback.onError(e,null);
                     }
                     return;
                 }
@@ -641,7 +641,7 @@ public class TransportClient {
                     return;
                 }
                 TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                uploadCallback.a(e,timedInfo);
+                uploadCallback.onError(e,timedInfo);
                 return;
             }
         });
@@ -676,12 +676,12 @@ public class TransportClient {
             params.setBodyEntity(postingString);
         } catch (UnsupportedEncodingException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e,null );
+                uploadCallback.onError(e,null );
             }
             return;
         } catch (JSONException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e,null );
+                uploadCallback.onError(e,null );
             }
             return;
         }
@@ -702,12 +702,12 @@ public class TransportClient {
 
                 } catch (JSONException e) {
                     if (uploadCallback != null) {
-                        ((ExtendedUploadCallback) uploadCallback).a(partIndex, e, null);
+                        ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e, null);
                     }
                     return;
                 } catch (IOException e) {
                     if (uploadCallback != null) {
-                        ((ExtendedUploadCallback) uploadCallback).a(partIndex, e, null);
+                        ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e, null);
                     }
                     return;
                 }
@@ -719,7 +719,7 @@ public class TransportClient {
                     return;
                 }
                 TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                ((ExtendedUploadCallback) uploadCallback).a(partIndex, e, timedInfo);
+                ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e, timedInfo);
             }
         });
 
@@ -762,7 +762,7 @@ public class TransportClient {
                 }
 
                 String result = response.result;
-                ((ExtendedUploadCallback) uploadCallback).a(docId, rev, name, result);
+                ((ExtendedUploadCallback) uploadCallback).onUploadCreated(docId, rev, name, result);
             }
 
             @Override
@@ -771,7 +771,7 @@ public class TransportClient {
                     return;
                 }
                 TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                uploadCallback.a(e, timedInfo);
+                uploadCallback.onError(e, timedInfo);
                 return;
             }
         });
@@ -792,7 +792,7 @@ public class TransportClient {
         if (uploadFile.length() == 0) {
             uploadSize = 0;
         } else {
-            uploadSize = FileUtils.getPartSize(uploadFile, partSize, partIndex);
+            uploadSize = FileUtils.getChunkSize(uploadFile, partSize, partIndex);
         }
 
         RequestParams params = new RequestParams();
@@ -812,10 +812,10 @@ public class TransportClient {
             if (uploadFile.length() == 0)
                 params.setBodyEntity(new InputStreamUploadEntity(new FileInputStream(uploadFile), uploadFile.length()));
             else
-                params.setBodyEntity(new InputStreamUploadEntity(FileUtils.getPartStream(uploadFile, partSize, partIndex), uploadSize));
+                params.setBodyEntity(new InputStreamUploadEntity(FileUtils.openChunkStream(uploadFile, partSize, partIndex), uploadSize));
         } catch (JSONException e) {
             if (uploadCallback != null) {
-                ((ExtendedUploadCallback) uploadCallback).a(partIndex, e,null );
+                ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e,null );
             }
             return;
         }
@@ -836,7 +836,7 @@ public class TransportClient {
             public void onFailure(HttpException e, String s) {
                 if (uploadCallback != null) {
                     TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    ((ExtendedUploadCallback) uploadCallback).a(partIndex, e,timedInfo);
+                    ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e,timedInfo);
                 }
 
             }
@@ -847,7 +847,7 @@ public class TransportClient {
                 if (uploadCallback == null) {
                     return;
                 }
-                ((ExtendedUploadCallback) uploadCallback).a(docToken, partIndex, uploadFile.getName(), uploadSize);
+                ((ExtendedUploadCallback) uploadCallback).onLastPartUploaded(docToken, partIndex, uploadFile.getName(), uploadSize);
             }
 
             @Override
@@ -858,7 +858,7 @@ public class TransportClient {
                 // modify.
                 if (uploadCallback != null) {
                     authorizedUpload(docToken, rev, clientMtime, response, tokenInfo);
-                    ((ExtendedUploadCallback) uploadCallback).a(docToken, partIndex, uploadFile.getName(), uploadSize, pendingCount);
+                    ((ExtendedUploadCallback) uploadCallback).onPartUploaded(docToken, partIndex, uploadFile.getName(), uploadSize, pendingCount);
                 }
 
             }
@@ -870,7 +870,7 @@ public class TransportClient {
      * becomes the body, and piece 2 is JSON whose "authrequest" names the method, URL and headers.
      * With boundary "B", "x--B H--B {..}--B--" splits into "x", " H", " {..}" and "--".
      */
-    private void authorizedUpload(final String docToken, final String rev, final String clientMtime, final String response, final String boundary) {
+    void authorizedUpload(final String docToken, final String rev, final String clientMtime, final String response, final String boundary) {
         RequestParams params = new RequestParams();
         String type = null;
         String url = null;
@@ -909,12 +909,12 @@ public class TransportClient {
             // With no callback set, a JSONException does not return from here. The callback check
             // before sending then stops the request.
             if (uploadCallback != null) {
-                uploadCallback.a(e,null );
+                uploadCallback.onError(e,null );
                 return;
             }
         } catch (UnsupportedEncodingException e) {
             if (uploadCallback != null) {
-                uploadCallback.a(e,null );
+                uploadCallback.onError(e,null );
             }
             return;
         }
@@ -938,7 +938,7 @@ public class TransportClient {
                     String speed = "";
                     // current is a byte count, so 2048 becomes "2048bps".
                     speed = current + "bps";
-                    uploadCallback.a(total, current, speed);
+                    uploadCallback.onProgress(total, current, speed);
                 }
 
                 @Override
@@ -954,7 +954,7 @@ public class TransportClient {
                 public void onFailure(HttpException e, String s) {
                     if (uploadCallback != null) {
                         TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                        uploadCallback.a(e,timedInfo );
+                        uploadCallback.onError(e,timedInfo );
                     }
                 }
             });
@@ -1042,38 +1042,38 @@ public class TransportClient {
     }
 
     /**
-     * The overloads are told apart only by their parameter types.
+     * Reports progress and result of a download.
      */
     public interface DownloadCallback {
-        public void a(final String path);
+        public void onComplete(final String path);
 
-        public void a();
+        public void onFinish();
 
-        public void a(final long totalCount, final long currentCount, final String speedString);
+        public void onProgress(final long totalCount, final long currentCount, final String speedString);
 
-        public void a(final Exception exception, final String errorString);
-        public void a(final Exception exception, final TimedInfo timedInfo);
+        public void onParseError(final Exception exception, final String errorString);
+        public void onError(final Exception exception, final TimedInfo timedInfo);
     }
 
     /**
-     * beginUpload calls the three-argument progress form with (0, file length, "0kB/s").
+     * beginUpload calls onProgress with (0, file length, "0kB/s").
      */
     public interface UploadCallback {
-        public void a(String name, String path, long blockSize, String rev);
+        public void onUploadFinished(String name, String path, long blockSize, String rev);
 
-        public void a(long currentCount, long totalCount, String speedString);
+        public void onProgress(long currentCount, long totalCount, String speedString);
 
-        public void a(long currentCount, long totalCount);
+        public void onBytesCommitted(long currentCount, long totalCount);
 
-        public void a(String errorDesc) ;
+        public void onUploadPrepared(String errorDesc) ;
 
-        public void a(Exception exception, TimedInfo timedInfo);
+        public void onError(Exception exception, TimedInfo timedInfo);
     }
 
     public interface PartCallback {
-        public void a();
+        public void onPartMinSizeFailed();
 
-        public void a(int partSize);
+        public void onPartMinSizeReceived(int partSize);
     }
 
     /**
@@ -1081,13 +1081,13 @@ public class TransportClient {
      * multipart uploads need a callback that implements it.
      */
     public interface ExtendedUploadCallback extends UploadCallback {
-        public void a(String docId, String rev, String fId, String mtime);
+        public void onUploadCreated(String docId, String rev, String fId, String mtime);
 
-        public void a(String docId, int partIndex, String mFileName, int partSize);
+        public void onLastPartUploaded(String docId, int partIndex, String mFileName, int partSize);
 
-        public void a(String docId, int partIndex, String mFileName, int blockLength, int pendingCount);
+        public void onPartUploaded(String docId, int partIndex, String mFileName, int blockLength, int pendingCount);
 
-        public void a(int index, Exception exception, TimedInfo timedInfo);
+        public void onChunkError(int index, Exception exception, TimedInfo timedInfo);
     }
 
 }

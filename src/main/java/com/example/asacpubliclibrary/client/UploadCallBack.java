@@ -45,9 +45,9 @@ class UploadCallBack extends RequestCallBack<String> {
             if (client.uploadCallback != null) {
                 String nameTo = fileName == null ? file.getName() : fileName;
                 if (!name.equals(nameTo)) {
-                    ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onUploadStarted(uploadid, docId, name, rev);
+                    ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onUploadCreated(uploadid, docId, name, rev);
                 } else {
-                    ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onUploadStarted(uploadid, docId, null, rev);
+                    ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onUploadCreated(uploadid, docId, null, rev);
                 }
             }
             client.uploadPart(docId, file, rev, name, uploadid, chunkSize, taskIndex);
@@ -62,7 +62,7 @@ class UploadCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException e, String s) {
         if (client.uploadCallback != null) {
             TimedInfo timeinfo = LoginErrorParser.getInstance().parseError(s, e, client.context) ;
-            ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onPartFailed(
+            ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onChunkError(
                     taskIndex, e, timeinfo);
         }
     }

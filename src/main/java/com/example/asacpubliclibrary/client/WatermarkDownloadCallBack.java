@@ -48,12 +48,12 @@ class WatermarkDownloadCallBack extends RequestCallBack<String> {
                     client.downloadWithHeaders(authrequest, savePath);
                 }else{
                     if(client.downloadCallback != null){
-                        client.downloadCallback.onComplete() ;
+                        client.downloadCallback.onFinish() ;
                     }
                 }
             }
         }else{
-            client.downloadCallback.onWatermarkMismatch(need_watermark) ;
+            client.downloadCallback.onComplete(need_watermark) ;
         }
     }
 

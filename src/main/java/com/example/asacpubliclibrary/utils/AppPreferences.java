@@ -330,6 +330,15 @@ public class AppPreferences {
         return context.getSharedPreferences("anyshare_pereference", 0).getInt("guide_ui", 0);
     }
 
+    /** The guide counter of getGuideUi and setGuideUi, under the name the bottom bar uses. */
+    public static void setGuideStep(Context context, int step) {
+        setGuideUi(context, step);
+    }
+
+    public static int getGuideStep(Context context) {
+        return getGuideUi(context);
+    }
+
 
     public static void setGuideUiPlus(Context context,int guideUiPlusStatus) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
@@ -346,6 +355,10 @@ public class AppPreferences {
     public static void setGuideUiIsShow(Context context,boolean guideUiIsShow) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
         sp.edit().putBoolean("guide_ui_is_show",guideUiIsShow).commit();
+    }
+
+    public static void setShowGuide(Context context, boolean show) {
+        setGuideUiIsShow(context, show);
     }
 
     public static boolean getGuideUiIsShow(Context context) {
@@ -367,6 +380,10 @@ public class AppPreferences {
         return context.getSharedPreferences("anyshare_pereference", 0).getBoolean(key, defaultValue);
     }
 
+    public static boolean getBoolean2(String key, boolean defaultValue, Context context) {
+        return getBoolean(key, defaultValue, context);
+    }
+
     public static void setString(String key, String value, Context context) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
         sp.edit().putString(key, value).commit();
@@ -376,6 +393,15 @@ public class AppPreferences {
         return context.getSharedPreferences("anyshare_pereference", 0).getString(key, defaultValue);
     }
 
+    public static String getString4(String key, String defaultValue, Context context) {
+        return getString(key, defaultValue, context);
+    }
+
+    /** A string setting (a port) read with a string default. */
+    public static String getInt2(String key, String defaultValue, Context context) {
+        return getString(key, defaultValue, context);
+    }
+
     public static void setInt(String key, int value, Context context) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
         sp.edit().putInt(key, value).commit();
@@ -383,6 +409,10 @@ public class AppPreferences {
 
     public static int getInt(String key,int defaultValue ,Context context) {
         return context.getSharedPreferences("anyshare_pereference", 0).getInt(key, defaultValue);
+    }
+
+    public static int getInt2(String key, int defaultValue, Context context) {
+        return getInt(key, defaultValue, context);
     }
 
     public static void setEnableDocComment(boolean enable, Context context) {

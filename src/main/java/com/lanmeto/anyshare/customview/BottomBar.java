@@ -203,11 +203,11 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 
             badgeView.setBadgePosition(1);
             badgeView.setAlpha(1.0f);
-            badgeView.a(0, 0);
-            badgeView.a();
+            badgeView.setBadgeMargin(0, 0);
+            badgeView.show();
 
         } else {
-            badgeView.b();
+            badgeView.hide();
         }
 
     }
@@ -229,30 +229,30 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
         // The background image is fully transparent.
         iv_guide_bg.setAlpha(0.0f);
         guideView =
-                GuideView.Builder.a(context)
-                    .a(iv_common_guide)
-                    .b(iv_guide)
-                    .c(iv_guide_bg)
-                    .a(100,300)
-                    .a(GuideView.Direction.TOP)
-                    .a(GuideView.MyShape.CIRCULAR)
-                    .b(50)
-                    .a(false)
-                    .a(getResources().getColor(R.color.bg_shadow))
-                    .a(new GuideView.OnClickCallback() {
+                GuideView.Builder.newInstance(context)
+                    .setTargetView(iv_common_guide)
+                    .setCustomGuideView(iv_guide)
+                    .setCustomTargetView(iv_guide_bg)
+                    .setOffset(100, 300)
+                    .setDirection(GuideView.Direction.TOP)
+                    .setShape(GuideView.MyShape.CIRCULAR)
+                    .setRadius(50)
+                    .setShowOnce(false)
+                    .setBgColor(getResources().getColor(R.color.bg_shadow))
+                    .setOnClickCallback(new GuideView.OnClickCallback() {
                         @Override
                         public void onClickedGuideView() {
-                            guideView.b();
+                            guideView.hide();
                             // The anchor icon is visible only while the first guide is up.
                             iv_common_guide.setVisibility(View.INVISIBLE);
                             showGuideView2(iv_sort_show_guide_view, rl_multiple_select, mEntryDocAdapter);
                         }
                     })
-                    .a();
+                    .build();
         int isShow = AppPreferences.getGuideStep(context);
         if (isShow == 0) {
             iv_common_guide.setVisibility(View.VISIBLE);
-            guideView.a();
+            guideView.show();
             // The step advances when a guide is shown, not when it is clicked. A guide left
             // without a click is not shown again, and the next call starts at the following step.
             AppPreferences.setGuideStep(context, ++isShow);
@@ -273,27 +273,27 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
         iv_guide_bg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         iv_guide_bg.setAlpha(0.0f);
         guideView =
-                GuideView.Builder.a(context)
-                    .a(iv_sort_show_guide_view)
-                    .b(iv_guide)
-                    .c(iv_guide_bg)
-                    .a(150, 30)
-                    .a(GuideView.Direction.BOTTOM)
-                    .a(GuideView.MyShape.CIRCULAR)
-                    .b(50)
-                    .a(false)
-                    .a(getResources().getColor(R.color.bg_shadow))
-                    .a(new GuideView.OnClickCallback() {
+                GuideView.Builder.newInstance(context)
+                    .setTargetView(iv_sort_show_guide_view)
+                    .setCustomGuideView(iv_guide)
+                    .setCustomTargetView(iv_guide_bg)
+                    .setOffset(150, 30)
+                    .setDirection(GuideView.Direction.BOTTOM)
+                    .setShape(GuideView.MyShape.CIRCULAR)
+                    .setRadius(50)
+                    .setShowOnce(false)
+                    .setBgColor(getResources().getColor(R.color.bg_shadow))
+                    .setOnClickCallback(new GuideView.OnClickCallback() {
                         @Override
                         public void onClickedGuideView() {
-                            guideView.b();
+                            guideView.hide();
                             showGuideView3(rl_multiple_select, mEntryDocAdapter);
                         }
                     })
-                    .a();
+                    .build();
         int isShow = AppPreferences.getGuideStep(context);
         if (isShow == 1) {
-            guideView.a();
+            guideView.show();
             AppPreferences.setGuideStep(context, ++isShow);
         } else {
             showGuideView3(rl_multiple_select, mEntryDocAdapter);
@@ -312,20 +312,20 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
         iv_guide_bg.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         iv_guide_bg.setAlpha(0.0f);
         guideView =
-                GuideView.Builder.a(context)
-                    .a(rl_multiple_select)
-                    .b(iv_guide)
-                    .c(iv_guide_bg)
-                    .a(250, -20)
-                    .a(GuideView.Direction.LEFT_BOTTOM)
-                    .a(GuideView.MyShape.CIRCULAR)
-                    .b(50)
-                    .a(false)
-                    .a(getResources().getColor(R.color.bg_shadow))
-                    .a(new GuideView.OnClickCallback() {
+                GuideView.Builder.newInstance(context)
+                    .setTargetView(rl_multiple_select)
+                    .setCustomGuideView(iv_guide)
+                    .setCustomTargetView(iv_guide_bg)
+                    .setOffset(250, -20)
+                    .setDirection(GuideView.Direction.LEFT_BOTTOM)
+                    .setShape(GuideView.MyShape.CIRCULAR)
+                    .setRadius(50)
+                    .setShowOnce(false)
+                    .setBgColor(getResources().getColor(R.color.bg_shadow))
+                    .setOnClickCallback(new GuideView.OnClickCallback() {
                         @Override
                         public void onClickedGuideView() {
-                            guideView.b();
+                            guideView.hide();
                             // Once the last guide is clicked, the show-guide preference is
                             // cleared.
                             AppPreferences.setShowGuide(context, false);
@@ -334,10 +334,10 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
                             ((BaseActivity) context).checkClipboardLink();
                         }
                     })
-                    .a();
+                    .build();
         int isShow = AppPreferences.getGuideStep(context);
         if (isShow == 2) {
-            guideView.a();
+            guideView.show();
             AppPreferences.setGuideStep(context, ++isShow);
         } else {
             // Step is past 2, so the guides are done and the adapter is called directly.
@@ -349,7 +349,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
     public void hideGuideView() {
         // guideView is null until one of the showGuideView methods has run. Only the most recently
         // built guide is affected.
-        guideView.b();
+        guideView.hide();
     }
 
 

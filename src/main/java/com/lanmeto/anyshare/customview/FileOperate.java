@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.util.CacheUtil;
 import com.lanmeto.libcommon.util.DateUtils;
@@ -173,10 +173,10 @@ public class FileOperate implements View.OnClickListener{
 
         } else {
             // A size of -1 selects the directory drawable instead of a thumbnail path.
-            e_2.b(context)
-                    .a(addanobjectitem.size ==-1 ? R.drawable.directory_normal : cacheUtil.getThumbnailPath(addanobjectitem))
-                    .a(SdcardFileUtil.getFileIconRes(addanobjectitem.docname, false))
-                    .a(iv_icon);
+            Glide.with(context)
+                    .load(addanobjectitem.size ==-1 ? R.drawable.directory_normal : cacheUtil.getThumbnailPath(addanobjectitem))
+                    .placeholder(SdcardFileUtil.getFileIconRes(addanobjectitem.docname, false))
+                    .into(iv_icon);
         }
         if (isSearch) {
             adapter.hideOtherBtns(isSearch);

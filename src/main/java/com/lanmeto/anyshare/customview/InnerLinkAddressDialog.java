@@ -144,13 +144,13 @@ public class InnerLinkAddressDialog {
                                         // These codes show the not-exist toast and the next three
                                         // show the not-supported toast. Any other code shows the
                                         // server message, but only while the network check passes.
-                                        if (403024 == error.errorCode || 404006 == error.errorCode || 403002 == error.errorCode) {
+                                        if (403024 == error.count || 404006 == error.count || 403002 == error.count) {
                                             ToastHelper.showToast(mContext, R.string.search_inner_object_not_exist);
-                                        } else if (400003 == error.errorCode || 501002 == error.errorCode || 400002 == error.errorCode) {
+                                        } else if (400003 == error.count || 501002 == error.count || 400002 == error.count) {
                                             ToastHelper.showToast(mContext, R.string.search_inner_service_no_support);
                                         } else {
                                             if (NetworkCheckUtils.checkNetworkAndService(mContext)) {
-                                                ToastHelper.showToastText(mContext, error.errorMsg);
+                                                ToastHelper.showToastText(mContext, error.name);
                                             }
                                         }
                                     }
@@ -162,7 +162,7 @@ public class InnerLinkAddressDialog {
                         @Override
                         public void getFailure(TimedInfo error) {
                             if (error != null) {
-                                if (403002 == error.errorCode) {
+                                if (403002 == error.count) {
                                     // The parent folder is not accessible: open the file's own location instead
                                     searchClient.getDocType(item.docid, new ApiClient.DocTypeCallback() {
                                         @Override
@@ -197,26 +197,26 @@ public class InnerLinkAddressDialog {
                                         @Override
                                         public void getFailure(TimedInfo error) {
                                             if (error != null) {
-                                                if (403024 == error.errorCode || 404006 == error.errorCode || 404006 == error.errorCode || 403002 == error.errorCode) {
+                                                if (403024 == error.count || 404006 == error.count || 404006 == error.count || 403002 == error.count) {
                                                     ToastHelper.showToast(mContext, R.string.search_inner_object_not_exist);
-                                                } else if (400003 == error.errorCode || 501002 == error.errorCode || 400002 == error.errorCode) {
+                                                } else if (400003 == error.count || 501002 == error.count || 400002 == error.count) {
                                                     ToastHelper.showToast(mContext, R.string.search_inner_service_no_support);
                                                 } else {
                                                     if (NetworkCheckUtils.checkNetworkAndService(mContext)) {
-                                                        ToastHelper.showToastText(mContext, error.errorMsg);
+                                                        ToastHelper.showToastText(mContext, error.name);
                                                     }
                                                 }
                                             }
                                         }
                                     });
 
-                                } else if (403024 == error.errorCode || 404006 == error.errorCode) {
+                                } else if (403024 == error.count || 404006 == error.count) {
                                     ToastHelper.showToast(mContext, R.string.search_inner_object_not_exist);
-                                } else if (400003 == error.errorCode || 501002 == error.errorCode || 400002 == error.errorCode) {
+                                } else if (400003 == error.count || 501002 == error.count || 400002 == error.count) {
                                     ToastHelper.showToast(mContext, R.string.search_inner_service_no_support);
                                 } else {
                                     if (NetworkCheckUtils.checkNetworkAndService(mContext)) {
-                                        ToastHelper.showToastText(mContext, error.errorMsg);
+                                        ToastHelper.showToastText(mContext, error.name);
                                     }
                                 }
                             }
@@ -243,13 +243,13 @@ public class InnerLinkAddressDialog {
                         @Override
                         public void getFailure(TimedInfo error) {
                             if (error != null) {
-                                if (403024 == error.errorCode || 404006 == error.errorCode || 404006 == error.errorCode || 403002 == error.errorCode) {
+                                if (403024 == error.count || 404006 == error.count || 404006 == error.count || 403002 == error.count) {
                                     ToastHelper.showToast(mContext, R.string.search_inner_object_not_exist);
-                                } else if (400003 == error.errorCode || 501002 == error.errorCode || 400002 == error.errorCode) {
+                                } else if (400003 == error.count || 501002 == error.count || 400002 == error.count) {
                                     ToastHelper.showToast(mContext, R.string.search_inner_service_no_support);
                                 } else {
                                     if (NetworkCheckUtils.checkNetworkAndService(mContext)) {
-                                        ToastHelper.showToastText(mContext, error.errorMsg);
+                                        ToastHelper.showToastText(mContext, error.name);
                                     }
                                 }
                             }
@@ -262,18 +262,18 @@ public class InnerLinkAddressDialog {
             @Override
             public void getFailure(TimedInfo error) {
                 if (error != null) {
-                    if (403024 == error.errorCode || 404006 == error.errorCode || 404006 == error.errorCode || 403002 == error.errorCode) {
+                    if (403024 == error.count || 404006 == error.count || 404006 == error.count || 403002 == error.count) {
                         ToastHelper.showToast(mContext, R.string.search_inner_object_not_exist);
-                    } else if (400003 == error.errorCode || 501002 == error.errorCode || 400002 == error.errorCode) {
+                    } else if (400003 == error.count || 501002 == error.count || 400002 == error.count) {
                         ToastHelper.showToast(mContext, R.string.search_inner_service_no_support);
-                    } else if (403065 == error.errorCode) {
+                    } else if (403065 == error.count) {
                         // The toast names only the last path segment, e.g. "c.txt" for
                         // "a/b/c.txt".
                         String hideName = namePath.substring(namePath.lastIndexOf('/') + 1);
                         ToastHelper.showFormattedToast(mContext, R.string.toast_open_file_level_is_lower_than_doc_classified_evel, new Object[]{hideName});
                     } else {
                         if (NetworkCheckUtils.checkNetworkAndService(mContext)) {
-                            ToastHelper.showToastText(mContext, error.errorMsg);
+                            ToastHelper.showToastText(mContext, error.name);
                         }
                     }
                 }

@@ -13,9 +13,9 @@ import com.example.asacpubliclibrary.client.DocApiClient;
      */
     class UploadCallback implements DocApiClient.PermissionCallback{
         final UploadFileInfo uploadInfo;
-        final UploadStarter outer;
+        final GlobalState outer;
 
-        UploadCallback(UploadStarter object, UploadFileInfo uploadInfo){
+        UploadCallback(GlobalState object, UploadFileInfo uploadInfo){
             this.outer = object;
             this.uploadInfo = uploadInfo;
         }

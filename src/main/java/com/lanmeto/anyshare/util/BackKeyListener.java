@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class BackKeyListener implements DialogInterface.OnKeyListener {
-    final NetWorkCheckUtils.CancelCallback callback;
+    final NetworkCheckUtils.CancelCallback callback;
 
-    BackKeyListener(NetWorkCheckUtils.CancelCallback callback) {
+    BackKeyListener(NetworkCheckUtils.CancelCallback callback) {
         this.callback = callback;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.utils.SdcardFileUtil;
-import com.example.asacpubliclibrary.utils.asacpSharedPreUtil;
+import com.example.asacpubliclibrary.utils.AppPreferences;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class CacheUtil {
 
     public boolean deleteAccountCache() {
         boolean result = false;
-        String account = asacpSharedPreUtil.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         // Nothing is inserted between the two parts, so getCacheDir() must end with a separator
         // for this to name the account directory. The same holds for the get*Path methods below.
         File file = new File(this.fileUtil.getCacheDir() + account);
@@ -123,7 +123,7 @@ public class CacheUtil {
 
     public String buildHistoryPath(ANObjectItem item) {
         String path = "";
-        String account = asacpSharedPreUtil.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         // The first 6 characters of docid are dropped, so docid must be non-null and at least 6
         // long or this throws.
         String docid = item.docid.substring(6);
@@ -155,7 +155,7 @@ public class CacheUtil {
      */
     public String buildPreviewPath(ANObjectItem item) {
         String path = "";
-        String account = asacpSharedPreUtil.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         String docid = "";
         if (item.docid != null && item.docid.length() > 6) {
             docid = item.docid.substring(6);
@@ -184,7 +184,7 @@ public class CacheUtil {
      */
     public String buildThumbnailPath(ANObjectItem item) {
         String path = "";
-        String account = asacpSharedPreUtil.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         String docid = item.docid.substring(6);
         if (item.doctype == null) {
             path = account + "/search/" + docid + "/thumbnail";
@@ -211,7 +211,7 @@ public class CacheUtil {
      */
     public String buildMessageThumbnailPath(String taskId, String filename) {
         String path = "";
-        String account = asacpSharedPreUtil.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         path = account + "/message/thumbnail/" + taskId;
         String name = filename;
         if (filename.length() > 50) {

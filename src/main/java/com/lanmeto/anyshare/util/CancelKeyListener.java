@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class CancelKeyListener implements DialogInterface.OnKeyListener {
-    final NetWorkCheckUtils.CancelCallback callback;
+    final NetworkCheckUtils.CancelCallback callback;
 
-    CancelKeyListener(NetWorkCheckUtils.CancelCallback callback) {
+    CancelKeyListener(NetworkCheckUtils.CancelCallback callback) {
         this.callback = callback;
     }
 

@@ -22,7 +22,7 @@ public class ErrorHandler {
                 break;
             default:
                 //判断服务和网络是否正常
-                if (!NetWorkCheckUtils.checkNetworkAndService(context)) {
+                if (!NetworkCheckUtils.checkNetworkAndService(context)) {
                     return;
                 }
                 int resId=R.string.login_config_server_timeout;

@@ -9,7 +9,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Like the plain confirm listener, but it also enables the settings fragment before the callback
+ * Like the plain confirm listener, but it also turns the wifi-only setting on before the callback
  * runs.
  */
 final class NetWorkCheckUtils$4 implements DialogInterface.OnClickListener {
@@ -30,12 +30,12 @@ final class NetWorkCheckUtils$4 implements DialogInterface.OnClickListener {
         dialog.dismiss();
         NetworkCheckUtils.resetWifiMobileSetting(this.context);
         if (this.context instanceof MainActivity) {
-            ((MainActivity) this.context).getSettingFragment().setEnabled(true);
+            ((MainActivity) this.context).getSettingFragment().setWifiOnly(true);
         }
         if (this.context instanceof SearchActivity) {
             // From SearchActivity the fragment is reached through the static
             // MainActivity.instance, which must be non-null here.
-            MainActivity.instance.getSettingFragment().setEnabled(true);
+            MainActivity.instance.getSettingFragment().setWifiOnly(true);
         }
         // The callback runs only after the fragment state has been changed.
         if (this.callback != null) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Whether the network or only the service is down, the item is opened the same way through
  * FileOpener2, with no error shown.
  */
-final class PreviewItemCallback implements NetWorkCheckUtils.NetworkCallback {
+final class PreviewItemCallback implements NetworkCheckUtils.NetworkCallback {
     final Context context;
     final ANObjectItem item;
     final ArrayList list;

@@ -16,7 +16,7 @@ class ThumbnailReloadListener implements DocumentClient.ThumbnailListener {
 
     @Override
     public void onFailure(String docid, Exception e, TimedInfo timedInfo) {
-        this.task.callback.onFailed();
+        this.task.callback.onError();
     }
 
     @Override
@@ -25,14 +25,14 @@ class ThumbnailReloadListener implements DocumentClient.ThumbnailListener {
         // item.docid must be non-null.
         if (this.task.item != null && this.task.item.docid.equals(docid)) {
             Bitmap bitmap = BitmapFactory.decodeFile(this.task.path);
-            // If the file does not decode, neither onLoaded nor onFailed is called.
+            // If the file does not decode, neither onLoaded nor onError is called.
             if (bitmap != null) {
                 // The bitmap is rotated by its EXIF orientation before delivery.
                 bitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.getExifRotation(this.task.path));
                 this.task.callback.onLoaded(bitmap);
             }
         } else {
-            this.task.callback.onFailed();
+            this.task.callback.onError();
         }
 
     }

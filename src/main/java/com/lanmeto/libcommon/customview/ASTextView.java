@@ -85,7 +85,7 @@ public class ASTextView extends TextView {
      * Reads the private TextView flag by reflection. If the field cannot be read, the view counts
      * as single-line and is never truncated.
      */
-    private boolean isSingleLine() {
+    public boolean isSingleLine() {
         boolean mSingleLine = true;
         try {
             Field field = TextView.class.getDeclaredField("mSingleLine");

@@ -198,9 +198,16 @@ public class CustomDialog extends Dialog {
         }
 
 
+        /**
+         * The dialog that create() fills in; a subclass's builder returns its own dialog class.
+         */
+        protected CustomDialog newDialog(Context context) {
+            return new CustomDialog(context, R.style.Dialog);
+        }
+
         @SuppressLint("WrongViewCast")
         public CustomDialog create() {
-            final CustomDialog dialog = new CustomDialog(context, R.style.Dialog);
+            final CustomDialog dialog = newDialog(context);
             View layout = View.inflate(context, R.layout.dialog_normal_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -13,6 +13,14 @@ public class ResourceUtils {
         return context.getResources().getString(resId);
     }
 
+    public static String getString(int resId, Context context) {
+        return getString2(resId, context);
+    }
+
+    public static int getColor(int resId, Context context) {
+        return getColor2(resId, context);
+    }
+
     public static int getColor2(int resId, Context context) {
         return context.getResources().getColor(resId);
     }

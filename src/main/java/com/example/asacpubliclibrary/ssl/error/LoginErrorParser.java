@@ -30,12 +30,12 @@ public class LoginErrorParser {
         TimedInfo errorInfo = new TimedInfo();
         if (responseBody == null) {
             if (!SystemUtil.isNetworkAvailable(context)) {
-                errorInfo.errMsg = ResourceUtils.getString2(
+                errorInfo.name = ResourceUtils.getString2(
                         R.string.login_config_nonetwork, context);
-                errorInfo.errCode = -1001;
+                errorInfo.count = -1001;
             } else {
-                errorInfo.errCode = -10000;
-                errorInfo.errMsg = ResourceUtils.getString2(
+                errorInfo.count = -10000;
+                errorInfo.name = ResourceUtils.getString2(
                         R.string.login_config_server_timeout, context);
             }
         } else {
@@ -44,17 +44,17 @@ public class LoginErrorParser {
                 String msg = jsObject.getString("errmsg");
                 int code = jsObject.getInt("errcode");
                 String causeMsg = jsObject.getString("causemsg");
-                errorInfo.errMsg = msg;
-                errorInfo.errCode = code;
-                errorInfo.causeMsg = causeMsg;
+                errorInfo.name = msg;
+                errorInfo.count = code;
+                errorInfo.path = causeMsg;
                 if (jsObject.has("detail")) {
                     JSONObject detail = jsObject.getJSONObject("detail");
                     if (detail.has("file_limit_size")) {
-                        errorInfo.fileLimitSize = detail.getLong("file_limit_size");
+                        errorInfo.time = detail.getLong("file_limit_size");
                     }
                 }
                 if (code == 500001) {
-                    errorInfo.errMsg =  ResourceUtils.getString2(
+                    errorInfo.name =  ResourceUtils.getString2(
                             R.string.login_config_server_notvalid, context);
                 }
                 if (code == 401009 || code == 401010 || code == 401001 || code == 401031 || code == 401011 ||
@@ -65,12 +65,12 @@ public class LoginErrorParser {
                 }
             } catch (JSONException e) {
                 if (!SystemUtil.isNetworkAvailable(context)) {
-                    errorInfo.errMsg = ResourceUtils.getString2(
+                    errorInfo.name = ResourceUtils.getString2(
                             R.string.login_config_nonetwork, context);
-                    errorInfo.errCode = -1001;
+                    errorInfo.count = -1001;
                 } else {
-                    errorInfo.errCode = -10000;
-                    errorInfo.errMsg = ResourceUtils.getString2(
+                    errorInfo.count = -10000;
+                    errorInfo.name = ResourceUtils.getString2(
                             R.string.login_config_server_timeout, context);
                 }
             }

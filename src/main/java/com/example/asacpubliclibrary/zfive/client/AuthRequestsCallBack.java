@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 
 class AuthRequestsCallBack extends RequestCallBack<String> {
@@ -70,7 +70,7 @@ class AuthRequestsCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.uploadCallback != null) {
 			Five_TransportClient.debugEnabled = true;
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.index, arg0, errorfile);
 		}

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -24,8 +24,8 @@ class CompletionHandler
    {
      if (callback != null)
      {
-       // The error body and throwable become a FileDetail through ErrorParser.
-       FileDetail errorDetail = 
+       // The error body and throwable become an ErrorInfo through ErrorParser.
+       ErrorInfo errorDetail = 
          ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
        callback.onFailure(errorDetail);
      }

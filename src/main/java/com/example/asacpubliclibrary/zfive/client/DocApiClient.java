@@ -134,7 +134,7 @@ public class DocApiClient {
 		} catch (UnsupportedEncodingException e) {
 		}
 
-		this.httpClient.post(context, url, entity, "application/json", new ResultCodeHandler(this, callback));
+		this.httpClient.post(context, url, entity, "application/json", new IntResultHandler(this, callback));
 		
 	}
 
@@ -160,7 +160,7 @@ public class DocApiClient {
 		} catch (UnsupportedEncodingException e) {
 		}
 
-		this.httpClient.post(context, url, entity, "application/json", new IntResultHandler(this, callback));
+		this.httpClient.post(context, url, entity, "application/json", new ResultCodeHandler(this, callback));
 		
 	}
 

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.example.asacpubliclibrary.zfive.utils.Five_FileUtils;
 import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
@@ -70,7 +70,7 @@ class DownloadCallBack2 extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.uploadCallback != null) {
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.blockIndex, arg0,
 					errorfile);

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.bean.download.Five_OsDownloadInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.google.gson.Gson;
@@ -45,14 +45,14 @@ class DownloadFileInfoCallBack extends RequestCallBack<String> {
 					this.client.downloadToFile(urls, filePath);
 				} else {
 					if (this.client.downloadCallback != null) {
-						this.client.downloadCallback.onDownloadDone();
+						this.client.downloadCallback.onDownloadCancel();
 					}
 				}
 			} else {
-				this.client.downloadCallback.onDownloadError(null,"json_error");
+				this.client.downloadCallback.onDownloadFailure(null,"json_error");
 			}
 		} catch (JSONException e) {
-			this.client.downloadCallback.onDownloadError(e,"json_error");
+			this.client.downloadCallback.onDownloadFailure(e,"json_error");
 		}
 
 	}
@@ -60,7 +60,7 @@ class DownloadFileInfoCallBack extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.downloadCallback != null) {
-			FileDetail errorfile = ErrorParser.getInstance().parseError(arg1, arg0, this.client.context);
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(arg1, arg0, this.client.context);
 			this.client.downloadCallback.onDownloadError(arg0, errorfile);
 		}
 	}

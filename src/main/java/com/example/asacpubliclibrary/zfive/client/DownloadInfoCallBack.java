@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.bean.download.Five_OsDownloadInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.google.gson.Gson;
@@ -41,12 +41,12 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
 					this.client.downloadToFile(urls, this.localPath);
 				} else {
 					if (this.client.downloadCallback != null) {
-						this.client.downloadCallback.onDownloadDone();
+						this.client.downloadCallback.onDownloadCancel();
 					}
 				}
 			}
 		} else {
-			this.client.downloadCallback.onDownloadStatus(status);
+			this.client.downloadCallback.onDownloadDone(status);
 		}
 	}
 
@@ -54,7 +54,7 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.downloadCallback != null) {
 			Five_TransportClient.debugEnabled = false;
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			this.client.downloadCallback.onDownloadError(arg0, errorfile);
 		}

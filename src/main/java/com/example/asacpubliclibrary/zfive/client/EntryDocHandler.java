@@ -62,7 +62,7 @@ class EntryDocHandler extends TextHttpResponseHandler {
             } catch (JSONException e) {
                 if (callback != null) {
                     ErrorInfo errorInfo = new ErrorInfo();
-                    errorInfo.message = "get File failure";
+                    errorInfo.fileName = "get File failure";
                     callback.onFailure(null, errorInfo);
                 }
             }

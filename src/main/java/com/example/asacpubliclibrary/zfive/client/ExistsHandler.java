@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -26,7 +26,7 @@ class ExistsHandler extends TextHttpResponseHandler {
     @Override
     public  void onFailure(int httpStatus, Header[] headers, String response, Throwable throwable){
         if(null != callback){
-            FileDetail fileDetail;
+            ErrorInfo fileDetail;
             // With a response body the server error is parsed. With none, the throwable's message
             // is carried in fileName.
             if (response != null) {
@@ -34,7 +34,7 @@ class ExistsHandler extends TextHttpResponseHandler {
                         .parseError(response, throwable, client.context);
                 callback.onFailure(fileDetail);
             } else {
-                fileDetail = new FileDetail();
+                fileDetail = new ErrorInfo();
                 fileDetail.fileName = throwable.getMessage();
                 callback.onFailure(fileDetail);
             }

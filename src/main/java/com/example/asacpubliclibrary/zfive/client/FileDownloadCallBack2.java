@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
 import com.lidroid.xutils.exception.HttpException;
@@ -33,20 +33,20 @@ class FileDownloadCallBack2 extends RequestCallBack<File> {
 			this.lastBytes = current;
 		}
 		if (this.client.downloadCallback != null) {
-			this.client.downloadCallback.onProgressSpeed(current, total, speedString);
+			this.client.downloadCallback.onDownloadProgress(current, total, speedString);
 		}
 	}
 
 	@Override
 	public void onSuccess(ResponseInfo<File> arg0) {
 		if (this.client.downloadCallback != null) {
-			this.client.downloadCallback.onDownloadDone();
+			this.client.downloadCallback.onDownloadCancel();
 		}
 	}
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		FileDetail errorfile = ErrorParser.getInstance().parseError(arg1, arg0, client.context);
+		ErrorInfo errorfile = ErrorParser.getInstance().parseError(arg1, arg0, client.context);
 		if (this.client.downloadCallback != null) {
 			this.client.downloadCallback.onDownloadError(arg0, errorfile);
 		}

@@ -1,7 +1,7 @@
 package com.example.asacpubliclibrary.zfive.client;
 
 import com.example.asacpubliclibrary.zfive.bean.DocInfo;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -28,9 +28,9 @@ class FileListHandler
   {
     if (callback != null)
     {
-      // ErrorParser turns the error body and throwable into a FileDetail, using the client's
+      // ErrorParser turns the error body and throwable into an ErrorInfo, using the client's
       // context.
-      FileDetail errorDetail = 
+      ErrorInfo errorDetail = 
         ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
       callback.onFailure(errorDetail);
     }
@@ -69,7 +69,7 @@ class FileListHandler
         // Malformed JSON is reported as a failure whose fileName carries a fixed message instead
         // of a parsed error.
         if (callback != null) {
-          FileDetail failure = new FileDetail();
+          ErrorInfo failure = new ErrorInfo();
           failure.fileName = "get Filelist failure";
           callback.onFailure(failure);
         }

@@ -1,7 +1,7 @@
 package com.example.asacpubliclibrary.zfive.client;
 
 import com.example.asacpubliclibrary.zfive.bean.DocInfo;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -31,8 +31,8 @@ FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callbac
   {
     if (callback != null)
     {
-      // ErrorParser builds the FileDetail from the error body, throwable and client context.
-      FileDetail errorDetail = 
+      // ErrorParser builds the ErrorInfo from the error body, throwable and client context.
+      ErrorInfo errorDetail = 
         ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
       callback.onFailure(errorDetail);
     }
@@ -68,9 +68,9 @@ FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callbac
         }
       }
       catch (JSONException xe) {
-        // Malformed JSON yields a FileDetail whose fileName holds a fixed message.
+        // Malformed JSON yields an ErrorInfo whose fileName holds a fixed message.
         if (callback != null) {
-          FileDetail failure = new FileDetail();
+          ErrorInfo failure = new ErrorInfo();
           failure.fileName = "get Filelist failure";
           callback.onFailure(failure);
         }

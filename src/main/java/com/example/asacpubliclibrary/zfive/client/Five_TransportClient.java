@@ -2,7 +2,7 @@ package com.example.asacpubliclibrary.zfive.client;
 
 import android.content.Context;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.example.asacpubliclibrary.zfive.utils.Five_FileUtils;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
@@ -114,14 +114,14 @@ public class Five_TransportClient {
             // On a body error nothing is sent, and the error is reported only if a callback is
             // set.
             if (downloadCallback != null) {
-                FileDetail fileDetail = ErrorParser.getInstance()
+                ErrorInfo fileDetail = ErrorParser.getInstance()
                         .parseError("", e, context);
                 downloadCallback.onDownloadError(e, fileDetail);
             }
             return;
         } catch (UnsupportedEncodingException e) {
             if (downloadCallback != null) {
-                FileDetail fileDetail = ErrorParser.getInstance()
+                ErrorInfo fileDetail = ErrorParser.getInstance()
                         .parseError("", e, context);
                 downloadCallback.onDownloadError(e, fileDetail);
             }
@@ -150,7 +150,7 @@ public class Five_TransportClient {
      * Index 1 of put is the URL, and entries from index 2 on are "Name: value" headers. Index 0 is
      * not read here.
      */
-    private void downloadToFile(ArrayList<String> put, String saveFileName) {
+    void downloadToFile(ArrayList<String> put, String saveFileName) {
 
         String put_url;
         RequestParams params = new RequestParams();
@@ -484,7 +484,7 @@ public class Five_TransportClient {
         if (file.length() == 0) {  //file.length() == 0 增加对空文件的处理
             length = 0;
         } else {
-            length = Five_FileUtils.getChunkLength(file, size, index);
+            length = Five_FileUtils.getBlockLength(file, size, index);
         }
         String put_url;
         RequestParams params = new RequestParams();
@@ -501,7 +501,7 @@ public class Five_TransportClient {
                 FileInputStream fis = new FileInputStream(file);
                 params.setBodyEntity(new InputStreamUploadEntity(fis, file.length()));
             } else {
-                InputStream in = Five_FileUtils.getChunkStream(file, size, index);
+                InputStream in = Five_FileUtils.openBlockStream(file, size, index);
                 params.setBodyEntity(new InputStreamUploadEntity(in, length));
             }
         } catch (JSONException e) {
@@ -530,7 +530,7 @@ public class Five_TransportClient {
      * Piece 1 becomes the request body. Piece 2 is JSON whose "authrequest" string holds a JSON
      * array: [method, URL, "Name: value" headers...].
      */
-    private void sendAuthorizedRequest(final String docId, final String rev,
+    void sendAuthorizedRequest(final String docId, final String rev,
                                        final String name, String msg, String boundary) {
         // multipart requests
         String post_url = null;
@@ -678,7 +678,7 @@ public class Five_TransportClient {
 
         public void onProgressSpeed(long total, long current, String speed);
 
-        public void onUploadError(Exception e, FileDetail detail);
+        public void onUploadError(Exception e, ErrorInfo detail);
 
         public void onUploadDone(String fileId);
 
@@ -700,7 +700,7 @@ public class Five_TransportClient {
 
         public void onChunkDone(String docId, String rev, String path, String name);
 
-        public void onChunkError(int index, Exception e, FileDetail detail);
+        public void onChunkError(int index, Exception e, ErrorInfo detail);
 
     }
 
@@ -708,7 +708,7 @@ public class Five_TransportClient {
      * Reports progress and result of a download started by startDownload.
      */
     public static interface DownloadCallback {
-        public void onDownloadError(Exception e, FileDetail fileDetail);
+        public void onDownloadError(Exception e, ErrorInfo fileDetail);
 
         public void onDownloadFailure(Exception e, String message);
 

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -43,9 +43,9 @@ class LockStatusHandler extends TextHttpResponseHandler {
 
                     @Override
                     public void onFailure(int httpStatus, Header[] headers, String response, Throwable throwable) {
-                        // The raw response and the throwable are turned into a FileDetail using
+                        // The raw response and the throwable are turned into an ErrorInfo using
                         // the client's context.
-                        FileDetail fileDetail = ErrorParser.getInstance()
+                        ErrorInfo fileDetail = ErrorParser.getInstance()
                                 .parseError(response , throwable ,client.context);
                         callback.onFailure(fileDetail);
                     }

@@ -469,7 +469,7 @@ public class LoginClient {
 		} catch (UnsupportedEncodingException e) {
 			
 		}
-		httpClient.post(context, url + "?method=getbythirdparty", jsonParams, "application/json", new ThirdPartyLoginHandler(this, callback));
+		httpClient.post(context, url + "?method=getbythirdparty", jsonParams, "application/json", new LoginVerifyInfoHandler(this, callback));
 	}
 	
 	/**
@@ -503,6 +503,6 @@ public class LoginClient {
 	public void agreeTermsOfUse(String userId, String tokenId, TermsCallback callback) {
 		String url = String.format(urlFormat, host, port, "user");
 		String fullUrl = url + "?method=agreedtotermsofuse" + "&userid=" + userId + "&tokenid=" + tokenId;
-		httpClient.post(fullUrl, new ResultHandler2(this, callback));
+		httpClient.post(fullUrl, new TermsAgreeHandler(this, callback));
 	}
 }

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -34,11 +34,11 @@ class ModifiedCheckCallback extends RequestCallBack<String> {
             // A missing or non-numeric "modified" key ends in onError with a null detail.
             modified = json.getLong("modified");
             if (client.uploadCallback != null) {
-                client.uploadCallback.onModified(url, path, modified, tag);
+                client.uploadCallback.onUploadInfo(url, path, modified, tag);
             }
         } catch (JSONException e) {
             if (client.uploadCallback != null) {
-                client.uploadCallback.onError(e, null);
+                client.uploadCallback.onUploadError(e, null);
             }
         }
     }
@@ -47,8 +47,8 @@ class ModifiedCheckCallback extends RequestCallBack<String> {
     public void onFailure(HttpException e, String msg) {
         if (client.uploadCallback != null) {
             // Outcomes are dropped when uploadCallback is null.
-            FileDetail result = ErrorParser.getInstance().parseError(msg, e, client.context);
-            client.uploadCallback.onError(e, result);
+            ErrorInfo result = ErrorParser.getInstance().parseError(msg, e, client.context);
+            client.uploadCallback.onUploadError(e, result);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -36,11 +36,11 @@ class ModifiedTimeCallback extends RequestCallBack<String> {
             modified = json.getLong("modified");
 
             if (Five_TransportClient.backupCallback != null) {
-                Five_TransportClient.backupCallback.onModified(url, path, modified, tag);
+                Five_TransportClient.backupCallback.onUploadInfo(url, path, modified, tag);
             }
         } catch (JSONException e) {
             if (Five_TransportClient.backupCallback != null) {
-                Five_TransportClient.backupCallback.onError(e, null);
+                Five_TransportClient.backupCallback.onUploadError(e, null);
             }
         }
     }
@@ -48,9 +48,9 @@ class ModifiedTimeCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String msg) {
         if (Five_TransportClient.backupCallback != null) {
-            // The failure body and exception are turned into a FileDetail for the callback.
-            FileDetail result = ErrorParser.getInstance().parseError(msg, e, client.context);
-            Five_TransportClient.backupCallback.onError(e, result);
+            // The failure body and exception are turned into an ErrorInfo for the callback.
+            ErrorInfo result = ErrorParser.getInstance().parseError(msg, e, client.context);
+            Five_TransportClient.backupCallback.onUploadError(e, result);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import org.apache.http.Header;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 
 class MultipartCallBack extends RequestCallBack<String> {
@@ -44,7 +44,7 @@ class MultipartCallBack extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.uploadCallback != null) {
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			this.client.uploadCallback.onUploadError(arg0, errorfile);
 		}

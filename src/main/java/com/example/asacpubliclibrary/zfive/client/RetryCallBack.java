@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -22,13 +22,13 @@ class RetryCallBack extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> returnInfo) {
-		this.client.cancelUploads(this.docId, this.rev, this.name);
+		this.client.finishUploadNotify(this.docId, this.rev, this.name);
 	}
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.uploadCallback != null) {
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			this.client.uploadCallback.onUploadError(arg0, errorfile);
 		}

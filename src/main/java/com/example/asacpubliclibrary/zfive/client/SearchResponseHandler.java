@@ -40,7 +40,7 @@ class SearchResponseHandler extends TextHttpResponseHandler {
                 // A body that is not valid search JSON is reported with a fixed message and no
                 // further detail.
                 FileDetail fileDetail = new FileDetail();
-                fileDetail.message = "error ";
+                fileDetail.fileName = "error ";
                 callback.onError(fileDetail);
             }
         }

@@ -34,14 +34,14 @@ class SecurityDeviceHandler extends TextHttpResponseHandler{
 					callback.onSuccess();
 				}else{
 					FileDetail errorDetail = new FileDetail();
-					errorDetail.code = -101;
-					errorDetail.message = "\u4ee4\u724c\u9a8c\u8bc1\u7801\u9519\u8bef\uff01";
+					errorDetail.fileType = -101;
+					errorDetail.fileName = "\u4ee4\u724c\u9a8c\u8bc1\u7801\u9519\u8bef\uff01";
 					callback.onError(errorDetail);
 				}
 			} catch (JSONException e) {
 				FileDetail errorDetail = new FileDetail();
-				errorDetail.code = 400004;
-				errorDetail.message = "json\u683c\u5f0f\u975e\u6cd5";
+				errorDetail.fileType = 400004;
+				errorDetail.fileName = "json\u683c\u5f0f\u975e\u6cd5";
 				callback.onError(errorDetail);
 			}
 		}
@@ -51,7 +51,7 @@ class SecurityDeviceHandler extends TextHttpResponseHandler{
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		FileDetail error = ErrorParser.getInstance().parseError(responseString, throwable, context);
-		Log.i("Five_LoginClient", " " + error.message + " " + error.code);
+		Log.i("Five_LoginClient", " " + error.fileName + " " + error.fileType);
 		callback.onError(error);
 	}
 

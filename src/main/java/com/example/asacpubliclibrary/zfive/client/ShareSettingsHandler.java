@@ -29,7 +29,7 @@ class ShareSettingsHandler extends TextHttpResponseHandler {
             FileDetail fileDetail = ErrorParser.getInstance().parseError(responseString, throwable, this.context);
             this.callback.onError(fileDetail);
             // On error code 400003 all link sharing options fall back to enabled
-            if (fileDetail != null && 400003 == fileDetail.errorCode) {
+            if (fileDetail != null && 400003 == fileDetail.fileType) {
                 PreferenceUtil.setGroupDocInnerLinkShare(this.context, true);
                 PreferenceUtil.setUserDocInnerLinkShare(this.context, true);
                 PreferenceUtil.setGroupDocOutLinkShare(this.context, true);

@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -27,9 +27,9 @@ import org.apache.http.Header;
    {
      if (callback != null)
      {
-       // ErrorParser builds the FileDetail from the error body, the throwable and the client's
+       // ErrorParser builds the ErrorInfo from the error body, the throwable and the client's
        // context.
-       FileDetail errorDetail = 
+       ErrorInfo errorDetail = 
          ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
        callback.onFailure(errorDetail);
      }

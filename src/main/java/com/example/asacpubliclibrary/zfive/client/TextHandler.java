@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -22,7 +22,7 @@ class TextHandler extends TextHttpResponseHandler {
     @Override
     public  void onFailure(int httpStatus, Header[] headers, String response,Throwable throwable){
         if(null != callback) {
-            FileDetail fileDetail = ErrorParser.getInstance()
+            ErrorInfo fileDetail = ErrorParser.getInstance()
                     .parseError(response, throwable, client.context);
             callback.onFailure(fileDetail);
         }

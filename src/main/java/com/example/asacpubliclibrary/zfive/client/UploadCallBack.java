@@ -9,7 +9,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 
 class UploadCallBack extends RequestCallBack<String> {
@@ -60,7 +60,7 @@ class UploadCallBack extends RequestCallBack<String> {
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
 		if (this.client.uploadCallback != null) {
-			FileDetail errorfile = ErrorParser.getInstance().parseError(
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
 					arg1, arg0, this.client.context);
 			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.length, arg0,
 					errorfile);

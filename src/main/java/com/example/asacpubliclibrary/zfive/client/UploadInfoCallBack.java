@@ -2,7 +2,7 @@ package com.example.asacpubliclibrary.zfive.client;
 
 import android.annotation.SuppressLint;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -70,7 +70,7 @@ class UploadInfoCallBack extends RequestCallBack<String> {
 	@SuppressLint("NewApi")
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		FileDetail errorFile = ErrorParser.getInstance().parseError(arg1, arg0,
+		ErrorInfo errorFile = ErrorParser.getInstance().parseError(arg1, arg0,
 				this.client.context);
 
 		if (this.callback != null) {

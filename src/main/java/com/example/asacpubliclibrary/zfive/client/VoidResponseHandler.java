@@ -1,6 +1,6 @@
 package com.example.asacpubliclibrary.zfive.client;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -22,8 +22,8 @@ final FiveApiClient owner;
  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
  {
    if (callback != null) {
-    // The error body and throwable become a FileDetail through ErrorParser.
-    FileDetail errorDetail = 
+    // The error body and throwable become an ErrorInfo through ErrorParser.
+    ErrorInfo errorDetail = 
       ErrorParser.getInstance().parseError(responseString, throwable, owner.context);
     callback.onFailure(errorDetail);
    }

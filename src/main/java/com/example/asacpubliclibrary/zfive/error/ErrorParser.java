@@ -43,11 +43,11 @@ public class ErrorParser {
 		// network, -10000 otherwise.
 		if (strJson == null) {
 			if (!Five_SystemUtil.isNetworkAvailable(context)) {
-				error.message = ResourceUtil.getString(R.string.login_config_nonetwork, context);
-				error.code = -1001;
+				error.fileName = ResourceUtil.getString(R.string.login_config_nonetwork, context);
+				error.fileType = -1001;
 			} else {
-				error.code = -10000;
-				error.message = ResourceUtil.getString(R.string.login_config_server_timeout, context);
+				error.fileType = -10000;
+				error.fileName = ResourceUtil.getString(R.string.login_config_server_timeout, context);
 			}
 		} else {
 			try {
@@ -57,9 +57,9 @@ public class ErrorParser {
 				String message = jsonObject.getString("errmsg");
 				int code = jsonObject.getInt("errcode");
 				String causeMsg = jsonObject.getString("causemsg");
-				error.message = message;
-				error.code = code;
-				error.causeMsg = causeMsg;
+				error.fileName = message;
+				error.fileType = code;
+				error.fileId = causeMsg;
 				// detail and file_limit_size are optional. When either is absent, sizeBytes keeps
 				// its default.
 				if (jsonObject.has("detail")) {
@@ -70,7 +70,7 @@ public class ErrorParser {
 				}
 				// For 500001 the code is kept, but the server text is replaced by a local string.
 				if (code == 500001) {
-					error.message = ResourceUtil.getString(R.string.login_config_server_notvalid, context);
+					error.fileName = ResourceUtil.getString(R.string.login_config_server_notvalid, context);
 				}
 				// 以下错误码发送广播通知
 				if (code == 401009
@@ -91,11 +91,11 @@ public class ErrorParser {
 			} catch (JSONException e1) {
 				// A body that cannot be parsed gets the same two codes as a null body.
 				if (!Five_SystemUtil.isNetworkAvailable(context)) {
-					error.message = ResourceUtil.getString(R.string.login_config_nonetwork, context);
-					error.code = -1001;
+					error.fileName = ResourceUtil.getString(R.string.login_config_nonetwork, context);
+					error.fileType = -1001;
 				} else {
-					error.code = -10000;
-					error.message = ResourceUtil.getString(R.string.login_config_server_timeout, context);
+					error.fileType = -10000;
+					error.fileName = ResourceUtil.getString(R.string.login_config_server_timeout, context);
 
 				}
 			}

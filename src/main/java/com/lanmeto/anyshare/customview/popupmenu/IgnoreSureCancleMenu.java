@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.customview.popupmenu;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -11,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -102,8 +102,9 @@ public class IgnoreSureCancleMenu implements View.OnClickListener {
      */
     public void show() {
         PopupWindow popWindow = this.mPopupWindow;
-        // The context must be a MainActivity, or this cast throws ClassCastException.
-        View contentView = (((MainActivity) mContext).getWindow().getDecorView());
+        // The context must be an Activity (the main screen of either side), or this cast throws
+        // ClassCastException.
+        View contentView = (((Activity) mContext).getWindow().getDecorView());
         // mPopupWindow is declared as a PopupWindow, so the VdsAgent branch is the one that runs.
         if (!(popWindow instanceof PopupWindow)) {
             popWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);

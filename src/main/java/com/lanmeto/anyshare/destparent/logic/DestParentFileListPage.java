@@ -167,8 +167,8 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
 
     private void initLoadingPage() {
         loadingPage = new LoadingPage(activity);
-        contentLayout.addView(loadingPage.rootView);
-        loadingPage.initLayout();
+        contentLayout.addView(loadingPage.view);
+        loadingPage.onRelease();
         loadingPage.setLoadingBackgroundColor(context.getResources().getColor(R.color.white));
         loadingPage.hideLoading();
         loadingPage.setCallback(new LoadingPage.LoadingPageCallback() {

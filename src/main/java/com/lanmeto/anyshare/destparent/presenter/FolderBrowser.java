@@ -119,7 +119,7 @@ public class FolderBrowser {
      */
     public void loadFolder(String myType, final String docId, final String order, final String sort) {
         this.view.showLoading(ResourceUtils.getString2(R.string.loading, this.context));
-        if (NetworkCheckUtils.checkNetworkAndService(this.context, new NoNetworkCallback(this, docId))) {
+        if (NetworkCheckUtils.checkNetworkAndConnect(this.context, new NoNetworkCallback(this, docId))) {
             apiClient.getEntry(new FolderListCallback(this, docId));
         }
     }
@@ -129,7 +129,7 @@ public class FolderBrowser {
      * shown from the local document database instead.
      */
     public void loadFolderRemote(final String docId, final String order, final String sort) {
-        if (NetworkCheckUtils.checkNetworkAndService(this.context, new RetryCallback(this, docId))) {
+        if (NetworkCheckUtils.checkNetworkAndConnect(this.context, new RetryCallback(this, docId))) {
             // The loading indicator is shown only while a connection exists.
             if (SystemUtil.isNetworkConnected(context)) {
                 this.view.showLoading(ResourceUtils.getString2(R.string.loading, this.context));
@@ -375,14 +375,14 @@ public class FolderBrowser {
 
         if (getTopItem() == null) {
             currentItems.clear();
-            view.resetList();
+            view.refreshAdapter();
 
             view.setProgressVisible(false);
         } else {
             // This path returns early, so the history keeps its top item.
             if ("root".equals(getTopItem().mParentPath)) {
                 currentItems.clear();
-                view.resetList();
+                view.refreshAdapter();
 
                 view.setProgressVisible(false);
                 return;

@@ -66,7 +66,7 @@ class FolderListCallback implements DocApiClient.DocListCallback {
         // Lower counts load the cache once the check passes.
         if (timedInfo.count >= 500001) {
             this.owner.view.notifyItemsChanged((ArrayList) null);
-        } else if (NetworkCheckUtils.checkNetworkAndService(this.owner.context, new NetworkCheckCallback(this))) {
+        } else if (NetworkCheckUtils.checkNetworkAndConnect(this.owner.context, new NetworkCheckCallback(this))) {
             this.owner.loadCache(this.owner.context.getResources().getString(R.string.login_config_server_timeout), this.dirId);
         }
 

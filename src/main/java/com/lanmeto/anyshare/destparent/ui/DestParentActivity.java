@@ -118,14 +118,14 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
         fileListPage.setCurrentItem(singleChosenItem);
         fileListPage.setItems(itemList);
         fileListPage.setCallback(new DestParentCallback(this));
-        contentLayout.addView(fileListPage.rootView);
+        contentLayout.addView(fileListPage.view);
 
-        // Loading is shown and the copy/cut state is handed over before loadInitialData, so the
+        // Loading is shown and the copy/cut state is handed over before onRelease, so the
         // first result already sees them.
         fileListPage.setProgressVisible(false);
         fileListPage.showLoading(ResourceUtils.getString2(R.string.loading, context));
         fileListPage.setCopyOrCutState(null, selectedItems, copyOrCutMode, parentDocid);
-        fileListPage.loadInitialData();
+        fileListPage.onRelease();
     }
 
     @Override
@@ -140,7 +140,7 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
                     EventBus.getDefault().post(new TaskEvents.ObjectEvent(8));
                 }
                 finish();
-                afterFinish();
+                slidePrevious();
             default:
                 break;
         }
@@ -149,10 +149,10 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBackPressed() {
         if (fileListPage != null) {
-            // Back during a load only cancels the load and keeps the screen open. A second back
-            // press closes it.
+            // While the folder page is shown, back goes up one folder and keeps the screen open.
+            // Once the page is hidden, back closes it.
             if (fileListPage.isLoading()) {
-                fileListPage.presenter.cancelLoading();
+                fileListPage.presenter.goBack();
                 return;
             } else {
                 EventBus.getDefault().post(new TaskEvents.ObjectEvent(8, fileListPage.directoryItems));
@@ -161,7 +161,7 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
             EventBus.getDefault().post(new TaskEvents.ObjectEvent(8));
         }
         finish();
-        afterFinish();
+        slidePrevious();
     }
 
     /**

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Handles the result of copying one file (item) to target. items holds the files still to copy,
- * and folders is passed on to moveRemaining and finishOperation.
+ * and folders is passed on to copyFiles and finishOperation.
  */
 class CopyFileCallback implements DocApiClient.CopyCallback {
     final FileMoveCoordinator manager;
@@ -35,11 +35,11 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
 
     @Override
     public void onSuccess(String docId, String targetId) {
-        // Success removes the file and continues through moveRemaining with alternateMode, not the
+        // Success removes the file and continues through copyFiles with fileOndup, not the
         // mode held here.
         items.remove(item);
-        if (manager.isCopy) manager.skipRefresh = true;
-        manager.moveRemaining(folders, items, manager.alternateMode, target);
+        if (manager.isCopy) manager.isMoving = true;
+        manager.copyFiles(folders, items, manager.fileOndup, target);
     }
 
     @Override
@@ -111,33 +111,33 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         switch (error.count) {
             case 403040:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, manager.context), item.docname);
-                manager.sameTypeNoEditDialog.show(title, message);
-                manager.sameTypeNoEditDialog.setListener(new CopyManager$3$5(this));
+                manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
+                manager.sameTypeNoEditDialog.setOnClickListener(new CopyManager$3$5(this));
                 return;
 
             case 403041:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, manager.context), item.docname);
-                manager.differentTypeDialog.show(title, message);
-                manager.differentTypeDialog.setListener(new CopyManager$3$6(this));
+                manager.differentTypeDialog.showDeleteDialog(title, message);
+                manager.differentTypeDialog.setOnClickListener(new CopyManager$3$6(this));
                 return;
 
             case 403065:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
-                manager.classifiedDialog.show(title, message);
-                manager.classifiedDialog.setListener(new CopyManager$3$4(this));
+                manager.classifiedDialog.showDeleteDialog(title, message);
+                manager.classifiedDialog.setOnClickListener(new CopyManager$3$4(this));
                 return;
 
             case 403002:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_no_permission_do_operation, manager.context), item.docname);
-                manager.noPermissionDialog.show(title, message);
-                manager.noPermissionDialog.setListener(new CopyManager$3$3(this));
+                manager.noPermissionDialog.showDeleteDialog(title, message);
+                manager.noPermissionDialog.setOnClickListener(new CopyManager$3$3(this));
                 return;
 
             case 404006:
                 folders.remove(item);
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
-                manager.notFoundDialog.show(title, message);
-                manager.notFoundDialog.setListener(new CopyManager$3$2(this));
+                manager.notFoundDialog.showDeleteDialog(title, message);
+                manager.notFoundDialog.setOnClickListener(new CopyManager$3$2(this));
                 return;
 
             case 403001:
@@ -145,12 +145,12 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 // quota text.
                 if (mode == 3) {
                     message = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, manager.context), item.docname);
-                    manager.replaceQuotaDialog.show(title, message);
-                    manager.replaceQuotaDialog.setListener(new CopyManager$3$8(this));
+                    manager.replaceQuotaDialog.showDeleteDialog(title, message);
+                    manager.replaceQuotaDialog.setOnClickListener(new CopyManager$3$8(this));
                 } else {
                     message = String.format(ResourceUtils.getString2(R.string.dialog_copy_file_fail_quota_is_not_enough, manager.context), item.docname);
-                    manager.quotaDialog.show(title, message);
-                    manager.quotaDialog.setListener(new CopyManager$3$9(this));
+                    manager.quotaDialog.showDeleteDialog(title, message);
+                    manager.quotaDialog.setOnClickListener(new CopyManager$3$9(this));
                 }
                 return;
 
@@ -167,8 +167,8 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 }
                 message = String.format(ResourceUtils.getString2(R.string.toast_same_name_file_locked, manager.context), item.docname, extraInfo);
                 String lockTitle = ResourceUtils.getString2(R.string.no_replace_operation, manager.context);
-                manager.lockedDialog.show(title, lockTitle + message);
-                manager.lockedDialog.setListener(new CopyManager$3$7(this));
+                manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
+                manager.lockedDialog.setOnClickListener(new CopyManager$3$7(this));
                 return;
 
             default:
@@ -181,7 +181,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                     manager.finishOperation(folders);
                 } else {
                     CollectionUtil.clearList(items);
-                    manager.forceRefresh = true;
+                    manager.showUploaded = true;
                     manager.finishOperation(folders);
                 }
         }

@@ -40,8 +40,8 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         // On success the folder leaves items and the batch goes on with what remains. For a copy,
         // skipRefresh is also set.
         items.remove(item);
-        if (manager.isCopy) manager.skipRefresh = true;
-        manager.moveItems(folders, items, fileList, manager.moveMode, target);
+        if (manager.isCopy) manager.isMoving = true;
+        manager.copyFolders(folders, items, fileList, manager.folderOndup, target);
     }
 
     @Override
@@ -115,26 +115,26 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         switch (error.count) {
             case 403040:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, manager.context), item.docname);
-                manager.sameTypeNoEditDialog.show(title, message);
-                manager.sameTypeNoEditDialog.setListener(new CopyManager$2$5(this));
+                manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
+                manager.sameTypeNoEditDialog.setOnClickListener(new CopyManager$2$5(this));
                 return;
 
             case 403041:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder, manager.context), item.docname);
-                manager.differentTypeDialog.show(title, message);
-                manager.differentTypeDialog.setListener(new CopyManager$2$6(this));
+                manager.differentTypeDialog.showDeleteDialog(title, message);
+                manager.differentTypeDialog.setOnClickListener(new CopyManager$2$6(this));
                 return;
 
             case 403065:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
-                manager.classifiedDialog.show(title, message);
-                manager.classifiedDialog.setListener(new CopyManager$2$4(this));
+                manager.classifiedDialog.showDeleteDialog(title, message);
+                manager.classifiedDialog.setOnClickListener(new CopyManager$2$4(this));
                 return;
 
             case 403002:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_no_permission_do_operation, manager.context), item.docname);
-                manager.noPermissionDialog.show(title, message);
-                manager.noPermissionDialog.setListener(new CopyManager$2$3(this));
+                manager.noPermissionDialog.showDeleteDialog(title, message);
+                manager.noPermissionDialog.setOnClickListener(new CopyManager$2$3(this));
                 return;
 
             case 404006:
@@ -143,8 +143,8 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                     folders.remove(item);
                 }
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_object_requested_not_exists, manager.context), item.docname);
-                manager.notFoundDialog.show(title, message);
-                manager.notFoundDialog.setListener(new CopyManager$2$2(this));
+                manager.notFoundDialog.showDeleteDialog(title, message);
+                manager.notFoundDialog.setOnClickListener(new CopyManager$2$2(this));
                 return;
 
             case 403001:
@@ -152,12 +152,12 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 // copy quota dialog.
                 if (mode == 3) {
                     message = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough, manager.context), item.docname);
-                    manager.replaceQuotaDialog.show(title, message);
-                    manager.replaceQuotaDialog.setListener(new CopyManager$2$8(this));
+                    manager.replaceQuotaDialog.showDeleteDialog(title, message);
+                    manager.replaceQuotaDialog.setOnClickListener(new CopyManager$2$8(this));
                 } else {
                     message = String.format(ResourceUtils.getString2(R.string.dialog_copy_folder_fail_quota_is_not_enough, manager.context), item.docname);
-                    manager.quotaDialog.show(title, message);
-                    manager.quotaDialog.setListener(new CopyManager$2$9(this));
+                    manager.quotaDialog.showDeleteDialog(title, message);
+                    manager.quotaDialog.setOnClickListener(new CopyManager$2$9(this));
                 }
                 return;
 
@@ -174,8 +174,8 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 }
                 message = String.format(ResourceUtils.getString2(R.string.toast_file_locked, manager.context), item.docname, extraInfo);
                 String lockTitle = ResourceUtils.getString2(R.string.no_merge_operation, manager.context);
-                manager.lockedDialog.show(title, lockTitle + message);
-                manager.lockedDialog.setListener(new CopyManager$2$7(this));
+                manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
+                manager.lockedDialog.setOnClickListener(new CopyManager$2$7(this));
                 return;
 
             default:
@@ -190,7 +190,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 } else {
                     CollectionUtil.clearList(items);
                     CollectionUtil.clearList(fileList);
-                    manager.forceRefresh = true;
+                    manager.showUploaded = true;
                     manager.finishOperation(folders);
                 }
         }

@@ -41,7 +41,7 @@ class FileItemClickListener implements SearchSwipeRefreshListView.XItemClickList
         // clock moved back by more than 1000 ms.
         if (Math.abs(now - page.lastClickTime) > 1000L) {
             page.lastClickTime = now;
-            page.presenter.openDestination(item);
+            page.presenter.browseFile(item);
         }
     }
 }

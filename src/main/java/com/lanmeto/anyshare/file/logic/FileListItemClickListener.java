@@ -30,7 +30,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
         ANObjectItem item = (ANObjectItem) this.page.gridAdapter.getItem(position);
 
         if (item != null) {
-            if (this.page.gridAdapter.isChooseMode()) {
+            if (this.page.gridAdapter.isSelectMode()) {
                 this.page.presenter.toggleChoose(position);
             } else if (item.size == -1) {
                 // The grid's scroll state is captured before opening and is passed along with the
@@ -40,7 +40,7 @@ class FileListItemClickListener implements AdapterView.OnItemClickListener {
             } else if (Math.abs(currentTime - this.page.lastClickTime) > 1000) {
                 // ignore repeated clicks within one second
                 this.page.lastClickTime = currentTime;
-                this.page.presenter.openDestination(item);
+                this.page.presenter.browseFile(item);
             }
         }
     }

@@ -15,7 +15,7 @@ class FileListItemLongClickListener implements AdapterView.OnItemLongClickListen
         // -1 means no item is under the press. Outside choose mode, setChooseAll(true) is called
         // before the pressed item is toggled.
         if (position != -1) {
-            if (this.page.gridAdapter.isChooseMode()) {
+            if (this.page.gridAdapter.isSelectMode()) {
                 this.page.presenter.toggleChoose(position);
             } else {
                 this.page.setChooseAll(true);

@@ -210,8 +210,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     private void initLoadingPage() {
         // context must be a MainActivity, or this cast throws.
         loadingPage = new LoadingPage((MainActivity) context);
-        contentLayout.addView(loadingPage.rootView);
-        loadingPage.initView();
+        contentLayout.addView(loadingPage.view);
+        loadingPage.onRelease();
         loadingPage.setLoadingBackgroundColor(context.getResources().getColor(R.color.white));
         // Stays hidden until showSearchResult shows it.
         loadingPage.hideLoading();
@@ -482,7 +482,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     public void destroy() {
         if (presenter != null) {
-            presenter.cancelLoading();
+            presenter.stopThreads();
             // A null presenter makes event handling and uploadFile skip their work after destroy.
             presenter = null;
         }
@@ -497,7 +497,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         // Unregisters only when the app is in the background, the screen is on, settings is not
         // showing and keepEventBus is false. keepEventBus starts true, so by default the page
         // stays registered.
-        if (!isAppInForeground() && isScreenOn3() && !((MainActivity) context).getSettingFragment().isShowing && !this.keepEventBus) {
+        if (!isAppInForeground() && isScreenOn3() && !((MainActivity) context).getSettingFragment().openingSettings && !this.keepEventBus) {
             EventBus.getDefault().unregister(this);
         }
     }
@@ -597,7 +597,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     }
                     break;
                 case 13:
-                    presenter.toggleCollect(event.text);
+                    presenter.toggleCollected(event.text);
                     break;
                 default:
                     break;
@@ -664,7 +664,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      */
     @Override
     public void deleteItems(ArrayList<ANObjectItem> items) {
-        presenter.showItems(items, false, null);
+        presenter.showItemsWithCollectState(items, false, null);
     }
 
     /**
@@ -684,7 +684,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
             items = new ArrayList<ANObjectItem>();
         }
         // Dropping both adapters empties the list and grid. It also makes showItems a no-op until
-        // resetItems builds new ones.
+        // moveItems builds new ones.
         if (listAdapter != null) {
             listAdapter = null;
         }
@@ -700,7 +700,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         refreshList();
     }
 
-    private void setWindowAlpha(float bgalpha) {
+    void setWindowAlpha(float bgalpha) {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = bgalpha;
         activity.getWindow().setAttributes(params);
@@ -736,8 +736,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void showItems(ArrayList<ANObjectItem> items) {
-        // Does nothing until resetItems has created both adapters. createFolderIn clears them
-        // again, so this stays a no-op until the next resetItems.
+        // Does nothing until moveItems has created both adapters. createFolderIn clears them
+        // again, so this stays a no-op until the next moveItems.
         if ((listAdapter != null) && (gridAdapter != null)) {
             if (CollectionUtil.isEmpty(items)) {
                 items = new ArrayList<>();
@@ -769,7 +769,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void showItemsWithState(ArrayList<ANObjectItem> items, Parcelable state) {
-        presenter.showItems(items, false, state);
+        presenter.showItemsWithCollectState(items, false, state);
     }
 
     @Override
@@ -777,10 +777,10 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         // Only the adapter for the current display style is updated. True means list, false means
         // grid.
         if ((listAdapter != null) && (AppPreferences.getFileListShowStyle(context, true))) {
-            listAdapter.updateItemView(pos, listView.getListView());
+            listAdapter.bindVisibleItem(pos, listView.getListView());
         }
         if ((gridAdapter != null) && (!(AppPreferences.getFileListShowStyle(context, true)))) {
-            gridAdapter.updateItemView(pos, gridView);
+            gridAdapter.dispatchVisibleItem(pos, gridView);
         }
     }
 
@@ -936,7 +936,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * 重新创建适配器并显示列表项
      */
     @Override
-    public void resetItems(ArrayList<ANObjectItem> items, Parcelable state) {
+    public void moveItems(ArrayList<ANObjectItem> items, Parcelable state) {
         // Ends any refresh or load-more animation before the adapters are replaced.
         hideMenu();
         errorLayout.setVisibility(View.INVISIBLE);
@@ -990,7 +990,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     public void onMoreOperation(ANObjectItem item, int option) {
-        // docType is updated before any option runs. showItems and resetItems read it to decide
+        // docType is updated before any option runs. showItems and moveItems read it to decide
         // how folders sort.
         docType = item.doctype;
         presenter.setKeyword(docType);
@@ -1004,7 +1004,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                 }
                 break;
             case 2:
-                presenter.deleteItem(item);
+                presenter.selectForDelete(item, null);
                 break;
             case 6:
                 presenter.startDestPicker(0, item);
@@ -1070,7 +1070,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     public void loadRoot() {
-        presenter.loadFolder(null, null, sortOrder, sortField);
+        presenter.loadRootAsync(null, null, sortOrder, sortField);
     }
 
     public void loadDefault() {

@@ -14,16 +14,16 @@ class FileListScrollListener implements AbsListView.OnScrollListener {
         // 0, 1 and 2 are the AbsListView idle, touch-scroll and fling states.
         switch (scrollState) {
             case 0:
-                this.page.gridAdapter.setScrolling(false);
+                this.page.gridAdapter.setLoadFromCache(false);
                 // Rebinds all rows once idle, since rows bound while scrolling saw
-                // setScrolling(true).
+                // setLoadFromCache(true).
                 this.page.gridAdapter.notifyDataSetChanged();
                 return;
             case 1:
-                this.page.gridAdapter.setScrolling(true);
+                this.page.gridAdapter.setLoadFromCache(true);
                 return;
             case 2:
-                this.page.gridAdapter.setScrolling(true);
+                this.page.gridAdapter.setLoadFromCache(true);
                 return;
             default:
                 return;

@@ -13,17 +13,17 @@ class FileListScrollStateListener implements SearchSwipeRefreshListView.OnScroll
     public void stopScroll() {
         // Counterpart of FileListScrollListener for the list view: idle rebinds every row, while
         // fling and scroll only set the flag.
-        this.page.listAdapter.setScrolling(false);
+        this.page.listAdapter.setCacheOnly(false);
         this.page.listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void fling() {
-        this.page.listAdapter.setScrolling(true);
+        this.page.listAdapter.setCacheOnly(true);
     }
 
     @Override
     public void Scrolling() {
-        this.page.listAdapter.setScrolling(true);
+        this.page.listAdapter.setCacheOnly(true);
     }
 }

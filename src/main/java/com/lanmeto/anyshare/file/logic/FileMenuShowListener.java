@@ -15,6 +15,6 @@ class FileMenuShowListener implements ExpandableFileAdapter.OnItemOperateListene
         // Opens the popup for item and passes 0.5f, the same value as FileOperateListener.show.
         // Its dismiss passes 1.0f back.
         page.fileOperate.showFileOperatePopWindow(page.contentLayout, operation, item, false);
-        FileListPage.access$4000(page, 0.5f);
+        page.setWindowAlpha(0.5f);
     }
 }

@@ -13,23 +13,23 @@ class FileMoreOperateClickListener implements FileMoreOperateManager.IFileMoreOp
 
     @Override
     public void copyClick() {
-        // 0 requests a copy and 1 a move in startCopyOrMove.
-        this.page.presenter.startCopyOrMove(0);
+        // 0 requests a copy and 1 a move in startDestPickerSelected.
+        this.page.presenter.startDestPickerSelected(0);
     }
 
     @Override
     public void moveClick() {
         // With no current directory the move is refused with a toast instead of starting.
-        if (this.page.presenter.getCurrentDir() == null) {
+        if (this.page.presenter.getCurrentItem() == null) {
             ToastHelper.showToast(this.page.context, R.string.file_move_root_unable);
         } else {
-            this.page.presenter.startCopyOrMove(1);
+            this.page.presenter.startDestPickerSelected(1);
         }
     }
 
     @Override
     public void renameClick() {
-        this.page.presenter.showRenameDialog();
+        this.page.presenter.refreshChosenViews();
     }
 
     @Override

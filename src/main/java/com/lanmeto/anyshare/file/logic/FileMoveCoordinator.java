@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class FileMoveCoordinator {
 
-    v fileView;
+    FileListView fileView;
     Context context;
     SameNameMenuManager sameNameMenu;
 
@@ -41,12 +41,12 @@ public class FileMoveCoordinator {
     private DocApiClient client;
     boolean isCopy = false;
     //复制时为2，移动时为1
-    int moveMode = 1;
+    int folderOndup = 1;
     /**
-     * Uses the same 1/2 mapping as moveMode. resetDialogs sets it from isCopy, and moveRemaining
+     * Uses the same 1/2 mapping as folderOndup. resetDialogs sets it from isCopy, and copyFiles
      * uses it for the second list.
      */
-    int alternateMode = 1;
+    int fileOndup = 1;
     //为true时丢弃剩余待处理的对象
     private boolean needClearList;
     /**
@@ -58,7 +58,7 @@ public class FileMoveCoordinator {
     boolean isMoving = false;
 
 
-    public FileMoveCoordinator(Context context, DocApiClient client, v fileView) {
+    public FileMoveCoordinator(Context context, DocApiClient client, FileListView fileView) {
         this.context = context;
         this.client = client;
         this.fileView = fileView;
@@ -71,8 +71,8 @@ public class FileMoveCoordinator {
         quotaDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
         replaceQuotaDialog = new FileDeleteNoAttrDialogManager(this.context, this.fileView);
         sameNameMenu = new SameNameMenuManager(this.context, fileView);
-        moveMode = 1;
-        alternateMode = 1;
+        folderOndup = 1;
+        fileOndup = 1;
         busy = false;
         showUploaded = false;
     }
@@ -88,9 +88,9 @@ public class FileMoveCoordinator {
         // isCopy is kept so resetDialogs can restore both modes after each batch.
         this.isCopy = copy;
         if (copy) {
-            moveMode = 2;
+            folderOndup = 2;
         } else {
-            moveMode = 1;
+            folderOndup = 1;
         }
         busy = true;
         ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.coping, context));
@@ -104,12 +104,12 @@ public class FileMoveCoordinator {
 
     /**
      * Processes selectedItems from the head, one request at a time. Once the list is empty, it
-     * resets the dialog state and moves on to newItems using alternateMode.
+     * resets the dialog state and moves on to newItems using fileOndup.
      */
-    public void moveItems(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> newItems, int moveMode, ANObjectItem sourceItem) {
+    public void copyFolders(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> newItems, int moveMode, ANObjectItem sourceItem) {
         if (CollectionUtil.isEmpty(selectedItems)) {
             resetDialogs();
-            moveRemaining(originList, newItems, alternateMode, sourceItem);
+            copyFiles(originList, newItems, fileOndup, sourceItem);
         } else {
             ANObjectItem item = selectedItems.get(0);
             client.copyFile(item.docid, sourceItem.docid, moveMode, new CopyFolderCallback(this, selectedItems, item, originList, newItems, sourceItem, moveMode));
@@ -120,7 +120,7 @@ public class FileMoveCoordinator {
     /**
      * 剩余文件移动的逻辑
      */
-    public void moveRemaining(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> newItems, int isRefresh, ANObjectItem sourceItem) {
+    public void copyFiles(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> newItems, int isRefresh, ANObjectItem sourceItem) {
         // When set, the rest of newItems is dropped so the operation finishes at once.
         if (needClearList) {
             CollectionUtil.clear(newItems);
@@ -174,8 +174,8 @@ public class FileMoveCoordinator {
         replaceQuotaDialog.setShowDialog(true);
 
         sameNameMenu.reset();
-        moveMode = isCopy ? 2 : 1;
-        alternateMode = !isCopy ? 1 : 2;
+        folderOndup = isCopy ? 2 : 1;
+        fileOndup = !isCopy ? 1 : 2;
     }
 
     public boolean isBusy() {

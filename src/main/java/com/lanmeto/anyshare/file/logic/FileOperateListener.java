@@ -75,7 +75,7 @@ class FileOperateListener implements FileOperate.IFileOpreate {
                 break;
 
             case 4:
-                page.presenter.deleteItem(page.fileOperate.anObjectItem);
+                page.presenter.selectForDelete(page.fileOperate.anObjectItem, null);
                 break;
 
             case 5:
@@ -118,11 +118,11 @@ class FileOperateListener implements FileOperate.IFileOpreate {
     public void dismiss() {
         // dismiss passes 1.0f and show passes 0.5f. FileMenuShowListener also passes 0.5f when it
         // opens the popup, so these values must stay paired.
-        FileListPage.access$4000(page, 1.0f);
+        page.setWindowAlpha(1.0f);
     }
 
     @Override
     public void show() {
-        FileListPage.access$4000(page, 0.5f);
+        page.setWindowAlpha(0.5f);
     }
 }

@@ -19,8 +19,8 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         this.page.sortManager.setEnableState(true);
         // Stored before reloading, so the stored choice matches what is shown.
         AppPreferences.setBySort(this.page.context, true);
-        this.page.presenter.reloadSorted();
-        this.page.sortStateCallback.onSortChanged(true, true);
+        this.page.presenter.retryLoad();
+        this.page.actions.setSortState(true, true);
     }
 
     @Override
@@ -29,8 +29,8 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         FileListPage.sortOrder = "desc";
         this.page.sortManager.setEnableState(false);
         AppPreferences.setBySort(this.page.context, false);
-        this.page.presenter.reloadSorted();
-        this.page.sortStateCallback.onSortChanged(false, true);
+        this.page.presenter.retryLoad();
+        this.page.actions.setSortState(false, true);
     }
 
     @Override
@@ -43,7 +43,7 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         // 0 is View.VISIBLE and 8 is View.GONE, so only one of the list and grid is laid out.
         this.page.listView.setVisibility(0);
         this.page.gridView.setVisibility(8);
-        this.page.sortStateCallback.onShowStyleChanged(true);
+        this.page.actions.setSortDescending(true);
     }
 
     @Override
@@ -54,6 +54,6 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         this.page.presenter.showCurrentTitle();
         this.page.listView.setVisibility(8);
         this.page.gridView.setVisibility(0);
-        this.page.sortStateCallback.onShowStyleChanged(false);
+        this.page.actions.setSortDescending(false);
     }
 }

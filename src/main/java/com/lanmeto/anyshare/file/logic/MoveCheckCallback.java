@@ -43,7 +43,7 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
             String tmp = String.format(ResourceUtils.getString2(R.string.message_move_folder_locked_dialog, this.manager.context),
                     this.item.docname);
             this.manager.ignoreMenu.showMenu(tmp, ResourceUtils.getString2(R.string.pop_title_move_folder, this.manager.context));
-            this.manager.ignoreMenu.setOnClickByRecord(new MoveManager$2$1(this));
+            this.manager.ignoreMenu.setOnClickByRecord(new MoveCheckRecordListener(this));
             this.manager.ignoreMenu.setCheckboxIsVisibility(this.manager.showCheckbox);
             return;
         }

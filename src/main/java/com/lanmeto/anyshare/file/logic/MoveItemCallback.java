@@ -69,7 +69,7 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
             return;
         }
 
-        int errorCode = errorInfo.code;
+        int errorCode = errorInfo.count;
         // The target folder is dropped from the shown list if it is there. finishMove runs exactly
         // once, whether or not it was found.
         if (errorCode == 404013) {
@@ -142,9 +142,9 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
             // 403041 cases below are reached only when moveType is not 1.
             String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name,moveManager.context),sourceItem.docname);
 
-            moveManager.sameNameMenu.setTitleAndMessage(ResourceUtils.getString2(R.string.same_name_title_folder,moveManager.context), name);
-            moveManager.sameNameMenu.setMergeText(ResourceUtils.getString2(R.string.same_name_merge,moveManager.context));
-            moveManager.sameNameMenu.setOnMenuClickListener(new MoveManager$3$1(this));
+            moveManager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_folder,moveManager.context), name);
+            moveManager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_merge,moveManager.context));
+            moveManager.sameNameMenu.setRecordListener(new MoveItemRecordListener(this));
         } else {
             // Every code from here on drops the source from pendingList before its dialog or
             // message is shown.
@@ -159,45 +159,45 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     String content = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.deleteDialog1.showDeleteDialog(title, content);
-                    moveManager.deleteDialog1.setOnClickListener(new MoveManager$3$2(this));
+                    moveManager.deleteDialog1.setOnClickListener(new MoveItemDialogListener2(this));
                     break;
                 case 403002:
                     String content1 = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.deleteDialog2.showDeleteDialog(title, content1);
-                    moveManager.deleteDialog2.setOnClickListener(new MoveManager$3$3(this));
+                    moveManager.deleteDialog2.setOnClickListener(new MoveItemDialogListener3(this));
                     break;
                 case 403065:
                     String content2 = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.deleteDialog3.showDeleteDialog(title, content2);
-                    moveManager.deleteDialog3.setOnClickListener(new MoveManager$3$4(this));
+                    moveManager.deleteDialog3.setOnClickListener(new MoveItemDialogListener4(this));
                     break;
                 case 403040:
                     String content3 = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.deleteDialog4.showDeleteDialog(title, content3);
-                    moveManager.deleteDialog4.setOnClickListener(new MoveManager$3$5(this));
+                    moveManager.deleteDialog4.setOnClickListener(new MoveItemDialogListener5(this));
                     break;
                 case 403041:
                     String content4 = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.deleteDialog5.showDeleteDialog(title, content4);
-                    moveManager.deleteDialog5.setOnClickListener(new MoveManager$3$6(this));
+                    moveManager.deleteDialog5.setOnClickListener(new MoveItemDialogListener6(this));
                     break;
                 case 403175:
                 case 403176:
                     String realDesc = "";
                     // Cut the lock description out of the error detail text
-                    if (errorInfo.detail != null && errorInfo.detail.length() > 0) {
+                    if (errorInfo.path != null && errorInfo.path.length() > 0) {
                         try {
                             // The start is 10 characters after where "locked" begins, which is 4
                             // past its end. The end is one character before the second marker. A
                             // missing marker or a bad range throws, the catch swallows it, and
                             // realDesc stays empty so the dialog still shows.
-                            int startIndex = errorInfo.detail.indexOf("locked") + 10;
-                            int endIndex = errorInfo.detail.indexOf("错误提供者") - 1;
-                            realDesc = errorInfo.detail.substring(startIndex, endIndex);
+                            int startIndex = errorInfo.path.indexOf("locked") + 10;
+                            int endIndex = errorInfo.path.indexOf("错误提供者") - 1;
+                            realDesc = errorInfo.path.substring(startIndex, endIndex);
                         } catch (Exception e) {
                         }
                     }
@@ -206,12 +206,12 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     String s2 = ResourceUtils.getString2(R.string.no_merge_operation,moveManager.context);
                     // The no-merge text goes in front of the lock message in a single dialog body.
                     moveManager.deleteDialog6.showDeleteDialog(title, s2+tip1);
-                    moveManager.deleteDialog6.setOnClickListener(new MoveManager$3$7(this));
+                    moveManager.deleteDialog6.setOnClickListener(new MoveItemDialogListener7(this));
                     break;
                 case 403155:
                     String netStr = ResourceUtils.getString2(R.string.open_in_out_network_exchange_move,moveManager.context);
                     moveManager.deleteDialog9.showDeleteDialog(title, netStr);
-                    moveManager.deleteDialog9.setOnClickListener(new MoveManager$3$10(this));
+                    moveManager.deleteDialog9.setOnClickListener(new MoveItemDialogListener10(this));
                     break;
                 case 403001:
                     // moveType 3 gets the merge-quota message. Any other type gets the move-quota
@@ -220,12 +220,12 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                         String content5 = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
                         moveManager.deleteDialog8.showDeleteDialog(title, content5);
-                        moveManager.deleteDialog8.setOnClickListener(new MoveManager$3$8(this));
+                        moveManager.deleteDialog8.setOnClickListener(new MoveItemDialogListener8(this));
                     } else {
                         String content6 = String.format(ResourceUtils.getString2(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
                         moveManager.deleteDialog7.showDeleteDialog(title, content6);
-                        moveManager.deleteDialog7.setOnClickListener(new MoveManager$3$9(this));
+                        moveManager.deleteDialog7.setOnClickListener(new MoveItemDialogListener9(this));
                     }
                     break;
                 default:

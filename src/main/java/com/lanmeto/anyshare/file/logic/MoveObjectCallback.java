@@ -56,7 +56,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         ArrayList<ANObjectItem> folderList = new ArrayList<ANObjectItem>();
         ArrayList<ANObjectItem> fileList = new ArrayList<ANObjectItem>();
 
-        // Sorts the selection into the folder list and the file list, the two lists moveItems is
+        // Sorts the selection into the folder list and the file list, the two lists copyFolders is
         // given.
         if (item == null) {
             for (ANObjectItem current : chosenItems) {
@@ -77,9 +77,9 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         // The presenter's operate state is reset here only when a file view exists.
         if (manager.fileView != null) {
             manager.fileView.setRefreshing(false);
-            presenter.resetOperateState();
+            presenter.showCurrentTitle();
         }
-        manager.moveItems(items, folderList, fileList, manager.moveMode, targetItem);
+        manager.copyFolders(items, folderList, fileList, manager.folderOndup, targetItem);
     }
 
     @Override
@@ -93,7 +93,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         ((BaseActivity) manager.context).cancelLoading();
         ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, manager.context));
         manager.busy = false;
-        presenter.resetOperateState();
+        presenter.showCurrentTitle();
         manager.fileView.refreshList();
     }
 
@@ -104,7 +104,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         }
         ((BaseActivity) manager.context).cancelLoading();
         manager.busy = false;
-        presenter.resetOperateState();
+        presenter.showCurrentTitle();
 
         if (error != null) {
             // On 404006 the entry whose docid equals the target's is removed and the operation is

@@ -12,36 +12,36 @@ public class SameNameMenuManager {
 
     Context context;
     private SameNameMenu sameNameMenu;
-    private v sameNameMenuView;
+    private FileListView sameNameMenuView;
     /**
-     * When true, show() skips the menu and replays sameNameRetValue to the record listener.
+     * When true, show() skips the menu and replays selectedOption to the record listener.
      */
-    boolean isRemember = false;
+    boolean rememberChoice = false;
     /**
      * Default choice; reset() restores it to 1.
      */
-    int sameNameRetValue = 1;
+    int selectedOption = 1;
 
-    public SameNameMenuManager(Context context, v sameNameMenuView) {
+    public SameNameMenuManager(Context context, FileListView sameNameMenuView) {
         this.context = context;
         this.sameNameMenuView = sameNameMenuView;
         sameNameMenu = new SameNameMenu(this.context);
         //重置之前的选中记录
-        isRemember = false;
+        rememberChoice = false;
     }
 
     public void show(String title1, String title2) {
-        if (isRemember) {
+        if (rememberChoice) {
             // With no listener set, a remembered choice is silently dropped.
-            if (onClickByRecordOndup != null) {
-                onClickByRecordOndup.onClickByRecordOndup(isRemember, sameNameRetValue);
+            if (recordListener != null) {
+                recordListener.onClickByRecordOndup(rememberChoice, selectedOption);
             }
         } else {
             ((BaseActivity) (this.context)).cancelLoading();
             sameNameMenu.setTitle1(title1);
             sameNameMenu.setTitle2(title2);
             // A new listener is attached on every show.
-            sameNameMenu.setCallback(new SameNameMenuListener(this));
+            sameNameMenu.setListener(new SameNameMenuListener(this));
             sameNameMenu.show();
         }
 
@@ -51,10 +51,10 @@ public class SameNameMenuManager {
         sameNameMenu.setReplaceText(title);
     }
 
-    OnClickByRecordOndup onClickByRecordOndup;
+    OnClickByRecordOndup recordListener;
 
     public void setRecordListener(OnClickByRecordOndup onClickByRecordOndup) {
-        this.onClickByRecordOndup = onClickByRecordOndup;
+        this.recordListener = onClickByRecordOndup;
     }
 
     public interface OnClickByRecordOndup {
@@ -65,8 +65,8 @@ public class SameNameMenuManager {
      * Call between batches so a remembered choice does not carry over.
      */
     public void reset() {
-        isRemember = false;
-        sameNameRetValue = 1;
+        rememberChoice = false;
+        selectedOption = 1;
         sameNameMenu.reset();
     }
 

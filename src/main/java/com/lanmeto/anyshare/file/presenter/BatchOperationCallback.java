@@ -45,11 +45,11 @@ class BatchOperationCallback implements DocApiClient.PermissionCallback {
     @Override
     public void onError(TimedInfo info) {
         // Both codes are reported as a missing target folder.
-        if (info != null && (info.errorCode == 404006
-                || info.errorCode == 404013)) {
+        if (info != null && (info.count == 404006
+                || info.count == 404013)) {
             ToastHelper.showToast(presenter.context, R.string.toast_upload_fail_folder_is_not_exist);
 
-        } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context) && info != null && info.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context) && info != null && info.count == -10000) {
             //当网络和网关可用的时候才提示
             ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
 

@@ -36,7 +36,7 @@ class CancelCollectCallback implements DocApiClient.FavoriteRemoveCallback {
 
     @Override
     public void onError(TimedInfo info) {
-        int errorCode = info.code;
+        int errorCode = info.count;
         switch (errorCode) {
             // These two codes end silently; any other code shows the timeout toast.
             case 403002:

@@ -31,7 +31,7 @@ class CollectCallback implements DocApiClient.FavoriteAddCallback {
     @Override
     public void onError(TimedInfo info) {
         String tip;
-        int errorCode = info.code;
+        int errorCode = info.count;
         switch (errorCode) {
             case 403002:
                 // Folders and files get separate messages; each format takes the item name.

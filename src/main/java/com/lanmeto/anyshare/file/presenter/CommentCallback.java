@@ -58,7 +58,7 @@ class CommentCallback implements DocApiClient.PermissionCallback {
         }
 
         // info must be non-null. Any code not listed below gets the timeout toast.
-        int errorCode = info.code;
+        int errorCode = info.count;
         switch (errorCode) {
             case 403002:
                 ToastHelper.showToastText(owner.presenter.context,

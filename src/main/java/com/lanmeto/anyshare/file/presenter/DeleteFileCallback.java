@@ -53,7 +53,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
         this.presenter.totalTasks++;
         this.presenter.finishedTasks++;
         String title = ResourceUtils.getString2(R.string.delete_file, this.presenter.context);
-        if (retVal.errorCode == 403002) {//权限问题
+        if (retVal.count == 403002) {//权限问题
             String message = ResourceUtils.getString2(R.string.dialog_delete_file_no_permission_do_operation, this.presenter.context);
             // A size of -1 selects the folder wording, the same test the rename and link callbacks
             // use.
@@ -87,7 +87,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                     }
                 });
             }
-        } else if (retVal.errorCode == 404006) {//404006, "文件或目录不存在"
+        } else if (retVal.count == 404006) {//404006, "文件或目录不存在"
             // A missing entry is treated as deleted. It leaves the pending list and currentItems
             // and the batch continues, but the database and cache are not touched.
             this.presenter.totalTasks++;
@@ -95,7 +95,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
             this.presenter.currentItems.remove(file);
             this.presenter.onDeleteFinished(list.size());
             this.presenter.deleteItems(list);
-        } else if (retVal.errorCode == 403065) {//移动，删除，新建，上传，密级小于父目录密级
+        } else if (retVal.count == 403065) {//移动，删除，新建，上传，密级小于父目录密级
             String message;
             if (file.ismIsDirectory()) {
                 message = ResourceUtils.getString2(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel, this.presenter.context);
@@ -128,7 +128,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                     }
                 });
             }
-        } else if (retVal.errorCode == 403155) {//当前网络不允许删除
+        } else if (retVal.count == 403155) {//当前网络不允许删除
             String message = ResourceUtils.getString2(R.string.open_in_out_network_exchange_delete, this.presenter.context);
             if (this.presenter.isSingleDelete) {
                 ToastHelper.showToastText(this.presenter.context, message);
@@ -153,17 +153,17 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                     }
                 });
             }
-        } else if (retVal.errorCode == 403031) {
+        } else if (retVal.count == 403031) {
             String text = "";
-            if (retVal.errorDetail != null && retVal.errorDetail.length() > 0) {
+            if (retVal.path != null && retVal.path.length() > 0) {
                 // 截取错误详情中 locked 之后的文本
                 try {
                     // Example: if "locked" starts at index 20, the text starts at 30 and ends one
                     // character before the second marker. If either marker is absent, substring
                     // throws and text stays empty.
-                    int begin = retVal.errorDetail.indexOf("locked") + 10;
-                    int end = retVal.errorDetail.indexOf("错误提供者") - 1;
-                    text = retVal.errorDetail.substring(begin, end);
+                    int begin = retVal.path.indexOf("locked") + 10;
+                    int end = retVal.path.indexOf("错误提供者") - 1;
+                    text = retVal.path.substring(begin, end);
                 } catch (Exception e) {
                 }
             }
@@ -195,7 +195,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                     }
                 });
             }
-        } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal!= null && retVal.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal!= null && retVal.count == -10000) {
             ResourceUtils.getString2(R.string.dialog_delete_file_fail, this.presenter.context);
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录
             // The whole pending list is cleared, so the rest of the batch is abandoned and

@@ -53,7 +53,7 @@ class DeleteFolderCallback implements CloudClient.DirLockCallback {
     public void onError(TimedInfo timedInfo) {
         if (timedInfo != null) {
             // 400003 still proceeds with the deletion.
-            if (timedInfo.errorCode == 400003) {
+            if (timedInfo.count == 400003) {
                 presenter.deleteItemsRemote(deleteList, item);
             } else {
                 // Other errors reset the selection, empty deleteList and report 0 remaining. The
@@ -61,7 +61,7 @@ class DeleteFolderCallback implements CloudClient.DirLockCallback {
                 presenter.view.resetChosen();
                 deleteList.clear();
                 presenter.onDeleteFinished(deleteList.size());
-                ToastHelper.showToastText(presenter.context, timedInfo.errorMsg);
+                ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
 
         } else {

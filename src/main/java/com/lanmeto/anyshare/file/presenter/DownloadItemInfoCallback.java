@@ -101,7 +101,7 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
     public void onError(TimedInfo timedInfo) {
         // showExistToast is cleared on every error.
         presenter.showExistToast = false;
-        if (timedInfo != null && timedInfo.errorCode == 404006) {
+        if (timedInfo != null && timedInfo.count == 404006) {
             // In batchMode these errors drop the whole pending queue instead of skipping one item.
             if (CloudFileOperatePresenter.batchMode) {
                 if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
@@ -132,7 +132,7 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                     });
                 }
             }
-        }else if (timedInfo != null && timedInfo.errorCode == 403065) {
+        }else if (timedInfo != null && timedInfo.count == 403065) {
             if (CloudFileOperatePresenter.batchMode) {
                 if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
                     CollectionUtil.clear(presenter.pendingDownloads);
@@ -159,7 +159,7 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                     });
                 }
             }
-        }else if(timedInfo != null && timedInfo.errorCode == 403002){
+        }else if(timedInfo != null && timedInfo.count == 403002){
             if (CloudFileOperatePresenter.batchMode) {
                 if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
                     CollectionUtil.clear(presenter.pendingDownloads);
@@ -187,15 +187,15 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                     });
                 }
             }
-        }else if(timedInfo == null || timedInfo.errorCode != 401010
-                && timedInfo.errorCode != 401009
-                && timedInfo.errorCode != 401001
-                && timedInfo.errorCode != 401011
-                && timedInfo.errorCode != 401033
-                && timedInfo.errorCode != 401036
-                && timedInfo.errorCode != 404027
-                && timedInfo.errorCode != 401031
-                && timedInfo.errorCode != 401004){
+        }else if(timedInfo == null || timedInfo.count != 401010
+                && timedInfo.count != 401009
+                && timedInfo.count != 401001
+                && timedInfo.count != 401011
+                && timedInfo.count != 401033
+                && timedInfo.count != 401036
+                && timedInfo.count != 404027
+                && timedInfo.count != 401031
+                && timedInfo.count != 401004){
             // With network and service reachable, only this item is skipped. Otherwise the whole
             // queue is dropped and isDownloading is cleared.
             if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
@@ -205,12 +205,12 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                     }
                 } else {
                     // -1001 and -10000 map to fixed strings; other codes show errorMsg.
-                    if(timedInfo.errorCode == -1001){
+                    if(timedInfo.count == -1001){
                         ToastHelper.showToast(presenter.context, R.string.network_connect_failure);
-                    }else if(timedInfo.errorCode == -10000){
+                    }else if(timedInfo.count == -10000){
                         ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
                     }else{
-                        ToastHelper.showToastText(presenter.context, timedInfo.errorMsg);
+                        ToastHelper.showToastText(presenter.context, timedInfo.name);
                     }
                     presenter.totalTasks++;//增加总数，完成数
                     presenter.finishedTasks++;

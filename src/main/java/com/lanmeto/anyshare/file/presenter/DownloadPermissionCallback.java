@@ -86,12 +86,12 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
     public void onError(TimedInfo timedInfo) {
         // timedInfo must be non-null, since errorCode is read directly. Unlike a denial, an error
         // skips the item and continues the queue.
-        if(timedInfo.errorCode == -1001){
+        if(timedInfo.count == -1001){
             ToastHelper.showToast(downloadCallback.presenter.context, R.string.network_connect_failure);
-        }else if(timedInfo.errorCode == -10000){
+        }else if(timedInfo.count == -10000){
             ToastHelper.showToast(downloadCallback.presenter.context, R.string.login_config_server_timeout);
         }else{
-            ToastHelper.showToastText(downloadCallback.presenter.context, timedInfo.errorMsg);
+            ToastHelper.showToastText(downloadCallback.presenter.context, timedInfo.name);
         }
         downloadCallback.presenter.pendingDownloads.remove(downloadCallback.item);
         downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.pendingDownloads.size(), downloadCallback.fromBatch);

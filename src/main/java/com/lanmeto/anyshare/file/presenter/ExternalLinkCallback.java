@@ -30,7 +30,7 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
 
     @Override
     public void onError(TimedInfo info) {
-        if (info != null && 400003 == info.errorCode) {//没有文档策略
+        if (info != null && 400003 == info.count) {//没有文档策略
             // With no policy, a default template is built. It has no password and no count or
             // expiry limit, though 10 and 30 are prefilled. The allowed mask is 0x7 and the
             // default 0x3, so the default's two bits lie within the allowed three.
@@ -43,15 +43,15 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
             externalLinkInfo.setAllowperm(0x7);
             externalLinkInfo.setDefaultperm(0x3);
             this.presenter.shareLink(this.file, externalLinkInfo);
-        } else if (info != null && info.errorCode == -1001) {
+        } else if (info != null && info.count == -1001) {
             ((BaseActivity) this.presenter.context).cancelLoading();
             ToastHelper.showToast(this.presenter.context, R.string.network_connect_failure);
-        } else if (info != null && info.errorCode == -10000) {
+        } else if (info != null && info.count == -10000) {
             ((BaseActivity) this.presenter.context).cancelLoading();
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录
         } else if (info != null) {
             ((BaseActivity) this.presenter.context).cancelLoading();
-            ToastHelper.showToastText(this.presenter.context, info.errorMessage);
+            ToastHelper.showToastText(this.presenter.context, info.name);
         } else {
             ((BaseActivity) this.presenter.context).cancelLoading();
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录

@@ -73,19 +73,19 @@ class FileListCallback2 implements CloudClient.DocListCallback {
     public void onFailure(Exception e, TimedInfo info) {
         // info must be non-null on entry, since errorCode is read here first. Codes of 500000 and
         // above with no current item show a null list and skip the cache fallback.
-        if (info.errorCode >= 500000 && presenter.getCurrentItem() == null) {
+        if (info.count >= 500000 && presenter.getCurrentItem() == null) {
             presenter.view.displayItems((ArrayList<ANObjectItem>)null);
         } else {
             // Unavailable network or service is reported through LoginConfigErrorListener.
             if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new LoginConfigErrorListener(this))){
                 // -10000 shows the server-timeout string instead of the server's errorMsg.
-                if(info != null && info.errorCode == -10000){
+                if(info != null && info.count == -10000){
                     presenter.loadFromDbCache(presenter.context.getResources().getString(R.string.login_config_server_timeout), parentPath);
                 }else{
-                    presenter.loadFromDbCache(info.errorMsg, parentPath);
+                    presenter.loadFromDbCache(info.name, parentPath);
                 }
             }else{
-                presenter.loadFromDbCache(info.errorMsg, parentPath);
+                presenter.loadFromDbCache(info.name, parentPath);
             }
             ANObjectItem item1 = presenter.getCurrentItem();
             // Same one-shot refresh guard as on success.

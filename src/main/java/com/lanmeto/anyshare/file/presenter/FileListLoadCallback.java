@@ -91,15 +91,15 @@ class FileListLoadCallback implements CloudClient.DirListCallback {
         presenter.view.notifyDataChanged();
         if ((presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) && timedInfo != null) {
             // -1001 gets no further handling after the view refresh above.
-            if(timedInfo.errorCode != -1001){
+            if(timedInfo.count != -1001){
                 // For 404006 and 403002, a toast is shown and the cached children of parentPath
                 // are cleared before falling back with the same message.
-                if (timedInfo.errorCode == 404006) {
+                if (timedInfo.count == 404006) {
                     String message = ResourceUtils.getString2(R.string.get_file_list_not_exists, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
                     presenter.documentDao.clearChildren(parentPath);
                     presenter.loadCachedChildren(parentPath, message);
-                } else if (timedInfo.errorCode == 403002) {
+                } else if (timedInfo.count == 403002) {
                     String message = ResourceUtils.getString2(R.string.no_permission_do_operation, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
                     presenter.documentDao.clearChildren(parentPath);
@@ -108,13 +108,13 @@ class FileListLoadCallback implements CloudClient.DirListCallback {
                     // Other errors fall back to cached children: -10000 with the server-timeout
                     // string, anything else with errorMsg.
                     if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new FileListNetworkErrorListener(this))){
-                        if(timedInfo != null && timedInfo.errorCode == -10000){
+                        if(timedInfo != null && timedInfo.count == -10000){
                             presenter.loadCachedChildren( parentPath, presenter.context.getResources().getString(R.string.login_config_server_timeout));
                         }else{
-                            presenter.loadCachedChildren( parentPath, timedInfo.errorMsg);
+                            presenter.loadCachedChildren( parentPath, timedInfo.name);
                         }
                     }else{
-                        presenter.loadCachedChildren( parentPath, timedInfo.errorMsg);
+                        presenter.loadCachedChildren( parentPath, timedInfo.name);
                     }
                 }
             }

@@ -48,29 +48,29 @@ class GetLinkCallback implements FileShareClient.LinkDetailCallback {
 
         // Loading is already cancelled above, so every branch only picks a toast. A size of -1
         // selects the folder wording.
-        if (info != null && info.errorCode == 403002) {//无此文档没有权限
+        if (info != null && info.count == 403002) {//无此文档没有权限
             String shareMessage = ResourceUtils.getString2(R.string.share_no_file_owner_permission, this.presenter.context);
             if (file.size == -1) {
                 shareMessage = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, this.presenter.context);
             }
             ToastHelper.showToastText(this.presenter.context, shareMessage);
-        } else if (info != null && info.errorCode == 403063) {//创建外链没有权限
+        } else if (info != null && info.count == 403063) {//创建外链没有权限
             ToastHelper.showToast(this.presenter.context, R.string.share_no_share_permission);
-        } else if (info != null && info.errorCode == 404006) {//"文件或目录不存在"
+        } else if (info != null && info.count == 404006) {//"文件或目录不存在"
             ToastHelper.showToast(this.presenter.context, R.string.share_file_or_folder_not_exists);
-        } else if (info != null && info.errorCode == 403171) {//用户已被冻结
+        } else if (info != null && info.count == 403171) {//用户已被冻结
             ToastHelper.showToast(this.presenter.context, R.string.the_user_has_been_frozen);
-        } else if (info != null && info.errorCode == 403172) {//创建者密级状态为已冻结
+        } else if (info != null && info.count == 403172) {//创建者密级状态为已冻结
             ToastHelper.showToast(this.presenter.context, R.string.the_folder_create_has_been_frozen);
-        } else if (info != null && info.errorCode == 403179) {//没有[asc-pc]应用访问控制的授权
+        } else if (info != null && info.count == 403179) {//没有[asc-pc]应用访问控制的授权
             ToastHelper.showToast(this.presenter.context, R.string.asc_user_not_auth_share);
-        } else if (info != null && info.errorCode == 403180) {//文档作者没有[asc-pc]应用访问控制的授权
+        } else if (info != null && info.count == 403180) {//文档作者没有[asc-pc]应用访问控制的授权
             ToastHelper.showToast(this.presenter.context, R.string.asc_doc_author_not_auth_share);
-        } else if (info != null && info.errorCode == -10000) {//config服务超时，请退出应用重新登录
+        } else if (info != null && info.count == -10000) {//config服务超时，请退出应用重新登录
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);
         } else if (info != null) {
             ((BaseActivity) this.presenter.context).cancelLoading();
-            ToastHelper.showToastText(this.presenter.context, info.errorMessage);
+            ToastHelper.showToastText(this.presenter.context, info.name);
         } else {
             ((BaseActivity) this.presenter.context).cancelLoading();
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录

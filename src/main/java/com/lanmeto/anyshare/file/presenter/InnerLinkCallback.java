@@ -50,13 +50,13 @@ class InnerLinkCallback implements PermissionClient.OwnerCheckListener {
         ((BaseActivity) this.presenter.context).cancelLoading();
         // A null retVal only cancels loading.
         if (retVal != null) {
-            if (retVal.errorCode == 404006) {//"文件或目录不存在"
+            if (retVal.count == 404006) {//"文件或目录不存在"
                 ToastHelper.showToast(this.presenter.context, R.string.share_file_or_folder_not_exists);
             } else {
                 // Errors other than 404006 show a toast only if the network and service check
                 // passes.
                 if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context)) {
-                    ToastHelper.showToastText(this.presenter.context, retVal.errorMessage);
+                    ToastHelper.showToastText(this.presenter.context, retVal.name);
                 }
             }
         }

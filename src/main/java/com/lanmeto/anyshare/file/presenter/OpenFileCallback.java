@@ -36,14 +36,14 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
         // When network or service is unavailable the loading view is hidden and no message is
         // shown.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-            if (tiemDetail != null && 430106 == tiemDetail.errorCode) { // 无法跳转
+            if (tiemDetail != null && 430106 == tiemDetail.count) { // 无法跳转
                 ToastHelper.showToast(presenter.context, R.string.jump_fail);
 
-            } else if (tiemDetail != null && tiemDetail.errorCode == -10000) {
+            } else if (tiemDetail != null && tiemDetail.count == -10000) {
                 ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
 
             } else {
-                ToastHelper.showToastText(presenter.context, tiemDetail.errorMsg);
+                ToastHelper.showToastText(presenter.context, tiemDetail.name);
             }
         }
     }

@@ -44,12 +44,12 @@ class OwnerListCallback implements PermissionClient.OwnerGetListener {
 
         // A deleted file always gets its fixed message; other errors are shown only when network
         // and service are reachable.
-        if(errMsg.errorCode == 404006) { // 该文件已被删除
+        if(errMsg.count == 404006) { // 该文件已被删除
             ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
 
         } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) { //当网络和网关可用的时候才提示
 
-            ToastHelper.showToastText(presenter.context, errMsg.errorMsg);
+            ToastHelper.showToastText(presenter.context, errMsg.name);
         }
     }
 }

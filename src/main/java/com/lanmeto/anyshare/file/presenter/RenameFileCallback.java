@@ -62,7 +62,7 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
 
     @Override
     public void onError(TimedInfo retVal) {
-        if (retVal.errorCode == 403002) {
+        if (retVal.count == 403002) {
             String title = ResourceUtils.getString2(R.string.rename_file_fail_no_permission_do_operation, this.presenter.context);
             // A size of -1 selects the folder wording.
             if (file.size == -1) {
@@ -71,17 +71,17 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             title = String.format(title, file.docname);
 
             ToastHelper.showToastText(this.presenter.context, title);
-        } else if (retVal.errorCode == 403039 || retVal.errorCode == 403041 || retVal.errorCode == 403040) {
+        } else if (retVal.count == 403039 || retVal.count == 403041 || retVal.count == 403040) {
             ToastHelper.showToast(this.presenter.context, R.string.rename_file_fail_file_name_exists);
-        } else if (retVal.errorCode == 404006) {
+        } else if (retVal.count == 404006) {
             if (file.size == -1) {
                 ToastHelper.showToast(this.presenter.context, R.string.rename_folder_fail_file_is_not_exists);
             } else {
                 ToastHelper.showToast(this.presenter.context, R.string.rename_file_fail_file_is_not_exists);
             }
-        } else if (retVal.errorCode == 400012) {//文件名违规
+        } else if (retVal.count == 400012) {//文件名违规
             ToastHelper.showToast(this.presenter.context, R.string.illegal_filename);
-        } else if (retVal.errorCode == 403065) {//密级等级高于父目录
+        } else if (retVal.count == 403065) {//密级等级高于父目录
             String title = null;
             if (file.size == -1) {
                 title = ResourceUtils.getString2(R.string.rename_folder_fail_file_user_permission_low_than_folder, this.presenter.context);
@@ -92,30 +92,30 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             }
 
             ToastHelper.showToastText(this.presenter.context, title);
-        } else if (retVal.errorCode == 403155) {//当前网络不允许此操作重命名，网络切换中...
+        } else if (retVal.count == 403155) {//当前网络不允许此操作重命名，网络切换中...
             ToastHelper.showToast(this.presenter.context, R.string.open_in_out_network_exchange_rename);
-        } else if (retVal.errorCode == 403171) {//"用户已被冻结",重命名功能不可用
+        } else if (retVal.count == 403171) {//"用户已被冻结",重命名功能不可用
             String message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context);
             message += ResourceUtils.getString2(R.string.the_user_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
-        } else if (retVal.errorCode == 403172) {//创建者密级状态为已冻结,重命名功能不可用
+        } else if (retVal.count == 403172) {//创建者密级状态为已冻结,重命名功能不可用
             String message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context);
             message += ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
-        } else if (retVal.errorCode == 403179) {//没有[asc-pc]应用访问控制的授权
+        } else if (retVal.count == 403179) {//没有[asc-pc]应用访问控制的授权
             String message = ResourceUtils.getString2(R.string.asc_user_not_auth_rename, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
-        } else if (retVal.errorCode == 403180) {//文档作者没有[asc-pc]应用访问控制的授权
+        } else if (retVal.count == 403180) {//文档作者没有[asc-pc]应用访问控制的授权
             String message = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_rename, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
-        } else if (retVal.errorCode == 403031) {
+        } else if (retVal.count == 403031) {
             String text = "";
-            if (retVal.errorDetail != null && retVal.errorDetail.length() > 0) {
+            if (retVal.path != null && retVal.path.length() > 0) {
                 // 截取错误详情中 locked 之后的文本
-                int begin = retVal.errorDetail.indexOf("locked") + 10;
-                int end = retVal.errorDetail.indexOf("错误提供者") - 1;
+                int begin = retVal.path.indexOf("locked") + 10;
+                int end = retVal.path.indexOf("错误提供者") - 1;
                 try {
-                    text = retVal.errorDetail.substring(begin, end);
+                    text = retVal.path.substring(begin, end);
                 } catch (Exception e) {
                 }
 
@@ -124,18 +124,18 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             message = String.format(message, file.docname, text);
             message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context) + message;
             ToastHelper.showToastText(this.presenter.context, message);
-        } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal != null && retVal.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal != null && retVal.count == -10000) {
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录
-        } else if (retVal.errorCode == 400002) {
+        } else if (retVal.count == 400002) {
             ToastHelper.showToast(this.presenter.context, R.string.rename_failure_long_name);
-        } else if (retVal.errorCode == 403182) {//asc管理员禁止了文档格式XXX
+        } else if (retVal.count == 403182) {//asc管理员禁止了文档格式XXX
             String message = null;
             message = ResourceUtils.getString2(R.string.toast_rename_fail_filetype_forbidden_by_admin, this.presenter.context);
             message = String.format(message, file.docname);
             ToastHelper.showToastText(this.presenter.context, message);
         } else {
             // Any unmatched code shows the server's message as it is.
-            ToastHelper.showToastText(this.presenter.context, retVal.errorMessage);
+            ToastHelper.showToastText(this.presenter.context, retVal.name);
         }
     }
 }

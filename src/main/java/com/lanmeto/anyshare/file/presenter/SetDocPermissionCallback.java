@@ -51,12 +51,12 @@ class SetDocPermissionCallback implements LoginClient.ShareDocConfigCallback {
         if (info != null) {
             // 400003 continues as if no policy applied. Other errors cancel loading and toast only
             // when the network check passes. A null info does nothing.
-            if (400003 == info.errorCode) {
+            if (400003 == info.count) {
                 this.presenter.openFolderItem(this.file);
             } else {
                 if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context)) {
                     ((BaseActivity) this.presenter.context).cancelLoading();
-                    ToastHelper.showToastText(this.presenter.context, info.errorMessage);
+                    ToastHelper.showToastText(this.presenter.context, info.name);
                 } else {
                     ((BaseActivity) this.presenter.context).cancelLoading();
                 }

@@ -52,12 +52,12 @@ class ShareUserDocPermissionCallback implements LoginClient.ShareDocConfigCallba
             // 400003 continues to loadShareInfo as if no policy applied. Other errors cancel
             // loading and show a toast only when the network check passes. A null info does
             // nothing.
-            if (400003 == info.errorCode) {
+            if (400003 == info.count) {
                 this.presenter.loadShareInfo(this.file);
             } else {
                 if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context)) {
                     ((BaseActivity) this.presenter.context).cancelLoading();
-                    ToastHelper.showToastText(this.presenter.context, info.errorMessage);
+                    ToastHelper.showToastText(this.presenter.context, info.name);
                 } else {
                     ((BaseActivity) this.presenter.context).cancelLoading();
                 }

@@ -40,10 +40,10 @@ class StartActivityCallback implements DocApiClient.PermissionCallback {
     public void onError(TimedInfo info) {
         presenter.view.hideLoading();
 
-        if (info.errorCode == 404006) {
+        if (info.count == 404006) {
             ToastHelper.showToast(presenter.context, R.string.toast_upload_fail_folder_is_not_exist);
 
-        } else if (-1001 == info.errorCode) {
+        } else if (-1001 == info.count) {
             ToastHelper.showToast(presenter.context, R.string.network_connect_failure);
 
         } else {

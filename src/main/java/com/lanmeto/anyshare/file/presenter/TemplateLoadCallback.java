@@ -36,7 +36,7 @@ class TemplateLoadCallback implements PermissionClient.TemplateListener {
     public void onError(TimedInfo errMsg) {
         // For this code a template is built locally, field by field, and sent through the same
         // setTemplate path as a server reply.
-        if (errMsg != null && 400003 == errMsg.errorCode) { // 使用默认模板
+        if (errMsg != null && 400003 == errMsg.count) { // 使用默认模板
             InnerTemplateInfo innerTemplate = new InnerTemplateInfo();
             innerTemplate.setAllowperm(127);
             innerTemplate.setDefaultperm(71);
@@ -50,7 +50,7 @@ class TemplateLoadCallback implements PermissionClient.TemplateListener {
 
         } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) { //当网络和网关可用的时候才提示
             ((BaseActivity) presenter.context).cancelLoading();
-            ToastHelper.showToastText(presenter.context, errMsg.errorMsg);
+            ToastHelper.showToastText(presenter.context, errMsg.name);
         } else {
             ((BaseActivity) presenter.context).cancelLoading();
         }

@@ -22,6 +22,6 @@ class EntryCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	@Instrumented
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-		adapter.checkboxStateChanged(holder.selectBox);
+		adapter.playScaleAnimation(holder.selectBox);
 	}
 }

@@ -268,7 +268,7 @@ public class EntryDocAdapter extends BaseExpandableListAdapter {
 			// from the view's previous binding, if any.
 			cholder.selectBox.setChecked(item.isChooseState);
 			
-			cholder.selectBox.setOnCheckedChangeListener(new CheckChangeListener(this, cholder));
+			cholder.selectBox.setOnCheckedChangeListener(new EntryCheckedListener(this, cholder));
 			
 			// Only root-level items get per-library icons; an unmatched doctype keeps whatever
 			// icon the recycled view last had.
@@ -327,7 +327,7 @@ public class EntryDocAdapter extends BaseExpandableListAdapter {
     /**
      * 缩放动画
      */
-    private void playScaleAnimation(View view) {
+    void playScaleAnimation(View view) {
         // Keyframes grow from half size to 1.3, then settle back to 1.0, all within 150 ms.
         float[] values = new float[]{0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f};
         AnimatorSet animatorSet = new AnimatorSet();

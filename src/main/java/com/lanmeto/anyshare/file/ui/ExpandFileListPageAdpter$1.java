@@ -25,6 +25,6 @@ class ExpandFileListPageAdpter$1 implements android.view.View.OnClickListener {
 		VdsAgent.onClick(this,v);
         // The item is read at click time, so position must still be in range and itemListener must
         // be set.
-        adapter.itemListener.onItemClick(position, (ANObjectItem) adapter.items.get(position));
+        adapter.itemListener.onItemAction(position, (ANObjectItem) adapter.items.get(position));
     }
 }

@@ -18,13 +18,13 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void onIntentRequested(Intent intent) {
+    public void handleIntent(Intent intent) {
         fragment.startActivityForResult(intent, 2202);
         ((MainActivity) fragment.activity).slideNext();
     }
 
     @Override
-    public void onFileListLoaded(ArrayList<ANObjectItem> arrayList) {
+    public void submitItems(ArrayList<ANObjectItem> arrayList) {
         // A null or empty result switches to the empty state and leaves the shown items unchanged.
         if (CollectionUtil.isEmpty(arrayList)) {
             FileFragment.setViewState(fragment, true, false);
@@ -35,13 +35,13 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void onErrorMessage(String str) {
+    public void showTip(String str) {
         FileFragment.setViewState(fragment, false, true);
         fragment.errorText.setText(str);
     }
 
     @Override
-    public void onLoadingChanged(boolean z) {
+    public void setSortDescending(boolean z) {
         // true shows the list and false the grid (0 is VISIBLE, 8 is GONE). The header follows
         // even when either layout is null.
         if (!(fragment.listLayout == null || fragment.gridLayout == null)) {
@@ -52,7 +52,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void onMultiOperate() {
+    public void refreshPage() {
         // Does nothing when nothing is selected.
         if (fragment.getSelectedItems().size() > 0) {
             fragment.fileOperate.showFileOperatePopWindowForMultiOperate(fragment.anchorView, fragment.getSelectedItems());
@@ -60,12 +60,12 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void onReloadRequested() {
+    public void clearPending() {
         fragment.refreshList();
     }
 
     @Override
-    public void onEnableStateChanged(boolean z, boolean z2) {
+    public void setSortState(boolean z, boolean z2) {
         fragment.sortHeader.setEnableState(z);
         // z2 also reloads the default page.
         if (z2) {
@@ -74,7 +74,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void onCollectChanged(String str) {
+    public void showPathTip(String str) {
         // break leaves only the inner loop, so a matching docid in a later group is also toggled
         // and notifyDataSetChanged runs again. Child docid must not be null.
         Iterator it = fragment.adapter.getChildItems().iterator();
@@ -92,7 +92,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void setRefreshEnabled(boolean z) {
+    public void setSelecting(boolean z) {
         fragment.moreButton.setEnabled(z);
     }
 }

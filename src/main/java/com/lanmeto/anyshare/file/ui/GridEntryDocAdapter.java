@@ -179,7 +179,7 @@ public class GridEntryDocAdapter extends BaseExpandableListAdapter {
 	}
 
 	public interface OnGridItemClick {
-		void onItemClick(ANObjectItem item, int parentPos, int itemPos);
+		void onLongClick(ANObjectItem item, int parentPos, int itemPos);
 
 		void onClick(ANObjectItem item, int parentPos, int itmePos);
 	}

@@ -36,7 +36,7 @@ class SortClickListener implements FileSortOperateManager.IFileSortOperateClickL
         AppPreferences.setFileListShowStyle(fragment.context, true);
         fragment.listLayout.setVisibility(0);
         fragment.gridLayout.setVisibility(8);
-        fragment.page.setListMode(true);
+        fragment.page.selectListMode(true);
         fragment.refreshList();
     }
 
@@ -46,7 +46,7 @@ class SortClickListener implements FileSortOperateManager.IFileSortOperateClickL
         AppPreferences.setFileListShowStyle(fragment.context, false);
         fragment.listLayout.setVisibility(8);
         fragment.gridLayout.setVisibility(0);
-        fragment.page.setListMode(false);
+        fragment.page.selectListMode(false);
         fragment.refreshList();
     }
 }

@@ -59,7 +59,7 @@ public class BackupImgUtils {
      */
     public void createBackupAlbum(DocApiClient client,AlbumCreateCallback callback){
         client.createDir(AppPreferences.getUserdocDocid(context,AppPreferences.getUserId(context)),"\u6211\u7684\u76f8\u518c",1,
-                new AlbumFolderCreateCallbackImpl(this, callback));
+                new AlbumFolderCreateCallback(this, callback));
     }
 
     /**

@@ -37,7 +37,7 @@ class BackupRetryCallback implements DocApiClient.MetadataCallback {
         ANObjectItem item = new ANObjectItem();
         item.display = detail.name;
         item.docname = detail.name;
-        item.size = parent.task.task.getFileInfo().size;
+        item.size = parent.task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = parent.task.task.getObjectItem().doctype;

@@ -4,9 +4,9 @@ import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.DocApiClient;
 
 /**
- * Calls FinishCallback once the rename succeeds. On error the callback is never called.
+ * Calls FinishCallback once the folder is created. On error the callback is never called.
  */
-class BackupStepCallback implements DocApiClient.RenameCallback {
+class BackupStepCallback implements DocApiClient.CreateDirCallback {
     final BackupImgUtils utils;
     final BackupImgUtils.FinishCallback callback;
 

@@ -60,7 +60,7 @@ class BackupUploadListener implements TaskCallback<UploadTaskData> {
                             // from error.time.
                             String fsMsg = String.format(
                                     ResourceUtils.getString2(R.string.toast_upload_fail_filesize_beyond,
-                                            manager.context), data.getFileInfo().name, SdcardFileUtil.formatSizeWhole(data.totalSize));
+                                            manager.context), data.getFileInfo().filePath, SdcardFileUtil.formatSizeWhole(data.totalSize));
                             ToastHelper.showToastText(manager.context, fsMsg);
                             BackupImgServiceManager.getInstance().changeTaskState(4);
                             break;
@@ -77,7 +77,7 @@ class BackupUploadListener implements TaskCallback<UploadTaskData> {
                         case 403181:
                             String ftMsg = String.format(
                                     ResourceUtils.getString2(R.string.toast_upload_fail_filetype_forbidden,
-                                            manager.context), data.getFileInfo().name);
+                                            manager.context), data.getFileInfo().filePath);
                             ToastHelper.showToastText(manager.context, ftMsg);
                             BackupImgServiceManager.getInstance().changeTaskState(4);
                             break;

@@ -35,13 +35,13 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
     }
 
     @Override
-    public void onStopped(long currentLength, long totalLength) {
+    public void onBytesCommitted(long currentLength, long totalLength) {
         task.task.setProgress(4);
         task.notifyListener();
     }
 
     @Override
-    public void onFailure(Exception ex, TimedInfo error) {
+    public void onError(Exception ex, TimedInfo error) {
         if (error != null) {
             Logger.logInfo("BackupTask",
                     "BackupTask" + "" + "error" + "code:" + error.count + " errorMsg:" + error.name);
@@ -57,8 +57,8 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
                     && error.count == 403014
                     && task.task.getExtra() != null) {
                 // look up the uploaded file's metadata to complete the task
-                final String docid = task.task.getExtra().docid;
-                final String otag = task.task.getExtra().otag;
+                final String docid = task.task.getExtra().url;
+                final String otag = task.task.getExtra().token;
                 task.backupClient.getMetadata(docid,
                         otag,
                         new BackupRetryCallback(this, docid, otag, ex, error));
@@ -81,7 +81,7 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
     }
 
     @Override
-    public void onErrorMessage(String message) {
+    public void onUploadPrepared(String message) {
         // The message is stored in parentPath and uploadMode is set to 3. The listener ignores
         // progress 6.
         task.task.setProgress(6);
@@ -91,12 +91,12 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
     }
 
     @Override
-    public void onUploadSuccess(String docid, String otag, long modified, String d) {
+    public void onUploadFinished(String docid, String otag, long modified, String d) {
         task.task.setProgress(3);
         ANObjectItem item = new ANObjectItem();
         item.display = d;
         item.docname = d;
-        item.size = task.task.getFileInfo().size;
+        item.size = task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = task.task.getObjectItem().doctype;

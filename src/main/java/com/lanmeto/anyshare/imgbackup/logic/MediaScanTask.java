@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
+import com.example.asacpubliclibrary.bean.upload.UploadFileInfo;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 
 import java.io.File;
@@ -53,17 +54,17 @@ class MediaScanTask implements Runnable {
                 if (mlastModified < mlastScanTime / 1000) {
                     break;
                 }
-                pictureInfo.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                pictureInfo.name = cursor.getString(cursor.getColumnIndex(
+                pictureInfo.fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                pictureInfo.filePath = cursor.getString(cursor.getColumnIndex(
                         MediaStore.Images.Media.DISPLAY_NAME));
-                pictureInfo.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                pictureInfo.fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
                 // Albums are keyed by the parent directory name alone, so same-named folders on
                 // different paths share one list.
-                String parentName = new File(pictureInfo.path).getParentFile().getName();
+                String parentName = new File(pictureInfo.fileName).getParentFile().getName();
                 // Entries are appended to whatever filesByAlbum already holds; the map is not
                 // cleared here.
                 if (!utils.filesByAlbum.containsKey(parentName)) {
-                    List<ANPictureInfo> list = new ArrayList();
+                    List<UploadFileInfo> list = new ArrayList<>();
                     list.add(pictureInfo);
                     utils.filesByAlbum.put(parentName, list);
                 } else {

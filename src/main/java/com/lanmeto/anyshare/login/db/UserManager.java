@@ -19,7 +19,7 @@ public class UserManager {
 
     public UserManager(Context ctx) {
         this.context = ctx;
-        String account = AppPreferences.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         try {
             this.database = DbUtil.open(this.context, new SdcardFileUtil(this.context).createFile("db/" + account + "/anyshare.db").getAbsolutePath());//创建用户本地数据库
             createTable();//创建所需表

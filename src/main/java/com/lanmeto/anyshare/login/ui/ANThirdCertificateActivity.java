@@ -187,7 +187,7 @@ public class ANThirdCertificateActivity extends Activity {
             loginClient.loginByTicket(this, ticket,
                     oauthInfo.mRedirectserver, "auth1");
             loginClient
-                    .setOAuthListener(new ThirdCertificateCallback2(this,
+                    .setAuthListener(new ThirdCertificateCallback2(this,
                             loginClient, ticket));
         } catch (UnsupportedEncodingException e) {
         }

@@ -74,7 +74,7 @@ public class AscLoginActivity extends BaseActivity {
         AdjustResizeHelper.assistActivity(this);
         String host = AppPreferences.getDomain(context);
         // Falls back to ServerConstants.httpPort when no "eacp" value is stored.
-        String port = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String port = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
         // serverClient is created only when both domain and port are stored. save() and
         // loginWithCredentials() use it without a check.
         if (serverClient == null && !TextUtils.isEmpty(host) && !TextUtils.isEmpty(port)) {
@@ -197,7 +197,7 @@ public class AscLoginActivity extends BaseActivity {
     }
 
 
-    private void saveUserInfo(UserInfo userInfo) {
+    void saveUserInfo(UserInfo userInfo) {
         // The account is stored first because importDatabase and createCacheDir read it back from
         // AppPreferences.
         AppPreferences.setAccount(context, userInfo.account);

@@ -52,7 +52,7 @@ public class LoginActivity extends BaseActivity {
 
         // Both branches open page 0. The flag is then written as false, so later launches read
         // false.
-        isFirstLogin = AppPreferences.getBoolean2("isFirstLogin", true, context);
+        isFirstLogin = AppPreferences.getBoolean("isFirstLogin", true, context);
         if (isFirstLogin) {
             viewPager.setCurrentItem(0, false);
         } else {
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
         switch (resultCode) {
             case 7702:
                 AuthInfoNew authInfoNew = (AuthInfoNew) data.getSerializableExtra("authinfonew");
-                String account = AppPreferences.getString4("username", "", context);
+                String account = AppPreferences.getString("username", "", context);
                 // With no stored username, the fragment runs a full login. Otherwise the auth info
                 // and user data are saved and the main screen opens directly.
                 if ("".equals(account)) {

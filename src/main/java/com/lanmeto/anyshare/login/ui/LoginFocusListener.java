@@ -14,7 +14,7 @@ class LoginFocusListener implements ClipEditText.OnHasFocusListener {
     }
 
     @Override
-    public void onHasFocus(View view, boolean hasFocus) {
+    public void onFocusChanged(View view, boolean hasFocus) {
         // The account row uses the focused background only while the account field itself has
         // focus. Any other view reverts it.
         fragment.accountHistoryLayout.setBackgroundResource(

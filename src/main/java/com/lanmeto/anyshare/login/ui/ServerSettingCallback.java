@@ -61,7 +61,7 @@ class ServerSettingCallback extends RequestCallBack<String> {
         AppPreferences.setString("eacp", eacpConfig, settingFragment.context);
         AppPreferences.setString("efast", efastConfig, settingFragment.context);
 
-        settingFragment.historyPopWindow.addHistory(serverAddress);
+        settingFragment.historyPopWindow.addServer(serverAddress);
         settingFragment.addressHistoryIcon.setVisibility(View.VISIBLE);
 
         // A saved session is restored only when hosted in LoginActivity. The pager then always

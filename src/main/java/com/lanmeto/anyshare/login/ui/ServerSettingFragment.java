@@ -95,8 +95,8 @@ public class ServerSettingFragment extends BaseFragment implements
         serverAddressEdit.setSelection(serverAddressEdit.getText().length());
         // Ports come from the saved "eacp" and "efast" values, falling back to
         // ServerConstants.httpPort and ServerConstants.httpsPort.
-        appPortEdit.setText(AppPreferences.getString4("eacp", ServerConstants.httpPort, context));
-        dataPortEdit.setText(AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+        appPortEdit.setText(AppPreferences.getString("eacp", ServerConstants.httpPort, context));
+        dataPortEdit.setText(AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         // Puts each cursor at the end of its pre-filled text.
         if (!TextUtils.isEmpty(serverAddressEdit.getText())
                 || !TextUtils.isEmpty(appPortEdit.getText())
@@ -125,7 +125,7 @@ public class ServerSettingFragment extends BaseFragment implements
     private void bindListeners() {
         // Hidden with INVISIBLE rather than GONE, so the layout keeps its size when there is no
         // history.
-        addressHistoryIcon.setVisibility(historyPopWindow.getHistoryCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+        addressHistoryIcon.setVisibility(historyPopWindow.getServerCount() > 0 ? View.VISIBLE : View.INVISIBLE);
 
         // 选中了最近使用的服务器地址
         historyPopWindow.setOnHistoryClickListener(new ServerHistoryPopWindow.OnHistoryClick() {
@@ -136,7 +136,7 @@ public class ServerSettingFragment extends BaseFragment implements
                 // currently saved domain. Other deletions leave the field untouched.
                 if (AppPreferences.getDomain(context).equals(server)) {
                     serverAddressEdit.setText("");
-                    ((LoginActivity)activity).getUserLoginFragment().onServerRemoved();
+                    ((LoginActivity)activity).getUserLoginFragment().clearLoginInfo();
                 }
             }
 
@@ -203,7 +203,7 @@ public class ServerSettingFragment extends BaseFragment implements
         }
         // pingUrlFormat is static and is rewritten on every call. pingServer reuses whatever
         // scheme was chosen here, so it is only correct after this method has run.
-        if (AppPreferences.getBoolean2("https_support_old_ver",true,context))
+        if (AppPreferences.getBoolean("https_support_old_ver",true,context))
             pingUrlFormat = "https://%s:%s/v1/ping";
         else
             pingUrlFormat = "http://%s:%s/v1/ping";
@@ -227,8 +227,8 @@ public class ServerSettingFragment extends BaseFragment implements
         // Unlike initData, this skips the history fallback: it uses the saved domain, or else
         // ServerConstants.host.
         serverAddressEdit.setText(TextUtils.isEmpty(domain) ? ServerConstants.host : domain);
-        appPortEdit.setText(AppPreferences.getString4("eacp", ServerConstants.httpPort, context));
-        dataPortEdit.setText(AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+        appPortEdit.setText(AppPreferences.getString("eacp", ServerConstants.httpPort, context));
+        dataPortEdit.setText(AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         // Returns the pager to page 0 after restoring the saved values.
         viewPager.setCurrentItem(0, true);
     }
@@ -317,7 +317,7 @@ public class ServerSettingFragment extends BaseFragment implements
 
 
     @Override
-    public void onHasFocus(View v, boolean hasFocus) {
+    public void onFocusChanged(View v, boolean hasFocus) {
         // Only the label of the field that gained focus is highlighted. A focus loss resets every
         // label to normal.
         addressLabel.setBackgroundResource(hasFocus

@@ -24,7 +24,7 @@ class ThirdCertificateCallback2 implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onAuthSuccess(AuthInfoNew authInfo) {
+        public void onAuth1Success(AuthInfoNew authInfo) {
             Message msg = Message.obtain();
             msg.obj = authInfo;
             msg.what = 170;
@@ -32,7 +32,7 @@ class ThirdCertificateCallback2 implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onAuthError(TimedInfo TimedInfo) {
+        public void onAuth1Error(TimedInfo TimedInfo) {
             try {
                 // A first auth error tries again by logging in with the token as ticket and the
                 // redirect server from oauthInfo, so oauthInfo must be set by then.
@@ -44,7 +44,7 @@ class ThirdCertificateCallback2 implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onAuthRetrySuccess(AuthInfoNew authInfo) {
+        public void onServiceSuccess(AuthInfoNew authInfo) {
             Message msg = Message.obtain();
             msg.obj = authInfo;
             msg.what = 170;
@@ -52,7 +52,7 @@ class ThirdCertificateCallback2 implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onAuthRetryError(TimedInfo TimedInfo) {
+        public void onServiceError(TimedInfo TimedInfo) {
             Message msg = Message.obtain();
             msg.what = 171;
             this.activity.handler.sendMessage(msg);

@@ -73,7 +73,7 @@ public class ThirdLoginActivity extends BaseActivity implements View.OnClickList
                 intent.putExtra("oauth", oauthInfo);
                 intent.putExtra("domain", AppPreferences.getDomain(context));
                 // Uses "9998" as the port when none is saved.
-                intent.putExtra("eacp", AppPreferences.getString4("eacp", "9998", context));
+                intent.putExtra("eacp", AppPreferences.getString("eacp", "9998", context));
                 // Request code 2; the result is handled in onActivityResult.
                 startActivityForResult(intent, 2);
                 break;

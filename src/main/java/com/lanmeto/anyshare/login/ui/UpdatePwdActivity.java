@@ -85,7 +85,7 @@ public class UpdatePwdActivity extends BaseActivity implements
     public void initViews() {
         resources = context.getResources();
         String domain = AppPreferences.getDomain(context);
-        String eacp = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String eacp = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
         accountClient = new LoginClient(context, domain, eacp);
         Intent intent = getIntent();
         // Account and old password may be pre-filled from the intent. Missing extras become empty
@@ -198,7 +198,7 @@ public class UpdatePwdActivity extends BaseActivity implements
      * true restores the normal label and clickability; false shows the in-progress label and
      * blocks clicks.
      */
-    private void setSubmitting(boolean isDone) {
+    void setSubmitting(boolean isDone) {
         submitButton.setText(isDone ? resources.getString(R.string.update_password_submit) : resources
                 .getString(R.string.update_password_submiting));
         submitButton.setClickable(isDone);

@@ -13,7 +13,7 @@ class UpdatePwdFocusListenerTwo implements ClipEditText.OnHasFocusListener {
     }
 
     @Override
-    public void onHasFocus(View view, boolean hasFocus) {
+    public void onFocusChanged(View view, boolean hasFocus) {
         // Gaining focus passes this field's index 2. Losing focus passes 5 instead.
         int i = 5;
         if (hasFocus) {

@@ -46,7 +46,7 @@ public class UserAgreementActivity extends BaseActivity {
         // Turns literal backslash-n sequences in the passed text into real line breaks.
         agreementView.setText(agreementText.replace("\\n", "\n"));
         String domain = AppPreferences.getDomain(context);
-        String eacp = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String eacp = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
         // The client is created only when both domain and port are non-empty. Otherwise a toast
         // asks for server settings.
         if (TextUtils.isEmpty(domain) || TextUtils.isEmpty(eacp)) {

@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 class UserLoginFragment$9$1$2
   implements DialogInterface.OnClickListener
 {
-  final SecurityCodeCallback parent;
+  final VerificationCodeCallback parent;
   final EditText text;
 
-  UserLoginFragment$9$1$2(SecurityCodeCallback paramParent, EditText paramEditText)
+  UserLoginFragment$9$1$2(VerificationCodeCallback paramParent, EditText paramEditText)
   {
     parent = paramParent;
     text = paramEditText;
@@ -27,10 +27,10 @@ class UserLoginFragment$9$1$2
     // Cancelling the code dialog unlocks the login button and clears the stored user id and token,
     // so the half-finished login does not persist.
     VdsAgent.onClick(this, paramDialogInterface, paramInt);
-    parent.outer.owner.setLoginButtonState(true);
+    parent.parent.fragment.setLoginButtonState(true);
     paramDialogInterface.dismiss();
-    SystemUtil.hideKeyboard(text, parent.outer.owner.context);
-    AppPreferences.setUserId(parent.outer.owner.context, "");
-    AppPreferences.setTokenId(parent.outer.owner.context, "");
+    SystemUtil.hideKeyboard(text, parent.parent.fragment.context);
+    AppPreferences.setUserId(parent.parent.fragment.context, "");
+    AppPreferences.setTokenId(parent.parent.fragment.context, "");
   }
 }

@@ -11,11 +11,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class UserLoginFragment$9$1$3
         implements DialogInterface.OnClickListener {
-    final SecurityCodeCallback parent;
+    final VerificationCodeCallback parent;
     final EditText text;
     final String account;
 
-    UserLoginFragment$9$1$3(SecurityCodeCallback paramParent, EditText paramEditText, String paramString) {
+    UserLoginFragment$9$1$3(VerificationCodeCallback paramParent, EditText paramEditText, String paramString) {
         parent = paramParent;
         text = paramEditText;
         account = paramString;
@@ -28,15 +28,15 @@ class UserLoginFragment$9$1$3
         // Whitespace-only input is rejected with a toast, and the dialog stays open; the dialog is
         // handed to VerifyCodeCallback.
         if (("" + text.getText()).trim().isEmpty()) {
-            ToastHelper.showToastText(parent.outer.owner.context, "输入不能为空");
+            ToastHelper.showToastText(parent.parent.fragment.context, "输入不能为空");
             return;
         }
-        SystemUtil.hideKeyboard(text, parent.outer.owner.context);
-        if (NetworkCheckUtils.checkNetworkAndService(parent.outer.owner.context)) {
+        SystemUtil.hideKeyboard(text, parent.parent.fragment.context);
+        if (NetworkCheckUtils.checkNetworkAndService(parent.parent.fragment.context)) {
             // The account argument and the current account field are sent separately, and the code
             // is trimmed.
-            parent.outer.owner.loginClient.validateSecurityDevice(parent.outer.owner.context, account,
-                    parent.outer.owner.accountEdit.getText().toString().trim(), text.getText().toString().trim(), new VerifyCodeCallback(this, paramDialogInterface));
+            parent.parent.fragment.loginClient.validateSecurityDevice(parent.parent.fragment.context, account,
+                    parent.parent.fragment.accountEdit.getText().toString().trim(), text.getText().toString().trim(), new VerifyCodeCallback(this, paramDialogInterface));
         }
     }
 }

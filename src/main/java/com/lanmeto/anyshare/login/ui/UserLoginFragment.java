@@ -125,7 +125,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             intent.setClass(activity, ThirdLoginActivity.class);
             intent.putExtra("oauth", (oauthInfo));
             intent.putExtra("domain", AppPreferences.getDomain(context));
-            intent.putExtra("eacp", AppPreferences.getString4("eacp", "9998", context));
+            intent.putExtra("eacp", AppPreferences.getString("eacp", "9998", context));
             startActivityForResult(intent, 1);
         }
     }
@@ -163,7 +163,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initData() {
         String domain = AppPreferences.getDomain(context);
-        String eacp = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String eacp = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
         // The client is built only once. With no domain or eacp, the latest server from history is
         // saved as the domain, but no client is created in this pass.
         if (null == loginClient) {
@@ -234,22 +234,22 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setClientListener() {
-        loginClient.setOAuthListener(new OAuthInfoListener(this));
+        loginClient.fetchOAuthConfig(new OAuthInfoListener(this));
     }
 
     private void initTransportClient() {
         // Reads the user id and token that onLoginSuccess has just stored; eacp and efast fall
         // back to the HTTP and HTTPS port constants.
         transportClient = new TransportClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
-                AppPreferences.getDomain(context), AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         transportClient.queryOptions(new PartMinSizeListener(this));
     }
 
 
     public void requestAuth() {
         loginClient.fetchOAuthInfo(context, "auth1");
-        loginClient.fetchOAuthConfig(new ValidateCallback(this));
+        loginClient.setOAuthListener(new ValidateCallback(this));
     }
 
 
@@ -258,7 +258,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      */
     public void restoreSavedSession() {
         String domain = AppPreferences.getDomain(context);
-        String eacp = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String eacp = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
         // Always replaces loginClient when a server is configured. It clears the password and the
         // saved account, so only the history entry prefills the field.
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(eacp)) {
@@ -295,7 +295,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      * @param account  登录的邮箱账号
      * @param password 登录的密码
      */
-    private void login(String account, String password) {
+    void login(String account, String password) {
         performLogin(account, password);
     }
 
@@ -325,7 +325,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      * The template takes one %s. For example, "Failed: %s" with a resource reading "timeout" gives
      * "Failed: timeout".
      */
-    private String formatWithResource(String template, int stringResId) {
+    String formatWithResource(String template, int stringResId) {
         String resString = ResourceUtils.getString2(stringResId, context);
         return String.format(template, resString);
     }
@@ -341,7 +341,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         // Both requests use the same credentials, but only UserInfoCallback carries the login
         // forward; the share-doc config result goes to NoOpCallback.
         loginClient.fetchShareDocConfig(authInfo.mUserid, authInfo.mTokenid, context, new NoOpCallback(this));
-        loginClient.fetchUserInfo(authInfo.mUserid, authInfo.mTokenid, new UserInfoCallback(this, authInfo));
+        loginClient.fetchUserInfo(authInfo.mUserid, authInfo.mTokenid, new LoginUserInfoCallback(this, authInfo));
     }
 
 
@@ -351,7 +351,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      * @param userInfo 用户个人信息
      * @param authInfo 用户身份认证信息
      */
-    private void onLoginSuccess(UserInfo userInfo, final AuthInfoNew authInfo) {
+    void onLoginSuccess(UserInfo userInfo, final AuthInfoNew authInfo) {
         Log.i("UserLoginFragment", "usersuccess");
         // 保存用户ID和token
         AppPreferences.setUserId(context, authInfo.mUserid);
@@ -366,7 +366,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         AppPreferences.setUserId(context, userInfo.userid);
         AppPreferences.setString("username", userInfo.name, context);
         AppPreferences.setString("useremail", userInfo.mail, context);
-        AppPreferences.setString("usertype", userInfo.usertype, context);
+        AppPreferences.setInt("usertype", userInfo.usertype, context);
         //保存第一部门的部门ID，部门名称
         List<UserInfo.Directdepinfos> directdepinfos = userInfo.directdepinfos;
         // Only the first direct department is kept; a null or empty list leaves the previous depid
@@ -509,15 +509,15 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      *
      * @param msg 弹窗信息
      */
-    private void showLoginFailDialog(String msg) {
+    void showLoginFailDialog(String msg) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context, 0, null);
         String title = ResourceUtils.getString2(R.string.dialog_title_loginfail, context);
         // The "no" label goes to the plain dismiss button. The "yes" label opens UpdatePwdActivity
         // with the trimmed account and password under request code 3.
         String okString = ResourceUtils.getString2(R.string.dialog_button_no, context);
         String noString = ResourceUtils.getString2(R.string.dialog_button_yes, context);
-        builder.b(title).a(msg);
-        builder.c(okString, new DialogInterface.OnClickListener() {
+        builder.setTitle(title).setMessage(msg);
+        builder.setNegativeButton(okString, new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -526,7 +526,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        builder.a(noString, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(noString, new DialogInterface.OnClickListener() {
 
             @Override
             @Instrumented
@@ -540,8 +540,8 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 ((LoginActivity) activity).slideNext();
             }
         });
-        builder.a(true);
-        CustomDialog loginDialog = builder.a();
+        builder.setCancelable(true);
+        CustomDialog loginDialog = builder.create();
         loginDialog.show();
     }
 
@@ -645,7 +645,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         this.userInfo = userInfo;
         this.authInfo = authInfo;
         if(!userInfo.agreedtotermsofuse){
-            loginClient.checkTermsOfUse(context, authInfo.mUserid, authInfo.mTokenid, new LoginAuthCallback(this, authInfo, userInfo));
+            loginClient.fetchOemConfig(context, authInfo.mUserid, authInfo.mTokenid, new LoginAuthCallback(this, authInfo, userInfo));
         }else{
             onLoginSuccess(userInfo, authInfo);
         }

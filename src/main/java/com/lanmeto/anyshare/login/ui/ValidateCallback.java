@@ -16,7 +16,7 @@ class ValidateCallback implements LoginClient.OAuthListener {
         }
 
         @Override
-        public void onOAuthLoaded(OAuthInfo authInfo) {
+        public void onAuth1Info(OAuthInfo authInfo) {
             if (authInfo != null && authInfo.mIsenabled) {
                 this.fragment.oauthInfo = authInfo;
                 this.fragment.oauthInfo.isJingZhiValidate = true;
@@ -28,7 +28,7 @@ class ValidateCallback implements LoginClient.OAuthListener {
         }
 
         @Override
-        public void onOAuthRetryLoaded(OAuthInfo authInfo) {
+        public void onServiceInfo(OAuthInfo authInfo) {
             if (authInfo != null && authInfo.mIsenabled) {
                 this.fragment.oauthInfo = authInfo;
                 this.fragment.oauthInfo.isJingZhiValidate = true;
@@ -40,14 +40,14 @@ class ValidateCallback implements LoginClient.OAuthListener {
         }
 
         @Override
-        public void onOAuthError(TimedInfo timedInfo) {
+        public void onAuth1Error(TimedInfo timedInfo) {
             // A first error fetches the OAuth config again with "auth". Only the retry error
             // clears oauthInfo and hides the switch.
             this.fragment.loginClient.fetchOAuthInfo(this.fragment.context, "auth");
         }
 
         @Override
-        public void onOAuthRetryError(TimedInfo timedInfo) {
+        public void onServiceError(TimedInfo timedInfo) {
             this.fragment.oauthInfo = null;
             this.fragment.switchLoginView.setVisibility(4);
         }

@@ -12,22 +12,22 @@ import com.example.asacpubliclibrary.client.LoginClient;
  * user info and auth info held by the enclosing callbacks.
  */
 class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
-                final ConfirmVerificationListener outerTask;
+                final UserLoginFragment$9$1$3 outerTask;
                 final DialogInterface dialog;
 
-                VerifyCodeCallback(ConfirmVerificationListener outerVar, DialogInterface dialog) {
+                VerifyCodeCallback(UserLoginFragment$9$1$3 outerVar, DialogInterface dialog) {
                     this.outerTask = outerVar;
                     this.dialog = dialog;
                 }
 
                 @Override
-                public void onSecurityDeviceValid() {
+                public void onSuccess() {
                     this.dialog.dismiss();
                     this.outerTask.parent.parent.fragment.onLoginSuccess(this.outerTask.parent.userInfo, this.outerTask.parent.parent.authInfo);
                 }
 
                 @Override
-                public void onSecurityDeviceError(TimedInfo TimedInfo) {
+                public void onFailure(TimedInfo TimedInfo) {
                     // A null TimedInfo shows nothing, and on every error the dialog stays open for
                     // another try.
                     if (TimedInfo != null) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.customview.viewpager.HackyViewPager;
@@ -139,7 +139,7 @@ public class PicturePreviewActivity extends BaseActivity {
             // Releases the fragment being destroyed and drops its entry, so the map holds only
             // live pages.
             if (fragments.get(position) != null) {
-                e_2.a(fragments.get(position)).f();
+                Glide.with(fragments.get(position)).onDestroy();
                 fragments.get(position).onDestroy();
                 fragments.remove(position);
             }

@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.util.CacheUtil;
@@ -54,7 +54,7 @@ public class PicturePreviewFragment extends BaseFragment {
 
     private Runnable hideRunnable = new PictureRefreshRunnable(this);
 
-    uk.co.senab.photoview.b attacher;
+    uk.co.senab.photoview.PhotoViewAttacher attacher;
 
     /**
      * The context must be an Activity, because loadPicture casts it to get the WindowManager.
@@ -122,14 +122,14 @@ public class PicturePreviewFragment extends BaseFragment {
     }
 
     private void showImage(String path, PhotoView photoView) {
-        e_2.a(this)
-                .a(path)
-                .a(R.drawable.img_preview_placeholder)
-                .d()
-                .a(new PictureGlideListener(this)).a(photoView);
-        attacher = new uk.co.senab.photoview.b(photoView);
-        attacher.i();
-        attacher.a(new PictureTapListener(this));
+        Glide.with(this)
+                .load(path)
+                .placeholder(R.drawable.img_preview_placeholder)
+                .dontAnimate()
+                .listener(new PictureGlideListener(this)).into(photoView);
+        attacher = new uk.co.senab.photoview.PhotoViewAttacher(photoView);
+        attacher.update();
+        attacher.setOnPhotoTapListener(new PictureTapListener(this));
     }
 
 

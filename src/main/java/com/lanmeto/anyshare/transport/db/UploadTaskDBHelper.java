@@ -74,8 +74,8 @@ public class UploadTaskDBHelper {
         String sql = "insert into " + tableName +
                 " (mTitle,mFilePath, mSize,taskId,progress,docid,typeName,state,sizeprogress,time,ondup,isLargeFile) values (?,?,?,?,?,?,?,?,?,?,?,?)";
         Object[] obj = new Object[]{uploadFileInfo.fileName, uploadFileInfo.filePath, uploadFileInfo.fileSize,
-                uploadTask.taskId, uploadTask.progress, objectItem.docid, objectItem.typeName,
-                uploadTask.state, uploadTask.sizeProgress, uploadTask.time,uploadTask.ondup,uploadTask.isLargeFile()?1:0};
+                uploadTask.path, uploadTask.status, objectItem.docid, objectItem.typeName,
+                uploadTask.progress, uploadTask.sizeProgress, uploadTask.uploadedSize,uploadTask.uploadMode,uploadTask.isCancelled()?1:0};
         dbHelper.execSQL(sql, obj);
     }
 
@@ -95,7 +95,7 @@ public class UploadTaskDBHelper {
             db.beginTransaction();
             for (UploadTaskData item : deleteFileLists) {
                 String sql = "DELETE FROM " + tableName + " WHERE taskId = ?";
-                dbHelper.execSQL(sql, new Object[]{item.taskId});
+                dbHelper.execSQL(sql, new Object[]{item.path});
             }
             db.setTransactionSuccessful();
 
@@ -160,9 +160,9 @@ public class UploadTaskDBHelper {
      */
     public void updateProgress(String docId,UploadTaskData dataInfo) {
             String sql = "UPDATE " + tableName + " SET state = ?, sizeprogress = ?,progress = ?  WHERE taskId = ?";
-            dbHelper.execSQL(sql, new Object[]{String.valueOf(dataInfo.state)
+            dbHelper.execSQL(sql, new Object[]{String.valueOf(dataInfo.progress)
                     , TextUtils.isEmpty(dataInfo.sizeProgress) ? "" : dataInfo.sizeProgress,
-                    String.valueOf(dataInfo.progress), docId});
+                    String.valueOf(dataInfo.status), docId});
     }
     /**
      * Changes both the rows and the in-memory items in one transaction. If a statement throws
@@ -174,10 +174,10 @@ public class UploadTaskDBHelper {
             db.beginTransaction();
             for (UploadTaskData item : taskInfos) {
                 // tasks in state 5 keep their state
-                if (5!=item.state){
-                    item.state=state;
+                if (5!=item.progress){
+                    item.progress=state;
                     String sql = "UPDATE " + tableName + " SET state = ?  WHERE taskId = ?";
-                    dbHelper.execSQL(sql, new Object[]{String.valueOf(state), item.taskId});
+                    dbHelper.execSQL(sql, new Object[]{String.valueOf(state), item.path});
                 }
             }
             db.setTransactionSuccessful();
@@ -257,24 +257,24 @@ public class UploadTaskDBHelper {
         item.typeName = cursor.getString(cursor.getColumnIndex("typeName"));
         uploadTaskData.setObjectItem(item);
 
-        uploadTaskData.progress = cursor.getInt(cursor.getColumnIndex("progress"));
-        uploadTaskData.taskId = cursor.getString(cursor.getColumnIndex("taskId"));
+        uploadTaskData.status = cursor.getInt(cursor.getColumnIndex("progress"));
+        uploadTaskData.path = cursor.getString(cursor.getColumnIndex("taskId"));
         String state= cursor.getString(cursor.getColumnIndex("state"));
         // A NULL state becomes 0. Non-numeric text throws NumberFormatException.
         if (state!=null)
-            uploadTaskData.state =Integer.valueOf(cursor.getString(cursor.getColumnIndex("state")));
+            uploadTaskData.progress =Integer.valueOf(cursor.getString(cursor.getColumnIndex("state")));
         else
-            uploadTaskData.state = 0;
+            uploadTaskData.progress = 0;
         String sizeprogress = cursor.getString(cursor.getColumnIndex("sizeprogress"));
         uploadTaskData.sizeProgress = TextUtils.isEmpty(sizeprogress) ? "" : sizeprogress;
 
         String time= cursor.getString(cursor.getColumnIndex("time"));
         // A NULL time leaves the default value in place.
         if(time!= null){
-            uploadTaskData.time=Long.valueOf(time);
+            uploadTaskData.uploadedSize=Long.valueOf(time);
         }
-        uploadTaskData.ondup= cursor.getInt(cursor.getColumnIndex("ondup"));
-        uploadTaskData.setLargeFile(cursor.getInt(cursor.getColumnIndex("isLargeFile"))!=0?true:false);
+        uploadTaskData.uploadMode= cursor.getInt(cursor.getColumnIndex("ondup"));
+        uploadTaskData.setCancelled(cursor.getInt(cursor.getColumnIndex("isLargeFile"))!=0?true:false);
 
         UploadExtraInfo extra=new UploadExtraInfo();
         String uploadId= cursor.getString(cursor.getColumnIndex("uploadId"));
@@ -283,16 +283,16 @@ public class UploadTaskDBHelper {
         int partNo= cursor.getInt(cursor.getColumnIndex("currentPartNo"));
         String partinfos= cursor.getString(cursor.getColumnIndex("partInfo"));
         boolean isEnded= cursor.getInt(cursor.getColumnIndex("isEnded"))!=0?true:false;
-        extra.uploadId=uploadId;
-        extra.partDocId=partDocId;
-        extra.rev=rev;
-        extra.currentPartNo=partNo;
-        extra.ended=isEnded;
+        extra.nodeId=uploadId;
+        extra.url=partDocId;
+        extra.token=rev;
+        extra.code=partNo;
+        extra.finished=isEnded;
         // Empty or unparseable partInfo JSON both become null, so callers cannot tell them apart.
         try {
-            extra.partInfo=TextUtils.isEmpty(partinfos)?null:new JSONObject(partinfos);
+            extra.extraJson=TextUtils.isEmpty(partinfos)?null:new JSONObject(partinfos);
         } catch (JSONException e) {
-            extra.partInfo=null;
+            extra.extraJson=null;
         }
         uploadTaskData.setExtra(extra);
         return uploadTaskData;

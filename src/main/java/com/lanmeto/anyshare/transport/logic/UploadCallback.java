@@ -149,8 +149,8 @@ class UploadCallback implements TransportClient.ExtendedUploadCallback
 
             // The whole chunk map and the latest code are persisted after every part, keyed by the
             // local path.
-            task.dbHelper.updateChunkInfo(task.taskData.path, extraInfo.extraJson.toString());
-            task.dbHelper.updateChunkCode(task.taskData.path, code);
+            task.dbHelper.updatePartInfo(task.taskData.path, extraInfo.extraJson.toString());
+            task.dbHelper.updateCurrentPartNo(task.taskData.path, code);
         }
     }
 
@@ -184,7 +184,7 @@ class UploadCallback implements TransportClient.ExtendedUploadCallback
                 e.printStackTrace();
             }
 
-            task.dbHelper.updateChunkInfoState(task.taskData.path, extraInfo.extraJson.toString(), true);
+            task.dbHelper.updatePartInfoAndEnded(task.taskData.path, extraInfo.extraJson.toString(), true);
 
         }
 
@@ -199,7 +199,7 @@ class UploadCallback implements TransportClient.ExtendedUploadCallback
         targetItem.docname = display;
         // Size comes from the local file info, and the parent is the docid of the task's object
         // item.
-        targetItem.size = task.taskData.getFileInfo().size;
+        targetItem.size = task.taskData.getFileInfo().fileSize;
         targetItem.docid = docid;
         targetItem.otag = otag;
         targetItem.doctype = task.taskData.getObjectItem().doctype;

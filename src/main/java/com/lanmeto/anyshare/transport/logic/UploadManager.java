@@ -128,7 +128,7 @@ public class UploadManager extends TransportManagerBase {
      * An unreadable file or a path already queued is ignored silently.
      */
     public void addTask(UploadTaskData task) {
-        File uploadFile = new File(task.getFileInfo().path);
+        File uploadFile = new File(task.getFileInfo().filePath);
         if (!uploadFile.canRead()) {
             return;
         }
@@ -290,12 +290,12 @@ public class UploadManager extends TransportManagerBase {
         runningTasks.put(task.path, realTask);
         realTask.setListener(listener);
 
-        File file = new File(task.getFileInfo().path);
+        File file = new File(task.getFileInfo().filePath);
         UploadExtraInfo extra = task.getExtra();
         // A stored nodeId continues through uploadFile with the saved url, token and code. Without
         // one, the upload starts from the task data.
         if (extra != null && !TextUtils.isEmpty(extra.nodeId)) {
-            realTask.uploadFile(extra.url, file, extra.token, task.getFileInfo().name, extra.nodeId, partMinSize, extra.code);
+            realTask.uploadFile(extra.url, file, extra.token, task.getFileInfo().fileName, extra.nodeId, partMinSize, extra.code);
         } else {
             realTask.uploadFromTask(task, file, task.uploadMode, partMinSize);
         }
@@ -317,7 +317,7 @@ public class UploadManager extends TransportManagerBase {
         runningTasks.put(task.path, realTask);
         realTask.setListener(listener);
 
-        File file = new File(task.getFileInfo().path);
+        File file = new File(task.getFileInfo().filePath);
         realTask.uploadFromTask(task, file, task.uploadMode, partMinSize);
     }
 

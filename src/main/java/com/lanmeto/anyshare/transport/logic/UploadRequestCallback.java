@@ -22,14 +22,14 @@ class UploadRequestCallback implements DocApiClient.MetadataCallback {
         this.otag=otag;
     }
     @Override
-    public void onError(DocumentDetail documentDetail) {
+    public void onSuccess(DocumentDetail documentDetail) {
         // The file is treated as already present. A target item is built from the returned details
         // and reported as done (3) without any upload.
         task.taskData.setProgress(3);
         ANObjectItem item = new ANObjectItem();
         item.display = documentDetail.name;
         item.docname = documentDetail.name;
-        item.size = task.taskData.getFileInfo().e;
+        item.size = task.taskData.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = task.taskData.getObjectItem().doctype;
@@ -43,13 +43,13 @@ class UploadRequestCallback implements DocApiClient.MetadataCallback {
     }
 
     @Override
-    public void onFailure(TimedInfo info) {
-        // 404006 and 403018 fall back to authorizedUpload and register the task's shared callback
+    public void onError(TimedInfo info) {
+        // 404006 and 403018 fall back to completeUpload and register the task's shared callback
         // again.
         if (info != null && (info.count == 404006
                 || info.count == 403018)) {
-            task.client.authorizedUpload(task.taskData.getExtra().b, task.taskData.getExtra().c,
-                    task.taskData.getFileInfo().c, task.taskData.getExtra().d, task.taskData.getExtra().f);
+            task.client.completeUpload(task.taskData.getExtra().url, task.taskData.getExtra().token,
+                    task.taskData.getFileInfo().fileName, task.taskData.getExtra().nodeId, task.taskData.getExtra().extraJson);
             task.client.addUploadCallback(task.callback);
         } else {
             task.taskData.setProgress(5);

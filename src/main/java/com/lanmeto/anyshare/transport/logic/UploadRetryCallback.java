@@ -29,7 +29,7 @@ class UploadRetryCallback implements DocApiClient.MetadataCallback {
         ANObjectItem targetItem = new ANObjectItem();
         targetItem.display = documentDetail.name;
         targetItem.docname = documentDetail.name;
-        targetItem.size = owner.task.taskData.getFileInfo().size;
+        targetItem.size = owner.task.taskData.getFileInfo().fileSize;
         // docid and otag are the values passed in, not taken from documentDetail.
         targetItem.docid = docid;
         targetItem.otag = otag;

@@ -28,7 +28,7 @@ class UploadRetryFallbackCallback implements DocApiClient.MetadataCallback {
         ANObjectItem targetItem = new ANObjectItem();
         targetItem.display = documentDetail.name;
         targetItem.docname = documentDetail.name;
-        targetItem.size = owner.task.taskData.getFileInfo().size;
+        targetItem.size = owner.task.taskData.getFileInfo().fileSize;
         targetItem.docid = docid;
         targetItem.otag = otag;
         targetItem.doctype = owner.task.taskData.getObjectItem().doctype;

@@ -25,7 +25,7 @@ public class UploadTask {
     DocApiClient serverClient;
     /**
      * Created once per task. UploadRequestCallback registers this same instance again after
-     * authorizedUpload.
+     * completeUpload.
      */
     TransportClient.ExtendedUploadCallback callback = new UploadCallback(this);
 
@@ -53,7 +53,7 @@ public class UploadTask {
     }
 
     public void uploadFromTask(UploadTaskData taskData, File file, int part_size, int client_max_request) {
-        client.initMultiUpload(taskData.getObjectItem().docid, taskData.getFileInfo().c, file, part_size, client_max_request, 1);
+        client.initMultiUpload(taskData.getObjectItem().docid, taskData.getFileInfo().fileName, file, part_size, client_max_request, 1);
         client.addUploadCallback(callback);
     }
 
@@ -63,10 +63,10 @@ public class UploadTask {
 
         // With no extra data, nothing starts and no listener is notified.
         if (taskData.getExtra() != null) {
-            // When flag a is set and f is present, a metadata request goes first, and
+            // When finished is set and extraJson is present, a metadata request goes first, and
             // UploadRequestCallback decides whether bytes are sent. Otherwise the parts are
             // uploaded at once.
-            if (taskData.getExtra().a && taskData.getExtra().f != null) {
+            if (taskData.getExtra().finished && taskData.getExtra().extraJson != null) {
                 serverClient.getMetadata(path, token, new UploadRequestCallback(this,path,token));
             } else {
                 client.uploadPart(path, parentDir, token, name, etphashs, part_size, client_max_request);
@@ -88,14 +88,14 @@ public class UploadTask {
 
 
     /**
-     * The callback is removed only when extra exists and a is false. In the metadata path it stays
+     * The callback is removed only when extra exists and finished is false. In the metadata path it stays
      * registered.
      */
     public void cancel() {
         taskData.progress = 4;
         client.cancelUploads();
         if (taskData != null && taskData.getExtra() != null
-                && !taskData.getExtra().a) {
+                && !taskData.getExtra().finished) {
             client.removeUploadCallback();
         }
         notifyListener();

@@ -53,7 +53,7 @@ class UploadTaskListener implements TaskCallback<UploadTaskData> {
                             }
                         }
                         // originalPath is set before cloning, so the history copy carries it.
-                        task.targetItem.originalPath = task.getFileInfo().d;
+                        task.targetItem.originalPath = task.getFileInfo().filePath;
                         historyItem = task.targetItem.clone();
 
                         // An empty in-memory history is reloaded from the DB before the new entry
@@ -67,9 +67,9 @@ class UploadTaskListener implements TaskCallback<UploadTaskData> {
                     // either way.
                     try {
                         manager.taskDb.deleteTask(task.path);
-                        manager.historyDb.delete(historyItem.docid);
+                        manager.historyDb.deleteByDocId(historyItem.docid);
                         historyItem.mParentDocId = task.getObjectItem().docid;
-                        manager.historyDb.save(historyItem, task.getFileInfo().d);
+                        manager.historyDb.addHistory(historyItem, task.getFileInfo().filePath);
                     }catch (Exception e){
 
                     }
@@ -143,7 +143,7 @@ class UploadTaskListener implements TaskCallback<UploadTaskData> {
                         manager.taskDb.updateTitle(task.path, task.parentPath);
                         EventBus.getDefault().post(new TaskEvents.UploadResultEvent(1006, task, task.parentPath));
                     }
-                    manager.taskDb.updateUploadInfo(task.path, task.getExtra().d, task.getExtra().b, task.getExtra().c, task.getExtra().e);
+                    manager.taskDb.updateUploadInfo(task.path, task.getExtra().nodeId, task.getExtra().url, task.getExtra().token, task.getExtra().code);
                     break;
                 default:
                     break;

@@ -31,7 +31,7 @@ public class Five_FileMoreOperateManager implements View.OnClickListener {
     private MoreOperateListener callback;
     private int popupHeight;
 
-    public void setCallback(MoreOperateListener callback) {
+    public void setOperateListener(MoreOperateListener callback) {
         this.callback = callback;
     }
 

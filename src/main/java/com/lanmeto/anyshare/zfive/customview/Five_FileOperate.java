@@ -179,7 +179,7 @@ public class Five_FileOperate implements View.OnClickListener{
             // path.
             Glide.with(context)
                     .load( item.size == -1 ? R.drawable.directory_normal : cacheUtil.getThumbnailPath(item))
-                    .a(Five_SdcardFileUtil.getFileIconRes(item.docname,false))
+                    .placeholder(Five_SdcardFileUtil.getFileIconRes(item.docname,false))
                     .into(iconImage);
 
         }

@@ -141,7 +141,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, createFileView);
         builder.setMessage("");
         builder.setTitle(ResourceUtil.getString3(R.string.file_rename, context));
-        builder.setDialogListener(new RenameInputListener(this, editText));
+        builder.setOnDismissListener(new RenameInputListener(this, editText));
         builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
@@ -197,7 +197,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, createFileView);
         builder.setMessage("");
         builder.setTitle(ResourceUtil.getString3(R.string.new_folder, context));
-        builder.setDialogListener(new NewFolderInputListener(this, editText));
+        builder.setOnDismissListener(new NewFolderInputListener(this, editText));
         builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented

@@ -39,11 +39,11 @@ public class BitmapMemoryCache {
     }
 
     /**
-     * The result reaches the callback through ImageLoadListener, which gets both the path and the
-     * callback.
+     * The result reaches the callback through BitmapCacheLoadingListener, which gets both the
+     * path and the callback.
      */
     private static void fetchImage(String imgPath, ImageLoadCallback callback) {
         // 使用 Universal Image Loader 加载图片
-        ImageLoader.getInstance().loadImage(imgPath, new ImageLoadListener(imgPath, callback));
+        ImageLoader.getInstance().loadImage(imgPath, new BitmapCacheLoadingListener(imgPath, callback));
     }
 }

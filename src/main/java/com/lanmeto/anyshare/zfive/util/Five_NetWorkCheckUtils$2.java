@@ -32,11 +32,11 @@ final class Five_NetWorkCheckUtils$2
     NetworkCheckUtils.resetWifiMobileFlag(this.context);
     // From the main screen, its own setting fragment is updated.
     if ((this.context instanceof Five_MainActivity))
-      ((Five_MainActivity)this.context).getSettingFragment().updateNetworkSetting(false);
+      ((Five_MainActivity)this.context).getSettingFragment().setWifiOnly(false);
     // From the search screen, the update goes through the static Five_MainActivity.instance, which
     // must be set.
     if ((this.context instanceof Five_SearchActivity))
-      Five_MainActivity.instance.getSettingFragment().updateNetworkSetting(false);
+      Five_MainActivity.instance.getSettingFragment().setWifiOnly(false);
     if (this.callback != null)
       this.callback.onConfirm();
   }

@@ -31,11 +31,11 @@ final class Five_NetWorkCheckUtils$4
     dialog.dismiss();
     NetworkCheckUtils.resetWifiMobileFlag(this.context);
     if ((this.context instanceof Five_MainActivity))
-      ((Five_MainActivity)this.context).getSettingFragment().updateNetworkSetting(true);
+      ((Five_MainActivity)this.context).getSettingFragment().setWifiOnly(true);
     // From the search screen, the update goes through the static Five_MainActivity.instance, which
     // must be set.
     if ((this.context instanceof Five_SearchActivity))
-      Five_MainActivity.instance.getSettingFragment().updateNetworkSetting(true);
+      Five_MainActivity.instance.getSettingFragment().setWifiOnly(true);
     if (this.callback != null)
       this.callback.onConfirm();
   }

@@ -80,10 +80,10 @@ public class NetworkCheckUtils {
                 Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(ctx,
                         -1, -1,
                         ctx.getResources().getColor(R.color.blue_047AFF), -1, null);
-                builder.setTitle(R.string.dialog_title_prompt);
-                builder.setMessage(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
-                builder.setNegativeButton(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$1(ctx, callback));
-                builder.setPositiveButton(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$2(ctx, callback));
+                builder.setTitleRes(R.string.dialog_title_prompt);
+                builder.setMessageRes(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
+                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$1(ctx, callback));
+                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$2(ctx, callback));
                 builder.setOnKeyListener(new WifiDialogKeyListener(callback));
                 // Back does not dismiss the dialog, but the key listener still reports onCancel.
                 builder.setCancelable(false);
@@ -93,10 +93,10 @@ public class NetworkCheckUtils {
                 Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(ctx,
                         -1, -1,
                         ctx.getResources().getColor(R.color.blue_047AFF), -1, null);
-                builder.setTitle(R.string.dialog_title_prompt);
-                builder.setMessage(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
-                builder.setNegativeButton(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$4(ctx, callback));
-                builder.setPositiveButton(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$5(ctx, callback));
+                builder.setTitleRes(R.string.dialog_title_prompt);
+                builder.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
+                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$4(ctx, callback));
+                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$5(ctx, callback));
                 builder.setOnKeyListener(new MobileDialogKeyListener(callback));
                 builder.setCancelable(false);
                 builder.create().show();

@@ -21,20 +21,20 @@ class ThumbnailLoadCallback implements DocumentHttpClient.FileCallback{
         // If the task no longer holds an item, or holds one for another docid, the download is
         // reported as failed rather than shown.
         if (task.item==null || !task.item.docid.equals(docid)) {
-            task.callback.onLoadFailed();
+            task.callback.onFailure();
         } else {
             Bitmap bitmap = BitmapFactory.decodeFile(task.path);
             if (bitmap != null) {
                 // Rotates per the file's EXIF orientation before delivery.
                 int rotationDegrees = BitmapLoader2.readExifRotation(task.path);
                 bitmap = BitmapLoader2.rotateBitmap(bitmap, rotationDegrees);
-                task.callback.onBitmapLoaded(bitmap);
+                task.callback.onSuccess(bitmap);
             }
         }
     }
 
     @Override
     public void onFailure(String docid, Exception e, FileDetail fileDetail) {
-        task.callback.onLoadFailed();
+        task.callback.onFailure();
     }
 }

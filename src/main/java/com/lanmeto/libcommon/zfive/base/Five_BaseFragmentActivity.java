@@ -17,6 +17,11 @@ public abstract class Five_BaseFragmentActivity extends FragmentActivity{
 	
 	public abstract void initContentView(int layoutResID);
 
+	/**
+	 * Subclasses handle the error codes that Five_RemoteReceiver passes on.
+	 */
+	public abstract void onRemoteCommand(int keyCode);
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);

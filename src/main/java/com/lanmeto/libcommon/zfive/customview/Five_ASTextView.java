@@ -76,7 +76,7 @@ public class Five_ASTextView extends TextView {
 		super.onDraw(canvas);
 	}
 
-	private boolean isSingleLine() {
+	public boolean isSingleLine() {
 		boolean singleLine = true;
 		try {
 			Field field = TextView.class.getDeclaredField("mSingleLine");

@@ -12,6 +12,14 @@ public class ResourceUtil {
 		return strStr;
 	}
 	
+	public static String getString(int resId, Context mContext) {
+		return getString3(resId, mContext);
+	}
+
+	public static int getColor(int resId, Context mContext) {
+		return getColor3(resId, mContext);
+	}
+
 	public static int getColor3(int resId, Context mContext) {
 		int color = mContext.getResources().getColor(resId);
 		return color;

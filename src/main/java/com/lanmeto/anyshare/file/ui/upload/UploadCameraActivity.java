@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
@@ -49,7 +49,7 @@ public class UploadCameraActivity extends Activity {
     private Uri photoUri;
     ANPictureInfo pictureInfo;
     private static String savePath;
-    uk.co.senab.photoview.b photoViewAttacher;
+    uk.co.senab.photoview.PhotoViewAttacher photoViewAttacher;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -221,13 +221,13 @@ public class UploadCameraActivity extends Activity {
     }
 
     private void showImage(String mImagePath, PhotoView view) {
-        e_2.a(UploadCameraActivity.this)
-                .a(mImagePath)
-                .a(R.drawable.img_preview_placeholder)
-                .d()
-                .a(view);
-        photoViewAttacher = new uk.co.senab.photoview.b(view);
-        photoViewAttacher.i();
+        Glide.with(UploadCameraActivity.this)
+                .load(mImagePath)
+                .placeholder(R.drawable.img_preview_placeholder)
+                .dontAnimate()
+                .into(view);
+        photoViewAttacher = new uk.co.senab.photoview.PhotoViewAttacher(view);
+        photoViewAttacher.update();
     }
 
     /**

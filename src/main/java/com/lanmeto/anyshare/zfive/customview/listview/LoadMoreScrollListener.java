@@ -16,11 +16,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 			case SCROLL_STATE_TOUCH_SCROLL:
 				if (listView.scrollStateListener != null)
-					listView.scrollStateListener.onTouchScroll();
+					listView.scrollStateListener.onScrollBegin();
 				break;
 			case SCROLL_STATE_FLING:
 				if (listView.scrollStateListener != null)
-					listView.scrollStateListener.onFling();
+					listView.scrollStateListener.onScrollEnd();
 				break;
 
 			case SCROLL_STATE_IDLE:
@@ -36,7 +36,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 					}
 				} else {
 					if (listView.scrollStateListener != null)
-						listView.scrollStateListener.onIdle();
+						listView.scrollStateListener.onScrollIdle();
 				}
 				break;
 		}

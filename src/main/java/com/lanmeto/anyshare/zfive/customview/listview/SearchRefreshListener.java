@@ -17,9 +17,9 @@ class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 		if (!searchListView.loadMorePending) {
 			searchListView.refreshPending = true;
 			searchListView.setNoMoreData(false);
-			searchListView.listView.setFooterShown(false);
+			searchListView.listView.setFooterVisible(false);
 			if (searchListView.refreshLoadListener != null) {
-				searchListView.refreshLoadListener.onRefreshRequested();
+				searchListView.refreshLoadListener.onRefresh();
 			}
 		} else {
 			searchListView.setRefreshing(false);

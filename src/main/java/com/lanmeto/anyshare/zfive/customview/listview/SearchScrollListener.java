@@ -16,28 +16,28 @@ class SearchScrollListener implements AbsListView.OnScrollListener {
 
 			case SCROLL_STATE_TOUCH_SCROLL:
 				if (searchListView.scrollStateListener != null) {
-					searchListView.scrollStateListener.onTouchScroll();
+					searchListView.scrollStateListener.onScrollBegin();
 				}
 				break;
 			case SCROLL_STATE_FLING:
 				if (searchListView.scrollStateListener != null) {
-					searchListView.scrollStateListener.onFling();
+					searchListView.scrollStateListener.onScrollEnd();
 				}
 				break;
 			case SCROLL_STATE_IDLE:
 				// Load-more starts only when the list is idle with the footer row visible, nothing
 				// is pending and more data is expected.
 				if (searchListView.footerEnabled && searchListView.listView.getLastVisiblePosition() == searchListView.listView.getCount() - 1 && !searchListView.refreshPending && !searchListView.loadMorePending && !searchListView.noMoreData) {
-					searchListView.listView.setFooterShown(true);
+					searchListView.listView.setFooterVisible(true);
 					if (searchListView.refreshLoadListener != null) {
 						// Set only when a listener exists, and before the call, so later idle
 						// events wait for completion.
 						searchListView.loadMorePending = true;
-						searchListView.refreshLoadListener.onLoadMoreRequested();
+						searchListView.refreshLoadListener.onLoadMore();
 					}
 				} else {
 					if (searchListView.scrollStateListener != null) {
-						searchListView.scrollStateListener.onIdle();
+						searchListView.scrollStateListener.onScrollIdle();
 					}
 				}
 				break;

@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.DocInfo;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ class ChildListCallback implements FiveApiClient.DirListCallback {
     }
 
     @Override
-    public void onFailure(FileDetail exception) {
+    public void onFailure(ErrorInfo exception) {
         // The loading state is cleared before the stale check, so it is cleared even when the
         // result is dropped.
         presenter.view.updateLoadingState();
@@ -84,8 +84,8 @@ class ChildListCallback implements FiveApiClient.DirListCallback {
             return;
         }
         // Error -1001 is ignored without a message.
-        if (exception != null && exception.errorCode != -1001) {
-            if (exception.errorCode == 404006) {
+        if (exception != null && exception.fileType != -1001) {
+            if (exception.fileType == 404006) {
                 String dirIsNotExist = ResourceUtil.getString3(R.string.get_file_list_not_exists, presenter.context);
 
                 CustomToast.showSelfToast(presenter.context, dirIsNotExist, Toast.LENGTH_SHORT);

@@ -5,7 +5,7 @@ import com.lanmeto.anyshare.zfive.file.logic.Five_FileListPage;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import org.json.JSONException;
@@ -40,40 +40,40 @@ class CreateFolderCallback implements FiveApiClient.CreateDirCallback {
     }
 
     @Override
-    public void onFailure(FileDetail exception) {
+    public void onFailure(ErrorInfo exception) {
         String msg;
         presenter.view.updateLoadingState();
-        if (exception.errorCode == 403002) {
+        if (exception.fileType == 403002) {
             // The permission message names the current folder.
             msg = String.format(
                     ResourceUtil.getString3(R.string.create_file_fail_o_permission_do_operation, presenter.context)
                     , presenter.getCurrentItem().docname);
 
             ToastUtils.showToastText(presenter.context, msg);
-        } else if (exception.errorCode == 404006) {
+        } else if (exception.fileType == 404006) {
             ToastUtils.showToastRes(presenter.context, R.string.create_file_fail_parent_folder_is_not_exist);
-        } else if (exception.errorCode == 400012) {
+        } else if (exception.fileType == 400012) {
             ToastUtils.showToastRes(presenter.context, R.string.illegal_filename);
-        } else if (exception.errorCode == 403171) {
+        } else if (exception.fileType == 403171) {
             msg = ResourceUtil.getString3(R.string.no_create_operation, presenter.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
-        } else if (exception.errorCode == 403172) {
+        } else if (exception.fileType == 403172) {
             msg = ResourceUtil.getString3(R.string.no_create_operation, presenter.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
-        } else if (exception.errorCode == 403179) {
+        } else if (exception.fileType == 403179) {
             msg = ResourceUtil.getString3(R.string.asc_user_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
-        } else if (exception.errorCode == 403180) {
+        } else if (exception.fileType == 403180) {
             msg = ResourceUtil.getString3(R.string.asc_doc_author_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
         } else {
             // Error -10000 with a working connection is shown as a server timeout; any other error
             // shows the server's own message.
             if (NetworkCheckUtils.checkConnection(presenter.context)
-                    && exception != null && exception.errorCode == -10000) {
+                    && exception != null && exception.fileType == -10000) {
                 ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
             } else {
-                ToastUtils.showToastText(presenter.context, exception.errorMessage);
+                ToastUtils.showToastText(presenter.context, exception.fileName);
             }
         }
     }

@@ -78,8 +78,8 @@ public class DestPathPresenter {
                 PreferenceUtil.getUserId(context),
                 PreferenceUtil.getTokenId(context),
                 PreferenceUtil.getHost(context),
-                PreferenceUtil.getEndpoint("eacp", ServerCodes.NormalCode, context),
-                PreferenceUtil.getEndpoint("efast", ServerCodes.AlternateCode, context)
+                PreferenceUtil.getEndpoint("eacp", ServerCodes.normalCode, context),
+                PreferenceUtil.getEndpoint("efast", ServerCodes.alternateCode, context)
         );
         pathStack = new ArrayList<>();
         currentList = new ArrayList<>();

@@ -5,7 +5,7 @@ import com.lanmeto.anyshare.zfive.file.db.Five_EntryFileCacheInfo;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
@@ -51,11 +51,11 @@ class ListResultCallback implements FiveApiClient.EntryDocCallback {
     }
 
     @Override
-    public void onFailure(Exception e, FileDetail exception) {
+    public void onFailure(Exception e, ErrorInfo exception) {
         // Error codes of 500001 and above hand null to notifyItemsChanged. Other errors fall back
         // to the cache with a timeout message if the network check passes; otherwise
         // NetErrorCallback chooses the message.
-        if (exception.errorCode >= 500001) {
+        if (exception.fileType >= 500001) {
             presenter.view.notifyItemsChanged((ArrayList<Five_ANObjectItem>) null);
         } else {
             if (NetworkCheckUtils.checkNetworkWithCallback(presenter.context, new NetErrorCallback(this))) {

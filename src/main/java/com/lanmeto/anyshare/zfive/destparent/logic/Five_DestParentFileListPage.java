@@ -113,7 +113,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
 
     @Override
     public View createView() {
-        View view = View.inflate(context, R.layout.zfive_destparentfilepage_destparent, null);
+        View view = View.inflate(mAty, R.layout.zfive_destparentfilepage_destparent, null);
         ViewUtils.inject(this, view);
         initLoadingPage();
         backLayout.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                                 EventBus.getDefault().post(new TransportEvents.ItemsEvent(7, presenter.getCurrentItem(),presenter.matchedItems, selectedItem, selectedItems));
                             }
                         }
-                        activity.finish();
+                        mActivity.finish();
                         break;
                     default:
                         break;
@@ -153,17 +153,17 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         // The presenter and the item click listener exist only from here on. Until then the back
         // button and row clicks do nothing. docType stays null unless enterItem ran first.
         ArrayList<Five_ANObjectItem> items = new ArrayList<>();
-        presenter = new DestPathPresenter(context, this, docType, destPath);
+        presenter = new DestPathPresenter(mAty, this, docType, destPath);
         initItemClick();
     }
 
 
     private void initLoadingPage() {
-        loadingPage = new Five_LoadingPage(activity);
+        loadingPage = new Five_LoadingPage(mActivity);
         // The loading page is added on top of the content and starts hidden.
-        contentLayout.addView(loadingPage.view);
-        loadingPage.init();
-        loadingPage.setBgColor(context.getResources().getColor(R.color.white));
+        contentLayout.addView(loadingPage.mView);
+        loadingPage.release();
+        loadingPage.setBgColor(mAty.getResources().getColor(R.color.white));
         loadingPage.hide();
         loadingPage.setLoadingListener(new LoadingRetryListener(this));
     }
@@ -216,7 +216,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         // Sorting uses the static sortField shared with Five_FileListPage.
         items = FileSorter.sortItems(items, Five_FileListPage.sortField, isNet);
         // A fresh adapter is built on every call. ItemClickListener reads rows from this field.
-        adapter = new DestParentListAdapter(activity, items);
+        adapter = new DestParentListAdapter(mActivity, items);
         this.listView.setAdapter(adapter);
         refreshView();
     }
@@ -233,7 +233,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         if(adapter != null) {
             adapter = null;
         }
-        adapter = new DestParentListAdapter(activity, items);
+        adapter = new DestParentListAdapter(mActivity, items);
         listView.setAdapter(adapter);
         refreshView();
     }
@@ -247,16 +247,16 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
     @Override
     public void setLoadingVisible(boolean isvisible) {
         if (isvisible) {
-            this.view.setVisibility(View.VISIBLE);
+            this.mView.setVisibility(View.VISIBLE);
         } else {
-            this.view.setVisibility(View.INVISIBLE);
+            this.mView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public void showLoadingText(String text) {
         // A null text falls back to the loading string resource.
-        String loadingText = text == null ? ResourceUtil.getString3(R.string.loading, context) : text;
+        String loadingText = text == null ? ResourceUtil.getString3(R.string.loading, mAty) : text;
         this.loadingPage.setLoadingText(loadingText);
         this.loadingPage.show();
     }
@@ -301,26 +301,26 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
 
     // 创建文件夹对话框
     public void showCreateFolderDialog() {
-        View inflate = View.inflate(context, R.layout.zfive_create_file_view, null);
+        View inflate = View.inflate(mAty, R.layout.zfive_create_file_view, null);
         final EditText editText = (EditText) inflate.findViewById(R.id.et_create_file_name);
         // Puts the cursor after any text already in the field.
         editText.setSelection(("" + editText.getText()).length());
-        Five_CustomDialog.Builder localBuilder = new Five_CustomDialog.Builder(context,
-                -1, -1, context.getResources().getColor(R.color.blue_047AFF),
+        Five_CustomDialog.Builder localBuilder = new Five_CustomDialog.Builder(mAty,
+                -1, -1, mAty.getResources().getColor(R.color.blue_047AFF),
                 -1, inflate);
         localBuilder.setMessage("");
-        localBuilder.setTitle(ResourceUtil.getString3(R.string.new_folder, context));
+        localBuilder.setTitle(ResourceUtil.getString3(R.string.new_folder, mAty));
         localBuilder.setOnShowListener(new FocusOnShowListener(this,editText));
-        localBuilder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
+        localBuilder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
                 VdsAgent.onClick(this,dialog,which);
-                Five_SystemUtil.hideSoftInput(editText, context);
+                Five_SystemUtil.hideSoftInput(editText, mAty);
                 dialog.dismiss();
             }
         });
-        localBuilder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, context), new DialogInterface.OnClickListener() {
+        localBuilder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -329,14 +329,14 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                 // hides the keyboard and calls dismiss.
                 String text = ("" + editText.getText()).trim();
                 if (text.isEmpty()) {
-                    ToastUtils.showToastRes(context, R.string.file_name_can_not_empty);
+                    ToastUtils.showToastRes(mAty, R.string.file_name_can_not_empty);
                 } else {
                     if(Five_DestParentFileListPage.this.presenter != null) {
                         presenter.createFolder(text);
                     }
                     // The dialog is dismissed even when presenter is null and no folder is
                     // created.
-                    Five_SystemUtil.hideSoftInput(editText, context);
+                    Five_SystemUtil.hideSoftInput(editText, mAty);
                     dialog.dismiss();
                 }
             }
@@ -345,7 +345,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
     }
 
     public boolean isLoadingVisible(){
-        return this.view.getVisibility() == View.VISIBLE;
+        return this.mView.getVisibility() == View.VISIBLE;
     }
     public void setListener(DestParentListener listener) {
         this.listener = listener;

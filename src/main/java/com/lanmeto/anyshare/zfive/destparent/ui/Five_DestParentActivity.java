@@ -113,7 +113,7 @@ public class Five_DestParentActivity extends BaseActivity implements
         fileListPage.setSelectedItem(singleChooseItem);
         fileListPage.setSelectedItems(cutItems);
         fileListPage.setListener(new DestParentPageListener(this));
-        this.contentLayout.addView(fileListPage.rootView);
+        this.contentLayout.addView(fileListPage.mView);
         fileListPage.setLoadingVisible(false);
         fileListPage.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
         fileListPage.setSourceInfo(null, copiedItems, copyOrCutMode, parentDocid);
@@ -146,7 +146,7 @@ public class Five_DestParentActivity extends BaseActivity implements
             // While isLoadingVisible() is true, back goes to the presenter instead of closing the
             // screen.
             if(fileListPage.isLoadingVisible()) {
-                fileListPage.presenter.goBack();
+                fileListPage.presenter.goUp();
             } else {
                 EventBus.getDefault().post(new TransportEvents.ItemsEvent(8, fileListPage.currentItems));
                 finish();

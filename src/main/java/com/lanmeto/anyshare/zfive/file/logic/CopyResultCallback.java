@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         this.outer.callbackView.setMenuEnabled(false);
         this.outer.callbackView.hideProgress();
         this.outer.busy = false;
@@ -113,7 +113,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
             Five_ANObjectItem next;
             // The target folder is gone. If it is also an entry of list, it is removed and the
             // batch finished. Otherwise only the toast and the busy reset apply.
-            if (error.errorCode == 404006) {
+            if (error.fileType == 404006) {
                 ToastUtils.showToastRes(this.outer.context, R.string.copy_target_object_requested_not_exists);
                 iterator = this.list.iterator();
 
@@ -127,10 +127,10 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
                         return;
                     }
                 }
-            } else if (error.errorCode == 403001) {
+            } else if (error.fileType == 403001) {
                 ToastUtils.showToastRes(this.outer.context, R.string.toast_copy_target_fail_quota_is_not_enough);
             } else {
-                ServerErrorHandler.showServerErrorIfNeeded(this.outer.context, error.errorCode);
+                ServerErrorHandler.showServerErrorIfNeeded(this.outer.context, error.fileType);
             }
 
             this.outer.callbackView.dismissDialogs();

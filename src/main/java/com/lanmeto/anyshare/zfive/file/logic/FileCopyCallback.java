@@ -1,13 +1,14 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -50,63 +51,52 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
     }
 
     @Override
-    public void onFailure(FileDetail fileDetail) {
+    public void onFailure(ErrorInfo fileDetail) {
         // Each branch up to the same-name check clears sourceList and ends the batch through
         // finishCopy, without going on to the next file.
-        if (fileDetail.errorCode == 404013) {
+        if (fileDetail.fileType == 404013) {
             ToastUtils.showToastRes(this.manager.context, R.string.copy_target_object_requested_not_exists);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403056) {
+        } else if (fileDetail.fileType == 403056) {
             ToastUtils.showToastRes(this.manager.context, R.string.copy_target_no_permission_do_operation);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403168) {
+        } else if (fileDetail.fileType == 403168) {
             ToastUtils.showToastResFormatted(this.manager.context, R.string.watermark_file_copy_fail, this.targetItem.docname);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403171) { // 账号被禁用
+        } else if (fileDetail.fileType == 403171) { // 账号被禁用
             String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
             toast = toast + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403172) {
+        } else if (fileDetail.fileType == 403172) {
             String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
             toast = toast + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403179) {
+        } else if (fileDetail.fileType == 403179) {
             String toast = ResourceUtil.getString(R.string.asc_user_not_auth_copy, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403180) {
+        } else if (fileDetail.fileType == 403180) {
             String toast = ResourceUtil.getString(R.string.asc_doc_author_not_auth_copy, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
-        } else if (this.mode == 1 && (fileDetail.errorCode == 403039 || fileDetail.errorCode == 403041 || fileDetail.errorCode == 403040)) {
+        } else if (this.mode == 1 && (fileDetail.fileType == 403039 || fileDetail.fileType == 403041 || fileDetail.fileType == 403040)) {
             // 目标位置已存在同名文件
             String message = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.currentItem.docname);
             // Only mode 1 opens the same-name menu. With other modes, 403040 and 403041 reach
             // their dialogs below and 403039 reaches the default branch. The current item stays in
-            // sourceList so the menu can hand it to resolveSameNameConflict.
-            this.manager.sameNameMenuManager.setTitleAndMessage(ResourceUtil.getString(R.string.same_name_title_file, this.manager.context), message);
-            this.manager.sameNameMenuManager.setActionText(ResourceUtil.getString(R.string.same_name_replace, this.manager.context));
-            this.manager.sameNameMenuManager.setOnPlateSelectListener(new OnPlateSelectListener() {
-                @Override
-                public void onPlateSelected(int position, String content) {
-                    // Position 0 is the entry labelled same_name_replace and resolves with 1. Any
-                    // other position resolves with 2.
-                    if (position == 0) {
-                        FileCopyCallback.this.manager.resolveSameNameConflict(1, FileCopyCallback.this.currentItem, FileCopyCallback.this.targetItem);
-                    } else {
-                        FileCopyCallback.this.manager.resolveSameNameConflict(2, FileCopyCallback.this.currentItem, FileCopyCallback.this.targetItem);
-                    }
-                }
-            });
+            // sourceList so the menu listener can decide what happens to it.
+            this.manager.sameNameMenuManager.showOrApply(ResourceUtil.getString(R.string.same_name_title_file, this.manager.context), message);
+            this.manager.sameNameMenuManager.setMessage(ResourceUtil.getString(R.string.same_name_replace, this.manager.context));
+            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyManager$3$1(this));
         } else {
             // Removed before the switch so that each dialog's button moves on to the next file
             // instead of trying this one again.
@@ -114,13 +104,13 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
             String title = ResourceUtil.getString(R.string.dialog_title_prompt, this.manager.context);
             // Every dialog case arms its button and returns. Copying only goes on when the user
             // presses that button.
-            switch (fileDetail.errorCode) {
+            switch (fileDetail.fileType) {
                 case 403002:
                     String message2 = String.format(ResourceUtil.getString(R.string.copy_src_file_no_permission_do_operation, this.manager.context), this.currentItem.docname);
-                    this.manager.noPermissionDialog.setTitleAndMessage(title, message2);
-                    this.manager.noPermissionDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.noPermissionDialog.showPromptDialog(title, message2);
+                    this.manager.noPermissionDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
@@ -129,25 +119,25 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // The reason stays empty when there is no error message or when it cannot be
                     // cut out.
                     String reason = "";
-                    if (fileDetail.errorMessage != null && fileDetail.errorMessage.length() > 0) {
+                    if (fileDetail.fileId != null && fileDetail.fileId.length() > 0) {
                         try {
                             // The text is cut from 10 characters after "locked" up to one
                             // character before the marker. A missing "locked" makes the start 9. A
                             // missing marker makes the end -2, so substring throws and the catch
                             // swallows it.
-                            int startPos = fileDetail.errorMessage.indexOf("locked") + 10;
-                            int endPos = fileDetail.errorMessage.indexOf("错误提供者") - 1;
-                            reason = fileDetail.errorMessage.substring(startPos, endPos);
+                            int startPos = fileDetail.fileId.indexOf("locked") + 10;
+                            int endPos = fileDetail.fileId.indexOf("错误提供者") - 1;
+                            reason = fileDetail.fileId.substring(startPos, endPos);
                         } catch (Exception unused) {
                         }
                     }
                     String message3 = String.format(ResourceUtil.getString(R.string.toast_same_name_file_locked, this.manager.context), this.currentItem.docname, reason);
                     // The no_replace_operation text is put in front of the lock message.
                     String finalInfo = ResourceUtil.getString(R.string.no_replace_operation, this.manager.context) + message3;
-                    this.manager.lockedDialog.setTitleAndMessage(title, finalInfo);
-                    this.manager.lockedDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.lockedDialog.showPromptDialog(title, finalInfo);
+                    this.manager.lockedDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
@@ -157,20 +147,20 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // mode uses the copy text and quotaMoveDialog.
                     if (this.mode == 3) {
                         String message4 = String.format(ResourceUtil.getString(R.string.replace_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                        this.manager.quotaReplaceDialog.setTitleAndMessage(title, message4);
-                        this.manager.quotaReplaceDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        this.manager.quotaReplaceDialog.showPromptDialog(title, message4);
+                        this.manager.quotaReplaceDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                             }
                         });
                         return;
                     }
                     String message5 = String.format(ResourceUtil.getString(R.string.dialog_copy_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                    this.manager.quotaMoveDialog.setTitleAndMessage(title, message5);
-                    this.manager.quotaMoveDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.quotaMoveDialog.showPromptDialog(title, message5);
+                    this.manager.quotaMoveDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
@@ -178,10 +168,10 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
 
                 case 403065:
                     String message6 = String.format(ResourceUtil.getString(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
-                    this.manager.classifiedLevelDialog.setTitleAndMessage(title, message6);
-                    this.manager.classifiedLevelDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.classifiedLevelDialog.showPromptDialog(title, message6);
+                    this.manager.classifiedLevelDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
@@ -191,30 +181,30 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // passed to finishCopy.
                     this.selectedItems.remove(this.currentItem);
                     String message7 = String.format(ResourceUtil.getString(R.string.copy_src_file_object_requested_not_exists, this.manager.context), this.currentItem.docname);
-                    this.manager.objectNotFoundDialog.setTitleAndMessage(title, message7);
-                    this.manager.objectNotFoundDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.objectNotFoundDialog.showPromptDialog(title, message7);
+                    this.manager.objectNotFoundDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
                     return;
                 case 403040:
                     String message8 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.manager.context), this.currentItem.docname);
-                    this.manager.sameTypeNoEditDialog.setTitleAndMessage(title, message8);
-                    this.manager.sameTypeNoEditDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, message8);
+                    this.manager.sameTypeNoEditDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
                     return;
                 case 403041:
                     String message9 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file, this.manager.context), this.currentItem.docname);
-                    this.manager.differentTypeDialog.setTitleAndMessage(title, message9);
-                    this.manager.differentTypeDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.differentTypeDialog.showPromptDialog(title, message9);
+                    this.manager.differentTypeDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FileCopyCallback.this.manager.copyNextFile(FileCopyCallback.this.selectedItems, FileCopyCallback.this.sourceList, FileCopyCallback.this.manager.conflictMode, FileCopyCallback.this.targetItem);
                         }
                     });
@@ -223,7 +213,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // With a connection, the server error is shown and the batch stops. Without
                     // one, showRetry is set before the batch stops.
                     if (NetworkCheckUtils.checkConnection(this.manager.context)) {
-                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.errorCode);
+                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.fileType);
                         ListUtil.clear(this.sourceList);
                         this.manager.finishCopy(this.selectedItems);
                         return;

@@ -27,17 +27,17 @@ class FileItemClickListener implements AdapterView.OnItemClickListener {
         long currentTime = Calendar.getInstance().getTimeInMillis();
         Five_ANObjectItem item = (Five_ANObjectItem) page.gridAdapter.getItem(position);
         if (item != null) {
-            if (page.gridAdapter.isSelectMode()) {
-                page.presenter.selectItem(position);
+            if (page.gridAdapter.getSelectMode()) {
+                page.presenter.toggleChoose(position);
             } else {
                 // A size of -1 is treated as a folder. It opens with the grid's saved scroll state
                 // and the current sort.
                 if (item.size == -1L) {
                     Parcelable stateObj = page.gridView.onSaveInstanceState();
-                    page.presenter.openFolder(item, stateObj, Five_FileListPage.sortOrder, Five_FileListPage.sortField);
+                    page.presenter.openDocument(item, stateObj, Five_FileListPage.sortOrder, Five_FileListPage.sortField);
                 } else if (Math.abs(currentTime - page.lastClickTime) > 1000L) {
                     page.lastClickTime = currentTime;
-                    page.presenter.openFile(item);
+                    page.presenter.sendItemTo(item);
                 }
             }
         }

@@ -14,23 +14,23 @@ class FileListMoreOperateListener implements Five_FileMoreOperateManager.MoreOpe
     @Override
     public void onCopy() {
         // onCopy opens the target-folder chooser with 0 and onMove with 1.
-        page.presenter.showTargetFolderChooser(0);
+        page.presenter.chooseDestinationForSelection(0);
     }
 
     @Override
     public void onMove() {
         // A null current folder means the list is at the root, so the move is refused with a toast
         // and no chooser opens.
-        if (page.presenter.getCurrentFolder() == null) {
-            ToastUtils.showToastRes(page.context, R.string.file_move_root_unable);
+        if (page.presenter.getTopItem() == null) {
+            ToastUtils.showToastRes(page.mAty, R.string.file_move_root_unable);
         } else {
-            page.presenter.showTargetFolderChooser(1);
+            page.presenter.chooseDestinationForSelection(1);
         }
     }
 
     @Override
     public void onRename() {
-        page.presenter.showRenameDialog();
+        page.presenter.selectedItemsOpen();
     }
 
     @Override

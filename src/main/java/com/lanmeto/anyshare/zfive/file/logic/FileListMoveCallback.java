@@ -18,7 +18,7 @@ class FileListMoveCallback implements NetworkCheckUtils.NetworkDialogCallback {
 
     @Override
     public void onConfirm() {
-        page.presenter.moveItems(items);
+        page.presenter.uploadFiles(items);
     }
 
     @Override

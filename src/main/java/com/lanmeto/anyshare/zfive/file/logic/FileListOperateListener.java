@@ -30,14 +30,14 @@ class FileListOperateListener implements Five_FileOperateDialogManager.FileOpera
 
     @Override
     public void onItemSelected(Five_ANObjectItem item) {
-        // A single item goes first with a null list, and onDelete passes the reverse; deleteItems
+        // A single item goes first with a null list, and onDelete passes the reverse; startDeleteFlow
         // tells the two cases apart by which argument is null.
-        page.presenter.deleteItems(item,null);
+        page.presenter.startDeleteFlow(item,null);
     }
 
     @Override
     public void onPicUpload() {
-        page.presenter.uploadPicture();
+        page.presenter.uploadImage();
     }
 
     @Override
@@ -52,21 +52,21 @@ class FileListOperateListener implements Five_FileOperateDialogManager.FileOpera
 
     @Override
     public void onCameraUpload() {
-        page.presenter.uploadFromCamera();
+        page.presenter.uploadCamera();
     }
 
     @Override
     public void onAudioUpload() {
-        page.presenter.uploadAudio();
+        page.presenter.uploadMusic();
     }
 
     @Override
     public void onSuperTableUpload() {
-        page.presenter.uploadSuperTable();
+        page.presenter.fetchUserDocs();
     }
 
     @Override
     public void onDelete(ArrayList<Five_ANObjectItem> deleteItemList) {
-        page.presenter.deleteItems(null,deleteItemList);
+        page.presenter.startDeleteFlow(null,deleteItemList);
     }
 }

@@ -15,17 +15,17 @@ class FileListRefreshListener implements Five_SearchSwipeRefreshListView.SwipeSc
      */
     @Override
     public void onScrollIdle() {
-        page.listAdapter.setScrolling(false);
+        page.listAdapter.setImageLoadDisabled(false);
         page.listAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onScrollBegin() {
-        page.listAdapter.setScrolling(true);
+        page.listAdapter.setImageLoadDisabled(true);
     }
 
     @Override
     public void onScrollEnd() {
-        page.listAdapter.setScrolling(true);
+        page.listAdapter.setImageLoadDisabled(true);
     }
 }

@@ -23,7 +23,7 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
         page.sortOperateManager.updateSortState(true);
         // The saved flag is true for name sort and false for time sort, and it matches the flag
         // given to onSortChanged.
-        PreferenceUtil.saveSortByName(page.context,true);
+        PreferenceUtil.saveSortByName(page.mAty,true);
         page.presenter.retryLoad();
         page.callback.onSortChanged(true,true);
     }
@@ -33,7 +33,7 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
         Five_FileListPage.sortField = "time";
         Five_FileListPage.sortOrder = "desc";
         page.sortOperateManager.updateSortState(false);
-        PreferenceUtil.saveSortByName(page.context,false);
+        PreferenceUtil.saveSortByName(page.mAty,false);
         page.presenter.retryLoad();
         page.callback.onSortChanged(false,true);
     }
@@ -45,22 +45,22 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
     @Override
     public void onShowByList() {
         page.sortOperateManager.updateDisplayState(true);
-        PreferenceUtil.saveListMode(page.context,true);
+        PreferenceUtil.saveListMode(page.mAty,true);
         page.setMenuEnabled(false);
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.VISIBLE);
         page.gridView.setVisibility(View.GONE);
-        page.callback.onDisplayModeChanged(true);
+        page.callback.onSelectModeChanged(true);
     }
 
     @Override
     public void onShowByGrid() {
         page.sortOperateManager.updateDisplayState(false);
-        PreferenceUtil.saveListMode(page.context,false);
+        PreferenceUtil.saveListMode(page.mAty,false);
         page.setMenuEnabled(false);
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.GONE);
         page.gridView.setVisibility(View.VISIBLE);
-        page.callback.onDisplayModeChanged(false);
+        page.callback.onSelectModeChanged(false);
     }
 }

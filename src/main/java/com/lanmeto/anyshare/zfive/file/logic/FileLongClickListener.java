@@ -17,11 +17,11 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
         // Position -1 is ignored. True is returned in every case, so the long press is consumed.
         if (position != -1) {
             if (page.listAdapter.isSelectMode()) {
-                page.presenter.selectItem(position);
+                page.presenter.toggleChoose(position);
             } else {
                 // Both branches select the item; outside select mode the menu is enabled first.
                 page.setMenuEnabled(true);
-                page.presenter.selectItem(position);
+                page.presenter.toggleChoose(position);
             }
         }
         return true;

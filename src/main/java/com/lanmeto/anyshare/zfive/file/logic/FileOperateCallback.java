@@ -25,30 +25,30 @@ class FileOperateCallback implements Five_FileOperate.FileOperateListener {
         if (page.fileOperate.currentItem == null) {
             switch (type) {
                 case 1:
-                    //新建文件夹
-                    page.presenter.showNameDialog(false, null);
+                    //下载
+                    page.presenter.downloadItem(false, null);
                     page.fileOperate.dismiss();
                     break;
                 case 4:
                     //复制到
-                    page.presenter.copyOrMoveSelected(0);
+                    page.presenter.chooseDestinationForSelection(0);
                     page.fileOperate.dismiss();
                     break;
                 case 5:
                     //移动到
-                    if (page.presenter.getCurrentFolder() == null) {
+                    if (page.presenter.getTopItem() == null) {
                         // A move from the root is refused. The early return also skips dismiss, so
                         // the menu stays open.
-                        ToastUtils.showToastRes(page.context, R.string.file_move_root_unable);
+                        ToastUtils.showToastRes(page.mAty, R.string.file_move_root_unable);
                         return;
                     }
-                    page.presenter.copyOrMoveSelected(1);
+                    page.presenter.chooseDestinationForSelection(1);
                     page.fileOperate.dismiss();
                     break;
                 case 7:
                     // The selected list is passed with no single item. The single-item branch
                     // below does the reverse.
-                    page.presenter.processItems((Five_ANObjectItem) null, page.presenter.getSelectedItems());
+                    page.presenter.showItemInfo((Five_ANObjectItem) null, page.presenter.getChosenItems());
                     page.fileOperate.dismiss();
                     break;
             }
@@ -57,38 +57,38 @@ class FileOperateCallback implements Five_FileOperate.FileOperateListener {
                 case 0:
                     //查看
                     Parcelable scrollState = page.listView.getOnSaveInstanceState();
-                    page.presenter.viewItem(scrollState, Five_FileListPage.sortOrder, Five_FileListPage.sortField, page.fileOperate.currentItem);
+                    page.presenter.openItemWithState(scrollState, Five_FileListPage.sortOrder, Five_FileListPage.sortField, page.fileOperate.currentItem);
                     break;
                 case 1:
-                    //重命名
-                    page.presenter.showNameDialog(false, page.fileOperate.currentItem);
+                    //下载
+                    page.presenter.downloadItem(false, page.fileOperate.currentItem);
                     break;
                 case 2:
-                    //多选
-                    page.presenter.startMultiSelect(page.fileOperate.currentItem);
+                    //内部共享
+                    page.presenter.shareInnerLink(page.fileOperate.currentItem);
                     break;
                 case 3:
-                    //查看权限
-                    page.presenter.showPermissions(page.fileOperate.currentItem);
+                    //外链共享
+                    page.presenter.shareExternalLink(page.fileOperate.currentItem);
                     break;
                 case 4:
                     //复制
-                    page.presenter.copyOrMove(0, page.fileOperate.currentItem);
+                    page.presenter.chooseDestination(0, page.fileOperate.currentItem);
                     break;
                 case 5:
                     //移动
-                    if (page.presenter.getCurrentFolder() == null) {
-                        ToastUtils.showToastRes(page.context, R.string.file_move_root_unable);
+                    if (page.presenter.getTopItem() == null) {
+                        ToastUtils.showToastRes(page.mAty, R.string.file_move_root_unable);
                         return;
                     }
-                    page.presenter.copyOrMove(1, page.fileOperate.currentItem);
+                    page.presenter.chooseDestination(1, page.fileOperate.currentItem);
                     break;
                 case 6:
-                    //删除
-                    page.presenter.delete(page.fileOperate.currentItem);
+                    //重命名
+                    page.presenter.fetchItemInfo(page.fileOperate.currentItem);
                     break;
                 case 7:
-                    page.presenter.processItems(page.fileOperate.currentItem, (ArrayList) null);
+                    page.presenter.showItemInfo(page.fileOperate.currentItem, (ArrayList) null);
                     break;
                 case 8:
                     page.presenter.handleMoreAction(page.fileOperate.currentItem);

@@ -17,8 +17,8 @@ implements Five_SameNameMenuManager.OnClickByRecordOndup {
         // The choice is kept on the manager only when remembered; otherwise it applies to this
         // call alone.
         if (remember) {
-            callback.manager.folderCopyOndup = ondupType;
+            callback.manager.replaceMode = ondupType;
         }
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, ondupType, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, ondupType, callback.targetItem);
     }
 }

@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Reads folderCopyOndup at click time, so a choice remembered after this listener was
+        // Reads replaceMode at click time, so a choice remembered after this listener was
         // built still applies.
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

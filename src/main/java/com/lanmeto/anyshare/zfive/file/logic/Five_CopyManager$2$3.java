@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // folderCopyOndup is read when clicked, not when constructed, so later remembered choices
+        // replaceMode is read when clicked, not when constructed, so later remembered choices
         // are picked up here.
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

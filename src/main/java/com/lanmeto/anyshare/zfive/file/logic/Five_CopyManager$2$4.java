@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Uses the manager's current folderCopyOndup at click time, including any choice
+        // Uses the manager's current replaceMode at click time, including any choice
         // remembered after construction.
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

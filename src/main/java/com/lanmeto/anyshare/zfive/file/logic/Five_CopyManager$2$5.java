@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // folderCopyOndup is looked up on click, so a remembered choice made after construction is
+        // replaceMode is looked up on click, so a remembered choice made after construction is
         // honoured.
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

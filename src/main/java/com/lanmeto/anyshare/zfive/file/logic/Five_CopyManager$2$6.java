@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Reads folderCopyOndup when clicked rather than when built, so later remembered choices
+        // Reads replaceMode when clicked rather than when built, so later remembered choices
         // take effect.
-        callback.manager.continueFolderCopy(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.folderCopyOndup, callback.targetItem);
+        callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

@@ -16,8 +16,8 @@ implements Five_SameNameMenuManager.OnClickByRecordOndup {
         }
         // Stored on the manager only when remembered; otherwise it covers this call alone.
         if (remember) {
-            callback.manager.fileCopyOndup = ondupType;
+            callback.manager.conflictMode = ondupType;
         }
-        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, ondupType, callback.targetItem);
+        callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, ondupType, callback.targetItem);
     }
 }

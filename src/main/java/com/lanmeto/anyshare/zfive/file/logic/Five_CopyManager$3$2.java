@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Reads fileCopyOndup at click time, so a choice remembered after construction still
+        // Reads conflictMode at click time, so a choice remembered after construction still
         // applies.
-        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+        callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // fileCopyOndup is read when clicked, not when built, so later remembered choices are
+        // conflictMode is read when clicked, not when built, so later remembered choices are
         // used.
-        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+        callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Uses the manager's current fileCopyOndup on click, including choices remembered since
+        // Uses the manager's current conflictMode on click, including choices remembered since
         // construction.
-        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+        callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // fileCopyOndup is looked up at click time, so a later remembered choice is honoured here.
-        callback.manager.continueFileCopy(callback.selectedItems, callback.sourceList, callback.manager.fileCopyOndup, callback.targetItem);
+        // conflictMode is looked up at click time, so a later remembered choice is honoured here.
+        callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -130,7 +130,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public View createView() {
-    View view = View.inflate(context, R.layout.zfive_page_filelist, null);
+    View view = View.inflate(mAty, R.layout.zfive_page_filelist, null);
 
     backButton = (LinearLayout) view.findViewById(R.id.ll_back);
     allSelectText = (Five_ASTextView) view.findViewById(R.id.tv_allselect);
@@ -190,11 +190,11 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   private void initLoadingPage() {
     // The host context must be Five_MainActivity. The loading page sits in contentFrame, so
     // contentFrame has to be set before this runs, and it starts hidden.
-    Five_MainActivity mainActivity = (Five_MainActivity) context;
+    Five_MainActivity mainActivity = (Five_MainActivity) mAty;
     loadingPage = new Five_LoadingPage(mainActivity);
-    contentFrame.addView(loadingPage.rootView);
-    loadingPage.init();
-    loadingPage.setBgColor(context.getResources()
+    contentFrame.addView(loadingPage.mView);
+    loadingPage.release();
+    loadingPage.setBgColor(mAty.getResources()
       .getColor(R.color.white));
     loadingPage.hide();
     loadingPage.setLoadingListener(new FileListLoadingListener(this));
@@ -214,7 +214,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
       // onResume registers it again, and the isRegistered check there keeps that from being a
       // double registration.
       EventBus.getDefault().unregister(this);
-      Intent intent = new Intent(context, Five_SearchActivity.class);
+      Intent intent = new Intent(mAty, Five_SearchActivity.class);
       Five_ANObjectItem item = presenter.getTopItem();
       ArrayList<String> docids = new ArrayList<String>();
       if (item == null) {
@@ -239,7 +239,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
       bundle.putString("doctype", doctype);
       bundle.putString("typeName", typeName);
       intent.putExtras(bundle);
-      context.startActivity(intent);
+      mAty.startActivity(intent);
     }
   }
   @Override
@@ -258,9 +258,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   public void setEditMode(boolean isEdit) {
     inSelectMode = isEdit;
     if (isEdit) {
-      view.setVisibility(View.VISIBLE);
+      mView.setVisibility(View.VISIBLE);
     } else {
-      view.setVisibility(View.INVISIBLE);
+      mView.setVisibility(View.INVISIBLE);
     }
     // Loading is reported as the opposite of edit mode.
     callback.onLoadingChanged(!isEdit);
@@ -268,8 +268,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public void showTitle(String title) {
-    if (context instanceof BaseActivity) {
-      ((BaseActivity)context).setLoadingText(title);
+    if (mAty instanceof BaseActivity) {
+      ((BaseActivity)mAty).setLoadingText(title);
     }
   }
 
@@ -280,7 +280,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (title != null) {
       newTitle = title;
     } else {
-      newTitle = ResourceUtil.getString3(R.string.loading, context);
+      newTitle = ResourceUtil.getString3(R.string.loading, mAty);
     }
     loadingPage.setLoadingText(newTitle);
     loadingPage.show();
@@ -308,29 +308,29 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public void release() {
-    fileOperate = new Five_FileOperate(context);
-    sortOperateManager = new Five_FileSortOperateManager(context);
-    presenter = new Five_Five_CloudFileOperatePresenter(context, this, callback, sortOperateManager);
-    if (PreferenceUtil.isSortByName(context)) {
+    fileOperate = new Five_FileOperate(mAty);
+    sortOperateManager = new Five_FileSortOperateManager(mAty);
+    presenter = new Five_Five_CloudFileOperatePresenter(mAty, this, callback, sortOperateManager);
+    if (PreferenceUtil.isSortByName(mAty)) {
       sortField = "name";
       sortOrder = "asc";
     } else {
       sortField = "time";
       sortOrder = "desc";
     }
-    sortOperateManager.updateDisplayState(PreferenceUtil.isListMode(context, true));
-    listView.setVisibility(PreferenceUtil.isListMode(context, true) ? View.VISIBLE : View.GONE);
-    gridView.setVisibility(PreferenceUtil.isListMode(context, true) ? View.GONE : View.VISIBLE);
+    sortOperateManager.updateDisplayState(PreferenceUtil.isListMode(mAty, true));
+    listView.setVisibility(PreferenceUtil.isListMode(mAty, true) ? View.VISIBLE : View.GONE);
+    gridView.setVisibility(PreferenceUtil.isListMode(mAty, true) ? View.GONE : View.VISIBLE);
     // The presenter must exist before the sort from preferences is applied. Name sorting always
     // pairs with "asc" and time sorting with "desc".
-    presenter.applySort(sortOrder, sortField);
-    operateDialogManager = new Five_FileOperateDialogManager(context);
-    moreOperateManager = new Five_FileMoreOperateManager(context);
+    presenter.initialize(sortOrder, sortField);
+    operateDialogManager = new Five_FileOperateDialogManager(mAty);
+    moreOperateManager = new Five_FileMoreOperateManager(mAty);
     initListeners();
     initDialogListeners();
     initMoreOperate();
     initSortOperate();
-    sortOperateManager.updateSortState(PreferenceUtil.isSortByName(context));
+    sortOperateManager.updateSortState(PreferenceUtil.isSortByName(mAty));
 
     // This needs the views from createView and the objects built above. The intent is read from
     // the static main activity instance, not from this page.
@@ -368,12 +368,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   private void initMoreOperate() {
-    moreOperateManager.setOperateListener(new MoreOperateListener(this));
+    moreOperateManager.setOperateListener(new FileListMoreOperateListener(this));
   }
 
   private void initSortOperate() {
-    sortOperateManager.setSortListener(new SortOperateListener(this));
-    sortOperateManager.setPopupListener(new SortPopupListener(this));
+    sortOperateManager.setSortListener(new FileListSortListener(this));
+    sortOperateManager.setPopupListener(new FileListSortDimListener(this));
   }
 
   public void release2() {
@@ -401,12 +401,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     // firstLoad becomes false only after setPath or addItems. Until then, a resume does not
     // reapply the saved sort and view mode.
     if (!firstLoad) {
-      callback.onSortChanged(PreferenceUtil.isSortByName(context), false);
-      callback.onSelectModeChanged(PreferenceUtil.isListMode(context, true));
-      sortOperateManager.updateSortState(PreferenceUtil.isSortByName(context));
-      sortOperateManager.updateDisplayState(PreferenceUtil.isListMode(context, true));
-      listView.setVisibility(PreferenceUtil.isListMode(context, true) ? View.VISIBLE : View.GONE);
-      gridView.setVisibility(PreferenceUtil.isListMode(context, true) ? View.GONE : View.VISIBLE);
+      callback.onSortChanged(PreferenceUtil.isSortByName(mAty), false);
+      callback.onSelectModeChanged(PreferenceUtil.isListMode(mAty, true));
+      sortOperateManager.updateSortState(PreferenceUtil.isSortByName(mAty));
+      sortOperateManager.updateDisplayState(PreferenceUtil.isListMode(mAty, true));
+      listView.setVisibility(PreferenceUtil.isListMode(mAty, true) ? View.VISIBLE : View.GONE);
+      gridView.setVisibility(PreferenceUtil.isListMode(mAty, true) ? View.GONE : View.VISIBLE);
     }
   }
 
@@ -425,7 +425,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
       case 2:
         // Kind 1 is the move path and is refused at the root. Kind 3 uses 0 and has no root check.
         if (presenter.getTopItem() == null) {
-          ToastUtils.showToastRes(context, R.string.file_move_root_unable);
+          ToastUtils.showToastRes(mAty, R.string.file_move_root_unable);
         } else {
           presenter.chooseDestinationForSelection(1);
         }
@@ -452,7 +452,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         presenter.moveItems(event.item, event.items, event.parentItem);
         break;
       case 8:
-        presenter.addItems(event.items);
+        presenter.appendItems(event.items);
         break;
       case 9:
         // Outside select mode the child items are copied and the refresh finishes. In select mode
@@ -495,8 +495,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
           Bundle extras = data.getBundleExtra("selectbundle");
           ArrayList items = (ArrayList) extras.getSerializable("selectdata");
           // Uploads start right away only when the network check returns true. Otherwise the items
-          // stay with UploadNetCheckCallback.
-          if (NetworkCheckUtils.checkTransportNetwork(context, new UploadNetCheckCallback(this, items), false)) {
+          // stay with FileListMoveCallback.
+          if (NetworkCheckUtils.checkTransportNetwork(mAty, new FileListMoveCallback(this, items), false)) {
             presenter.uploadFiles(items);
           }
         }
@@ -507,13 +507,13 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setFiles(String title) {
+  public void showToast(String title) {
     String newTitle = null;
     // A null title falls back to the main file label.
     if (title != null) {
       newTitle = title;
     } else {
-      newTitle = ResourceUtil.getString3(R.string.main_file, context);
+      newTitle = ResourceUtil.getString3(R.string.main_file, mAty);
     }
     titleText.setText(newTitle);
   }
@@ -537,12 +537,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     boolean isUserDocRoot = presenter != null && presenter.getTopItem() != null
         && "userdoc".equals(docType) && presenter.getTopItem().docid.split("/").length == 3;
     ArrayList<Five_ANObjectItem> groups = FileSorter.sortItems(items, sortField, isUserDocRoot);
-    listAdapter = new FileExpandableAdapter(activity, groups);
+    listAdapter = new FileExpandableAdapter(mActivity, groups);
     listView.setAdapter(listAdapter);
 
     // The list and grid adapters share one sorted list, so both views always show the same items
     // in the same order.
-    gridAdapter = new GridFileAdapter(activity , groups);
+    gridAdapter = new GridFileAdapter(mActivity , groups);
     gridView.setAdapter(gridAdapter);
     bindAdapter(listAdapter);
 
@@ -612,10 +612,10 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     showEmptyView();
   }
 
-  private void setWindowAlpha(float decree){
-    WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+  void setWindowAlpha(float decree){
+    WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
     lp.alpha = decree;
-    activity.getWindow().setAttributes(lp);
+    mActivity.getWindow().setAttributes(lp);
   }
 
   @Override
@@ -664,9 +664,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     boolean isUserDocRoot = presenter != null && presenter.getTopItem() != null
         && "userdoc".equals(docType) && presenter.getTopItem().docid.split("/").length == 3;
     ArrayList<Five_ANObjectItem> groups = FileSorter.sortItems(items, sortField, isUserDocRoot);
-    listAdapter = new FileExpandableAdapter(activity, groups);
+    listAdapter = new FileExpandableAdapter(mActivity, groups);
     listView.setAdapter(listAdapter);
-    gridAdapter = new GridFileAdapter(activity , groups);
+    gridAdapter = new GridFileAdapter(mActivity , groups);
     gridView.setAdapter(gridAdapter);
     bindAdapter(listAdapter);
 
@@ -686,7 +686,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     }
     // This runs after the tag-1 selection, so a saved list state overrides that scroll. Grid mode
     // has no saved state to restore.
-    if (listState != null && PreferenceUtil.isListMode(context, true)) {
+    if (listState != null && PreferenceUtil.isListMode(mAty, true)) {
       listView.restoreState(listState);
     }
     if (presenter != null)
@@ -696,26 +696,26 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   @Override
   public void setSelectedCount(int count) {
     // Only the adapter for the view mode in use redraws its visible rows for the new count.
-    if (listAdapter != null && PreferenceUtil.isListMode(context, true)) {
-      listAdapter.refreshVisibleItem(count, listView.getListView());
+    if (listAdapter != null && PreferenceUtil.isListMode(mAty, true)) {
+      listAdapter.dispatchVisibleItem(count, listView.getListView());
     }
-    if(gridAdapter != null && !PreferenceUtil.isListMode(context, true)){
+    if(gridAdapter != null && !PreferenceUtil.isListMode(mAty, true)){
       gridAdapter.refreshVisibleItem(count, gridView);
     }
   }
 
   @Override
   public void setMenuEnabled(boolean isMenuEnabled) {
-    ((Five_MainActivity) activity).setOperationBarVisible(isMenuEnabled);
+    ((Five_MainActivity) mActivity).setOperationBarVisible(isMenuEnabled);
     // The selection is cleared on both entering and leaving select mode, so the mode never starts
     // with items already picked.
     presenter.selectAll(false);
     // Only the adapter for the current view mode changes mode. Both adapters are then notified so
     // each redraws.
-    if (listAdapter != null && PreferenceUtil.isListMode(context, true)) {
+    if (listAdapter != null && PreferenceUtil.isListMode(mAty, true)) {
       listAdapter.setSelectMode(isMenuEnabled);
     }
-    if (gridAdapter != null && !PreferenceUtil.isListMode(context, true)) {
+    if (gridAdapter != null && !PreferenceUtil.isListMode(mAty, true)) {
       gridAdapter.setSelectMode(isMenuEnabled);
     }
     showNetworkError();
@@ -808,22 +808,22 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public void showMoreMenu() {
-    if (context instanceof BaseActivity) {
-      ((BaseActivity)context).setLoadingText(ResourceUtil.getString3(R.string.loading_text, context));
+    if (mAty instanceof BaseActivity) {
+      ((BaseActivity)mAty).setLoadingText(ResourceUtil.getString3(R.string.loading_text, mAty));
     }
   }
 
   @Override
   public void showProgress() {
-    if (context instanceof BaseActivity) {
-      ((BaseActivity)context).showLoading();
+    if (mAty instanceof BaseActivity) {
+      ((BaseActivity)mAty).showLoading();
     }
   }
 
   @Override
   public void hideProgress() {
-    if (context instanceof BaseActivity) {
-      ((BaseActivity)context).cancelLoading();
+    if (mAty instanceof BaseActivity) {
+      ((BaseActivity)mAty).cancelLoading();
     }
   }
 
@@ -852,10 +852,10 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         setEditMode(true);
         break;
       case 2:
-        presenter.navigateToItem(item);
+        presenter.shareInnerLink(item);
         break;
       case 3:
-        presenter.downloadSingleItem(item);
+        presenter.shareExternalLink(item);
         break;
       case 4:
         presenter.chooseDestination(0, item);
@@ -867,10 +867,10 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
           presenter.chooseDestinationForSelection(1);
           break;
         }
-        ToastUtils.showToastRes(context, R.string.file_move_root_unable);
+        ToastUtils.showToastRes(mAty, R.string.file_move_root_unable);
         return;
       case 6:
-        presenter.previewItem(item);
+        presenter.fetchItemInfo(item);
         break;
       case 7:
         presenter.showItemInfo(item, (ArrayList<Five_ANObjectItem>) null);
@@ -888,7 +888,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         break;
       case 5:
         if (presenter.getTopItem() == null) {
-          ToastUtils.showToastRes(context, R.string.file_move_root_unable);
+          ToastUtils.showToastRes(mAty, R.string.file_move_root_unable);
         } else {
           presenter.chooseDestinationForList(1, items);
         }
@@ -912,7 +912,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (presenter == null) {
       return false;
     }
-    if (view.getVisibility() != View.VISIBLE) {
+    if (mView.getVisibility() != View.VISIBLE) {
       return false;
     }
     // Back is not consumed while the presenter is busy, when the page is hidden, or after

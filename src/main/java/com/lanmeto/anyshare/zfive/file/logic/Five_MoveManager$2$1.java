@@ -12,15 +12,15 @@ implements Five_IgnoreSureCancleMenuManager.OnClickByRecord {
 
     @Override
     public void onClickByRecord(boolean confirmed) {
-        // Confirming passes the same position back to processMove; declining removes the item from
-        // fileList and continues with moveOndup.
+        // Confirming passes the same position back to moveFolderItems; declining removes the item from
+        // fileList and continues with currentPage.
         if (confirmed) {
-            callback.manager.processMove(callback.selectedItems, callback.fileList, callback.folderList, callback.position, callback.target);
+            callback.manager.moveFolderItems(callback.selectedItems, callback.folderList, callback.fileList, callback.position, callback.target);
             // Without this return, a confirmed move would also run the decline path and continue
             // twice.
             return;
         }
-        callback.fileList.remove(callback.item);
-        callback.manager.continueMove(callback.selectedItems, callback.fileList, callback.folderList, callback.manager.moveOndup, callback.target);
+        callback.folderList.remove(callback.item);
+        callback.manager.moveFolders(callback.selectedItems, callback.folderList, callback.fileList, callback.manager.currentPage, callback.target);
     }
 }

@@ -10,14 +10,14 @@ implements Five_SameNameMenuManager.OnClickByRecordOndup {
 
     @Override
     public void onClickByRecordOndup(boolean remember, int ondupType) {
-        // Type 1 removes srcItem from pendingList before the chosen type goes to processMove.
+        // Type 1 removes srcItem from pendingList before the chosen type goes to moveFolderItems.
         if (ondupType == 1) {
             callback.pendingList.remove(callback.srcItem);
         }
         // Kept on the manager only when remembered; otherwise it covers this call alone.
         if (remember) {
-            callback.manager.moveOndup = ondupType;
+            callback.manager.currentPage = ondupType;
         }
-        callback.manager.processMove(callback.items, callback.pendingList, callback.tempList, ondupType, callback.targetItem);
+        callback.manager.moveFolderItems(callback.items, callback.pendingList, callback.tempList, ondupType, callback.targetItem);
     }
 }

@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // moveOndup is looked up at click time, so a later remembered choice is honoured here.
-        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+        // currentPage is looked up at click time, so a later remembered choice is honoured here.
+        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // The manager's moveOndup is read on each click, so later remembered choices take effect.
-        callback.manager.continueMove(callback.items, callback.pendingList, callback.tempList, callback.manager.moveOndup, callback.targetItem);
+        // The manager's currentPage is read on each click, so later remembered choices take effect.
+        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

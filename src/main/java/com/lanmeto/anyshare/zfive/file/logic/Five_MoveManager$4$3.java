@@ -4,16 +4,16 @@ import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogMana
 
 class Five_MoveManager$4$3
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveSingleCallback callback;
+    final MoveResultCallback callback;
 
-    Five_MoveManager$4$3(MoveSingleCallback callback) {
+    Five_MoveManager$4$3(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // singleMoveOndup is read when clicked, not when built, so later remembered choices are
+        // pageIndex is read when clicked, not when built, so later remembered choices are
         // used.
-        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

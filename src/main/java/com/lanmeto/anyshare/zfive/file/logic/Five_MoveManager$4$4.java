@@ -4,16 +4,16 @@ import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogMana
 
 class Five_MoveManager$4$4
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveSingleCallback callback;
+    final MoveResultCallback callback;
 
-    Five_MoveManager$4$4(MoveSingleCallback callback) {
+    Five_MoveManager$4$4(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses owner's current singleMoveOndup on click, including choices remembered since
+        // Uses owner's current pageIndex on click, including choices remembered since
         // construction.
-        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

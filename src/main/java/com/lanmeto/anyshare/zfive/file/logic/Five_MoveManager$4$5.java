@@ -4,16 +4,16 @@ import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogMana
 
 class Five_MoveManager$4$5
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveSingleCallback callback;
+    final MoveResultCallback callback;
 
-    Five_MoveManager$4$5(MoveSingleCallback callback) {
+    Five_MoveManager$4$5(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // singleMoveOndup is looked up at click time, so a later remembered choice is honoured
+        // pageIndex is looked up at click time, so a later remembered choice is honoured
         // here.
-        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -4,16 +4,16 @@ import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogMana
 
 class Five_MoveManager$4$6
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveSingleCallback callback;
+    final MoveResultCallback callback;
 
-    Five_MoveManager$4$6(MoveSingleCallback callback) {
+    Five_MoveManager$4$6(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads singleMoveOndup when clicked rather than when built, picking up later remembered
+        // Reads pageIndex when clicked rather than when built, picking up later remembered
         // choices.
-        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -4,15 +4,15 @@ import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogMana
 
 class Five_MoveManager$4$7
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveSingleCallback callback;
+    final MoveResultCallback callback;
 
-    Five_MoveManager$4$7(MoveSingleCallback callback) {
+    Five_MoveManager$4$7(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // owner's singleMoveOndup is read on each click, so later remembered choices take effect.
-        callback.owner.continueSingleMove(callback.list, callback.remainingList, callback.owner.singleMoveOndup, callback.targetItem);
+        // owner's pageIndex is read on each click, so later remembered choices take effect.
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

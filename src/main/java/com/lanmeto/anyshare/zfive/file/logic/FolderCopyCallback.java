@@ -1,13 +1,14 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -52,68 +53,57 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
     }
 
     @Override
-    public void onFailure(FileDetail fileDetail) {
+    public void onFailure(ErrorInfo fileDetail) {
         // The branches up to the same-name check end the whole batch through finishCopy and never
         // go on to the next folder. The first two leave sourceList and copiedFiles as they are;
         // the later ones clear both.
-        if (fileDetail.errorCode == 404013) {
+        if (fileDetail.fileType == 404013) {
             ToastUtils.showToastRes(this.manager.context, R.string.copy_target_object_requested_not_exists);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403056) {
+        } else if (fileDetail.fileType == 403056) {
             ToastUtils.showToastResFormatted(this.manager.context, R.string.copy_target_no_permission_do_operation, this.targetItem.docname);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403168) {
+        } else if (fileDetail.fileType == 403168) {
             ToastUtils.showToastResFormatted(this.manager.context, R.string.watermark_folder_copy_fail, this.targetItem.docname);
             // Emptying both queues makes sure nothing is left to copy once the batch is finished.
             ListUtil.clear(this.sourceList);
             ListUtil.clear(this.copiedFiles);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403171) { // 账号被禁用
+        } else if (fileDetail.fileType == 403171) { // 账号被禁用
             String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
             toast = toast + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             ListUtil.clear(this.copiedFiles);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403172) {
+        } else if (fileDetail.fileType == 403172) {
             String toast = ResourceUtil.getString(R.string.no_copy_operation, this.manager.context);
             toast = toast + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             ListUtil.clear(this.copiedFiles);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403179) {
+        } else if (fileDetail.fileType == 403179) {
             String toast = ResourceUtil.getString(R.string.asc_user_not_auth_copy, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             ListUtil.clear(this.copiedFiles);
             this.manager.finishCopy(this.selectedItems);
-        } else if (fileDetail.errorCode == 403180) {
+        } else if (fileDetail.fileType == 403180) {
             String toast = ResourceUtil.getString(R.string.asc_doc_author_not_auth_copy, this.manager.context);
             ToastUtils.showToastText(this.manager.context, toast);
             ListUtil.clear(this.sourceList);
             ListUtil.clear(this.copiedFiles);
             this.manager.finishCopy(this.selectedItems);
-        } else if (this.mode == 1 && (fileDetail.errorCode == 403039 || fileDetail.errorCode == 403041 || fileDetail.errorCode == 403040)) {
+        } else if (this.mode == 1 && (fileDetail.fileType == 403039 || fileDetail.fileType == 403041 || fileDetail.fileType == 403040)) {
             // 目标位置已存在同名文件夹
             String message = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.currentItem.docname);
             // Only mode 1 opens the same-name menu. With other modes, 403040 and 403041 reach
             // their own dialogs below and 403039 reaches the default branch. The current item
-            // stays in sourceList here, because the menu hands it to resolveSameNameConflict.
-            this.manager.sameNameMenuManager.setTitleAndMessage(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), message);
-            this.manager.sameNameMenuManager.setActionText(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
-            this.manager.sameNameMenuManager.setOnPlateSelectListener(new OnPlateSelectListener() {
-                @Override
-                public void onPlateSelected(int position, String content) {
-                    // Position 0 is the entry labelled same_name_merge and resolves with 3. Any
-                    // other position resolves with 2.
-                    if (position == 0) {
-                        FolderCopyCallback.this.manager.resolveSameNameConflict(3, FolderCopyCallback.this.currentItem, FolderCopyCallback.this.targetItem);
-                    } else {
-                        FolderCopyCallback.this.manager.resolveSameNameConflict(2, FolderCopyCallback.this.currentItem, FolderCopyCallback.this.targetItem);
-                    }
-                }
-            });
+            // stays in sourceList here, because the menu listener decides what happens to it.
+            this.manager.sameNameMenuManager.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), message);
+            this.manager.sameNameMenuManager.setMessage(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
+            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyManager$2$1(this));
         } else {
             // Removed before the switch so that each dialog's button moves on to the next folder
             // instead of trying this one again.
@@ -121,13 +111,13 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
             String title = ResourceUtil.getString(R.string.dialog_title_prompt, this.manager.context);
             // Every dialog case arms its button and returns. The chain only goes on when the user
             // presses that button.
-            switch (fileDetail.errorCode) {
+            switch (fileDetail.fileType) {
                 case 403002:
                     String message2 = String.format(ResourceUtil.getString(R.string.copy_src_folder_no_permission_do_operation, this.manager.context), this.currentItem.docname);
-                    this.manager.noPermissionDialog.setTitleAndMessage(title, message2);
-                    this.manager.noPermissionDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.noPermissionDialog.showPromptDialog(title, message2);
+                    this.manager.noPermissionDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
@@ -136,25 +126,25 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // The reason stays empty when there is no error message or when it cannot be
                     // cut out.
                     String reason = "";
-                    if (fileDetail.errorMessage != null && fileDetail.errorMessage.length() > 0) {
+                    if (fileDetail.fileId != null && fileDetail.fileId.length() > 0) {
                         try {
                             // The text is cut from 10 characters after "locked" up to one
                             // character before the marker. If "locked" is missing, indexOf gives
                             // -1 and the start becomes 9. If the marker is missing, the end
                             // becomes -2 and substring throws, which the catch swallows.
-                            int startPos = fileDetail.errorMessage.indexOf("locked") + 10;
-                            int endPos = fileDetail.errorMessage.indexOf("错误提供者") - 1;
-                            reason = fileDetail.errorMessage.substring(startPos, endPos);
+                            int startPos = fileDetail.fileId.indexOf("locked") + 10;
+                            int endPos = fileDetail.fileId.indexOf("错误提供者") - 1;
+                            reason = fileDetail.fileId.substring(startPos, endPos);
                         } catch (Exception unused) {
                         }
                     }
                     String message3 = String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.currentItem.docname, reason);
                     // The no_merge_operation text is put in front of the lock message.
                     String finalInfo = ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + message3;
-                    this.manager.lockedDialog.setTitleAndMessage(title, finalInfo);
-                    this.manager.lockedDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.lockedDialog.showPromptDialog(title, finalInfo);
+                    this.manager.lockedDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
@@ -164,20 +154,20 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // uses the copy text and quotaMoveDialog.
                     if (this.mode == 3) {
                         String str = String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                        this.manager.quotaReplaceDialog.setTitleAndMessage(title, str);
-                        this.manager.quotaReplaceDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                        this.manager.quotaReplaceDialog.showPromptDialog(title, str);
+                        this.manager.quotaReplaceDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                             @Override
-                            public void onButtonClick() {
+                            public void onClick() {
                                 FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                             }
                         });
                         return;
                     }
                     String str2 = String.format(ResourceUtil.getString(R.string.dialog_copy_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                    this.manager.quotaMoveDialog.setTitleAndMessage(title, str2);
-                    this.manager.quotaMoveDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.quotaMoveDialog.showPromptDialog(title, str2);
+                    this.manager.quotaMoveDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
@@ -185,10 +175,10 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
 
                 case 403065:
                     String message4 = String.format(ResourceUtil.getString(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
-                    this.manager.classifiedLevelDialog.setTitleAndMessage(title, message4);
-                    this.manager.classifiedLevelDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.classifiedLevelDialog.showPromptDialog(title, message4);
+                    this.manager.classifiedLevelDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
@@ -198,30 +188,30 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // later passed to finishCopy.
                     this.selectedItems.remove(this.currentItem);
                     String message5 = String.format(ResourceUtil.getString(R.string.copy_src_folder_object_requested_not_exists, this.manager.context), this.currentItem.docname);
-                    this.manager.objectNotFoundDialog.setTitleAndMessage(title, message5);
-                    this.manager.objectNotFoundDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.objectNotFoundDialog.showPromptDialog(title, message5);
+                    this.manager.objectNotFoundDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
                     return;
                 case 403040:
                     String message6 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.currentItem.docname);
-                    this.manager.sameTypeNoEditDialog.setTitleAndMessage(title, message6);
-                    this.manager.sameTypeNoEditDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, message6);
+                    this.manager.sameTypeNoEditDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
                     return;
                 case 403041:
                     String message7 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.currentItem.docname);
-                    this.manager.differentTypeDialog.setTitleAndMessage(title, message7);
-                    this.manager.differentTypeDialog.setOnButtonClickListener(new OnButtonClickListener() {
+                    this.manager.differentTypeDialog.showPromptDialog(title, message7);
+                    this.manager.differentTypeDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onButtonClick() {
+                        public void onClick() {
                             FolderCopyCallback.this.manager.copyNextDirectory(FolderCopyCallback.this.selectedItems, FolderCopyCallback.this.sourceList, FolderCopyCallback.this.copiedFiles, FolderCopyCallback.this.manager.replaceMode, FolderCopyCallback.this.targetItem);
                         }
                     });
@@ -230,7 +220,7 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // With a connection, the server error is shown and the batch stops. Without
                     // one, the batch also stops, but showRetry is set first.
                     if (NetworkCheckUtils.checkConnection(this.manager.context)) {
-                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.errorCode);
+                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.fileType);
                         ListUtil.clear(this.sourceList);
                         ListUtil.clear(this.copiedFiles);
                         this.manager.finishCopy(this.selectedItems);

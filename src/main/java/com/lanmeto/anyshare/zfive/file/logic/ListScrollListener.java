@@ -22,12 +22,12 @@ class ListScrollListener implements android.widget.AbsListView.OnScrollListener 
             case SCROLL_STATE_FLING:
             case SCROLL_STATE_TOUCH_SCROLL:
                 // Image loading is paused while the list moves.
-                page.gridAdapter.setImageLoadDisabled(true);
+                page.gridAdapter.setUseCacheOnly(true);
                 break;
             case SCROLL_STATE_IDLE:
                 // On idle, loading is turned back on and the data is refreshed, so rows shown
                 // during the scroll get their images.
-                page.gridAdapter.setImageLoadDisabled(false);
+                page.gridAdapter.setUseCacheOnly(false);
                 page.gridAdapter.notifyDataSetChanged();
                 break;
         }

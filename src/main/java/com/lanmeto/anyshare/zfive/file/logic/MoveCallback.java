@@ -9,7 +9,7 @@ import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -54,11 +54,11 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         // A null error ends the whole move without a message.
         if (error == null) {
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 404013) {
+        } else if (error.fileType == 404013) {
             ToastUtils.showToastRes(this.manager.context, R.string.move_target_object_requested_not_exists);
             Iterator iterator = this.items.iterator();
             while (iterator.hasNext()) {
@@ -71,96 +71,96 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                 }
             }
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403056) {
+        } else if (error.fileType == 403056) {
             ToastUtils.showToastResFormatted(this.manager.context, R.string.move_target_no_permission_do_operation, new Object[]{this.targetItem.docname});
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403169) {
+        } else if (error.fileType == 403169) {
             ToastUtils.showToastResFormatted(this.manager.context, R.string.watermark_folder_move_fail, new Object[]{this.targetItem.docname});
             ListUtil.clearList(this.pendingList);
             ListUtil.clearList(this.tempList);
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403171) {
+        } else if (error.fileType == 403171) {
             ToastUtils.showToastText(this.manager.context, ResourceUtil.getString(R.string.no_move_operation, this.manager.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.manager.context));
             ListUtil.clearList(this.pendingList);
             ListUtil.clearList(this.tempList);
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403172) {
+        } else if (error.fileType == 403172) {
             ToastUtils.showToastText(this.manager.context, ResourceUtil.getString(R.string.no_move_operation, this.manager.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.manager.context));
             ListUtil.clearList(this.pendingList);
             ListUtil.clearList(this.tempList);
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403179) {
+        } else if (error.fileType == 403179) {
             ToastUtils.showToastText(this.manager.context, ResourceUtil.getString(R.string.asc_user_not_auth_move, this.manager.context));
             ListUtil.clearList(this.pendingList);
             ListUtil.clearList(this.tempList);
             this.manager.onMoveFinished(this.items);
-        } else if (error.errorCode == 403180) {
+        } else if (error.fileType == 403180) {
             ToastUtils.showToastText(this.manager.context, ResourceUtil.getString(R.string.asc_doc_author_not_auth_move, this.manager.context));
             ListUtil.clearList(this.pendingList);
             ListUtil.clearList(this.tempList);
             this.manager.onMoveFinished(this.items);
-        } else if (this.moveType != 1 || (error.errorCode != 403039 && error.errorCode != 403041 && error.errorCode != 403040)) {
+        } else if (this.moveType != 1 || (error.fileType != 403039 && error.fileType != 403041 && error.fileType != 403040)) {
             // The failed item leaves pendingList before any prompt, so a dialog listener that
             // resumes the batch skips it.
             this.pendingList.remove(this.srcItem);
             String title = ResourceUtil.getString(R.string.dialog_title_prompt, this.manager.context);
-            switch (error.errorCode) {
+            switch (error.fileType) {
                 case 403001:
                     // moveType 3 uses the merge wording and lockDialog. Other types use
                     // deleteDialog.
                     if (this.moveType == 3) {
-                        this.manager.lockDialog.setContent(title, String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.lockDialog.setListener(new Five_MoveManager$3$8(this));
+                        this.manager.lockDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
+                        this.manager.lockDialog.setClickListener(new Five_MoveManager$3$8(this));
                         break;
                     } else {
-                        this.manager.deleteDialog.setContent(title, String.format(ResourceUtil.getString(R.string.dialog_move_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.deleteDialog.setListener(new Five_MoveManager$3$9(this));
+                        this.manager.deleteDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.dialog_move_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
+                        this.manager.deleteDialog.setClickListener(new Five_MoveManager$3$9(this));
                         break;
                     }
                 case 403002:
-                    this.manager.renameDialog.setContent(title, String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.renameDialog.setListener(new Five_MoveManager$3$3(this));
+                    this.manager.renameDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.renameDialog.setClickListener(new Five_MoveManager$3$3(this));
                     break;
                 case 403040:
-                    this.manager.uploadDialog.setContent(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.uploadDialog.setListener(new Five_MoveManager$3$5(this));
+                    this.manager.uploadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.uploadDialog.setClickListener(new Five_MoveManager$3$5(this));
                     break;
                 case 403041:
-                    this.manager.downloadDialog.setContent(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.downloadDialog.setListener(new Five_MoveManager$3$6(this));
+                    this.manager.downloadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.downloadDialog.setClickListener(new Five_MoveManager$3$6(this));
                     break;
                 case 403065:
-                    this.manager.createDialog.setContent(title, String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.createDialog.setListener(new Five_MoveManager$3$4(this));
+                    this.manager.createDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.createDialog.setClickListener(new Five_MoveManager$3$4(this));
                     break;
                 case 403155:
-                    this.manager.exchangeDialog.setContent(title, ResourceUtil.getString(R.string.open_in_out_network_exchange_move, this.manager.context));
-                    this.manager.exchangeDialog.setListener(new Five_MoveManager$3$10(this));
+                    this.manager.copyDialog.showPromptDialog(title, ResourceUtil.getString(R.string.open_in_out_network_exchange_move, this.manager.context));
+                    this.manager.copyDialog.setClickListener(new Five_MoveManager$3$10(this));
                     break;
                 case 403175:
                 case 403176:
                     // creator stays empty when detail is null or blank, or when parsing throws.
                     // The prompt is then shown with an empty name.
                     String creator = "";
-                    if (error.detail != null && error.detail.length() > 0) {
+                    if (error.fileId != null && error.fileId.length() > 0) {
                         try {
                             // the locker's name sits between "locked" and the error provider marker
-                            int idx = error.detail.indexOf("locked") + 10;
+                            int idx = error.fileId.indexOf("locked") + 10;
                             // If the closing marker is absent, the end index becomes -2 and
                             // substring throws, so the catch leaves creator empty.
-                            creator = error.detail.substring(idx, error.detail.indexOf("\u9519\u8bef\u63d0\u4f9b\u8005") - 1);
+                            creator = error.fileId.substring(idx, error.fileId.indexOf("\u9519\u8bef\u63d0\u4f9b\u8005") - 1);
                         } catch (Exception e) {
                         }
                     }
-                    this.manager.shareDialog.setContent(title, (ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.srcItem.docname, creator)));
-                    this.manager.shareDialog.setListener(new Five_MoveManager$3$7(this));
+                    this.manager.shareDialog.showPromptDialog(title, (ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.srcItem.docname, creator)));
+                    this.manager.shareDialog.setClickListener(new Five_MoveManager$3$7(this));
                     break;
                 case 404006:
                     // 404006 means the source no longer exists, so it is dropped from items before
                     // the prompt.
                     this.manager.removeMovedItem(this.items, this.srcItem);
-                    this.manager.confirmDialog.setContent(title, String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.confirmDialog.setListener(new Five_MoveManager$3$2(this));
+                    this.manager.confirmDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.confirmDialog.setClickListener(new Five_MoveManager$3$2(this));
                     break;
                 default:
                     // Offline, no message is shown. Online, the code goes to ServerErrorHandler.
@@ -170,7 +170,7 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                         this.manager.onMoveFinished(this.items);
                         break;
                     } else {
-                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, error.errorCode);
+                        ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, error.fileType);
                         ListUtil.clearList(this.tempList);
                         this.manager.onMoveFinished(this.items);
                         break;
@@ -180,9 +180,9 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
             // Same-name conflict for moveType 1 offers a merge. The batch waits for the
             // sameNameMenu listener.
             String str = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.srcItem.docname);
-            this.manager.sameNameMenu.setContent(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), str);
-            this.manager.sameNameMenu.setActionText(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
-            this.manager.sameNameMenu.setListener(new Five_MoveManager$3$1(this));
+            this.manager.sameNameMenu.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), str);
+            this.manager.sameNameMenu.setMessage(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
+            this.manager.sameNameMenu.setOndupListener(new Five_MoveManager$3$1(this));
         }
     }
 }

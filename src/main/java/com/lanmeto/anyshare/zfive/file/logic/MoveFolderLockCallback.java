@@ -5,7 +5,7 @@ import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -36,20 +36,12 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
 
     @Override
     public void onSuccess(boolean lockedBoolean) {
-        // A locked folder prompts the user. Cancel drops this folder, finishes the batch with the
-        // remaining items, and clears the queued files so none of them move.
+        // A locked folder prompts the user. Confirming moves it; cancelling skips it and goes on
+        // with the next folder.
         if (lockedBoolean) {
             String tips = String.format(ResourceUtil.getString(R.string.message_move_folder_locked_dialog,manager.context), item.docname);
             manager.ignoreSureCancelMenu.showMenu(tips,ResourceUtil.getString(R.string.pop_title_move_folder,manager.context));
-            manager.ignoreSureCancelMenu.setRecordCallback(new PopMenuCancelCallback() {
-                @Override
-                public void onCancelClicked() {
-                    manager.view.hideProgress();
-                    manager.removeMovedItem(selectedItems,item);
-                    manager.onMoveFinished(selectedItems);
-                    ListUtil.clear(fileList);
-                }
-            });
+            manager.ignoreSureCancelMenu.setRecordCallback(new Five_MoveManager$2$1(this));
             // The record option is visible only when the batch queued exactly one folder.
             manager.ignoreSureCancelMenu.setRecordVisible(manager.singleMove);
         } else {
@@ -58,18 +50,18 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
     }
 
     @Override
-    public void onFailure(FileDetail fileDetail) {
+    public void onFailure(ErrorInfo fileDetail) {
         if (fileDetail != null) {
             // Error 400003 still goes on with the move. Any other error skips the folder, ends the
             // batch and shows the server message.
-            if (fileDetail.code == 400003)
+            if (fileDetail.fileType == 400003)
                 manager.moveFolderItems(selectedItems,folderList,fileList,position,target);
             else {
                 manager.view.hideProgress();
                 manager.removeMovedItem(selectedItems,item);
                 manager.onMoveFinished(selectedItems);
                 ListUtil.clear(fileList);
-                ToastUtils.showToastText(manager.context, fileDetail.message);
+                ToastUtils.showToastText(manager.context, fileDetail.fileName);
             }
         } else {
             // A null detail ends the batch the same way, but without a toast.

@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -56,17 +56,17 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         // A null error ends the batch: every pending item is dropped and the finish handler runs.
         if (error == null) {
             ListUtil.clear(this.pendingList);
             this.moveManager.onMoveFinished(this.itemList);
         } else {
-            Log.i("errorid", error.errorId);
-            Log.i("errorid", error.errorCode + "");
+            Log.i("errorid", error.fileId);
+            Log.i("errorid", error.fileType + "");
             // The target folder no longer exists. If it is also listed in itemList it is removed
             // from there, and the remaining items are abandoned.
-            if (error.errorCode == 404013) {
+            if (error.fileType == 404013) {
                 ToastUtils.showToastRes(this.moveManager.context, R.string.move_target_object_requested_not_exists);
                 Iterator iterator = this.itemList.iterator();
 
@@ -85,14 +85,14 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
 
             // The codes from here to 403180 each show their own toast and end the batch with
             // nothing left pending.
-            if (error.errorCode == 403056) {
+            if (error.fileType == 403056) {
                 ToastUtils.showToastRes(this.moveManager.context, R.string.move_target_no_permission_do_operation);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
                 return;
             }
 
-            if (error.errorCode == 403169) {
+            if (error.fileType == 403169) {
                 ToastUtils.showToastResFormatted(this.moveManager.context, R.string.watermark_file_move_fail, new Object[]{this.targetItem.docname});
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
@@ -100,7 +100,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             }
 
             String text;
-            if (error.errorCode == 403171) {
+            if (error.fileType == 403171) {
                 text = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
@@ -108,7 +108,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                 return;
             }
 
-            if (error.errorCode == 403172) {
+            if (error.fileType == 403172) {
                 text = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
@@ -116,7 +116,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                 return;
             }
 
-            if (error.errorCode == 403179) {
+            if (error.fileType == 403179) {
                 text = ResourceUtil.getString3(R.string.asc_user_not_auth_move, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
@@ -124,7 +124,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                 return;
             }
 
-            if (error.errorCode == 403180) {
+            if (error.fileType == 403180) {
                 text = ResourceUtil.getString3(R.string.asc_doc_author_not_auth_move, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
@@ -135,7 +135,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             // A same-name conflict under mode 1 opens the same-name menu and returns without
             // removing the item from pendingList, so the listener can retry it with the mode the
             // user picks. 403040 and 403041 reach the switch below only when ondupMode is not 1.
-            if (this.ondupMode == 1 && (error.errorCode == 403039 || error.errorCode == 403041 || error.errorCode == 403040)) {
+            if (this.ondupMode == 1 && (error.fileType == 403039 || error.fileType == 403041 || error.fileType == 403040)) {
                 text = String.format(ResourceUtil.getString3(R.string.same_name_title_name, this.moveManager.context), this.movingItem.docname);
                 this.moveManager.sameNameMenu.showOrApply(ResourceUtil.getString3(R.string.same_name_title_file, this.moveManager.context), text);
                 this.moveManager.sameNameMenu.setMessage(ResourceUtil.getString3(R.string.same_name_replace, this.moveManager.context));
@@ -148,7 +148,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             this.pendingList.remove(this.movingItem);
             text = ResourceUtil.getString3(R.string.dialog_title_prompt, this.moveManager.context);
             String message;
-            switch(error.errorCode) {
+            switch(error.fileType) {
                 case 403001:
                     // Mode 3 is the request sent after a same-name choice. Its quota failure uses
                     // the replace wording and a different dialog from a plain move.
@@ -187,16 +187,16 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                 case 403175:
                 case 403176:
                     String lockInfo = "";
-                    if (error.errorDetail != null && error.errorDetail.length() > 0) {
+                    if (error.fileId != null && error.fileId.length() > 0) {
                         try {
                             int serve_error_locked_end_index = 10;
                             int serve_error_evil_start_index = 1;
-                            int lockedIndex = error.errorDetail.indexOf("locked");
-                            int providerIndex = error.errorDetail.indexOf("错误提供者");
+                            int lockedIndex = error.fileId.indexOf("locked");
+                            int providerIndex = error.fileId.indexOf("错误提供者");
                             // If either marker is missing, substring gets out-of-range bounds. The
                             // exception is caught and lockInfo stays empty, so the message still
                             // formats.
-                            lockInfo = error.errorDetail.substring(lockedIndex + serve_error_locked_end_index, providerIndex - serve_error_evil_start_index);
+                            lockInfo = error.fileId.substring(lockedIndex + serve_error_locked_end_index, providerIndex - serve_error_evil_start_index);
                         } catch (Exception e) {
                         }
                     }
@@ -205,7 +205,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     String main_dialog_cut_no_replace = "";
                     // 403175 adds the no-replace prefix to the same-name wording. 403176 adds the
                     // no-move prefix and switches to the plain locked-file wording.
-                    if (error.errorCode == 403175) {
+                    if (error.fileType == 403175) {
                         main_dialog_cut_no_replace = ResourceUtil.getString3(R.string.no_replace_operation, this.moveManager.context);
                     } else {
                         main_dialog_cut_no_replace = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context);
@@ -227,7 +227,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     // The server error prompt is shown only while a connection exists. Both
                     // branches then end the batch in the same way.
                     if (NetworkCheckUtils.checkConnection(this.moveManager.context)) {
-                        ServerErrorHandler.showServerErrorIfNeeded(this.moveManager.context, error.errorCode);
+                        ServerErrorHandler.showServerErrorIfNeeded(this.moveManager.context, error.fileType);
                         ListUtil.clear(this.pendingList);
                         this.moveManager.onMoveFinished(this.itemList);
                     } else {

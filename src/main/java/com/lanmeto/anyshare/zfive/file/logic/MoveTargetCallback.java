@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
     }
 
     @Override
-    public void onFailure(FileDetail fileDetail) {
+    public void onFailure(ErrorInfo fileDetail) {
         manager.view.setMenuEnabled(false);
         manager.view.hideProgress();
         manager.view.showMoreMenu();
@@ -108,7 +108,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
         if (fileDetail != null) {
             // 404006 means the requested target does not exist. If the target is itself among the
             // items, it is removed and the batch finishes, returning before dismissDialogs.
-            if (fileDetail.code == 404006) {
+            if (fileDetail.fileType == 404006) {
                 ToastUtils.showToastRes(manager.context, R.string.move_target_object_requested_not_exists);
                 Iterator iterator = items.iterator();
                 // The loop stops at the first docid match, and empty docids never match.
@@ -122,10 +122,10 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
                         return;
                     }
                 } while(true);
-            } else if (fileDetail.code == 403001) {
+            } else if (fileDetail.fileType == 403001) {
                 ToastUtils.showToastRes(manager.context, R.string.toast_move_target_fail_quota_is_not_enough);
             } else {
-                ServerErrorHandler.showServerErrorIfNeeded(manager.context, fileDetail.code);
+                ServerErrorHandler.showServerErrorIfNeeded(manager.context, fileDetail.fileType);
             }
             manager.view.dismissDialogs();
         } else {

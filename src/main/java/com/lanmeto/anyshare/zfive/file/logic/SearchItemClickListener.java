@@ -23,16 +23,16 @@ class SearchItemClickListener implements Five_SearchSwipeRefreshListView.SearchG
         // A null item is ignored. In select mode a tap only toggles selection.
         if (item != null) {
             if (page.listAdapter.isSelectMode()) {
-                page.presenter.selectItem(position);
+                page.presenter.toggleChoose(position);
             } else {
                 // A size of -1 is treated as a folder. The scroll state goes with it, together
                 // with the current sort.
                 if (item.size == -1L) {
                     Parcelable stateObj = page.listView.getOnSaveInstanceState();
-                    page.presenter.openFolder(item, stateObj, Five_FileListPage.sortOrder, Five_FileListPage.sortField);
+                    page.presenter.openDocument(item, stateObj, Five_FileListPage.sortOrder, Five_FileListPage.sortField);
                 } else if (Math.abs(currentTime - page.lastClickTime) > 1000L) {
                     page.lastClickTime = currentTime;
-                    page.presenter.openFile(item);
+                    page.presenter.sendItemTo(item);
                 }
             }
         }

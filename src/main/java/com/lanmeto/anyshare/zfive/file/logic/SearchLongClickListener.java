@@ -17,12 +17,12 @@ class SearchLongClickListener implements AdapterView.OnItemLongClickListener {
         // Position -1 is ignored. True is returned in every case, so the long press is consumed.
         // This uses gridAdapter, not listAdapter.
         if (position != -1) {
-            if (page.gridAdapter.isSelectMode()) {
-                page.presenter.selectItem(position);
+            if (page.gridAdapter.getSelectMode()) {
+                page.presenter.toggleChoose(position);
             } else {
                 // Both branches select the item; outside select mode the menu is enabled first.
                 page.setMenuEnabled(true);
-                page.presenter.selectItem(position);
+                page.presenter.toggleChoose(position);
             }
         }
         return true;

@@ -14,7 +14,7 @@ class SearchRefreshListener implements Five_SearchSwipeRefreshListView.RefreshLo
     public
     void onRefresh() {
         // Reloads with the current sort order and field.
-        page.presenter.refresh(Five_FileListPage.sortOrder, Five_FileListPage.sortField);
+        page.presenter.refreshList(Five_FileListPage.sortOrder, Five_FileListPage.sortField);
     }
 
     @Override

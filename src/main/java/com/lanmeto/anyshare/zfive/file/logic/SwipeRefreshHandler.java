@@ -15,6 +15,6 @@ class SwipeRefreshHandler implements SwipeRefreshLayout.OnRefreshListener {
     void onRefresh() {
         // The spinner is hidden at once, and the refresh runs without it.
         page.swipeRefreshLayout.setRefreshing(false);
-        page.presenter.refresh(Five_FileListPage.sortOrder, Five_FileListPage.sortField);
+        page.presenter.refreshList(Five_FileListPage.sortOrder, Five_FileListPage.sortField);
     }
 }

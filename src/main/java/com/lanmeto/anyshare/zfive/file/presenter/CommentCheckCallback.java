@@ -7,7 +7,7 @@ import com.lanmeto.anyshare.zfive.comment.ui.Five_CommentActivity;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 
 /**
  * Second step of opening comments: the permission result for the parent's item. Every outcome
@@ -38,12 +38,12 @@ class CommentCheckCallback implements com.example.asacpubliclibrary.zfive.client
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         this.parent.presenter.view.hideProgress();
         // Without a connection, no toast is shown at all.
         if (NetworkCheckUtils.checkConnection(this.parent.presenter.context)) {
             // error is dereferenced here, so this path expects a non-null error.
-            switch (error.errorCode) {
+            switch (error.fileType) {
                 case 403002:
                     ToastUtils.showToastText(this.parent.presenter.context, String.format(ResourceUtil.getString(R.string.comment_unable_comment, this.parent.presenter.context), this.parent.item.docname, ResourceUtil.getString(R.string.comment_no_peimission, this.parent.presenter.context)));
                     break;

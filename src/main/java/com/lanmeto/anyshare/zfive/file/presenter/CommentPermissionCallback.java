@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 
 /**
  * First step of opening comments. It checks the server's comment switch, then checks the item's
@@ -31,7 +31,7 @@ class CommentPermissionCallback implements com.example.asacpubliclibrary.zfive.c
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         this.presenter.view.hideProgress();
         // Offline, only the progress is hidden. The timeout toast appears only with a connection.
         if (NetworkCheckUtils.checkConnection(this.presenter.context)) {

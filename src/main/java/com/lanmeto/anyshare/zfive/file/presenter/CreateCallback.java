@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -33,34 +33,34 @@ class CreateCallback implements FiveApiClient.CreateDirCallback {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         // Loading is hidden before any branch runs, so every failure ends with the indicator gone.
         presenter.view.hideLoading();
-        if (error.errorCode == 403002) {
+        if (error.fileType == 403002) {
             // The message is filled with the name of the top item, the folder the user lacks
             // rights in.
             String errorMsg = String.format(ResourceUtil.getString(R.string.create_file_fail_o_permission_do_operation, presenter.context), presenter.getTopItem().docname);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 404006) {
+        } else if (error.fileType == 404006) {
             ToastUtils.showToastRes(presenter.context, R.string.create_file_fail_parent_folder_is_not_exist);
-        } else if (error.errorCode == 400012) {
+        } else if (error.fileType == 400012) {
             ToastUtils.showToastRes(presenter.context, R.string.illegal_filename);
-        } else if (error.errorCode == 403171) {
+        } else if (error.fileType == 403171) {
             String errorMsg = ResourceUtil.getString(R.string.no_create_operation, presenter.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403172) {
+        } else if (error.fileType == 403172) {
             String errorMsg = ResourceUtil.getString(R.string.no_create_operation, presenter.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403179) {
+        } else if (error.fileType == 403179) {
             String errorMsg = ResourceUtil.getString(R.string.asc_user_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403180) {
+        } else if (error.fileType == 403180) {
             String errorMsg = ResourceUtil.getString(R.string.asc_doc_author_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (NetworkCheckUtils.checkConnection(presenter.context) && null != error && error.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkConnection(presenter.context) && null != error && error.fileType == -10000) {
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         } else {
-            ToastUtils.showToastText(presenter.context, error.errorMsg);
+            ToastUtils.showToastText(presenter.context, error.fileName);
         }
     }
 }

@@ -49,7 +49,7 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
         presenter.downloadTotal++;
         presenter.downloadDone++;
         String prompt = ResourceUtil.getString(R.string.delete_file, presenter.context);
-        if (detail.code == 403002) {
+        if (detail.fileType == 403002) {
             String singularMessage = ResourceUtil.getString(R.string.dialog_delete_file_no_permission_do_operation, presenter.context);
             // A size of -1 selects the folder wording instead of the file wording.
             String message = String.format(item.size == -1
@@ -64,13 +64,13 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 presenter.deleteDialog.setCallback(new DeleteNoPermissionDialogCallback(this));
             }
 
-        } else if (detail.code == 404006) {
+        } else if (detail.fileType == 404006) {
             presenter.downloadTotal++;
             items.remove(item);
             presenter.currentItems.remove(item);
             presenter.onDeleteFinished(items.size());
             presenter.deleteItems(items);
-        } else if (detail.code == 403065) {
+        } else if (detail.fileType == 403065) {
             String message;
             if (item.ismIsDirectory()) {
                 message = String.format(ResourceUtil.getString(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel, presenter.context),
@@ -88,7 +88,7 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 presenter.renameDialog.setCallback(new DeleteLevelDialogCallback(this));
             }
 
-        } else if (detail.code == 403155) {
+        } else if (detail.fileType == 403155) {
             String message = ResourceUtil.getString(R.string.open_in_out_network_exchange_delete, presenter.context);
             if (presenter.deleteSingle) {
                 ToastUtils.showToastText(presenter.context, message);
@@ -98,16 +98,16 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 presenter.createDialog.show(prompt, message);
                 presenter.createDialog.setCallback(new DeleteExchangeDialogCallback(this));
             }
-        } else if (detail.code == 403031) {
+        } else if (detail.fileType == 403031) {
             String userName = "";
-            if (detail.detail != null && detail.detail.length() > 0) {
+            if (detail.fileId != null && detail.fileId.length() > 0) {
                 // Cut the lock holder out of the server's error detail text.
                 try {
                     // The start skips "locked" plus four more characters; if "locked" is at index
                     // 5, the cut starts at 15. A missing marker makes the range invalid, and the
                     // swallowed exception leaves userName empty.
-                    userName = detail.detail.substring(detail.detail.indexOf("locked") + 10,
-                            detail.detail.indexOf("错误提供者") - 1);
+                    userName = detail.fileId.substring(detail.fileId.indexOf("locked") + 10,
+                            detail.fileId.indexOf("错误提供者") - 1);
                 } catch (Exception e) {
                 }
             }
@@ -122,7 +122,7 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 presenter.createDialog.show(prompt, singleMessage);
                 presenter.createDialog.setCallback(new DeleteLockedFileDialogCallback(this));
             }
-        } else if (NetworkCheckUtils.checkConnection(presenter.context) && detail != null && detail.code == -10000) {
+        } else if (NetworkCheckUtils.checkConnection(presenter.context) && detail != null && detail.fileType == -10000) {
             ResourceUtil.getString(R.string.dialog_delete_file_fail, presenter.context);
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
             items.clear();

@@ -44,13 +44,13 @@ class DeleteFolderCallback implements FiveApiClient.AutoLockCallback {
         if (detail != null) {
             // Code 400003 still goes ahead with the delete. Any other failure cancels the whole
             // batch by clearing items and reporting zero remaining.
-            if (detail.code == 400003) {
+            if (detail.fileType == 400003) {
                 presenter.deleteItemsRemote(items, item);
             } else {
                 presenter.view.resetView();
                 items.clear();
                 presenter.onDeleteFinished(items.size());
-                ToastUtils.showToastText(presenter.context, detail.message);
+                ToastUtils.showToastText(presenter.context, detail.fileName);
             }
         } else {
             presenter.view.resetView();

@@ -47,12 +47,12 @@ class DocPermissionSetCallback implements LoginClient.ShareDocConfigCallback {
         // A null error does nothing; 400003 continues to the owner load; other errors hide loading
         // and show a toast only while online.
         if (error != null) {
-            if (400003 == error.errorCode) {
+            if (400003 == error.fileType) {
                 // 400003 时直接继续
                 presenter.loadOwnerItem(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 presenter.view.hideLoading();
-                ToastUtils.showToastText(presenter.context, error.errorMsg);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             } else {
                 presenter.view.hideLoading();
             }

@@ -113,7 +113,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
     @Override
     public void onFailure(ErrorInfo fileDetail) {
         presenter.showExistsHint = false;
-        if (fileDetail != null && fileDetail.code == 404006) {
+        if (fileDetail != null && fileDetail.fileType == 404006) {
             if (presenter.downloadAllFlag) {
                 if (!ListUtil.isEmpty(presenter.downloadQueue)) {
                     ListUtil.clear(presenter.downloadQueue);
@@ -136,7 +136,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.notExistsDialog.setCallback(new DownloadNotFoundDialogCallback(this));
             }
 
-        } else if (fileDetail != null && fileDetail.code == 403065) {
+        } else if (fileDetail != null && fileDetail.fileType == 403065) {
             if (presenter.downloadAllFlag) {
                 if (!ListUtil.isEmpty(presenter.downloadQueue)) {
                     ListUtil.clear(presenter.downloadQueue);
@@ -157,7 +157,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.copyDialog.setCallback(new DownloadLevelDialogCallback(this));
             }
 
-        } else if (fileDetail != null && fileDetail.code == 403002) {
+        } else if (fileDetail != null && fileDetail.fileType == 403002) {
             if (presenter.downloadAllFlag) {
                 if (!ListUtil.isEmpty(presenter.downloadQueue)) {
                     ListUtil.clear(presenter.downloadQueue);
@@ -177,10 +177,10 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.moveDialog.setCallback(new DownloadNoPermissionDialogCallback(this));
             }
 
-        } else if (fileDetail != null && (fileDetail.code == 401010 || fileDetail.code == 401009
-                || fileDetail.code == 401001 || fileDetail.code == 401011
-                || fileDetail.code == 401033 || fileDetail.code == 401036
-                || fileDetail.code == 404027 || fileDetail.code == 401031)) {
+        } else if (fileDetail != null && (fileDetail.fileType == 401010 || fileDetail.fileType == 401009
+                || fileDetail.fileType == 401001 || fileDetail.fileType == 401011
+                || fileDetail.fileType == 401033 || fileDetail.fileType == 401036
+                || fileDetail.fileType == 404027 || fileDetail.fileType == 401031)) {
             // No action for these error codes.
         } else {
             // When the device has a connection, the error is reported, the item is counted done
@@ -195,13 +195,13 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 }
                 // Codes -1001 and -10000 get localized messages; any other code shows the server's
                 // message text.
-                if (fileDetail.code == -1001) {
+                if (fileDetail.fileType == -1001) {
                     ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
                 } else {
-                    if (fileDetail.code == -10000) {
+                    if (fileDetail.fileType == -10000) {
                         ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
                     } else {
-                        ToastUtils.showToastText(presenter.context, fileDetail.message);
+                        ToastUtils.showToastText(presenter.context, fileDetail.fileName);
                     }
                 }
                 presenter.downloadTotal++;

@@ -77,13 +77,13 @@ class DownloadRetryCallback implements FiveApiClient.PermCheckCallback {
      */
     @Override
     public void onFailure(ErrorInfo fileDetail) {
-        if (fileDetail.code == -1001) {
+        if (fileDetail.fileType == -1001) {
             ToastUtils.showToastRes(parent.presenter.context, R.string.network_connect_failure);
         } else {
-            if (fileDetail.code == -10000) {
+            if (fileDetail.fileType == -10000) {
                 ToastUtils.showToastRes(parent.presenter.context, R.string.login_config_server_timeout);
             } else {
-                ToastUtils.showToastText(parent.presenter.context, fileDetail.message);
+                ToastUtils.showToastText(parent.presenter.context, fileDetail.fileName);
             }
         }
         parent.presenter.downloadQueue.remove(parent.item);

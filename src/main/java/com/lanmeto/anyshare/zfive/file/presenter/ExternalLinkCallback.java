@@ -28,7 +28,7 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkListener {
     public void onError(FileDetail error) {
         // The defaults built here take the place of the settings the server did not return, and
         // the flow continues with them.
-        if (error != null && 400003 == error.errorCode) {
+        if (error != null && 400003 == error.fileType) {
             // 400003 时使用默认配置
             Five_ExternalLinkInfo externalLinkInfo = new Five_ExternalLinkInfo();
             externalLinkInfo.setAccesspassword(false);
@@ -39,16 +39,16 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkListener {
             externalLinkInfo.setAllowperm(7);//允许的链接权限
             externalLinkInfo.setDefaultperm(3);//默认链接权限
             presenter.createExternalLink(item, externalLinkInfo);
-        } else if (error != null && error.errorCode == -1001) {
+        } else if (error != null && error.fileType == -1001) {
             // 用户网络未连接
             presenter.view.hideLoading();
             ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
-        } else if (error != null && error.errorCode == -10000) {
+        } else if (error != null && error.fileType == -10000) {
             presenter.view.hideLoading();
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         } else if (error != null) {
             presenter.view.hideLoading();
-            ToastUtils.showToastText(presenter.context, error.errorMsg);
+            ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
             presenter.view.hideLoading();
             // A null error is reported as a server timeout.

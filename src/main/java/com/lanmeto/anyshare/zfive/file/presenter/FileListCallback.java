@@ -5,7 +5,7 @@ import com.lanmeto.anyshare.zfive.file.db.Five_EntryFileCacheInfo;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -67,17 +67,17 @@ class FileListCallback implements com.example.asacpubliclibrary.zfive.client.Fiv
     }
 
     @Override
-    public void onFailure(Exception e, FileDetail detail) {
+    public void onFailure(Exception e, ErrorInfo detail) {
         // Codes of 500000 and above with no top item show an empty list and skip the cache.
-        if (detail.errorCode >= 500000 && this.presenter.getTopItem() == null) {
+        if (detail.fileType >= 500000 && this.presenter.getTopItem() == null) {
             this.presenter.view.addItems((ArrayList) null);
         } else {
             // With a network, -10000 uses the timeout message and other codes use detail.message.
             // The network callback may also load the cache with its own message.
-            if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new FileListNetworkCallback(this)) && detail != null && detail.errorCode == -10000) {
+            if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new FileListNetworkCallback(this)) && detail != null && detail.fileType == -10000) {
                 this.presenter.loadCachedFolder(this.presenter.context.getResources().getString(R.string.login_config_server_timeout), this.path);
             } else {
-                this.presenter.loadCachedFolder(detail.message, this.path);
+                this.presenter.loadCachedFolder(detail.fileName, this.path);
             }
             if (this.presenter.getTopItem() == null || this.presenter.reloadFlag) {
                 this.presenter.reloadFlag = false;

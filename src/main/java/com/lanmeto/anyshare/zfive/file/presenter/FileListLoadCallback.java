@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.DocInfo;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -86,7 +86,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
     }
 
     @Override
-    public void onFailure(FileDetail detail) {
+    public void onFailure(ErrorInfo detail) {
         // The flag and view are reset before the folder check, so a reply for another folder still
         // ends the refresh.
         this.presenter.searching = false;
@@ -99,24 +99,24 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
             return;
         }
         // -1001 ends quietly after the view reset.
-        if (detail.errorCode == -1001) {
+        if (detail.fileType == -1001) {
             return;
         }
         // Not found and no permission both delete the stored folder and show it with the message.
-        if (detail.errorCode == 404006) {
+        if (detail.fileType == 404006) {
             String errorMessage = ResourceUtil.getString(R.string.get_file_list_not_exists, this.presenter.context);
             ToastUtils.showToastText(this.presenter.context, errorMessage);
             this.presenter.documentDao.deleteFolder(this.path);
             this.presenter.showDocumentList(this.path, errorMessage);
-        } else if (detail.errorCode == 403002) {
+        } else if (detail.fileType == 403002) {
             String errorMessage = ResourceUtil.getString(R.string.no_permission_do_operation, this.presenter.context);
             ToastUtils.showToastText(this.presenter.context, errorMessage);
             this.presenter.documentDao.deleteFolder(this.path);
             this.presenter.showDocumentList(this.path, errorMessage);
-        } else if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new LoginConfigErrorCallback(this)) && detail != null && detail.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new LoginConfigErrorCallback(this)) && detail != null && detail.fileType == -10000) {
             this.presenter.showDocumentList(this.path, this.presenter.context.getResources().getString(R.string.login_config_server_timeout));
         } else {
-            this.presenter.showDocumentList(this.path, detail.message);
+            this.presenter.showDocumentList(this.path, detail.fileName);
         }
     }
 }

@@ -45,10 +45,10 @@ class InnerLinkCallback implements DocApiClient.CheckCallback {
         // Loading is hidden on every error; offline errors show no toast.
         presenter.view.hideLoading();
         if (error != null) {
-            if (error.errorCode == 404006) {
+            if (error.fileType == 404006) {
                 ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
-                ToastUtils.showToastText(presenter.context, error.errorMsg);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             }
         }
     }

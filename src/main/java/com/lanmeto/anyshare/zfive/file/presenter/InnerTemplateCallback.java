@@ -32,7 +32,7 @@ class InnerTemplateCallback implements DocApiClient.InnerTemplateListener {
     public void onError(FileDetail error) {
         // For 400003 a default template replaces the missing settings, so the flow continues
         // rather than stops.
-        if (error != null && 400003 == error.errorCode) {
+        if (error != null && 400003 == error.fileType) {
             // 400003 时使用默认配置
             Five_InnerTemplateInfo innerTemplateInfo = new Five_InnerTemplateInfo();
             innerTemplateInfo.setAllowperm(127);
@@ -47,7 +47,7 @@ class InnerTemplateCallback implements DocApiClient.InnerTemplateListener {
             presenter.updateTemplateInfo(item, innerTemplateInfo);
         } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
             presenter.view.hideLoading();
-            ToastUtils.showToastText(presenter.context, error.errorMsg);
+            ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
             // With no connection loading is hidden without a toast.
             presenter.view.hideLoading();

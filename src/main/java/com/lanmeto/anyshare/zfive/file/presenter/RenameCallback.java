@@ -53,7 +53,7 @@ class RenameCallback implements FiveApiClient.RenameListener {
     public void onFailure(FileDetail error) {
         // Codes are tested in order and the first match wins; anything unmatched shows the
         // server's own errorMsg.
-        if (error.errorCode == 403002) {
+        if (error.fileType == 403002) {
             String permissionErrorMsg = ResourceUtil.getString(R.string.rename_file_fail_no_permission_do_operation, presenter.context);
             // A size of -1 selects the folder wording instead of the file wording, here and in the
             // branches below.
@@ -61,59 +61,59 @@ class RenameCallback implements FiveApiClient.RenameListener {
                 permissionErrorMsg = ResourceUtil.getString(R.string.rename_folder_fail_no_permission_do_operation, presenter.context);
             }
             ToastUtils.showToastText(presenter.context, String.format(permissionErrorMsg, item.docname));
-        } else if (error.errorCode == 403039 || error.errorCode == 403041 || error.errorCode == 403040) {
+        } else if (error.fileType == 403039 || error.fileType == 403041 || error.fileType == 403040) {
             ToastUtils.showToastRes(presenter.context, R.string.rename_file_fail_file_name_exists);
-        } else if (error.errorCode == 404006) {
+        } else if (error.fileType == 404006) {
             if (item.size == -1L) {
                 ToastUtils.showToastRes(presenter.context, R.string.rename_folder_fail_file_is_not_exists );
             } else {
                 ToastUtils.showToastRes(presenter.context, R.string.rename_file_fail_file_is_not_exists);
             }
-        } else if (error.errorCode == 400012) {
+        } else if (error.fileType == 400012) {
             ToastUtils.showToastRes(presenter.context, R.string.illegal_filename);
-        } else if (error.errorCode == 403065) {
+        } else if (error.fileType == 403065) {
             if (item.size == -1L) {
                 ToastUtils.showToastText(presenter.context, String.format(ResourceUtil.getString(R.string.rename_folder_fail_file_user_permission_low_than_folder, presenter.context), item.docname));
             } else {
                 ToastUtils.showToastText(presenter.context, String.format(ResourceUtil.getString(R.string.rename_file_fail_file_user_permission_low_than_file, presenter.context), item.docname));
             }
-        } else if (error.errorCode == 403155) {
+        } else if (error.fileType == 403155) {
             ToastUtils.showToastRes(presenter.context, R.string.open_in_out_network_exchange_rename);
-        } else if (error.errorCode == 403171) {
+        } else if (error.fileType == 403171) {
             String errorMsg = ResourceUtil.getString(R.string.no_rename_operation, presenter.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403172) {
+        } else if (error.fileType == 403172) {
             String errorMsg = ResourceUtil.getString(R.string.no_rename_operation, presenter.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403179) {
+        } else if (error.fileType == 403179) {
             String errorMsg = ResourceUtil.getString(R.string.asc_user_not_auth_rename, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403180) {
+        } else if (error.fileType == 403180) {
             String errorMsg = ResourceUtil.getString(R.string.asc_doc_author_not_auth_rename, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (error.errorCode == 403031) {
+        } else if (error.fileType == 403031) {
             String lockUser = "";
-            if (error.errorDetail != null && error.errorDetail.length() > 0) {
+            if (error.fileId != null && error.fileId.length() > 0) {
                 try {
                     // The lock holder is cut out of errorDetail between the two markers: if
                     // "locked" starts at index 20, start is 30. If a marker is missing or the
                     // indices cross, substring throws and the name stays empty.
-                    int start = error.errorDetail.indexOf("locked") + 10;
-                    int end = error.errorDetail.indexOf("错误提供者") - 1;
-                    lockUser = error.errorDetail.substring(start, end);
+                    int start = error.fileId.indexOf("locked") + 10;
+                    int end = error.fileId.indexOf("错误提供者") - 1;
+                    lockUser = error.fileId.substring(start, end);
                 } catch (Exception ignored) {}
             }
             String string = String.format(ResourceUtil.getString(R.string.toast_file_locked, presenter.context), item.docname, lockUser);
             String errorMsg = ResourceUtil.getString(R.string.no_rename_operation, presenter.context) + string;
             ToastUtils.showToastText(presenter.context, errorMsg);
-        } else if (NetworkCheckUtils.checkConnection(presenter.context) && null != error && error.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkConnection(presenter.context) && null != error && error.fileType == -10000) {
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
-        } else if (error.errorCode == 400002) {
+        } else if (error.fileType == 400002) {
             ToastUtils.showToastRes(presenter.context, R.string.rename_failure_long_name);
-        } else if (error.errorCode == 403182) {
+        } else if (error.fileType == 403182) {
             ToastUtils.showToastText(presenter.context, String.format(ResourceUtil.getString(R.string.toast_rename_fail_filetype_forbidden_by_admin, presenter.context), item.docname));
         } else {
-            ToastUtils.showToastText(presenter.context, error.errorMsg);
+            ToastUtils.showToastText(presenter.context, error.fileName);
         }
     }
 }

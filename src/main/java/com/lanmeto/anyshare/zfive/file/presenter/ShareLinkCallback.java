@@ -46,30 +46,30 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
     public void onError(FileDetail error) {
         // Every failure path hides loading here first, before any toast.
         presenter.view.hideLoading();
-        if (error != null && error.errorCode == 403002) {
+        if (error != null && error.fileType == 403002) {
             //没有权限
             String permissionErrorMsg = ResourceUtil.getString(R.string.share_no_file_owner_permission, presenter.context);
             // A size of -1 selects the folder wording for the ownership message.
             if (item.size == -1L)
                 permissionErrorMsg = ResourceUtil.getString(R.string.share_no_folder_owner_permission, presenter.context);
             ToastUtils.showToastText(presenter.context, permissionErrorMsg);
-        } else if (error != null && error.errorCode == 403063) {
+        } else if (error != null && error.fileType == 403063) {
             ToastUtils.showToastRes(presenter.context, R.string.share_no_share_permission);
-        } else if (error != null && error.errorCode == 404006) {
+        } else if (error != null && error.fileType == 404006) {
             ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);
-        } else if (error != null && error.errorCode == 403171) {
+        } else if (error != null && error.fileType == 403171) {
             ToastUtils.showToastRes(presenter.context, R.string.the_user_has_been_frozen);
-        } else if (error != null && error.errorCode == 403172) {
+        } else if (error != null && error.fileType == 403172) {
             ToastUtils.showToastRes(presenter.context, R.string.the_folder_create_has_been_frozen);
-        } else if (error != null && error.errorCode == 403179) {
+        } else if (error != null && error.fileType == 403179) {
             ToastUtils.showToastRes(presenter.context, R.string.asc_user_not_auth_share);
-        } else if (error != null && error.errorCode == 403180) {
+        } else if (error != null && error.fileType == 403180) {
             ToastUtils.showToastRes(presenter.context, R.string.asc_doc_author_not_auth_share);
-        } else if (error != null && error.errorCode == -10000) {
+        } else if (error != null && error.fileType == -10000) {
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         } else if (error != null) {
             presenter.view.hideLoading();
-            ToastUtils.showToastText(presenter.context, error.errorMsg);
+            ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
             // A null error is reported as a server timeout.
             presenter.view.hideLoading();

@@ -47,12 +47,12 @@ class SharePermissionCallback implements LoginClient.ShareDocConfigCallback {
         // A null error does nothing, so loading stays shown.
         if (error != null) {
             // 400003 continues as if the switches allowed sharing.
-            if (400003 == error.errorCode) {
+            if (400003 == error.fileType) {
                 // 400003 时直接继续
                 presenter.fetchItemInfo(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 presenter.view.hideLoading();
-                ToastUtils.showToastText(presenter.context, error.errorMsg);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             } else {
                 // With no connection the loading indicator is hidden without a toast.
                 presenter.view.hideLoading();

@@ -24,6 +24,6 @@ class EntryDocCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         // Hands the adapter the holder's checkbox rather than buttonView.
-        Five_EntryDocAdapter.access$3900(adapter, holder.checkBox);
+        adapter.playScaleAnimation(holder.checkBox);
     }
 }

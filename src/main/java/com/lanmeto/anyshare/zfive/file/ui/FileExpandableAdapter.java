@@ -125,7 +125,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
         holder.rightArrowContainer.setEnabled(!selectMode);
         bindItem(holder, groupPosition);
         // A new listener on every bind, so a recycled row carries its current group position.
-        holder.rightArrowContainer.setOnClickListener(new Five_ExpandFileListPageAdpter$1(this, groupPosition));
+        holder.rightArrowContainer.setOnClickListener(new FileExpandableItemClickListener(this, groupPosition));
 
         return convertView;
     }
@@ -249,7 +249,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
             if(item.mModified != null){
             	holder.time.setText(DateUtil.formatDate(new Date(item.mModified / 1000)));
             }
-            holder.size.setText(Five_SdcardFileUtil.formatFileSize(item.size));
+            holder.size.setText(Five_SdcardFileUtil.formatSize(item.size));
             holder.icon.setImageResource(item.getDrawable());
             // Created once, on the first file row, and reused after that.
             if (cacheUtil == null) {
@@ -266,7 +266,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
             // against it so a recycled row does not show another item's image.
             holder.icon.setTag(path);
             if (!imageLoadDisabled) {
-            	BitmapLoader2.loadThumbnail(context, fileClient, item, 
+            	BitmapLoader2.loadBitmap(context, fileClient, item, 
                         path, 50, 150,150,
                         new ThumbnailLoadCallback(this, path, holder, item));
             } else {
@@ -274,7 +274,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
                         // Rotates by the degree read for that file before display.
-                        bitmap = BitmapLoader2.rotateBitmap(bitmap, BitmapLoader2.readPictureDegree(path));
+                        bitmap = BitmapLoader2.rotateBitmap(bitmap, BitmapLoader2.readExifRotation(path));
                         holder.icon.setImageBitmap(bitmap);
                     }
                 }

@@ -25,6 +25,6 @@ class FileExpandableItemClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, view);
         // The position is fixed at creation, but the item is read at click time. The adapter's
         // items must still contain that index.
-        adapter.fileSelectListener.onItemClick(this.position, adapter.items.get(this.position));
+        adapter.fileSelectListener.onFileSelected(this.position, adapter.items.get(this.position));
     }
 }

@@ -52,12 +52,12 @@ class FileFragmentListCallback implements Five_FileListPage.FileListCallback {
     @Override
     public void onSelectModeChanged(boolean selectMode) {
         // The layouts may be null here, so their visibility changes only when both exist. The
-        // adapter's select mode is updated either way.
+        // sort popup's display state is updated either way.
         if (fragment.listLayout != null && fragment.gridLayout != null) {
             fragment.listLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
             fragment.gridLayout.setVisibility(selectMode ? View.GONE : View.VISIBLE);
         }
-        fragment.fileAdapter.setSelectMode(selectMode);
+        fragment.fileAdapter.updateDisplayState(selectMode);
     }
 
     @Override
@@ -72,7 +72,7 @@ class FileFragmentListCallback implements Five_FileListPage.FileListCallback {
 
     @Override
     public void onSortChanged(boolean useThumbnail, boolean sortByName) {
-        fragment.fileAdapter.setUseCacheOnly(useThumbnail);
+        fragment.fileAdapter.updateSortState(useThumbnail);
         if (sortByName) {
             fragment.listPage.reload();
         }

@@ -17,8 +17,8 @@ class FileFragmentViewModeListener implements Five_FileSortOperateManager.SortOp
 
     @Override
     public void onSortByName() {
-        // Sorting by name reads thumbnails only from cache. Sorting by time loads them.
-        fragment.fileAdapter.setUseCacheOnly(true);
+        // The sort popup marks name or time as the chosen order.
+        fragment.fileAdapter.updateSortState(true);
         // The choice is saved, then applied here, then passed to the list page.
         PreferenceUtil.setSortByName(fragment.context, true);
         fragment.applySort();
@@ -27,7 +27,7 @@ class FileFragmentViewModeListener implements Five_FileSortOperateManager.SortOp
 
     @Override
     public void onSortByTime() {
-        fragment.fileAdapter.setUseCacheOnly(false);
+        fragment.fileAdapter.updateSortState(false);
         PreferenceUtil.setSortByName(fragment.context, false);
         fragment.applySort();
         fragment.listPage.setSortByName(false);
@@ -35,9 +35,9 @@ class FileFragmentViewModeListener implements Five_FileSortOperateManager.SortOp
 
     @Override
     public void onShowByList() {
-        // List mode turns select mode on and grid mode turns it off. This matches
-        // onSelectModeChanged, where select mode shows the list layout.
-        fragment.fileAdapter.setSelectMode(true);
+        // The sort popup marks list or grid as the chosen display. This matches
+        // onSelectModeChanged, where true shows the list layout.
+        fragment.fileAdapter.updateDisplayState(true);
         PreferenceUtil.setListMode(fragment.context, true);
         fragment.listLayout.setVisibility(View.VISIBLE);
         fragment.gridLayout.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ class FileFragmentViewModeListener implements Five_FileSortOperateManager.SortOp
 
     @Override
     public void onShowByGrid() {
-        fragment.fileAdapter.setSelectMode(false);
+        fragment.fileAdapter.updateDisplayState(false);
         PreferenceUtil.setListMode(fragment.context, false);
         fragment.listLayout.setVisibility(View.GONE);
         fragment.gridLayout.setVisibility(View.VISIBLE);

@@ -26,7 +26,7 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener{
         int tag2Pos = (Integer) tag2;
         if (tag2Pos != -1) {
             fragment.onFileItemLongClick();
-            Five_FileFragment.access$4000(fragment, tag1Pos, tag2Pos);
+            Five_FileFragment.showChildMenu(fragment, tag1Pos, tag2Pos);
         }
         // Returning true consumes the long press, so no item click follows it.
         return true;

@@ -245,7 +245,7 @@ public class Five_EntryDocAdapter extends BaseExpandableListAdapter {
 	 *
 	 * @param view
 	 */
-	private void playScaleAnimation(final View view) {
+	void playScaleAnimation(final View view) {
 		// 14 keyframes over 150 ms: the view grows from 0.5 past full size to 1.3, then settles
 		// back to 1.0.
 		float[] scale = new float[]{0.5F, 0.6F, 0.7F, 0.8F, 0.9F, 1.0F, 1.1F, 1.2F, 1.3F, 1.25F, 1.2F, 1.15F, 1.1F, 1.0F};

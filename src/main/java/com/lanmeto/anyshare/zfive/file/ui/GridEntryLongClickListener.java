@@ -23,7 +23,7 @@ class GridEntryLongClickListener implements AdapterView.OnItemLongClickListener 
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
-        adapter.itemClickListener.onLongClick((Five_ANObjectItem) items.get(pos), position, pos);
+        adapter.itemClickListener.onItemLongClick((Five_ANObjectItem) items.get(pos), position, pos);
         // Returning true consumes the long press, so no ordinary click follows it.
         return true;
     }

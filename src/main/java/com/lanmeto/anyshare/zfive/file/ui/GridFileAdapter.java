@@ -154,7 +154,7 @@ public class GridFileAdapter extends ListItemAdapter {
             if (imageLoader == null)
                 imageLoader = new DocumentHttpClient(context,
                         PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context),
-                        PreferenceUtil.getBaseUrlFormat(context),
+                        PreferenceUtil.getServerIp(context),
                         PreferenceUtil.getServerValue("efast", ServerCodes.alternateCode, context));
 
             String thumbPath = cacheUtil.getThumbnailPath(item);

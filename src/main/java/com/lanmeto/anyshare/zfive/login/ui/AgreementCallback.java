@@ -7,7 +7,7 @@ import com.example.asacpubliclibrary.zfive.bean.login.Five_UserInfo;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 
 /**
- * Decides whether the user must accept an agreement before finishLogin runs with the given user
+ * Decides whether the user must accept an agreement before onLoginSuccess runs with the given user
  * and auth info.
  */
 class AgreementCallback implements LoginClient.OemConfigCallback {
@@ -32,14 +32,14 @@ class AgreementCallback implements LoginClient.OemConfigCallback {
             intent.putExtra("tokenid", this.authInfo.mTokenid);
             this.fragment.startActivityForResult(intent, 2);
         } else {
-            fragment.finishLogin(this.userInfo, this.authInfo);
+            fragment.onLoginSuccess(this.userInfo, this.authInfo);
         }
     }
 
     @Override
     public void onOemConfigFailed() {
         // A failed config load is treated as if no agreement were required.
-        fragment.finishLogin(this.userInfo, this.authInfo);
+        fragment.onLoginSuccess(this.userInfo, this.authInfo);
     }
 
 }

@@ -19,13 +19,13 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Acts only on the first Back event, ignoring repeats while held. Back abandons login: the
-        // dialog closes, the keyboard hides, and the token and secret are cleared.
+        // dialog closes, the keyboard hides, and the user id and token are cleared.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             outer.outer.fragment.setLoginEnabled(true);
             dialog.dismiss();
             Five_SystemUtil.hideSoftInput(editText, outer.outer.fragment.context);
-            PreferenceUtil.setLoginToken(outer.outer.fragment.context, "");
-            PreferenceUtil.setLoginSecret(outer.outer.fragment.context, "");
+            PreferenceUtil.setUserId(outer.outer.fragment.context, "");
+            PreferenceUtil.setToken(outer.outer.fragment.context, "");
         }
         // The event is not consumed. Because the dialog isn't cancelable, the dismissal above is
         // the only effect of Back.

@@ -1,6 +1,6 @@
 package com.lanmeto.anyshare.zfive.login.ui;
 
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 
 /**
@@ -18,6 +18,6 @@ class BlankLoginCallback implements LoginClient.ShareDocConfigCallback {
     }
 
     @Override
-    public void onError(ResultBeans.FileDetail fileDetail) {
+    public void onError(FileDetail fileDetail) {
     }
 }

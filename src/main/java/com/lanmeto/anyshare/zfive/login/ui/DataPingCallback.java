@@ -32,7 +32,7 @@ class DataPingCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException httpException, String str) {
         // Submit is re-enabled first, so the user can retry after any failure.
-        this.settingsFragment.submitButton.setEnabled(true);
+        this.settingsFragment.confirmButton.setEnabled(true);
 
         AnyShareApplication.getInstance();
         AnyShareApplication.isConService = false;
@@ -51,7 +51,7 @@ class DataPingCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         AnyShareApplication.getInstance();
         AnyShareApplication.isConService = true;
-        this.settingsFragment.submitButton.setEnabled(true);
+        this.settingsFragment.confirmButton.setEnabled(true);
         // Host and both codes are saved together, before autoLogin is called.
         PreferenceUtil.saveHostAddress(this.settingsFragment.context, this.hostAddress);
         PreferenceUtil.saveString("eacp", this.eacpCode, this.settingsFragment.context);

@@ -120,7 +120,7 @@ public class Five_ANThirdCertificateActivity extends Activity {
 
         try {
             loginClient.getAuthInfoByTicket(Five_ANThirdCertificateActivity.this, ticket, oauthInfo.mRedirectserver, "auth1");
-            loginClient.setOAuthListener(new ThirdCertCallback(this, loginClient, ticket));
+            loginClient.setAuthInfoListener(new ThirdCertCallback(this, loginClient, ticket));
 
         } catch (UnsupportedEncodingException e) {
         }

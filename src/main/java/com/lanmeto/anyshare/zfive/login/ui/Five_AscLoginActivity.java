@@ -152,7 +152,7 @@ public class Five_AscLoginActivity extends BaseActivity {
     @JavascriptInterface
     public void save(String userName, String password) {
         PreferenceUtil.setUserId(context, userName);
-        PreferenceUtil.setPassword(context, password);
+        PreferenceUtil.setToken(context, password);
         authClient.refreshToken(context, userName, password);
         authorize(userName, password);
     }
@@ -161,7 +161,7 @@ public class Five_AscLoginActivity extends BaseActivity {
         authClient.getUserInfo(userId, password, new AscUserInfoCallback(this));
     }
 
-    private void onLoginSuccess(Five_UserInfo userInfo) {
+    void onLoginSuccess(Five_UserInfo userInfo) {
         PreferenceUtil.setAccount(context, userInfo.account);
         PreferenceUtil.setUserId(context, userInfo.userid);
         PreferenceUtil.setPreference("username", userInfo.name, context);
@@ -194,7 +194,7 @@ public class Five_AscLoginActivity extends BaseActivity {
         }
         mSdcardFileUtil.mkdirsInCache(PreferenceUtil.getAccount(context));
         ImgBackupServiceClient.getInstance().bind(context);
-        DownloadServiceFacade.getInstance().bind(context);
+        DownloadServiceFacade.getInstance().bindService(context);
         Five_UploadAPI.getInstance().bind(context);
         Intent intent = new Intent(this, Five_MainActivity.class);
         startActivity(intent);
@@ -225,9 +225,9 @@ public class Five_AscLoginActivity extends BaseActivity {
         Five_UserManager userManager = new Five_UserManager(context);
         userManager.saveUser(PreferenceUtil.getAccount(context),
                 PreferenceUtil.getUserId(context),
-                PreferenceUtil.getPassword(context),
+                PreferenceUtil.getToken(context),
                 PreferenceUtil.getServerAddress(context));
-        PreferenceUtil.setUserId(context, userManager.isLocked(
+        PreferenceUtil.setEasyLock(context, userManager.isLocked(
                 PreferenceUtil.getAccount(context),
                 PreferenceUtil.getServerAddress(context)));
         userManager.close();

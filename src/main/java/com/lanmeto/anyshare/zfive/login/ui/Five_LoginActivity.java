@@ -30,7 +30,7 @@ public class Five_LoginActivity extends BaseActivity {
     private ArrayList<Five_BaseFragment> fragments;
     private boolean firstLogin = true;//第一次安装进入登录页面
 
-    public ViewPager getViewPager() {
+    public ViewPager onSendSuccess() {
         return viewPager;
     }
 
@@ -52,7 +52,7 @@ public class Five_LoginActivity extends BaseActivity {
             adapter = new Five_LoginAdapter(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(adapter);
         }
-        firstLogin = PreferenceUtil.getPreference("isFirstLogin", true, context);
+        firstLogin = PreferenceUtil.getBoolean("isFirstLogin", true, context);
         if (firstLogin) {
             viewPager.setCurrentItem(1, false);
         } else {
@@ -76,7 +76,7 @@ public class Five_LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (viewPager != null && viewPager.getCurrentItem() == 1) {
-            getServerSettingFragment().goBack();
+            getServerSettingFragment().resetToDefaults();
         } else {
             super.onBackPressed();
         }

@@ -30,16 +30,16 @@ public class Five_ServerSettingFragment extends Five_BaseFragment implements Vie
     private Five_ClipEditText appPortInput;
     private Five_ClipEditText dataPortInput;
     private ImageButton cancelButton;
-    Five_ASTextView configButton;
+    Five_ASTextView confirmButton;
     private Five_ASTextView addressLabel;
     private Five_ASTextView appPortLabel;
     private Five_ASTextView dataPortLabel;
     public static String pingUrlFormat = "http://%s:%s/v1/ping";
     private HttpUtils httpUtils;
     ViewPager viewPager;
-    boolean addressFlag = false;
-    boolean appPortFlag = false;
-    boolean dataPortFlag = false;
+    boolean addressFilled = false;
+    boolean portFilled = false;
+    boolean schemeFilled = false;
 
     @Override
     @Instrumented
@@ -81,9 +81,9 @@ public class Five_ServerSettingFragment extends Five_BaseFragment implements Vie
         appPortLabel = (Five_ASTextView) view.findViewById(R.id.tv_appport);
         dataPortLabel = (Five_ASTextView) view.findViewById(R.id.tv_dataport);
 
-        configButton = (Five_ASTextView) view.findViewById(R.id.tv_configServerAddress);
+        confirmButton = (Five_ASTextView) view.findViewById(R.id.tv_configServerAddress);
 
-        configButton.setOnClickListener(this);
+        confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         addressInput.setOnHasFocusListener(this);
         appPortInput.setOnHasFocusListener(this);
@@ -129,7 +129,7 @@ public class Five_ServerSettingFragment extends Five_BaseFragment implements Vie
 
         if (validateHost(address) && validatePorts(appServicePort, dataServicePort)) {
 
-            configButton.setEnabled(false);
+            confirmButton.setEnabled(false);
 
             httpUtils = httpUtils == null ? new HttpUtils(15000) : httpUtils;
             SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();

@@ -34,10 +34,10 @@ public class Five_UpdatePwdActivity extends BaseActivity implements View.OnClick
     private LinearLayout oldPwdLayout;
     private LinearLayout newPwdLayout;
     private LinearLayout confirmPwdLayout;
-    boolean accountFlag = false;
-    boolean oldPwdFlag = false;
-    boolean newPwdFlag = false;
-    boolean confirmPwdFlag = false;
+    boolean firstFilled = false;
+    boolean secondFilled = false;
+    boolean thirdFilled = false;
+    boolean fourthFilled = false;
     Five_ASTextView submitButton;
 
     @Override
@@ -178,7 +178,7 @@ public class Five_UpdatePwdActivity extends BaseActivity implements View.OnClick
     /**
      * 改变提交按钮状态
      */
-    private void setSubmitting(boolean isClickable) {
+    void setSubmitting(boolean isClickable) {
         submitButton.setText(isClickable ? resources.getString(R.string.update_password_submit)
                 : resources.getString(R.string.update_password_submiting));
         submitButton.setClickable(isClickable);
@@ -199,7 +199,7 @@ public class Five_UpdatePwdActivity extends BaseActivity implements View.OnClick
         confirmPwdInput.setOnHasFocusListener(new FourthFocusListener(this));
     }
 
-    final void highlightField(int index) {
+    final void setFocusState(int index) {
         accountLayout.setBackgroundResource(index == 0 ? R.drawable.bg_edittext_focused
                 : R.drawable.bg_edittext_normal);
         oldPwdLayout.setBackgroundResource(index == 1 ? R.drawable.bg_edittext_focused

@@ -72,7 +72,7 @@ public class Five_UserAgreementActivity extends BaseActivity {
         // no client exists when the server info was missing
         if (loginClient != null && NetworkCheckUtils.checkConnection(context)) {
             loginClient.agreeTermsOfUse(userid, tokenid,
-                    new TermsCallback(this));
+                    new UserAgreementResultListener(this));
         }
     }
 }

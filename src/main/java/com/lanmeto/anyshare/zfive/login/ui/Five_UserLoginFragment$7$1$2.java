@@ -25,11 +25,11 @@ class Five_UserLoginFragment$7$1$2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         VdsAgent.onClick(this, dialog, id);
         // The button is enabled again first so the user can retry.
-        Five_UserLoginFragment.access$4300(this.callback.outer.outer, true);
+        Five_UserLoginFragment.access$4300(this.callback.outer.fragment, true);
         dialog.dismiss();
-        Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.outer.context);
+        Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.fragment.context);
         // Clears the id and token stored for the aborted login, so later reads don't pick them up.
-        PreferenceUtil.setUserId(this.callback.outer.outer.context, "");
-        PreferenceUtil.setToken(this.callback.outer.outer.context, "");
+        PreferenceUtil.setUserId(this.callback.outer.fragment.context, "");
+        PreferenceUtil.setToken(this.callback.outer.fragment.context, "");
     }
 }

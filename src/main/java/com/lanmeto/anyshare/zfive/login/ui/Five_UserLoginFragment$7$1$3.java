@@ -10,7 +10,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Confirm button of the second-auth dialog; it sends the entered text through changePassword.
+ * Confirm button of the second-auth dialog; it sends the entered text through
+ * validateSecurityDevice.
  */
 class Five_UserLoginFragment$7$1$3 implements DialogInterface.OnClickListener {
     final String account;
@@ -29,15 +30,15 @@ class Five_UserLoginFragment$7$1$3 implements DialogInterface.OnClickListener {
         VdsAgent.onClick(this, d, result);
         // The dialog is not dismissed here, so it stays open after this toast.
         if (("" + this.text.getText()).trim().isEmpty()) {
-            ToastUtils.showToastText(this.callback.outer.outer.context, "输入不能为空");
+            ToastUtils.showToastText(this.callback.outer.fragment.context, "输入不能为空");
             return;
         }
-        Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.outer.context);
+        Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.fragment.context);
         // When offline nothing is sent and the dialog stays open without a message.
-        if (NetworkCheckUtils.checkConnection(this.callback.outer.outer.context)) {
+        if (NetworkCheckUtils.checkConnection(this.callback.outer.fragment.context)) {
             // Sends both the account given to this listener and the trimmed account field, and
             // hands the dialog to VerifyCodeCallback.
-            this.callback.outer.outer.authClient.changePassword(this.callback.outer.outer.context, this.account, this.callback.outer.outer.accountInput.getText().toString().trim(), this.text.getText().toString().trim(), new VerifyCodeCallback(this, d));
+            this.callback.outer.fragment.authClient.validateSecurityDevice(this.callback.outer.fragment.context, this.account, this.callback.outer.fragment.accountInput.getText().toString().trim(), this.text.getText().toString().trim(), new VerifyCodeCallback(this, d));
         }
     }
 }

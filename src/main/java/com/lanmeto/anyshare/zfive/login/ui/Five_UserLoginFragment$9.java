@@ -27,6 +27,6 @@ class Five_UserLoginFragment$9 implements DialogInterface.OnClickListener {
         intent.putExtra("account", this.fragment.accountInput.getText().toString().trim());
         intent.putExtra("password", this.fragment.passwordInput.getText().toString().trim());
         ((Five_LoginActivity) this.fragment.activity).startActivity(intent);
-        ((Five_LoginActivity) this.fragment.activity).applyPageTransition();
+        ((Five_LoginActivity) this.fragment.activity).slideNext();
     }
 }

@@ -238,14 +238,14 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
 
     // 注册认证监听
     private void registerAuthListener() {
-        authClient.setOAuthListener(new OAuthListener(this));
+        authClient.fetchThirdAuthConfig(new OAuthListener(this));
     }
 
     // 第三方登录相关 -- 资料设置
     public void startThirdAuth() {
         // authClient must already exist, so initView or autoLogin must have created it first.
         authClient.getOAuthInfo(context, "auth1");
-        authClient.setOAuthStateListener(new OAuthStateListener(this));
+        authClient.setOAuthListener(new OAuthStateListener(this));
     }
 
     // 创建传输客户端，获取分片大小后进入主界面
@@ -304,7 +304,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
         doLogin(account, password);
     }
 
-    private String formatMessage(String format, int resId) {
+    String formatMessage(String format, int resId) {
         // format needs exactly one specifier for the resource text, e.g. "Failed: %s" becomes
         // "Failed: " plus the string.
         return String.format(format, ResourceUtil.getString3(resId, context));
@@ -312,20 +312,20 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
 
     // 登录后 - 保存认证信息
     public void onTokenReceived(Five_AuthInfoNew authInfo) {
-        // Stored before setAuthInfo and the user info requests, so anything reading preferences
+        // Stored before refreshToken and the user info requests, so anything reading preferences
         // sees the new token.
         PreferenceUtil.setUserId(context, authInfo.mUserid);
         PreferenceUtil.setToken(context, authInfo.mTokenid);
 
-        authClient.setAuthInfo(context, authInfo.mUserid, authInfo.mTokenid);
+        authClient.refreshToken(context, authInfo.mUserid, authInfo.mTokenid);
         fetchUserInfo(authInfo);
     }
 
     // 处理/刷新相关用户信息
     public void fetchUserInfo(Five_AuthInfoNew authInfo) {
         // Two requests go out; only UserInfoCallback carries authInfo and continues the login.
-        authClient.getUserInfoWithContext(authInfo.mUserid, authInfo.mTokenid, context, new BlankLoginCallback(this));
-        authClient.getUserInfo(authInfo.mUserid, authInfo.mTokenid, new UserInfoCallback(this, authInfo));
+        authClient.getShareDocConfig(authInfo.mUserid, authInfo.mTokenid, context, new BlankLoginCallback(this));
+        authClient.getUserInfo(authInfo.mUserid, authInfo.mTokenid, new LoginUserInfoCallback(this, authInfo));
     }
 
     private void checkTermsAndLogin(Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
@@ -336,20 +336,20 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
         // Users who have not agreed go through the terms check; the others finish the login at
         // once.
         if (!userInfo.agreedtotermsofuse) {
-            authClient.checkTermsOfUse(context, authInfo.mUserid, authInfo.mTokenid, new AgreementCallback(this, authInfo, userInfo));
+            authClient.getOemConfig(context, authInfo.mUserid, authInfo.mTokenid, new AgreementCallback(this, authInfo, userInfo));
         } else {
             onLoginSuccess(userInfo, authInfo);
         }
     }
 
     // 登录成功 - 保存用户信息并初始化数据库
-    private void onLoginSuccess(Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
+    void onLoginSuccess(Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
         Log.i("Five_UserLoginFragment", "usersuccess");
         // Stored again because this method is also reached from onActivityResult, not only after
         // onTokenReceived.
         PreferenceUtil.setUserId(context, authInfo.mUserid);
         PreferenceUtil.setToken(context, authInfo.mTokenid);
-        authClient.setAuthInfo(context, authInfo.mUserid, authInfo.mTokenid);
+        authClient.refreshToken(context, authInfo.mUserid, authInfo.mTokenid);
 
         PreferenceUtil.setAccount(context, userInfo.account);
         // The user id from userInfo overwrites the one just taken from authInfo.
@@ -401,7 +401,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
         startActivity(new Intent(activity, Five_MainActivity.class));
         ((Five_LoginActivity) activity).finish();
 
-        ((Five_LoginActivity) activity).applyPageTransition();
+        ((Five_LoginActivity) activity).slideNext();
     }
 
     // 保存用户记录到本地
@@ -413,7 +413,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
                 PreferenceUtil.getToken(context), PreferenceUtil.getUserId(context),
                 PreferenceUtil.getHost(context));
         // The lock state is looked up for the same account and host that were just saved.
-        PreferenceUtil.setLocked(context, usermanager.isLocked(
+        PreferenceUtil.setEasyLock(context, usermanager.isLocked(
                 PreferenceUtil.getLastAccount(context), PreferenceUtil.getHost(context)));
         usermanager.close();
     }
@@ -441,7 +441,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     }
 
     // 切换登录按钮文字及按钮可点击状态
-    private void setLoginEnabled(boolean enabled) {
+    void setLoginEnabled(boolean enabled) {
         // switchLoginButton is left alone, so third-party login stays reachable while a login
         // runs.
         loginButton.setText(enabled ? ResourceUtil.getString3(R.string.login_login, context) : ResourceUtil.getString3(R.string.login_logining, context));
@@ -485,7 +485,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     }
 
     // 登录失败提示对话框
-    private void showLoginFailDialog(String results){
+    void showLoginFailDialog(String results){
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context,0,null);
         builder.setTitle(ResourceUtil.getString3(R.string.dialog_title_loginfail, context)).setMessage(results);
 

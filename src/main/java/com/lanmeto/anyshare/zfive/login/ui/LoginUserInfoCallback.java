@@ -32,11 +32,11 @@ class LoginUserInfoCallback implements LoginClient.UserInfoCallback {
                 fragment.authClient.fetchConfigWithLog(fragment.context, new SecondAuthCallback(this, userInfo));
             } else {
                 // Without a network, second authentication cannot start. Login is re-enabled, and
-                // the stored token and secret are cleared to empty so no half-finished session
+                // the stored user id and token are cleared to empty so no half-finished session
                 // remains.
                 fragment.setLoginEnabled(true);
-                PreferenceUtil.setLoginToken(fragment.context, "");
-                PreferenceUtil.setLoginSecret(fragment.context, "");
+                PreferenceUtil.setUserId(fragment.context, "");
+                PreferenceUtil.setToken(fragment.context, "");
             }
         } else {
             fragment.onLoginSuccess(userInfo, authInfo);

@@ -10,7 +10,7 @@ import com.example.asacpubliclibrary.zfive.client.LoginClient;
  * Both success paths set isJingZhiValidate to true. A disabled result hides the button as
  * INVISIBLE, which keeps its layout space, unlike GONE in OAuthListener.
  */
-class OAuthStateListener implements LoginClient.OAuthCallback {
+class OAuthStateListener implements LoginClient.OAuthListener {
     final Five_UserLoginFragment fragment;
 
     OAuthStateListener(Five_UserLoginFragment fragment) {
@@ -44,7 +44,7 @@ class OAuthStateListener implements LoginClient.OAuthCallback {
     @Override
     public void onAuthError(FileDetail fileDetail) {
         // An auth error requests again with "auth". The button and oauthInfo stay as they were.
-        this.fragment.authClient.requestAuth(this.fragment.context, "auth");
+        this.fragment.authClient.getOAuthInfo(this.fragment.context, "auth");
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.lanmeto.libcommon.zfive.util.DateUtil;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.login.Five_UserInfo;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
+import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
 /**
@@ -32,7 +33,7 @@ class SecondAuthCallback implements LoginClient.LoginStatusCallback {
         if ("cjsjy".equals(_id)) {
             // The expire time is one day, 24*60*60*1000 = 86,400,000 ms, after the value from
             // DateUtil.getMorningMillis().
-            PreferenceUtil.setExpireTime(outer.fragment.context, DateUtil.getMorningMillis() + 24 * 60 * 60 * 1000);
+            AppPreferences.setCjsjyLastTime(outer.fragment.context, DateUtil.getMorningMillis() + 24 * 60 * 60 * 1000);
             View view = View.inflate(outer.fragment.context, R.layout.zfive_create_file_view, null);
             final EditText etNewFileName = (EditText) view.findViewById(R.id.et_create_file_name);
             etNewFileName.setSelection(("" + etNewFileName.getText()).length());
@@ -44,9 +45,9 @@ class SecondAuthCallback implements LoginClient.LoginStatusCallback {
             builder.setMessage(ResourceUtil.getString3(R.string.cjsjy_enter_verification_code, outer.fragment.context));
             builder.setOnShowListener(new FocusOnShowListener(this, etNewFileName));
             builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, outer.fragment.context),
-                    new VerifyCancelListener(this, etNewFileName));
+                    new Five_UserLoginFragment$7$1$2(this, etNewFileName));
             builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, outer.fragment.context),
-                    new VerifyConfirmListener(this, etNewFileName, _id));
+                    new Five_UserLoginFragment$7$1$3(this, etNewFileName, _id));
             builder.setOnKeyListener(new BackKeyListener(this, etNewFileName));
             // The dialog can't be cancelled by the system. It closes only through its buttons or
             // through BackKeyListener, and that listener also clears the login credentials.
@@ -61,11 +62,11 @@ class SecondAuthCallback implements LoginClient.LoginStatusCallback {
 
     @Override
     public void onLoginFailure(String exceptionString) {
-        // Same cleanup as the no-network path: re-enable login and clear the stored token and
-        // secret.
+        // Same cleanup as the no-network path: re-enable login and clear the stored user id and
+        // token.
         outer.fragment.setLoginEnabled(true);
         ToastUtils.showToastText(outer.fragment.context, exceptionString);
-        PreferenceUtil.setLoginToken(outer.fragment.context, "");
-        PreferenceUtil.setLoginSecret(outer.fragment.context, "");
+        PreferenceUtil.setUserId(outer.fragment.context, "");
+        PreferenceUtil.setToken(outer.fragment.context, "");
     }
 }

@@ -51,6 +51,6 @@ class ServerConfigRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        fragment.saveServerConfig(address, port, scheme);
+        fragment.pingDataService(address, port, scheme);
     }
 }

@@ -2,7 +2,7 @@ package com.lanmeto.anyshare.zfive.login.ui;
 
 import android.os.Message;
 
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.bean.login.Five_AuthInfoNew;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 
@@ -32,7 +32,7 @@ class ThirdCertCallback implements LoginClient.AuthInfoListener {
     }
 
     @Override
-    public void onAuthError(ResultBeans.FileDetail fileDetail) {
+    public void onAuthError(FileDetail fileDetail) {
         // On auth error the ticket request is retried with "auth". An encoding failure is
         // swallowed, so nothing is reported.
         try {
@@ -50,7 +50,7 @@ class ThirdCertCallback implements LoginClient.AuthInfoListener {
     }
 
     @Override
-    public void onOtherError(ResultBeans.FileDetail fileDetail) {
+    public void onOtherError(FileDetail fileDetail) {
         // Other errors send 171 with no payload.
         Message msg = Message.obtain();
         msg.what = 171;

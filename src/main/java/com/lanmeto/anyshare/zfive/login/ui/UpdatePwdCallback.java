@@ -24,7 +24,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
 
     @Override
     public void onPasswordChanged(String str) {
-        activity.closeLoadDialog(true);
+        activity.setSubmitting(true);
         ImageToast.showImageToast(activity.context, this.activity.context.getResources().getString(R.string.update_password_success), R.drawable.img_complete_gou);
         activity.finish();
     }
@@ -32,7 +32,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
     @Override
     public void onPasswordError(String str) {
         int messageResId;
-        activity.closeLoadDialog(true);
+        activity.setSubmitting(true);
         // These defaults remain when the body is not JSON: timeout text, lock time 60 and code 0.
         String string = ResourceUtil.getString3(R.string.login_fail_time_out, activity.context);
         int errorCode = 60;
@@ -99,7 +99,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
         if (messageResId == R.string.update_strong_password_not_valid) {
             Five_CustomDialog.Builder chooseDialog = new Five_CustomDialog.Builder(activity.context, 0, null);
             chooseDialog.setTitle(activity.context.getResources().getString(R.string.dialog_title_modifyfail)).setMessage(activity.context.getResources().getString(messageResId));
-            chooseDialog.setPositiveButton(activity.context.getResources().getString(R.string.dialog_title_good), new StrongPasswordDialogListener(this));
+            chooseDialog.setPositiveButton(activity.context.getResources().getString(R.string.dialog_title_good), new DismissDialogListener(this));
             chooseDialog.setCancelable(true);
             chooseDialog.create().show();
         } else if ((401020 != requestCode || !flag) && messageResId != R.string.login_config_server_timeout) {

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 
 /**
  * Receives the result of checking the entered verification code. Login completes only on success.
  */
 class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
-    final VerifyConfirmListener outer;
+    final Five_UserLoginFragment$7$1$3 outer;
     final DialogInterface dialog;
 
-    VerifyCodeCallback(VerifyConfirmListener outer, DialogInterface dialog) {
+    VerifyCodeCallback(Five_UserLoginFragment$7$1$3 outer, DialogInterface dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
@@ -24,18 +24,18 @@ class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
         // The dialog closes only on success. On error it stays open so the code can be entered
         // again.
         dialog.dismiss();
-        outer.secondAuthCallback.outer.fragment.onLoginSuccess(outer.secondAuthCallback.userInfo, outer.secondAuthCallback.outer.authInfo);
+        outer.callback.outer.fragment.onLoginSuccess(outer.callback.userInfo, outer.callback.outer.authInfo);
     }
 
     @Override
-    public void onError(ResultBeans.FileDetail fileDetail) {
+    public void onError(FileDetail fileDetail) {
         // A null detail shows nothing. Code -101 means a wrong code, and any other code shows the
         // server's message.
         if (fileDetail != null) {
-            if (fileDetail.code == -101) {
-                ToastUtils.showToastRes(outer.secondAuthCallback.outer.fragment.context, R.string.cjsjy_verification_code_error);
+            if (fileDetail.fileType == -101) {
+                ToastUtils.showToastRes(outer.callback.outer.fragment.context, R.string.cjsjy_verification_code_error);
             } else {
-                ToastUtils.showToastText(outer.secondAuthCallback.outer.fragment.context, fileDetail.message + "");
+                ToastUtils.showToastText(outer.callback.outer.fragment.context, fileDetail.fileName + "");
             }
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.zfive.customview.viewpager.Five_HackyViewPager;
@@ -159,7 +159,7 @@ public class Five_PicturePreviewActivity extends BaseActivity {
             // the map.
             super.destroyItem(container, position, object);
             if (fragments.get(position)!=null){
-                e_2.a(fragments.get(position)).f();
+                Glide.with(fragments.get(position)).onDestroy();
                 fragments.get(position).onDestroy();
                 fragments.remove(position);
             }

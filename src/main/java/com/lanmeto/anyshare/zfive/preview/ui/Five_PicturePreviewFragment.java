@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
@@ -42,7 +42,7 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
     private DocumentHttpClient client;
     //顶部区域
     RelativeLayout topBar;
-    uk.co.senab.photoview.b attacher;
+    uk.co.senab.photoview.PhotoViewAttacher attacher;
     //顶部区域延迟时间
     private int hideDelayMillis = 5000;
     //顶部区域延迟处理消息
@@ -126,14 +126,14 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
      * @param img
      */
     private void displayImage(String path, PhotoView img) {
-        e_2.a(this).a(path).a(R.drawable.img_preview_placeholder)
-                .d().a(new PictureGlideListener(this))
-                .a(img);
+        Glide.with(this).load(path).placeholder(R.drawable.img_preview_placeholder)
+                .dontAnimate().listener(new PictureGlideListener(this))
+                .into(img);
 
         //设置操作图片的放大、缩小
-        attacher = new uk.co.senab.photoview.b(img);
-        attacher.i();
-        attacher.a(new PicturePhotoTapListener(this));
+        attacher = new uk.co.senab.photoview.PhotoViewAttacher(img);
+        attacher.update();
+        attacher.setOnPhotoTapListener(new PicturePhotoTapListener(this));
     }
 
     @Override

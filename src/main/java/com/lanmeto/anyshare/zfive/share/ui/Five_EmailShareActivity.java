@@ -116,7 +116,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
                 if(NetworkCheckUtils.checkConnection(context)) {
 
                         ArrayList<String> mailAddresses = addressLayout.getMailAddresses(context);  //获取邮箱地址列表
-                        if (!ListUtil.isAllValid(mailAddresses)) {
+                        if (!ListUtil.isEmpty(mailAddresses)) {
                             loadingDialog10.show();
                             sendMail(mailAddresses, onSendSuccess());
                         } else {

@@ -260,11 +260,11 @@ public class Five_UploadCameraActivity extends Activity {
 	private void loadImage(String path,PhotoView mPhotoView) {
 	     	Glide.with(this)
 		            .load(path)
-		            .a(R.drawable.img_preview_placeholder)
-		            .d()
+		            .placeholder(R.drawable.img_preview_placeholder)
+		            .dontAnimate()
 		            .into(mPhotoView);
 	     	attacher = new PhotoViewAttacher(mPhotoView);
-		        attacher.i(); 
+		        attacher.update(); 
 		 }
 	
 	/**

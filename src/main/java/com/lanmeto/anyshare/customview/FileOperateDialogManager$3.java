@@ -1,0 +1,24 @@
+package com.lanmeto.anyshare.customview;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lanmeto.libcommon.util.SystemUtil;
+
+/**
+ * However the name dialog closes, the soft keyboard it opened is hidden.
+ */
+class FileOperateDialogManager$3 implements DialogInterface.OnDismissListener {
+    final EditText val$name;
+    final FileOperateDialogManager this$0;
+
+    FileOperateDialogManager$3(FileOperateDialogManager this$0, EditText name) {
+        this.this$0 = this$0;
+        this.val$name = name;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        SystemUtil.hideSoftInput(this.val$name, this.this$0.mContext);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanmeto.anyshare.customview;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.lanmeto.libcommon.util.SystemUtil;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Cancel of a name dialog: the keyboard is hidden and the dialog closes; nobody is told.
+ */
+class FileOperateDialogManager$4 implements DialogInterface.OnClickListener {
+    final EditText val$name;
+    final FileOperateDialogManager this$0;
+
+    FileOperateDialogManager$4(FileOperateDialogManager this$0, EditText name) {
+        this.this$0 = this$0;
+        this.val$name = name;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        SystemUtil.hideSoftInput(this.val$name, this.this$0.mContext);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.lanmeto.anyshare.customview;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class FileOperateDialogManager$9 implements DialogInterface.OnClickListener {
+    final FileOperateDialogManager this$0;
+
+    FileOperateDialogManager$9(FileOperateDialogManager this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        // Cancel only closes the dialog; nothing is sent and no listener is told.
+        dialog.dismiss();
+    }
+}

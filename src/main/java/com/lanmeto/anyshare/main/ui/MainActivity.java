@@ -1,0 +1,217 @@
+package com.lanmeto.anyshare.main.ui;
+
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.base.BaseActivity;
+import com.lanmeto.anyshare.customview.BottomBar;
+import com.lanmeto.anyshare.customview.viewpager.NoScrollViewPager;
+import com.lanmeto.anyshare.file.ui.FileFragment;
+import com.lanmeto.anyshare.global.ConnectionChangeReceiver;
+import com.lanmeto.anyshare.global.TaskEvents;
+import com.lanmeto.anyshare.recently.ui.CommonFragment;
+import com.lanmeto.anyshare.setting.ui.SettingFragment;
+import com.lanmeto.anyshare.transport.ui.TransportFragment;
+import com.lanmeto.libcommon.base.BaseFragment;
+import com.example.asacpubliclibrary.utils.AppPreferences;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen: four tabs (0 documents, 1 common, 2 transport, 3 settings) in a pager driven by
+ * the bottom bar. Started with extra "tag" 1 it shows one location (an inner link, a search
+ * result, a message) on the documents tab, without the bar; back then closes it.
+ */
+public class MainActivity extends BaseActivity implements BottomBar.BottomBarClickListener {
+
+    /**
+     * The main screen in front, or the last one that was.
+     */
+    public static MainActivity instance;
+
+    private NoScrollViewPager viewPager;
+    private BottomBar bottomBar;
+    private View clearAllLayout;
+    private TextView clearAllText;
+    private ArrayList<BaseFragment> fragments;
+    private ConnectionChangeReceiver connectionReceiver;
+
+    @Override
+    public View createContentView() {
+        instance = this;
+        View view = View.inflate(context, R.layout.activity_main, null);
+        viewPager = (NoScrollViewPager) view.findViewById(R.id.vp_main);
+        bottomBar = (BottomBar) view.findViewById(R.id.bottom_bar);
+        clearAllLayout = view.findViewById(R.id.ll_clear_all);
+        clearAllText = (TextView) view.findViewById(R.id.tv_clear_all);
+        return view;
+    }
+
+    @Override
+    public void initViews() {
+        fragments = new ArrayList<>();
+        fragments.add(new FileFragment());
+        fragments.add(new CommonFragment());
+        fragments.add(new TransportFragment());
+        fragments.add(new SettingFragment());
+        viewPager.setAdapter(new MainAdapter(getSupportFragmentManager(), fragments));
+        viewPager.setOffscreenPageLimit(fragments.size() - 1);
+        viewPager.setScrollable(false);
+
+        bottomBar.setBottomBarClickListener(this);
+        bottomBar.setBottombarStatus(0);
+        bottomBar.setVisibility(isLocationView() ? View.GONE : View.VISIBLE);
+        clearAllLayout.setVisibility(View.GONE);
+        clearAllText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // TransportFragment asks and then deletes what is selected.
+                EventBus.getDefault().post(new TaskEvents.AdapterEvent(8));
+            }
+        });
+
+        EventBus.getDefault().register(this);
+        connectionReceiver = new ConnectionChangeReceiver(context);
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /**
+     * Started with "tag" 1 for one location.
+     */
+    private boolean isLocationView() {
+        return getIntent() != null && getIntent().getIntExtra("tag", 0) == 1;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+        // FileListPage leaves back to this screen while it shows a location.
+        AppPreferences.setInnerLocation(context, isLocationView());
+        if (!isLocationView() && !AppPreferences.getGuideUiIsShow(context)) {
+            checkClipboardLink();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (connectionReceiver != null) {
+            unregisterReceiver(connectionReceiver);
+            connectionReceiver = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Bottom bar tab clicked.
+     */
+    @Override
+    public void onClick(int position) {
+        viewPager.setCurrentItem(position, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TaskEvents.AdapterEvent event) {
+        switch (event.code) {
+            case 5:// 有传输任务
+                bottomBar.showRedPoint();
+                break;
+            case 6:// 传输页已查看或任务为空
+                bottomBar.hideRedPoint();
+                break;
+            case 7:// 传输记录已清空
+                bottomBar.hideRedPointWhenClearAll();
+                break;
+            case 11:// 未读共享消息数
+                bottomBar.showRedMessage(context, event.position);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Finds the attached page of the given type; after a restore the pager holds other instances
+     * than the list.
+     */
+    private <T extends Fragment> T findPage(Class<T> type, int index) {
+        List<Fragment> attached = getSupportFragmentManager().getFragments();
+        if (attached != null) {
+            for (Fragment fragment : attached) {
+                if (type.isInstance(fragment)) {
+                    return type.cast(fragment);
+                }
+            }
+        }
+        return type.cast(fragments.get(index));
+    }
+
+    public SettingFragment getSettingFragment() {
+        return findPage(SettingFragment.class, 3);
+    }
+
+    /**
+     * Multi-select of the documents list: the bar gives way to the list's own operations.
+     */
+    public void updateBottomBarVisibility(boolean selectable) {
+        bottomBar.setVisibility(selectable || isLocationView() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Multi-select of the transport lists: the delete button takes the place of the bar.
+     */
+    public void setSelectMode(boolean selectMode) {
+        bottomBar.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+        clearAllLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+        if (!selectMode) {
+            updateClearAllButton(0);
+        }
+    }
+
+    public void updateClearAllButton(int count) {
+        String text = getString(R.string.delete_file);
+        clearAllText.setText(count > 0 ? text + "(" + count + ")" : text);
+        clearAllText.setEnabled(count > 0);
+    }
+
+    /**
+     * A page of the settings tab opened another screen.
+     */
+    public void closeMenu() {
+        slideNext();
+    }
+
+    @Override
+    public void onBackPressed() {
+        int current = viewPager.getCurrentItem();
+        if (current == 0 && findPage(FileFragment.class, 0).handleBackPressed()) {
+            return;
+        }
+        if (current == 2 && findPage(TransportFragment.class, 2).handleBackPressed()) {
+            return;
+        }
+        if (isLocationView()) {
+            finish();
+            slidePrevious();
+        } else if (current != 0) {
+            viewPager.setCurrentItem(0, false);
+            bottomBar.setBottombarStatus(0);
+        } else {
+            // Transfers go on in the background.
+            moveTaskToBack(true);
+        }
+    }
+}
