@@ -26,7 +26,7 @@ class DownloadTaskListener implements TaskCallback<DownloadTaskData> {
                 // resumes from the stored state.
                 case 2:
                     manager.downloadTaskDB
-                            .updateTask(task.taskId, task);
+                            .updateTaskStatus(task.taskId, task);
                     EventBus.getDefault().post(new TaskEvents.DownloadEvent(1000));
                     break;
 
@@ -52,11 +52,11 @@ class DownloadTaskListener implements TaskCallback<DownloadTaskData> {
                     ANObjectItem item = task.objectItem;
                     // An existing history row for the same docid is deleted first, so downloading
                     // a document again leaves a single entry.
-                    if (manager.downloadedHistoryDB.getItem(item.docid) != null
-                            && manager.downloadedHistoryDB.getItem(item.docid).docid != null) {
+                    if (manager.downloadedHistoryDB.getHistory(item.docid) != null
+                            && manager.downloadedHistoryDB.getHistory(item.docid).docid != null) {
                         manager.deleteHistoryItem(item);
                     }
-                    manager.downloadedHistoryDB.addItem(item);
+                    manager.downloadedHistoryDB.insertHistory(item);
                     if (!manager.historyItems.contains(item)) {
                         // Newest entries go first. The contains check relies on ANObjectItem
                         // equality.
@@ -110,18 +110,18 @@ class DownloadTaskListener implements TaskCallback<DownloadTaskData> {
                                 || 403070 == task.errorCode
                         ) {
                             task.status = 5;
-                            manager.downloadTaskDB.updateTask(
+                            manager.downloadTaskDB.updateTaskStatus(
                                     task.taskId, task);
                             EventBus.getDefault().post(new TaskEvents.DownloadEvent(1005, task));
                         } else {
                             task.status = 3;
-                            manager.downloadTaskDB.updateTask(
+                            manager.downloadTaskDB.updateTaskStatus(
                                     task.taskId, task);
                             EventBus.getDefault().post(new TaskEvents.DownloadEvent(1005, task));
                         }
                         manager.restartIfIdle();
                     } else {
-                        manager.downloadTaskDB.updateTask(
+                        manager.downloadTaskDB.updateTaskStatus(
                                 task.taskId, task);
                         EventBus.getDefault().post(new TaskEvents.DownloadEvent(1005, task));
                     }

@@ -11,10 +11,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * position past the list end gives null and the click does nothing.
  */
 class DownLoadingAdapter$2 implements View.OnClickListener {
-    final DownloadingAdapter this$0;
+    final DownLoadingAdapter this$0;
     final int val$position;
 
-    DownLoadingAdapter$2(DownloadingAdapter adapter, int val) {
+    DownLoadingAdapter$2(DownLoadingAdapter adapter, int val) {
         this.this$0 = adapter;
         this.val$position = val;
     }

@@ -146,10 +146,10 @@ public class DownLoadingAdapter extends MultiSelectAdapter<DownloadTaskData> {
                 if (transportedData.status == 2
                         || transportedData.status == 7
                         || transportedData.status == 8) {
-                    downloadAPI.pauseTask(transportedData);
+                    downloadAPI.insertTask(transportedData);
                 } else if (transportedData.status == 5
                         || transportedData.status == 3) {
-                    downloadAPI.addTask(transportedData);
+                    downloadAPI.startTask(transportedData, false);
                 }
 
             }

@@ -65,7 +65,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     @ViewInject(R.id.ll_download_no_data)
     private LinearLayout downloadNoDataLayout;
 
-    private DownloadingAdapter downloadingAdapter;
+    private DownLoadingAdapter downloadingAdapter;
     private DownLoadedAdapter downloadedAdapter;
 
     private ArrayList<DownloadTaskData> downloadingTasks = new ArrayList<>();
@@ -173,7 +173,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     @Override
     protected void initData() {
         // Both adapters start empty and are filled by the first refresh from the service client.
-        downloadingAdapter = new DownloadingAdapter(context, new ArrayList<DownloadTaskData>());
+        downloadingAdapter = new DownLoadingAdapter(context, new ArrayList<DownloadTaskData>());
         downloadingListView.setAdapter(downloadingAdapter);
 
         downloadedAdapter = new DownLoadedAdapter(context, new ArrayList<ANObjectItem>());

@@ -127,7 +127,7 @@ public class TransportFragment extends BaseFragment
         if (viewPager.getCurrentItem() == 0) {
             DownloadFragment fragment = getDownloadFragment();
             if (fragment != null) {
-                fragment.enterEditMode();
+                fragment.selectAll();
             }
         } else {
             UploadFragment fragment = getUploadFragment();
@@ -403,6 +403,6 @@ public class TransportFragment extends BaseFragment
      * Completion hook used by the reload and refresh callbacks handed to the child pages.
      */
     public interface TransportCallback {
-        public void onDone();
+        public void onRefresh();
     }
 }

@@ -355,7 +355,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
     /**
      * 更新照片备份数据
      */
-    private void updateBackupState(UploadTaskData task) {
+    void updateBackupState(UploadTaskData task) {
         // While backup runs, the empty placeholder is hidden so it never overlaps the backup card.
         if (BackupImgServiceManager.getInstance().isRunning()) {
             hideUploadNoData();

@@ -22,7 +22,7 @@ class UploadHandler extends Handler {
                 fragment.refreshUploadedView();
                 return;
             case 9998:
-                UploadFragment.updateBackupState(fragment, (UploadTaskData) message.obj);
+                fragment.updateBackupState((UploadTaskData) message.obj);
                 return;
             default:
                 return;

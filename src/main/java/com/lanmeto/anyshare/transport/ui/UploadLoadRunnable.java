@@ -30,7 +30,7 @@ class UploadLoadRunnable implements Runnable {
                     BackupImgServiceManager.getInstance().scanLocalFiles(true);
                 }
                 // The backup state is updated whether or not a rescan started.
-                UploadFragment.updateBackupState(fragment, uploadTaskData);
+                fragment.updateBackupState(uploadTaskData);
             }
         }
         fragment.refreshUploadingView();
