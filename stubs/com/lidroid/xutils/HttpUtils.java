@@ -8,23 +8,18 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.config.Registry;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
-import org.apache.http.protocol.HttpContext;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -109,50 +104,18 @@ public class HttpUtils {
 
     private synchronized HttpClient client() {
         if (client == null) {
-            final SSLSocketFactory ssl = sslSocketFactory != null ? sslSocketFactory : SSLSocketFactory.getSocketFactory();
-            Registry<ConnectionSocketFactory> registry = RegistryBuilder.<ConnectionSocketFactory>create()
-                    .register("http", PlainConnectionSocketFactory.getSocketFactory())
-                    .register("https", new TlsSocketFactory(ssl))
-                    .build();
-            PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(registry);
+            SSLSocketFactory ssl = sslSocketFactory != null ? sslSocketFactory : SSLSocketFactory.getSocketFactory();
+            SchemeRegistry registry = new SchemeRegistry();
+            registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+            registry.register(new Scheme("https", ssl, 443));
+            PoolingClientConnectionManager manager = new PoolingClientConnectionManager(registry);
             manager.setMaxTotal(10);
             manager.setDefaultMaxPerRoute(10);
-            RequestConfig config = RequestConfig.custom()
-                    .setConnectTimeout(connTimeout)
-                    .setSocketTimeout(soTimeout)
-                    .build();
-            client = HttpClients.custom().setConnectionManager(manager).setDefaultRequestConfig(config).build();
+            HttpParams params = new BasicHttpParams();
+            HttpConnectionParams.setConnectionTimeout(params, connTimeout);
+            HttpConnectionParams.setSoTimeout(params, soTimeout);
+            client = new DefaultHttpClient(manager, params);
         }
         return client;
-    }
-
-    /** Connects plainly, then lets the app's SSLSocketFactory lay TLS over the socket and check the host. */
-    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
-        private final SSLSocketFactory ssl;
-
-        TlsSocketFactory(SSLSocketFactory ssl) {
-            this.ssl = ssl;
-        }
-
-        @Override
-        public Socket createSocket(HttpContext context) {
-            return new Socket();
-        }
-
-        @Override
-        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
-                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
-            Socket sock = socket != null ? socket : new Socket();
-            if (localAddress != null) {
-                sock.bind(localAddress);
-            }
-            sock.connect(remoteAddress, connectTimeout);
-            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
-        }
-
-        @Override
-        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
-            return ssl.createSocket(socket, target, port, true);
-        }
     }
 }

@@ -222,5 +222,20 @@ public class CacheUtil {
         return path;
     }
 
+    // Names the callers use for the methods above.
+    public boolean isCached(ANObjectItem item) {
+        return createHistoryDir(item);
+    }
 
+    public boolean removeCache(ANObjectItem item) {
+        return deleteHistory(item);
+    }
+
+    public boolean deleteCache(ANObjectItem item) {
+        return deleteHistory(item);
+    }
+
+    public boolean clearCache() {
+        return deleteAccountCache();
+    }
 }

@@ -36,7 +36,7 @@ class DeleteCommentCallback implements DocApiClient.DeleteCommentCallback {
             String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
             // 403143 and 403142 both show the comments-closed message. Unknown codes fall back to
             // the timeout text. The list is never changed on error.
-            switch (tInfo.errorCode) {
+            switch (tInfo.count) {
                 case 403143:
                     errorstring = String.format(ResourceUtils.getString2(R.string.comment_delete_failed, presenter.context),
                             ResourceUtils.getString2(R.string.comment_function_close, presenter.context));

@@ -80,7 +80,7 @@ class LoadCommentsCallback implements DocApiClient.CommentListCallback {
             String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
             // Only 403142 (comments closed) passes retryable on, and every other code reports
             // false. Unknown codes show the request-timeout text.
-            switch (tInfo.errorCode) {
+            switch (tInfo.count) {
                 case 403002:
                     errorstring = String.format(ResourceUtils.getString2(R.string.comment_load_failed, presenter.context),
                             ResourceUtils.getString2(R.string.comment_no_peimission, presenter.context));

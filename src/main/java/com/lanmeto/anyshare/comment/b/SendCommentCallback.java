@@ -31,7 +31,7 @@ class SendCommentCallback implements DocApiClient.SubmitCommentCallback {
             String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
             // 400002 shows the no-emoji message. 403142, 403002 and 404006 reuse the load and
             // delete reasons under the send-failed prefix. Anything else gets the timeout text.
-            switch (tInfo.errorCode) {
+            switch (tInfo.count) {
                 case 400002:
                     errorstring = String.format(ResourceUtils.getString2(R.string.comment_send_failed, presenter.context),
                             ResourceUtils.getString2(R.string.comment_no_emoji, presenter.context));

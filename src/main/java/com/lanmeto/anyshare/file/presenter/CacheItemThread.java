@@ -17,6 +17,6 @@ class CacheItemThread extends Thread {
     @Override
     public void run() {
         // 将文件item插入数据库缓存
-        presenter.documentDao.insert(item);
+        presenter.documentDao.saveOrUpdate(item);
     }
 }

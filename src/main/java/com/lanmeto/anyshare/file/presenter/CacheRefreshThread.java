@@ -20,9 +20,9 @@ class CacheRefreshThread extends Thread {
     @Override
     public void run() {
         // 先清除文件对应子节点信息
-        presenter.documentDao.clearChildren(folderPath);
+        presenter.documentDao.deleteByParentPath(folderPath);
         // Insert follows the clear, so the folder's rows come only from items.
-        presenter.documentDao.insertAll(items);
+        presenter.documentDao.batchInsert(items);
         presenter.sendPageMessage(9999, folderPath, items);
     }
 }

@@ -24,11 +24,11 @@ class CancelCollectCallback implements DocApiClient.FavoriteRemoveCallback {
         ToastHelper.showToast(presenter.context, R.string.collect_cancel);
         // Either view may be null, and each is updated only when present.
         if (presenter.view != null) {
-            presenter.toggleCollect(item.docid);
+            presenter.toggleCollected(item.docid);
         }
 
         if (presenter.recentView != null) {
-            presenter.recentView.onItemUncollected(item);
+            presenter.recentView.onItemClicked(item);
         }
 
 

@@ -42,6 +42,7 @@ import com.lanmeto.anyshare.util.CollectionUtil;
 import com.lanmeto.anyshare.util.FileOpener;
 import com.lanmeto.anyshare.util.FileOpener2;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
+import com.lanmeto.anyshare.util.PublicStaticMethod;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.customview.CustomDialog;
 import com.lanmeto.libcommon.util.IdUtils;
@@ -327,7 +328,7 @@ public class CloudFileOperatePresenter {
 
     public void loadRootAsync(String parentId, String docid, String modifyTime, String sizeText) {
         view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
-        if (NetworkCheckUtils.checkNetwork(context, new RootNetworkCallback(this, modifyTime, sizeText, docid))) {
+        if (NetworkCheckUtils.checkNetwork(context, new PermissionRetryCallback(this, modifyTime, sizeText, docid))) {
             cloudClient.getEntryDocs(new FileListCallback2(this, docid, modifyTime, sizeText));
         }
 
@@ -383,12 +384,12 @@ public class CloudFileOperatePresenter {
     }
 
     public void loadFolder(String docid, String modifyTime, String sizeText) {
-        if (NetworkCheckUtils.checkNetwork(context, new FolderNetworkCallback(this, docid))) {
+        if (NetworkCheckUtils.checkNetwork(context, new NetworkErrorNotifier(this, docid))) {
             // While this flag is true, addItem ignores inserts so that they do not mix with the
             // listing still arriving.
             isLoadingRemote = true;
             view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
-            cloudClient.listDir(docid, new FolderListCallback(this, docid));
+            cloudClient.listDir(docid, new FileListLoadCallback(this, docid));
         }
     }
 
@@ -406,7 +407,7 @@ public class CloudFileOperatePresenter {
     }
 
 
-    private void sendPageMessage(int what, String docid, Object obj) {
+    void sendPageMessage(int what, String docid, Object obj) {
         // Pending messages with the same what are dropped first, so only the latest result for
         // that kind is delivered.
         pageHandler.removeMessages(what);
@@ -715,7 +716,7 @@ public class CloudFileOperatePresenter {
 
             currentItems.clear();
             currentItems.addAll(result);
-            view.refreshItems(currentItems);
+            view.showItems(currentItems);
             view.hideMenu();
 
         }
@@ -773,7 +774,7 @@ public class CloudFileOperatePresenter {
             }
             currentItems.clear();
             currentItems.addAll(result);
-            view.refreshItems(currentItems);
+            view.showItems(currentItems);
             view.setMenuEnabled(false);
 
         } else {
@@ -972,7 +973,7 @@ public class CloudFileOperatePresenter {
             }
         }
         // 传输
-        view.setTransportEnabled(!containsFolder && selectedCount > 0);
+        view.setShowGrid(!containsFolder && selectedCount > 0);
         view.setEditMode(selectedCount > 0);
         view.setScrollEnabled(selectedCount == 1);
         view.setDialogVisible(selectedCount > 0);
@@ -1153,7 +1154,7 @@ public class CloudFileOperatePresenter {
      * On the single path only downloadList.get(0) is requested here. isDownloading stays true
      * until onDownloadFinished clears it, so isBusy() reports true in between.
      */
-    private void startDownload(boolean isDetail) {
+    void startDownload(boolean isDetail) {
         if (batchMode) {
             if (!CollectionUtil.isEmpty(downloadList)) {
                 CollectionUtil.downloadAll(downloadList);
@@ -1247,20 +1248,20 @@ public class CloudFileOperatePresenter {
      * Runs the cleanup only when remain reaches 0. Callers call it once per finished item with the
      * count still pending.
      */
-    private void onDeleteFinished(int remain) {
+    void onDeleteFinished(int remain) {
         if (remain > 0) {
             return;
         }
 
-        deleteDialog.reset(true);
-        moveDialog.reset(true);
-        renameDialog.reset(true);
+        deleteDialog.setShowDialog(true);
+        moveDialog.setShowDialog(true);
+        renameDialog.setShowDialog(true);
         ignoreMenuManager.reset();
         totalTasks = 0;
         finishedTasks = 0;
         view.setChooseAll(false);
         showCurrentTitle();
-        view.refreshItems(currentItems);
+        view.showItems(currentItems);
         view.uploadVideo();
         view.startRename();
         isDeleting = false;
@@ -1284,13 +1285,13 @@ public class CloudFileOperatePresenter {
             }
             currentItems.clear();
             currentItems.addAll(result);
-            view.refreshItems(currentItems);
+            view.showItems(currentItems);
 
             view.hideMenu();
         }
     }
 
-    private void onDownloadFinished(int remain, boolean isDetail) {
+    void onDownloadFinished(int remain, boolean isDetail) {
         // 完成下载,更新界面
         if (remain > 0) {
             return;
@@ -1307,9 +1308,9 @@ public class CloudFileOperatePresenter {
         // Set back to true so that turning off the exists toast applies to one batch only.
         showExistToast = true;
         isDownloading = false;
-        downloadDialog.reset(true);
-        uploadDialog.reset(true);
-        shareDialog.reset(true);
+        downloadDialog.setShowDialog(true);
+        uploadDialog.setShowDialog(true);
+        shareDialog.setShowDialog(true);
         totalTasks = 0;
         finishedTasks = 0;
     }
@@ -1544,7 +1545,7 @@ public class CloudFileOperatePresenter {
                     new PermissionCancelListener(this));
             builder.setPositiveButton(
                     context.getResources().getString(com.lanmeto.anyshare.R.string.dialog_peimission_setting),
-                    new PermissionSettingListener(this));
+                    new PublicStaticMethod.NoFileAuthorizationPrmiDialogOkListener(context, null));
             builder.create().show();
         }
     }
@@ -1579,8 +1580,8 @@ public class CloudFileOperatePresenter {
         LoginClient loginClient = new LoginClient(context,
                 AppPreferences.getDomain(context),
                 AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
-        loginClient.getUserInfo(context, AppPreferences.getUserId(context),
-                AppPreferences.getTokenId(context), new UserInfoCallback(this));
+        loginClient.fetchExtAppInfo(context, AppPreferences.getUserId(context),
+                AppPreferences.getTokenId(context), new OpenFileCallback(this));
     }
 
     public void openActivityWithDocid(final Class<?> tClass) {
@@ -1608,7 +1609,7 @@ public class CloudFileOperatePresenter {
                 8, new BatchOperationCallback(this, uploadFileList));
     }
 
-    private void uploadFiles(ArrayList<UploadFileInfo> uploadFileList) {
+    void uploadFiles(ArrayList<UploadFileInfo> uploadFileList) {
         if (CollectionUtil.isEmpty(uploadFileList)) {
             return;
         }
@@ -1628,7 +1629,7 @@ public class CloudFileOperatePresenter {
             uploadHandler.sendEmptyMessage(2);
         } catch (Exception e) {
         }
-        EventBus.getDefault().post(new TaskEvents.RefreshEvent(5));
+        EventBus.getDefault().post(new TaskEvents.AdapterEvent(5));
     }
 
     private boolean fileExists(String fileName) {
@@ -1641,19 +1642,19 @@ public class CloudFileOperatePresenter {
         // Strictly greater: a file of exactly partMinSize bytes (4194304 by default) is uploaded
         // in one piece.
         if (uploadFile.fileSize > partMinSize) {
-            task.setMultipart(true);
+            task.setCancelled(true);
         } else {
-            task.setMultipart(false);
+            task.setCancelled(false);
         }
         // 远端目录属性
-        task.setParentItem(getCurrentItem());
+        task.setObjectItem(getCurrentItem());
         task.setStatus(0);
         task.setProgress(0);
         // The task id is taken from a time-based random id, turned into a string.
-        task.setTaskId(IdUtils.currentTimeRandomId() + "");
+        task.setPath(IdUtils.currentTimeRandomId() + "");
         task.setFileInfo(uploadFile);
-        task.createTime = new Date().getTime();
-        task.onDup = 2;
+        task.uploadedSize = new Date().getTime();
+        task.uploadMode = 2;
         UploadAPI.getInstance().addTask(task);
     }
 
@@ -1809,14 +1810,14 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             view.setChooseAll(false);
             showCurrentTitle();
-            view.refreshItems(currentItems);
+            view.showItems(currentItems);
             return;
         }
 
         ArrayList<ANObjectItem> result = new ArrayList<ANObjectItem>();
         result.addAll(currentItems);
 
-        moveLogic.move(this, result, newParentItem, parentItem);
+        moveLogic.moveCloudFile(this, result, newParentItem, parentItem);
 
     }
 
@@ -1825,7 +1826,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) { // 网络状态检查
             return;
         }
-        copyLogic.copy(this, currentItems, newParentItem, isOverWrite, parentItem);
+        copyLogic.startCopy(this, currentItems, newParentItem, isOverWrite, parentItem);
     }
 
     public void pasteItems(ANObjectItem anObjectItem, ArrayList<ANObjectItem> clipboardItems, ANObjectItem parentItem) {
@@ -1839,7 +1840,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             view.setChooseAll(false);
             showCurrentTitle();
-            view.refreshItems(currentItems);
+            view.showItems(currentItems);
             return;
         }
 
@@ -1859,7 +1860,7 @@ public class CloudFileOperatePresenter {
             }
         }
 
-        copyLogic.copy(this, result, anObjectItem, isSelf, parentItem);
+        copyLogic.startCopy(this, result, anObjectItem, isSelf, parentItem);
 
     }
 
@@ -1868,7 +1869,7 @@ public class CloudFileOperatePresenter {
             return;
         }
         currentItems.addAll(items);
-        view.refreshItems(currentItems);
+        view.showItems(currentItems);
     }
 
     /**
@@ -1898,8 +1899,8 @@ public class CloudFileOperatePresenter {
      * finished.
      */
     public boolean isBusy() {
-        return moveLogic.isRunning() ||
-                copyLogic.isRunning() || isDeleting || isDownloading;
+        return moveLogic.isMoving() ||
+                copyLogic.isBusy() || isDeleting || isDownloading;
     }
 
     /**
@@ -1928,7 +1929,7 @@ public class CloudFileOperatePresenter {
             objTemp1.otag = objTemp.otag;
             cacheUtil.saveToHistory(objTemp1, anObjectItem.docname);
         }
-        UploadAPI.getInstance().updateTaskItem(anObjectItem);
+        UploadAPI.getInstance().updateHistoryItem(anObjectItem);
         DownloadServiceClient.getInstance().deleteItem(anObjectItem);
         DownloadServiceClient.getInstance().saveItem(anObjectItem);
         commonHistoryDB.updateDisplayName(anObjectItem.docid, anObjectItem.display, anObjectItem.docname);
@@ -2037,10 +2038,10 @@ public class CloudFileOperatePresenter {
     public void loadShareList() {
         ArrayList<ANObjectItem> itemsBuffer = new ArrayList<ANObjectItem>();
         if (!NetworkCheckUtils.checkNetwork(context,
-                new ConnectionCallback(this))) {
+                new RecentNetworkCallback(this))) {
             return;
         }
-        cloudClient.getShareList(new ServiceConnectionCallback(this, itemsBuffer));
+        cloudClient.listFavorites(new FileListCallback(this, itemsBuffer));
     }
 
     public void loadRemote(ANObjectItem anObjectItem) {
@@ -2052,7 +2053,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        cloudClient.loadItem(anObjectItem.docid, new FileListCallback(this, anObjectItem));
+        cloudClient.loadItem(anObjectItem.docid, new CollectCallback(this, anObjectItem));
     }
 
     public void cancelCollect(ANObjectItem anObjectItem) {
@@ -2079,17 +2080,18 @@ public class CloudFileOperatePresenter {
             if (uploadItems) {
                 view.uploadItems(anObjectItems);
             } else {
-                view.refreshItemsWithState(anObjectItems, scrollState);
+                view.moveItems(anObjectItems, scrollState);
             }
             return;
         }
         ArrayList<String> docids = new ArrayList<String>();
-        if (!NetworkCheckUtils.checkNetwork(context, new ConnectionCallback2(this))) {
+        if (!NetworkCheckUtils.checkNetwork(context, new SilentNetworkCallback(this)
+)) {
             // 网络连接失败时直接更新界面
             if (uploadItems) {
                 view.uploadItems(anObjectItems);
             } else {
-                view.refreshItemsWithState(anObjectItems, scrollState);
+                view.moveItems(anObjectItems, scrollState);
             }
             return;
         }

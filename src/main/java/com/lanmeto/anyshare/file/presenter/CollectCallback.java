@@ -24,7 +24,7 @@ class CollectCallback implements DocApiClient.FavoriteAddCallback {
     @Override
     public void onSuccess() {
         ToastHelper.showToast(presenter.context, R.string.collect_success);
-        presenter.toggleCollect(item.docid);
+        presenter.toggleCollected(item.docid);
 
     }
 

@@ -36,7 +36,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
         // the cache. Only the pending list shrinks.
         if (!updateFolderLater) {
             this.presenter.currentItems.remove(file);
-            this.presenter.documentDao.deleteDocument(file);
+            this.presenter.documentDao.deleteItem(file);
             if (this.presenter.cacheUtil.isCached(file)) {
                 this.presenter.cacheUtil.removeCache(file);
             }
@@ -69,20 +69,10 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 list.remove(file);
                 this.presenter.onDeleteFinished(list.size());
             } else {
-                this.presenter.deleteDialog.setContent(title, message);
-                this.presenter.deleteDialog.setCallBack(new DialogBase.DialogCallBack() {
+                this.presenter.deleteDialog.showDeleteDialog(title, message);
+                this.presenter.deleteDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                     @Override
-                    public void onLeftButton() {
-
-                    }
-
-                    @Override
-                    public void onRightButton() {
-
-                    }
-
-                    @Override
-                    public void onCenterButton() {
+                    public void onClick() {
                         list.remove(file);
                     }
                 });
@@ -110,20 +100,10 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
             } else {
                 // In a batch, this dialog's center button is the only thing that drops the file
                 // from the list.
-                this.presenter.moveDialog.setContent(title, message);
-                this.presenter.moveDialog.setCallBack(new DialogBase.DialogCallBack() {
+                this.presenter.moveDialog.showDeleteDialog(title, message);
+                this.presenter.moveDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                     @Override
-                    public void onLeftButton() {
-
-                    }
-
-                    @Override
-                    public void onRightButton() {
-
-                    }
-
-                    @Override
-                    public void onCenterButton() {
+                    public void onClick() {
                         list.remove(file);
                     }
                 });
@@ -135,20 +115,10 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 list.remove(file);
                 this.presenter.onDeleteFinished(list.size());
             } else {
-                this.presenter.renameDialog.setContent(title, message);
-                this.presenter.renameDialog.setCallBack(new DialogBase.DialogCallBack() {
+                this.presenter.renameDialog.showDeleteDialog(title, message);
+                this.presenter.renameDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                     @Override
-                    public void onLeftButton() {
-
-                    }
-
-                    @Override
-                    public void onRightButton() {
-
-                    }
-
-                    @Override
-                    public void onCenterButton() {
+                    public void onClick() {
                         list.remove(file);
                     }
                 });
@@ -177,20 +147,10 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 list.remove(file);
                 this.presenter.onDeleteFinished(list.size());
             } else {
-                this.presenter.renameDialog.setContent(title, message);
-                this.presenter.renameDialog.setCallBack(new DialogBase.DialogCallBack() {
+                this.presenter.renameDialog.showDeleteDialog(title, message);
+                this.presenter.renameDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                     @Override
-                    public void onLeftButton() {
-
-                    }
-
-                    @Override
-                    public void onRightButton() {
-
-                    }
-
-                    @Override
-                    public void onCenterButton() {
+                    public void onClick() {
                         list.remove(file);
                     }
                 });

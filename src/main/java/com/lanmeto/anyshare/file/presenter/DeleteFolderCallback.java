@@ -1,11 +1,12 @@
 package com.lanmeto.anyshare.file.presenter;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.customview.popupmenu.IgnoreSureCancleMenuManager;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ import java.util.ArrayList;
  * Lock check before deleting a folder. Unlocked or confirmed folders are deleted together with
  * deleteList.
  */
-class DeleteFolderCallback implements CloudClient.DirLockCallback {
+class DeleteFolderCallback implements DocApiClient.DirLockCallback {
     final CloudFileOperatePresenter presenter;
     final ANObjectItem item;
     final ArrayList deleteList;
@@ -26,20 +27,19 @@ class DeleteFolderCallback implements CloudClient.DirLockCallback {
 
     @Override
     public void onSuccess(boolean lock) {
-        // A locked folder needs confirmation. Deletion runs only from onEnter, and onCanel leaves
-        // the selection and deleteList as they are.
+        // A locked folder needs confirmation. Deletion runs only when the user confirms; cancelling
+        // leaves the selection and deleteList as they are.
+
         if (lock) {
             String message = String.format(ResourceUtils.getString2(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
             String title = ResourceUtils.getString2(R.string.pop_title_delete_folder, presenter.context);
             presenter.ignoreMenuManager.showMenu(message, title);
-            presenter.ignoreMenuManager.setOnClickByRecord(new FileIgnoreMenuManager.OnClickByRecord() {
+            presenter.ignoreMenuManager.setOnClickByRecord(new IgnoreSureCancleMenuManager.OnClickByRecord() {
                 @Override
-                public void onEnter(boolean delete) {
-                    presenter.deleteItemsRemote(deleteList, item);
-                }
-
-                @Override
-                public void onCanel() {
+                public void onClickByRecord(boolean delete) {
+                    if (delete) {
+                        presenter.deleteItemsRemote(deleteList, item);
+                    }
                 }
             });
             // The checkbox is shown only for a single delete.
@@ -58,14 +58,16 @@ class DeleteFolderCallback implements CloudClient.DirLockCallback {
             } else {
                 // Other errors reset the selection, empty deleteList and report 0 remaining. The
                 // server message is shown only when timedInfo is present.
-                presenter.view.resetChosen();
+                presenter.view.setChooseAll(false);
+
                 deleteList.clear();
                 presenter.onDeleteFinished(deleteList.size());
                 ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
 
         } else {
-            presenter.view.resetChosen();
+            presenter.view.setChooseAll(false);
+
             deleteList.clear();
             presenter.onDeleteFinished(deleteList.size());
         }

@@ -21,6 +21,6 @@ class DeleteSelectionCallback implements NetworkCheckUtils.CancelCallback {
 
     @Override
     public void onCancel() {
-        presenter.pendingDownloads.clear();
+        presenter.downloadList.clear();
     }
 }

@@ -21,6 +21,6 @@ class DeselectCallback implements NetworkCheckUtils.CancelCallback {
 
     @Override
     public void onCancel() {
-        presenter.pendingDownloads.clear();
+        presenter.downloadList.clear();
     }
 }

@@ -13,7 +13,7 @@ import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.DocumentDetail;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Metadata callback for one queued download. It decides whether the item needs a fresh download,
  * then advances the pending queue or hands off to a permission check.
  */
-class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
+class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
     final CloudFileOperatePresenter presenter;
     final ANObjectItem item;
     final boolean fromBatch;
@@ -47,7 +47,7 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
         // Both lookups are keyed by the parent doc id, so only tasks from the same folder are
         // compared.
         ArrayList<String> docidList = DownloadServiceClient.getInstance().getFilePaths(item.mParentDocId);
-        ArrayList<DownloadTaskData> downList = presenter.downloadTaskDB.queryByParent(item.mParentDocId);
+        ArrayList<DownloadTaskData> downList = presenter.downloadTaskDB.getTasksByParent(item.mParentDocId);
         //文件已下载，检测文件otag是否一致，如果不一致，删除已下载的文件
         if (!TextUtils.isEmpty(item.docid) && !TextUtils.isEmpty(item.otag) && !TextUtils.isEmpty(item.docname)
                 && docidList.contains(item.docid) && !CollectionUtil.isEmpty(downList)) {
@@ -90,8 +90,8 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
         } else {
             // Nothing to download: drop the item, report the remaining count and continue with the
             // next one.
-            presenter.pendingDownloads.remove(item);
-            presenter.onDownloadFinished(presenter.pendingDownloads.size(), fromBatch);
+            presenter.downloadList.remove(item);
+            presenter.onDownloadFinished(presenter.downloadList.size(), fromBatch);
             presenter.startDownload(fromBatch);
         }
     }
@@ -104,8 +104,8 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
         if (timedInfo != null && timedInfo.count == 404006) {
             // In batchMode these errors drop the whole pending queue instead of skipping one item.
             if (CloudFileOperatePresenter.batchMode) {
-                if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
-                    CollectionUtil.clear(presenter.pendingDownloads);
+                if (!CollectionUtil.isEmpty(presenter.downloadList)) {
+                    CollectionUtil.clear(presenter.downloadList);
                 }
             } else {
                 // Both counters rise, so the failed item counts as completed.
@@ -117,25 +117,21 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                 // shows, the item stays pending and startDownload is not called.
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
-                    presenter.pendingDownloads.remove(item);
-                    presenter.onDownloadFinished(presenter.pendingDownloads.size(), fromBatch);
+                    presenter.downloadList.remove(item);
+                    presenter.onDownloadFinished(presenter.downloadList.size(), fromBatch);
                 }else{
-                    presenter.downloadDialog.show(title,content);
-                    presenter.downloadDialog.setOnClickListener(new OnDialogOnClickListener(){
+                    presenter.downloadDialog.showDeleteDialog(title,content);
+                    presenter.downloadDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onCancel() {
-                        }
-
-                        @Override
-                        public void onEnter() {
+                        public void onClick() {
                         }
                     });
                 }
             }
         }else if (timedInfo != null && timedInfo.count == 403065) {
             if (CloudFileOperatePresenter.batchMode) {
-                if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
-                    CollectionUtil.clear(presenter.pendingDownloads);
+                if (!CollectionUtil.isEmpty(presenter.downloadList)) {
+                    CollectionUtil.clear(presenter.downloadList);
                 }
             } else {
                 presenter.totalTasks++;
@@ -144,25 +140,21 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                 String content = String.format(ResourceUtils.getString2(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel,presenter.context),item.display);
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
-                    presenter.pendingDownloads.remove(item);
-                    presenter.onDownloadFinished(presenter.pendingDownloads.size(), fromBatch);
+                    presenter.downloadList.remove(item);
+                    presenter.onDownloadFinished(presenter.downloadList.size(), fromBatch);
                 }else{
-                    presenter.shareDialog.show(title,content);
-                    presenter.shareDialog.setOnClickListener(new OnDialogOnClickListener(){
+                    presenter.shareDialog.showDeleteDialog(title,content);
+                    presenter.shareDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onCancel() {
-                        }
-
-                        @Override
-                        public void onEnter() {
+                        public void onClick() {
                         }
                     });
                 }
             }
         }else if(timedInfo != null && timedInfo.count == 403002){
             if (CloudFileOperatePresenter.batchMode) {
-                if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
-                    CollectionUtil.clear(presenter.pendingDownloads);
+                if (!CollectionUtil.isEmpty(presenter.downloadList)) {
+                    CollectionUtil.clear(presenter.downloadList);
                 }
             } else {
                 presenter.totalTasks++;
@@ -171,18 +163,13 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                 String content = String.format(ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation,presenter.context),item.docname);
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
-                    presenter.pendingDownloads.remove(item);
-                    presenter.onDeleteFinished(presenter.pendingDownloads.size());
+                    presenter.downloadList.remove(item);
+                    presenter.onDeleteFinished(presenter.downloadList.size());
                 }else{
-                    presenter.uploadDialog.show(title,content);
-                    presenter.uploadDialog.setOnClickListener(new OnDialogOnClickListener(){
-
+                    presenter.uploadDialog.showDeleteDialog(title,content);
+                    presenter.uploadDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
-                        public void onCancel() {
-                        }
-
-                        @Override
-                        public void onEnter() {
+                        public void onClick() {
                         }
                     });
                 }
@@ -200,8 +187,8 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
             // queue is dropped and isDownloading is cleared.
             if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
                 if (CloudFileOperatePresenter.batchMode) {
-                    if (!CollectionUtil.isEmpty(presenter.pendingDownloads)) {
-                        CollectionUtil.clear(presenter.pendingDownloads);
+                    if (!CollectionUtil.isEmpty(presenter.downloadList)) {
+                        CollectionUtil.clear(presenter.downloadList);
                     }
                 } else {
                     // -1001 and -10000 map to fixed strings; other codes show errorMsg.
@@ -214,13 +201,13 @@ class DownloadItemInfoCallback implements CloudClient.MetadataCallback {
                     }
                     presenter.totalTasks++;//增加总数，完成数
                     presenter.finishedTasks++;
-                    presenter.pendingDownloads.remove(item);
-                    presenter.onDownloadFinished(presenter.pendingDownloads.size(), fromBatch);
+                    presenter.downloadList.remove(item);
+                    presenter.onDownloadFinished(presenter.downloadList.size(), fromBatch);
                     presenter.startDownload(fromBatch);//下载遇到非401错误，不终止下载
                 }
             }else{
                 ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
-                presenter.pendingDownloads.clear();
+                presenter.downloadList.clear();
                 presenter.isDownloading = false;
             }
         }

@@ -8,14 +8,14 @@ import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Result of the download permission check started by DownloadItemInfoCallback.
  */
-class DownloadPermissionCallback implements CloudClient.PermissionCallback {
+class DownloadPermissionCallback implements DocApiClient.PermissionCallback {
     final DownloadItemInfoCallback downloadCallback;
 
     DownloadPermissionCallback(DownloadItemInfoCallback downloadCallback) {
@@ -26,13 +26,13 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
     public void onAllowed() {
         // batchMode clears the whole pending queue on either outcome instead of queuing the item.
         if (CloudFileOperatePresenter.batchMode) {
-            if (!CollectionUtil.isEmpty(downloadCallback.presenter.pendingDownloads)) {
-                CollectionUtil.clear(downloadCallback.presenter.pendingDownloads);
+            if (!CollectionUtil.isEmpty(downloadCallback.presenter.downloadList)) {
+                CollectionUtil.clear(downloadCallback.presenter.downloadList);
             }
         } else {
             // The item is removed before the count is read, so the size passed to
             // onDownloadFinished excludes it.
-            downloadCallback.presenter.pendingDownloads.remove(downloadCallback.item);
+            downloadCallback.presenter.downloadList.remove(downloadCallback.item);
             downloadCallback.presenter.totalTasks++;//增加总数
             ANObjectItem anObjectItem = downloadCallback.item;
 
@@ -44,7 +44,7 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
                 downloadCallback.presenter.isBatchTransport = true;
                 EventBus.getDefault().post(new TaskEvents.AdapterEvent(5));
             }
-            downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.pendingDownloads.size(), downloadCallback.fromBatch);
+            downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.downloadList.size(), downloadCallback.fromBatch);
             downloadCallback.presenter.startDownload(downloadCallback.fromBatch);
         }
     }
@@ -52,8 +52,8 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
     @Override
     public void onDenied() {
         if (CloudFileOperatePresenter.batchMode) {
-            if (!CollectionUtil.isEmpty(downloadCallback.presenter.pendingDownloads)) {
-                CollectionUtil.clear(downloadCallback.presenter.pendingDownloads);
+            if (!CollectionUtil.isEmpty(downloadCallback.presenter.downloadList)) {
+                CollectionUtil.clear(downloadCallback.presenter.downloadList);
             }
         } else {
             // A denial counts as both a total and a finished task.
@@ -65,17 +65,13 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
             // not advanced.
             if (downloadCallback.presenter.isSingleTransport) {
                 ToastHelper.showToastText(downloadCallback.presenter.context, content);
-                downloadCallback.presenter.pendingDownloads.remove(downloadCallback.item);
-                downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.pendingDownloads.size(), downloadCallback.fromBatch);
+                downloadCallback.presenter.downloadList.remove(downloadCallback.item);
+                downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.downloadList.size(), downloadCallback.fromBatch);
             } else {
-                downloadCallback.presenter.uploadDialog.show(title, content);
-                downloadCallback.presenter.uploadDialog.setOnClickListener(new OnDialogOnClickListener() {
+                downloadCallback.presenter.uploadDialog.showDeleteDialog(title, content);
+                downloadCallback.presenter.uploadDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
                     @Override
-                    public void onCancel() {
-                    }
-
-                    @Override
-                    public void onEnter() {
+                    public void onClick() {
                     }
                 });
             }
@@ -93,8 +89,8 @@ class DownloadPermissionCallback implements CloudClient.PermissionCallback {
         }else{
             ToastHelper.showToastText(downloadCallback.presenter.context, timedInfo.name);
         }
-        downloadCallback.presenter.pendingDownloads.remove(downloadCallback.item);
-        downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.pendingDownloads.size(), downloadCallback.fromBatch);
+        downloadCallback.presenter.downloadList.remove(downloadCallback.item);
+        downloadCallback.presenter.onDownloadFinished(downloadCallback.presenter.downloadList.size(), downloadCallback.fromBatch);
         downloadCallback.presenter.startDownload(downloadCallback.fromBatch);
     }
 }

@@ -60,13 +60,13 @@ class FileListCallback implements DocApiClient.FavoriteListCallback {
 
         // This runs even after a JSON error, so recentView gets whatever items were parsed before
         // it.
-        this.presenter.recentView.onItemsLoaded(items);
+        this.presenter.recentView.onItemsChanged(items);
 
     }
 
     @Override
     public void onError(TimedInfo info) {
         CloudFileOperatePresenter operatePresenter = this.presenter;
-        operatePresenter.recentView.onError(info);
+        operatePresenter.recentView.onItemMenuClicked(info);
     }
 }

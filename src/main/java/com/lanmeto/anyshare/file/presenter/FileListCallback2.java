@@ -6,7 +6,7 @@ import com.lanmeto.anyshare.util.CollectionUtil;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Doc-list callback. Success rebuilds the item tree under parentPath. Failure falls back to the
  * database cache.
  */
-class FileListCallback2 implements CloudClient.DocListCallback {
+class FileListCallback2 implements DocApiClient.DocListCallback {
     final CloudFileOperatePresenter presenter;
     final String parentPath;
     final String refreshPath;

@@ -9,7 +9,7 @@ import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.DocumentInfo;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Directory listing callback for parentPath. Maps each DocumentInfo to an ANObjectItem and hands
  * the result on to be cached.
  */
-class FileListLoadCallback implements CloudClient.DirListCallback {
+class FileListLoadCallback implements DocApiClient.DirListCallback {
     final CloudFileOperatePresenter presenter;
     final String parentPath;
 
@@ -74,10 +74,10 @@ class FileListLoadCallback implements CloudClient.DirListCallback {
             } else {
                 // A null or empty listing clears the cached children and empties the view.
                 // currentItems must already exist here, since this path never creates it.
-                presenter.documentDao.clearChildren(parentPath);
+                presenter.documentDao.deleteByParentPath(parentPath);
                 presenter.currentItems.clear();
-                presenter.view.bindItems(presenter.currentItems);
-                presenter.view.notifyDataChanged();
+                presenter.view.moveItems(presenter.currentItems, null);
+                presenter.view.hideMenu();
             }
         }
     }
@@ -87,8 +87,9 @@ class FileListLoadCallback implements CloudClient.DirListCallback {
         // The loading flag, spinner and list refresh are handled before the folder check, so they
         // run even for ignored replies.
         presenter.isLoadingRemote = false;
-        presenter.view.hideLoading();
-        presenter.view.notifyDataChanged();
+        presenter.view.uploadVideo();
+        presenter.view.hideMenu();
+
         if ((presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) && timedInfo != null) {
             // -1001 gets no further handling after the view refresh above.
             if(timedInfo.count != -1001){
@@ -97,12 +98,12 @@ class FileListLoadCallback implements CloudClient.DirListCallback {
                 if (timedInfo.count == 404006) {
                     String message = ResourceUtils.getString2(R.string.get_file_list_not_exists, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
-                    presenter.documentDao.clearChildren(parentPath);
+                    presenter.documentDao.deleteByParentPath(parentPath);
                     presenter.loadCachedChildren(parentPath, message);
                 } else if (timedInfo.count == 403002) {
                     String message = ResourceUtils.getString2(R.string.no_permission_do_operation, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
-                    presenter.documentDao.clearChildren(parentPath);
+                    presenter.documentDao.deleteByParentPath(parentPath);
                     presenter.loadCachedChildren(parentPath, message);
                 } else {
                     // Other errors fall back to cached children: -10000 with the server-timeout

@@ -32,12 +32,12 @@ class InnerLinkCallback implements PermissionClient.OwnerCheckListener {
             if (isOwner) {
                 // Owners go on to the permission templates. Non-owners only see the link in
                 // InnerLinkActivity.
-                this.presenter.loadTemplates(this.file);
+                this.presenter.loadItemStatus(this.file);
             } else {//内部链接，不可以设置权限
                 ((BaseActivity) this.presenter.context).cancelLoading();
                 Intent intent = new Intent(this.presenter.context, InnerLinkActivity.class);
                 // The display path is sent as "innerLink" and the file as "chooseShare".
-                intent.putExtra("innerLink", this.presenter.buildDisplayPath(this.file));
+                intent.putExtra("innerLink", this.presenter.buildSharePath(this.file));
                 intent.putExtra("chooseShare", this.file);
                 this.presenter.context.startActivity(intent);
             }

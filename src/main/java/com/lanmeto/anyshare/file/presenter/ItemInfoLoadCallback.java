@@ -4,12 +4,12 @@ import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.DocumentDetail;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
-import com.example.asacpubliclibrary.client.CloudClient;
+import com.example.asacpubliclibrary.client.DocApiClient;
 
 /**
  * Refreshes one list item from fresh metadata and redraws its row.
  */
-class ItemInfoLoadCallback implements CloudClient.MetadataCallback {
+class ItemInfoLoadCallback implements DocApiClient.MetadataCallback {
     final CloudFileOperatePresenter presenter;
     final ANObjectItem item;
 

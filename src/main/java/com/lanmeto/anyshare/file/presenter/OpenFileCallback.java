@@ -21,7 +21,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
 
     @Override
     public void onExtAppUrl(String url) {
-        presenter.view.hideLoading();
+        presenter.view.uploadVideo();
         Intent intent = new Intent();
         // An implicit VIEW intent lets the system choose an app for the URL; startActivity throws
         // ActivityNotFoundException if no app can handle it.
@@ -32,7 +32,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
 
     @Override
     public void onExtAppError(Exception ex, TimedInfo tiemDetail) {
-        presenter.view.hideLoading();
+        presenter.view.uploadVideo();
         // When network or service is unavailable the loading view is hidden and no message is
         // shown.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {

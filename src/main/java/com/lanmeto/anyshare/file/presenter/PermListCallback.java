@@ -40,7 +40,7 @@ class PermListCallback implements PermissionClient.PermGetListener {
         Bundle bundle = new Bundle();
         // These keys, wrapped under the "bundle" extra, must match what the receiving activity
         // looks up; renaming one side alone loses the value.
-        bundle.putString("innerLink", presenter.buildDisplayPath(item));
+        bundle.putString("innerLink", presenter.buildSharePath(item));
         bundle.putSerializable("chooseShare", item);
         bundle.putSerializable("innerTemplateInfo", info);
         // ownerList is a raw ArrayList, and putParcelableArrayList needs every element to be

@@ -25,7 +25,7 @@ class RecentNetworkCallback implements NetworkCheckUtils.NetworkCallback {
         // Each failure gets its own code, so recentView receives -1001 here and 500001 for no
         // connection.
         error.count = -1001;
-        presenter.recentView.onError(error);
+        presenter.recentView.onItemMenuClicked(error);
     }
 
     @Override
@@ -33,6 +33,6 @@ class RecentNetworkCallback implements NetworkCheckUtils.NetworkCallback {
         TimedInfo error = new TimedInfo();
         error.name = ResourceUtils.getString2(R.string.login_config_nonetwork,presenter.context);
         error.count = 500001;
-        presenter.recentView.onError(error);
+        presenter.recentView.onItemMenuClicked(error);
     }
 }

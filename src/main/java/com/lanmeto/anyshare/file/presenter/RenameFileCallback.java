@@ -44,17 +44,17 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             // The same instance is written back at the index found before the change, then the
             // list is pushed to the view.
             this.presenter.currentItems.set(indexOf, file);
-            this.presenter.view.setItems(this.presenter.currentItems);
+            this.presenter.view.showItems(this.presenter.currentItems);
             this.presenter.view.refreshList();
             this.presenter.view.setEditMode(false);
             this.presenter.showCurrentTitle();
             // The cache is cleared using the already renamed object.
-            this.presenter.clearLocalCache(file);
+            this.presenter.updateRenamedItem(file);
             this.presenter.updateItem(file);
             // A database failure is swallowed, so the view can show the new name while the stored
             // record keeps the old one.
             try {
-                this.presenter.documentDao.updateDocument(file);
+                this.presenter.documentDao.updateItem(file);
             } catch (Exception ignored) {
             }
         }

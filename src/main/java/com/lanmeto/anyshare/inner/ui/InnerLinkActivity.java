@@ -94,35 +94,7 @@ public class InnerLinkActivity extends BaseActivity {
                 onSendSuccess();
                 adapter = new InnerLinkAdapter(context, ownerPermList, templateInfo.getAllowperm());
                 permListView.setAdapter(adapter);
-                adapter.setItemListener(new InnerLinkAdapter.OnInnerLinkItemListener() {
-                    @Override
-                    public void onDelete(OwnerAndPermInfo info) {
-                        for (int i = 0; i < ownerPermList.size(); i++) {
-                            OwnerAndPermInfo temp = ownerPermList.get(i);
-                            // Only a direct entry (empty inherit path) matching user id, allowed
-                            // value and name is removed, and only the first match. Inherited
-                            // entries stay.
-                            if (temp.getUserid().equals(info.getUserid()) && temp.getAllowpermvalue() == info.getAllowpermvalue() && temp.getName().equals(info.getName()) && (temp.getInheritpath().length() == 0)) {
-                                ownerPermList.remove(i);
-                                break;
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-
-                    @Override
-                    public void onEdit(OwnerAndPermInfo info) {
-                        Intent intent1 = new Intent(InnerLinkActivity.this, InnerPermOperateActivity.class);
-                        Bundle bundle1 = new Bundle();
-                        bundle1.putSerializable("info", info);
-                        bundle1.putSerializable("templateInfo", templateInfo);
-                        // The row index goes to the edit screen and comes back unchanged, so the
-                        // result can be written onto the same list item.
-                        bundle1.putInt("index", ownerPermList.indexOf(info));
-                        intent1.putExtra("bundle", bundle1);
-                        startActivityForResult(intent1, 6611);
-                    }
-                });
+                adapter.setItemListener(new InnerLinkItemListener(this));
 
                 // The dialog and client exist only on this branch. showLoading and cancelLoading
                 // check for null because of that.

@@ -33,16 +33,16 @@ class InnerLoginCallback implements PermissionClient.OwnerSetListener {
     }
 
     @Override
-    public void onSuccess(TimedInfo info) {
+    public void onFailure(TimedInfo info) {
         activity.cancelLoading();
         if (info != null) {
-            if (info.code == 404006) {
+            if (info.count == 404006) {
                 ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (info.code == 403156) {
+            } else if (info.count == 403156) {
                 ToastHelper.showToast(activity.context, R.string.inner_no_user_doc_set_permission);
-            } else if (info.code == 403157) {
+            } else if (info.count == 403157) {
                 ToastHelper.showToast(activity.context, R.string.inner_no_group_doc_set_permission);
-            } else if (info.code == 403003) {
+            } else if (info.count == 403003) {
                 // A size of -1 or below picks the folder text. A size of 0 or more picks the file
                 // text.
                 if (activity.sharedItem.size > -1) {
@@ -50,31 +50,31 @@ class InnerLoginCallback implements PermissionClient.OwnerSetListener {
                 } else {
                     ToastHelper.showToast(activity.context, R.string.inner_no_folder_owner_permission);
                 }
-            } else if (info.code == 403094) {
+            } else if (info.count == 403094) {
                 String message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 activity.showResultDialog(message, false);
-            } else if (info.code == 403107) {
+            } else if (info.count == 403107) {
                 String message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showResultDialog(message, false);
-            } else if (info.code == 403173) {
+            } else if (info.count == 403173) {
                 // Unlike 403146 in ShareCheckCallback, no owner suffix is added to the allowed
                 // permissions.
                 String message = String.format(ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context), OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
                 ToastHelper.showToastText(activity.context, message);
-            } else if (info.code == 403171) {
+            } else if (info.count == 403171) {
                 String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
-            } else if (info.code == 403172) {
+            } else if (info.count == 403172) {
                 String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
-            } else if (info.code == 403179) {
+            } else if (info.count == 403179) {
                 String res = ResourceUtils.getString2(R.string.asc_user_not_auth_link, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else {
                 // Unlisted codes show the server text only when the network check passes. A null
                 // info shows nothing.
                 if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
-                    ToastHelper.showToastText(activity.context, info.message);
+                    ToastHelper.showToastText(activity.context, info.name);
                 }
             }
         }

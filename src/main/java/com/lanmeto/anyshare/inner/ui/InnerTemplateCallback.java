@@ -28,8 +28,8 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
     }
 
     @Override
-    public void onSuccess(TimedInfo info) {
-        if (info != null && 400003 == info.code) {
+    public void onFailure(TimedInfo info) {
+        if (info != null && 400003 == info.count) {
             // Error 400003: continue with a default template
             InnerTemplateInfo defaultTemplate = new InnerTemplateInfo();
             defaultTemplate.setAllowperm(127);
@@ -43,7 +43,7 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
             activity.submitPermissions();
         } else if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
             activity.cancelLoading();
-            ToastHelper.showToastText(activity.context, info.message);
+            ToastHelper.showToastText(activity.context, info.name);
         } else {
             activity.cancelLoading();
         }

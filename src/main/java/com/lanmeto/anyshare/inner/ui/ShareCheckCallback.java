@@ -32,17 +32,17 @@ class ShareCheckCallback implements PermissionClient.PermSetListener {
     }
 
     @Override
-    public void onSuccess(TimedInfo info) {
+    public void onFailure(TimedInfo info) {
         // Loading is cancelled even when info is null. In that case nothing is shown.
         activity.cancelLoading();
         if (info != null) {
-            if (info.code == 404006) {
+            if (info.count == 404006) {
                 ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (info.code == 403156) {
+            } else if (info.count == 403156) {
                 ToastHelper.showToast(activity.context, R.string.inner_no_user_doc_set_permission);
-            } else if (info.code == 403157) {
+            } else if (info.count == 403157) {
                 ToastHelper.showToast(activity.context, R.string.inner_no_group_doc_set_permission);
-            } else if (info.code == 403003) {
+            } else if (info.count == 403003) {
                 // A size of -1 or below picks the folder text. A size of 0 or more picks the file
                 // text.
                 if (activity.sharedItem.size > -1) {
@@ -50,13 +50,13 @@ class ShareCheckCallback implements PermissionClient.PermSetListener {
                 } else {
                     ToastHelper.showToast(activity.context, R.string.inner_no_folder_owner_permission);
                 }
-            } else if (info.code == 403094) {
+            } else if (info.count == 403094) {
                 String message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 activity.showResultDialog(message, false);
-            } else if (info.code == 403107) {
+            } else if (info.count == 403107) {
                 String message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showResultDialog(message, false);
-            } else if (info.code == 403146) {
+            } else if (info.count == 403146) {
                 String message = ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context);
                 // The allowed permissions fill the message's placeholder. When the template allows
                 // owners, "/" and the owner label are appended.
@@ -67,23 +67,23 @@ class ShareCheckCallback implements PermissionClient.PermSetListener {
                 }
                 message = String.format(message, limitPermString);
                 ToastHelper.showToastText(activity.context, message);
-            } else if (info.code == 403147) {
+            } else if (info.count == 403147) {
                 // The day limit goes in as a plain number, so 30 becomes "30".
                 String message = String.format(activity.context.getResources().getString(R.string.inner_admin_limit_date_not_over_some_day), "" + activity.templateInfo.getAllowexpiredays());
                 ToastHelper.showToastText(activity.context, message);
-            } else if (info.code == 403171) {
+            } else if (info.count == 403171) {
                 String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
-            } else if (info.code == 403172) {
+            } else if (info.count == 403172) {
                 String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
-            } else if (info.code == 403179) {
+            } else if (info.count == 403179) {
                 String res = ResourceUtils.getString2(R.string.asc_user_not_auth_link, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else {
                 // Unlisted codes show the server text only when the network check passes.
                 if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
-                    ToastHelper.showToastText(activity.context, info.message);
+                    ToastHelper.showToastText(activity.context, info.name);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package com.lanmeto.anyshare.organization.visitor;
 
 import com.lanmeto.anyshare.organization.bean.Visitor;
-import com.example.asacpubliclibrary.bean.TimedInfo;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.DepartmentClient;
 
 import java.util.ArrayList;

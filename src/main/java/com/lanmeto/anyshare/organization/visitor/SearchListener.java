@@ -1,6 +1,6 @@
 package com.lanmeto.anyshare.organization.visitor;
 
-import com.example.asacpubliclibrary.bean.TimedInfo;
+import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.DepartmentClient;
 
 import java.util.ArrayList;

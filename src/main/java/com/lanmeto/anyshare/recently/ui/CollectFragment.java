@@ -139,7 +139,7 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemMenuClicked(TimedInfo info) {
-        errorText.setText(info.message);
+        errorText.setText(info.name);
 
         // With nothing listed, the message fills the error view. Otherwise the list stays and the
         // message is only toasted.
@@ -147,7 +147,7 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
             updateViewState(false, true);
         } else {
             updateViewState(false, false);
-            ToastHelper.showToastText(context, info.message);
+            ToastHelper.showToastText(context, info.name);
         }
     }
 

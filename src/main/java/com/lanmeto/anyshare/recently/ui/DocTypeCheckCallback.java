@@ -35,15 +35,15 @@ class DocTypeCheckCallback implements ApiClient.DocTypeCallback{
 
         if (info != null) {
 
-            if (info.code == 404006) {
+            if (info.count == 404006) {
                 //File not exist
                 ToastHelper.showToast(f.context, R.string.share_file_or_folder_not_exists);
-            } else if (info.code == 400003) {
+            } else if (info.count == 400003) {
                 // With this code, the file is still opened with whatever doc type the item already
                 // had.
                 f.presenter.openFile(item);
             }else if (NetworkCheckUtils.checkNetworkAndService(f.context)) {
-                ToastHelper.showToastText(f.context, info.message);
+                ToastHelper.showToastText(f.context, info.name);
 
             }
         }

@@ -50,12 +50,12 @@ class OpenFolderCallback implements ApiClient.DocTypeCallback {
             // A null info shows nothing. The first code group names the item in the message, and
             // the second shows a fixed message. Other codes show the server text only if the
             // network check passes.
-            if (403024 == info.code || 404006 == info.code || 403002 == info.code) {
+            if (403024 == info.count || 404006 == info.count || 403002 == info.count) {
                 ToastHelper.showFormattedToast(f.context, R.string.message_open_folder_fail_by_noexit,item.docname);
-            } else if (400003 == info.code || 501002 == info.code || 400002 == info.code) {
+            } else if (400003 == info.count || 501002 == info.count || 400002 == info.count) {
                 ToastHelper.showToast(f.context, R.string.search_inner_service_no_support);
             }else if (NetworkCheckUtils.checkNetworkAndService(f.context)) {
-                ToastHelper.showToastText(f.context, info.message);
+                ToastHelper.showToastText(f.context, info.name);
 
             }
         }

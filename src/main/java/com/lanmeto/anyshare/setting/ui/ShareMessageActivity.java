@@ -227,7 +227,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
         messageListView.onRefreshAndLoadComplete();
         // -1001 uses the network-failure text. -10000 and 500001 use the server-not-valid text.
         // Other codes toast the server's own message.
-        switch (error.errorCode) {
+        switch (error.count) {
             case -1001:
                 // When messages are already shown, a toast keeps the list visible. Only an empty
                 // list switches to the full-page tip.
@@ -246,7 +246,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
                 }
                 break;
             default:
-                ToastHelper.showToastText(context, error.errorMessage);
+                ToastHelper.showToastText(context, error.name);
                 break;
         }
     }

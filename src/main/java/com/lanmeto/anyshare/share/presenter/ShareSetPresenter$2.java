@@ -45,7 +45,7 @@ class ShareSetPresenter$2 implements DialogInterface.OnClickListener {
 
         CheckBox[] checks = {checkBox1, checkBox2, checkBox3};
         //获取是否勾选下载或上传
-        presenter.getDownloadAndUpLoadState(checks);
+        presenter.applyPermFromBoxes(checks[0], checks[1], checks[2]);
 
         //设置权限
         if (presenter.linkSetInfo.getPerm() == 0) {

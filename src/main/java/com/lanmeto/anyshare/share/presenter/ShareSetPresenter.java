@@ -177,7 +177,7 @@ public class ShareSetPresenter {
      * with preview off the result is 4 or 0. Example: preview and upload checked, download hidden,
      * gives 5.
      */
-    private void applyPermFromBoxes(CheckBox preView1, CheckBox down1, CheckBox upload1) {
+    void applyPermFromBoxes(CheckBox preView1, CheckBox down1, CheckBox upload1) {
         if (preView1.isChecked() && (preView1.getVisibility() == View.VISIBLE)) {
             if (down1.isChecked() && (down1.getVisibility() == View.VISIBLE)) {
                 if (upload1.isChecked() && (upload1.getVisibility() == View.VISIBLE)) {
@@ -304,11 +304,11 @@ public class ShareSetPresenter {
                     // label show the admin count. The dialog then closes without storing the
                     // input. Example: cap 10, input 15 gives a label of 10, and limittimes is
                     // unchanged.
-                    if (Integer.valueOf(times) >= externalLinkInfo.getAllowlimittimes()){
+                    if (Integer.valueOf(times) >= externalLinkInfo.getAllowaccesstimes()){
                         // 提交时对输入的次数进行校验
-                        if (externalLinkInfo.isLimitlimittimes()){
-                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString2(R.string.share_set_access_limit_dialog_prompt, context),externalLinkInfo.getAllowlimittimes()));
-                            accessTimes.setText(String.format(ResourceUtils.getString2(R.string.share_set_already_seted_visit_time, context),externalLinkInfo.getAllowlimittimes()));
+                        if (externalLinkInfo.isLimitaccesstimes()){
+                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString2(R.string.share_set_access_limit_dialog_prompt, context),externalLinkInfo.getAllowaccesstimes()));
+                            accessTimes.setText(String.format(ResourceUtils.getString2(R.string.share_set_already_seted_visit_time, context),externalLinkInfo.getAllowaccesstimes()));
                             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
                             dialog.dismiss();
                             return;

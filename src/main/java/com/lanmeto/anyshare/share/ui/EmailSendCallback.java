@@ -18,7 +18,7 @@ class EmailSendCallback implements FileShareClient.SendMailCallback {
         // The loading dialog is closed on success and on every error.
         activity.loadingDialog5.dismiss();
         ToastHelper.showToast(activity.context, R.string.share_mail_send_success);
-        activity.onSendSuccess();
+        EmailShareActivity.goBack(activity);
     }
 
     @Override
@@ -26,7 +26,7 @@ class EmailSendCallback implements FileShareClient.SendMailCallback {
         activity.loadingDialog5.dismiss();
         // A null error info only closes the dialog, with no message.
         if (null != info) {
-            switch (info.errorCode) {
+            switch (info.count) {
                 case 404020: {
                     // 收件人邮箱地址非法
                     ToastHelper.showToast(activity.context, R.string.share_mail_send_fail_illegal_address);// 发送失败：收件人邮箱地址非法

@@ -70,23 +70,23 @@ class LinkInfoCallback implements FileShareClient.LinkDetailCallback {
     public void getLinkFilure(TimedInfo timedInfo) {
         parent.activity.cancelLoading();
         if (timedInfo != null) {
-            Log.i("ShareActivity", "getLinkFilure: " + timedInfo.msg + "  " + timedInfo.code);
+            Log.i("ShareActivity", "getLinkFilure: " + timedInfo.name + "  " + timedInfo.count);
         }
         // Code 403013 falls back to fetching the link detail with the HTTPS preference, handled by
         // OwnerPermissionCallback. Loading was already dismissed above.
-        if (timedInfo != null && timedInfo.code == 403013) {
+        if (timedInfo != null && timedInfo.count == 403013) {
             parent.activity.shareClient.fetchLinkDetail(parent.activity.fileItem.docid, AppPreferences.getHttps(parent.activity.context),
                     new OwnerPermissionCallback(this));
 
-        } else if (timedInfo != null && (timedInfo.code == 403094 || timedInfo.code == 403107)) {
+        } else if (timedInfo != null && (timedInfo.count == 403094 || timedInfo.count == 403107)) {
 
             // Both codes start from the no-checker text, and 403107 replaces it with the
             // checker-no-secrets text.
             String message = parent.activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
-            if (timedInfo.code == 403094) {
+            if (timedInfo.count == 403094) {
                 message = parent.activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
             }
-            if (timedInfo.code == 403107) {
+            if (timedInfo.count == 403107) {
                 message = parent.activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
             }
             // The dialog is cancelable and its button only dismisses it. The open state is left
@@ -105,14 +105,14 @@ class LinkInfoCallback implements FileShareClient.LinkDetailCallback {
             builder.setCancelable(true);
             Dialog dialog = builder.create();
             dialog.show();
-        } else if (timedInfo != null && timedInfo.code == 400002) {
+        } else if (timedInfo != null && timedInfo.count == 400002) {
             // For these codes the link state is switched off before the toast.
             parent.activity.updateOpenState(false);
             ToastHelper.showToast(parent.activity.context, R.string.share_no_share_can_set_permission);
-        } else if (timedInfo != null && timedInfo.code == 404006) {
+        } else if (timedInfo != null && timedInfo.count == 404006) {
             parent.activity.updateOpenState(false);
             ToastHelper.showToast(parent.activity.context, R.string.share_file_or_folder_not_exists);
-        } else if (timedInfo != null && timedInfo.code == 403063) {
+        } else if (timedInfo != null && timedInfo.count == 403063) {
             parent.activity.updateOpenState(false);
             ToastHelper.showToast(parent.activity.context, R.string.share_no_share_permission);
         } else {

@@ -42,16 +42,16 @@ class OwnerPermissionCallback implements FileShareClient.LinkDetailCallback {
     public void getLinkFilure(TimedInfo timedInfo) {
         // This callback never dismisses loading. LinkInfoCallback did so before starting this
         // request.
-        if (timedInfo != null && timedInfo.code == 403002) {
+        if (timedInfo != null && timedInfo.count == 403002) {
             String message = ResourceUtils.getString2(R.string.share_no_file_owner_permission, parent.parent.activity.context);
             // A size of -1 selects the folder wording instead of the file wording.
             if (parent.parent.activity.fileItem.size == -1) {
                 message = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, parent.parent.activity.context);
             }
             ToastHelper.showToastText(parent.parent.activity.context, message);
-        } else if (timedInfo != null && timedInfo.code == 403063) {
+        } else if (timedInfo != null && timedInfo.count == 403063) {
             ToastHelper.showToast(parent.parent.activity.context, R.string.share_no_share_permission);
-        } else if (timedInfo != null && timedInfo.code == 400002) {
+        } else if (timedInfo != null && timedInfo.count == 400002) {
             ToastHelper.showToast(parent.parent.activity.context, R.string.share_no_share_can_set_permission);
         } else {
             if (NetworkCheckUtils.checkNetworkAndService(parent.parent.activity.context)) {

@@ -188,7 +188,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         shareClient.closeLink(fileItem.docid, new ShareLinkCallback(this));
                     } else {
                         showLoading();
-                        shareClient.fetchExternalLinkTemplate(new ExternalLinkCallback(this));
+                        shareClient.fetchExternalLinkTemplate(new ShareExternalLinkCallback(this));
                     }
                 } else {
                     // Without network the toggle is reversed, so the box shows its state from
@@ -237,7 +237,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
      *
      * @param isOpen 是否开启
      */
-    private void updateOpenState(boolean isOpen) {
+    void updateOpenState(boolean isOpen) {
         // The open state sets the checkbox, the share targets area and the on/off text together.
         // GONE also frees the area's layout space.
         if (isOpen) {

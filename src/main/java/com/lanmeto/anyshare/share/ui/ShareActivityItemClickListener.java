@@ -20,11 +20,11 @@ class ShareActivityItemClickListener extends NoDoubleItemClickListener {
     @Override
     public void onNoDoubleClick(AdapterView<?> parent, View view, int position, long id) {
         // The click is ignored until the adapter, file item and share info are all set.
-        if (activity.shareItemAdapter == null || activity.fileItem == null || activity.shareInfo == null) {
+        if (activity.menuAdapter == null || activity.fileItem == null || activity.shareInfo == null) {
             return;
         }
         // The first element of the row's pair is the share command and must hold an Integer.
-        int cmd = (Integer) activity.shareItemAdapter.getItemPair(position).first;
-        activity.shareHandler.share(cmd, activity.shareInfo);
+        int cmd = (Integer) activity.menuAdapter.getMenuItem(position).first;
+        activity.sharePresenter.share(cmd, activity.shareInfo);
     }
 }

@@ -31,9 +31,9 @@ class ShareExternalLinkCallback implements FileShareClient.ExternalLinkCallback 
     public void onError(TimedInfo timedInfo) {
         // Only codes -1001 and -10000 show a message. Other errors just dismiss loading.
         activity.cancelLoading();
-        if (timedInfo != null && timedInfo.code == -1001) {
+        if (timedInfo != null && timedInfo.count == -1001) {
             ToastHelper.showToast(activity.context, R.string.network_connect_failure);
-        } else if (timedInfo != null && timedInfo.code == -10000) {
+        } else if (timedInfo != null && timedInfo.count == -10000) {
             ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
         }
     }

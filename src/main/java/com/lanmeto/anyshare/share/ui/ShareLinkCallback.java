@@ -24,11 +24,11 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
         activity.cancelLoading();
         // Code 404008 turns the open state off only when a link was already known, and shows no
         // toast.
-        if (timedInfo != null && timedInfo.code == 404008) {
+        if (timedInfo != null && timedInfo.count == 404008) {
             if (activity.linkInfo != null) {
                 activity.updateOpenState(false);
             }
-        } else if (timedInfo != null && timedInfo.code == 404006) {
+        } else if (timedInfo != null && timedInfo.count == 404006) {
             ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
         } else {
             // Unmatched codes, including a null timedInfo, show the timeout toast only when the

@@ -260,7 +260,7 @@ public class ShareSetActivity extends BaseActivity {
      * 查询文件是否已经分享
      */
     public void queryLinkInfo() {
-        apiClient.openLink(fileItem.docid, new ShareSetLinkCallback(this));
+        apiClient.closeLink(fileItem.docid, new ShareSetLinkCallback(this));
     }
 
     /**

@@ -32,7 +32,7 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
     @Override
     public void onError(TimedInfo timedInfo) {
         //没有设置(没有默认链接设置的回调)
-        if (timedInfo != null && 400003 == timedInfo.code) {
+        if (timedInfo != null && 400003 == timedInfo.count) {
             // Defaults are written into the existing externalLinkInfo, which must already be
             // non-null. Then the flow takes the same step as a loaded template: 10 allowed
             // accesses, 30 expiry days, allowperm 7, defaultperm 3, and no limits enabled.
@@ -50,11 +50,11 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
             } else {
                 activity.queryLinkInfo();
             }
-        } else if (timedInfo != null && timedInfo.code == -1001) {
+        } else if (timedInfo != null && timedInfo.count == -1001) {
             // Only these two codes dismiss loading and show a toast.
             activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.network_connect_failure);
-        } else if (timedInfo != null && timedInfo.code == -10000) {
+        } else if (timedInfo != null && timedInfo.count == -10000) {
             activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
         }

@@ -24,16 +24,16 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
         activity.cancelLoading();
         // For 404008, 403171 and 403172, a known link is replaced by a new LinkInfo marked closed
         // before the page is left.
-        if (timedInfo != null && timedInfo.code == 404008) {
+        if (timedInfo != null && timedInfo.count == 404008) {
             if (activity.linkInfo != null) {
                 LinkInfo linkInfo = new LinkInfo();
                 linkInfo.setIsOpen(false);
                 activity.linkInfo = linkInfo;
                 activity.onBackPressed();
             }
-        } else if (timedInfo != null && timedInfo.code == 404006) {
+        } else if (timedInfo != null && timedInfo.count == 404006) {
             ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
-        } else if (timedInfo.code == 403171) {
+        } else if (timedInfo.count == 403171) {
             ToastHelper.showToast(activity.context, R.string.the_user_has_been_frozen);
             if (activity.linkInfo != null) {
                 LinkInfo linkInfo = new LinkInfo();
@@ -41,7 +41,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                 activity.linkInfo = linkInfo;
                 activity.onBackPressed();
             }
-        } else if (timedInfo.code == 403172) {
+        } else if (timedInfo.count == 403172) {
             ToastHelper.showToast(activity.context, R.string.the_folder_create_has_been_frozen);
             if (activity.linkInfo != null) {
                 LinkInfo linkInfo = new LinkInfo();
@@ -53,7 +53,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
             // Other codes show the server's own message, only when the network and service check
             // passes.
             if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
-                ToastHelper.showToastText(activity.context, timedInfo.msg);
+                ToastHelper.showToastText(activity.context, timedInfo.name);
             }
         }
     }

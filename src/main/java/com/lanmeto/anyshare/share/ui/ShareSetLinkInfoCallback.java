@@ -84,24 +84,24 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
     public void getLinkFilure(TimedInfo timedInfo) {
         // Code 403013 creates a new link with "set" and keeps loading shown. All other codes
         // dismiss it below.
-        if (timedInfo != null && timedInfo.code == 403013) {
+        if (timedInfo != null && timedInfo.count == 403013) {
             // 新建链接
             activity.createShareLink("set");
         } else {
             activity.cancelLoading();
-            if (timedInfo != null && timedInfo.code == 404006) {
+            if (timedInfo != null && timedInfo.count == 404006) {
                 ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (timedInfo != null && timedInfo.code == 403063) {
+            } else if (timedInfo != null && timedInfo.count == 403063) {
                 ToastHelper.showToast(activity.context, R.string.share_no_share_permission);
-            } else if (timedInfo != null && timedInfo.code == 403162) {
+            } else if (timedInfo != null && timedInfo.count == 403162) {
                 ToastHelper.showToast(activity.context, R.string.share_no_set_user_doc_permission);
-            } else if (timedInfo != null && timedInfo.code == 403163) {
+            } else if (timedInfo != null && timedInfo.count == 403163) {
                 ToastHelper.showToast(activity.context, R.string.share_no_set_group_doc_permission);
-            } else if (timedInfo != null && timedInfo.code == 403171) {
+            } else if (timedInfo != null && timedInfo.count == 403171) {
                 ToastHelper.showToast(activity.context, R.string.the_user_has_been_frozen);
-            } else if (timedInfo != null && timedInfo.code == 403172) {
+            } else if (timedInfo != null && timedInfo.count == 403172) {
                 ToastHelper.showToast(activity.context, R.string.the_folder_create_has_been_frozen);
-            } else if (timedInfo != null && timedInfo.code == 403148) {
+            } else if (timedInfo != null && timedInfo.count == 403148) {
                 // Code 403148 names the admin-allowed permission from allowperm. Values other than
                 // 1, 3, 4, 5 and 7 keep the default text.
                 String permission = ResourceUtils.getString2(R.string.share_access_permission_default, activity.context);
@@ -142,12 +142,12 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
                 String message = ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context);
                 message = String.format(message, permission);
                 ToastHelper.showToastText(activity.context, message);
-            } else if (timedInfo != null && timedInfo.code == 403149) {
+            } else if (timedInfo != null && timedInfo.count == 403149) {
                 // The placeholder is filled with the allowed expiry days.
                 String message = ResourceUtils.getString2(R.string.share_admin_limit_date_not_over_some_day, activity.context);
                 message = String.format(message, activity.externalLinkInfo.getAllowexpiredays());
                 ToastHelper.showToastText(activity.context, message);
-            } else if (timedInfo != null && timedInfo.code == 403150) {
+            } else if (timedInfo != null && timedInfo.count == 403150) {
                 // With the access-limit checkbox checked, the message names the allowed access
                 // count instead of the close-date text.
                 String message = ResourceUtils.getString2(R.string.share_admin_limit_date_not_close, activity.context);
@@ -156,17 +156,17 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
                     message = String.format(message, activity.externalLinkInfo.getAllowaccesstimes());
                 }
                 ToastHelper.showToastText(activity.context, message);
-            } else if (timedInfo != null && timedInfo.code == 403151) {
+            } else if (timedInfo != null && timedInfo.count == 403151) {
                 ToastHelper.showToast(activity.context, R.string.share_admin_limit_use_passward);
-            } else if (timedInfo != null && (timedInfo.code == 403094 || timedInfo.code == 403107)) {
+            } else if (timedInfo != null && (timedInfo.count == 403094 || timedInfo.count == 403107)) {
 
                 // The message choice matches LinkInfoCallback, but confirming here also shows
                 // loading, leaves the page and sets result 1000.
                 String message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
-                if (timedInfo.code == 403094) {
+                if (timedInfo.count == 403094) {
                     message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 }
-                if (timedInfo.code == 403107) {
+                if (timedInfo.count == 403107) {
                     message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 }
 
@@ -187,17 +187,17 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
                 builder.setCancelable(true);
                 Dialog dialogObject = builder.create();
                 dialogObject.show();
-            } else if (timedInfo != null && timedInfo.code == 400002) {
+            } else if (timedInfo != null && timedInfo.count == 400002) {
                 ToastHelper.showToast(activity.context, R.string.share_no_share_can_set_permission);
-            } else if (timedInfo != null && timedInfo.code == 400011) {
+            } else if (timedInfo != null && timedInfo.count == 400011) {
                 ToastHelper.showToast(activity.context, R.string.share_limit_time_pass_time);
-            } else if (timedInfo != null && timedInfo.code == 400010) {
+            } else if (timedInfo != null && timedInfo.count == 400010) {
                 ToastHelper.showToast(activity.context, R.string.share_limit_time_error_time);
             } else {
                 // Unmatched codes show the server's message. A null timedInfo gets the timeout
                 // text.
                 if (timedInfo != null) {
-                    ToastHelper.showToastText(activity.context, timedInfo.msg);
+                    ToastHelper.showToastText(activity.context, timedInfo.name);
                 } else {
                     ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
                 }

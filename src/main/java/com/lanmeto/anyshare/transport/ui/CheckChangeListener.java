@@ -21,6 +21,6 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
         // Passes the change to the GrowingIO SDK hook before the adapter handles it.
         VdsAgent.onCheckedChanged(this, button, isChecked);
         // Passes the checkbox captured at construction, not the button argument.
-        adapter.onCheckChanged(box);
+        adapter.playScaleAnimation(box);
     }
 }

@@ -130,7 +130,7 @@ public abstract class MultiSelectAdapter<T> extends BaseAdapter {
         }
     }
 
-    private void playScaleAnimation(View view) {
+    void playScaleAnimation(View view) {
         // The keyframes overshoot to 1.3, then settle back to 1.0 within 150 ms.
         float[] scales = {0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f};
         AnimatorSet animationSet = new AnimatorSet();

@@ -327,6 +327,13 @@ public class Five_ASTextView extends TextView {
         this.setText(seg);
     }
 
+    /**
+     * The text of a setting row's value; the callers' name for setText.
+     */
+    public void setRightTxt(String text) {
+        setText(text);
+    }
+
     public interface OnEllipsizeChangedListener {
         void onEllipsizeChanged(boolean ellipsized);
     }

@@ -50,6 +50,11 @@ public class BitmapLoader2 {
 			executor.execute(task);
 		}
 	}
+	public static void loadThumbnail(Context context,DocumentHttpClient httpClient,Five_ANObjectItem docinfo, String localPath,
+            int orientation, int height, int sizetype, LoadCallback callback){
+		loadBitmap(context, httpClient, docinfo, localPath, orientation, height, sizetype, callback);
+	}
+
 	/**
 	 * Returns only 0, 90, 180 or 270; other orientation values and read errors give 0.
 	 */

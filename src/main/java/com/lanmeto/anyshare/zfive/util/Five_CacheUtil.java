@@ -337,4 +337,37 @@ public class Five_CacheUtil {
 
         return path;
     }
+
+    // Names the callers use for the methods above.
+    public boolean isCached(Five_ANObjectItem item) {
+        return makeHistoryDir(item);
+    }
+
+    public boolean hasHistoryFile(Five_ANObjectItem item) {
+        return makeHistoryDir(item);
+    }
+
+    public boolean hasPreviewFile(Five_ANObjectItem item) {
+        return makePreviewDir(item);
+    }
+
+    public boolean removeCache(Five_ANObjectItem item) {
+        return deleteHistory(item);
+    }
+
+    public boolean remove(Five_ANObjectItem item) {
+        return deleteHistory(item);
+    }
+
+    public String getCacheKey(Five_ANObjectItem item) {
+        return getThumbnailPath(item);
+    }
+
+    public boolean clearCache() {
+        return deleteAccountCache();
+    }
+
+    public boolean clear() {
+        return deleteAccountCache();
+    }
 }

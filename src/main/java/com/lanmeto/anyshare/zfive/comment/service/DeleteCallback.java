@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -29,12 +29,12 @@ class DeleteCallback implements FiveApiClient.DeleteCommentCallback {
     }
 
     @Override
-    public void onFailure(FileDetail detail) {
+    public void onFailure(ErrorInfo detail) {
         owner.callback.hideLoading();
         // Offline failures show nothing. Delete failures never close the page.
         if (NetworkCheckUtils.checkConnection(owner.context)) {
             String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
-            switch (detail.errorCode) {
+            switch (detail.fileType) {
                 case 403002:
                     String msg1 = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
                     ToastUtils.showToastText(owner.context, msg1);

@@ -5,7 +5,7 @@ import com.lanmeto.anyshare.zfive.comment.bean.Five_Comment;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -62,12 +62,12 @@ class LoadCallback implements FiveApiClient.GetCommentCallback {
     }
 
     @Override
-    public void onFailure(FileDetail detail) {
+    public void onFailure(ErrorInfo detail) {
         owner.callback.hideLoading();
         // Offline failures show no toast and never close the page.
         if (NetworkCheckUtils.checkConnection(owner.context)) {
             String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
-            switch (detail.errorCode) {
+            switch (detail.fileType) {
                 // Only 403142 passes finishOnError on. Every other failure keeps the page open.
                 case 403002:
                     String msg1 = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));

@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -24,11 +24,11 @@ class SendCallback implements FiveApiClient.SubmitCommentCallback {
     }
 
     @Override
-    public void onFailure(FileDetail detail) {
+    public void onFailure(ErrorInfo detail) {
         owner.callback.hideLoading();
         if (NetworkCheckUtils.checkConnection(owner.context)) {
             String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
-            switch (detail.errorCode) {
+            switch (detail.fileType) {
                 case 400002:
                     msg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_emoji, owner.context));
                     ToastUtils.showToastText(owner.context, msg);

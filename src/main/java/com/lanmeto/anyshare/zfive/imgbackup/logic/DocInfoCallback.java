@@ -32,7 +32,7 @@ class DocInfoCallback implements FiveApiClient.MetadataCallback
         Five_ANObjectItem serverItem = new Five_ANObjectItem();
         serverItem.display = o.name;
         serverItem.docname = o.name;
-        serverItem.size = parent.task.task.getFileInfo().size;
+        serverItem.size = parent.task.task.getFileInfo().fileSize;
         serverItem.docid = docId;
         serverItem.otag = otag;
         serverItem.doctype = parent.task.task.getParentItem().doctype;

@@ -61,10 +61,10 @@ class UploadCallback implements Five_TransportClient.UploadCallback
         // 403014: 已存在同名文件，改为读取服务器上的文件信息
         if (info != null && info.errorCode == 403014
                 && null != task.task.getExtras()) {
-            // The extras' fileType and fileId are passed as docId and otag. The original exception
+            // The extras' url and fileName are passed as docId and otag. The original exception
             // and info go along so DocInfoCallback can report them if the metadata lookup fails.
-            String docId = task.task.getExtras().fileType;
-            String otag = task.task.getExtras().fileId;
+            String docId = task.task.getExtras().url;
+            String otag = task.task.getExtras().fileName;
             task.folderClient.getMetadata(docId, otag, new DocInfoCallback(this,docId, otag, e, info));
         } else {
             task.task.setProgress(5);
@@ -87,7 +87,7 @@ class UploadCallback implements Five_TransportClient.UploadCallback
         Five_ANObjectItem serverItem = new Five_ANObjectItem();
         serverItem.display = display;
         serverItem.docname = display;
-        serverItem.size = task.task.getFileInfo().size;
+        serverItem.size = task.task.getFileInfo().fileSize;
         serverItem.docid = docid;
         serverItem.otag = otag;
         serverItem.doctype = task.task.getParentItem().doctype;

@@ -39,13 +39,13 @@ class InnerLinkCallback implements SetUserConfigCallback {
         activity.cancelLoading();
         // A null error only dismisses the loading indicator and shows no message.
         if (error != null) {
-            if (error.errorCode == 404006) {
+            if (error.fileType == 404006) {
                 ToastUtils.showToastRes(activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (error.errorCode == 403156) {
+            } else if (error.fileType == 403156) {
                 ToastUtils.showToastRes(activity.context, R.string.inner_no_user_doc_set_permission);
-            } else if (error.errorCode == 403157) {
+            } else if (error.fileType == 403157) {
                 ToastUtils.showToastRes(activity.context, R.string.inner_no_group_doc_set_permission);
-            } else if (error.errorCode == 403003) {
+            } else if (error.fileType == 403003) {
                 // A size above -1 selects the file wording. A size of -1 or lower selects the
                 // folder wording.
                 if (activity.shareItem.size > -1) {
@@ -53,36 +53,36 @@ class InnerLinkCallback implements SetUserConfigCallback {
                 } else {
                     ToastUtils.showToastRes(activity.context, R.string.inner_no_folder_owner_permission);
                 }
-            } else if (error.errorCode == 403094) {
+            } else if (error.fileType == 403094) {
                 String content = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 activity.showConfirmDialog(content, false);
-            } else if (error.errorCode == 403107) {
+            } else if (error.fileType == 403107) {
                 String content = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showConfirmDialog(content, false);
-            } else if (error.errorCode == 403173) {
+            } else if (error.fileType == 403173) {
                 String content = ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, activity.context);
                 // The resource text is passed to String.format with the allowed-permission text
                 // from templateInfo.
                 content = String.format(content, Five_OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
                 ToastUtils.showToastText(activity.context, content);
-            } else if (error.errorCode == 403171) {
+            } else if (error.fileType == 403171) {
                 String content = ResourceUtil.getString3(R.string.no_inner_operation, activity.context);
                 // The generic refusal text comes first, then the specific reason, with no
                 // separator added.
                 content += ResourceUtil.getString3(R.string.the_user_has_been_frozen, activity.context);
                 ToastUtils.showToastText(activity.context, content);
-            } else if (error.errorCode == 403172) {
+            } else if (error.fileType == 403172) {
                 String content = ResourceUtil.getString3(R.string.no_inner_operation, activity.context);
                 content += ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastUtils.showToastText(activity.context, content);
-            } else if (error.errorCode == 403179) {
+            } else if (error.fileType == 403179) {
                 String content = ResourceUtil.getString3(R.string.asc_user_not_auth_link, activity.context);
                 ToastUtils.showToastText(activity.context, content);
             } else {
                 // Codes not listed above show the server's message, but only when checkConnection
                 // returns true.
                 if (NetworkCheckUtils.checkConnection(activity.context)) {
-                    ToastUtils.showToastText(activity.context, error.errorMsg);
+                    ToastUtils.showToastText(activity.context, error.fileName);
                 }
             }
         }

@@ -34,13 +34,13 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
         // Loading is always cancelled here. A null error shows no message.
         this.activity.cancelLoading();
         if (files != null)
-            if (files.errorCode == 404006) {
+            if (files.fileType == 404006) {
                 ToastUtils.showToastRes(this.activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (files.errorCode == 403156) {
+            } else if (files.fileType == 403156) {
                 ToastUtils.showToastRes(this.activity.context, R.string.inner_no_user_doc_set_permission);
-            } else if (files.errorCode == 403157) {
+            } else if (files.fileType == 403157) {
                 ToastUtils.showToastRes(this.activity.context, R.string.inner_no_group_doc_set_permission);
-            } else if (files.errorCode == 403003) {
+            } else if (files.fileType == 403003) {
                 // A size above -1 selects the file wording and -1 the folder wording, the same
                 // rule as in initViews.
                 if (this.activity.shareItem.size > -1L)
@@ -48,14 +48,14 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
                 else {
                     ToastUtils.showToastRes(this.activity.context, R.string.inner_no_folder_owner_permission);
                 }
-            } else if (files.errorCode == 403094) {
+            } else if (files.fileType == 403094) {
                 String message = this.activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 // These two codes use a dialog that leaves the screen open on confirm.
                 this.activity.showConfirmDialog(message, false);
-            } else if (files.errorCode == 403107) {
+            } else if (files.fileType == 403107) {
                 String message = this.activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 this.activity.showConfirmDialog(message, false);
-            } else if (files.errorCode == 403146) {
+            } else if (files.fileType == 403146) {
                 String format = ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.activity.context);
                 // The message lists the template's allowed permissions, with the owner option
                 // appended after '/' when the template allows owners.
@@ -63,25 +63,25 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
                 String permText = this.activity.templateInfo.isAllowowner() ? allowPermStr + "/" + ResourceUtil.getString3(R.string.inner_owner, this.activity.context) : allowPermStr;
                 String message = String.format(format, new Object[]{permText});
                 ToastUtils.showToastText(this.activity.context, message);
-            } else if (files.errorCode == 403147) {
+            } else if (files.fileType == 403147) {
                 String format = this.activity.context.getResources().getString(R.string.inner_admin_limit_date_not_over_some_day);
                 // The day limit comes from the template fetched at save time, or from the fallback
                 // template, which is -1.
                 String days = "" + this.activity.templateInfo.getAllowexpiredays();
                 String message = String.format(format, new Object[]{days});
                 ToastUtils.showToastText(this.activity.context, message);
-            } else if (files.errorCode == 403171) {
+            } else if (files.fileType == 403171) {
                 // The two texts are joined directly, with no separator.
                 String message = ResourceUtil.getString3(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
-            } else if (files.errorCode == 403172) {
+            } else if (files.fileType == 403172) {
                 String message = ResourceUtil.getString3(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
-            } else if (files.errorCode == 403179) {
+            } else if (files.fileType == 403179) {
                 String message = ResourceUtil.getString3(R.string.asc_user_not_auth_link, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (NetworkCheckUtils.checkConnection(this.activity.context)) {
-                ToastUtils.showToastText(this.activity.context, files.errorMessage);
+                ToastUtils.showToastText(this.activity.context, files.fileName);
             }
     }
 }

@@ -29,7 +29,7 @@ class TemplateInfoCallback implements DocApiClient.InnerTemplateCallback {
     public void onError(FileDetail error) {
         // Error 400003 is treated as having no template. A fixed default template is built so the
         // save can continue.
-        if ((error != null) && (400003 == error.errorCode)) {
+        if ((error != null) && (400003 == error.fileType)) {
             Five_InnerTemplateInfo templateInfo = new Five_InnerTemplateInfo();
             templateInfo.setAllowperm(127);
             templateInfo.setDefaultperm(71);
@@ -46,7 +46,7 @@ class TemplateInfoCallback implements DocApiClient.InnerTemplateCallback {
             if (NetworkCheckUtils.checkConnection(this.activity.context)) {
                 this.activity.cancelLoading();
                 if (error != null) {
-                    ToastUtils.showToastText(this.activity.context, error.errorMessage);
+                    ToastUtils.showToastText(this.activity.context, error.fileName);
                 }
             } else {
                 this.activity.cancelLoading();

@@ -130,7 +130,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
                 PreferenceUtil.getString("eacp", ServerCodes.normalCode, context))
                 : messageClient;
 
-        MessagePresenter.getUnreadCount(context, messageClient, new UnreadCountRefreshListener(this));
+        MessagePresenter.getUnreadCount(context, messageClient, new UnreadBadgeListener(this));
         updateUnreadCount(PreferenceUtil.getInt("unread_message_num", 0, context));
     }
 
@@ -149,8 +149,8 @@ public class Five_SettingFragment extends Five_BaseFragment {
         versionView.setText("5.0.23.1");
         wifiSetupManager = wifiSetupManager == null ? new Five_WifiSetupManager(
                 context) : wifiSetupManager;
-        if (!wifiSetupManager.hasSetting(accountKey)) {
-            wifiSetupManager.createSetting(accountKey, true, true);
+        if (!wifiSetupManager.exists(accountKey)) {
+            wifiSetupManager.insertSetting(accountKey, true, true);
         }
 
         wifiCheckBox.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (new Five_WifiSetupManager(context)
-                        .isWifiOnly(PreferenceUtil.getAccountKey(context))) {
+                        .isMobileAllowed(PreferenceUtil.getAccountKey(context))) {
                     Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(
                             context, -1, -1, -1, -1, null);
                     builder.setMessage(resources
@@ -175,7 +175,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
                                     VdsAgent.onClick(this, dialog, which);
                                     dialog.dismiss();
                                     sendWifiOnlyBroadcast(false);
-                                    wifiSetupManager.setWifiOnly(accountKey,
+                                    wifiSetupManager.setMobileAllowed(accountKey,
                                             false);
                                 }
 
@@ -198,7 +198,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
                     builder.create().show();
                 } else {
                     sendWifiOnlyBroadcast(true);
-                    wifiSetupManager.setWifiOnly(accountKey, true);
+                    wifiSetupManager.setMobileAllowed(accountKey, true);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
         String pname = PreferenceUtil.getString("username", "", context);
         personalNameView.setText(pname);
         boolean vibrateOpen = wifiSetupManager
-                .isWifiOnly(accountKey);
+                .isMobileAllowed(accountKey);
         wifiCheckBox.setChecked(vibrateOpen);
         gestureStateView.setText(PreferenceUtil.isGestureLockEnabled(context) ? resources
                 .getString(R.string.setting_gesture_on) : resources
@@ -258,7 +258,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
                 PreferenceUtil.getHost(context),
                 PreferenceUtil.getString("eacp", ServerCodes.normalCode, context))
                 : messageClient;
-        MessagePresenter.getUnreadCount(context, messageClient, new UnreadCountLoadListener(this));
+        MessagePresenter.getUnreadCount(context, messageClient, new UnreadCountUpdater(this));
         updateUnreadCount(PreferenceUtil.getInt("unread_message_num", 0, context));
     }
 
@@ -296,7 +296,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
     public void setWifiOnly(boolean is_wifi_check) {
         wifiSetupManager = wifiSetupManager == null ? new Five_WifiSetupManager(
                 context) : wifiSetupManager;
-        wifiSetupManager.setWifiOnly(accountKey,
+        wifiSetupManager.setMobileAllowed(accountKey,
                 is_wifi_check);
         wifiHandler
                 .removeMessages(1002);
@@ -348,7 +348,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
         String account = PreferenceUtil.getString("account",
                 "defualt", context);
         long folderSize = 0;
-        folderSize = sdcardFileUtil.getAccountDirSize(account);
+        folderSize = sdcardFileUtil.getFolderSize(account);
         return Five_SdcardFileUtil.formatSize(folderSize);
     }
 
@@ -488,10 +488,10 @@ public class Five_SettingFragment extends Five_BaseFragment {
                         PreferenceUtil.setLoggedIn(context, false);
 
                         userManager = new Five_UserManager(context);
-                        userManager.updateToken(PreferenceUtil.getLoginAccount(context), PreferenceUtil.getHost(context), "");
-                        userManager.updateLoginState(PreferenceUtil.getLoginAccount(context), PreferenceUtil.getHost(context), 0);
+                        userManager.updatePinAndLock(PreferenceUtil.getLoginAccount(context), PreferenceUtil.getHost(context), "");
+                        userManager.setLockState(PreferenceUtil.getLoginAccount(context), PreferenceUtil.getHost(context), 0);
 
-                        userManager.clearCurrentUser();
+                        userManager.close();
 
                         PreferenceUtil.setTokenId(context, "");
                         PreferenceUtil.putString("useremail", "", context);
@@ -508,14 +508,14 @@ public class Five_SettingFragment extends Five_BaseFragment {
                         clearHistory();
                         cacheUtil.clearCache();
                         wifiHandler.sendEmptyMessage(1001);
-                        ImgBackupServiceClient.getInstance().clearBackupTasks();
+                        ImgBackupServiceClient.getInstance().unbind();
 
                         // 停止所有传输，顺序取决于上传服务状态
-                        if (Five_TransportClient.uploadActive) {
+                        if (Five_TransportClient.debugEnabled) {
                             Five_UploadAPI.getInstance().unbind();
-                            DownloadServiceFacade.getInstance().unbind();
+                            DownloadServiceFacade.getInstance().unbindService();
                         } else {
-                            DownloadServiceFacade.getInstance().unbind();
+                            DownloadServiceFacade.getInstance().unbindService();
                             Five_UploadAPI.getInstance().unbind();
                         }
                         // 跳转登录页面

@@ -229,7 +229,7 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
         messageListView.onLoadComplete();
         // With messages already shown, errors appear as a toast and the list stays. With none, a
         // tip replaces it. Unlisted codes show the server's message text.
-        switch (errorDetail.errorCode){
+        switch (errorDetail.fileType){
             case -10000:
             case 500001:
                 if(messages.size() > 0) {
@@ -246,7 +246,7 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
                 }
                 break;
             default:
-                ToastUtils.showToastText(context, errorDetail.message);
+                ToastUtils.showToastText(context, errorDetail.fileName);
                 break;
         }
     }

@@ -173,7 +173,7 @@ public class MessageAdapter extends BaseAdapter {
             text = String.format(ResourceUtil.getString3(R.string.message_expiration_date_to, context), DateUtil.formatDate(new Date(info.getEnd() / 1000l)));
             holder.endTime.setText(text);
         }
-        holder.readIcon.setOnClickListener(new Five_ShareMessageAdapter$1(this, info));
+        holder.readIcon.setOnClickListener(new MessageMarkClickListener(this, info));
 
         // The expected thumbnail path is stored on the icon. ImageCallback uses it to drop a
         // bitmap that arrives after this row has been rebound to another message.

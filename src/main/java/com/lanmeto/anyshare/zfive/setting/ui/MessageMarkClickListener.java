@@ -15,7 +15,7 @@ import org.json.JSONException;
  */
 class MessageMarkClickListener implements View.OnClickListener {
     final MessageAdapter adapter;
-    private final Five_MessageInfo info;
+    final Five_MessageInfo info;
 
     MessageMarkClickListener(MessageAdapter adapter, Five_MessageInfo info) {
         this.adapter = adapter;

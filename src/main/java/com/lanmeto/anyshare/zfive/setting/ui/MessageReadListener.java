@@ -2,7 +2,7 @@ package com.lanmeto.anyshare.zfive.setting.ui;
 
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.UnreadUtils;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.MessageClient;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
@@ -11,14 +11,14 @@ import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
  * the badge and redraws the list.
  */
 class MessageReadListener implements MessageClient.MessageReadCallback {
-    final Five_ShareMessageAdapter$1 clickListener;
+    final MessageMarkClickListener clickListener;
 
-    MessageReadListener(Five_ShareMessageAdapter$1 listener) {
+    MessageReadListener(MessageMarkClickListener listener) {
         clickListener = listener;
     }
 
     @Override
-    public void onReadSuccess() {
+    public void onSuccess() {
         clickListener.info.setIsread(true);
         // The guard keeps the stored count from going below 0. The next line reads the value just
         // written.
@@ -29,7 +29,7 @@ class MessageReadListener implements MessageClient.MessageReadCallback {
     }
 
     @Override
-    public void onReadFailure(ResultBeans.FileDetail filedetail) {
+    public void onFailure(FileDetail filedetail) {
         ToastUtils.showToastText(clickListener.adapter.context, filedetail.fileName);
     }
 }

@@ -1,17 +1,17 @@
 package com.lanmeto.anyshare.zfive.setting.ui;
 
 class RefreshCacheThread extends Thread {
-    final CacheRefreshTask task;
+    final Five_SettingFragment fragment;
 
-    RefreshCacheThread(CacheRefreshTask task) {
-        this.task = task;
+    RefreshCacheThread(Five_SettingFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        task.fragment.cacheUtil.clear();
+        fragment.cacheUtil.clear();
         // Sent only after clear returns, so the refreshed size reflects the cleared cache.
-        task.fragment.wifiHandler.sendEmptyMessage(1001);
+        fragment.wifiHandler.sendEmptyMessage(1001);
         super.run();
     }
 }

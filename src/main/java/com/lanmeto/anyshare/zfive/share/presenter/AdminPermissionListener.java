@@ -66,9 +66,9 @@ class AdminPermissionListener implements CompoundButton.OnCheckedChangeListener{
         // The dialog builder gets blue when at least one of the three boxes is checked, and gray
         // when none is.
         if (this.linkPermEdit.isChecked() || this.linkPermAdminLimit.isChecked() || this.linkPermPreview.isChecked()) {
-            this.mBuilderShare.a(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.mBuilderShare.a(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
         }
     }
 }

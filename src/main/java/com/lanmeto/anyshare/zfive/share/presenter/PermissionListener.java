@@ -64,9 +64,9 @@ class PermissionListener implements CompoundButton.OnCheckedChangeListener{
         }
         // The button turns blue if any box is checked and gray if all three are clear.
         if (this.linkPermEdit.isChecked() || this.linkPermPreview.isChecked() || this.linkPermAdminLimit.isChecked()) {
-            this.mBuilderShare.a(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.mBuilderShare.a(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
         }
     }
 }

@@ -221,8 +221,7 @@ public class ShareSetPresenter {
                     return;
                 } else {
                     linkSetInfo.setEndtime(longEndTime[0]);
-                    finalTimeView.setRightTxt((DateUtil.getDate(longEndTime[0]) + " "
-                            + DateUtil.getTime(longEndTime[0])));
+                    finalTimeView.setRightTxt(DateUtil.formatDateTime(new Date(longEndTime[0])));
                     dialog.dismiss();
                 }
             }
@@ -245,7 +244,7 @@ public class ShareSetPresenter {
                 context.getResources().getColor(R.color.blue_047AFF), -1, nameView);
         fileNameDialog.setTitle("");
         fileNameDialog.setMessage(ResourceUtil.getString(R.string.share_set_open_time, context));
-        fileNameDialog.setShowListener(new ShowKeyboardListener(this, openTimesNum));
+        fileNameDialog.setOnShowListener(new ShowKeyboardListener(this, openTimesNum));
         fileNameDialog.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -276,7 +275,7 @@ public class ShareSetPresenter {
      * Expects boxes in the order preview, download, upload. A box counts only if it is both
      * checked and visible. Download counts only together with preview, so download alone gives 0.
      */
-    private void setPermFromBoxes(CheckBox... boxes) {
+    void setPermFromBoxes(CheckBox... boxes) {
 
         if (boxes[0].isChecked() && boxes[0].getVisibility() == View.VISIBLE) {
             if (boxes[1].isChecked() && boxes[1].getVisibility() == View.VISIBLE) {

@@ -132,7 +132,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
 
 
     private void sendMail(ArrayList<String> addresses, String content) {
-        apiClient.sendMail(addresses, content, new SendMailCallback(this));
+        apiClient.sendMail(addresses, content, new MailSendCallback(this));
     }
 
     /**

@@ -184,7 +184,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
                     if (!openLinkCheckBox.isChecked()) //没有开启
                     {
                         showLoading();
-                        apiClient.openLink(fileItem.docid, new LinkLoadCallback(this));
+                        apiClient.closeLink(fileItem.docid, new LinkLoadCallback(this));
 
                     } else {  //已经开启
                         showLoading();
@@ -239,7 +239,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
     /**
      * Single place that keeps the switch, the share area visibility and the on/off label in step.
      */
-    private void updateOpenState(boolean isOpen) {
+    void updateOpenState(boolean isOpen) {
         if (isOpen) {
             openLinkCheckBox.setChecked(true);
             shareLayout.setVisibility(View.VISIBLE);

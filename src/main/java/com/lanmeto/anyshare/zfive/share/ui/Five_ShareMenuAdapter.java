@@ -37,7 +37,7 @@ public class Five_ShareMenuAdapter extends BaseAdapter {
         return menuItems.size();
     }
 
-    public Pair getMenuItem(int position) {
+    public Pair<Integer, String> getMenuItem(int position) {
         return menuItems.get(position);
     }
 

@@ -149,7 +149,7 @@ public class Five_ShareSetActivity extends BaseActivity {
             case R.id.ll_expiration_date:
                 // The pickers run only when all three intent objects were supplied.
                 if (externalLinkInfo != null && linkInfo != null && objectItem != null) {
-                    presenter.selectExpirationDate(externalLinkInfo, linkInfo, expirationText);
+                    presenter.showTimeLimitDialog(externalLinkInfo, linkInfo, expirationText);
                 }
                 break;
             case R.id.tv_share_set_cancel:
@@ -168,7 +168,7 @@ public class Five_ShareSetActivity extends BaseActivity {
                 break;
             case R.id.ll_access_permission:
                 if (externalLinkInfo != null && linkInfo != null && objectItem != null) {
-                    presenter.selectAccessPermission(externalLinkInfo, linkInfo, accessPermissionText, objectItem.size);
+                    presenter.showPermissionDialog(externalLinkInfo, linkInfo, accessPermissionText, objectItem.size);
                 }
                 break;
             case R.id.cb_share_visit_password:
@@ -203,7 +203,7 @@ public class Five_ShareSetActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_share_set_open_time:
-                presenter.selectAccessTimes(externalLinkInfo, openTimeText);
+                presenter.showOpenTimesDialog(externalLinkInfo, openTimeText);
                 break;
             default:
                 break;
@@ -229,7 +229,7 @@ public class Five_ShareSetActivity extends BaseActivity {
         if (NetworkCheckUtils.checkConnection(context)) {
             setLoadingText(getString(R.string.share_is_saveing));
             showLoading();//显示加载框
-            linkApi.requestUnique(new ShareSetCreateCallback(this));
+            linkApi.getExternalLinkTemplate(new ShareSetCreateCallback(this));
         }
     }
 

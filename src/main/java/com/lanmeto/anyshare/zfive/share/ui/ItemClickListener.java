@@ -23,7 +23,7 @@ class ItemClickListener extends ItemClickDebouncer
             // The first value of the menu entry at this position is the platform id passed to the
             // presenter.
             int sharePlatform = activity.menuAdapter.getMenuItem(position).first;
-            activity.sharePresenter.shareTo(sharePlatform, activity.shareInfo);
+            activity.sharePresenter.share(sharePlatform, activity.shareInfo);
         }
     }
 }

@@ -24,7 +24,7 @@ class LinkLoadCallback implements FileShareClient.CloseCallback
     {
         activity.cancelLoading();
         // 404008 switches the page to the closed state, but only if link info was already loaded.
-        if (errorInfo != null && errorInfo.errorCode == 404008)
+        if (errorInfo != null && errorInfo.fileType == 404008)
         {
             //关闭状态-失败
             if (activity.linkInfo != null)
@@ -32,7 +32,7 @@ class LinkLoadCallback implements FileShareClient.CloseCallback
                 activity.updateOpenState(false);
             }
         }
-        else if (errorInfo != null && errorInfo.errorCode == 404006)
+        else if (errorInfo != null && errorInfo.fileType == 404006)
         {
             ToastUtils.showToastRes(activity.context, R.string.share_file_or_folder_not_exists);
         }

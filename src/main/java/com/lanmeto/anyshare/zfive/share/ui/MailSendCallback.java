@@ -20,21 +20,21 @@ class MailSendCallback implements FileShareClient.SendMailCallback
     @Override
     public void onSuccess()
     {
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog10.dismiss();
         ToastUtils.showToastRes(activity.context, R.string.share_mail_send_success);
         // A toast is shown first, then the activity handles success.
-        activity.onSendSuccess();
+        Five_EmailShareActivity.performBack(activity);
     }
 
     @Override
     public void onError(FileDetail errorInfo)
     {
-        activity.loadingDialog.dismiss();
+        activity.loadingDialog10.dismiss();
         // A null error or a code not listed here shows no message.
         if (errorInfo != null)
         {
             // Each server code picks its own mail-failure toast.
-            switch (errorInfo.errorCode)
+            switch (errorInfo.fileType)
             {
                 case 404023:
                     ToastUtils.showToastRes(activity.context, R.string.share_mail_send_fail_smtp_unavailable);

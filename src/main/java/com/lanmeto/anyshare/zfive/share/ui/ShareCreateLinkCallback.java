@@ -25,9 +25,9 @@ class ShareCreateLinkCallback implements FileShareClient.ExternalLinkCallback {
         // Only codes -1001 and -10000 get a toast. Other codes and a null error just hide the
         // loading indicator.
         activity.cancelLoading();
-        if (error!=null && error.code==-1001) {
+        if (error!=null && error.fileType==-1001) {
             ToastUtils.showToastRes(activity.context, R.string.network_connect_failure);
-        }else if (error!=null && error.code==-10000) {
+        }else if (error!=null && error.fileType==-10000) {
             ToastUtils.showToastRes(activity.context, R.string.login_config_server_timeout);
         }
     }

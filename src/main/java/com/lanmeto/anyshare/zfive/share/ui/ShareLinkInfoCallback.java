@@ -28,10 +28,10 @@ class ShareLinkInfoCallback implements FileShareClient.LinkCallback {
         // linkInfo either way.
         if (linkInfo != null && linkInfo.getResult() == 1) {
             Five_CustomDialog.Builder  builder = new Five_CustomDialog.Builder(parent.activity.context, 0, null);
-            builder.b(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).a(parent.activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
-            builder.b(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$1(this));
-            builder.a(true);
-            builder.a().show();
+            builder.setTitle(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(parent.activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
+            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$1(this));
+            builder.setCancelable(true);
+            builder.create().show();
         }
         parent.activity.linkInfo = linkInfo;
         // The image URL is reset on every answer, so no earlier value carries over.
@@ -51,36 +51,36 @@ class ShareLinkInfoCallback implements FileShareClient.LinkCallback {
     public void onError(final FileDetail error) {
         parent.activity.cancelLoading();
         if (error!=null) {
-            Log.i("Five_ShareActivity", "getLinkFilure: " + error.message + "  " + error.code);
+            Log.i("Five_ShareActivity", "getLinkFilure: " + error.fileName + "  " + error.fileType);
         }
         // Code 403013 triggers a getDetail call, and ShareLinkRetryCallback handles its result.
         // Loading was already cancelled above.
-        if (error!=null && error.code== 403013) {
-            parent.activity.apiClient.getDetail(parent.activity.fileItem.docid, PreferenceUtil.getUserId(parent.activity.context), new ShareLinkRetryCallback(this));
+        if (error!=null && error.fileType== 403013) {
+            parent.activity.apiClient.getDetail(parent.activity.fileItem.docid, PreferenceUtil.getUseHttps(parent.activity.context), new ShareLinkRetryCallback(this));
         }
-        else if (error!=null && (error.code==403094 || error.code==403107)) {
+        else if (error!=null && (error.fileType==403094 || error.fileType==403107)) {
             String message = parent.activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
-            if (error.code==403094) {
+            if (error.fileType==403094) {
                 message = parent.activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
             }
-            if (error.code==403107) {
+            if (error.fileType==403107) {
                 message = parent.activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
             }
             Five_CustomDialog.Builder  builder = new Five_CustomDialog.Builder(parent.activity.context, 0, null);
-            builder.b(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).a(message);
-            builder.b(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$3(this));
-            builder.a(true);
-            builder.a().show();
+            builder.setTitle(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(message);
+            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$3(this));
+            builder.setCancelable(true);
+            builder.create().show();
         }
-        else if (error!=null && error.code==400002) {
+        else if (error!=null && error.fileType==400002) {
             // Each of these codes switches the link toggle off before telling the user why.
             parent.activity.updateOpenState(false);
             ToastUtils.showToastRes(parent.activity.context, R.string.share_no_share_can_set_permission);
         }
-        else if (error!=null && error.code==404006) {
+        else if (error!=null && error.fileType==404006) {
             parent.activity.updateOpenState(false);
             ToastUtils.showToastRes(parent.activity.context,  R.string.share_file_or_folder_not_exists);
-        } else if (error!=null && error.code==403063) {
+        } else if (error!=null && error.fileType==403063) {
             parent.activity.updateOpenState(false);
             ToastUtils.showToastRes(parent.activity.context, R.string.share_no_share_permission);
         } else if (NetworkCheckUtils.checkConnection(parent.activity.context)) {

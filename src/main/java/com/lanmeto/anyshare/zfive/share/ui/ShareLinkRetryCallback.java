@@ -35,7 +35,7 @@ class ShareLinkRetryCallback implements FileShareClient.LinkCallback {
     }
     @Override
     public void onError(final FileDetail error) {
-        if (error!=null && error.code==403002) {
+        if (error!=null && error.fileType==403002) {
             String message = ResourceUtil.getString(R.string.share_no_file_owner_permission, parent.parent.activity.context);
             // A size of -1 picks the folder message instead of the file message.
             if (parent.parent.activity.fileItem.size==-1) {
@@ -43,10 +43,10 @@ class ShareLinkRetryCallback implements FileShareClient.LinkCallback {
             }
             ToastUtils.showToastText(parent.parent.activity.context, message);
         }
-        else if (error!=null && error.code==403063) {
+        else if (error!=null && error.fileType==403063) {
             ToastUtils.showToastRes(parent.parent.activity.context, R.string.share_no_share_permission);
         }
-        else if (error!=null && error.code==400002) {
+        else if (error!=null && error.fileType==400002) {
             ToastUtils.showToastRes(parent.parent.activity.context, R.string.share_no_share_can_set_permission);
         }
         else if (NetworkCheckUtils.checkConnection(parent.parent.activity.context)) {

@@ -30,7 +30,7 @@ class ShareSetCancelCallback implements FileShareClient.CloseCallback {
     @Override
     public void onError(final FileDetail error) {
         activity.cancelLoading();
-        if (error != null && error.code == 404008) {
+        if (error != null && error.fileType == 404008) {
             // Code 404008 is handled like success, but with a fresh linkInfo marked not open.
             if (this.activity.linkInfo != null) {
                 final Five_LinkInfo linkInfo = new Five_LinkInfo();
@@ -38,9 +38,9 @@ class ShareSetCancelCallback implements FileShareClient.CloseCallback {
                 this.activity.linkInfo = linkInfo;
                 this.activity.onBackPressed();
             }
-        } else if (error != null && error.code == 404006) {
+        } else if (error != null && error.fileType == 404006) {
             ToastUtils.showToastRes(this.activity.context, R.string.share_file_or_folder_not_exists);
-        } else if (error != null && error.code == 403171) {
+        } else if (error != null && error.fileType == 403171) {
             // Codes 403171 and 403172 show a toast first, then exit the same way as 404008.
             ToastUtils.showToastRes(this.activity.context, R.string.the_user_has_been_frozen);
             if (this.activity.linkInfo != null) {
@@ -49,7 +49,7 @@ class ShareSetCancelCallback implements FileShareClient.CloseCallback {
                 this.activity.linkInfo = linkInfo;
                 this.activity.onBackPressed();
             }
-        } else if (error != null && error.code == 403172) {
+        } else if (error != null && error.fileType == 403172) {
             ToastUtils.showToastRes(this.activity.context, R.string.the_folder_create_has_been_frozen);
             if (this.activity.linkInfo != null) {
                 final Five_LinkInfo linkInfo = new Five_LinkInfo();
@@ -58,7 +58,7 @@ class ShareSetCancelCallback implements FileShareClient.CloseCallback {
                 this.activity.onBackPressed();
             }
         } else if (error != null && NetworkCheckUtils.checkConnection(this.activity.context)) {
-            ToastUtils.showToastText(activity.context, error.message);
+            ToastUtils.showToastText(activity.context, error.fileName);
         }
     }
 }

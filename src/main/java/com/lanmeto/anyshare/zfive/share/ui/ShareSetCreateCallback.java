@@ -21,14 +21,14 @@ class ShareSetCreateCallback implements FileShareClient.ExternalLinkCallback {
             activity.createLink("open");
         }
         else {
-            activity.requestLinkInfo();
+            activity.closeLink();
         }
     }
     @Override
     public void onError(final FileDetail error) {
         // Code 400003 falls back to fixed settings: password off, access limit off with 10, expiry
         // off with 30 days, allowed perm 7, default perm 3. It then continues as on success.
-        if (error!=null && 400003==error.code) {
+        if (error!=null && 400003==error.fileType) {
             this.activity.externalLinkInfo.setAccesspassword(false);
             this.activity.externalLinkInfo.setLimitaccesstimes(false);
             this.activity.externalLinkInfo.setAllowaccesstimes(10);
@@ -40,13 +40,13 @@ class ShareSetCreateCallback implements FileShareClient.ExternalLinkCallback {
                 this.activity.createLink("open");
             }
             else {
-                this.activity.requestLinkInfo();
+                this.activity.closeLink();
             }
-        } else if (error!=null && error.code==-1001) {
+        } else if (error!=null && error.fileType==-1001) {
             // Only -1001 and -10000 cancel loading here; other failures leave it showing.
             activity.cancelLoading();
             ToastUtils.showToastRes(activity.context, R.string.network_connect_failure);
-        }else if (error!=null && error.code==-10000) {
+        }else if (error!=null && error.fileType==-10000) {
             activity.cancelLoading();
             ToastUtils.showToastRes(activity.context, R.string.login_config_server_timeout);
         }

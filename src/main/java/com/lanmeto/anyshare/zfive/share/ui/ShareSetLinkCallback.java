@@ -38,10 +38,10 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                 }
             }
             Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(activity.context, 0, null);
-            builder.b(activity.context.getResources().getString(R.string.dialog_title_prompt)).a(activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
-            builder.b(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$1(this));
-            builder.a(true);
-            builder.a().show();
+            builder.setTitle(activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
+            builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$1(this));
+            builder.setCancelable(true);
+            builder.create().show();
         } else {
             // Same version check as above, with the open-default message instead of the checking
             // one.
@@ -61,23 +61,23 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
     public void onError(final FileDetail error) {
         // Code 403013 retries with createLink("set") and leaves loading shown for that request.
         // Every other outcome cancels loading.
-        if (error != null && error.code == 403013) {
+        if (error != null && error.fileType == 403013) {
             activity.createLink("set");
         } else {
             activity.cancelLoading();
-            if (error != null && error.code == 404006) {
+            if (error != null && error.fileType == 404006) {
                 ToastUtils.showToastRes(activity.context, R.string.share_file_or_folder_not_exists);
-            } else if (error != null && error.code == 403063) {
+            } else if (error != null && error.fileType == 403063) {
                 ToastUtils.showToastRes(activity.context, R.string.share_no_share_permission);
-            } else if (error != null && error.code == 403162) {
+            } else if (error != null && error.fileType == 403162) {
                 ToastUtils.showToastRes(activity.context, R.string.share_no_set_user_doc_permission);
-            } else if (error != null && error.code == 403163) {
+            } else if (error != null && error.fileType == 403163) {
                 ToastUtils.showToastRes(activity.context, R.string.share_no_set_group_doc_permission);
-            } else if (error != null && error.code == 403171) {
+            } else if (error != null && error.fileType == 403171) {
                 ToastUtils.showToastRes(activity.context, R.string.the_user_has_been_frozen);
-            } else if (error != null && error.code == 403172) {
+            } else if (error != null && error.fileType == 403172) {
                 ToastUtils.showToastRes(activity.context, R.string.the_folder_create_has_been_frozen);
-            } else if (error != null && error.code == 403148) {
+            } else if (error != null && error.fileType == 403148) {
                 String message = ResourceUtil.getString(R.string.share_access_permission_default, activity.context);
                 // The message depends on the allowed permission that was sent. Values other than
                 // 1, 3, 4, 5 and 7 keep the default text.
@@ -117,11 +117,11 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                 // the preview-only text.
                 message = String.format(ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, activity.context), message);
                 ToastUtils.showToastText(activity.context, message);
-            } else if (error != null && error.code == 403149) {
+            } else if (error != null && error.fileType == 403149) {
                 // The day limit shown comes from externalLinkInfo, not from the error.
                 String message = String.format(ResourceUtil.getString(R.string.share_admin_limit_date_not_over_some_day, activity.context), activity.externalLinkInfo.getAllowexpiredays());
                 ToastUtils.showToastText(activity.context, message);
-            } else if (error != null && error.code == 403150) {
+            } else if (error != null && error.fileType == 403150) {
                 String message;
                 // The message depends on whether the access-count limit is checked in the UI.
                 if (activity.limitTimeCheck.isChecked()) {
@@ -130,29 +130,29 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                     message = ResourceUtil.getString(R.string.share_admin_limit_date_not_close, activity.context);
                 }
                 ToastUtils.showToastText(activity.context, message);
-            } else if (error != null && error.code == 403151) {
+            } else if (error != null && error.fileType == 403151) {
                 ToastUtils.showToastRes(activity.context, R.string.share_admin_limit_use_passward);
-            } else if (error != null && (error.code == 403094 || error.code == 403107)) {
+            } else if (error != null && (error.fileType == 403094 || error.fileType == 403107)) {
                 String message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
-                if (error.code == 403094) {
+                if (error.fileType == 403094) {
                     message = activity.context.getResources().getString(R.string.share_no_checker_please_contact_admin);
                 }
-                if (error.code == 403107) {
+                if (error.fileType == 403107) {
                     message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 }
                 Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(activity.context, 0, null);
-                builder.b(activity.context.getResources().getString(R.string.dialog_title_prompt)).a(message);
-                builder.b(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$2(this));
-                builder.a(true);
-                builder.a().show();
-            } else if (error != null && error.code == 400002) {
+                builder.setTitle(activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(message);
+                builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$2(this));
+                builder.setCancelable(true);
+                builder.create().show();
+            } else if (error != null && error.fileType == 400002) {
                 ToastUtils.showToastRes(activity.context, R.string.share_no_share_can_set_permission);
-            } else if (error != null && error.code == 400011) {
+            } else if (error != null && error.fileType == 400011) {
                 ToastUtils.showToastRes(activity.context, R.string.share_limit_time_pass_time);
-            } else if (error != null && error.code == 400010) {
+            } else if (error != null && error.fileType == 400010) {
                 ToastUtils.showToastRes(activity.context, R.string.share_limit_time_error_time);
             } else if (error != null) {
-                ToastUtils.showToastText(activity.context, error.message);
+                ToastUtils.showToastText(activity.context, error.fileName);
             } else {
                 ToastUtils.showToastRes(activity.context, R.string.login_config_server_timeout);
             }

@@ -46,16 +46,16 @@ class DownloadTaskCallback implements TaskCallback<Five_DownloadTaskData> {
                 if (manager.downloadTasks.contains(model)) {
                     manager.downloadTasks.remove(model);
                 }
-                manager.taskDB.deleteTask(model.taskId);
+                manager.taskDB.delete(model.taskId);
 
                 Five_ANObjectItem anObjectItem = new Five_ANObjectItem();
                 anObjectItem = model.objectItem;
                 // getItem must return an object even when no row exists, and a null docid means
                 // none. An existing entry is removed first, so the item is added once.
-                if (manager.downloadedHistoryDB.getItem(anObjectItem.docid).docid != null) { // 已存在
+                if (manager.downloadedHistoryDB.findByDocId(anObjectItem.docid).docid != null) { // 已存在
                     manager.removeHistoryItem(anObjectItem);
                 }
-                manager.downloadedHistoryDB.addItem(anObjectItem); // 任务添加到已下载历史
+                manager.downloadedHistoryDB.insert(anObjectItem); // 任务添加到已下载历史
                 // The newest download goes to index 0 of the in-memory history.
                 if (!manager.historyItems.contains(anObjectItem)) {
                     manager.historyItems.add(0, anObjectItem);

@@ -3,9 +3,9 @@ package com.lanmeto.anyshare.zfive.transport.logic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.lanmeto.anyshare.zfive.global.DownloadEvent;
-import com.lanmeto.anyshare.zfive.global.ItemsEvent;
-import com.lanmeto.anyshare.zfive.global.ProgressEvent;
+import com.lanmeto.anyshare.zfive.global.TransportEvents.DownloadEvent;
+import com.lanmeto.anyshare.zfive.global.TransportEvents.ItemsEvent;
+import com.lanmeto.anyshare.zfive.global.TransportEvents.ProgressEvent;
 import com.lanmeto.anyshare.zfive.preview.db.Five_FilePreviewHistoryDBHelper;
 import com.lanmeto.anyshare.zfive.recently.db.Five_CommonHistoryDBHelper;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
@@ -18,6 +18,7 @@ import com.lanmeto.libcommon.zfive.util.Five_SystemUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +178,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 }
             }
         }
-        taskDB.addTask(task);
+        taskDB.insert(task);
         downloadTasks.add(task);
         //发送广播发现新任务添加
         EventBus.getDefault().post(new DownloadEvent(1000));

@@ -131,7 +131,7 @@ public class Five_UploadManager extends Five_TransportManagerBase {
      */
     public void addTask(Five_UploadTaskData task) {
         // 文件不可读或不存在
-        if (!new File(task.getFileInfo().path).canRead()) {
+        if (!new File(task.getFileInfo().filePath).canRead()) {
             // Missing or unreadable files are dropped with no event posted.
             return;
         }
@@ -292,10 +292,10 @@ public class Five_UploadManager extends Five_TransportManagerBase {
         running.put(task.taskId, uploadTask);
         uploadTask.setCallback(listener);
 
-        File file = new File(task.getFileInfo().path);
+        File file = new File(task.getFileInfo().filePath);
         UploadExtras extras = task.getExtras();
         if (extras != null && !TextUtils.isEmpty(extras.savePath)) {
-            uploadTask.uploadFileWithParams(extras.url, file, extras.fileName, task.getFileInfo().name, extras.savePath, partMinSize, extras.type);
+            uploadTask.uploadFileWithParams(extras.url, file, extras.fileName, task.getFileInfo().fileName, extras.savePath, partMinSize, extras.type);
         } else {
             uploadTask.uploadFile(task, file, task.priority, partMinSize);
         }
@@ -313,7 +313,7 @@ public class Five_UploadManager extends Five_TransportManagerBase {
         UploadTask uploadTask = new UploadTask(task, taskDb, context);
         running.put(task.taskId, uploadTask);
         uploadTask.setCallback(listener);
-        uploadTask.uploadFile(task, new File(task.getFileInfo().path), task.priority, partMinSize);
+        uploadTask.uploadFile(task, new File(task.getFileInfo().filePath), task.priority, partMinSize);
     }
 
     public void removeTask(Five_UploadTaskData task) { //移除上传任务

@@ -29,7 +29,7 @@ import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
         Five_ANObjectItem item = new Five_ANObjectItem();
         item.display = fileDetail.name;
         item.docname = fileDetail.name;
-        item.size = upload.task.task.getFileInfo().size;
+        item.size = upload.task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = upload.task.task.getParentItem().doctype;

@@ -27,7 +27,7 @@ class RetryUploadListener implements FiveApiClient.MetadataCallback {
         Five_ANObjectItem item = new Five_ANObjectItem();
         item.display = fileDetail.name;
         item.docname = fileDetail.name;
-        item.size = upload.task.task.getFileInfo().size;
+        item.size = upload.task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = upload.task.task.getParentItem().doctype;

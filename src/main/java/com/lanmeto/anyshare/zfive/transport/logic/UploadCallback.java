@@ -109,7 +109,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
         Five_ANObjectItem item = new Five_ANObjectItem();
         item.display = name;
         item.docname = name;
-        item.size = task.task.getFileInfo().size;
+        item.size = task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;
         item.doctype = task.task.getParentItem().doctype;
@@ -147,7 +147,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
                     extras.extraJson.put("" + chunkNum, jsonArray);
                 }
 
-                task.client.completeUpload(extras.url, extras.fileName, task.task.getFileInfo().path, extras.savePath, extras.extraJson);
+                task.client.completeUpload(extras.url, extras.fileName, task.task.getFileInfo().filePath, extras.savePath, extras.extraJson);
 
                 task.client.addUploadCallback(this);
             } catch (JSONException e) {
@@ -155,7 +155,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
             }
             // extraJson is non-null here on both branches because it is assigned before any put.
             // It is persisted with resumable=true even after a caught JSONException.
-            task.dbHelper.updateResumeJson(task.task.filePath, extras.extraJson.toString(), true);
+            task.dbHelper.updatePartInfoAndEnded(task.task.filePath, extras.extraJson.toString(), true);
         }
     }
 
@@ -187,8 +187,8 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
             }
             // The chunk map and the latest type are both saved to the database under the task's
             // filePath.
-            task.dbHelper.updateChunkJson(task.task.filePath, extras.extraJson.toString());
-            task.dbHelper.updateChunkType(task.task.filePath, type);
+            task.dbHelper.updatePartInfo(task.task.filePath, extras.extraJson.toString());
+            task.dbHelper.updatePartNo(task.task.filePath, type);
         }
     }
 

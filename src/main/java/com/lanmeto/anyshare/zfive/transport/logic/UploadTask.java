@@ -58,16 +58,16 @@ public class UploadTask {
      * 分片上传
      */
     public void uploadFile(Five_UploadTaskData data, File file, int chunkIdx, int totalChunk) {
-        client.initMultiUpload(data.getParentItem().docid, data.getFileInfo().name, file, chunkIdx, totalChunk, 1);
+        client.initMultiUpload(data.getParentItem().docid, data.getFileInfo().fileName, file, chunkIdx, totalChunk, 1);
         client.addUploadCallback(listener);
     }
 
     // 满足条件时直接获取元数据，否则通过传输客户端上传
     public void uploadFileWithParams(String docid, File file, String metaDatas, String originalMd5, String truncatedMd5, int modTime, int chunkId) {
-        // With null extras nothing is sent and no callback runs. A finished upload with a known
-        // rev only fetches metadata, and metaDatas becomes the listener's otag.
+        // With null extras nothing is sent and no callback runs. A resumable upload with part info
+        // only fetches metadata, and metaDatas becomes the listener's otag.
         if (task.getExtras() != null) {
-            if (task.getExtras().finished && task.getExtras().rev != null) {
+            if (task.getExtras().resumable && task.getExtras().extraJson != null) {
                 uploadClient.getMetadata(docid, metaDatas, new UploadTaskListener(this, docid, metaDatas));
             } else {
                 client.uploadPart(docid, file, metaDatas, originalMd5, truncatedMd5, modTime, chunkId);
@@ -90,10 +90,10 @@ public class UploadTask {
 
     public void cancel() {
         // The status is set before notifying. The upload callback is detached only while extras
-        // exist and are not finished.
+        // exist and are not resumable.
         task.status = 4;
         client.cancelUploads();
-        if (task != null && task.getExtras() != null && !task.getExtras().finished)
+        if (task != null && task.getExtras() != null && !task.getExtras().resumable)
             client.removeUploadCallback();
         notifyCallback();
     }

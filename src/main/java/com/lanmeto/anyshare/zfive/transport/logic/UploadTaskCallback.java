@@ -59,7 +59,7 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                         }
                     }
                     // Set before cloning, so the history copy carries the local path.
-                    model.objectItem.originalPath = model.getFileInfo().path;
+                    model.objectItem.originalPath = model.getFileInfo().filePath;
                     historyItem = model.objectItem.clone();
                     //列表为空时从数据库重新加载
                     if (manager.history.size() == 0) {
@@ -74,9 +74,9 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                     manager.taskDb.deleteByTaskId(model.taskId);
                     // The old history row for this docid is deleted before the insert, so only one
                     // row remains.
-                    manager.historyDb.deleteByTaskId(historyItem.docid);
+                    manager.historyDb.deleteByDocId(historyItem.docid);
                     historyItem.mParentDocId = model.getParentItem().docid;
-                    manager.historyDb.insert(historyItem, model.getFileInfo().path);
+                    manager.historyDb.insert(historyItem, model.getFileInfo().filePath);
 
                 }catch (Exception e){
 
@@ -153,7 +153,7 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                     EventBus.getDefault().post(new TransportEvents.UploadTaskEvent(1006, model, model.mimeType));
                 }
 
-                manager.taskDb.updateUploadInfo(model.taskId, model.getExtras().partId, model.getExtras().docid, model.getExtras().otag, model.getExtras().partInfo);
+                manager.taskDb.updateUploadInfo(model.taskId, model.getExtras().savePath, model.getExtras().url, model.getExtras().fileName, model.getExtras().type);
 
 
                 break;

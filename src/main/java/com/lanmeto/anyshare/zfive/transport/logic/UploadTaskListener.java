@@ -27,7 +27,7 @@ class UploadTaskListener implements FiveApiClient.MetadataCallback {
 		Five_ANObjectItem obj = new Five_ANObjectItem();
 		obj.display = info.name;
 		obj.docname = info.name;
-		obj.size = uploadTask.task.getFileInfo().size;
+		obj.size = uploadTask.task.getFileInfo().fileSize;
 		obj.docid = docid;
 		obj.otag = otag;
 		obj.doctype = uploadTask.task.getParentItem().doctype;
@@ -41,12 +41,12 @@ class UploadTaskListener implements FiveApiClient.MetadataCallback {
 
 	@Override
 	public void onFailure(ErrorInfo info) {
-		// 404006 or 403018 retries through sendAuthorizedRequest with the stored extras, without
+		// 404006 or 403018 retries through completeUpload with the stored extras, without
 		// changing status; getExtras must not be null.
 		if (info != null && (info.errorCode == 404006 || info.errorCode == 403018)) {
-			uploadTask.client.sendAuthorizedRequest(uploadTask.task.getExtras().docid,
-					uploadTask.task.getExtras().otag, uploadTask.task.getFileInfo().name,
-					uploadTask.task.getExtras().partId, uploadTask.task.getExtras().rev);
+			uploadTask.client.completeUpload(uploadTask.task.getExtras().url,
+					uploadTask.task.getExtras().fileName, uploadTask.task.getFileInfo().fileName,
+					uploadTask.task.getExtras().savePath, uploadTask.task.getExtras().extraJson);
 			uploadTask.client.addUploadCallback(uploadTask.listener);
 			return;
 		}

@@ -19,9 +19,9 @@ class DownloadCheckedChangeListener implements CompoundButton.OnCheckedChangeLis
 	@Override
 	@Instrumented
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		// Reports the change to the analytics agent first, then passes the checkbox to the
-		// adapter's selection update.
+		// Reports the change to the analytics agent first, then plays the adapter's pulse
+		// animation on the checkbox.
 		VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-		adapter.addOrRemoveItem(checkBox);
+		adapter.pulseView(checkBox);
 	}
 }

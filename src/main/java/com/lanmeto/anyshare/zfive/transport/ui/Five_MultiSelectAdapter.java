@@ -133,7 +133,7 @@ public abstract class Five_MultiSelectAdapter<T> extends BaseAdapter {
 		}
 	}
 
-	private void pulseView(View v) {
+	void pulseView(View v) {
 		// Scale rises from 0.5 to 1.3, then settles back at 1.0, all within 150 ms.
 		float[] scaleKeyFrames = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1f, 1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1f };
 		AnimatorSet pulseAnim = new AnimatorSet();

@@ -251,13 +251,13 @@ public class Five_TransportFragment extends Five_BaseFragment implements View.On
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(
                 R.color.blue_047AFF), -1, null);
 
-        builder.setTitle(R.string.dialog_title_prompt);
+        builder.setTitleRes(R.string.dialog_title_prompt);
 
         builder.setMessage(content);
 
         builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new Five_TransportFragment$1(this));
         builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new Five_TransportFragment$2(this));
-        builder.setOnDismissListener(new DismissListener(this));
+        builder.setOnDismissListener(new TransportDismissListener(this));
         // Not cancelable, so it closes only through its buttons.
         builder.setCancelable(false);
         builder.create().show();
@@ -272,11 +272,11 @@ public class Five_TransportFragment extends Five_BaseFragment implements View.On
 
         if(viewPager.getCurrentItem() == 0){
             if(null!=getDownloadFragment()){
-                getDownloadFragment().performBatchAction(new LoadingCallback(this));
+                getDownloadFragment().performBatchAction(new TransportLoadingCallback(this));
             }
         }else{
             if(null!=getUploadFragment()){
-                getUploadFragment().performBatchAction(new RefreshCallback(this));
+                getUploadFragment().performBatchAction(new TransportRefreshCallback(this));
             }
         }
     }
@@ -299,7 +299,7 @@ public class Five_TransportFragment extends Five_BaseFragment implements View.On
         // Download is the initial page, so its tab starts highlighted.
         updateTabColors(0);
 
-        viewPager.setOnPageChangeListener(new PageChangeListener(this));
+        viewPager.setOnPageChangeListener(new TransportPageChangeListener(this));
     }
 
     /**

@@ -57,7 +57,7 @@ public class Five_UpLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjectI
         // Later binds reuse those values.
         if (imageLoader == null) {
             imageLoader = new DocumentHttpClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context),PreferenceUtil.getServerHost(context), PreferenceUtil
-                    .getString("efast", ServerCodes.KEY_VERSION, context));
+                    .getString("efast", ServerCodes.alternateCode, context));
         }
         final String path = cacheUtil.getThumbnailPath(file);
         // The icon is tagged with the thumbnail path this row expects, and the same path and
@@ -86,8 +86,8 @@ public class Five_UpLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjectI
      * A duplicate is ignored and triggers no selection notification.
      */
     public void addItem(Five_ANObjectItem downloadInfo) {
-        if (!mSelectedItems.contains(downloadInfo)) {
-            mSelectedItems.add(downloadInfo);
+        if (!selectedItems.contains(downloadInfo)) {
+            selectedItems.add(downloadInfo);
             notifySelectionChanged();
         }
     }

@@ -236,7 +236,7 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                         }
                         else
                         {
-                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_file_is_not_exist, new Object[]{task.getFileInfo().name});
+                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_file_is_not_exist, new Object[]{task.getFileInfo().fileName});
                         }
                     }
                     else
@@ -264,13 +264,13 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                                 }catch(Exception e){
                                 }
                             }
-                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_file_locked, new Object[]{task.getFileInfo().name, userName});
+                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_file_locked, new Object[]{task.getFileInfo().fileName, userName});
                             break;
                         case 403059:
-                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_check_file_size_error, new Object[]{task.getFileInfo().name});
+                            ToastUtils.showToastResFormatted(context, R.string.toast_upload_fail_check_file_size_error, new Object[]{task.getFileInfo().fileName});
                             break;
                         case 403070:
-                            String size = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filesize_beyond, context), task.getFileInfo().name, Five_SdcardFileUtil.formatSizeWhole(task.uploadedSize));
+                            String size = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filesize_beyond, context), task.getFileInfo().fileName, Five_SdcardFileUtil.formatSizeWhole(task.uploadedSize));
                             ToastUtils.showToastText(context, size);
                             break;
                         case 403171:
@@ -290,7 +290,7 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                             ToastUtils.showToastRes(context, R.string.asc_doc_author_not_auth_upload);
                             break;
                         case 403181:
-                            String forbidUpload = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filetype_forbidden, context), task.getFileInfo().name);
+                            String forbidUpload = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filetype_forbidden, context), task.getFileInfo().fileName);
                             ToastUtils.showToastText(context, forbidUpload);
                             break;
                         case 404006:
@@ -327,9 +327,9 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                 {
                     // The old name is read before the task is renamed so that the tip can show
                     // both names.
-                    String oldFileName = task.getFileInfo().name;
+                    String oldFileName = task.getFileInfo().fileName;
                     String renameTips = String.format(context.getString(R.string.toast_upload_modify_file_name), oldFileName, tarFileName);
-                    task.getFileInfo().name = tarFileName;
+                    task.getFileInfo().fileName = tarFileName;
                     ToastUtils.showToastText(context, renameTips);
                 }
                 //检查正在上传列表状态
@@ -359,7 +359,7 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
         refreshUploadedList();
     }
 
-    private void refreshBackup(Five_UploadTaskData task) {
+    void refreshBackup(Five_UploadTaskData task) {
         // If backup is not running, the panel hides and the uploading list is re-checked, because
         // that check may now need to show the empty-state layout.
         if (!ImgBackupServiceClient.getInstance().isRunning())
@@ -620,18 +620,18 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
     /**
      * The host context must be a Five_MainActivity, or the cast below throws.
      */
-    public void showCheckBoxes() {
+    public void enterMultiSelect() {
         uploadingAdapter.setMultiSelectMode(true);
         uploadedAdapter.setMultiSelectMode(true);
         ((Five_MainActivity) context).setSelectionMode(true);
     }
     //隐藏checkbox并设置转为非选择状态
-    public void hideCheckBoxes() {
+    public void exitMultiSelect() {
         uploadingAdapter.setMultiSelectMode(false);
         uploadedAdapter.setMultiSelectMode(false);
     }
 
-    public void setAllChecked(boolean isAllchecked) {
+    public void setSelectAll(boolean isAllchecked) {
         uploadingAdapter.setAllSelected(isAllchecked);
         uploadedAdapter.setAllSelected(isAllchecked);
     }
@@ -646,7 +646,7 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
         new UploadFragmentLoadThread(this, uploadTasks, uploadChecked, handler).start();
     }
 
-    public int getItemCount() {
+    public int getSelectedCount() {
         return uploadingAdapter.getSelectedItems().size()
                 + uploadedAdapter.getSelectedItems().size();
     }

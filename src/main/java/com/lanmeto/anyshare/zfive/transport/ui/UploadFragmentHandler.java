@@ -20,7 +20,7 @@ class UploadFragmentHandler extends Handler {
 		switch (message.what) {
 			case 9998:
 				Five_UploadTaskData uploadTaskData = (Five_UploadTaskData) message.obj;
-				fragment.addHistoryToAdapter(uploadTaskData);
+				fragment.refreshBackup(uploadTaskData);
 				break;
 			case 9999:
 				fragment.refreshUploadingList();

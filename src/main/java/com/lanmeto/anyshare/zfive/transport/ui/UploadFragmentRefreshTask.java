@@ -26,7 +26,7 @@ class UploadFragmentRefreshTask implements Runnable {
 				if (ImgBackupServiceClient.getInstance().isRunning() && PreferenceUtil.isWifiOnlyNeeded(fragment.context, PreferenceUtil.getTokenId(fragment.context))) {
 					ImgBackupServiceClient.getInstance().setWifiOnly(true);
 				}
-				fragment.addHistoryToAdapter(oldBackUpTaskData);
+				fragment.refreshBackup(oldBackUpTaskData);
 			}
 		}
 		fragment.refreshUploadingList();

@@ -2,12 +2,12 @@ package com.lanmeto.anyshare.zfive.file.ui.upload;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.AsyncBitmapLoader;
+import com.lanmeto.anyshare.zfive.util.BitmapMemoryCache;
 
 /**
  * This callback sets a folder's cover bitmap once the bitmap finishes loading.
  */
-class ImageBitmapCallback implements AsyncBitmapLoader.ImageCallback
+class ImageBitmapCallback implements BitmapMemoryCache.ImageLoadCallback
 {
     final Five_UploadImageActivity.FolderAdapter folderAdapter;
     final String tag;

@@ -1,0 +1,27 @@
+package com.lanmeto.anyshare.zfive.share.ui;
+
+import android.content.DialogInterface;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Dialog button listener tied to a ShareSetLinkCallback: it disables save and leaves the settings
+ * screen, which hands the link data back.
+ */
+class Five_ShareSetActivity$3$1 implements DialogInterface.OnClickListener {
+    final ShareSetLinkCallback owner;
+
+    Five_ShareSetActivity$3$1(ShareSetLinkCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
+        owner.activity.saveText.setEnabled(false);
+        owner.activity.onBackPressed();
+        dialog.dismiss();
+    }
+}
