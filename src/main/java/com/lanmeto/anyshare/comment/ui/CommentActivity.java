@@ -202,7 +202,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         //关闭当前界面
         if (isDocInfoGetSuccess) {
             finish();
-            exitAnimation();
+            slidePrevious();
         }
     }
 
@@ -287,7 +287,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
         super.onBackPressed();
         hideKeyboard();
         finish();
-        exitAnimation();
+        slidePrevious();
     }
     /**
      * 私有变量和实体

@@ -62,7 +62,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
             }
             message = String.format(message, file.docname);
             // A single delete shows a toast and drops the file at once. In a batch, the file
-            // leaves the list only when the dialog's center button is pressed, and neither
+            // leaves the list only when the dialog is answered, and neither
             // onDeleteFinished nor deleteItems is called here.
             if (presenter.isSingleDelete) {
                 ToastHelper.showToastText(this.presenter.context, message);
@@ -98,7 +98,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 list.remove(file);
                 this.presenter.onDeleteFinished(list.size());
             } else {
-                // In a batch, this dialog's center button is the only thing that drops the file
+                // In a batch, answering this dialog is the only thing that drops the file
                 // from the list.
                 this.presenter.moveDialog.showDeleteDialog(title, message);
                 this.presenter.moveDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {

@@ -52,9 +52,9 @@ class FileListCallback2 implements DocApiClient.DocListCallback {
         }
         if (CollectionUtil.isEmpty(mANObjectItems2)) {
             presenter.currentItems.clear();
-            presenter.view.bindItems(presenter.currentItems);
-            presenter.view.notifyDataChanged();
-            presenter.view.displayItems(mANObjectItems2);
+            presenter.view.moveItems(presenter.currentItems, null);
+            presenter.view.hideMenu();
+            presenter.view.uploadItems(mANObjectItems2);
         } else {
             presenter.buildItemTree(mANObjectItems2, parentPath);
             ANObjectItem item = presenter.getCurrentItem();
@@ -74,7 +74,8 @@ class FileListCallback2 implements DocApiClient.DocListCallback {
         // info must be non-null on entry, since errorCode is read here first. Codes of 500000 and
         // above with no current item show a null list and skip the cache fallback.
         if (info.count >= 500000 && presenter.getCurrentItem() == null) {
-            presenter.view.displayItems((ArrayList<ANObjectItem>)null);
+            presenter.view.uploadItems((ArrayList<ANObjectItem>)null);
+
         } else {
             // Unavailable network or service is reported through LoginConfigErrorListener.
             if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new LoginConfigErrorListener(this))){

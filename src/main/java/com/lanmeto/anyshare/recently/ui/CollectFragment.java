@@ -12,7 +12,7 @@ import com.lanmeto.anyshare.customview.FileOperate;
 import com.lanmeto.anyshare.customview.listview.XSwipeRefreshListView;
 import com.lanmeto.anyshare.file.presenter.CloudFileOperatePresenter;
 import com.lanmeto.anyshare.global.ServerConstants;
-import com.lanmeto.anyshare.global.ObjectEvent;
+import com.lanmeto.anyshare.global.TaskEvents.ObjectEvent;
 import com.lanmeto.anyshare.recently.listener.RecentItemListener;
 import com.lanmeto.anyshare.recently.adapter.CollectListAdapter;
 import com.lanmeto.anyshare.util.CollectionUtil;

@@ -35,7 +35,7 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
         presenter.view.showLoading();
         presenter.view.hideLoading();
         //删除成功后需要同步更新数据库和内存中数据
-        presenter.documentDao.delete(item);
+        presenter.documentDao.deleteItem(item);
         //删除缓存
         if(presenter.cacheUtil.isCached(item)){
             presenter.cacheUtil.deleteCache(item);
@@ -53,7 +53,7 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
         presenter.view.hideLoading();
         // Each error code gets its own toast; codes not listed here fall through to the generic
         // branch at the end.
-        if (error.errorCode == 403002) {
+        if (error.count == 403002) {
             String message = ResourceUtils.getString2(R.string.dialog_delete_file_no_permission_do_operation,presenter.context);
             // A size of -1 picks the folder wording here, while the 403065 branch checks
             // ismIsDirectory() instead.
@@ -62,8 +62,8 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
             }
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);
-        }else if (error.errorCode == 404006) {
-            presenter.documentDao.delete(item);
+        }else if (error.count == 404006) {
+            presenter.documentDao.deleteItem(item);
             //删除缓存
             if(presenter.cacheUtil.isCached(item)){
                 presenter.cacheUtil.deleteCache(item);
@@ -71,15 +71,15 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
             presenter.results.remove(info);
             presenter.view.showResults(presenter.results,presenter.results.size() == 20);
             EventBus.getDefault().post(new TaskEvents.ObjectEvent(10, item));
-        }else if (error.errorCode == 403065) {
+        }else if (error.count == 403065) {
             String message = ResourceUtils.getString2(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel,presenter.context);
             if(item.ismIsDirectory()){
                 message = ResourceUtils.getString2(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel,presenter.context);
             }
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);
-        }else if (error.errorCode == 403031) {
-            String docTagFn = error.errorDetail;
+        }else if (error.count == 403031) {
+            String docTagFn = error.path;
             String docTag ="";
             if(docTagFn != null&&docTagFn.length()>0){
                 //截取错误信息中 locked 之后的内容

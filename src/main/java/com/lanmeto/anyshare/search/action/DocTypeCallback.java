@@ -28,13 +28,13 @@ class DocTypeCallback implements ApiClient.DocTypeCallback{
         // Loading is hidden on every failure, including when info is null.
         presenter.view.hideLoading();
         if (info != null) {
-            if (info.errorCode == 404006) {
+            if (info.count == 404006) {
                 ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
-            } else if (info.errorCode == 400003) {
+            } else if (info.count == 400003) {
                 presenter.shareDocument(item);
             } else {
                 if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-                    ToastHelper.showToastText(presenter.context, info.errorMessage);
+                    ToastHelper.showToastText(presenter.context, info.name);
                 }
             }
         }

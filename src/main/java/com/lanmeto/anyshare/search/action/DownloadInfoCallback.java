@@ -39,16 +39,16 @@ class DownloadInfoCallback implements DocApiClient.MetadataCallback{
             return;
         }
         // A null error skips the specific codes and goes to the generic failure branch.
-        if (error != null && error.errorCode == 404006) {
+        if (error != null && error.count == 404006) {
             String message = ResourceUtils.getString2(R.string.dialog_download_object_requested_not_exists,
                     presenter.context);
             message = String.format(message, item.display);
             ToastHelper.showToastText(presenter.context, message);
-        }else if (error != null && error.errorCode == 403065) {
+        }else if (error != null && error.count == 403065) {
             String message = ResourceUtils.getString2(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel, presenter.context);
             message = String.format(message, item.display);
             ToastHelper.showToastText(presenter.context, message);
-        }else if (error != null && error.errorCode == 403002) {
+        }else if (error != null && error.count == 403002) {
             String message = ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation, presenter.context);
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);

@@ -29,7 +29,7 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
     public void onError(TimedInfo timedInfo) {
         // For error 400003, fixed local defaults replace the template and the detail request goes
         // on with them. ShareActivity later receives these defaults as externalLinkInfo.
-        if (timedInfo != null && 400003 == timedInfo.errorCode) {
+        if (timedInfo != null && 400003 == timedInfo.count) {
             //设置外链默认参数
             ExternalLinkInfo externalLinkInfo = new ExternalLinkInfo();
             externalLinkInfo.setAccesspassword(false);
@@ -42,11 +42,11 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
 
             //获取外链信息
             presenter.fetchExternalLink(externalLinkInfo, item);
-        } else if (timedInfo != null && timedInfo.errorCode == -1001) {
+        } else if (timedInfo != null && timedInfo.count == -1001) {
             //服务器连接错误
             presenter.view.hideLoading();
             ToastHelper.showToast(presenter.context, R.string.network_connect_failure);
-        } else if (timedInfo != null && timedInfo.errorCode == -10000) {
+        } else if (timedInfo != null && timedInfo.count == -10000) {
             //服务器超时
             presenter.view.hideLoading();
             ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);

@@ -30,10 +30,10 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
     }
 
     @Override
-    public void onError(TimedInfo timedInfo) {
+    public void onFailure(TimedInfo timedInfo) {
         // For error 400003 the flow does not stop: fixed defaults stand in for the server
         // template, and owner loading continues.
-        if (timedInfo != null && 400003 == timedInfo.errorCode) {
+        if (timedInfo != null && 400003 == timedInfo.count) {
             //设置内链默认参数
             InnerTemplateInfo info = new InnerTemplateInfo();
             info.setAllowperm(127);
@@ -46,7 +46,7 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
             presenter.loadOwnerInfo(info, item);
         } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
             presenter.view.hideLoading();
-            ToastHelper.showToastText(presenter.context, timedInfo.errorMessage);
+            ToastHelper.showToastText(presenter.context, timedInfo.name);
         } else {
             presenter.view.hideLoading();
         }

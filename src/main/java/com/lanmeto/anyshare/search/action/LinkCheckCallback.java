@@ -37,15 +37,15 @@ class LinkCheckCallback implements PermissionClient.OwnerCheckListener {
     }
 
     @Override
-    public void onError(TimedInfo timedInfo) {
+    public void onFailure(TimedInfo timedInfo) {
         presenter.view.hideLoading();
         // With a null timedInfo only the loading state is cleared. Other errors show their message
         // only while network and service are up, so offline failures stay silent.
         if (timedInfo != null) {
-            if (timedInfo.errorCode == 404006) {
+            if (timedInfo.count == 404006) {
                 ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-                ToastHelper.showToastText(presenter.context, timedInfo.errorMessage);
+                ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
         }
     }

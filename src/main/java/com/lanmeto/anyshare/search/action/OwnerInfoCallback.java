@@ -32,16 +32,16 @@ class OwnerInfoCallback implements PermissionClient.OwnerGetListener {
     }
 
     @Override
-    public void onError(TimedInfo timedInfo) {
+    public void onFailure(TimedInfo timedInfo) {
         presenter.view.hideLoading();
         // Error handling matches the other inner-link steps. A null timedInfo only clears loading,
         // and 404006 shows the not-exists message. Other codes show the server text, but only
         // while online.
         if (timedInfo != null) {
-            if (timedInfo.errorCode == 404006) {
+            if (timedInfo.count == 404006) {
                 ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-                ToastHelper.showToastText(presenter.context, timedInfo.errorMessage);
+                ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
         }
     }

@@ -52,13 +52,13 @@ class PermInfoCallback implements PermissionClient.PermGetListener {
     }
 
     @Override
-    public void onError(TimedInfo timedInfo) {
+    public void onFailure(TimedInfo timedInfo) {
         presenter.view.hideLoading();
         if (timedInfo != null) {
-            if (timedInfo.errorCode == 404006) {
+            if (timedInfo.count == 404006) {
                 ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-                ToastHelper.showToastText(presenter.context, timedInfo.errorMessage);
+                ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
         }
     }

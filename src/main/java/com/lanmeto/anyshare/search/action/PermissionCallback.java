@@ -42,12 +42,12 @@ class PermissionCallback implements LoginClient.ShareDocConfigCallback{
         // A null info does nothing, and the loading indicator stays as it is.
         if (info != null) {
             // 400003 continues sharing, as in DocTypeCallback.
-            if (400003 == info.errorCode) {
+            if (400003 == info.count) {
                 presenter.shareDocument(item);
             } else {
                 if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
                     presenter.view.hideLoading();
-                    ToastHelper.showToastText(presenter.context, info.errorMessage);
+                    ToastHelper.showToastText(presenter.context, info.name);
                 } else {
                     presenter.view.hideLoading();
                 }

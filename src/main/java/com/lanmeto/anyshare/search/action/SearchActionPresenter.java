@@ -247,10 +247,10 @@ public class SearchActionPresenter {
         // always passes the space check.
         if (!NetworkCheckUtils.checkNetworkAndService(context))
             return;
-        if (!SdcardFileUtil.isSdcardAvailable()) {
+        if (!SdcardFileUtil.isExternalStorageMounted()) {
             CustomToast.showToast(context, ResourceUtils.getString2(R.string.toast_download_sdcard_is_not_available, context), Toast.LENGTH_SHORT);
         } else {
-            if (SdcardFileUtil.getAvailableSize() < item.size) {
+            if (SdcardFileUtil.getAvailableStorageBytes() < item.size) {
                 CustomToast.showToast(context, ResourceUtils.getString2(R.string.toast_download_sdcard_not_enough, context), Toast.LENGTH_SHORT);
                 return;
             }
@@ -258,7 +258,7 @@ public class SearchActionPresenter {
                 CustomToast.showToast(context, ResourceUtils.getString2(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }
-            if (DownloadServiceClient.getInstance().containsFile(item)) {
+            if (DownloadServiceClient.getInstance().cancelTask(item)) {
                 CustomToast.showToast(context, ResourceUtils.getString2(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }
@@ -322,7 +322,7 @@ public class SearchActionPresenter {
         if (item == null || !NetworkCheckUtils.checkNetworkAndService(context))
             return;
         view.showEmptyView();
-        searchClient.fetchDocType(item.docid, new DocTypeCallback(this, item));
+        searchClient.getDocType(item.docid, new DocTypeCallback(this, item));
     }
 
     /**

@@ -47,48 +47,48 @@ class ShareLinkCallback implements FileShareClient.LinkDetailCallback {
         /**
          * 没有文件（夹）所有者权限
          */
-        if (timedInfo != null && timedInfo.errorCode == 403002) {
+        if (timedInfo != null && timedInfo.count == 403002) {
             String file = ResourceUtils.getString2(R.string.share_no_file_owner_permission, presenter.context);
             String folder = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, presenter.context);
             // A size of -1 marks a folder, so the folder variant of the message is shown.
             ToastHelper.showToastText(presenter.context, item.size == -1L ? folder : file);
-        } else if (timedInfo != null && timedInfo.errorCode == 403063) {
+        } else if (timedInfo != null && timedInfo.count == 403063) {
             /**
              * 没有分享权限
              */
             ToastHelper.showToast(presenter.context, R.string.share_no_share_permission);
-        } else if (timedInfo != null && timedInfo.errorCode == 404006) {
+        } else if (timedInfo != null && timedInfo.count == 404006) {
             /**
              * 文件（夹）不存在
              */
             ToastHelper.showToast(presenter.context, R.string.share_file_or_folder_not_exists);
-        } else if (timedInfo.errorCode == 403171) {
+        } else if (timedInfo.count == 403171) {
             /**
              * 用户被冻结
              */
             ToastHelper.showToast(presenter.context, R.string.the_user_has_been_frozen);
-        } else if (timedInfo.errorCode == 403172) {
+        } else if (timedInfo.count == 403172) {
             /**
              * 文件创建者被冻结
              */
             ToastHelper.showToast(presenter.context, R.string.the_folder_create_has_been_frozen);
-        } else if (timedInfo.errorCode == 403179) {
+        } else if (timedInfo.count == 403179) {
             /**
              * ASC 用户没有 Share 权限
              */
             ToastHelper.showToast(presenter.context, R.string.asc_user_not_auth_share);
-        } else if (timedInfo.errorCode == 403180) {
+        } else if (timedInfo.count == 403180) {
             /**
              * ASC 目录所有者没有 Share 权限
              */
             ToastHelper.showToast(presenter.context, R.string.asc_doc_author_not_auth_share);
-        } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context) && timedInfo != null && timedInfo.errorCode == -10000) {
+        } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context) && timedInfo != null && timedInfo.count == -10000) {
             //服务器超时
             ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
         } else {
-            // Codes not matched above, and -10000 while offline, show the server's errorMessage as
+            // Codes not matched above, and -10000 while offline, show the server's message as
             // is.
-            ToastHelper.showToastText(presenter.context, timedInfo.errorMessage);
+            ToastHelper.showToastText(presenter.context, timedInfo.name);
         }
     }
 }

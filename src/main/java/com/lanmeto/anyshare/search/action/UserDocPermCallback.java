@@ -53,7 +53,7 @@ class UserDocPermCallback implements LoginClient.ShareDocConfigCallback {
             // Error 400003 does not block sharing, so the flow goes on to the external link
             // template. A null timedInfo does nothing. The timeout message appears only while
             // network and service are up.
-            if (400003 == timedInfo.errorCode) {
+            if (400003 == timedInfo.count) {
                 //获取外链配置信息
                 presenter.createExternalLink(item);
             } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {

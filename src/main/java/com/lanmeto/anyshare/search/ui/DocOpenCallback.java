@@ -44,15 +44,15 @@ class DocOpenCallback implements ApiClient.DocTypeCallback {
     public void getFailure(TimedInfo info) {
         // A null info shows nothing.
         if (info != null) {
-            if (403024 == info.errorCode
-                    || 404006 == info.errorCode
-                    || 404006 == info.errorCode || 403002 == info.errorCode) {
+            if (403024 == info.count
+                    || 404006 == info.count
+                    || 404006 == info.count || 403002 == info.count) {
                 ToastHelper.showToast(owner.owner.activity.context, R.string.search_inner_object_not_exist);
-            } else if (400003 == info.errorCode || 501002 == info.errorCode || 400002 == info.errorCode) {
+            } else if (400003 == info.count || 501002 == info.count || 400002 == info.count) {
                 ToastHelper.showToast(owner.owner.activity.context, R.string.search_inner_service_no_support);
             } else {
                 if (NetworkCheckUtils.checkNetworkAndService(owner.owner.activity.context)) {
-                    ToastHelper.showToastText(owner.owner.activity.context, info.errorMessage);
+                    ToastHelper.showToastText(owner.owner.activity.context, info.name);
                 }
             }
         }

@@ -37,13 +37,13 @@ class ObjectLookupCallback implements ApiClient.ObjectInfoCallback {
     public void getFailure(TimedInfo info) {
         // A null info shows nothing at all.
         if (info != null) {
-            if (403024 == info.errorCode
-                    || 404006 == info.errorCode || 404006 == info.errorCode
-                    || 403002 == info.errorCode) {
+            if (403024 == info.count
+                    || 404006 == info.count || 404006 == info.count
+                    || 403002 == info.count) {
                 ToastHelper.showToast(owner.activity.context, R.string.search_inner_object_not_exist);
-            } else if (400003 == info.errorCode || 501002 == info.errorCode || 400002 == info.errorCode) {
+            } else if (400003 == info.count || 501002 == info.count || 400002 == info.count) {
                 ToastHelper.showToast(owner.activity.context, R.string.search_inner_service_no_support);
-            } else if (403065 == info.errorCode) {
+            } else if (403065 == info.count) {
                 // The last path segment goes into the message. Example: "/a/b/c.doc" gives
                 // "c.doc".
                 String name = path.substring(path.lastIndexOf('/') + 1);
@@ -52,7 +52,7 @@ class ObjectLookupCallback implements ApiClient.ObjectInfoCallback {
                 // The server's own message is shown only when the network and service check
                 // passes.
                 if (NetworkCheckUtils.checkNetworkAndService(owner.activity.context)) {
-                    ToastHelper.showToastText(owner.activity.context, info.errorMessage);
+                    ToastHelper.showToastText(owner.activity.context, info.name);
                 }
             }
         }

@@ -161,7 +161,7 @@ public class SearchResultAdapter extends BaseTagAdapter {
         holder.contentView.setText(content);
 
         // A size of -1 selects the folder icon.
-        int icon = SdcardFileUtil.getFileIconId((resultBean.mBaseName + resultBean.mExtention), (resultBean.mSize == -1));
+        int icon = SdcardFileUtil.getFileIconRes((resultBean.mBaseName + resultBean.mExtention), (resultBean.mSize == -1));
         // A new listener is set on every bind so a recycled view reports its current position.
         holder.arrowContainer.setOnClickListener(new ExpandSearchAdapter$1(this, groupPosition));
         // This item is built only to look up and load the thumbnail; it is not kept. Its docid

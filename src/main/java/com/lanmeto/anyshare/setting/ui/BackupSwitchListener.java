@@ -31,7 +31,7 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // turns backup off instead of asking.
         if (BackupImgServiceManager.getInstance().isRunning() || !isChecked) {
             BackupImgServiceManager.getInstance().setBackupEnabled(false);
-            this.activity.updateBackupState(false);
+            this.activity.setOnlyWifiVisible(false);
             // Stopping backup also resets Wi-Fi-only to on, in both the switch and the manager.
             this.activity.onlyWifiSwitch.setChecked(true);
             BackupImgServiceManager.getInstance().setWifiOnly(true);

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.lanmeto.anyshare.R;
 
 /**
- * Formats the cache text on a background thread and posts it to handler6 for display.
+ * Formats the cache text on a background thread and posts it to messageHandler for display.
  */
 class CacheSizeThread extends Thread {
     final SettingActivity activity;
@@ -20,6 +20,6 @@ class CacheSizeThread extends Thread {
         String sb = String.format(activity.getResources().getString(R.string.system_current_cache), activity.getAccountPath());
         Message msg = Message.obtain();
         msg.obj = sb;
-        activity.handler6.sendMessage(msg);
+        activity.messageHandler.sendMessage(msg);
     }
 }

@@ -257,7 +257,7 @@ public class ShareSetActivity extends BaseActivity {
     }
 
     /**
-     * 查询文件是否已经分享
+     * 关闭链接（开启外链未勾选时保存）
      */
     public void queryLinkInfo() {
         apiClient.closeLink(fileItem.docid, new ShareSetLinkCallback(this));

@@ -15,8 +15,8 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
     }
 
     /**
-     * The checkbox decides the next step: checked creates a link with "open", unchecked queries
-     * the existing link info.
+     * The checkbox decides the next step: checked creates a link with "open", unchecked closes
+     * the link.
      */
     @Override
     public void onTemplateLoaded(ExternalLinkInfo externalLinkInfo) {

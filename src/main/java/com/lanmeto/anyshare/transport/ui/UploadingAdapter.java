@@ -61,7 +61,7 @@ public class UploadingAdapter extends MultiSelectAdapter<UploadTaskData> {
         // or red text.
         viewHolder.progressBar.setVisibility(View.VISIBLE);
 
-        viewHolder.progressBar.setProgress(transportedData.getProgress());
+        viewHolder.progressBar.setProgress(transportedData.getStatus());
         viewHolder.stateIcon.setVisibility(View.VISIBLE);
         viewHolder.statusText.setTextColor(context.getResources().getColor(R.color.gray_999999));
         viewHolder.progressText.setVisibility(View.VISIBLE);
@@ -69,13 +69,13 @@ public class UploadingAdapter extends MultiSelectAdapter<UploadTaskData> {
 
         // A failure with error code -10000 or -1001 is rewritten to status 4 on the task object.
         // It then shows as paused, and a click calls addTask.
-        if (transportedData.getStatus() == 5
+        if (transportedData.getProgress() == 5
                 && (transportedData.errorCode == -10000 || transportedData.errorCode == -1001)) {
-            transportedData.setStatus(4);
+            transportedData.setProgress(4);
         }
 
         // Status 2 and any code not listed keep the reset defaults.
-        switch (transportedData.getStatus()) {
+        switch (transportedData.getProgress()) {
             case 0:
                 viewHolder.statusText.setText(R.string.download_status_waiting);
                 viewHolder.stateIcon.setImageResource(R.drawable.wait_icon);
@@ -123,7 +123,7 @@ public class UploadingAdapter extends MultiSelectAdapter<UploadTaskData> {
                 UploadTaskData transportedData = items.get(position);
                 // Only status 4 resumes. Every other status, including completed and failed, calls
                 // pauseTask.
-                if (transportedData.getStatus() == 4) {
+                if (transportedData.getProgress() == 4) {
                     uploadAPI.addTask(transportedData);
                 } else {
                     uploadAPI.pauseTask(transportedData);

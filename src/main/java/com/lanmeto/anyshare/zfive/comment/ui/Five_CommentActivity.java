@@ -101,9 +101,9 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         listView.setOnRefreshAndLoadListener(new RefreshListener(this));
         titleLayout.setOnTouchListener(new ScrollToTopTouchListener(this));
         commentEdit.addTextChangedListener(new CommentTextWatcher(this));
-        popupManager.setListener(new CommentActionHandler(this));
+        popupManager.setListener(new CommentActionListener(this));
         KeyboardUtil.observeKeyboard(this, new KeyboardStateListener(this));
-        listView.setOnScrollStateChangedListener(new ScrollStateListener(this));
+        listView.setOnScrollStateChangedListener(new RefreshListener2(this));
     }
 
 

@@ -17,6 +17,6 @@ class CloudFileItemCacheThread extends Thread {
 
     @Override
     public void run() {
-        presenter.documentDao.saveItem(item);
+        presenter.documentDao.save(item);
     }
 }

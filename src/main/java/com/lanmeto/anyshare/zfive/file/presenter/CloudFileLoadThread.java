@@ -20,8 +20,8 @@ class CloudFileLoadThread extends Thread {
     @Override
     public void run() {
         // The clear runs before the insert so that no stale rows remain next to the new list.
-        presenter.documentDao.clearItems(docId);
-        presenter.documentDao.insertItems(items);
+        presenter.documentDao.deleteByParentPath(docId);
+        presenter.documentDao.saveAll(items);
         presenter.sendHandlerMessage(9999, docId, items);
     }
 }

@@ -25,8 +25,8 @@ class CreateCallback implements FiveApiClient.CreateDirCallback {
     public void onSuccess(String response) {
         // Refresh, busy and loading states are cleared before the follow-up lookup starts.
         presenter.view.setRefreshing(false);
-        presenter.view.setBusy(false);
-        presenter.view.hideLoading();
+        presenter.view.dismissDialogs();
+        presenter.view.hideProgress();
         // Looks the new name up under the current top item so the list can pick up the created
         // entry.
         presenter.searchFiles(presenter.getTopItem().docid, name, path);
@@ -35,7 +35,7 @@ class CreateCallback implements FiveApiClient.CreateDirCallback {
     @Override
     public void onFailure(ErrorInfo error) {
         // Loading is hidden before any branch runs, so every failure ends with the indicator gone.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         if (error.fileType == 403002) {
             // The message is filled with the name of the top item, the folder the user lacks
             // rights in.

@@ -33,7 +33,7 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
         // all three lose it.
         if (!deleteSaveLocal) {
             presenter.currentItems.remove(item);
-            presenter.documentDao.deleteItem(item);
+            presenter.documentDao.delete(item);
             if (presenter.cacheUtil.isCached(item)) {
                 presenter.cacheUtil.remove(item);
             }
@@ -60,8 +60,8 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 items.remove(item);
                 presenter.onDeleteFinished(items.size());
             } else {
-                presenter.deleteDialog.show(prompt, message);
-                presenter.deleteDialog.setCallback(new DeleteNoPermissionDialogCallback(this));
+                presenter.deleteDialog.showPromptDialog(prompt, message);
+                presenter.deleteDialog.setClickListener(new DeleteNoPermissionDialogCallback(this));
             }
 
         } else if (detail.fileType == 404006) {
@@ -84,8 +84,8 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 items.remove(item);
                 presenter.onDeleteFinished(items.size());
             } else {
-                presenter.renameDialog.show(prompt, message);
-                presenter.renameDialog.setCallback(new DeleteLevelDialogCallback(this));
+                presenter.renameDialog.showPromptDialog(prompt, message);
+                presenter.renameDialog.setClickListener(new DeleteLevelDialogCallback(this));
             }
 
         } else if (detail.fileType == 403155) {
@@ -95,8 +95,8 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 items.remove(item);
                 presenter.onDeleteFinished(items.size());
             } else {
-                presenter.createDialog.show(prompt, message);
-                presenter.createDialog.setCallback(new DeleteExchangeDialogCallback(this));
+                presenter.createDialog.showPromptDialog(prompt, message);
+                presenter.createDialog.setClickListener(new DeleteExchangeDialogCallback(this));
             }
         } else if (detail.fileType == 403031) {
             String userName = "";
@@ -119,8 +119,8 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                 items.remove(item);
                 presenter.onDeleteFinished(items.size());
             } else {
-                presenter.createDialog.show(prompt, singleMessage);
-                presenter.createDialog.setCallback(new DeleteLockedFileDialogCallback(this));
+                presenter.createDialog.showPromptDialog(prompt, singleMessage);
+                presenter.createDialog.setClickListener(new DeleteLockedFileDialogCallback(this));
             }
         } else if (NetworkCheckUtils.checkConnection(presenter.context) && detail != null && detail.fileType == -10000) {
             ResourceUtil.getString(R.string.dialog_delete_file_fail, presenter.context);

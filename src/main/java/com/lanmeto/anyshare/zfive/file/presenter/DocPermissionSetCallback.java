@@ -26,17 +26,17 @@ class DocPermissionSetCallback implements LoginClient.ShareDocConfigCallback {
         // it is.
         if ("userdoc".equals(item.doctype)) {
             if (PreferenceUtil.hasUserDocSetPermission(presenter.context)) {
-                presenter.loadOwnerItem(item);
+                presenter.loadShareConfig(item);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.inner_no_user_doc_set_permission);
             }
         }
         if ("groupdoc".equals(item.doctype)) {
             if (PreferenceUtil.hasGroupDocSetPermission(presenter.context)) {
-                presenter.loadOwnerItem(item);
+                presenter.loadShareConfig(item);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.inner_no_group_doc_set_permission);
             }
         }
@@ -49,12 +49,12 @@ class DocPermissionSetCallback implements LoginClient.ShareDocConfigCallback {
         if (error != null) {
             if (400003 == error.fileType) {
                 // 400003 时直接继续
-                presenter.loadOwnerItem(item);
+                presenter.loadShareConfig(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastText(presenter.context, error.fileName);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
             }
         }
     }

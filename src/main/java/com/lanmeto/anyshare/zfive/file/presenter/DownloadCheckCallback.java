@@ -49,7 +49,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
         boolean componentExists = false;
         // Docids that already have tasks under the same parent folder.
         ArrayList<String> docIds = DownloadServiceFacade.getInstance().getTaskPaths(item.mParentDocId);
-        ArrayList<Five_DownloadTaskData> downloadTask = presenter.downloadTaskDb.queryByParentDocId(item.mParentDocId);
+        ArrayList<Five_DownloadTaskData> downloadTask = presenter.downloadTaskDb.getTasksByParent(item.mParentDocId);
         // docid, otag and docname must all be non-empty. If any is empty, neither check runs and
         // the item is skipped.
         if (!TextUtils.isEmpty(item.docid) && !TextUtils.isEmpty(item.otag) && !TextUtils.isEmpty(item.docname)) {
@@ -132,8 +132,8 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.downloadQueue.remove(item);
                 presenter.onOperationFinished(presenter.downloadQueue.size(), isBatch);
             } else {
-                presenter.notExistsDialog.show(prompt, message);
-                presenter.notExistsDialog.setCallback(new DownloadNotFoundDialogCallback(this));
+                presenter.deleteDialog.showPromptDialog(prompt, message);
+                presenter.deleteDialog.setClickListener(new DownloadNotFoundDialogCallback(this));
             }
 
         } else if (fileDetail != null && fileDetail.fileType == 403065) {
@@ -153,8 +153,8 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.downloadQueue.remove(item);
                 presenter.onOperationFinished(presenter.downloadQueue.size(), isBatch);
             } else {
-                presenter.copyDialog.show(prompt, message);
-                presenter.copyDialog.setCallback(new DownloadLevelDialogCallback(this));
+                presenter.copyDialog.showPromptDialog(prompt, message);
+                presenter.copyDialog.setClickListener(new DownloadLevelDialogCallback(this));
             }
 
         } else if (fileDetail != null && fileDetail.fileType == 403002) {
@@ -173,8 +173,8 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 presenter.downloadQueue.remove(item);
                 presenter.onDeleteFinished(presenter.downloadQueue.size());
             } else {
-                presenter.moveDialog.show(prompt, message);
-                presenter.moveDialog.setCallback(new DownloadNoPermissionDialogCallback(this));
+                presenter.moveDialog.showPromptDialog(prompt, message);
+                presenter.moveDialog.setClickListener(new DownloadNoPermissionDialogCallback(this));
             }
 
         } else if (fileDetail != null && (fileDetail.fileType == 401010 || fileDetail.fileType == 401009

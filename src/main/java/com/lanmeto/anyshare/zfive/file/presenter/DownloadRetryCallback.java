@@ -66,8 +66,8 @@ class DownloadRetryCallback implements FiveApiClient.PermCheckCallback {
             parent.presenter.downloadQueue.remove(parent.item);
             parent.presenter.onOperationFinished(parent.presenter.downloadQueue.size(), parent.isBatch);
         } else {
-            parent.presenter.moveDialog.show(prompt, message);
-            parent.presenter.moveDialog.setCallback(new RetryNoPermissionDialogCallback(this));
+            parent.presenter.moveDialog.showPromptDialog(prompt, message);
+            parent.presenter.moveDialog.setClickListener(new RetryNoPermissionDialogCallback(this));
         }
     }
 

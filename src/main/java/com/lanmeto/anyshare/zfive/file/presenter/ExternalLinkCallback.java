@@ -21,7 +21,7 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkListener {
 
     @Override
     public void onSuccess(Five_ExternalLinkInfo externalLinkInfo) {
-        presenter.createExternalLink(item, externalLinkInfo);
+        presenter.loadExternalLink(item, externalLinkInfo);
     }
 
     @Override
@@ -38,19 +38,19 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkListener {
             externalLinkInfo.setAllowexpiredays(30);//设置过期时间
             externalLinkInfo.setAllowperm(7);//允许的链接权限
             externalLinkInfo.setDefaultperm(3);//默认链接权限
-            presenter.createExternalLink(item, externalLinkInfo);
+            presenter.loadExternalLink(item, externalLinkInfo);
         } else if (error != null && error.fileType == -1001) {
             // 用户网络未连接
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
         } else if (error != null && error.fileType == -10000) {
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         } else if (error != null) {
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             // A null error is reported as a server timeout.
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         }

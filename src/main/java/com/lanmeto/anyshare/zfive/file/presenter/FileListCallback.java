@@ -31,7 +31,7 @@ class FileListCallback implements com.example.asacpubliclibrary.zfive.client.Fiv
     @Override
     public void onSuccess(ArrayList<Five_ANObjectItem> entries, String nextListKey) {
         // The next list key is saved under the current user id before the entries are processed.
-        this.presenter.entryCacheDao.save(new Five_EntryFileCacheInfo(PreferenceUtil.getUserId(this.presenter.context), nextListKey));
+        this.presenter.entryDao.save(new Five_EntryFileCacheInfo(PreferenceUtil.getUserId(this.presenter.context), nextListKey));
         this.presenter.cachedItems = entries;
         if (this.presenter.folderChildren != null) {
             this.presenter.folderChildren.clear();

@@ -26,11 +26,11 @@ class FileListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 9997:
-                presenter.view.showLoading(ResourceUtil.getString(R.string.loading, presenter.context));
+                presenter.view.showError(ResourceUtil.getString(R.string.loading, presenter.context));
                 break;
 
             case 9998:
-                presenter.view.hideLoading();
+                presenter.view.dismissDialogs();
                 break;
 
             case 9999:
@@ -40,7 +40,7 @@ class FileListHandler extends Handler {
                     // for a folder the user has already left is dropped, unless the main activity
                     // was started with tag 1.
                     if (presenter.getTopItem() != null && presenter.getTopItem().docid.equals(bundle.getString("docId"))) {
-                        presenter.view.hideLoading();
+                        presenter.view.dismissDialogs();
                         ArrayList items = (ArrayList) msg.obj;
                         // pendingRestore applies a saved scroll state once and is then cleared. A
                         // root item looks up the state by its own docid; any other item uses its
@@ -48,20 +48,20 @@ class FileListHandler extends Handler {
                         if (presenter.pendingRestore) {
                             if (TextUtils.isEmpty(presenter.getTopItem().mParentDocId)) {
                                 if (presenter.scrollStates.containsKey(presenter.getTopItem().docid)) {
-                                    presenter.view.showItemsWithState(items, presenter.scrollStates.get(presenter.getTopItem().docid));
+                                    presenter.view.restoreListState(items, presenter.scrollStates.get(presenter.getTopItem().docid));
                                 } else {
-                                    presenter.view.showItems(items);
+                                    presenter.view.refreshItems(items);
                                 }
                             } else {
                                 if (presenter.scrollStates.containsKey(presenter.getTopItem().mParentDocId)) {
-                                    presenter.view.showItemsWithState(items, presenter.scrollStates.get(presenter.getTopItem().mParentDocId));
+                                    presenter.view.restoreListState(items, presenter.scrollStates.get(presenter.getTopItem().mParentDocId));
                                 } else {
-                                    presenter.view.showItems(items);
+                                    presenter.view.refreshItems(items);
                                 }
                             }
                             presenter.pendingRestore = false;
                         } else {
-                            presenter.view.showItems(items);
+                            presenter.view.refreshItems(items);
                         }
                     } else {
                         // Five_MainActivity.instance must be non-null whenever a result for
@@ -70,18 +70,18 @@ class FileListHandler extends Handler {
                         if (intent != null) {
                             int tag = intent.getIntExtra("tag", 0);
                             if (tag == 1) {
-                                presenter.view.hideLoading();
+                                presenter.view.dismissDialogs();
                                 ArrayList items = (ArrayList) msg.obj;
-                                presenter.view.showItems(items);
+                                presenter.view.refreshItems(items);
                             } else {
-                                presenter.view.showEmpty();
+                                presenter.view.showEmptyView();
                             }
                         } else {
-                            presenter.view.showEmpty();
+                            presenter.view.showEmptyView();
                         }
                     }
                 } else {
-                    presenter.view.showEmpty();
+                    presenter.view.showEmptyView();
                 }
                 break;
             default:

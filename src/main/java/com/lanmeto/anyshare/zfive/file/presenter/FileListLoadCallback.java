@@ -35,7 +35,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
         if (this.presenter.getTopItem() == null || this.presenter.getTopItem().docid.equals(this.path)) {
             if (ListUtil.isEmpty(docInfos)) {
                 // An empty listing also deletes the stored copy of the folder.
-                this.presenter.documentDao.deleteFolder(this.path);
+                this.presenter.documentDao.deleteByParentPath(this.path);
                 this.presenter.currentItems.clear();
                 this.presenter.view.refreshItems(this.presenter.currentItems);
                 this.presenter.view.showEmptyView();
@@ -90,7 +90,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
         // The flag and view are reset before the folder check, so a reply for another folder still
         // ends the refresh.
         this.presenter.searching = false;
-        this.presenter.view.finishRefresh();
+        this.presenter.view.hideProgress();
         this.presenter.view.showEmptyView();
         if (this.presenter.getTopItem() != null && !this.presenter.getTopItem().docid.equals(this.path)) {
             return;
@@ -106,12 +106,12 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
         if (detail.fileType == 404006) {
             String errorMessage = ResourceUtil.getString(R.string.get_file_list_not_exists, this.presenter.context);
             ToastUtils.showToastText(this.presenter.context, errorMessage);
-            this.presenter.documentDao.deleteFolder(this.path);
+            this.presenter.documentDao.deleteByParentPath(this.path);
             this.presenter.showDocumentList(this.path, errorMessage);
         } else if (detail.fileType == 403002) {
             String errorMessage = ResourceUtil.getString(R.string.no_permission_do_operation, this.presenter.context);
             ToastUtils.showToastText(this.presenter.context, errorMessage);
-            this.presenter.documentDao.deleteFolder(this.path);
+            this.presenter.documentDao.deleteByParentPath(this.path);
             this.presenter.showDocumentList(this.path, errorMessage);
         } else if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new LoginConfigErrorCallback(this)) && detail != null && detail.fileType == -10000) {
             this.presenter.showDocumentList(this.path, this.presenter.context.getResources().getString(R.string.login_config_server_timeout));

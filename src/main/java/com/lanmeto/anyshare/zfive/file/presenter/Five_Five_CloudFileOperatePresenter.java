@@ -42,6 +42,8 @@ import com.lanmeto.anyshare.zfive.util.ItemActionUtil;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
+import com.lanmeto.anyshare.util.PublicStaticMethod;
+
 import com.lanmeto.libcommon.zfive.customview.Five_CustomDialog;
 import com.lanmeto.libcommon.zfive.util.Five_SystemUtil;
 import com.lanmeto.libcommon.zfive.util.RandomIdUtil;
@@ -268,9 +270,9 @@ public class Five_Five_CloudFileOperatePresenter {
     //获取网络数据
     public void loadFolder(final String folderPath, String title, String sortField, String sortOrder) {
         //加载页面网络请求时 显示加载状态
-        view.setLoading(ResourceUtil.getString3(R.string.loading,context));
+        view.showError(ResourceUtil.getString3(R.string.loading,context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new NetworkRetryCallback(this, sortField, sortOrder, title))) {
-                    fileClient.getAuthConfig(new FolderLoadCallback(this, title, sortField, sortOrder));
+                    fileClient.getAuthConfig(new FileListCallback(this, title, sortField, sortOrder));
         }
     }
 
@@ -329,14 +331,14 @@ public class Five_Five_CloudFileOperatePresenter {
             if (isMenuHeader) {
                 view.setPath(context.getResources().getString(R.string.network_connect_failure));
             }else{
-                view.showError(null, context.getResources().getString(R.string.network_connect_failure));
+                view.showItemsWithTitle(null, context.getResources().getString(R.string.network_connect_failure));
             }
         }else {
             ToastUtils.showToastText(context, title);
             if (isMenuHeader) {
                 view.setPath(title);
             } else {
-                view.showError(null, title);
+                view.showItemsWithTitle(null, title);
             }
         }
     }
@@ -348,7 +350,7 @@ public class Five_Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new FileNetworkCallback(this, folderPath))) {
             //true为正在搜索文件
             searching = true;
-            view.setLoading(ResourceUtil.getString3(R.string.loading,context));
+            view.showError(ResourceUtil.getString3(R.string.loading,context));
             fileClient.listDir(folderPath, new FileListLoadCallback(this, folderPath));
         }
     }
@@ -396,7 +398,7 @@ public class Five_Five_CloudFileOperatePresenter {
      * Any pending message with the same what is removed first, so only the latest one is
      * delivered. The path travels in the Bundle under "docId".
      */
-    private void sendHandlerMessage(int what, String path, Object obj) {
+    void sendHandlerMessage(int what, String path, Object obj) {
         messageHandler.removeMessages(what);
         Message msg = messageHandler.obtainMessage(what);
         Bundle data = new Bundle();
@@ -1074,7 +1076,7 @@ public class Five_Five_CloudFileOperatePresenter {
     /**
      * 开始下载队列中的文件
      */
-    private void startDownloadQueue(boolean isOffline) {
+    void startDownloadQueue(boolean isOffline) {
         if (downloadAllFlag) {
             if (!ListUtil.isEmpty(downloadQueue)) {
                 ListUtil.handleAll(downloadQueue);
@@ -1144,7 +1146,7 @@ public class Five_Five_CloudFileOperatePresenter {
             return;
         }
 
-        view.setProgressMessage(ResourceUtil.getString3(R.string.loading_to_delete, context));
+        view.showTitle(ResourceUtil.getString3(R.string.loading_to_delete, context));
         view.showProgress();
         view.setMenuEnabled(false);
         showCurrentTitle();
@@ -1167,7 +1169,7 @@ public class Five_Five_CloudFileOperatePresenter {
      * Runs only for ret zero or below. It re-arms the three dialogs, resets the download counters,
      * hides the progress and clears deleting, which lets isBusy turn false.
      */
-    private void onDeleteFinished(int ret) {
+    void onDeleteFinished(int ret) {
         if (ret <= 0) {
             overwriteDialog.setShowDialog(true);
             renameDialog.setShowDialog(true);
@@ -1214,7 +1216,7 @@ public class Five_Five_CloudFileOperatePresenter {
      * shown; otherwise "already exists" is shown unless showExistsHint was turned off.
      * showExistsHint is set back to true every time.
      */
-    private void onOperationFinished(int ret, boolean isOffline) {
+    void onOperationFinished(int ret, boolean isOffline) {
         if (ret <= 0) {
             if (downloadDone != downloadTotal && !isOffline) {
                 ToastUtils.showToastRes(context, R.string.download_add_success);
@@ -1275,7 +1277,7 @@ public class Five_Five_CloudFileOperatePresenter {
                 ToastUtils.showToastRes(context, R.string.create_file_fail_root_no_permission);
                 return;
             }
-            view.setProgressMessage(ResourceUtil.getString3(R.string.loading,context));
+            view.showTitle(ResourceUtil.getString3(R.string.loading,context));
             view.showProgress();
             fileClient.createDir(getTopItem().docid, name, 2, new CreateCallback(this, crName, sortField));
 
@@ -1297,18 +1299,18 @@ public class Five_Five_CloudFileOperatePresenter {
                     loadLinkConfig(item);
                 } else if (NetworkCheckUtils.checkConnection(context)) {
                     userDocClient.checkUserDocAccess(PreferenceUtil.getTokenId(context),
-                            PreferenceUtil.getUserId(context), context, new ExternalLinkAccessCallback(this, item));
+                            PreferenceUtil.getUserId(context), context, new SharePermissionCallback(this, item));
                 }
             }
         }
     }
 
     public void loadLinkConfig(Five_ANObjectItem item) {
-        infoClient.getLinkConfig(new LinkConfigCallback(this, item));
+        infoClient.getLinkConfig(new ExternalLinkCallback(this, item));
     }
 
     public void loadExternalLink(Five_ANObjectItem item, Five_ExternalLinkInfo info) {
-        infoClient.getLinkInfo(item.docid, PreferenceUtil.getAccount(context), new ExternalLinkInfoCallback(this, item, info));
+        infoClient.getLinkInfo(item.docid, PreferenceUtil.getAccount(context), new ShareLinkCallback(this, item, info));
     }
 
     /**
@@ -1324,7 +1326,7 @@ public class Five_Five_CloudFileOperatePresenter {
                 loadShareConfig(item);
             } else if (NetworkCheckUtils.checkConnection(context)) {
                 userDocClient.checkUserDocAccess(PreferenceUtil.getTokenId(context),
-                        PreferenceUtil.getUserId(context), context, new InnerLinkAccessCallback(this, item));
+                        PreferenceUtil.getUserId(context), context, new DocPermissionSetCallback(this, item));
             } else {
                 view.hideProgress();
             }
@@ -1334,7 +1336,7 @@ public class Five_Five_CloudFileOperatePresenter {
     public void loadShareConfig(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
             userDocClient.getShareConfig(PreferenceUtil.getTokenId(context),
-                    PreferenceUtil.getUserId(context), new ShareConfigCallback(this, item));
+                    PreferenceUtil.getUserId(context), new UserInfoCallback(this, item));
         } else {
             view.hideProgress();
         }
@@ -1353,11 +1355,11 @@ public class Five_Five_CloudFileOperatePresenter {
     }
 
     public void loadInnerLinkWithTemplate(Five_ANObjectItem item, Five_InnerTemplateInfo info) {
-        templateClient.getInnerLinkInfo(item.docid, new TemplateInnerLinkCallback(this, item, info));
+        templateClient.getInnerLinkInfo(item.docid, new OwnerListCallback(this, item, info));
     }
 
     public void loadInnerLinkWithOwners(Five_ANObjectItem item, Five_InnerTemplateInfo info, ArrayList<Five_Ownerinfo> owners) {
-        templateClient.getInnerLinkInfo(item.docid, new OwnerInnerLinkCallback(this, item, info, owners));
+        templateClient.getInnerLinkInfo(item.docid, new InnerLinkShareCallback(this, item, info, owners));
     }
 
     // 拼出文档的显示路径
@@ -1630,7 +1632,7 @@ public class Five_Five_CloudFileOperatePresenter {
             temp.otag = origin.otag;
             cacheUtil.writeToCache(temp, item.docname);
         }
-        Five_UploadAPI.getInstance().updateItem(item);
+        Five_UploadAPI.getInstance().updateHistory(item);
         // 更新当前下载任务
         DownloadServiceFacade.getInstance().deleteItem(item);
         DownloadServiceFacade.getInstance().removeItem(item);
@@ -1642,7 +1644,7 @@ public class Five_Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkConnection(context)) {
             view.setMenuEnabled(false);
             showCurrentTitle();
-            fileClient.getAuthConfig(new ExternalLinkCallback(this, item));
+            fileClient.getAuthConfig(new CommentPermissionCallback(this, item));
         } else {
             view.hideProgress();
         }
@@ -1665,7 +1667,7 @@ public class Five_Five_CloudFileOperatePresenter {
      * these makes isCameraAvailable false, and the settings dialog is offered instead.
      */
     public void uploadCamera() {
-        view.hideEmptyMessage();
+        view.finishPage();
         if(isCameraAvailable()) {
             openUploadActivity(Five_UploadCameraActivity.class);
         }else {
@@ -1676,7 +1678,7 @@ public class Five_Five_CloudFileOperatePresenter {
             builder.setNegativeButton(context.getResources().getString(R.string.dialog_button_cancel),
                     new PermissionCancelClickListener(this));
             builder.setPositiveButton(context.getResources().getString(R.string.dialog_peimission_setting),
-                    new PermissionSettingClickListener(this));
+                    new PublicStaticMethod.NoFileAuthorizationPrmiDialogOkListener(context, null));
             builder.create().show();
         }
     }
@@ -1713,7 +1715,7 @@ public class Five_Five_CloudFileOperatePresenter {
      */
     public void openUploadActivity(Class<?> activity) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.setProgressMessage(ResourceUtil.getString3(R.string.loading, context));
+            view.showTitle(ResourceUtil.getString3(R.string.loading, context));
             view.showProgress();
             fileClient.getAuthConfig(getTopItem().docid, 8, new StartActivityCallback(this, activity));
         }

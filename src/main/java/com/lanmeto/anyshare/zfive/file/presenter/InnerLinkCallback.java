@@ -27,13 +27,13 @@ class InnerLinkCallback implements DocApiClient.CheckCallback {
         // A null answer does nothing, so loading stays shown.
         if (isOwner != null) {
             if (isOwner) {
-                presenter.fetchItemList(item);
+                presenter.loadInnerTemplate(item);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 // Non-owners go straight to the inner link screen with the item's path and the
                 // item.
                 Intent intent = new Intent(presenter.context, Five_InnerLinkActivity.class);
-                intent.putExtra("innerLink", presenter.buildFilePath(item));
+                intent.putExtra("innerLink", presenter.buildDisplayPath(item));
                 intent.putExtra("chooseShare", item);
                 presenter.context.startActivity(intent);
             }
@@ -43,7 +43,7 @@ class InnerLinkCallback implements DocApiClient.CheckCallback {
     @Override
     public void onError(FileDetail error) {
         // Loading is hidden on every error; offline errors show no toast.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         if (error != null) {
             if (error.fileType == 404006) {
                 ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);

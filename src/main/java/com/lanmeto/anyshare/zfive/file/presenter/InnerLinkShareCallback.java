@@ -39,10 +39,10 @@ class InnerLinkShareCallback implements DocApiClient.PermInfoCallback{
     public void onPermInfos(ArrayList<Five_Perminfo> permInfos) {
         // Loading is hidden on both the success and the error path, so the spinner does not
         // outlive the request.
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         Intent intent = new Intent(this.presenter.context, Five_InnerLinkActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("innerLink", this.presenter.buildFilePath(this.item));
+        bundle.putString("innerLink", this.presenter.buildDisplayPath(this.item));
         bundle.putSerializable("chooseShare", this.item);
         bundle.putSerializable("innerTemplateInfo", this.info);
         bundle.putParcelableArrayList("ownerInfoList", this.ownerInfos);
@@ -55,7 +55,7 @@ class InnerLinkShareCallback implements DocApiClient.PermInfoCallback{
 
     @Override
     public void onError(ResultBeans.FileDetail result) {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         // A null result shows no toast. Codes other than 404006 show the server message only while
         // a connection exists.
         if (result != null) {

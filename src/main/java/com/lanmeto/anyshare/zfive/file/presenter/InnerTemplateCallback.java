@@ -24,7 +24,7 @@ class InnerTemplateCallback implements DocApiClient.InnerTemplateListener {
         // A null template does nothing, so loading stays shown.
         if (innerTemplateInfo != null) {
             innerTemplateInfo.doctype = item.doctype;
-            presenter.updateTemplateInfo(item, innerTemplateInfo);
+            presenter.loadInnerLinkWithTemplate(item, innerTemplateInfo);
         }
     }
 
@@ -44,13 +44,13 @@ class InnerTemplateCallback implements DocApiClient.InnerTemplateListener {
             // The doctype is copied in both paths because the presenter reads it from the
             // template.
             innerTemplateInfo.doctype = item.doctype;
-            presenter.updateTemplateInfo(item, innerTemplateInfo);
+            presenter.loadInnerLinkWithTemplate(item, innerTemplateInfo);
         } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
             // With no connection loading is hidden without a toast.
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
         }
     }
 }

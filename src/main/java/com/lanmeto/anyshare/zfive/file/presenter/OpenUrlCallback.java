@@ -21,7 +21,7 @@ class OpenUrlCallback implements LoginClient.ExtAppCallback{
 
     @Override
     public void onSuccess(String url) {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             // Uri.parse does not validate the string. A malformed url only fails when no activity
@@ -33,7 +33,7 @@ class OpenUrlCallback implements LoginClient.ExtAppCallback{
 
     @Override
     public void onFailure(Exception e, ResultBeans.FileDetail result) {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         // Every failure toast is skipped when offline. Online, 430106 and -10000 get fixed
         // strings, other codes show the server message, and a null result shows nothing.
         if (NetworkCheckUtils.checkConnection(this.presenter.context)){

@@ -29,14 +29,14 @@ class OwnerListCallback implements DocApiClient.OwnerInfoCallback {
     @Override
     public void onOwnerInfos(ArrayList<Five_Ownerinfo> ownerinfos) {
         // The list is handed over unchanged with the item and template.
-        presenter.updateOwnerInfo(item, info, ownerinfos);
+        presenter.loadInnerLinkWithOwners(item, info, ownerinfos);
     }
 
     @Override
     public void onError(FileDetail error) {
         // Loading is hidden on every error; 404006 gets its own message, and offline errors show
         // none.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         if (error != null) {
             if (error.fileType == 404006) {
                 ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);

@@ -34,9 +34,9 @@ class RenameCallback implements FiveApiClient.RenameListener {
             item.docname = response != null ? response : defaultName;
             item.display = item.docname;
             presenter.currentItems.set(position, item);
-            presenter.view.setItems(presenter.currentItems);
-            presenter.view.notifyDataChanged();
-            presenter.view.setListVisible(false);
+            presenter.view.removeItems(presenter.currentItems);
+            presenter.view.dismissDialogs();
+            presenter.view.setSearchVisible(false);
             presenter.showCurrentTitle();
             // The view is refreshed before the local records and the store are written, so the new
             // name shows even if a later step fails.
@@ -44,7 +44,7 @@ class RenameCallback implements FiveApiClient.RenameListener {
             presenter.updateItem(item);
             // A failing local save is ignored; the list and records already carry the new name.
             try {
-                presenter.documentDao.saveDocument(item);
+                presenter.documentDao.save(item);
             } catch (Exception ignored) {}
         }
     }

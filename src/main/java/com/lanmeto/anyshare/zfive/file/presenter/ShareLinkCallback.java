@@ -30,7 +30,7 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
     @Override
     public void onSuccess(Five_LinkInfo linkInfo) {
         // Loading is hidden before the share activity starts.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
 
         // 跳转到分享页面
         Intent intent = new Intent(presenter.context, Five_ShareActivity.class);
@@ -45,7 +45,7 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
     @Override
     public void onError(FileDetail error) {
         // Every failure path hides loading here first, before any toast.
-        presenter.view.hideLoading();
+        presenter.view.hideProgress();
         if (error != null && error.fileType == 403002) {
             //没有权限
             String permissionErrorMsg = ResourceUtil.getString(R.string.share_no_file_owner_permission, presenter.context);
@@ -68,11 +68,11 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
         } else if (error != null && error.fileType == -10000) {
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         } else if (error != null) {
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastText(presenter.context, error.fileName);
         } else {
             // A null error is reported as a server timeout.
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
         }
     }

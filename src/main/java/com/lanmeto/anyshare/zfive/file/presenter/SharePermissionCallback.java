@@ -26,17 +26,17 @@ class SharePermissionCallback implements LoginClient.ShareDocConfigCallback {
         // it is.
         if ("userdoc".equals(item.doctype)) {
             if (PreferenceUtil.hasUserDocPermission(presenter.context)) {
-                presenter.fetchItemInfo(item);
+                presenter.loadLinkConfig(item);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.share_no_open_user_doc_permission);
             }
         }
         if ("groupdoc".equals(item.doctype)) {
             if (PreferenceUtil.hasGroupDocPermission(presenter.context)) {
-                presenter.fetchItemInfo(item);
+                presenter.loadLinkConfig(item);
             } else {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.share_no_open_group_doc_permission);
             }
         }
@@ -49,13 +49,13 @@ class SharePermissionCallback implements LoginClient.ShareDocConfigCallback {
             // 400003 continues as if the switches allowed sharing.
             if (400003 == error.fileType) {
                 // 400003 时直接继续
-                presenter.fetchItemInfo(item);
+                presenter.loadLinkConfig(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
                 ToastUtils.showToastText(presenter.context, error.fileName);
             } else {
                 // With no connection the loading indicator is hidden without a toast.
-                presenter.view.hideLoading();
+                presenter.view.hideProgress();
             }
         }
     }

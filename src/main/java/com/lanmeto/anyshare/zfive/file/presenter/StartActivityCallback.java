@@ -23,7 +23,7 @@ class StartActivityCallback implements FiveApiClient.PermCheckCallback{
 
     @Override
     public void onSuccess() {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         Intent intent = new Intent(presenter.context, this.targetActivity);
         // Without a listener nothing is started, although loading is already hidden.
         if (presenter.listener != null)
@@ -32,14 +32,14 @@ class StartActivityCallback implements FiveApiClient.PermCheckCallback{
 
     @Override
     public void onRejected() {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         com.lanmeto.anyshare.zfive.util.ToastUtils.showToastRes(presenter.context, R.string.toast_upload_fail_no_permission_do_operation);
 
     }
 
     @Override
     public void onFailure(ResultBeans.FileDetail result) {
-        this.presenter.view.hideLoading();
+        this.presenter.view.hideProgress();
         // 404006 shows folder-missing and -1001 a connection failure. Every other code falls back
         // to the timeout message.
         if (result.errorCode == 404006) {

@@ -25,11 +25,11 @@ class UserInfoCallback implements LoginClient.UserInfoListener {
         // A null user info counts as not frozen, so the flow continues.
         if (null != userInfo && userInfo.freezestatus) {
             // 自己被冻结
-            presenter.view.hideLoading();
+            presenter.view.hideProgress();
             String errorMsg = ResourceUtil.getString(R.string.no_inner_operation, presenter.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, errorMsg);
         } else {
-            presenter.fetchItemAttributes(item);
+            presenter.loadInnerLink(item);
         }
     }
 
@@ -38,6 +38,6 @@ class UserInfoCallback implements LoginClient.UserInfoListener {
      */
     @Override
     public void onError(Exception exception, String message) {
-        presenter.fetchItemAttributes(item);
+        presenter.loadInnerLink(item);
     }
 }

@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.imgbackup.logic;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
@@ -59,7 +59,7 @@ class CreateFolderResponseHandler implements FiveApiClient.CreateDirCallback {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         if(error != null){
             // A null error is dropped without any callback.
             callback.onItemInfo(error);

@@ -1,13 +1,13 @@
 package com.lanmeto.anyshare.zfive.imgbackup.logic;
 
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
  * Success ignores the response body and only signals onFinish. Failure is dropped, so onFinish
  * never fires.
  */
-class DeleteResponseHandler implements FiveApiClient.RenameCallback {
+class DeleteResponseHandler implements FiveApiClient.CreateDirCallback {
 
     final Five_BackupImgUtils utils;
     final Five_BackupImgUtils.FinishListener callback;
@@ -23,7 +23,7 @@ class DeleteResponseHandler implements FiveApiClient.RenameCallback {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
 
     }
 }

@@ -52,7 +52,7 @@ class DocInfoCallback implements FiveApiClient.MetadataCallback
         // Only the exception and code captured at construction are written. The ErrorInfo passed
         // here is not copied, and parentPath, uploadId and uploadedSize keep earlier values.
         parent.task.task.error = exception;
-        parent.task.task.errorCode = errorInfo != null ? errorInfo.errorCode : -1;
+        parent.task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
         parent.task.notifyResult();
     }
 }

@@ -36,7 +36,7 @@ class FolderCheckCallback implements SearchClient.ObjectInfoCallback {
         if(error != null){
             // When retryable is false these two codes call onEmpty silently. When it is true,
             // noOpenUserDoc picks the toast and onDone is called.
-            if(403024 == error.errorCode || 404006 == error.errorCode ){
+            if(403024 == error.fileType || 404006 == error.fileType ){
                 //用户没开通文档库/默认文档库不存在
                 if( retryable ){
                     if( noOpenUserDoc ){
@@ -48,19 +48,19 @@ class FolderCheckCallback implements SearchClient.ObjectInfoCallback {
                 } else {
                     callback.onEmpty();
                 }
-            } else if(400003 == error.errorCode||501002 == error.errorCode
-                    ||400002 == error.errorCode) {
+            } else if(400003 == error.fileType||501002 == error.fileType
+                    ||400002 == error.fileType) {
                 //该服务不支持
                 ToastUtils.showToastRes(utils.context, R.string.backup_img_service_no_support);
                 callback.onDone();
-            }else if(403065 == error.errorCode){
+            }else if(403065 == error.fileType){
                 ToastUtils.showToastRes(utils.context, R.string.backup_img_folder_create_fail);
                 callback.onDone();
             } else {
                 // Other errors are reported only while the network is connected. Offline, or when
                 // error is null, no callback fires and the chain stops.
                 if(NetworkCheckUtils.checkConnection(utils.context)){
-                    ToastUtils.showToastText(utils.context, error.errorMsg);
+                    ToastUtils.showToastText(utils.context, error.fileName);
                     callback.onDone();
                 }
             }

@@ -30,32 +30,32 @@ class FolderCreateCallback implements Five_BackupImgUtils.AlbumListener {
 
     @Override
     public void onItemInfo(FileDetail error) {
-        if( error.errorCode==403041 || error.errorCode==403039 ){
+        if( error.fileType==403041 || error.fileType==403039 ){
             // The username defaults to "", in which case the lookup path starts with "/".
             String userAccount = PreferenceUtil.getString("username", "", manager.context);
             // For these two codes the chain continues with a lookup of the folder by path instead
             // of stopping.
             manager.imgUtils.fetchImages(manager.fileClient, userAccount + "/我的相册", false, false, new ItemQueryCallback(this));
-        } else if( error.errorCode==403001){
+        } else if( error.fileType==403001){
             ToastUtils.showToastRes(manager.context, R.string.backup_img_fail_quota_is_insufficient);
             ImgBackupServiceClient.getInstance().setMode(4);
-        } else if(error.errorCode==403104) {
-            ToastUtils.showToastText(manager.context,error.errorMsg);
+        } else if(error.fileType==403104) {
+            ToastUtils.showToastText(manager.context,error.fileName);
             ImgBackupServiceClient.getInstance().setMode(4);
-        } else if( error.errorCode==404006 ){
+        } else if( error.fileType==404006 ){
             // The stored user doc id for the current user is cleared before the service is
             // switched to mode 4.
             PreferenceUtil.saveUserDocId(manager.context, "",PreferenceUtil.getUserId(manager.context));
             ToastUtils.showToastRes(manager.context, R.string.backup_img_userdoc_close);
             ImgBackupServiceClient.getInstance().setMode(4);
-        }else if(error.errorCode == 403171){//用户被封停
+        }else if(error.fileType == 403171){//用户被封停
             ToastUtils.showToastRes(manager.context, R.string.the_user_has_been_frozen);
             ImgBackupServiceClient.getInstance().setMode(4);
-        }else if(error.errorCode==403179){
+        }else if(error.fileType==403179){
             ToastUtils.showToastRes(manager.context, R.string.asc_user_not_auth_upload);
             ImgBackupServiceClient.getInstance().setMode(4);
         }else {
-            ToastUtils.showToastText(manager.context,error.errorMsg);
+            ToastUtils.showToastText(manager.context,error.fileName);
             ImgBackupServiceClient.getInstance().setMode(4);
         }
     }

@@ -1,7 +1,7 @@
 package com.lanmeto.anyshare.zfive.imgbackup.logic;
 
 import com.example.asacpubliclibrary.zfive.bean.DocInfo;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ class FolderListCallback implements FiveApiClient.DirListCallback {
      * Failures are dropped, so onPaths never fires and the scan does not continue.
      */
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
 
     }
 }

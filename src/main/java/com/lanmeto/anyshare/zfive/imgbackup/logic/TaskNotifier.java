@@ -15,7 +15,7 @@ class TaskNotifier implements Runnable
     @Override
     public void run() {
         if (task.listener != null) {
-            task.listener.onTaskUpdated(task.task);
+            task.listener.onChanged(task.task);
         }
     }
 }

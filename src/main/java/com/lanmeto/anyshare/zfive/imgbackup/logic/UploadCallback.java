@@ -46,8 +46,8 @@ class UploadCallback implements Five_TransportClient.UploadCallback
     public void onUploadError(Exception e, ErrorInfo info) {
         if (info != null) {
             DebugLog.logInfo("Five_BackupTask",
-                    "Five_BackupTask" + "errorcode:" + info.errorCode + " errorMsg:"
-                            + info.errorMsg);
+                    "Five_BackupTask" + "errorcode:" + info.fileType + " errorMsg:"
+                            + info.fileName);
         }
         if (e != null) {
             DebugLog.logInfo("Five_BackupTask", "Five_BackupTask" + "e:" + e.getMessage());
@@ -59,7 +59,7 @@ class UploadCallback implements Five_TransportClient.UploadCallback
             return;
         }
         // 403014: 已存在同名文件，改为读取服务器上的文件信息
-        if (info != null && info.errorCode == 403014
+        if (info != null && info.fileType == 403014
                 && null != task.task.getExtras()) {
             // The extras' url and fileName are passed as docId and otag. The original exception
             // and info go along so DocInfoCallback can report them if the metadata lookup fails.
@@ -71,11 +71,11 @@ class UploadCallback implements Five_TransportClient.UploadCallback
             task.task.error = e;
             // Without ErrorInfo, the code and size fall back to -1 and both text fields to the
             // server-timeout string.
-            task.task.errorCode = info != null ? info.errorCode : -1;
+            task.task.errorCode = info != null ? info.fileType : -1;
             task.task.parentPath =
-                    info != null ? info.errorMsg : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
+                    info != null ? info.fileName : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
             task.task.uploadId =
-                    info != null ? info.errorInfo : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
+                    info != null ? info.fileId : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
             task.task.uploadedSize = info != null ? info.sizeBytes : -1;
             task.notifyResult();
         }

@@ -57,7 +57,7 @@ class UploadTaskListener implements TaskCallback<Five_UploadTaskData> {
                             ImgBackupServiceClient.getInstance().setMode(4);
                             break;
                         case 403104:
-                            ToastUtils.showToastText(manager.context, tempTaskData.errorMsg);
+                            ToastUtils.showToastText(manager.context, tempTaskData.parentPath);
                             ImgBackupServiceClient.getInstance().setMode(4);
                             break;
                         case 403171:

@@ -16,7 +16,7 @@ import com.lanmeto.anyshare.zfive.organization.loader.VisitorListener;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lidroid.xutils.ViewUtils;
@@ -158,11 +158,11 @@ public class Five_AddVisitorsActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(ResultBeans result) {
+    public void onError(FileDetail result) {
         // Only these two codes give feedback; any other error is ignored.
-        if (result.errorCode == -10000) {
-            ToastUtils.showToastText(context, result.errorMsg);
-        } else if (result.errorCode == -1001) {
+        if (result.fileType == -10000) {
+            ToastUtils.showToastText(context, result.fileName);
+        } else if (result.fileType == -1001) {
             networkErrorView.setVisibility(View.VISIBLE);
         }
     }

@@ -17,7 +17,7 @@ import com.lanmeto.anyshare.zfive.organization.bean.Five_Visitor;
 import com.lanmeto.anyshare.zfive.organization.loader.OrganizationLoader;
 import com.lanmeto.anyshare.zfive.organization.loader.VisitorListener;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lidroid.xutils.ViewUtils;
@@ -92,7 +92,7 @@ public class Five_SearchVisitorActivity extends BaseActivity implements VisitorL
     }
 
     @Override
-    public void onError(ResultBeans result) {
+    public void onError(FileDetail result) {
     }
 
     @Override

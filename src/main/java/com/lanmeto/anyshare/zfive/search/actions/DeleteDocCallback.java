@@ -6,7 +6,7 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.bean.search.Five_SearchResult;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
@@ -35,7 +35,7 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
         presenter.view.dismissDeleteProgress();
         presenter.view.cancelLoading();
         //删除文档缓存
-        presenter.documentDao.deleteRecord(item);
+        presenter.documentDao.delete(item);
         // 删除本地缓存
         if (presenter.cacheUtil.isCached(item)) {
             // 删除缓存文件
@@ -54,7 +54,7 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
         // nothing.
         presenter.view.dismissDeleteProgress();
         presenter.view.cancelLoading();
-        if (error.code == 403002) {
+        if (error.fileType == 403002) {
             String text = ResourceUtil.getString(R.string.dialog_delete_file_no_permission_do_operation, presenter.context);
             // Here a size of -1 selects the folder message; the 403065 branch uses
             // ismIsDirectory() instead.
@@ -63,9 +63,9 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
             }
             String msg = String.format(text, item.docname);
             ToastUtils.showToastText(presenter.context, msg);
-        } else if (error.code == 404006) {
+        } else if (error.fileType == 404006) {
             //删除文档缓存
-            presenter.documentDao.deleteRecord(item);
+            presenter.documentDao.delete(item);
             // 删除本地缓存
             if (presenter.cacheUtil.isCached(item)) {
                 // 删除缓存文件
@@ -74,7 +74,7 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
             presenter.results.remove(docInfo);
             presenter.view.updateResults(presenter.results, (presenter.results.size() == 20));
             EventBus.getDefault().post(new TransportEvents.ItemsEvent(10, item));
-        } else if (error.code == 403065) {
+        } else if (error.fileType == 403065) {
             // 删除的目标文档的密级高于当前用户的密级
             String text = ResourceUtil.getString(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel, presenter.context);
             if (item.ismIsDirectory()) {
@@ -82,18 +82,18 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
             }
             String textFile = String.format(text, item.docname);
             ToastUtils.showToastText(presenter.context, textFile);
-        } else if (error.code == 403031) {
+        } else if (error.fileType == 403031) {
             // 文件被锁定，从错误详情中截取锁定者信息
             String ownerOptions = "";
-            if (error.detail != null && error.detail.length() > 0) {
+            if (error.fileId != null && error.fileId.length() > 0) {
                 try {
                     // The owner text is taken from 10 characters after the start of "locked" up to
                     // one character before "错误提供者". If "locked" is absent, indexOf gives -1, so
                     // the start is 9. If the marker is absent, the end is -2, substring throws,
                     // and the owner text stays empty.
-                    int lockIndex = error.detail.indexOf("locked") + 10;
-                    int errIndex = error.detail.indexOf("错误提供者") - 1;
-                    ownerOptions = error.detail.substring(lockIndex, errIndex);
+                    int lockIndex = error.fileId.indexOf("locked") + 10;
+                    int errIndex = error.fileId.indexOf("错误提供者") - 1;
+                    ownerOptions = error.fileId.substring(lockIndex, errIndex);
                 } catch (Exception ex) {
                     ownerOptions = "";
                 }

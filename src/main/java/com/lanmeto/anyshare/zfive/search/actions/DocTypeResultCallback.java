@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.SearchClient;
 
 /**
@@ -29,18 +29,18 @@ class DocTypeResultCallback implements SearchClient.DocTypeCallback {
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(FileDetail error) {
         // Loading is cancelled before every branch, including 400003, which still goes on to
         // createLink.
         presenter.view.cancelLoading();
         if (error != null) {
-            if (error.code == 404006) {
+            if (error.fileType == 404006) {
                 ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);
-            } else if (error.code == 400003) {
+            } else if (error.fileType == 400003) {
                 presenter.createLink(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 // With a null error or no connection, nothing is shown.
-                ToastUtils.showToastText(presenter.context, error.message);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             }
         }
     }

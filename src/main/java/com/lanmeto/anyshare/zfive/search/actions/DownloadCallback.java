@@ -6,7 +6,7 @@ import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.FileDetail;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -40,15 +40,15 @@ class DownloadCallback implements FiveApiClient.MetadataCallback {
     public void onFailure(ErrorInfo error) {
         // Once presenter.cancelled is set, every failure is silent.
         if (!presenter.cancelled) {
-            if (error != null && error.code == 404006) {
+            if (error != null && error.fileType == 404006) {
                 // 被请求的资源不存在。
                 String text = String.format(ResourceUtil.getString(R.string.dialog_download_object_requested_not_exists, presenter.context), item.display);
                 ToastUtils.showToastText(presenter.context, text);
-            } else if (error != null && error.code == 403065) {
+            } else if (error != null && error.fileType == 403065) {
                 // 下载的目标文档的密级高于当前用户的密级
                 String text = String.format(ResourceUtil.getString(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel, presenter.context), item.display);
                 ToastUtils.showToastText(presenter.context, text);
-            } else if (error != null && error.code == 403002) {
+            } else if (error != null && error.fileType == 403002) {
                 String text = String.format(ResourceUtil.getString(R.string.dialog_download_no_permission_do_operation, presenter.context), item.docname);
                 ToastUtils.showToastText(presenter.context, text);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {

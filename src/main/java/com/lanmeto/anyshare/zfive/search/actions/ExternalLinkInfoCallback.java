@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.search.actions;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.bean.share.Five_ExternalLinkInfo;
 import com.example.asacpubliclibrary.zfive.client.FileShareClient;
 
@@ -30,10 +30,10 @@ class ExternalLinkInfoCallback implements FileShareClient.ExternalLinkCallback {
      * loading shown.
      */
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(FileDetail error) {
         // On 400003 a default configuration is built here so link creation still goes ahead. The
         // access-count and expiry values are set, but their limit flags are false.
-        if (error != null && 400003 == error.code) {
+        if (error != null && 400003 == error.fileType) {
             // 使用默认的外链配置继续
             Five_ExternalLinkInfo externalInfo = new Five_ExternalLinkInfo();
             externalInfo.setAccesspassword(false);
@@ -44,11 +44,11 @@ class ExternalLinkInfoCallback implements FileShareClient.ExternalLinkCallback {
             externalInfo.setAllowperm(7);
             externalInfo.setDefaultperm(3);
             presenter.loadExternalLink(externalInfo, item);
-        } else if (error != null && error.code == -1001) {
+        } else if (error != null && error.fileType == -1001) {
             // 网络连接错误
             presenter.view.cancelLoading();
             ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
-        } else if (error != null && error.code == -10000) {
+        } else if (error != null && error.fileType == -10000) {
             // 连接服务器超时
             presenter.view.cancelLoading();
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);

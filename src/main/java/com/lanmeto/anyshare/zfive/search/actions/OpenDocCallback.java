@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
@@ -48,12 +48,12 @@ class OpenDocCallback implements LoginClient.ShareDocConfigCallback {
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(FileDetail error) {
         // A null error does nothing, not even cancelling loading.
         if (error != null) {
             // Code 400003 is not treated as a failure: the file info is still loaded, just as on
             // success.
-            if (400003 == error.code) {
+            if (400003 == error.fileType) {
                 presenter.loadFileInfo(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 presenter.view.cancelLoading();

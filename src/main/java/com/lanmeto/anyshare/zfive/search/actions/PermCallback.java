@@ -60,10 +60,10 @@ class PermCallback implements DocApiClient.PermInfoCallback {
         // when connected.
         presenter.view.showErrorState();
         if (error != null) {
-            if (error.errorCode == 404006) {
+            if (error.fileType == 404006) {
                 ToastUtils.showToastRes(presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
-                ToastUtils.showToastText(presenter.context, error.errorMsg);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             }
         }
     }

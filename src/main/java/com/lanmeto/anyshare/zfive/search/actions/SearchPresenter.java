@@ -208,13 +208,13 @@ public class SearchPresenter {
     }
 
     public void loadFileInfo(Five_ANObjectItem item) {
-        shareClient.getExternalLinkTemplate(new ExternalLinkCallback(this, item));
+        shareClient.getExternalLinkTemplate(new ExternalLinkInfoCallback(this, item));
     }
 
     public void loadExternalLink(Five_ExternalLinkInfo external, Five_ANObjectItem spec) {
-        shareClient.getLinkInfo(spec.docid,
-                PreferenceUtil.getAccount(context),
-                new LinkInfoCallback(this, spec, external));
+        shareClient.getDetail(spec.docid,
+                PreferenceUtil.getUseHttps(context),
+                new ShareLinkCallback.LinkInfoCallback(this, spec, external));
     }
 
     /**
@@ -338,7 +338,7 @@ public class SearchPresenter {
         view.showEmptyState();
 
         // get doc info
-        searchClient.getDocType(spec.docid, new DocTypeCallback(this, spec));
+        searchClient.getDocType(spec.docid, new DocTypeResultCallback(this, spec));
     }
 
     public void shareDoc(Five_ANObjectItem item) {

@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
 
@@ -46,14 +46,14 @@ class SetPermissionCallback implements LoginClient.ShareDocConfigCallback {
     }
 
     @Override
-    public void onError(ErrorInfo error) {
+    public void onError(FileDetail error) {
         if (error != null) {
             // Code 400003 goes on to createLink as if the config check had passed.
-            if (400003 == error.code) {
+            if (400003 == error.fileType) {
                 presenter.createLink(item);
             } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 presenter.view.cancelLoading();
-                ToastUtils.showToastText(presenter.context, error.message);
+                ToastUtils.showToastText(presenter.context, error.fileName);
             } else {
                 presenter.view.cancelLoading();
             }

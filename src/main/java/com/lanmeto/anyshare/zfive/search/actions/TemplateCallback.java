@@ -34,7 +34,7 @@ class TemplateCallback implements DocApiClient.InnerTemplateCallback {
     public void onError(FileDetail error) {
         // On error code 400003 a local default template is built and the chain continues as if one
         // had been loaded.
-        if (error != null && 400003 == error.errorCode) {
+        if (error != null && 400003 == error.fileType) {
             Five_InnerTemplateInfo template = new Five_InnerTemplateInfo();
             // create default template
             template.setAllowperm(127);
@@ -53,7 +53,7 @@ class TemplateCallback implements DocApiClient.InnerTemplateCallback {
             if (NetworkCheckUtils.checkConnection(presenter.context)) {
                 presenter.view.showErrorState();
                 if (error != null) {
-                    ToastUtils.showToastText(presenter.context, error.errorMsg);
+                    ToastUtils.showToastText(presenter.context, error.fileName);
                 }
             }
             else {

@@ -47,17 +47,17 @@ class SearchDoctypeCallback implements SearchClient.DocTypeCallback {
         // A null detail shows nothing. The remaining branches map codes to the same toasts as the
         // other lookups.
         if (fileDetail != null) {
-            if (403024 == fileDetail.errorCode ||
-                    404006 == fileDetail.errorCode ||
-                    403002 == fileDetail.errorCode) {
+            if (403024 == fileDetail.fileType ||
+                    404006 == fileDetail.fileType ||
+                    403002 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.outer.outer.activity.context, R.string.search_inner_object_not_exist);
-            } else if (400003 == fileDetail.errorCode ||
-                    501002 == fileDetail.errorCode ||
-                    400002 == fileDetail.errorCode) {
+            } else if (400003 == fileDetail.fileType ||
+                    501002 == fileDetail.fileType ||
+                    400002 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.outer.outer.activity.context, R.string.search_inner_service_no_support);
             } else {
                 if (NetworkCheckUtils.checkConnection(outer.outer.outer.activity.context)) {
-                    ToastUtils.showToastText(outer.outer.outer.activity.context, fileDetail.errorMessage);
+                    ToastUtils.showToastText(outer.outer.outer.activity.context, fileDetail.fileName);
                 }
             }
         }

@@ -41,18 +41,18 @@ class SearchFolderInfoCallback implements SearchClient.ObjectInfoCallback {
         if (fileDetail != null) {
             // 403002 on the parent falls back to the file's own doc type.
             // SearchFolderDoctypeCallback then turns the file item into its folder.
-            if (403002 == fileDetail.errorCode) {
+            if (403002 == fileDetail.fileType) {
                 outer.outer.activity.searchClient.getDocType(item.docid, new SearchFolderDoctypeCallback(this));
-            } else if (403024 == fileDetail.errorCode ||
-                    404006 == fileDetail.errorCode) {
+            } else if (403024 == fileDetail.fileType ||
+                    404006 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.outer.activity.context, R.string.search_inner_object_not_exist);
-            } else if (400003 == fileDetail.errorCode ||
-                    501002 == fileDetail.errorCode ||
-                    400002 == fileDetail.errorCode) {
+            } else if (400003 == fileDetail.fileType ||
+                    501002 == fileDetail.fileType ||
+                    400002 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.outer.activity.context, R.string.search_inner_service_no_support);
             } else {
                 if (NetworkCheckUtils.checkConnection(outer.outer.activity.context)) {
-                    ToastUtils.showToastText(outer.outer.activity.context, fileDetail.errorMessage);
+                    ToastUtils.showToastText(outer.outer.activity.context, fileDetail.fileName);
                 }
             }
         }

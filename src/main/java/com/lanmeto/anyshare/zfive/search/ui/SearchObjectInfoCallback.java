@@ -39,16 +39,16 @@ class SearchObjectInfoCallback implements SearchClient.ObjectInfoCallback {
     public void onError(FileDetail fileDetail) {
         // A null detail shows nothing.
         if (fileDetail != null) {
-            if (403024 == fileDetail.errorCode ||
-                    404006 == fileDetail.errorCode ||
-                    404006 == fileDetail.errorCode ||
-                    403002 == fileDetail.errorCode) {
+            if (403024 == fileDetail.fileType ||
+                    404006 == fileDetail.fileType ||
+                    404006 == fileDetail.fileType ||
+                    403002 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.activity.context, R.string.search_inner_object_not_exist);
-            } else if (400003 == fileDetail.errorCode ||
-                    501002 == fileDetail.errorCode ||
-                    400002 == fileDetail.errorCode) {
+            } else if (400003 == fileDetail.fileType ||
+                    501002 == fileDetail.fileType ||
+                    400002 == fileDetail.fileType) {
                 ToastUtils.showToastRes(outer.activity.context, R.string.search_inner_service_no_support);
-            } else if (403065 == fileDetail.errorCode) {
+            } else if (403065 == fileDetail.fileType) {
                 // The toast names the last path segment, e.g. "a/b/c.txt" gives "c.txt".
                 String entryName = path.substring(path.lastIndexOf('/') + 1);
                 ToastUtils.showToastResFormatted(outer.activity.context,
@@ -57,7 +57,7 @@ class SearchObjectInfoCallback implements SearchClient.ObjectInfoCallback {
             } else {
                 // The server's message is shown only while a connection exists.
                 if (NetworkCheckUtils.checkConnection(outer.activity.context)) {
-                    ToastUtils.showToastText(outer.activity.context, fileDetail.errorMessage);
+                    ToastUtils.showToastText(outer.activity.context, fileDetail.fileName);
                 }
             }
         }

@@ -35,9 +35,9 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
             fiveCustomDialog.setMessage(ResourceUtil.getString3(R.string.backup_img_dialog_message, activity.context));
             fiveCustomDialog.setTitle(ResourceUtil.getString3(R.string.dialog_title_prompt, activity.context));
             fiveCustomDialog.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, activity.context),
-                    new BackupConfirmListener(this));
+                    new Five_BackupSetActivityConfirmListener(this));
             fiveCustomDialog.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, activity.context),
-                    new BackupCancelListener(this));
+                    new Five_BackupSetActivityCancelListener(this));
             // Cancel and outside taps are disabled so one of the two buttons always decides the
             // switch state.
             fiveCustomDialog.setCancelable(false);
@@ -48,7 +48,7 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
             // Reset order: auto-upload off, wifi options hidden, wifi-only checked, charging on,
             // mode 4, then progress event 7.
             ImgBackupServiceClient.getInstance().setAutoUpload(false);
-            activity.setWifiLayoutVisible(false);
+            Five_BackupSetActivity.updateWifiLayout(activity, false);
             activity.wifiOnlySwitch.setChecked(true);
             ImgBackupServiceClient.getInstance().setCharging(true);
             ImgBackupServiceClient.getInstance().setMode(4);

@@ -54,11 +54,11 @@ public class Five_BackupSetActivity extends BaseActivity{
 		titleView.setText(ResourceUtil.getString3(R.string.backup_img_title, context));
 		userId = PreferenceUtil.getUserId(context);
 		backupClient = new SearchClient(context,userId,
+				PreferenceUtil.getTokenId(context),
 				PreferenceUtil.getHost(context),
-				PreferenceUtil.getPort(context),
 				PreferenceUtil.getPreference("eacp",ServerCodes.normalCode,context),
 				PreferenceUtil.getPreference("efast",ServerCodes.alternateCode,context));
-		updateChecker = new LoginClient(context, PreferenceUtil.getPort(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context));
+		updateChecker = new LoginClient(context, PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context));
 		backupUtils = new Five_BackupImgUtils(context);
 		userName = PreferenceUtil.getPreference("username", "", context);
 		// Both switches start from the backup service's state, not from the settings tables.
@@ -81,8 +81,8 @@ public class Five_BackupSetActivity extends BaseActivity{
 		// When there is no connection, the switch is turned back off instead of waiting for user
 		// info.
 		if (NetworkCheckUtils.checkConnection(context)) {
-				updateChecker.getUserInfo(PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context),
-						new UserInfoCallback(Five_BackupSetActivity.this));
+				updateChecker.getUserInfo(PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context),
+						new BackupUserInfoCallback(Five_BackupSetActivity.this));
 		} else {
 			resetBackupSwitch();
 		}

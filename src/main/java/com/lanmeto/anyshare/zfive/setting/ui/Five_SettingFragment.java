@@ -220,7 +220,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
     @Override
     protected void lazyLoad() {
         transportClient = transportClient == null ? new QuotaClient(context,
-                accountKey, userId, PreferenceUtil.getHost(context),
+                userId, PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context),
                 PreferenceUtil.getString("eacp", ServerCodes.normalCode, context),
                 PreferenceUtil.getString("efast", ServerCodes.alternateCode, context)) : transportClient;
         uploadClient = uploadClient == null ? new LoginClient(context,
@@ -315,7 +315,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
     }
 
     private void refreshUserQuota() {
-        transportClient.getQuota(new QuotaCallback(this));
+        transportClient.getUserQuota(new AccountSaveCallback(this));
     }
 
     public void updateQuota(long user_quota, long user_quota_total) {

@@ -69,9 +69,9 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
     @Override
 	public void initViews() {
         titleView.setText(ResourceUtil.getString3(R.string.setting_my_message, context));
-        // The client uses the stored user id and the "eacp" preference, which falls back to
+        // The client uses the stored server host and the "eacp" preference, which falls back to
         // ServerCodes.normalCode.
-        shareClient = new MessageClient(context, PreferenceUtil.getUserId(context),
+        shareClient = new MessageClient(context, PreferenceUtil.getHost(context),
                 PreferenceUtil.getString("eacp", ServerCodes.normalCode, context));
         messageManager = new MessagePresenter(this, context,shareClient);
         // The list starts empty rather than null, so the error callbacks and markAllRead can call

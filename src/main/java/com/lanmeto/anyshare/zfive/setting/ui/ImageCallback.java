@@ -19,11 +19,11 @@ class ImageCallback implements BitmapLoader2.LoadCallback {
     }
 
     @Override
-    public void onLoadFailure() {
+    public void onFailure() {
     }
 
     @Override
-    public void onLoadSuccess(Bitmap bitmap) {
+    public void onSuccess(Bitmap bitmap) {
         try {
             // If the icon tag no longer equals this path, the row has been rebound, so the bitmap
             // is dropped. A failed load leaves the type icon from bindView.

@@ -8,7 +8,7 @@ import com.example.asacpubliclibrary.zfive.bean.share.Five_LinkInfo;
 import com.example.asacpubliclibrary.zfive.client.FileShareClient;
 
 /**
- * Result of loading the link on the share page. A closed link is reported as error 404008.
+ * Result of closing the link on the share page. A closed link is reported as error 404008.
  */
 class LinkLoadCallback implements FileShareClient.CloseCallback
 {

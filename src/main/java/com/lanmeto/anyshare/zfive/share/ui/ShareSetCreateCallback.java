@@ -7,7 +7,7 @@ import com.example.asacpubliclibrary.zfive.bean.share.Five_ExternalLinkInfo;
 import com.example.asacpubliclibrary.zfive.client.FileShareClient;
 
 /**
- * Continues with createLink("open") or requestLinkInfo, chosen by the open-link checkbox.
+ * Continues with createLink("open") or closeLink, chosen by the open-link checkbox.
  */
 class ShareSetCreateCallback implements FileShareClient.ExternalLinkCallback {
     final Five_ShareSetActivity activity;

@@ -64,7 +64,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
     public void onDownloadError(Exception e, ErrorInfo errorInfo) {
         // 400002 calls updateTaskName with docid and savePath, then downloads again to savePath
         // without notifying.
-        if (errorInfo != null && errorInfo.errorCode == 400002) {
+        if (errorInfo != null && errorInfo.fileType == 400002) {
             DownloadServiceFacade.getInstance().updateTaskName(docid, savePath);
             task.download(docid, tag, displayName, savePath);
             return;
@@ -73,9 +73,9 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
             DebugLog.logInfo("Five_DownloadTask", "Five_DownloadTask-->e-->" + e.getMessage());
         }
         if (errorInfo != null) {
-            DebugLog.logInfo("Five_DownloadTask", "Five_DownloadTask-->errorInfo-->" + errorInfo.errorCode + "-->" + errorInfo.errorMessage);
+            DebugLog.logInfo("Five_DownloadTask", "Five_DownloadTask-->errorInfo-->" + errorInfo.fileType + "-->" + errorInfo.fileName);
             // Auth errors end here with no status change.
-            if (task.isAuthError(errorInfo.errorCode)) {
+            if (task.isAuthError(errorInfo.fileType)) {
                 return;
             }
         }
@@ -84,8 +84,8 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         // size limit are both -1.
         if (NetworkCheckUtils.shouldBlockUpload(task.context)) {
             task.task.status = 5;
-            task.task.errorCode = errorInfo != null ? errorInfo.errorCode : -1;
-            task.task.errormsg = errorInfo != null ? errorInfo.errorMessage : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+            task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
+            task.task.errormsg = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
             task.task.fileTransportLimitSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
             task.task.speed = "0KB/s";
             task.notifyCallback();

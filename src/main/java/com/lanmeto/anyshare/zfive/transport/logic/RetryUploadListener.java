@@ -2,7 +2,7 @@ package com.lanmeto.anyshare.zfive.transport.logic;
 
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.FileDetail;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -47,7 +47,7 @@ class RetryUploadListener implements FiveApiClient.MetadataCallback {
     public void onFailure(ErrorInfo errorInfo) {
         upload.task.task.setProgress(5);
         upload.task.task.error = error;
-        upload.task.task.errorCode=errorInfo != null ? errorInfo.errorCode : -1;
+        upload.task.task.errorCode=errorInfo != null ? errorInfo.fileType : -1;
         upload.task.notifyCallback();
     }
 }

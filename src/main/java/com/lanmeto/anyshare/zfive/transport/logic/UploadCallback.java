@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.zfive.util.DebugLog;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.Five_TransportClient;
 import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
 
@@ -66,8 +66,8 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
     @Override
     public void onUploadError(Exception e, ErrorInfo errorInfo) {
         if (errorInfo!=null){
-            DebugLog.logInfo("Five_UploadTask","Five_UploadTaskerrorcode:"+errorInfo.errorCode+" errorMsg:"+errorInfo.errorMsg);
-            if (task.isAuthError(errorInfo.errorCode)) {
+            DebugLog.logInfo("Five_UploadTask","Five_UploadTaskerrorcode:"+errorInfo.fileType+" errorMsg:"+errorInfo.fileName);
+            if (task.isAuthError(errorInfo.fileType)) {
                 return;
             }
         }
@@ -78,7 +78,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
             // Error 403014 with extras present starts a metadata lookup instead of failing.
             // extras.url and extras.fileName, as stored by onChunkDone, are used as docid and
             // otag, and RetryUploadCallback sets the final state.
-            if (errorInfo!=null && errorInfo.errorCode==403014 && task.task.getExtras()!=null){
+            if (errorInfo!=null && errorInfo.fileType==403014 && task.task.getExtras()!=null){
                 String docid=task.task.getExtras().url;
                 String otag=task.task.getExtras().fileName;
                 task.uploadClient.getMetadata(docid, otag, new RetryUploadCallback(this,docid, otag,e));
@@ -88,10 +88,10 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
                 task.task.error = e;
                 // Without errorInfo, the code is -1 and both text fields get the server-timeout
                 // string.
-                task.task.errorCode = errorInfo != null ? errorInfo.errorCode : -1;
-                task.task.parentPath = errorInfo != null ? errorInfo.errorMsg : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadId = errorInfo != null ? errorInfo.cause : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadedSize = errorInfo != null ? errorInfo.errorId : -1L;
+                task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
+                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.uploadedSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
 
                 task.notifyCallback();
             }
@@ -218,13 +218,13 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
     @Override
     public void onChunkError(int chunkNum, final Exception e, ErrorInfo errorInfo) {
         if (errorInfo!=null) {
-            DebugLog.logInfo("Five_UploadTask","Five_UploadTaskerrorcode:"+errorInfo.errorCode+" errorMsg:"+errorInfo.errorMsg);
+            DebugLog.logInfo("Five_UploadTask","Five_UploadTaskerrorcode:"+errorInfo.fileType+" errorMsg:"+errorInfo.fileName);
         }
         if (e!=null){
             DebugLog.logInfo("Five_UploadTask","Five_UploadTaske:"+e.getMessage());
         }
         if(NetworkCheckUtils.shouldBlockUpload(task.context)){
-            if (errorInfo != null && errorInfo.errorCode==403014 && task.task.getExtras() != null) {
+            if (errorInfo != null && errorInfo.fileType==403014 && task.task.getExtras() != null) {
                 String docid = task.task.getExtras().url;
                 String otag = task.task.getExtras().fileName;
                 task.uploadClient.getMetadata(docid, otag, new RetryUploadListener(this, docid, otag, e));
@@ -232,10 +232,10 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
 
                 task.task.setProgress(5);
                 task.task.error = e;
-                task.task.errorCode = errorInfo != null ? errorInfo.errorCode : -1;
-                task.task.parentPath = errorInfo != null ? errorInfo.errorMsg : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadId = errorInfo != null ? errorInfo.cause : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadedSize = errorInfo != null ? errorInfo.errorId : -1L;
+                task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
+                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.uploadedSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
 
                 task.notifyCallback();
             }

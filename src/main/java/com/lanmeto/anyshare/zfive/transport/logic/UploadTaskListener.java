@@ -43,7 +43,7 @@ class UploadTaskListener implements FiveApiClient.MetadataCallback {
 	public void onFailure(ErrorInfo info) {
 		// 404006 or 403018 retries through completeUpload with the stored extras, without
 		// changing status; getExtras must not be null.
-		if (info != null && (info.errorCode == 404006 || info.errorCode == 403018)) {
+		if (info != null && (info.fileType == 404006 || info.fileType == 403018)) {
 			uploadTask.client.completeUpload(uploadTask.task.getExtras().url,
 					uploadTask.task.getExtras().fileName, uploadTask.task.getFileInfo().fileName,
 					uploadTask.task.getExtras().savePath, uploadTask.task.getExtras().extraJson);
@@ -53,9 +53,9 @@ class UploadTaskListener implements FiveApiClient.MetadataCallback {
 		uploadTask.task.setStatus(5);
 		// Without info, the code is 1000 and the timeout text is used. The message is stored in
 		// parentPath and the detail in uploadId.
-		uploadTask.task.errorCode = (info != null ? info.errorCode : 1000);
-		uploadTask.task.parentPath = info != null ? info.errorMessage : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context);
-		uploadTask.task.uploadId = (info != null ? info.errorDetail : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context));
+		uploadTask.task.errorCode = (info != null ? info.fileType : 1000);
+		uploadTask.task.parentPath = info != null ? info.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context);
+		uploadTask.task.uploadId = (info != null ? info.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context));
 		uploadTask.notifyCallback();
 	}
 }

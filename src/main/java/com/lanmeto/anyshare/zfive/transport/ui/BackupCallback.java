@@ -4,7 +4,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 class BackupCallback implements FiveApiClient.AttributeCallback {
@@ -25,17 +25,17 @@ class BackupCallback implements FiveApiClient.AttributeCallback {
 	}
 
 	@Override
-	public void onFailure(FileDetail result) {
+	public void onFailure(ErrorInfo result) {
 		activity.cancelLoading();
 		// A null result hides the loading display without any message. Code 404006 shows
 		// backup_img_folder_no_exit, and other codes show the server message.
 		if (null != result) {
-			switch (result.errorCode) {
+			switch (result.fileType) {
 				case 404006:
 					ToastUtils.showToastRes(parent.fragment.context, R.string.backup_img_folder_no_exit);
 					break;
 				default:
-					ToastUtils.showToastText(parent.fragment.context, result.errorMessage);
+					ToastUtils.showToastText(parent.fragment.context, result.fileName);
 					break;
 			}
 		}

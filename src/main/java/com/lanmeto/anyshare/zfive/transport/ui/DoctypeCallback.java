@@ -44,12 +44,12 @@ class DoctypeCallback implements SearchClient.DocTypeCallback {
 		callback.activity.cancelLoading();
 		// Errors are handled as in BackupCallback; a null result only hides the loading display.
 		if (null != result) {
-			switch (result.errorCode) {
+			switch (result.fileType) {
 				case 404006:
 					ToastUtils.showToastRes(callback.parent.fragment.context, R.string.backup_img_folder_no_exit);
 					break;
 				default:
-					ToastUtils.showToastText(callback.parent.fragment.context, result.errorMessage);
+					ToastUtils.showToastText(callback.parent.fragment.context, result.fileName);
 					break;
 			}
 		}

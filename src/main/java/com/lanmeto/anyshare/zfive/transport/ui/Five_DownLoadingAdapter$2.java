@@ -25,15 +25,15 @@ class Five_DownLoadingAdapter$2 implements View.OnClickListener {
         // The item is null when the position is out of range, and then the click does nothing.
         Five_DownloadTaskData item = adapter.getItem(position);
         if (item != null) {
-            // Statuses 2, 7 and 8 start the task; 1 and 3 pause it; any other status is ignored.
+            // Statuses 2, 7 and 8 pause the task (addTask); 1 and 3 resume it; any other status is ignored.
             if (item.status == 2) {
-                adapter.transportLogic.startTask(item);
+                adapter.taskManager.addTask(item);
             } else if (item.status != 3 && item.status != 1) {
                 if (item.status == 7 || item.status == 8) {
-                    adapter.transportLogic.startTask(item);
+                    adapter.taskManager.addTask(item);
                 }
             } else {
-                adapter.transportLogic.pauseTask(item, false);
+                adapter.taskManager.resumeTask(item, false);
             }
         }
     }

@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.zfive.transport.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.AsyncBitmapLoader;
+import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
 
-class ImageLoadCallback implements AsyncBitmapLoader.LoadCallback {
+class ImageLoadCallback implements BitmapLoader2.LoadCallback {
 	final Five_DownLoadedAdapter adapter;
 	final String tag;
 	final Five_DownLoadedAdapter.DownloadedViewHolder holder;

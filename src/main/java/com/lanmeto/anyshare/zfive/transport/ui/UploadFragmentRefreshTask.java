@@ -21,9 +21,9 @@ class UploadFragmentRefreshTask implements Runnable {
 			// Only the first upload task is checked, and a null entry is skipped.
 			final Five_UploadTaskData oldBackUpTaskData = uploadTaskDatas.get(0);
 			if (oldBackUpTaskData != null) {
-				// Forces Wi-Fi-only while backup runs and the current token's preference asks for
-				// it. It is never turned off here.
-				if (ImgBackupServiceClient.getInstance().isRunning() && PreferenceUtil.isWifiOnlyNeeded(fragment.context, PreferenceUtil.getTokenId(fragment.context))) {
+				// While backup runs and is enabled under the current token's key, setWifiOnly(true)
+				// restarts it (the service forwards it to startBackup). It is never turned off here.
+				if (ImgBackupServiceClient.getInstance().isRunning() && PreferenceUtil.isBackupEnabled(fragment.context, PreferenceUtil.getTokenId(fragment.context))) {
 					ImgBackupServiceClient.getInstance().setWifiOnly(true);
 				}
 				fragment.refreshBackup(oldBackUpTaskData);

@@ -132,7 +132,6 @@ public class Five_ANLockActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    @Override
     public boolean isScreenOn2() {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         return pm.isScreenOn();

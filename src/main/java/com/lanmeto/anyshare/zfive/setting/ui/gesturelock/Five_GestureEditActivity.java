@@ -32,7 +32,7 @@ public class Five_GestureEditActivity extends BaseActivity implements View.OnCli
 
     /**
      * Sets a new pattern (1028) or changes the current one (1029). firstStep, firstPattern and
-     * counter are package-private so Five_GestureEditCallBack can use them.
+     * counter are package-private so GestureEditCallback can use them.
      */
     private LinearLayout backButton; // 返回按钮
 
@@ -145,7 +145,7 @@ public class Five_GestureEditActivity extends BaseActivity implements View.OnCli
         // Unlike the verify page, no stored pattern is passed in, because there is nothing to
         // compare against yet.
         gestureContentView = new Five_GestureContentView(this, false, "",
-                new Five_GestureEditCallBack(this));
+                new GestureEditCallback(this));
         gestureContentView.setParentView(gestureContainer);
         updatePath("");
     }

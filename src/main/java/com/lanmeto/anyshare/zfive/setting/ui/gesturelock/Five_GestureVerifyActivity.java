@@ -44,6 +44,7 @@ public class Five_GestureVerifyActivity extends BaseActivity implements
     private String storedPattern;
     int action;
     int errorCount;
+    boolean useGestureLock;
     private LoginClient clientHelper = null;
     private String accessToken;
 
@@ -140,7 +141,7 @@ public class Five_GestureVerifyActivity extends BaseActivity implements
         }
 
         gestureContentView = new Five_GestureContentView(this, true,
-                storedPattern, new Five_GestureVerifyCallBack(this));
+                storedPattern, new GestureVerifyCallback(this));
         gestureContentView.setParentView(gestureContainer);
     }
 

@@ -24,11 +24,11 @@ class GestureEditCallback implements Five_GestureDrawline.GestureListener {
   
   @Override
   public void onComplete(String mPassword) {
-    // Change mode compares the drawing with the pin stored for this user id and server address.
+    // Change mode compares the drawing with the pin stored for this account and server address.
     if (activity.isChangeMode) {
         activity.gestureContentView.resetAfterDelay(0);
         String userGesture = new Five_UserManager(activity.context)
-          .getPin(AccountUtil.getUserId(activity.context), AccountUtil.getServerAddress(activity.context));
+          .getPin(AccountUtil.getAccount(activity.context), AccountUtil.getServerAddress(activity.context));
         // A null or empty drawing in change mode skips this check and falls through to the pattern
         // check below.
         if ((mPassword != null) && (!mPassword.equals(""))) {
@@ -73,13 +73,13 @@ class GestureEditCallback implements Five_GestureDrawline.GestureListener {
         VdsAgent.showToast(toast);
         AccountUtil.setGestureLockEnabled(activity.context, true);
         Five_UserManager manager = new Five_UserManager(activity.context);
-        // The user record is saved before the pin is written for the same user id and server. The
+        // The user record is saved before the pin is written for the same account and server. The
         // manager is closed before the activity finishes.
-        manager.saveUser(AccountUtil.getUserId(activity.context), 
-            AccountUtil.getAccount(activity.context), 
+        manager.saveUser(AccountUtil.getAccount(activity.context), 
+            AccountUtil.getUserId(activity.context), 
             AccountUtil.getUserName(activity.context), 
             AccountUtil.getServerAddress(activity.context));
-        manager.updatePinAndLock(AccountUtil.getUserId(activity.context), 
+        manager.updatePinAndLock(AccountUtil.getAccount(activity.context), 
             AccountUtil.getServerAddress(activity.context), mPassword);
         manager.close();
         activity.gestureContentView.resetAfterDelay(0);

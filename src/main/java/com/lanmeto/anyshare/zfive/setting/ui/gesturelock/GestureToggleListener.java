@@ -20,6 +20,6 @@ class GestureToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Instrumented
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         VdsAgent.onCheckedChanged(this, button, checked);
-        activity.handleSwitch(checked);
+        Five_ANLockActivity.onSwitchChanged(activity, checked);
     }
 }

@@ -33,9 +33,9 @@ class GestureVerifyCallback implements Five_GestureDrawline.GestureListener {
             ToastUtil.show(activity.context, R.string.gesture_has_closed);
             AccountUtil.setGestureLockEnabled(activity.context, false);
             activity.userManager = new Five_UserManager(activity.context);
-            activity.userManager.updatePinAndLock(AccountUtil.getUserId(activity.context), 
+            activity.userManager.updatePinAndLock(AccountUtil.getAccount(activity.context), 
                 AccountUtil.getServerAddress(activity.context), "");
-            activity.userManager.setLockState(AccountUtil.getUserId(activity.context), 
+            activity.userManager.setLockState(AccountUtil.getAccount(activity.context), 
                 AccountUtil.getServerAddress(activity.context), 0);
             activity.userManager.close();
         }
