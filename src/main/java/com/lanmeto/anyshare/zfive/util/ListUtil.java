@@ -29,6 +29,12 @@ public class ListUtil {
         }
     }
 
+    public static void clear(Map<?, ?> map) {
+        if (map != null) {
+            map.clear();
+        }
+    }
+
     public static void clearList(Collection<?> collection) {
         clear(collection);
     }
