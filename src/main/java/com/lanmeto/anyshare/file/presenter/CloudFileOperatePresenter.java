@@ -1597,8 +1597,11 @@ public class CloudFileOperatePresenter {
     public void prepareUpload(final ArrayList<UploadFileInfo> uploadFileList) {
         for (UploadFileInfo info : uploadFileList) {
             // File names are filled in from the paths even when the network check below then stops
-            // the upload.
+            // the upload. The pickers of this UI hand the path over in fileName; it moves to
+            // filePath, where the upload reads it.
+            info.filePath = info.fileName;
             info.fileName = new File(info.filePath).getName();
+
         }
 
         if (!NetworkCheckUtils.isConnected(context)) {

@@ -65,7 +65,7 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
                     {
                         reg = s;
                     }
-                    activity.linkClient.lookupObject(reg, new ObjectLookupCallback(this, reg));
+                    activity.apiClient.getObjectInfo(reg, new ObjectLookupCallback(this, reg));
                 }
                 break;
 

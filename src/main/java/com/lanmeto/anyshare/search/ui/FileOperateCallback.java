@@ -43,7 +43,7 @@ class FileOperateCallback implements FileOperate.IFileOpreate {
                 // the result itself.
                 activity.objectItems.get(index).doctype = activity.currentDocType;
                 activity.objectItems.get(index).typeName = activity.currentTypeName;
-                activity.fileOperationHelper.download(activity.objectItems.get(index), activity.objectItems);
+                activity.searchPresenter.showOperations(activity.objectItems.get(index), activity.objectItems);
                 break;
             case 1:
                 int pos2 = activity.objectItems.get(index).docid.lastIndexOf("/");//去掉最后一个名称
@@ -51,16 +51,16 @@ class FileOperateCallback implements FileOperate.IFileOpreate {
                 activity.objectItems.get(index).mParentPath = activity.objectItems.get(index).mParentDocId;
                 activity.objectItems.get(index).doctype = activity.currentDocType;
                 activity.objectItems.get(index).typeName = activity.currentTypeName;
-                activity.fileOperationHelper.showAttributes(activity.objectItems.get(index));
+                activity.searchPresenter.downloadItem(activity.objectItems.get(index));
                 break;
             case 2:
-                activity.fileOperationHelper.removeFromGallery(activity.objectItems.get(index));
+                activity.searchPresenter.loadDocInfo(activity.objectItems.get(index));
                 break;
             case 3:
-                activity.fileOperationHelper.cancelGallery(activity.objectItems.get(index));
+                activity.searchPresenter.openItem(activity.objectItems.get(index));
                 break;
             case 4:
-                activity.fileOperationHelper.share(activity.objectItems.get(index),(SearchResult.SearchDocInfo)docInfos.get(index));
+                activity.searchPresenter.updateItem(activity.objectItems.get(index),(SearchResult.SearchDocInfo)docInfos.get(index));
                 break;
         }
         // The popup is closed and the rows collapsed for every action value, including ones no

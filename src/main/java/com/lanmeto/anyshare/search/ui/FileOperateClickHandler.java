@@ -58,7 +58,7 @@ class FileOperateClickHandler implements FileOperateDialogManager.IFileOperateCl
     public void deleteFileClick(ANObjectItem item) {
         // Deletes the item and info captured at construction and ignores the argument. info lets
         // the helper act on the matching search entry.
-        activity.fileOperationHelper.delete(this.item, this.info);
+        activity.searchPresenter.deleteItem(this.item, this.info);
     }
 
     @Override

@@ -27,7 +27,7 @@ class ObjectLookupCallback implements ApiClient.ObjectInfoCallback {
             // Assumes path holds at least one '/'. Example: "/a/b/c.doc" gives parentPath "/a/b".
             int end = path.lastIndexOf('/');
             String parentPath = path.substring(0, end);
-            owner.activity.apiClient.getObjectInfoByPath(parentPath, new FolderLookupCallback(this, parentPath, docid, object));
+            owner.activity.apiClient.getObjectInfo(parentPath, new FolderLookupCallback(this, parentPath, docid, object));
         } else {
             owner.activity.apiClient.getDocType(object.docid, new DocOpenCallback(this, object));
         }

@@ -13,7 +13,7 @@ class SearchItemLongClickListener implements SearchResultAdapter.ItemClickListen
     public void onItemClick(int position, SearchResult.SearchDocInfo s) {
         // Hides the keyboard before the popup opens. A view must hold focus, or getCurrentFocus()
         // returns null.
-        activity.closeInput(activity.getCurrentFocus().getWindowToken());
+        activity.hideSoftKeyboard(activity.getCurrentFocus().getWindowToken());
         activity.fileOperate.showFileOperatePopWindow(activity.rootView, position, activity.toObjectItem(s), true);
         // Dims the background to match FileOperateCallback.show(). Its dismiss() restores it.
         activity.backgroundAlpha(0.5f);

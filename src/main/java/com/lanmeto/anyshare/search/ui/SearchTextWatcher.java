@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.resultView.setVisibility(8);
             activity.searchTipView.setVisibility(0);
             activity.emptyView.setVisibility(8);
-            activity.searchPresenter.clearSearch();
+            activity.searchPresenter.cancelSearch();
         }
     }
 }

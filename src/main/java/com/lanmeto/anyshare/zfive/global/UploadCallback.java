@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.global;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.bean.upload.Five_UploadFileInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
@@ -30,9 +30,9 @@ class UploadCallback implements FiveApiClient.PermCheckCallback {
     }
 
     @Override
-    public void onFailure(FileDetail detail) {
+    public void onFailure(ErrorInfo detail) {
         // A null detail is handled like any other failure.
-        if ((detail != null) && ((detail.errorCode == 404006) || (detail.errorCode == 404013))) {
+        if ((detail != null) && ((detail.fileType == 404006) || (detail.fileType == 404013))) {
             ToastUtils.showToastRes(this.owner.context, R.string.toast_upload_fail_folder_is_not_exist);
         } else if (NetworkCheckUtils.checkConnection(this.owner.context)) {
             ToastUtils.showToastRes(this.owner.context, R.string.login_config_server_timeout);

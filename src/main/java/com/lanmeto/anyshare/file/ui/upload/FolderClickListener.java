@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.lanmeto.anyshare.util.AsyncBitmapLoader;
 import com.lanmeto.anyshare.util.CollectionUtil;
-import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
+import com.example.asacpubliclibrary.bean.upload.UploadFileInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -25,7 +25,7 @@ class FolderClickListener implements AdapterView.OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			VdsAgent.onItemClick(this, parent, view, position, id);
 			AsyncBitmapLoader.clearCache();
-			List<ANPictureInfo> picList = activity.folderImagesMap.get(activity.folders.get(position).getFolderName());
+			List<UploadFileInfo> picList = activity.folderImagesMap.get(activity.folders.get(position).getFolderName());
 
 			activity.titleView.setText(activity.folders.get(position).getFolderName());
 			activity.imageGridLayout.setVisibility(View.VISIBLE);

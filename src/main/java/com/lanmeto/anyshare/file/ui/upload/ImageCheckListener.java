@@ -6,7 +6,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Forwards each checked change to the activity's doCheck with the button that changed.
+ * Forwards each checked change to the activity, which plays its scale animation on the button that
+ * changed.
  */
 class ImageCheckListener implements CompoundButton.OnCheckedChangeListener {
 		final UploadImageActivity.ImageAdapter adapter;
@@ -19,6 +20,6 @@ class ImageCheckListener implements CompoundButton.OnCheckedChangeListener {
 		@Instrumented
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-			adapter.activity.doCheck(buttonView);
+			adapter.activity.animateView(buttonView);
 		}
 	}

@@ -19,7 +19,7 @@ class ImageListHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 126:
-					activity.folders = activity.getFolders(activity.folderImagesMap);
+					activity.folders = activity.buildFolders(activity.folderImagesMap);
 					activity.loadingDialog2.dismiss();
 					if (activity.folders != null && activity.folders.size() > 0) {
 						activity.folderAdapter = activity.new FolderAdapter();

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
+import com.example.asacpubliclibrary.bean.upload.UploadFileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,15 +47,15 @@ class ImageScanTask implements Runnable {
 					String folderName = parentFile.getName();
 
 					// A folder gets an entry only once it holds at least one file that passes
-					// isImageFile.
+					// fileExists, that is, whose file is still on the device.
 					if (!activity.folderImagesMap.containsKey(folderName)) {
-						if (activity.isImageFile(picture.fileName)) {
-							List<ANPictureInfo> imageInfos = new ArrayList<ANPictureInfo>();
+						if (activity.fileExists(picture.fileName)) {
+							List<UploadFileInfo> imageInfos = new ArrayList<UploadFileInfo>();
 							imageInfos.add(picture);
 							activity.folderImagesMap.put(folderName, imageInfos);
 						}
 					} else {
-						if (activity.isImageFile(picture.fileName)) {
+						if (activity.fileExists(picture.fileName)) {
 							activity.folderImagesMap.get(folderName).add(picture);
 						}
 					}

@@ -187,12 +187,13 @@ public class UploadCameraActivity extends Activity {
                     }
                 }
                 // Read after the streams close in finally, so size reflects the rewritten file.
-                pictureInfo.path = photoFile.getAbsolutePath();
-                pictureInfo.size = photoFile.length();
-                pictureInfo.name = photoFile.getName();
+                pictureInfo.fileName = photoFile.getAbsolutePath();
+                pictureInfo.fileSize = photoFile.length();
+                pictureInfo.filePath = photoFile.getName();
                 setContentView(R.layout.activity_uploadcamera);
                 imageView = (PhotoView) findViewById(R.id.camera_imageview);
-                showImage(pictureInfo.path, this.imageView);//显示图片
+                showImage(pictureInfo.fileName, this.imageView);//显示图片
+
                 captureButton = (Button) findViewById(R.id.camera_btn);
                 captureButton.setOnClickListener(new View.OnClickListener() {
                     @Override

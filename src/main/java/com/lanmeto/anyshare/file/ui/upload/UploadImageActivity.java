@@ -36,7 +36,9 @@ import com.lanmeto.anyshare.util.AsyncBitmapLoader;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.anyshare.util.WeakBitmapLoader;
 import com.lanmeto.libcommon.util.ResourceUtils;
+import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
 import com.example.asacpubliclibrary.bean.upload.UploadFileInfo;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -163,7 +165,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	 * as the cover. Every list holds at least one image, because lists are only created around
 	 * their first entry.
 	 */
-	private List<FolderInfo> buildFolders(
+	List<FolderInfo> buildFolders(
 			HashMap<String, List<UploadFileInfo>> map) {
 		List<FolderInfo> infos = null;
 		if (map.size() == 0) {
@@ -231,7 +233,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 			path = "file://" + path;
 			holder.thumbnailView.setTag(path);
 			WeakBitmapLoader.loadBitmap(path,
-					new FolderThumbLoadCallback(path, holder));
+					new com.lanmeto.anyshare.file.ui.upload.FolderThumbLoadCallback(this, path, holder));
 			return view;
 		}
 
@@ -292,6 +294,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	@SuppressLint("InflateParams")
 	class ImageAdapter extends BaseAdapter {
 
+		final UploadImageActivity activity = UploadImageActivity.this;
 		private LayoutInflater inflater;
 
 		public ImageAdapter() {
@@ -395,7 +398,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 			// place.
 			try {
 				AsyncBitmapLoader.loadBitmap(absolutepath, 150, 150,
-						new ImageItemLoadCallback(absolutepath, holder));
+						new com.lanmeto.anyshare.file.ui.upload.ImageItemLoadCallback(this, absolutepath, holder));
 			} catch (Exception e) {
 				holder.thumbnailView
 						.setImageResource(R.drawable.upload_pictures_no);
@@ -445,7 +448,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	 * 
 	 * @param view
 	 */
-	private void animateView(View view) {
+	void animateView(View view) {
 		float[] scaleXs = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f,
 				1.1f, 1.2f, 1.3f, 1.25f, 1.2f, 1.15f, 1.1f, 1.0f };
 		float[] scaleYs = new float[] { 0.5f, 0.6f, 0.7f, 0.8f, 0.9f, 1.0f,
@@ -590,11 +593,12 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 					// A non-numeric bucket id throws here, and the catch below skips the row.
 					folderName = SDirectory.getDefaultSDName(Integer.parseInt(
 							mCursor.getString(mCursor
-									.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID)),
-							path));
+									.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID))),
+							path);
+
 
 					// 根据时间排序后的图片列表
-					UploadFileInfo docInfo = new UploadFileInfo();
+					UploadFileInfo docInfo = new ANPictureInfo();
 					Date createDate = null;
 					String fileName = null;
 					if (imagePath != null) {
@@ -614,7 +618,6 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 						File file1 = new File(path);
 						fileName = file1.getName();
 					}
-					docInfo.createDate = createDate.getTime();
 					docInfo.filePath = fileName;
 
 					// Images with the same timestamp share one list and keep their cursor order.
@@ -672,12 +675,12 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		}
 	}
 
-	private boolean fileExists(String path) {
+	boolean fileExists(String path) {
 		File file = new File(path);
 		return file != null && file.exists();
 	}
 
-	private String buildButtonText(int count) {
+	String buildButtonText(int count) {
 		return count == 0 ? getString(R.string.upload) : String.format(
 				getString(R.string.upload_nextstep_num), count + "");
 	}

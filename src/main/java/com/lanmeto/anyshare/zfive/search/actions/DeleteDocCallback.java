@@ -44,7 +44,7 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
         presenter.results.remove(docInfo);
         // The second argument is true only when exactly 20 results remain. For example, 21 before
         // the delete gives true, and 20 before it gives false.
-        presenter.view.updateResults(presenter.results, (presenter.results.size() == 20));
+        presenter.view.showResults(presenter.results, (presenter.results.size() == 20));
         EventBus.getDefault().post(new TransportEvents.ItemsEvent(10, item));
     }
 
@@ -72,7 +72,7 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
                 presenter.cacheUtil.removeCache(item);
             }
             presenter.results.remove(docInfo);
-            presenter.view.updateResults(presenter.results, (presenter.results.size() == 20));
+            presenter.view.showResults(presenter.results, (presenter.results.size() == 20));
             EventBus.getDefault().post(new TransportEvents.ItemsEvent(10, item));
         } else if (error.fileType == 403065) {
             // 删除的目标文档的密级高于当前用户的密级

@@ -53,7 +53,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                         } catch (Exception e) {
                             path = keyword;
                         }
-                        activity.searchClient.getInfoByPath(path,
+                        activity.searchClient.getObjectInfo(path,
                                 new SearchObjectInfoCallback(this, path));
                     }
                     break;

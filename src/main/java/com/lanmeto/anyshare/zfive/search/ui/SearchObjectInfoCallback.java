@@ -28,7 +28,7 @@ class SearchObjectInfoCallback implements SearchClient.ObjectInfoCallback {
             // The path must contain '/'. For "a/b/c.txt" the parent is "a/b".
             int index = path.lastIndexOf('/');
             String parentPath = path.substring(0, index);
-            outer.activity.searchClient.getInfoByPath(parentPath,
+            outer.activity.searchClient.getObjectInfo(parentPath,
                     new SearchFolderInfoCallback(this, parentPath, nameDocid, result));
         } else {
             outer.activity.searchClient.getDocType(result.docid, new SearchOpenCallback(this, result));

@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.resultLayout.setVisibility(View.GONE);
             activity.hintLayout.setVisibility(View.VISIBLE);
             activity.emptyLayout.setVisibility(View.GONE);
-            activity.presenter.clearSearch();
+            activity.presenter.cancelSearch();
         }
     }
 }

@@ -23,4 +23,14 @@ public interface SearchView {
     void onQueryChanged(String query);
 
     void onItemOpen(Five_ANObjectItem item, Five_SearchResult.SearchDocInfo doc);
+
+    /**
+     * Hides the loading shown by showEmptyState.
+     */
+    void cancelLoading();
+
+    /**
+     * Ends the delete progress: the loading text set by onQueryChanged goes back to the default.
+     */
+    void dismissDeleteProgress();
 }

@@ -21,6 +21,6 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
     @Instrumented
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.imageHolder.outer.onImageCheckedChanged(buttonView);
+        this.imageHolder.outer.pulseView(buttonView);
     }
 }

@@ -131,7 +131,7 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
     /**
      * 将文件夹信息添加到文件列表中
      */
-    private List<FolderInfo> buildFolders(HashMap<String, List<Five_UploadFileInfo>> folderMap) {
+    List<FolderInfo> buildFolders(HashMap<String, List<Five_UploadFileInfo>> folderMap) {
         // No folders gives null rather than an empty list, so callers must check for null before
         // using the result.
         if (folderMap.size() == 0) {
@@ -206,7 +206,7 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
     /**
      * 检测文件是否存在
      */
-    private boolean fileExists(String path) {
+    boolean fileExists(String path) {
         File file = new File(path);
         return file != null && file.exists();
     }
@@ -308,7 +308,7 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
     /**
      * 缩放弹跳动画
      */
-    private void pulseView(View animatorView) {
+    void pulseView(View animatorView) {
         final float KEY_FRAME_1 = 0.5F;
         final float KEY_FRAME_2 = 0.6F;
         final float KEY_FRAME_3 = 0.7F;
@@ -345,6 +345,8 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
      */
     @SuppressLint("InflateParams")
     class ImageAdapter extends BaseAdapter {
+
+        final Five_UploadImageActivity outer = Five_UploadImageActivity.this;
 
         private LayoutInflater inflater = android.view.LayoutInflater
                 .from(Five_UploadImageActivity.this);
@@ -524,7 +526,7 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
     /**
      * 图片点击按钮显示文字
      */
-    private String nextStepText(int count) {
+    String nextStepText(int count) {
         // Zero gives the plain upload label; otherwise the count is filled into the next-step
         // text.
         return count == 0 ? getString(R.string.upload)

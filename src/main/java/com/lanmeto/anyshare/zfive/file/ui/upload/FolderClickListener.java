@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.lanmeto.anyshare.zfive.util.LazyImageLoader;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
-import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANPictureInfo;
+import com.example.asacpubliclibrary.zfive.bean.upload.Five_UploadFileInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -30,7 +30,7 @@ class FolderClickListener implements AdapterView.OnItemClickListener
         // Cached thumbnails from the previous folder are dropped before another folder's grid is
         // built.
         LazyImageLoader.clearCache();
-        final List<Five_ANPictureInfo> infoList = activity.folderMap.get(activity.folderList.get(position).getName());
+        final List<Five_UploadFileInfo> infoList = activity.folderMap.get(activity.folderList.get(position).getName());
         activity.titleView.setText((CharSequence)activity.folderList.get(position).getName());
         // 0 is View.VISIBLE and 8 is View.GONE.
         activity.imageGridLayout.setVisibility(0);
@@ -40,7 +40,7 @@ class FolderClickListener implements AdapterView.OnItemClickListener
         if (!ListUtil.isEmpty(activity.selectedMap)) {
             activity.selectedMap.clear();
         }
-        activity.nextStepButton.setText(activity.getNextStepText(0));
+        activity.nextStepButton.setText(activity.nextStepText(0));
         // Each image gets a false entry, so selectedMap covers every position of the new
         // imageList.
         for (int i = 0; i < infoList.size(); ++i) {

@@ -22,7 +22,7 @@ class ImageLoadHandler extends Handler
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 126: {
-                activity.folderList = this.activity.buildFolderList(this.activity.folderMap);
+                activity.folderList = this.activity.buildFolders(this.activity.folderMap);
                 this.activity.loadingDialog.dismiss();
                 // If no folders are found, a toast is shown and the folder grid gets no adapter.
                 if (activity.folderList == null || this.activity.folderList.size() <= 0) {

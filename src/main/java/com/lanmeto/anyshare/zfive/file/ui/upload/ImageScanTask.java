@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANPictureInfo;
+import com.example.asacpubliclibrary.zfive.bean.upload.Five_UploadFileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,23 +38,23 @@ class ImageScanTask implements Runnable
                 // Only the bare directory name is used as the key, so two directories with the
                 // same name share one group.
                 final String folderName = parentFolder.getName();
-                // A group is created only for a path that passes isImageFile, so no folder ends up
+                // A group is created only for a path that passes fileExists, so no folder ends up
                 // with an empty list.
                 if (!this.activity.folderMap.containsKey(folderName)) {
-                    if (this.activity.isImageFile(picInfo.filePath)) {
-                        final List<Five_ANPictureInfo> infoList = new ArrayList<Five_ANPictureInfo>();
+                    if (this.activity.fileExists(picInfo.filePath)) {
+                        final List<Five_UploadFileInfo> infoList = new ArrayList<Five_UploadFileInfo>();
                         infoList.add(picInfo);
                         this.activity.folderMap.put(folderName, infoList);
                     }
                 } else {
-                    if (!this.activity.isImageFile(picInfo.filePath)) {
+                    if (!this.activity.fileExists(picInfo.filePath)) {
                         continue;
                     }
                     this.activity.folderMap.get(folderName).add(picInfo);
                 }
             }
             // The message is sent only when the query returned a cursor.
-            this.activity.scanHandler.sendEmptyMessage(126);
+            this.activity.handler.sendEmptyMessage(126);
             cursor.close();
         }
     }
