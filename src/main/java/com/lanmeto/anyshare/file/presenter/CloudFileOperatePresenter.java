@@ -329,7 +329,7 @@ public class CloudFileOperatePresenter {
     public void loadRootAsync(String parentId, String docid, String modifyTime, String sizeText) {
         view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
         if (NetworkCheckUtils.checkNetwork(context, new PermissionRetryCallback(this, modifyTime, sizeText, docid))) {
-            cloudClient.getEntryDocs(new FileListCallback2(this, docid, modifyTime, sizeText));
+            cloudClient.getEntry(new FileListCallback2(this, docid, modifyTime, sizeText));
         }
 
     }
@@ -479,7 +479,7 @@ public class CloudFileOperatePresenter {
                     } else {
                         addToChildMap(item);
                         // 拉取item详情
-                        cloudClient.getFileInfo(item.docid, null, new ItemInfoLoadCallback(this, item));
+                        cloudClient.getMetadata(item.docid, null, new ItemInfoLoadCallback(this, item));
                     }
                 } else {
                     // Synthetic ancestor built from the child's fields. isTrueFolder = false makes
@@ -830,7 +830,8 @@ public class CloudFileOperatePresenter {
         restoreScroll = false;
         view.setLoading(false);
         view.setSelectable(false);
-        // The loader is paused and resumed at once, before the parent is shown.
+        // Pending folder-listing and entry requests are cancelled before the parent is shown.
+
         pauseLoading();
         resumeLoading();
         view.hideMenu();
@@ -924,13 +925,13 @@ public class CloudFileOperatePresenter {
 
     public void pauseLoading() {
         if (cloudClient != null) {
-            cloudClient.pause();
+            cloudClient.cancelListDir();
         }
     }
 
     public void resumeLoading() {
         if (cloudClient != null) {
-            cloudClient.resume();
+            cloudClient.cancelEntryRequest();
         }
     }
 
@@ -1167,7 +1168,7 @@ public class CloudFileOperatePresenter {
                     isDownloading = true;
                 } else {
                     isDownloading = true;
-                    cloudClient.getFileInfo(downloadItem.docid, null,
+                    cloudClient.getMetadata(downloadItem.docid, null,
                             new DownloadItemInfoCallback(this, downloadItem, isDetail));
                 }
             }
@@ -1231,7 +1232,7 @@ public class CloudFileOperatePresenter {
             if (chosenItem.size > -1) {
                 deleteItemsRemote(chosenItems, chosenItem);
             } else {
-                cloudClient.checkDir(chosenItem.docid,
+                cloudClient.getDirLockInfo(chosenItem.docid,
                         new DeleteFolderCallback(this, chosenItem, chosenItems));
             }
         }
@@ -1241,7 +1242,7 @@ public class CloudFileOperatePresenter {
                                   ANObjectItem chosenItem) {
         // size == -1 is the folder marker used everywhere in this class.
         String type = chosenItem.size == -1 ? "dir" : "file";
-        cloudClient.delete(type, chosenItem.docid, new DeleteFileCallback(this, chosenItems, chosenItem));
+        cloudClient.deleteEntry(type, chosenItem.docid, new DeleteFileCallback(this, chosenItems, chosenItem));
     }
 
     /**
@@ -1351,7 +1352,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        cloudClient.renameOrCreate(anObjectItem.docid, display, 1, new RenameFileCallback(this, anObjectItem, display));
+        cloudClient.renameFile(anObjectItem.docid, display, 1, new RenameFileCallback(this, anObjectItem, display));
 
     }
 
@@ -1365,7 +1366,7 @@ public class CloudFileOperatePresenter {
         }
         view.setTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
         view.uploadImage();
-        cloudClient.renameOrCreate(getCurrentItem().docid,
+        cloudClient.createDir(getCurrentItem().docid,
                 folderName, 2, new CreateFileCallback(this, timeValue, timeZone));
     }
 
@@ -1389,7 +1390,7 @@ public class CloudFileOperatePresenter {
             ((BaseActivity) context).showLoading();
             if ("userdoc".equals(anObjectItem.doctype) || "groupdoc".equals(anObjectItem.doctype)) {
                 if (isNetworkAvailable = NetworkCheckUtils.isConnected(context)) {
-                    anyShareClient.getUserDocPermission(AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
+                    anyShareClient.fetchShareDocConfig(AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
                             context, new ShareUserDocPermissionCallback(this, anObjectItem));
                 }
             } else {
@@ -1400,11 +1401,11 @@ public class CloudFileOperatePresenter {
     }
 
     public void loadShareInfo(ANObjectItem anObjectItem) {
-        shareClient.getLinkConfig(new ExternalLinkCallback(this, anObjectItem));
+        shareClient.fetchExternalLinkTemplate(new ExternalLinkCallback(this, anObjectItem));
     }
 
     public void shareLink(ANObjectItem target, ExternalLinkInfo info) {
-        shareClient.getLink(target.docid, AppPreferences.getHttps(context),
+        shareClient.fetchLinkDetail(target.docid, AppPreferences.getHttps(context),
                 new GetLinkCallback(this, target, info));
     }
 
@@ -1419,7 +1420,7 @@ public class CloudFileOperatePresenter {
             ((BaseActivity) context).showLoading();
             if ("userdoc".equals(anObjectItem.doctype) || "groupdoc".equals(anObjectItem.doctype)) {
                 if (NetworkCheckUtils.isConnected(context)) {
-                    anyShareClient.getUserDocPermission(AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
+                    anyShareClient.fetchShareDocConfig(AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
                             context, new SetDocPermissionCallback(this, anObjectItem));
                 } else {
                     ((BaseActivity) context).cancelLoading();
@@ -1433,7 +1434,7 @@ public class CloudFileOperatePresenter {
     public void openFolderItem(ANObjectItem anObjectItem) {
         boolean isNetworkAvailable = true;
         if (isNetworkAvailable = NetworkCheckUtils.isConnected(context)) {
-            anyShareClient.checkUserStatus(AppPreferences.getUserId(context),
+            anyShareClient.fetchUserInfo(AppPreferences.getUserId(context),
                     AppPreferences.getTokenId(context), new FreezeCheckCallback(this, anObjectItem));
         } else {
             ((BaseActivity) context).cancelLoading();
@@ -1442,14 +1443,14 @@ public class CloudFileOperatePresenter {
 
     public void loadItemInfo(ANObjectItem anObjectItem) {
         if (NetworkCheckUtils.isConnected(context)) {
-            templateClient.getInnerLink(anObjectItem.docid, new InnerLinkCallback(this, anObjectItem));
+            templateClient.checkOwner(anObjectItem.docid, new InnerLinkCallback(this, anObjectItem));
         } else {
             ((BaseActivity) context).cancelLoading();
         }
     }
 
     public void loadItemStatus(ANObjectItem anObjectItem) {
-        templateClient.getTemplate(new TemplateLoadCallback(this, anObjectItem));
+        templateClient.getInternalLinkTemplate(new TemplateLoadCallback(this, anObjectItem));
     }
 
     public void setTemplate(ANObjectItem anObjectItem, InnerTemplateInfo info) {
@@ -1458,7 +1459,7 @@ public class CloudFileOperatePresenter {
 
     public void setTemplateOwners(ANObjectItem anObjectItem,
                                   InnerTemplateInfo innerTemplate, ArrayList<Ownerinfo> owners) {
-        templateClient.getPermissions(anObjectItem.docid, new PermListCallback(this, anObjectItem, innerTemplate, owners));
+        templateClient.getPerms(anObjectItem.docid, new PermListCallback(this, anObjectItem, innerTemplate, owners));
     }
 
     /**
@@ -1950,7 +1951,7 @@ public class CloudFileOperatePresenter {
             if (NetworkCheckUtils.isConnected(context)) {
                 ((BaseActivity) context).cancelLoading();
                 showCurrentTitle();
-                cloudClient.loadUserConfig(new CommentToggleCallback(this, anObjectItem));
+                cloudClient.getAuthConfig(new CommentToggleCallback(this, anObjectItem));
             } else {
                 ((BaseActivity) context).cancelLoading();
             }
@@ -2056,7 +2057,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        cloudClient.loadItem(anObjectItem.docid, new CollectCallback(this, anObjectItem));
+        cloudClient.addFavorite(anObjectItem.docid, new CollectCallback(this, anObjectItem));
     }
 
     public void cancelCollect(ANObjectItem anObjectItem) {
@@ -2071,7 +2072,7 @@ public class CloudFileOperatePresenter {
             return;
         }
 
-        cloudClient.cancelCollect(anObjectItem.docid, new CancelCollectCallback(this, anObjectItem));
+        cloudClient.removeFavorite(anObjectItem.docid, new CancelCollectCallback(this, anObjectItem));
     }
 
     /**
@@ -2101,7 +2102,8 @@ public class CloudFileOperatePresenter {
         for (ANObjectItem item : anObjectItems) {
             docids.add(item.docid);
         }
-        cloudClient.getCollectStatus(
+        cloudClient.checkFavorites(
+
                 docids, new CollectStatusCallback(this, anObjectItems, uploadItems, scrollState));
 
     }

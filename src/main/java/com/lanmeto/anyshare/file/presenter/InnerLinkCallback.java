@@ -46,7 +46,7 @@ class InnerLinkCallback implements PermissionClient.OwnerCheckListener {
 
 
     @Override
-    public void onError(TimedInfo retVal) {//内部链接，网络请求失败
+    public void onFailure(TimedInfo retVal) {//内部链接，网络请求失败
         ((BaseActivity) this.presenter.context).cancelLoading();
         // A null retVal only cancels loading.
         if (retVal != null) {

@@ -20,7 +20,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
     }
 
     @Override
-    public void onExtAppUrl(String url) {
+    public void onSuccess(String url) {
         presenter.view.uploadVideo();
         Intent intent = new Intent();
         // An implicit VIEW intent lets the system choose an app for the URL; startActivity throws
@@ -31,7 +31,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
     }
 
     @Override
-    public void onExtAppError(Exception ex, TimedInfo tiemDetail) {
+    public void onFailure(Exception ex, TimedInfo tiemDetail) {
         presenter.view.uploadVideo();
         // When network or service is unavailable the loading view is hidden and no message is
         // shown.

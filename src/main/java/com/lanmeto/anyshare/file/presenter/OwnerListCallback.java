@@ -35,7 +35,7 @@ class OwnerListCallback implements PermissionClient.OwnerGetListener {
     }
 
     @Override
-    public void onError(TimedInfo errMsg) {
+    public void onFailure(TimedInfo errMsg) {
         ((BaseActivity) presenter.context).cancelLoading();
 
         // Loading is cancelled before this check, so a null error still clears the indicator but

@@ -52,7 +52,7 @@ class PermListCallback implements PermissionClient.PermGetListener {
     }
 
     @Override
-    public void onError(TimedInfo errMsg) {
+    public void onFailure(TimedInfo errMsg) {
         ((BaseActivity) presenter.context).cancelLoading();
 
         // Loading is already cancelled, so a null error ends silently.

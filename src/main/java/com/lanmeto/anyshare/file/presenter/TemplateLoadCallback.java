@@ -33,7 +33,7 @@ class TemplateLoadCallback implements PermissionClient.TemplateListener {
     }
 
     @Override
-    public void onError(TimedInfo errMsg) {
+    public void onFailure(TimedInfo errMsg) {
         // For this code a template is built locally, field by field, and sent through the same
         // setTemplate path as a server reply.
         if (errMsg != null && 400003 == errMsg.count) { // 使用默认模板

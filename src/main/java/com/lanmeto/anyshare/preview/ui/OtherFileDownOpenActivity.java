@@ -234,7 +234,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
             transportLogic.insertTask(downloadDBHelper.getTask(fileItem.docid));
         }
         finish();
-        playExitAnimation();
+        slidePrevious();
 
 
     }

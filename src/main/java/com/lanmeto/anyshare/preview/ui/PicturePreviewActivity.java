@@ -155,7 +155,7 @@ public class PicturePreviewActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        playExitAnimation();
+        slidePrevious();
     }
 
     @Override

@@ -100,7 +100,7 @@ public class TextPreviewActivity extends BaseActivity implements TitleCallback {
     private void onSendSuccess() {
         loadingPage = new LoadingPage(this);
         webViewParent.addView(loadingPage.view);
-        loadingPage.load();
+        loadingPage.showLoading();
     }
 
 
@@ -126,7 +126,7 @@ public class TextPreviewActivity extends BaseActivity implements TitleCallback {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        playExitAnimation();
+        slidePrevious();
     }
 
     @Override

@@ -89,7 +89,7 @@ public class Five_LoadingPage extends ActivityHelper implements View.OnClickList
     @Override
     public View createView() {
         //加载布局
-        View view = View.inflate(context, R.layout.zfive_page_loading, null);
+        View view = View.inflate(mAty, R.layout.zfive_page_loading, null);
 
         loadingLayout = (LinearLayout) view.findViewById(R.id.ll_loading_page);
 
@@ -114,7 +114,7 @@ public class Five_LoadingPage extends ActivityHelper implements View.OnClickList
     @SuppressLint("ClickableViewAccessibility")
     public void release() {
         // 屏蔽掉当前界面下的其他界面点击事件
-        this.view.setOnTouchListener(new TouchBlocker(this));
+        this.mView.setOnTouchListener(new TouchBlocker(this));
 
 
     }
@@ -125,12 +125,12 @@ public class Five_LoadingPage extends ActivityHelper implements View.OnClickList
     private void setLoadingVisible(boolean isvisble) {
         // Each check only changes visibility when it differs, to avoid redundant updates.
         if (isvisble) {
-            if (this.view.getVisibility() != View.VISIBLE) {
-                this.view.setVisibility(View.VISIBLE);
+            if (this.mView.getVisibility() != View.VISIBLE) {
+                this.mView.setVisibility(View.VISIBLE);
             }
         } else {
-            if (this.view.getVisibility() != View.INVISIBLE) {
-                this.view.setVisibility(View.INVISIBLE);
+            if (this.mView.getVisibility() != View.INVISIBLE) {
+                this.mView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -143,7 +143,7 @@ public class Five_LoadingPage extends ActivityHelper implements View.OnClickList
     }
 
     public void setBgColor(int bgColor) {
-        view.setBackgroundColor(bgColor);
+        mView.setBackgroundColor(bgColor);
     }
 
     public void setLoadingText(String text) {

@@ -62,9 +62,9 @@ class LinkPermissionCallback implements FileShareClient.LinkCallback {
     @Override
     public void onError(FileDetail error) {
         parent.shareActivity.cancelLoading();
-        if (error != null && error.errorCode == 404008) {
+        if (error != null && error.fileType == 404008) {
             ToastUtils.showToastRes(parent.manager.context, R.string.share_closed);
-        } else if (error != null && error.errorCode == 404006) {
+        } else if (error != null && error.fileType == 404006) {
             ToastUtils.showToastRes(parent.manager.context, R.string.share_file_or_folder_not_exists);
         } else if (NetworkCheckUtils.checkConnection(parent.manager.context)) {
             ToastUtils.showToastRes(parent.manager.context, R.string.login_config_server_timeout);

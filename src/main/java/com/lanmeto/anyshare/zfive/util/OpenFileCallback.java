@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.zfive.global.ErrorToaster;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.FileDetail;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ final class OpenFileCallback implements FiveApiClient.MetadataCallback {
         // 1000 is passed on when no error object arrives.
         int code = 1000;
         if (error != null) {
-            code = error.errorCode;
+            code = error.fileType;
         }
         // 403002 shows the no-permission toast with the document name instead of ErrorToaster's
         // message.
@@ -86,11 +86,11 @@ final class OpenFileCallback implements FiveApiClient.MetadataCallback {
         } else {
             ErrorToaster.showError(context, code, item.docname);
             if (error != null
-                    && error.errorCode != 404006 && error.errorCode != 403002
-                    && error.errorCode != 401001 && error.errorCode != 401009
-                    && error.errorCode != 401010 && error.errorCode != 401031
-                    && error.errorCode != 404027 && error.errorCode != 401036
-                    && error.errorCode == 401011) {
+                    && error.fileType != 404006 && error.fileType != 403002
+                    && error.fileType != 401001 && error.fileType != 401009
+                    && error.fileType != 401010 && error.fileType != 401031
+                    && error.fileType != 404027 && error.fileType != 401036
+                    && error.fileType == 401011) {
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.util;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.global.ErrorToaster;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -37,14 +37,14 @@ class OpenFileClientCallback implements FiveApiClient.PermCheckCallback {
         // 1000 is used when error is null.
         int code = 1000;
         if (error != null) {
-            code = error.errorCode;
+            code = error.fileType;
         }
         if (code == 403002) {
             String toastMsg = String.format(ResourceUtil.getString3(R.string.toast_third_open_file_no_permission_do_operation, parent.context), parent.item.docname);
             ToastUtils.showToastText(parent.context, toastMsg);
         } else {
             ErrorToaster.showError(parent.context, code, parent.item.docname);
-            if (error != null && error.errorCode != 404006 && error.errorCode == 403002) {
+            if (error != null && error.fileType != 404006 && error.fileType == 403002) {
             }
         }
     }

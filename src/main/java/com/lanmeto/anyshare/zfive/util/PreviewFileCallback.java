@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.zfive.preview.ui.Five_FilePreviewOSSActivity;
 import com.lanmeto.anyshare.zfive.recently.db.Five_CommonHistoryDBHelper;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -78,11 +78,11 @@ final class PreviewFileCallback implements FiveApiClient.PermCheckCallback {
         // Every code goes through ErrorToaster, with 1000 used when error is null.
         int code = 1000;
         if (error != null) {
-            code = error.errorCode;
+            code = error.fileType;
         }
         ErrorToaster.showError(context, code, item.docname);
         if (error != null
-                && error.errorCode != 404006 && error.errorCode == 403002) {
+                && error.fileType != 404006 && error.fileType == 403002) {
         }
     }
 }

@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.zfive.file.db.Five_DocumentDao;
 import com.lanmeto.anyshare.zfive.global.ErrorToaster;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.FileDetail;
-import com.example.asacpubliclibrary.zfive.bean.error.ErrorInfo;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -70,18 +70,18 @@ final class ShareFileCallback implements FiveApiClient.MetadataCallback {
         // 1000 is used when error is null.
         int code = 1000;
         if (error != null) {
-            code = error.errorCode;
+            code = error.fileType;
         }
 
         // Every code, 403002 included, goes through ErrorToaster. There is no separate permission
         // toast here.
         ErrorToaster.showError(context, code, item.docname);
         if (error != null
-                && error.errorCode != 404006 && error.errorCode != 403002
-                && error.errorCode != 401001 && error.errorCode != 401009
-                && error.errorCode != 401010 && error.errorCode != 401031
-                && error.errorCode != 404027 && error.errorCode != 401036
-                && error.errorCode != 401033 && error.errorCode == 401011) {
+                && error.fileType != 404006 && error.fileType != 403002
+                && error.fileType != 401001 && error.fileType != 401009
+                && error.fileType != 401010 && error.fileType != 401031
+                && error.fileType != 404027 && error.fileType != 401036
+                && error.fileType != 401033 && error.fileType == 401011) {
         }
     }
 }

@@ -17,7 +17,7 @@ class PreviewLoadCallback implements DocumentHttpClient.UrlCallback {
 	@Override
 	public void onSuccess(String url) {
 		// The URL is passed through unchanged.
-		owner.previewView.setPreviewUrl(url);
+		owner.previewView.onTitleChanged(url);
 		
 	}
 

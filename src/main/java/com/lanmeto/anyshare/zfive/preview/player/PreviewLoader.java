@@ -19,8 +19,8 @@ public class PreviewLoader {
 		this.previewView = previewView;
 		this.context = context;
 		client = new DocumentHttpClient(this.context,
-				PreferenceUtil.getTokenId(this.context),
 				PreferenceUtil.getUserId(this.context),
+				PreferenceUtil.getTokenId(this.context),
 				PreferenceUtil.getEndpoint(this.context),
 				PreferenceUtil.getServerAddress("efast", ServerCodes.alternateCode, this.context));
 	}

@@ -98,15 +98,15 @@ public class Five_TextPreviewActivity extends BaseActivity implements TitleCallb
 
     private void onSendSuccess(){
         loadingPage = new Five_LoadingPage(this);
-        webViewParent.addView(loadingPage.rootView);
-        loadingPage.showLoading();
+        webViewParent.addView(loadingPage.mView);
+        loadingPage.show();
     }
 
     /**
      * content is loaded as a URL. The settings and client below are applied after the load starts.
      */
     @Override
-    public void displayText(String content) {
+    public void onTitleChanged(String content) {
         webView.setConv(false);
         webView.requestFocus();
         webView.loadUrl(content);
