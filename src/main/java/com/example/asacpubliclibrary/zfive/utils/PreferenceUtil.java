@@ -448,6 +448,10 @@ public class PreferenceUtil {
         prefs(context).edit().putLong(TOTAL_QUOTA, quota).commit();
     }
 
+    public static long getTotalQuota(Context context) {
+        return prefs(context).getLong(TOTAL_QUOTA, 0);
+    }
+
     public static void putUsedQuota(Context context, long used) {
         prefs(context).edit().putLong(USED_QUOTA, used).commit();
     }

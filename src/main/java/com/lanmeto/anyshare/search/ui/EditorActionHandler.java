@@ -36,7 +36,7 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
             case 0: // '\0'
                 if(s != null && s.length() > 0)
                 {
-                    String s1;
+                    java.util.ArrayList<String> s1;
                     if(activity.searchScope == 0)
                         s1 = activity.folderDocId;
                     else

@@ -13,7 +13,7 @@ class LoadMoreHandler implements LoadMoreListView.OnLoadMoreListener {
     @Override
     public void onLoadMore()
     {
-        String s;
+        java.util.ArrayList<String> s;
         String s1;
         if(activity.searchScope == 0)
             s = activity.folderDocId;

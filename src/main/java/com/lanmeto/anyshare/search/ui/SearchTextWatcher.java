@@ -29,7 +29,7 @@ class SearchTextWatcher implements TextWatcher {
         {
             if(activity.searchType == 0)
             {
-                String s;
+                java.util.ArrayList<String> s;
                 if(activity.searchScope == 0)
                     s = activity.folderDocId;
                 else

@@ -172,8 +172,8 @@ public class Five_Five_CloudFileOperatePresenter {
     public Five_Five_CloudFileOperatePresenter(Context context) {
         this.context = context;
         downloadTaskDb = new Five_DownloadTaskDBHelper(this.context);
-        fileClient = new FiveApiClient(this.context, PreferenceUtil.getTokenId(this.context), PreferenceUtil.getUserId(this.context), PreferenceUtil.getHost(this.context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, this.context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, this.context));
-        transportApi = new Five_TransportClient(this.context, PreferenceUtil.getTokenId(this.context), PreferenceUtil.getUserId(this.context), PreferenceUtil.getHost(this.context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, this.context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, this.context));
+        fileClient = new FiveApiClient(this.context, PreferenceUtil.getUserId(this.context), PreferenceUtil.getTokenId(this.context), PreferenceUtil.getHost(this.context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, this.context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, this.context));
+        transportApi = new Five_TransportClient(this.context, PreferenceUtil.getUserId(this.context), PreferenceUtil.getTokenId(this.context), PreferenceUtil.getHost(this.context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, this.context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, this.context));
         deleteDialog = new Five_FileDeleteNoAttrDialogManager(this.context);
         moveDialog = new Five_FileDeleteNoAttrDialogManager(this.context);
         copyDialog = new Five_FileDeleteNoAttrDialogManager(this.context);
@@ -215,10 +215,10 @@ public class Five_Five_CloudFileOperatePresenter {
 	    uploadHistoryDb = new Five_UploadHistoryDBHelper(context);
 	    cacheUtil = new Five_CacheUtil(context);
 		userDocClient = new LoginClient(context, PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context));
-		fileClient = new FiveApiClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
-        infoClient = new FileShareClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
-        templateClient = new DocApiClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
-        transportApi = new Five_TransportClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
+		fileClient = new FiveApiClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
+        infoClient = new FileShareClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
+        templateClient = new DocApiClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
+        transportApi = new Five_TransportClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
 		moveTask = new CloudFileMoveManager(context, fileClient, view);
         copyTask = new FileCopyController(context, fileClient, view);
 		pathStack = new ArrayList<Five_ANObjectItem>();
@@ -277,14 +277,14 @@ public class Five_Five_CloudFileOperatePresenter {
     }
 
     /**
-     * The cached list is found by token id and stored as JSON. An item with view_doctype 11 is
+     * The cached list is found by user id and stored as JSON. An item with view_doctype 11 is
      * shifted to 31 (11 + 20), and every other value is kept. With no cache row or an empty
      * docinfos, the error is shown in the path header.
      */
     public void loadCachedFolder(String message, String folderPath) {
-        Five_EntryFileCacheInfo info = entryDao.findByUserId(PreferenceUtil.getTokenId(context));
+        Five_EntryFileCacheInfo info = entryDao.findByUserId(PreferenceUtil.getUserId(context));
         ArrayList<Five_ANObjectItem> items = new ArrayList<>();
-        if (entryDao.findByUserId(PreferenceUtil.getTokenId(context)) != null && info.docinfos != null && !info.docinfos.equals("")) {
+        if (entryDao.findByUserId(PreferenceUtil.getUserId(context)) != null && info.docinfos != null && !info.docinfos.equals("")) {
             String docInfos = info.docinfos;
             Type type = new ItemListTypeToken(this).getType();
             LinkedList<Five_ANObjectItem> list = new Gson().fromJson(docInfos, type);
@@ -1298,8 +1298,8 @@ public class Five_Five_CloudFileOperatePresenter {
                 if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
                     loadLinkConfig(item);
                 } else if (NetworkCheckUtils.checkConnection(context)) {
-                    userDocClient.checkUserDocAccess(PreferenceUtil.getTokenId(context),
-                            PreferenceUtil.getUserId(context), context, new SharePermissionCallback(this, item));
+                    userDocClient.checkUserDocAccess(PreferenceUtil.getUserId(context),
+                            PreferenceUtil.getTokenId(context), context, new SharePermissionCallback(this, item));
                 }
             }
         }
@@ -1325,8 +1325,8 @@ public class Five_Five_CloudFileOperatePresenter {
             if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
                 loadShareConfig(item);
             } else if (NetworkCheckUtils.checkConnection(context)) {
-                userDocClient.checkUserDocAccess(PreferenceUtil.getTokenId(context),
-                        PreferenceUtil.getUserId(context), context, new DocPermissionSetCallback(this, item));
+                userDocClient.checkUserDocAccess(PreferenceUtil.getUserId(context),
+                        PreferenceUtil.getTokenId(context), context, new DocPermissionSetCallback(this, item));
             } else {
                 view.hideProgress();
             }
@@ -1335,8 +1335,8 @@ public class Five_Five_CloudFileOperatePresenter {
 
     public void loadShareConfig(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            userDocClient.getShareConfig(PreferenceUtil.getTokenId(context),
-                    PreferenceUtil.getUserId(context), new UserInfoCallback(this, item));
+            userDocClient.getShareConfig(PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getTokenId(context), new UserInfoCallback(this, item));
         } else {
             view.hideProgress();
         }
@@ -1704,8 +1704,8 @@ public class Five_Five_CloudFileOperatePresenter {
             view.showProgress();
             LoginClient loginClientApi = new LoginClient(context,
                     PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context));
-            loginClientApi.getOemConfig(context, PreferenceUtil.getTokenId(context),
-                    PreferenceUtil.getUserId(context), new OpenUrlCallback(this));
+            loginClientApi.getOemConfig(context, PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getTokenId(context), new OpenUrlCallback(this));
 
         }
     }
