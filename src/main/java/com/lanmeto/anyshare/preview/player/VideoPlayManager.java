@@ -241,8 +241,8 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
     public void setVideo(VideoInfo video) {
         this.currentVideo = video;
         //是否要显示高低清晰度按钮
-        if (video.qualityType != -1) {
-            videoView.setVideoQingxiduBtnState(video.qualityType == 0);
+        if (video.quality != -1) {
+            videoView.setVideoQingxiduBtnState(video.quality == 0);
         }
         videoView.setTitle(video);
     }

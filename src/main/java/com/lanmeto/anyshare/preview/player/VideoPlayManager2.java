@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import com.lanmeto.anyshare.appwidght.videoplay.CustomVideoView;
 import com.lanmeto.anyshare.appwidght.videoplay.VideoSurfaceView;
-import com.lanmeto.anyshare.preview.bean.VideoInfo;
+import com.lanmeto.anyshare.preview.model.VideoInfo;
 
 import io.vov.vitamio.MediaPlayer;
 

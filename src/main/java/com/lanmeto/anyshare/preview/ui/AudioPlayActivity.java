@@ -138,7 +138,7 @@ public class AudioPlayActivity extends BaseActivity {
                 if (localItem != null) {
                     localPlayer = new AudioPlayer(progressBar, context);
                     if (item != null) {
-                        historyHelper.save(item);
+                        historyHelper.insertItem(item);
                     }
                     isOnline = false;
                     if (cacheUtil == null) {

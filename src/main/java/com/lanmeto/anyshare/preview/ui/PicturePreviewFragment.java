@@ -121,7 +121,7 @@ public class PicturePreviewFragment extends BaseFragment {
         }
     }
 
-    private void showImage(String path, PhotoView photoView) {
+    void showImage(String path, PhotoView photoView) {
         Glide.with(this)
                 .load(path)
                 .placeholder(R.drawable.img_preview_placeholder)

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.appwidght.Five_CustomTextView;
 import com.lanmeto.anyshare.zfive.global.ErrorToaster;
-import com.lanmeto.anyshare.zfive.preview.model.VideoInfo;
+import com.lanmeto.anyshare.zfive.preview.bean.VideoInfo;
 import com.lanmeto.anyshare.zfive.preview.player.PositionProvider;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.DateUtil;

@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.file.presenter;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 import java.util.ArrayList;
@@ -44,13 +44,13 @@ class BatchOperationCallback implements FiveApiClient.PermCheckCallback{
     }
 
     @Override
-    public void onFailure(final ResultBeans.FileDetail result) {
+    public void onFailure(final ErrorInfo result) {
         // 404006 and 404013 show folder-missing even when offline. Otherwise only -10000 gets a
         // toast, and only while connected.
-        if ((result != null) && ((result.errorCode == 404006) || (result.errorCode == 404013)))
+        if ((result != null) && ((result.fileType == 404006) || (result.fileType == 404013)))
             ToastUtils.showToastRes(this.presenter.context, R.string.toast_upload_fail_folder_is_not_exist);
         else if (NetworkCheckUtils.checkConnection(this.presenter.context)) {
-            if ((result != null) && (result.errorCode == -10000))
+            if ((result != null) && (result.fileType == -10000))
                 ToastUtils.showToastRes(this.presenter.context, R.string.login_config_server_timeout);
         }
     }

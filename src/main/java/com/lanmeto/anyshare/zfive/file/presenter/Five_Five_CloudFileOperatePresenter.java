@@ -272,7 +272,7 @@ public class Five_Five_CloudFileOperatePresenter {
         //加载页面网络请求时 显示加载状态
         view.showError(ResourceUtil.getString3(R.string.loading,context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new NetworkRetryCallback(this, sortField, sortOrder, title))) {
-                    fileClient.getAuthConfig(new FileListCallback(this, title, sortField, sortOrder));
+                    fileClient.getEntryDoc(new FileListCallback(this, title, sortField, sortOrder));
         }
     }
 
@@ -1090,7 +1090,7 @@ public class Five_Five_CloudFileOperatePresenter {
                     return;
                 }
                 downloading = true;
-                fileClient.getAttribute(item.docid, null, new DownloadCheckCallback(this, item, isOffline));
+                fileClient.getMetadata(item.docid, null, new DownloadCheckCallback(this, item, isOffline));
             }
         }
     }
@@ -1154,7 +1154,7 @@ public class Five_Five_CloudFileOperatePresenter {
         if (item.size > -1) {
             deleteItemsRemote(items, item);
         } else {
-            fileClient.getAttribute(item.docid,  new DeleteFolderCallback(this, item, items));
+            fileClient.getAutoLockInfo(item.docid,  new DeleteFolderCallback(this, item, items));
         }
 
     }
@@ -1298,7 +1298,7 @@ public class Five_Five_CloudFileOperatePresenter {
                 if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
                     loadLinkConfig(item);
                 } else if (NetworkCheckUtils.checkConnection(context)) {
-                    userDocClient.checkUserDocAccess(PreferenceUtil.getUserId(context),
+                    userDocClient.getShareDocConfig(PreferenceUtil.getUserId(context),
                             PreferenceUtil.getTokenId(context), context, new SharePermissionCallback(this, item));
                 }
             }
@@ -1306,11 +1306,11 @@ public class Five_Five_CloudFileOperatePresenter {
     }
 
     public void loadLinkConfig(Five_ANObjectItem item) {
-        infoClient.getLinkConfig(new ExternalLinkCallback(this, item));
+        infoClient.getExternalLinkTemplate(new ExternalLinkCallback(this, item));
     }
 
     public void loadExternalLink(Five_ANObjectItem item, Five_ExternalLinkInfo info) {
-        infoClient.getLinkInfo(item.docid, PreferenceUtil.getAccount(context), new ShareLinkCallback(this, item, info));
+        infoClient.getDetail(item.docid, PreferenceUtil.getUseHttps(context), new ShareLinkCallback(this, item, info));
     }
 
     /**
@@ -1325,7 +1325,7 @@ public class Five_Five_CloudFileOperatePresenter {
             if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
                 loadShareConfig(item);
             } else if (NetworkCheckUtils.checkConnection(context)) {
-                userDocClient.checkUserDocAccess(PreferenceUtil.getUserId(context),
+                userDocClient.getShareDocConfig(PreferenceUtil.getUserId(context),
                         PreferenceUtil.getTokenId(context), context, new DocPermissionSetCallback(this, item));
             } else {
                 view.hideProgress();
@@ -1335,7 +1335,7 @@ public class Five_Five_CloudFileOperatePresenter {
 
     public void loadShareConfig(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            userDocClient.getShareConfig(PreferenceUtil.getUserId(context),
+            userDocClient.getUserInfo(PreferenceUtil.getUserId(context),
                     PreferenceUtil.getTokenId(context), new UserInfoCallback(this, item));
         } else {
             view.hideProgress();
@@ -1344,22 +1344,22 @@ public class Five_Five_CloudFileOperatePresenter {
 
     public void loadInnerLink(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            templateClient.getInnerLinkInfo(item.docid, new InnerLinkCallback(this, item));
+            templateClient.checkOwner(item.docid, new InnerLinkCallback(this, item));
         } else {
             view.hideProgress();
         }
     }
 
     public void loadInnerTemplate(Five_ANObjectItem item) {
-        templateClient.getTemplate(new InnerTemplateCallback(this, item));
+        templateClient.getInnerTemplate(new InnerTemplateCallback(this, item));
     }
 
     public void loadInnerLinkWithTemplate(Five_ANObjectItem item, Five_InnerTemplateInfo info) {
-        templateClient.getInnerLinkInfo(item.docid, new OwnerListCallback(this, item, info));
+        templateClient.getOwnerInfo(item.docid, new OwnerListCallback(this, item, info));
     }
 
     public void loadInnerLinkWithOwners(Five_ANObjectItem item, Five_InnerTemplateInfo info, ArrayList<Five_Ownerinfo> owners) {
-        templateClient.getInnerLinkInfo(item.docid, new InnerLinkShareCallback(this, item, info, owners));
+        templateClient.getPermInfo(item.docid, new InnerLinkShareCallback(this, item, info, owners));
     }
 
     // 拼出文档的显示路径
@@ -1704,7 +1704,7 @@ public class Five_Five_CloudFileOperatePresenter {
             view.showProgress();
             LoginClient loginClientApi = new LoginClient(context,
                     PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context));
-            loginClientApi.getOemConfig(context, PreferenceUtil.getUserId(context),
+            loginClientApi.getExtAppInfo(context, PreferenceUtil.getUserId(context),
                     PreferenceUtil.getTokenId(context), new OpenUrlCallback(this));
 
         }
@@ -1717,7 +1717,8 @@ public class Five_Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkConnection(context)) {
             view.showTitle(ResourceUtil.getString3(R.string.loading, context));
             view.showProgress();
-            fileClient.getAuthConfig(getTopItem().docid, 8, new StartActivityCallback(this, activity));
+            fileClient.checkPermission(getTopItem().docid, 8, new StartActivityCallback(
+this, activity));
         }
     }
     /**

@@ -7,7 +7,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.inner.ui.Five_InnerLinkActivity;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.bean.inner.Five_InnerTemplateInfo;
 import com.example.asacpubliclibrary.zfive.bean.inner.Five_Perminfo;
 import com.example.asacpubliclibrary.zfive.client.DocApiClient;
@@ -54,15 +54,15 @@ class InnerLinkShareCallback implements DocApiClient.PermInfoCallback{
     }
 
     @Override
-    public void onError(ResultBeans.FileDetail result) {
+    public void onError(FileDetail result) {
         this.presenter.view.hideProgress();
         // A null result shows no toast. Codes other than 404006 show the server message only while
         // a connection exists.
         if (result != null) {
-            if (result.errorCode == 404006) {
+            if (result.fileType == 404006) {
                 com.lanmeto.anyshare.zfive.util.ToastUtils.showToastRes(this.presenter.context, R.string.share_file_or_folder_not_exists);
             } else if (NetworkCheckUtils.checkConnection(this.presenter.context)) {
-                com.lanmeto.anyshare.zfive.util.ToastUtils.showToastText(this.presenter.context, result.errorMessage);
+                com.lanmeto.anyshare.zfive.util.ToastUtils.showToastText(this.presenter.context, result.fileName);
             }
 
         }

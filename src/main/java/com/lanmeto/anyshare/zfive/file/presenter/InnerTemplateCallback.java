@@ -10,7 +10,7 @@ import com.example.asacpubliclibrary.zfive.client.DocApiClient;
 /**
  * Takes the inner link template for an item and passes it on with the item's doctype attached.
  */
-class InnerTemplateCallback implements DocApiClient.InnerTemplateListener {
+class InnerTemplateCallback implements DocApiClient.InnerTemplateCallback {
     final Five_Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 

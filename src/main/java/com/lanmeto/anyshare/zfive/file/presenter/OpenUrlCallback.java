@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
 import com.example.asacpubliclibrary.zfive.client.LoginClient;
 
 /**
@@ -32,17 +32,17 @@ class OpenUrlCallback implements LoginClient.ExtAppCallback{
     }
 
     @Override
-    public void onFailure(Exception e, ResultBeans.FileDetail result) {
+    public void onFailure(Exception e, FileDetail result) {
         this.presenter.view.hideProgress();
         // Every failure toast is skipped when offline. Online, 430106 and -10000 get fixed
         // strings, other codes show the server message, and a null result shows nothing.
         if (NetworkCheckUtils.checkConnection(this.presenter.context)){
-            if (result != null && 430106 == result.errorCode) {
+            if (result != null && 430106 == result.fileType) {
                 com.lanmeto.anyshare.zfive.util.ToastUtils.showToastRes(this.presenter.context, R.string.jump_fail);
-            } else if (result != null && result.errorCode == -10000) {
+            } else if (result != null && result.fileType == -10000) {
                 com.lanmeto.anyshare.zfive.util.ToastUtils.showToastRes(this.presenter.context, R.string.login_config_server_timeout);
             } else if (result != null) {
-                com.lanmeto.anyshare.zfive.util.ToastUtils.showToastText(this.presenter.context, result.errorMessage);
+                com.lanmeto.anyshare.zfive.util.ToastUtils.showToastText(this.presenter.context, result.fileName);
             }
         }
     }

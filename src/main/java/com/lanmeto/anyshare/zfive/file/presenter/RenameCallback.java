@@ -5,14 +5,14 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.base.FileDetail;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
  * Handles the result of a rename request for one item, updating the shown list on success and
  * turning each server error code into a toast.
  */
-class RenameCallback implements FiveApiClient.RenameListener {
+class RenameCallback implements FiveApiClient.RenameCallback {
     final Five_Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final String defaultName;
@@ -50,7 +50,7 @@ class RenameCallback implements FiveApiClient.RenameListener {
     }
 
     @Override
-    public void onFailure(FileDetail error) {
+    public void onFailure(ErrorInfo error) {
         // Codes are tested in order and the first match wins; anything unmatched shows the
         // server's own errorMsg.
         if (error.fileType == 403002) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
-import com.example.asacpubliclibrary.zfive.bean.ResultBeans;
+import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
 /**
@@ -38,13 +38,13 @@ class StartActivityCallback implements FiveApiClient.PermCheckCallback{
     }
 
     @Override
-    public void onFailure(ResultBeans.FileDetail result) {
+    public void onFailure(ErrorInfo result) {
         this.presenter.view.hideProgress();
         // 404006 shows folder-missing and -1001 a connection failure. Every other code falls back
         // to the timeout message.
-        if (result.errorCode == 404006) {
+        if (result.fileType == 404006) {
             ToastUtils.showToastRes(presenter.context, R.string.toast_upload_fail_folder_is_not_exist);
-        } else if (result.errorCode == -1001) {
+        } else if (result.fileType == -1001) {
             ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
         } else {
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);

@@ -11,7 +11,7 @@ import com.example.asacpubliclibrary.zfive.client.LoginClient;
  * Blocks the inner link flow when the current user is frozen; every other outcome continues to the
  * item attributes.
  */
-class UserInfoCallback implements LoginClient.UserInfoListener {
+class UserInfoCallback implements LoginClient.UserInfoCallback {
     final Five_Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 

@@ -15,12 +15,12 @@ class VideoControlListener implements Five_CustomVideoView.PlayControlListener {
 	public void onHighClarity(String url) {
 		// Restarts with the other clarity's URL at the current position, so playback continues
 		// where it was.
-		owner.play(owner.videoItem.highUrl, owner.mediaPlayer.getCurrentPosition());
+		owner.play(owner.videoItem.highClarityUrl, owner.mediaPlayer.getCurrentPosition());
 	}
 
 	@Override
 	public void onLowClarity(String url) {
-		owner.play(owner.videoItem.lowUrl, owner.mediaPlayer.getCurrentPosition());
+		owner.play(owner.videoItem.lowClarityUrl, owner.mediaPlayer.getCurrentPosition());
 	}
 
 	@Override

@@ -16,13 +16,13 @@ class VideoViewListener implements Five_CustomVideoView.PlayControlListener {
 	@Override
 	public void onHighClarity(String url) {
 		// The current position becomes startPosition, which onPrepared seeks to.
-		owner.play(owner.currentVideo.highUrl, owner.mediaPlayer.getCurrentPosition());
+		owner.play(owner.currentVideo.highClarityUrl, owner.mediaPlayer.getCurrentPosition());
 		owner.videoView.showPaused();
 	}
 
 	@Override
 	public void onLowClarity(String url) {
-		owner.play(owner.currentVideo.lowUrl, owner.mediaPlayer.getCurrentPosition());
+		owner.play(owner.currentVideo.lowClarityUrl, owner.mediaPlayer.getCurrentPosition());
 		owner.videoView.showPaused();
 	}
 

@@ -70,10 +70,10 @@ public class Five_PicturePreviewActivity extends BaseActivity {
     public void initViews() {
         viewPager = new Five_HackyViewPager(context);
         fragments = new HashMap<>();
-        // One client built from the stored token, user id, server address and efast setting. It is
+        // One client built from the stored user id, token, server address and efast setting. It is
         // shared by every page fragment.
-        client = new DocumentHttpClient(this, PreferenceUtil.getTokenId(this),
-                PreferenceUtil.getUserId(this),
+        client = new DocumentHttpClient(this, PreferenceUtil.getUserId(this),
+                PreferenceUtil.getTokenId(this),
                 PreferenceUtil.getServerIp(this),
                 PreferenceUtil.getString("efast", GlobalConfig.defaultEfastValue, this));
         ViewUtils.inject(this);

@@ -125,7 +125,7 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
      * @param path
      * @param img
      */
-    private void displayImage(String path, PhotoView img) {
+    void displayImage(String path, PhotoView img) {
         Glide.with(this).load(path).placeholder(R.drawable.img_preview_placeholder)
                 .dontAnimate().listener(new PictureGlideListener(this))
                 .into(img);

@@ -1,0 +1,18 @@
+package com.lanmeto.anyshare.preview.model;
+
+/**
+ * A video to play and the player's state: the title, the two clarities and the play state.
+ */
+public class VideoInfo {
+    /**
+     * 100 ready, 101 paused, 102 playing, 103 error, 104 ended.
+     */
+    public int state;
+    /**
+     * 0 high, 1 low, -1 when the video has no clarity choice.
+     */
+    public int quality = -1;
+    public String highQualityUrl;
+    public String lowQualityUrl;
+    public String title;
+}
