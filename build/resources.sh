@@ -26,7 +26,7 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay --extra-packages "$packages" \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -46,7 +46,7 @@ class LoginCallback2 implements LoginClient.UserInfoCallback
 		// preferences.
 		AppPreferences.setAccount(activity.context, userInfo.account);
 
-		activity.historyDatabase.open(AppPreferences.getDomain(activity.context), AppPreferences.getAccount(activity.context));
+		activity.historyDatabase.addAccount(AppPreferences.getDomain(activity.context), AppPreferences.getAccount(activity.context));
 
 		AppPreferences.setUserId(activity.context, userInfo.userid);
 		AppPreferences.setString("username", userInfo.name, activity.context);

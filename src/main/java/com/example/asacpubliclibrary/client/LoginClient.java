@@ -325,7 +325,7 @@ public class LoginClient {
         authListener = l;
     }
 
-    public void loginByTicket(Context context, String ticket, String service, String type) {
+    public void loginByTicket(Context context, String ticket, String service, String type) throws UnsupportedEncodingException {
         String url = String.format(urlTemplate, host, port, type);
         JSONObject params = new JSONObject();
         try {

@@ -362,7 +362,7 @@ public class LoginClient {
 	 * @param service
 	 * @param authType	服务名称，如auth1
 	 */
-	public void getAuthInfoByTicket(Context context, String ticket, String service, String authType){
+	public void getAuthInfoByTicket(Context context, String ticket, String service, String authType) throws UnsupportedEncodingException {
 		String url = String.format(urlFormat, host, port, authType) ;
 		JSONObject params = new JSONObject();
 		try{

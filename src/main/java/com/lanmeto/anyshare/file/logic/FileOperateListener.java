@@ -75,7 +75,7 @@ class FileOperateListener implements FileOperate.IFileOpreate {
                 break;
 
             case 4:
-                page.presenter.selectForDelete(page.fileOperate.anObjectItem, null);
+                page.presenter.deleteItem(page.fileOperate.anObjectItem);
                 break;
 
             case 5:

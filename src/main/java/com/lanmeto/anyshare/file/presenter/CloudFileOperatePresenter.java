@@ -831,7 +831,6 @@ public class CloudFileOperatePresenter {
         view.setLoading(false);
         view.setSelectable(false);
         // Pending folder-listing and entry requests are cancelled before the parent is shown.
-
         pauseLoading();
         resumeLoading();
         view.hideMenu();
@@ -1441,7 +1440,7 @@ public class CloudFileOperatePresenter {
         }
     }
 
-    public void loadItemInfo(ANObjectItem anObjectItem) {
+    public void loadTemplate(ANObjectItem anObjectItem) {
         if (NetworkCheckUtils.isConnected(context)) {
             templateClient.checkOwner(anObjectItem.docid, new InnerLinkCallback(this, anObjectItem));
         } else {
@@ -1449,7 +1448,7 @@ public class CloudFileOperatePresenter {
         }
     }
 
-    public void loadItemStatus(ANObjectItem anObjectItem) {
+    public void loadTemplates(ANObjectItem anObjectItem) {
         templateClient.getInternalLinkTemplate(new TemplateLoadCallback(this, anObjectItem));
     }
 
@@ -1602,7 +1601,6 @@ public class CloudFileOperatePresenter {
             // filePath, where the upload reads it.
             info.filePath = info.fileName;
             info.fileName = new File(info.filePath).getName();
-
         }
 
         if (!NetworkCheckUtils.isConnected(context)) {
@@ -1939,7 +1937,7 @@ public class CloudFileOperatePresenter {
         commonHistoryDB.updateDisplayName(anObjectItem.docid, anObjectItem.display, anObjectItem.docname);
     }
 
-    public void openComment(ANObjectItem anObjectItem) {
+    public void deleteItem(ANObjectItem anObjectItem) {
 
         if (view != null) {
             view.setChooseAll(false);
@@ -2048,7 +2046,7 @@ public class CloudFileOperatePresenter {
         cloudClient.listFavorites(new FileListCallback(this, itemsBuffer));
     }
 
-    public void loadRemote(ANObjectItem anObjectItem) {
+    public void loadItemInfo(ANObjectItem anObjectItem) {
         if (view != null) {
             view.setChooseAll(false);
             showCurrentTitle();
@@ -2060,7 +2058,7 @@ public class CloudFileOperatePresenter {
         cloudClient.addFavorite(anObjectItem.docid, new CollectCallback(this, anObjectItem));
     }
 
-    public void cancelCollect(ANObjectItem anObjectItem) {
+    public void loadItemStatus(ANObjectItem anObjectItem) {
 
         if (view != null) {
             view.setChooseAll(false);
@@ -2089,8 +2087,7 @@ public class CloudFileOperatePresenter {
             return;
         }
         ArrayList<String> docids = new ArrayList<String>();
-        if (!NetworkCheckUtils.checkNetwork(context, new SilentNetworkCallback(this)
-)) {
+        if (!NetworkCheckUtils.checkNetwork(context, new SilentNetworkCallback(this))) {
             // 网络连接失败时直接更新界面
             if (uploadItems) {
                 view.uploadItems(anObjectItems);
@@ -2103,7 +2100,6 @@ public class CloudFileOperatePresenter {
             docids.add(item.docid);
         }
         cloudClient.checkFavorites(
-
                 docids, new CollectStatusCallback(this, anObjectItems, uploadItems, scrollState));
 
     }

@@ -37,7 +37,6 @@ class CreateFileCallback implements DocApiClient.CreateDirCallback {
     public void onError(TimedInfo retVal) {
         // Loading is hidden first, so every error branch leaves it hidden.
         this.presenter.view.uploadVideo();
-
         if (retVal.count == 403002) {
             String message = ResourceUtils.getString2(R.string.create_file_fail_o_permission_do_operation, this.presenter.context);
             // The message names the current folder, not the name being created.

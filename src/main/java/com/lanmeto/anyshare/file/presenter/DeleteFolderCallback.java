@@ -29,7 +29,6 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
     public void onSuccess(boolean lock) {
         // A locked folder needs confirmation. Deletion runs only when the user confirms; cancelling
         // leaves the selection and deleteList as they are.
-
         if (lock) {
             String message = String.format(ResourceUtils.getString2(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
             String title = ResourceUtils.getString2(R.string.pop_title_delete_folder, presenter.context);
@@ -59,7 +58,6 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
                 // Other errors reset the selection, empty deleteList and report 0 remaining. The
                 // server message is shown only when timedInfo is present.
                 presenter.view.setChooseAll(false);
-
                 deleteList.clear();
                 presenter.onDeleteFinished(deleteList.size());
                 ToastHelper.showToastText(presenter.context, timedInfo.name);
@@ -67,7 +65,6 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
 
         } else {
             presenter.view.setChooseAll(false);
-
             deleteList.clear();
             presenter.onDeleteFinished(deleteList.size());
         }

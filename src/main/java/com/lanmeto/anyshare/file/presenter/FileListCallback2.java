@@ -75,7 +75,6 @@ class FileListCallback2 implements DocApiClient.DocListCallback {
         // above with no current item show a null list and skip the cache fallback.
         if (info.count >= 500000 && presenter.getCurrentItem() == null) {
             presenter.view.uploadItems((ArrayList<ANObjectItem>)null);
-
         } else {
             // Unavailable network or service is reported through LoginConfigErrorListener.
             if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new LoginConfigErrorListener(this))){

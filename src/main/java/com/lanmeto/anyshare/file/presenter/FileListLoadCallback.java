@@ -89,7 +89,6 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
         presenter.isLoadingRemote = false;
         presenter.view.uploadVideo();
         presenter.view.hideMenu();
-
         if ((presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) && timedInfo != null) {
             // -1001 gets no further handling after the view refresh above.
             if(timedInfo.count != -1001){

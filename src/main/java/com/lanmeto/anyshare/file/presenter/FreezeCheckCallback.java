@@ -33,13 +33,13 @@ class FreezeCheckCallback implements LoginClient.UserInfoCallback {
             message += ResourceUtils.getString2(R.string.the_user_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else {
-            this.presenter.loadItemInfo(this.file);
+            this.presenter.loadTemplate(this.file);
         }
     }
 
     @Override
     public void onUserInfoFailed(Exception e, String s) {
         // A failed lookup does not block the flow and still proceeds to loadTemplate.
-        this.presenter.loadItemInfo(this.file);
+        this.presenter.loadTemplate(this.file);
     }
 }

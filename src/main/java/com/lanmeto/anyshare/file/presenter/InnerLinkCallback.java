@@ -32,7 +32,7 @@ class InnerLinkCallback implements PermissionClient.OwnerCheckListener {
             if (isOwner) {
                 // Owners go on to the permission templates. Non-owners only see the link in
                 // InnerLinkActivity.
-                this.presenter.loadItemStatus(this.file);
+                this.presenter.loadTemplates(this.file);
             } else {//内部链接，不可以设置权限
                 ((BaseActivity) this.presenter.context).cancelLoading();
                 Intent intent = new Intent(this.presenter.context, InnerLinkActivity.class);

@@ -296,7 +296,9 @@ public class AudioPlayActivity extends BaseActivity {
         }
 
         playControlAnim.start();
-        // The listener receives the playing flag this click started from.
+        // The set is reused: the listener of the last click goes first. The listener receives
+        // the playing flag this click started from.
+        playControlAnim.removeAllListeners();
         playControlAnim.addListener(new AudioPanelAnimationListener(this, playing));
     }
 

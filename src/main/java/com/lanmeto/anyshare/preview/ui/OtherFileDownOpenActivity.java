@@ -10,11 +10,12 @@ import android.widget.ProgressBar;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.global.GlobalState;
-import com.lanmeto.anyshare.global.DownloadEvent;
+import com.lanmeto.anyshare.global.TaskEvents.DownloadEvent;
 import com.lanmeto.anyshare.recently.db.CommonHistoryDBHelper;
 import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
 import com.lanmeto.anyshare.transport.db.DownloadTaskDBHelper;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
+import com.lanmeto.anyshare.util.BaseNetReceiver;
 import com.lanmeto.anyshare.util.CacheUtil;
 import com.lanmeto.anyshare.util.FileOpener;
 import com.lanmeto.anyshare.util.ToastHelper;
@@ -46,6 +47,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
     DownloadTaskDBHelper downloadDBHelper;
 
     private Handler handler5 = new ProgressHandler(this);
+    private BaseNetReceiver netReceiver;
 
     @Subscribe
     public void onEventMainThread(DownloadEvent de) {
@@ -177,7 +179,8 @@ public class OtherFileDownOpenActivity extends BaseActivity {
 
         // Must run before updateProgress below, which uses the injected progressBar.
         ViewUtils.inject(this);
-        HandlerRegistry.register(handler5);
+        netReceiver = new BaseNetReceiver(context);
+        netReceiver.setHandler(handler5);
         historyDBHelper = new CommonHistoryDBHelper(context);
         downloadDBHelper = new DownloadTaskDBHelper(context);
         cacheUtil = new CacheUtil(context);
@@ -243,7 +246,8 @@ public class OtherFileDownOpenActivity extends BaseActivity {
     protected void onDestroy() {
         fileItem = null;
         cacheUtil = null;
-        HandlerRegistry.unregister();
+        netReceiver.clearHandler();
+        netReceiver.unregister();
         // Pairs with the register in createContentView and runs before super.onDestroy.
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -265,7 +269,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
     }
 
     // The text argument is not used. Only the bar changes.
-    private void setProgress(int proI, String proD) {
+    void setProgress(int proI, String proD) {
         progressBar.setProgress(proI);
     }
 

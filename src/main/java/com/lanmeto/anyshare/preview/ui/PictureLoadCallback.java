@@ -2,8 +2,6 @@ package com.lanmeto.anyshare.preview.ui;
 
 import android.view.View;
 
-import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.util.ToastHelper;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.DocumentClient;
 
@@ -37,7 +35,6 @@ class PictureLoadCallback implements DocumentClient.ThumbnailListener {
     public void onFailure(String docId, Exception error, TimedInfo timedInfo) {
         if (fragment.isAdded()) {
             fragment.progressBar.setVisibility(View.GONE);
-            ToastHelper.showToast(fragment.context2, R.string.image_load_failed);
         }
     }
 }

@@ -33,7 +33,7 @@ public class TextPreviewActivity extends BaseActivity implements TitleCallback {
     @ViewInject(R.id.wv_textcontent)
     private CustomWebView webView;
 
-    private LoadingPage loadingPage;
+    LoadingPage loadingPage;
     private ANObjectItem fileItem;
     private String pendingText;
     private MediaUrlLoader presenter;

@@ -37,7 +37,7 @@ class CollectFileOperateCallback implements FileOperate.IFileOpreate {
                 fragment.presenter.showInfo(fragment.fileOperate.anObjectItem);
                 break;
             case 4:
-                fragment.presenter.selectForDelete(fragment.fileOperate.anObjectItem, null);
+                fragment.presenter.deleteItem(fragment.fileOperate.anObjectItem);
                 break;
             case 5:
                 // The collected flag decides whether item status or item info is loaded.

@@ -193,7 +193,6 @@ public class UploadCameraActivity extends Activity {
                 setContentView(R.layout.activity_uploadcamera);
                 imageView = (PhotoView) findViewById(R.id.camera_imageview);
                 showImage(pictureInfo.fileName, this.imageView);//显示图片
-
                 captureButton = (Button) findViewById(R.id.camera_btn);
                 captureButton.setOnClickListener(new View.OnClickListener() {
                     @Override

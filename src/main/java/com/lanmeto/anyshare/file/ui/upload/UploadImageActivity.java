@@ -38,7 +38,6 @@ import com.lanmeto.anyshare.util.WeakBitmapLoader;
 import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.upload.ANPictureInfo;
 import com.example.asacpubliclibrary.bean.upload.UploadFileInfo;
-
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -595,7 +594,6 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 							mCursor.getString(mCursor
 									.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_ID))),
 							path);
-
 
 					// 根据时间排序后的图片列表
 					UploadFileInfo docInfo = new ANPictureInfo();

@@ -333,6 +333,15 @@ public class Five_CustomVideoView extends FrameLayout implements View.OnClickLis
     }
 
     /**
+     * Hides both control bars with their leave animation; hidden bars stay hidden.
+     */
+    public void hideControls() {
+        if (topControls.getVisibility() == View.VISIBLE) {
+            toggleControls();
+        }
+    }
+
+    /**
      * 设置视频标题及清晰度信息
      *
      * @param info 视频基本信息

@@ -1,8 +1,9 @@
 package com.lanmeto.anyshare.zfive.file.presenter;
 
 /**
- * Prompt shown when a batch delete meets an item whose level is below the folder's. Answering it drops the item from the batch and reports the count still pending, the same as
- * the single-delete toast path.
+ * Prompt shown when a batch delete meets an item whose level is below the folder's. Answering it
+ * drops the item from the batch and reports the count still pending, the same as the single-delete
+ * toast path.
  */
 class DeleteLevelDialogCallback implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final DeleteFileCallback parent;

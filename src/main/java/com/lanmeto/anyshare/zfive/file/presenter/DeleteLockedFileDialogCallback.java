@@ -1,8 +1,8 @@
 package com.lanmeto.anyshare.zfive.file.presenter;
 
 /**
- * Prompt shown when a batch delete meets a locked file. Answering it drops the item from the batch and reports the count still pending, the same as
- * the single-delete toast path.
+ * Prompt shown when a batch delete meets a locked file. Answering it drops the item from the batch
+ * and reports the count still pending, the same as the single-delete toast path.
  */
 class DeleteLockedFileDialogCallback implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final DeleteFileCallback parent;

@@ -1,8 +1,8 @@
 package com.lanmeto.anyshare.zfive.file.presenter;
 
 /**
- * Prompt shown when the user may not download an item. Answering it takes the item out of the download queue and reports the count still queued, the
- * same as the single-download toast path.
+ * Prompt shown when the user may not download an item. Answering it takes the item out of the
+ * download queue and reports the count still queued, the same as the single-download toast path.
  */
 class DownloadNoPermissionDialogCallback implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final DownloadCheckCallback parent;

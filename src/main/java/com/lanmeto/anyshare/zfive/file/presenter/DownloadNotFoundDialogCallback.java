@@ -1,8 +1,8 @@
 package com.lanmeto.anyshare.zfive.file.presenter;
 
 /**
- * Prompt shown when an item to download no longer exists. Answering it takes the item out of the download queue and reports the count still queued, the
- * same as the single-download toast path.
+ * Prompt shown when an item to download no longer exists. Answering it takes the item out of the
+ * download queue and reports the count still queued, the same as the single-download toast path.
  */
 class DownloadNotFoundDialogCallback implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final DownloadCheckCallback parent;

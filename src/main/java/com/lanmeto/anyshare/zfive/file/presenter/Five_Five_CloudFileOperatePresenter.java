@@ -43,7 +43,6 @@ import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.anyshare.util.PublicStaticMethod;
-
 import com.lanmeto.libcommon.zfive.customview.Five_CustomDialog;
 import com.lanmeto.libcommon.zfive.util.Five_SystemUtil;
 import com.lanmeto.libcommon.zfive.util.RandomIdUtil;
@@ -1639,7 +1638,7 @@ public class Five_Five_CloudFileOperatePresenter {
         commonHistoryDb.updateNames(item.docid, item.display, item.docname);
     }
 
-    public void removeItem(final Five_ANObjectItem item) {
+    public void handleMoreAction(final Five_ANObjectItem item) {
         view.showProgress();
         if (NetworkCheckUtils.checkConnection(context)) {
             view.setMenuEnabled(false);
@@ -1717,8 +1716,7 @@ public class Five_Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkConnection(context)) {
             view.showTitle(ResourceUtil.getString3(R.string.loading, context));
             view.showProgress();
-            fileClient.checkPermission(getTopItem().docid, 8, new StartActivityCallback(
-this, activity));
+            fileClient.checkPermission(getTopItem().docid, 8, new StartActivityCallback(this, activity));
         }
     }
     /**

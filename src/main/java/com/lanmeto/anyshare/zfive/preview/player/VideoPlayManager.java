@@ -234,6 +234,10 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
 		}
 	}
 
+	public void hideControls() {
+		videoView.hideControls();
+	}
+
 	public void setVideoInfo(VideoInfo videoInfo) {
 		this.currentVideo = videoInfo;
 		// Clarity -1 leaves the button untouched. Otherwise the state passed is true only for

@@ -262,6 +262,10 @@ public class VideoPlayManager2 implements SurfaceHolder.Callback,PositionProvide
         }
     }
 
+    public void hideControls() {
+        videoView.hideControls();
+    }
+
     public void setVideoItem(VideoInfo item) {
         this.videoItem = item;
         // A clarity of -1 leaves the button untouched. 0 sets the state to true, and any other

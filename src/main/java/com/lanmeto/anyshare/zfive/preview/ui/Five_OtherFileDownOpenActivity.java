@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.BaseNetReceiver;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.zfive.global.TransportEvents;
 import com.lanmeto.anyshare.zfive.global.UploadTaskSender;
@@ -46,6 +47,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     Five_DownloadTaskDBHelper downloadTaskDBHelper;
     private Five_CommonHistoryDBHelper historyDBHelper;
     private Handler handler8 = new OtherFileHandler(this);
+    private BaseNetReceiver netReceiver;
 
     // Progress is measured from the cached file's length on disk, not from the event. Events
     // arrive because createContentView registers this activity with EventBus.
@@ -199,6 +201,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     public void initViews() {
         ViewUtils.inject(this);
         // Shares the progress handler with the network receiver. The link is removed in onDestroy.
+        netReceiver = new BaseNetReceiver(context);
         netReceiver.setHandler(handler8);
         historyDBHelper = new Five_CommonHistoryDBHelper(context);
         downloadTaskDBHelper = new Five_DownloadTaskDBHelper(context);
@@ -269,7 +272,8 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     protected void onDestroy() {
         fileItem = null;
         cacheUtil = null;
-        netReceiver.removeHandler();
+        netReceiver.clearHandler();
+        netReceiver.unregister();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -287,7 +291,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
         String text = curStr + " / " + totalStr;
     }
 
-    private void updateProgress(int progress, String text) {
+    void updateProgress(int progress, String text) {
         progressBar.setProgress(progress);
     }
 

@@ -36,7 +36,7 @@ public class Five_TextPreviewActivity extends BaseActivity implements TitleCallb
     private String textContent;
     private PreviewLoader presenter;
 
-    private Five_LoadingPage loadingPage;
+    Five_LoadingPage loadingPage;
 
     @OnClick({R.id.ll_back})
     public void onClickView(View view) {

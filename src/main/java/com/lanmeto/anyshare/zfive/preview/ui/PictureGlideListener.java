@@ -1,0 +1,32 @@
+package com.lanmeto.anyshare.zfive.preview.ui;
+
+import android.view.View;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * The progress bar goes once the picture is shown or has failed; Glide then sets the target as
+ * usual.
+ */
+class PictureGlideListener implements RequestListener<String, GlideDrawable> {
+    final Five_PicturePreviewFragment fragment;
+
+    PictureGlideListener(Five_PicturePreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+        fragment.progressBar.setVisibility(View.GONE);
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                   boolean isFromMemoryCache, boolean isFirstResource) {
+        fragment.progressBar.setVisibility(View.GONE);
+        return false;
+    }
+}
