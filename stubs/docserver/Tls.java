@@ -40,8 +40,8 @@ import javax.net.ssl.X509ExtendedKeyManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * The stand-in's HTTPS side: one self-signed certificate per process (for "localhost" and the
- * loopback addresses), made with the JDK alone, and a trust store holding it for the clients.
+ * The stand-in's HTTPS side: one self-signed certificate per process (for "localhost", the app's
+ * default server names and the loopback addresses), made with the JDK alone, and a trust store holding it for the clients.
  */
 final class Tls {
     private static SSLContext context;
@@ -319,7 +319,10 @@ final class Tls {
         long now = System.currentTimeMillis();
         byte[] validity = seq(time(new Date(now - 86400000L)), time(new Date(now + 3650L * 86400000L)));
         ByteArrayOutputStream san = new ByteArrayOutputStream();
-        san.write(tlv(0x82, "localhost".getBytes(StandardCharsets.US_ASCII)));
+        // localhost and the app's default server names, which the tests' hosts file points here
+        for (String host : new String[]{"localhost", "default-server.example", "cloud-server.example"}) {
+            san.write(tlv(0x82, host.getBytes(StandardCharsets.US_ASCII)));
+        }
         Set<String> seen = new LinkedHashSet<>();
         Set<InetAddress> addresses = new LinkedHashSet<>();
         addresses.add(InetAddress.getLoopbackAddress());
