@@ -138,6 +138,7 @@ final class Api {
             case "getnew": {
                 User u = store.userByAccount(s(b, "account"));
                 if (u == null) throw new ApiError(401003, "Invalid account or password.", "unknown account");
+                if (u.mustChangePassword) throw new ApiError(401017, "The initial password must be changed.", "must change password");
                 return ok(token(u));
             }
             case "getbythirdparty": {
@@ -241,7 +242,7 @@ final class Api {
             case "get": {
                 JsonObject o = userJson(u);
                 o.addProperty("usertype", u.usertype);
-                o.addProperty("needsecondauth", false);
+                o.addProperty("needsecondauth", !u.securityKey.isEmpty());
                 o.addProperty("agreedtotermsofuse", u.agreed);
                 o.addProperty("leakproofvalue", 0);
                 o.addProperty("freezestatus", false);

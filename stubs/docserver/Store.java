@@ -41,7 +41,7 @@ final class Store {
     static final class User {
         String id, account, name, mail;
         int csflevel = 5, usertype = 1;
-        boolean agreed = true, disabled, mustChangePassword;
+        boolean agreed, disabled, mustChangePassword;
         String securityKey = "";
         final List<String> deps = new ArrayList<>();
     }

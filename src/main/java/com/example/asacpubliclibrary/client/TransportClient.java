@@ -138,8 +138,9 @@ public class TransportClient {
         downloadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, requestUrl, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> stringResponseInfo) {
-                // The body of this reply is not read. The caller's url drives the next step.
-                fetchUrl(url, savePath);
+                // The reply names the storage request and the watermark need; url holds the
+                // watermark type the caller expects ("0" none, "2" watermarked).
+                new WatermarkDownloadCallBack(TransportClient.this, url, savePath).onSuccess(stringResponseInfo);
             }
 
             @Override
@@ -305,13 +306,13 @@ public class TransportClient {
                 public void onSuccess(ResponseInfo<String> tokenResponseInfo) {
                     String response = tokenResponseInfo.result;
                     try {
-                        // Only a body that starts with "[" and ends with "]" is treated as the
-                        // authorization array. Anything else goes to c as a plain message.
-                        if (response.startsWith("[") && response.endsWith("]")) {
-                            JSONArray request = new JSONArray(response);
-                            // docId, rev and mtime are passed as null. JSONObject.put drops null
-                            // values, so the closing notice body carries neither docid nor rev.
-                            putUploadStream(request, uploadFile, null, null, null);
+                        // Only a JSON object (docid, rev, name and the authrequest array) is
+                        // treated as the authorization. Anything else goes to c as a plain message.
+                        if (response.startsWith("{") && response.endsWith("}")) {
+                            JSONObject reply = new JSONObject(response);
+                            // As FileAuthCallback: the server's name is reported when it differs.
+                            c.onUploadPrepared(reply.getString("name").equals(uploadFile.getName()) ? null : reply.getString("name"));
+                            putUploadStream(reply.getJSONArray("authrequest"), uploadFile, reply.getString("docid"), reply.getString("rev"), reply.getString("name"));
                         } else {
                             // The guards read the static callback but deliver to the c captured
                             // here. Once the shared callback is cleared, these results are
@@ -623,8 +624,10 @@ public class TransportClient {
                     jResult = new JSONObject(result);
 
                     String uploadId = jResult.getString("uploadid");
-                    // The docid and rev from the reply, not the arguments, are carried into the
-                    // part upload, together with the server's uploadid.
+                    // As UploadCallBack: the created upload is reported (with the server's name
+                    // when it differs), then the docid and rev from the reply, not the arguments,
+                    // are carried into the part upload, together with the server's uploadid.
+                    ((ExtendedUploadCallback) uploadCallback).onUploadCreated(uploadId, jResult.getString("docid"), jResult.getString("name").equals(name == null ? stream.getName() : name) ? null : jResult.getString("name"), jResult.getString("rev"));
                     uploadPart(jResult.getString("docid"), stream, jResult.getString("rev"), name, uploadId, partSize, partIndex);
 
                 } catch (JSONException e) {
@@ -695,9 +698,9 @@ public class TransportClient {
                 String result = response.result;
                 try {
 
-                    JSONArray request = new JSONArray(result);
+                    // The reply holds one authorization array per part under "authrequests".
+                    JSONArray request = new JSONObject(result).getJSONObject("authrequests").getJSONArray("" + partIndex);
                     // name lands in the clientMtime parameter, and uploadId lands in tokenInfo.
-                    // authorizedUpload later uses tokenInfo as the multipart boundary.
                     uploadWithHeaders(request, stream, docId, rev, name, uploadId, partSize, partIndex);
 
                 } catch (JSONException e) {
@@ -726,7 +729,7 @@ public class TransportClient {
     }
 
     /**
-     * partInfo is sent as a nested object. The raw reply goes to the callback without parsing, and
+     * partInfo is sent as a nested object. The multipart reply goes to authorizedUpload, and
      * failures use the base a(Exception, TimedInfo).
      */
     public void completeUpload(final String docId, final String rev, final String name, String uploadId, JSONObject partInfo) {
@@ -761,8 +764,8 @@ public class TransportClient {
                     return;
                 }
 
-                String result = response.result;
-                ((ExtendedUploadCallback) uploadCallback).onUploadCreated(docId, rev, name, result);
+                // The multipart reply carries the request that completes the parts.
+                new MultipartDownloadCallBack(TransportClient.this, docId, rev, name).onSuccess(response);
             }
 
             @Override
@@ -830,39 +833,10 @@ public class TransportClient {
             }
         }
 
-        uploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, urlPath, params, new RequestCallBack<String>() {
-
-            @Override
-            public void onFailure(HttpException e, String s) {
-                if (uploadCallback != null) {
-                    TimedInfo timedInfo = LoginErrorParser.getInstance().parseError(s, e, context);
-                    ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e,timedInfo);
-                }
-
-            }
-
-            @Override
-            public void onLoading(long total, long current, boolean isUploading) {
-                // Each progress tick reports the fixed part size, not the bytes sent so far.
-                if (uploadCallback == null) {
-                    return;
-                }
-                ((ExtendedUploadCallback) uploadCallback).onLastPartUploaded(docToken, partIndex, uploadFile.getName(), uploadSize);
-            }
-
-            @Override
-            public void onSuccess(ResponseInfo<String> responseInfo) {
-                String response = responseInfo.result;
-                // The part-done callback fires right after authorizedUpload is started, before its
-                // request finishes. pendingCount is a public field that this class does not
-                // modify.
-                if (uploadCallback != null) {
-                    authorizedUpload(docToken, rev, clientMtime, response, tokenInfo);
-                    ((ExtendedUploadCallback) uploadCallback).onPartUploaded(docToken, partIndex, uploadFile.getName(), uploadSize, pendingCount);
-                }
-
-            }
-        });
+        // FileDownloadCallBack reports progress over the whole file, and on success uploads the
+        // next part or reports the last one with its ETag.
+        uploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, urlPath, params,
+                new FileDownloadCallBack(this, uploadFile, partSize, partIndex, docToken, rev, clientMtime, tokenInfo, uploadSize));
     }
 
     /**

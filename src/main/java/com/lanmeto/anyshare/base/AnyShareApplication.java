@@ -81,6 +81,7 @@ public class AnyShareApplication extends TinkerApplication {
         // those libraries and does not cover exceptions thrown before this line.
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
         initPlatformConfig();
+        initUMengPushConfig();
     }
 
 

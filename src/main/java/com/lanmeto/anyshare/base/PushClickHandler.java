@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.lanmeto.anyshare.setting.ui.ShareMessageActivity;
+import com.lanmeto.anyshare.util.ImageUtil;
+import com.lanmeto.anyshare.zfive.setting.ui.Five_ShareMessageActivity;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 /**
- * Every notification tap opens the share message screen. Custom actions are only logged.
+ * Every notification tap opens the share message screen of the interface in use. Custom actions
+ * are only logged.
  */
 final class PushClickHandler extends UmengNotificationClickHandler {
     @Override
@@ -17,7 +20,8 @@ final class PushClickHandler extends UmengNotificationClickHandler {
         super.launchApp(context, uMessage);
         Log.i("AnyShareApplication", "launchApp: " + uMessage.custom);
 
-        Intent intent = new Intent(AnyShareApplication.mContext, ShareMessageActivity.class);
+        Intent intent = new Intent(AnyShareApplication.mContext, ImageUtil.isLegacyVersion(AnyShareApplication.mContext)
+                ? Five_ShareMessageActivity.class : ShareMessageActivity.class);
         // The intent starts from the application context, which needs NEW_TASK. CLEAR_TASK drops
         // the existing task, so this screen opens alone.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);

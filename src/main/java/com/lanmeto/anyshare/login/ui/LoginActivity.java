@@ -50,11 +50,11 @@ public class LoginActivity extends BaseActivity {
             viewPager.setAdapter(adapter);
         }
 
-        // Both branches open page 0. The flag is then written as false, so later launches read
-        // false.
+        // The first launch opens the server setting (page 1). The flag is then written as false,
+        // so later launches open the login page.
         isFirstLogin = AppPreferences.getBoolean("isFirstLogin", true, context);
         if (isFirstLogin) {
-            viewPager.setCurrentItem(0, false);
+            viewPager.setCurrentItem(1, false);
         } else {
             viewPager.setCurrentItem(0, false);
         }
@@ -186,7 +186,8 @@ public class LoginActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
-        // Coming back through a new intent always shows the login page.
-        viewPager.setCurrentItem(0, false);
+        // Coming back through a new intent (change server on the third-party page) shows the
+        // server setting.
+        viewPager.setCurrentItem(1, false);
     }
 }

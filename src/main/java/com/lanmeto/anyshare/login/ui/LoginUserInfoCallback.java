@@ -43,7 +43,7 @@ class LoginUserInfoCallback implements LoginClient.UserInfoCallback {
                     AppPreferences.setTokenId(this.fragment.context, "");
                 }
             } else {
-                this.fragment.onLoginSuccess(userInfo, this.authInfo);
+                this.fragment.handleUserInfo(userInfo, this.authInfo);
             }
         }
 

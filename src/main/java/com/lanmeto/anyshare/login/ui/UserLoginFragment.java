@@ -639,7 +639,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         loginClient.refreshToken(context, authInfo.mUserid, authInfo.mTokenid);
     }
 
-    private void handleUserInfo(UserInfo userInfo, AuthInfoNew authInfo){
+    void handleUserInfo(UserInfo userInfo, AuthInfoNew authInfo){
         // Cached first so onActivityResult can finish the login later. Users who have not agreed
         // to the terms go through checkTermsOfUse instead of finishing here.
         this.userInfo = userInfo;

@@ -39,7 +39,7 @@ class LoginUserInfoCallback implements LoginClient.UserInfoCallback {
                 PreferenceUtil.setToken(fragment.context, "");
             }
         } else {
-            fragment.onLoginSuccess(userInfo, authInfo);
+            Five_UserLoginFragment.access$4100(fragment, userInfo, authInfo);
         }
     }
 

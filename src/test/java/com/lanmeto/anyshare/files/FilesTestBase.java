@@ -1,0 +1,41 @@
+package com.lanmeto.anyshare.files;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanmeto.anyshare.ServerTestBase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the files tests: the texts a screen shows. */
+public abstract class FilesTestBase extends ServerTestBase {
+
+    /** The texts of the shown text views under a view, in drawing order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    static List<String> texts(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return texts(root);
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.lanmeto.anyshare.transport;
+
+import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
+import com.lanmeto.anyshare.transport.bean.UploadTaskData;
+import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
+import com.lanmeto.anyshare.transport.logic.UploadAPI;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+
+/** Upload and download in the current UI (server 6.x), through the services the app binds. */
+public class TransferTest extends TransportTestBase {
+
+    @Test
+    public void uploadedFileReachesServer() throws Exception {
+        signIn("alice");
+        UploadAPI.getInstance().bind(app);
+        idle();
+        File f = localFile("x.txt", "hello upload");
+        UploadAPI.getInstance().addTask(uploadTask(f, "Alice/Documents"));
+        waitUntil(() -> server.docid("alice", "Alice/Documents/x.txt") != null
+                && "hello upload".equals(text(server.read(server.docid("alice", "Alice/Documents/x.txt")))));
+    }
+
+    @Test
+    public void downloadedFileLandsLocally() throws Exception {
+        signIn("alice");
+        DownloadServiceClient.getInstance().bind(app);
+        idle();
+        String docid = server.docid("alice", "Alice/Documents/notes.txt");
+        ANObjectItem item = new ANObjectItem();
+        item.docid = docid;
+        item.docname = "notes.txt";
+        item.display = "notes.txt";
+        item.size = server.read(docid).length;
+        item.otag = null;
+        DownloadServiceClient.getInstance().addDownloadTask(item, false);
+        waitUntil(() -> DownloadServiceClient.getInstance().getTasks().isEmpty());
+    }
+
+    private UploadTaskData uploadTask(File f, String folderPath) {
+        ANObjectItem folder = new ANObjectItem();
+        folder.docid = server.docid("alice", folderPath);
+        folder.doctype = "userdoc";
+        ANDocInfo info = new ANDocInfo();
+        info.fileName = f.getName();
+        info.filePath = f.getPath();
+        info.fileSize = f.length();
+        UploadTaskData task = new UploadTaskData();
+        task.setObjectItem(folder);
+        task.setPath(String.valueOf(System.nanoTime()));
+        task.setFileInfo(info);
+        task.uploadMode = 2;
+        return task;
+    }
+}

@@ -1,0 +1,69 @@
+package com.lanmeto.anyshare.transport;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lanmeto.anyshare.ServerTestBase;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Transport tests: fresh service clients per test, the network state, local files. */
+public abstract class TransportTestBase extends ServerTestBase {
+
+    /** The process-wide service clients keep their binding across tests: each test starts unbound. */
+    @Before
+    public void freshServiceClients() throws Exception {
+        for (String name : new String[]{"com.lanmeto.anyshare.transport.logic.UploadAPI",
+                "com.lanmeto.anyshare.transport.logic.DownloadServiceClient",
+                "com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI",
+                "com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade"}) {
+            Class<?> type = Class.forName(name);
+            for (Field f : type.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {
+                    Constructor<?> c = type.getDeclaredConstructor();
+                    c.setAccessible(true);
+                    f.setAccessible(true);
+                    f.set(null, c.newInstance());
+                }
+            }
+        }
+        network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** Sets the active network: TYPE_WIFI, TYPE_MOBILE, or -1 for none. */
+    protected void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    protected static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected File localFile(String name, String text) throws IOException {
+        File dir = new File(app.getExternalFilesDir(null), "picked");
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return f;
+    }
+
+    protected static String text(byte[] data) {
+        return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+}
