@@ -1,3 +1,4 @@
+// Part of the stand-in for the document server that the app talks to (stubs/docserver): Api.java.
 package docserver;
 
 import com.google.gson.JsonArray;

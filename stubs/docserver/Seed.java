@@ -1,3 +1,4 @@
+// Part of the stand-in for the document server that the app talks to (stubs/docserver): Seed.java.
 package docserver;
 
 import java.nio.charset.StandardCharsets;

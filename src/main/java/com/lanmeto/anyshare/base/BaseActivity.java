@@ -25,6 +25,7 @@ import com.lanmeto.anyshare.global.GlobalState;
 import com.lanmeto.anyshare.global.ServerConstants;
 import com.lanmeto.anyshare.imgbackup.logic.BackupImgServiceManager;
 import com.lanmeto.anyshare.setting.ui.gesturelock.GestureVerifyActivity;
+import com.lanmeto.anyshare.setting.ui.LanguageSetActivity;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
 import com.lanmeto.anyshare.util.CacheUtil;
@@ -96,6 +97,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LanguageSetActivity.applyLanguage(this);
         mContext = this;
         anyShareApp = AnyShareApplication.getInstance();
         if (anyShareApp != null) {

@@ -1,6 +1,8 @@
 package com.lanmeto.anyshare.setting.ui;
 
+import android.content.Context;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -169,6 +171,32 @@ public class LanguageSetActivity extends BaseActivity
     public void cancelLoading(){
         if(loadingDialog != null){
             loadingDialog.cancel();
+        }
+    }
+
+    /**
+     * Applies the saved language (flags as in saveLanguage) to the resources of the context and
+     * of the application; flag 0 keeps the system language.
+     */
+    public static void applyLanguage(Context context) {
+        Locale locale;
+        switch (AppPreferences.getLanguageFlag(context)) {
+            case 1:
+                locale = Locale.SIMPLIFIED_CHINESE;
+                break;
+            case 2:
+                locale = Locale.TRADITIONAL_CHINESE;
+                break;
+            case 3:
+                locale = Locale.ENGLISH;
+                break;
+            default:
+                return;
+        }
+        for (Resources res : new Resources[]{context.getApplicationContext().getResources(), context.getResources()}) {
+            Configuration config = res.getConfiguration();
+            config.setLocale(locale);
+            res.updateConfiguration(config, res.getDisplayMetrics());
         }
     }
 }
