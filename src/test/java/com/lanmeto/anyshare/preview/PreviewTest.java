@@ -1,32 +1,51 @@
 package com.lanmeto.anyshare.preview;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.ServerTestBase;
+import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.AudioPlayActivity;
 import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.preview.ui.VideoPlayActivity;
+import com.lanmeto.anyshare.util.FileOpener2;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Current UI: the preview screens show what the server holds. */
+/** Current UI: from the main screen, a file opens through the opener chain in the screen of its type. */
 public class PreviewTest extends ServerTestBase {
+    MainActivity main;
+
+    /** Starts the app as alice up to the main screen (which binds the transport services). */
+    private void startApp() {
+        signIn("alice");
+        launch(null);
+        main = open(MainActivity.class, waitForStart(MainActivity.class));
+    }
+
+    /** Opens the file as a tap in its folder list does, and shows the screen the chain starts. */
+    private <T extends android.app.Activity> T openFile(Class<T> screen, String path) {
+        ANObjectItem item = Media.item(server, path);
+        ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>();
+        list.add(item);
+        FileOpener2.open(main, item, list);
+        return open(screen, waitForStart(screen));
+    }
 
     @Test
     public void videoPlaysTheStreamOfTheFile() throws Exception {
-        signIn("alice");
+        startApp();
         byte[] clip = "not really a video, but its bytes".getBytes("UTF-8");
         String docid = server.putFile(server.docid("alice", "Alice/Documents"), "clip.mp4", clip, "alice");
-        VideoPlayActivity screen = open(VideoPlayActivity.class, Media.intent(app, VideoPlayActivity.class,
-                Media.item(server, "Alice/Documents/clip.mp4")));
+        VideoPlayActivity screen = openFile(VideoPlayActivity.class, "Alice/Documents/clip.mp4");
         final Object player = Media.field(Media.field(screen, "onlinePlayer"), "mediaPlayer");
         waitUntil(() -> Media.dataSource(player) != null);
         String url = Media.dataSource(player);
@@ -36,11 +55,10 @@ public class PreviewTest extends ServerTestBase {
 
     @Test
     public void audioPlaysTheStreamOfTheFile() throws Exception {
-        signIn("alice");
+        startApp();
         byte[] song = "not really a song".getBytes("UTF-8");
         server.putFile(server.docid("alice", "Alice/Documents"), "song.mp3", song, "alice");
-        AudioPlayActivity screen = open(AudioPlayActivity.class, Media.intent(app, AudioPlayActivity.class,
-                Media.item(server, "Alice/Documents/song.mp3")));
+        AudioPlayActivity screen = openFile(AudioPlayActivity.class, "Alice/Documents/song.mp3");
         final Object player = Media.field(screen, "onlinePlayer");
         waitUntil(() -> Media.dataSource(player) != null);
         assertArrayEquals(song, Media.bytes(Media.dataSource(player)));
@@ -48,9 +66,8 @@ public class PreviewTest extends ServerTestBase {
 
     @Test
     public void textPreviewShowsTheFilesText() throws Exception {
-        signIn("alice");
-        TextPreviewActivity screen = open(TextPreviewActivity.class, Media.intent(app, TextPreviewActivity.class,
-                Media.item(server, "Alice/Documents/welcome.txt")));
+        startApp();
+        TextPreviewActivity screen = openFile(TextPreviewActivity.class, "Alice/Documents/welcome.txt");
         final WebView page = (WebView) screen.findViewById(R.id.wv_textcontent);
         waitUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(Media.fetch(shadowOf(page).getLastLoadedUrl()).contains("Welcome to the document server stand-in."));

@@ -1,13 +1,26 @@
 package com.lanmeto.anyshare.settings;
 
 import android.app.Activity;
+import android.view.View;
+
+import com.example.asacpubliclibrary.utils.AppPreferences;
+import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
+import com.lanmeto.anyshare.AppStartActivity;
+import com.lanmeto.anyshare.setting.ui.LanguageSetActivity;
+import com.lanmeto.anyshare.setting.ui.SettingActivity;
 
 import com.lanmeto.anyshare.R;
 import com.example.asacpubliclibrary.utils.SdcardFileUtil;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The settings tab of the main screen, current UI (server 6.x). */
 public class SettingsScreenTest extends SettingsTestBase {
@@ -30,5 +43,49 @@ public class SettingsScreenTest extends SettingsTestBase {
         waitUntil(() -> expected.equals(text(main.findViewById(R.id.vp_main), R.id.tv_userquota)));
         assertEquals("Alice", text(main.findViewById(R.id.vp_main), R.id.tv_personal_name));
         assertEquals("alice", text(main.findViewById(R.id.vp_main), R.id.tv_personal_account));
+    }
+
+    /** The screen that holds language, cache and gesture entries: the settings page, or the tab itself in the legacy UI. */
+    private View settingsPage(Activity main) {
+        showTab(main, R.id.rl_setting);
+        if (legacy()) {
+            return main.findViewById(R.id.vp_main);
+        }
+        main.findViewById(R.id.vp_main).findViewById(R.id.rl_setting).performClick();
+        return next(SettingActivity.class).getWindow().getDecorView();
+    }
+
+    @Test
+    public void chosenLanguageIsStoredAndAppliedAfterTheRestart() {
+        Activity main = startMain("alice");
+        settingsPage(main).findViewById(R.id.rl_language_set).performClick();
+        LanguageSetActivity language = next(LanguageSetActivity.class);
+        View save = language.findViewById(R.id.tv_language_set_save);
+        assertFalse(save.isEnabled());
+        language.findViewById(R.id.rb_traditional_chinese).performClick();
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals(2, AppPreferences.getLanguageFlag(app));
+        AppStartActivity restarted = open(AppStartActivity.class, waitForStart(AppStartActivity.class));
+        assertEquals(Locale.TRADITIONAL_CHINESE, restarted.getResources().getConfiguration().getLocales().get(0));
+    }
+
+    @Test
+    public void cacheSizeIsShownAndClearEmptiesIt() throws Exception {
+        Activity main = startMain("alice");
+        String dir = legacy() ? new Five_SdcardFileUtil(app).getCacheDir() : new SdcardFileUtil(app).getCacheDir();
+        File cached = new File(dir + AppPreferences.getAccount(app) + "/history/a.bin");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[5000]);
+        }
+        final View page = settingsPage(main);
+        final String full = String.format(app.getString(R.string.system_current_cache), SdcardFileUtil.formatSize(5000));
+        waitUntil(() -> full.equals(text(page, R.id.tv_cache_total)));
+        page.findViewById(R.id.ll_clear_cache).performClick();
+        confirmDialog();
+        final String empty = String.format(app.getString(R.string.system_current_cache), SdcardFileUtil.formatSize(0));
+        waitUntil(() -> empty.equals(text(page, R.id.tv_cache_total)));
+        assertFalse(cached.exists());
     }
 }

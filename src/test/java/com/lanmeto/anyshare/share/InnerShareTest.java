@@ -32,7 +32,7 @@ public class InnerShareTest extends ShareTestBase {
 
     private InnerLinkActivity openInnerLink() {
         signIn("alice");
-        docid = server.docid("alice", "Documents/welcome.txt");
+        docid = server.docid("alice", "Alice/Documents/welcome.txt");
         ANObjectItem item = new ANObjectItem();
         item.docid = docid;
         item.docname = "welcome.txt";

@@ -46,7 +46,7 @@ public class LinkShareTest extends ShareTestBase {
     /** Alice asks for the file's link from the file actions; the app opens its share screen. */
     private ShareActivity openShareScreen() {
         signIn("alice");
-        docid = server.docid("alice", "Documents/welcome.txt");
+        docid = server.docid("alice", "Alice/Documents/welcome.txt");
         ANObjectItem item = new ANObjectItem();
         item.docid = docid;
         item.docname = "welcome.txt";

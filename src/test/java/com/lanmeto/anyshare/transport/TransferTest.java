@@ -5,6 +5,7 @@ import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
 import com.lanmeto.anyshare.transport.bean.UploadTaskData;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
+import com.lanmeto.anyshare.util.CacheUtil;
 
 import org.junit.Test;
 
@@ -39,7 +40,10 @@ public class TransferTest extends TransportTestBase {
         item.size = server.read(docid).length;
         item.otag = null;
         DownloadServiceClient.getInstance().addDownloadTask(item, false);
-        waitUntil(() -> DownloadServiceClient.getInstance().getTasks().isEmpty());
+        waitUntil(() -> DownloadServiceClient.getInstance().getItems().size() == 1);
+        File local = new File(new CacheUtil(app).getHistoryPath(DownloadServiceClient.getInstance().getItems().get(0)));
+        assertEquals(text(server.read(docid)), text(java.nio.file.Files.readAllBytes(local.toPath())));
+        assertEquals(0, DownloadServiceClient.getInstance().getTasks().size());
     }
 
     private UploadTaskData uploadTask(File f, String folderPath) {

@@ -63,8 +63,8 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
     @Override
     public void initViews() {
         apiClient = new FileShareClient(context,
-                PreferenceUtil.getTokenId(context),
                 PreferenceUtil.getUserId(context),
+                PreferenceUtil.getTokenId(context),
                 PreferenceUtil.getServerHost(context),
                 PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context),
                 PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));

@@ -158,8 +158,8 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
             operateDialogManager = new Five_FileOperateDialogManager(this);
 
             apiClient = new FileShareClient(context,
-                    PreferenceUtil.getTokenId(context),
                     PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getTokenId(context),
                     PreferenceUtil.getServerHost(context),
                     PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context),
                     PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));

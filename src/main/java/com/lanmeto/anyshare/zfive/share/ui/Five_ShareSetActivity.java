@@ -128,8 +128,8 @@ public class Five_ShareSetActivity extends BaseActivity {
             // The presenter gets this same linkSetInfo instance, so it has to be filled first.
             presenter = new ShareSetPresenter(this, context, linkSetInfo, saveText);
             linkApi = new com.example.asacpubliclibrary.zfive.client.FileShareClient(context,
-                    PreferenceUtil.getTokenId(context),
                     PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getTokenId(context),
                     PreferenceUtil.getHost(context)
                     , PreferenceUtil.getServiceAddress("eacp", ServerCodes.normalCode, context)
                     , PreferenceUtil.getServiceAddress("efast", ServerCodes.alternateCode, context));
