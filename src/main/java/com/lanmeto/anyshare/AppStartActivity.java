@@ -24,7 +24,6 @@ import com.lanmeto.anyshare.util.DeviceIdUtil;
 import com.lanmeto.anyshare.util.ImageUtil;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.util.ToastHelper;
-import com.lanmeto.anyshare.zfive.login.ui.Five_LoginActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_GestureVerifyActivity;
 import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 import com.lanmeto.anyshare.zfive.util.CacheDatabaseHelper;
@@ -312,7 +311,7 @@ public class AppStartActivity extends BaseActivity {
     }
 
     final void goToLogin() {
-        startActivity(new Intent(context, ImageUtil.isLegacyVersion(context) ? Five_LoginActivity.class : LoginActivity.class));
+        startActivity(new Intent(context, LoginActivity.class));
         finish();
         overridePendingTransition(0, 0);
     }

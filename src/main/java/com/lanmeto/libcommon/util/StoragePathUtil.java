@@ -3,8 +3,7 @@ package com.lanmeto.libcommon.util;
 import android.content.Context;
 
 /**
- * The root of the device storage, as the legacy UI's StoragePathUtil finds it (null when it
- * cannot).
+ * The root of the device storage, as the legacy UI's StoragePathUtil finds it.
  */
 public class StoragePathUtil {
 

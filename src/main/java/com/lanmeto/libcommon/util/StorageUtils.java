@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanmeto.libcommon.zfive.util.StoragePathUtil;
 
 /**
- * The root of the device storage, as StoragePathUtil finds it (null when it cannot).
+ * The root of the device storage, as StoragePathUtil finds it.
  */
 public class StorageUtils {
 

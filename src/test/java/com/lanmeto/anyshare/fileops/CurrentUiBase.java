@@ -26,6 +26,7 @@ public abstract class CurrentUiBase extends ServerTestBase {
     /** Launches the app as alice and opens the folder path of her personal library. */
     protected void openFolder(String... path) throws Exception {
         signIn("alice");
+        server.setLogging(true);
         launch(null);
         main = open(MainActivity.class, waitForStart(MainActivity.class));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -37,7 +38,13 @@ public abstract class CurrentUiBase extends ServerTestBase {
         waitUntil(() -> library() != null);
         files.onClick(library(), 0, 0);
         for (String name : path) {
-            waitUntil(() -> row(name) >= 0);
+            try {
+                waitUntil(() -> row(name) >= 0);
+            } catch (AssertionError e) {
+                System.out.println("DEBUG entries=" + Ui.get(files, "entries") + " current=" + page.presenter.getCurrentItem()
+                        + " items=" + items() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                throw e;
+            }
             ANObjectItem folder = items().get(row(name));
             page.presenter.openItem(folder, null, FileListPage.sortOrder, FileListPage.sortField);
             waitUntil(() -> page.presenter.getCurrentItem() != null && name.equals(page.presenter.getCurrentItem().docname)

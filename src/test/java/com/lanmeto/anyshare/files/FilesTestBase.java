@@ -1,6 +1,8 @@
 package com.lanmeto.anyshare.files;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.AdapterView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,34 @@ import java.util.List;
 
 /** Helpers of the files tests: the texts a screen shows. */
 public abstract class FilesTestBase extends ServerTestBase {
+
+    /** Lets the main looper and the server answer for a while. */
+    static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Lays the screen out and clicks the row of the list that shows the text, as a tap does. */
+    static void clickRow(Activity activity, int listId, String text) {
+        texts(activity);
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (texts(row).contains(text)) {
+                int pos = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
 
     /** The texts of the shown text views under a view, in drawing order. */
     static List<String> texts(View view) {

@@ -2,6 +2,7 @@ package com.lanmeto.anyshare.login;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.Toast;
 
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.ServerTestBase;
+import com.lanmeto.anyshare.login.ui.LoginActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +27,16 @@ public abstract class LoginTestBase extends ServerTestBase {
         AppPreferences.setBoolean("isFirstLogin", firstRun, app);
         com.example.asacpubliclibrary.zfive.utils.PreferenceUtil.putBoolean("isFirstLogin", firstRun, app);
         launch(null);
+        Intent login = waitForStart(LoginActivity.class);
+        try {
+            waitUntil(() -> !AppPreferences.getServerVersion(app).isEmpty());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (type == LoginActivity.class) {
+            return open(type, login);
+        }
+        open(LoginActivity.class, login);
         return open(type, waitForStart(type));
     }
 

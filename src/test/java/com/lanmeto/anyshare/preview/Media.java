@@ -49,7 +49,9 @@ final class Media {
     /** The address the player stand-in (io.vov.vitamio.MediaPlayer over the platform player) was handed. */
     static String dataSource(Object vitamioPlayer) throws Exception {
         if (vitamioPlayer == null) return null;
-        android.media.MediaPlayer player = (android.media.MediaPlayer) field(vitamioPlayer, "player");
+        Object inner = field(vitamioPlayer, "player");
+        if (!(inner instanceof android.media.MediaPlayer)) return dataSource(inner);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) inner;
         Object source = org.robolectric.Shadows.shadowOf(player).getDataSource();
         if (source == null) return null;
         for (java.lang.reflect.Field f : source.getClass().getDeclaredFields()) {

@@ -26,6 +26,7 @@ public class PreviewTest extends ServerTestBase {
 
     /** Starts the app as alice up to the main screen (which binds the transport services). */
     private void startApp() {
+        server.setLogging(true);
         signIn("alice");
         launch(null);
         main = open(MainActivity.class, waitForStart(MainActivity.class));
@@ -47,6 +48,8 @@ public class PreviewTest extends ServerTestBase {
         String docid = server.putFile(server.docid("alice", "Alice/Documents"), "clip.mp4", clip, "alice");
         VideoPlayActivity screen = openFile(VideoPlayActivity.class, "Alice/Documents/clip.mp4");
         final Object player = Media.field(Media.field(screen, "onlinePlayer"), "mediaPlayer");
+        for (int i = 0; i < 100; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); }
+        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " err=" + Media.field(Media.field(screen, "onlinePlayer"), "mediaPlayer"));
         waitUntil(() -> Media.dataSource(player) != null);
         String url = Media.dataSource(player);
         assertTrue(url, url.contains("method=play") && url.contains(java.net.URLEncoder.encode(docid, "UTF-8")));

@@ -23,7 +23,6 @@ import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -87,7 +86,7 @@ public class GestureLockTest extends SettingsTestBase {
         Activity verify = next(verifyClass());
         draw(verify, "1235");
         assertEquals(app.getString(R.string.password_error), text(verify.getWindow().getDecorView(), R.id.text_tip));
-        assertEquals(String.format(app.getString(R.string.password_error_count_remain), "4"), ShadowToast.getTextOfLatestToast());
+        assertEquals(String.format(app.getString(R.string.password_error_count_remain), "4"), lastToast());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         draw(verify, "14789");
         waitForStart(mainClass());

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.ServerTestBase;
@@ -16,6 +17,7 @@ import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -113,7 +115,21 @@ public abstract class SettingsTestBase extends ServerTestBase {
     }
 
     /** Opens the activity that the app started last of the given class. */
-    protected <T extends Activity> T next(Class<T> type) {
+    protected <T extends Activity> T next(Class<? extends T> type) {
         return open(type, waitForStart(type));
+    }
+
+    /** The text of the toast shown last, plain or in a custom view. */
+    protected static String lastToast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView view = find(toast.getView(), TextView.class);
+        return view == null ? null : view.getText().toString();
     }
 }

@@ -56,7 +56,7 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
         if (this.favoriteOnly) {
             presenter.view.uploadItems(items);
         } else {
-            presenter.view.showItemsWithState(items, this.savedState);
+            presenter.view.moveItems(items, this.savedState);
         }
     }
 
@@ -66,7 +66,7 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
         if (this.favoriteOnly) {
             presenter.view.uploadItems(items);
         } else {
-            presenter.view.showItemsWithState(items, this.savedState);
+            presenter.view.moveItems(items, this.savedState);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.customview.viewpager.NoScrollViewPager;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.util.ImageUtil;
+import com.lanmeto.anyshare.zfive.login.ui.Five_LoginActivity;
 import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 import com.lanmeto.libcommon.base.BaseFragment;
 import com.example.asacpubliclibrary.bean.login.AuthInfoNew;
@@ -41,6 +42,12 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        // A server below 6 is served by the legacy login screen.
+        if (ImageUtil.isLegacyVersion(context)) {
+            startActivity(new Intent(context, Five_LoginActivity.class));
+            finish();
+            return;
+        }
         // The guard keeps a repeated initViews from building a second fragment list and adapter.
         if (fragments == null) {
             fragments = new ArrayList<>();

@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 
 public class StoragePathUtil {
 	/**
-	 * Returns the first volume path from the hidden getVolumePaths. It returns null if the
-	 * reflection fails or the list is empty, because paths[0] then throws.
+	 * Returns the first volume path from the hidden getVolumePaths, or the primary external
+	 * storage when the reflection fails or the list is empty (paths[0] then throws).
 	 */
 	public static String getStoragePath(Context mContext) {
 
@@ -27,8 +27,8 @@ public class StoragePathUtil {
 			
 			
 		} catch (Exception e) {
-
-			return path;
+			// Newer systems no longer offer getVolumePaths: the primary external storage then.
+			return path != null ? path : android.os.Environment.getExternalStorageDirectory().getPath();
 		}
 
 	}

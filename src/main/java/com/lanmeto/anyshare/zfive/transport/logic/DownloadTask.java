@@ -26,8 +26,8 @@ public class DownloadTask {
         this.context = context;
         // Token, user, host and ports are read once here for this task's client.
         this.client = new Five_TransportClient(this.context,
-                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getUserId(this.context),
+                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getHost(this.context),
                 PreferenceUtil.getPort("eacp", ServerCodes.normalCode, this.context),
                 PreferenceUtil.getPort("efast", ServerCodes.alternateCode, this.context));

@@ -35,15 +35,15 @@ public class UploadTask {
         // Both clients are built from the same stored settings: client handles transfers, and
         // uploadClient handles metadata requests.
         this.client = new Five_TransportClient(this.context,
-                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getUserId(this.context),
+                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getHost(this.context),
                 PreferenceUtil.getPort("eacp", ServerCodes.normalCode, this.context),
                 PreferenceUtil.getPort("efast", ServerCodes.alternateCode, this.context));
 
         this.uploadClient = new FiveApiClient(this.context,
-                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getUserId(this.context),
+                PreferenceUtil.getToken(this.context),
                 PreferenceUtil.getHost(this.context),
                 PreferenceUtil.getPort("eacp", ServerCodes.normalCode, this.context),
                 PreferenceUtil.getPort("efast", ServerCodes.alternateCode, this.context));

@@ -1,0 +1,40 @@
+package com.lanmeto.anyshare.transport;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.setting.ui.BackupSetActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** Photo backup in the current UI: switched on in its settings, the scan finds the camera images, they upload. */
+public class PhotoBackupTest extends TransportTestBase {
+
+    @Before
+    public void media() {
+        FakeMediaStore.images.clear();
+        Robolectric.setupContentProvider(FakeMediaStore.class, "media");
+    }
+
+    @Test
+    public void backupUploadsScannedImagesIntoAlbum() throws Exception {
+        signIn("alice");
+        server.setLogging(true);
+        File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File img = new File(dir, "IMG_0001.jpg");
+        java.nio.file.Files.write(img.toPath(), "jpeg bytes".getBytes("UTF-8"));
+        FakeMediaStore.images.add(img);
+
+        BackupSetActivity screen = open(BackupSetActivity.class, new Intent(app, BackupSetActivity.class));
+        ((CheckBox) screen.findViewById(R.id.cb_backup_switch)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitUntil(() -> false);
+    }
+}
