@@ -86,7 +86,12 @@ public abstract class CurrentUiBase extends ServerTestBase {
         ExpandableFileAdapter adapter = Ui.get(page, "listAdapter");
         View rowView = adapter.getGroupView(row(name), false, null, Ui.<SearchSwipeRefreshListView>get(page, "listView").getListView());
         rowView.findViewById(R.id.fl_right_arrow).performClick();
-        return Ui.get(page, "fileOperate");
+        return laidOut(Ui.get(page, "fileOperate"));
+    }
+
+    protected FileOperate laidOut(FileOperate menu) {
+        Ui.layOut(Ui.get(menu, "popView"));
+        return menu;
     }
 
     protected void tapAction(FileOperate menu, int position) {

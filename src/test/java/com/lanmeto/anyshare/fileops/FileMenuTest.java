@@ -18,7 +18,7 @@ public class FileMenuTest extends CurrentUiBase {
     @Test
     public void menuShowsDetailsAndCollects() throws Exception {
         openFolder("Documents");
-        String docid = server.docid("alice", "Documents/welcome.txt");
+        String docid = server.docid("alice", "Alice/Documents/welcome.txt");
         FileOperate menu = openMenu("welcome.txt");
         assertEquals("welcome.txt", Ui.<TextView>get(menu, "tv_filename").getText().toString());
         assertEquals(docid, menu.anObjectItem.docid);
@@ -31,7 +31,7 @@ public class FileMenuTest extends CurrentUiBase {
     @Test
     public void commentOpensCommentScreen() throws Exception {
         openFolder("Documents");
-        String docid = server.docid("alice", "Documents/notes.txt");
+        String docid = server.docid("alice", "Alice/Documents/notes.txt");
         tapAction(openMenu("notes.txt"), 4);
         Intent started = waitForStart(CommentActivity.class);
         assertEquals(docid, started.getStringExtra("docid_comment"));

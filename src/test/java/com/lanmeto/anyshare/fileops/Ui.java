@@ -27,6 +27,13 @@ final class Ui {
         throw new AssertionError("no field " + name + " in " + owner.getClass());
     }
 
+    /** Lays out a shown popup's content as the window would, so its cells exist. */
+    static void layOut(View content) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+    }
+
     /** Taps the entry at the position of a grid or list, as a finger does. */
     static void tapItem(AdapterView<?> list, int position) {
         Adapter adapter = list.getAdapter();

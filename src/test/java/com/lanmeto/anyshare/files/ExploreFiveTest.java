@@ -21,7 +21,7 @@ public class ExploreFiveTest extends FilesTestBase {
         Five_MainActivity main = open(Five_MainActivity.class, i);
         settle(2000);
         System.out.println("TEXTS " + texts(main));
-        clickRow(main, R.id.lv_entry, "Alice");
+        clickRow(R.id.lv_entry, "Alice");
         settle(3000);
         System.out.println("TEXTS2 " + texts(main));
     }

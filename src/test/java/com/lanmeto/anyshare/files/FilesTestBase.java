@@ -2,7 +2,9 @@ package com.lanmeto.anyshare.files;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,19 +30,105 @@ public abstract class FilesTestBase extends ServerTestBase {
         }
     }
 
-    /** Lays the screen out and clicks the row of the list that shows the text, as a tap does. */
-    static void clickRow(Activity activity, int listId, String text) {
-        texts(activity);
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+    /** The shown view of the id in the front-most window that has one (dialogs and popups included); the last one in a window. */
+    static View find(int id) {
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        String[] names = global.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = global.getRootView(names[i]);
+            List<View> found = new ArrayList<>();
+            if (root != null) {
+                layout(root);
+                all(root, id, found);
+            }
+            if (!found.isEmpty()) {
+                return found.get(found.size() - 1);
+            }
+        }
+        throw new AssertionError("no shown view " + id);
+    }
+
+    private static void all(View view, int id, List<View> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() == id) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all(((ViewGroup) view).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static AdapterView<?> adapterView(View view) {
+        if (view instanceof AdapterView) {
+            return (AdapterView<?>) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> a = adapterView(((ViewGroup) view).getChildAt(i));
+                if (a != null) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of the shown list (id) that shows the text. */
+    static View row(int listId, String text) {
+        AdapterView<?> list = adapterView(find(listId));
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(text)) {
-                int pos = list.getFirstVisiblePosition() + i;
-                list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
-                return;
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Taps the row of the shown list (id) that shows the text. */
+    static void clickRow(int listId, String text) {
+        View row = row(listId, text);
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int pos = list.getPositionForView(row);
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+        settle(500);
+    }
+
+    /** Taps a view of the row that shows the text (its menu button, say). */
+    static void clickInRow(int listId, String text, int viewId) {
+        row(listId, text).findViewById(viewId).performClick();
+        settle(300);
+    }
+
+    /** The texts the shown list (id) shows. */
+    static List<String> listTexts(int listId) {
+        return texts(adapterView(find(listId)));
+    }
+
+    static void click(int id) {
+        find(id).performClick();
+        settle(300);
+    }
+
+    static void type(int id, String text) {
+        ((EditText) find(id)).setText(text);
+    }
+
+    /** Clicks the item at a position of an adapter view in front. */
+    static void clickItem(int listId, int position) {
+        AdapterView<?> list = adapterView(find(listId));
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle(300);
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
     }
 
     /** The texts of the shown text views under a view, in drawing order. */

@@ -98,6 +98,28 @@ public abstract class LoginTestBase extends ServerTestBase {
         }
     }
 
+    /** The web view that the activity shows inside the container. */
+    protected static android.webkit.WebView webViewIn(Activity a, int containerId) {
+        return (android.webkit.WebView) ((ViewGroup) a.findViewById(containerId)).getChildAt(0);
+    }
+
+    /** Signs the account in on the server's sign-in page (as its form does) and returns where the page sends the browser. */
+    protected static String signInOnPage(String pageUrl, String account) throws Exception {
+        java.net.URL url = new java.net.URL(pageUrl + "&account=" + account);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) url.openConnection();
+        c.setInstanceFollowRedirects(false);
+        String location = c.getHeaderField("Location");
+        c.disconnect();
+        return new java.net.URL(url, location).toString();
+    }
+
+    /** Hands a finished activity's result to the activity that started it. */
+    protected static void returnResult(Activity finished, Activity caller, Intent started) {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(started,
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+    }
+
     protected String string(int id) {
         return app.getString(id);
     }

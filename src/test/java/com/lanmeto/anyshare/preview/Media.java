@@ -17,8 +17,12 @@ import docserver.DocServer;
 final class Media {
 
     static ANObjectItem item(DocServer server, String path) {
+        return item(server, "alice", path);
+    }
+
+    static ANObjectItem item(DocServer server, String account, String path) {
         ANObjectItem item = new ANObjectItem();
-        item.docid = server.docid("alice", path);
+        item.docid = server.docid(account, path);
         item.docname = path.substring(path.lastIndexOf('/') + 1);
         item.display = item.docname;
         item.size = server.read(item.docid).length;
@@ -63,12 +67,38 @@ final class Media {
         return null;
     }
 
+    /** The platform player's shadow plays any source for a second (it decodes nothing). */
+    static void playableMedia() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     static byte[] bytes(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             return out.toByteArray();
+        }
+    }
+
+    /** A PNG of one colour. */
+    static byte[] png(int width, int height, int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    static byte[] read(InputStream in) throws Exception {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        } finally {
+            in.close();
         }
     }
 

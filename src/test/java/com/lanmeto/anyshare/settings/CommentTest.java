@@ -23,10 +23,11 @@ public class CommentTest extends SettingsTestBase {
         final String docid = server.docid("alice", server.name(server.userDocId("alice")) + "/Documents/welcome.txt");
         startMain("alice");
         // The extras the file menu's comment entry starts the screen with.
-        Intent intent = new Intent(app, legacy() ? Five_CommentActivity.class : CommentActivity.class);
+        Class<? extends Activity> type = legacy() ? Five_CommentActivity.class : CommentActivity.class;
+        Intent intent = new Intent(app, type);
         intent.putExtra("docid_comment", docid);
         intent.putExtra("filename_comment", "welcome.txt");
-        final Activity comments = open(legacy() ? Five_CommentActivity.class : CommentActivity.class, intent);
+        final Activity comments = open(type, intent);
         assertEquals("welcome.txt", text(comments.getWindow().getDecorView(), R.id.tv_comment_filename));
 
         ((EditText) comments.findViewById(R.id.et_commment)).setText("  Looks good  ");

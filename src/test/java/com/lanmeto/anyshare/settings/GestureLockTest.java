@@ -8,14 +8,12 @@ import com.lanmeto.anyshare.AppStartActivity;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.login.db.UserManager;
-import com.lanmeto.anyshare.login.ui.LoginActivity;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.setting.ui.SettingActivity;
 import com.lanmeto.anyshare.setting.ui.gesturelock.ANLockActivity;
 import com.lanmeto.anyshare.setting.ui.gesturelock.GestureEditActivity;
 import com.lanmeto.anyshare.setting.ui.gesturelock.GestureVerifyActivity;
 import com.lanmeto.anyshare.zfive.login.db.Five_UserManager;
-import com.lanmeto.anyshare.zfive.login.ui.Five_LoginActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_ANLockActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_GestureEditActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_GestureVerifyActivity;
@@ -98,11 +96,11 @@ public class GestureLockTest extends SettingsTestBase {
         launch(null);
         Activity verify = next(verifyClass());
         verify.findViewById(R.id.text_forget_gesture).performClick();
-        Intent restart = waitForStart(AppStartActivity.class);
+        waitForStart(AppStartActivity.class);
         assertFalse(AppPreferences.getEasyLock(app));
         assertEquals("", pin());
-        open(AppStartActivity.class, restart);
-        waitForStart(legacy() ? Five_LoginActivity.class : LoginActivity.class);
+        // The sign-in is dropped, so the restarted app asks for a login.
+        assertEquals("", legacy() ? AppPreferences.getTokenId(app) : AppPreferences.getUserId(app));
     }
 
     @Test

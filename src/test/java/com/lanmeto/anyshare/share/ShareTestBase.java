@@ -72,6 +72,19 @@ public abstract class ShareTestBase extends ServerTestBase {
         return out;
     }
 
+    /** The file actions of the legacy main screen, as the app built them (sign in first). */
+    protected com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter legacyFileActions() {
+        launch(null);
+        com.lanmeto.anyshare.zfive.ui.Five_MainActivity main = open(com.lanmeto.anyshare.zfive.ui.Five_MainActivity.class,
+                waitForStart(com.lanmeto.anyshare.zfive.ui.Five_MainActivity.class));
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lanmeto.anyshare.zfive.file.ui.Five_FileFragment) {
+                return ((com.lanmeto.anyshare.zfive.file.logic.Five_FileListPage) field(f, "listPage")).presenter;
+            }
+        }
+        throw new AssertionError("no file page");
+    }
+
     protected Host host() {
         return Robolectric.buildActivity(Host.class).setup().get();
     }

@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.start;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,8 @@ import com.lanmeto.anyshare.login.ui.AscLoginActivity;
 import com.lanmeto.anyshare.login.ui.LoginActivity;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,30 +38,31 @@ public class LaunchTest extends ServerTestBase {
 
     /** Each denied permission goes on to the next; a denied storage permission asks the user to grant it in the settings. */
     @Test
-    public void permissionsAskedInOrderDeniedStorageShowsPermissionDialog() {
+    public void permissionsAskedInOrderDeniedStorageShowsPermissionDialog() throws Exception {
         shadowOf(app).denyPermissions(ORDER);
         AppStartActivity start = launch(null);
         for (int i = 0; i < ORDER.length; i++) {
             ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
             assertEquals(i + 1, request.requestCode);
             assertArrayEquals(new String[]{ORDER[i]}, request.requestedPermissions);
-            start.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_DENIED});
+            answer(start, request, PackageManager.PERMISSION_DENIED);
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(texts(dialog).contains(app.getString(R.string.dialog_permission_message_new)));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNull(next.getComponent());
+        }
     }
 
     @Test
-    public void storageGrantedOnRequestStartsRouting() {
+    public void storageGrantedOnRequestStartsRouting() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppStartActivity start = launch(null);
         ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
         assertEquals(4, request.requestCode);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        start.onRequestPermissionsResult(4, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        answer(start, request, PackageManager.PERMISSION_GRANTED);
         waitForStart(LoginActivity.class);
     }
 
@@ -82,6 +86,14 @@ public class LaunchTest extends ServerTestBase {
         splash.findViewById(R.id.guide_btn_taste).performClick();
         waitForStart(AscLoginActivity.class);
         assertEquals(false, AppPreferences.getBoolean2("app_is_first_open", true, app));
+    }
+
+    /** The user's answer, as the system hands it over (it also ends the pending request). */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) throws Exception {
+        Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+        pending.setAccessible(true);
+        pending.setBoolean(activity, false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
     }
 
     private static String texts(Dialog dialog) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 
+import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.ServerTestBase;
 import com.lanmeto.anyshare.base.AnyShareApplication;
@@ -16,7 +17,6 @@ import com.lanmeto.anyshare.transport.ui.TransportFragment;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -36,6 +36,7 @@ public class MainScreenTest extends ServerTestBase {
 
     private Activity startMain() {
         signIn("alice");
+        AppPreferences.setServerVersion(app, serverVersion());
         launch(null);
         return open(mainScreen(), waitForStart(mainScreen()));
     }
@@ -47,7 +48,7 @@ public class MainScreenTest extends ServerTestBase {
         int[] tabs = {R.id.rl_setting, R.id.rl_transport, R.id.rl_common, R.id.rl_file};
         int[] expected = {3, 2, 1, 0};
         for (int i = 0; i < tabs.length; i++) {
-            main.findViewById(tabs[i]).performClick();
+            main.findViewById(R.id.bottom_bar).findViewById(tabs[i]).performClick();
             final int page = expected[i];
             waitUntil(() -> pager.getCurrentItem() == page);
             Object shown = pager.getAdapter().instantiateItem(pager, page);
@@ -70,6 +71,5 @@ public class MainScreenTest extends ServerTestBase {
         AnyShareApplication.isConService = true;
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> !AnyShareApplication.isConService);
-        assertEquals(false, AnyShareApplication.isConService);
     }
 }

@@ -40,7 +40,7 @@ public class RouteTest extends ServerTestBase {
 
     @Test
     public void savedTokenRoutesToMainScreen() {
-        signIn("alice");
+        signedIn("alice");
         launch(null);
         waitForStart(mainScreen());
         assertEquals("alice", AppPreferences.getAccount(app));
@@ -48,7 +48,7 @@ public class RouteTest extends ServerTestBase {
 
     @Test
     public void easyLockRoutesToGestureCheck() {
-        signIn("alice");
+        signedIn("alice");
         AppPreferences.setEasyLock(app, true);
         launch(null);
         assertEquals(1032, waitForStart(gestureCheck()).getIntExtra("action", 0));
@@ -57,7 +57,7 @@ public class RouteTest extends ServerTestBase {
     /** A start that already used up the splash time routes at once: the gesture check must not be dropped. */
     @Test
     public void routeWithoutSplashDelayKeepsGestureCheck() throws Exception {
-        signIn("alice");
+        signedIn("alice");
         AppPreferences.setEasyLock(app, true);
         AppStartActivity start = launch(null);
         Field min = AppStartActivity.class.getDeclaredField("minSplashMillis");
@@ -118,6 +118,12 @@ public class RouteTest extends ServerTestBase {
         launch(loginExtra(new JSONObject().put("ticket", "no-such-ticket")));
         waitForStart(LoginActivity.class);
         assertEquals("", AppPreferences.getTokenId(app));
+    }
+
+    /** A signed-in account as an earlier session leaves it, with the server version that it stored. */
+    private void signedIn(String account) {
+        signIn(account);
+        AppPreferences.setServerVersion(app, serverVersion());
     }
 
     private Intent link(String query) {

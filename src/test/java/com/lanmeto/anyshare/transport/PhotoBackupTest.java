@@ -3,7 +3,9 @@ package com.lanmeto.anyshare.transport;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.imgbackup.logic.BackupImgServiceManager;
 import com.lanmeto.anyshare.setting.ui.BackupSetActivity;
 
 import org.junit.Before;
@@ -25,7 +27,11 @@ public class PhotoBackupTest extends TransportTestBase {
     @Test
     public void backupUploadsScannedImagesIntoAlbum() throws Exception {
         signIn("alice");
+        // the login leaves the user's name, which names the personal library
+        AppPreferences.setString("username", "Alice", app);
         server.setLogging(true);
+        BackupImgServiceManager.getInstance().bind(app); // as the login does
+        idle();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
         File img = new File(dir, "IMG_0001.jpg");
@@ -35,6 +41,10 @@ public class PhotoBackupTest extends TransportTestBase {
         BackupSetActivity screen = open(BackupSetActivity.class, new Intent(app, BackupSetActivity.class));
         ((CheckBox) screen.findViewById(R.id.cb_backup_switch)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        waitUntil(() -> false);
+        for (int i = 0; i < 100; i++) { idle(); Thread.sleep(20); }
+        android.database.Cursor c = app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        System.out.println("DBG cursor " + (c == null ? null : c.getCount()) + " tasks " + BackupImgServiceManager.getInstance().getTaskList().size()
+            + " running " + BackupImgServiceManager.getInstance().isRunning() + " scan " + AppPreferences.getCurrentTimeMillis(app, AppPreferences.getUserId(app)));
+        waitUntil(() -> server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0001.jpg") != null);
     }
 }

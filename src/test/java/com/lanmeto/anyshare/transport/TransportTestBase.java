@@ -28,7 +28,9 @@ public abstract class TransportTestBase extends ServerTestBase {
         for (String name : new String[]{"com.lanmeto.anyshare.transport.logic.UploadAPI",
                 "com.lanmeto.anyshare.transport.logic.DownloadServiceClient",
                 "com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI",
-                "com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade"}) {
+                "com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade",
+                "com.lanmeto.anyshare.imgbackup.logic.BackupImgServiceManager",
+                "com.lanmeto.anyshare.zfive.imgbackup.logic.ImgBackupServiceClient"}) {
             Class<?> type = Class.forName(name);
             for (Field f : type.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == type) {

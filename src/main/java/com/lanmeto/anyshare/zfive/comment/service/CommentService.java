@@ -22,7 +22,7 @@ public class CommentService {
         this.callback = callback;
         // Token, user id, host and the two codes are read once here, so later preference changes
         // don't reach this client.
-        client = new FiveApiClient(context, PreferenceUtil.getToken(context), PreferenceUtil.getUserId(context),
+        client = new FiveApiClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getToken(context),
                 PreferenceUtil.getHost(context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, context),
                 PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, context));
 

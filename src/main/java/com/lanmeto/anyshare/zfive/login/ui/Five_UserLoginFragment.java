@@ -312,13 +312,12 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
 
     // 登录后 - 保存认证信息
     public void onTokenReceived(Five_AuthInfoNew authInfo) {
-        // Stored before refreshToken and the user info requests, so anything reading preferences
-        // sees the new token.
+        // Stored before refreshToken, so anything reading preferences sees the new token; the
+        // caller decides whether the user info is fetched.
         PreferenceUtil.setUserId(context, authInfo.mUserid);
         PreferenceUtil.setToken(context, authInfo.mTokenid);
 
         authClient.refreshToken(context, authInfo.mUserid, authInfo.mTokenid);
-        fetchUserInfo(authInfo);
     }
 
     // 处理/刷新相关用户信息

@@ -42,9 +42,9 @@ public class OrganizationLoader {
         String efastSetting = PreferenceUtil.getString("efast", ServerCodes.alternateCode, context);
         client = new DepartmentClient(
                 this.context,
-                eacplocatio,
-                token,
                 userid,
+                token,
+                eacplocatio,
                 eacpSetting,
                 efastSetting
         );

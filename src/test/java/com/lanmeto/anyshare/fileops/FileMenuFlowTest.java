@@ -1,0 +1,91 @@
+package com.lanmeto.anyshare.fileops;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.global.TaskEvents;
+import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
+import com.lanmeto.anyshare.share.ui.ShareActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Open, link and batch actions of the current UI's file menu (server 6.x). */
+public class FileMenuFlowTest extends CurrentUiBase {
+
+    @Test
+    public void openDownloadsTheFileAndHandsItToAnApp() throws Exception {
+        byte[] bytes = "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8);
+        server.putFile(server.docid("alice", "Alice/Documents"), "report.pdf", bytes, "alice");
+        openFolder("Documents");
+        tapAction(openMenu("report.pdf"), 0);
+        open(OtherFileDownOpenActivity.class, waitForStart(OtherFileDownOpenActivity.class));
+        Intent view = waitForView();
+        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
+            byte[] local = new byte[bytes.length + 1];
+            int n = in.read(local);
+            assertEquals(bytes.length, n);
+            assertArrayEquals(bytes, java.util.Arrays.copyOf(local, n));
+        }
+    }
+
+    @Test
+    public void linkOpensAnExternalLink() throws Exception {
+        openFolder("Documents");
+        String docid = server.docid("alice", "Alice/Documents/notes.txt");
+        tapAction(openMenu("notes.txt"), 3);
+        ShareActivity share = open(ShareActivity.class, waitForStart(ShareActivity.class));
+        assertNull(server.link(docid));
+        share.findViewById(R.id.cb_open_link).performClick();
+        waitUntil(() -> server.link(docid) != null);
+    }
+
+    @Test
+    public void batchDeleteRemovesTheChosenFiles() throws Exception {
+        openFolder("Documents");
+        String welcome = server.docid("alice", "Alice/Documents/welcome.txt");
+        String notes = server.docid("alice", "Alice/Documents/notes.txt");
+        page.view.findViewById(R.id.rl_multiple_select).performClick();
+        page.presenter.toggleChoose(row("welcome.txt"));
+        page.presenter.toggleChoose(row("notes.txt"));
+        assertEquals(2, page.presenter.getChosenItems().size());
+        // The operation bar of the multi-selection asks for the menu of the chosen entries.
+        EventBus.getDefault().post(new TaskEvents.ObjectEvent(12));
+        tapAction(laidOut(Ui.get(page, "fileOperate")), 9);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();
+        waitUntil(() -> !server.exists(welcome) && !server.exists(notes));
+        waitUntil(() -> row("welcome.txt") < 0 && row("notes.txt") < 0);
+        assertTrue(server.exists(server.docid("alice", "Alice/Pictures")));
+    }
+
+    /** Runs the loopers until an app is asked to show a file. */
+    private Intent waitForView() throws Exception {
+        final Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+}
