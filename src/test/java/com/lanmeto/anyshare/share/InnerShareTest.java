@@ -119,6 +119,27 @@ public class InnerShareTest extends ShareTestBase {
         assertEquals(Integer.valueOf(server.settings().innerDefaultPerm), perms.get(carol));
     }
 
+    /** A template that limits expiry gives new visitors at most 30 days, even if it allows more. */
+    @Test
+    public void templateCapsTheExpiryAtThirtyDays() throws Exception {
+        server.settings().innerLimitExpireDays = true;
+        server.settings().innerAllowExpireDays = 90;
+        InnerLinkActivity inner = openInnerLink();
+        click(inner.findViewById(R.id.rl_inner_visit));
+        AddVisitorsActivity picker = open(AddVisitorsActivity.class, waitForStart(AddVisitorsActivity.class));
+        enter(picker, "Example Org");
+        enter(picker, "Sales");
+        tick(picker, "Carol");
+        click(picker.findViewById(R.id.tv_ok));
+        returnResult(inner, picker);
+        long picked = System.currentTimeMillis();
+        click(inner.findViewById(R.id.tv_inner_save));
+        final String carol = server.userId("carol");
+        waitUntil(() -> perms(docid).containsKey(carol));
+        long end = this.<Long>permField(docid, "endtime").get(carol) / 1000L;
+        assertTrue(String.valueOf(end - picked), Math.abs(end - picked - 30 * 86400000L) < 60000L);
+    }
+
     /** Someone the file is shared with sees its inner link but may not set permissions. */
     @Test
     public void nonOwnerOnlySeesTheLink() throws Exception {

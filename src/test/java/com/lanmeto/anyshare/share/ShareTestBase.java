@@ -57,15 +57,21 @@ public abstract class ShareTestBase extends ServerTestBase {
 
     /** The permissions the stand-in holds on a document: accessor id to allowed bits. */
     protected java.util.Map<String, Integer> perms(String docid) throws Exception {
+        return permField(docid, "value");
+    }
+
+    /** A field of the allowing permission entries the stand-in holds on a document, by accessor id. */
+    @SuppressWarnings("unchecked")
+    protected <T> java.util.Map<String, T> permField(String docid, String name) throws Exception {
         Object store = field(server, "store");
         java.lang.reflect.Method node = store.getClass().getDeclaredMethod("node", String.class);
         node.setAccessible(true);
         String nodeId = (String) field(node.invoke(store, docid), "id");
-        java.util.Map<String, Integer> out = new java.util.HashMap<>();
+        java.util.Map<String, T> out = new java.util.HashMap<>();
         synchronized (store) {
             for (Object p : (java.util.List<?>) field(store, "perms")) {
                 if (nodeId.equals(field(p, "nodeId")) && (Boolean) field(p, "allowed")) {
-                    out.put((String) field(p, "accessorId"), (Integer) field(p, "value"));
+                    out.put((String) field(p, "accessorId"), (T) field(p, name));
                 }
             }
         }
