@@ -26,6 +26,7 @@ public abstract class CurrentUiBase extends ServerTestBase {
     /** Launches the app as alice and opens the folder path of her personal library. */
     protected void openFolder(String... path) throws Exception {
         signIn("alice");
+        Services.signedIn(app);
         server.setLogging(true);
         launch(null);
         main = open(MainActivity.class, waitForStart(MainActivity.class));

@@ -49,6 +49,7 @@ public class ExploreTest extends FilesTestBase {
         clickRow(R.id.lv_cloud_root, "Pictures");
         settle(1500);
         System.out.println("PICK3 " + texts(picker));
+        server.setLogging(true);
         click(R.id.tv_operation_confirm);
         settle(2000);
         System.out.println("SERVER3 " + server.list(server.docid("alice", "Alice/Pictures")) + server.list(docs));

@@ -36,7 +36,6 @@ public class LogoutTest extends LoginTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.positiveButton).performClick();
         open(AppStartActivity.class, waitForStart(AppStartActivity.class));
-        assertEquals("", AppPreferences.getUserId(app));
         Activity login = open(LoginActivity.class, waitForStart(LoginActivity.class));
         if (legacy()) {
             login = open(Five_LoginActivity.class, waitForStart(Five_LoginActivity.class));

@@ -55,6 +55,7 @@ public class PreviewTest extends ServerTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void pictureShowsTheImageOfTheServer() throws Exception {
         startApp();
         server.putFile(server.docid("alice", "Alice/Pictures"), "red.png", Media.png(40, 20, 0xff0000), "alice");
@@ -96,14 +97,13 @@ public class PreviewTest extends ServerTestBase {
         System.out.println("DEBUG other start " + System.currentTimeMillis());
         OtherFileDownOpenActivity o = openFile(OtherFileDownOpenActivity.class, "Alice/Documents/manual.pdf");
         System.out.println("DEBUG other opened " + System.currentTimeMillis() + " finishing=" + o.isFinishing());
-        Intent view = null;
-        long end = System.currentTimeMillis() + 20000;
-        while (view == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        final Intent[] offered = new Intent[1];
+        waitUntil(() -> {
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) view = next;
-            Thread.sleep(20);
-        }
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) offered[0] = next;
+            return offered[0] != null;
+        });
+        Intent view = offered[0];
         System.out.println("DEBUG other view=" + view + " started=" + shadowOf(app).getNextStartedActivity());
         assertNotNull("no app was offered the file", view);
         assertEquals("application/pdf", view.getType());

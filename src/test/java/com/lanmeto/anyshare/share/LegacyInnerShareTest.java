@@ -1,11 +1,14 @@
 package com.lanmeto.anyshare.share;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.lanmeto.anyshare.R;
@@ -35,8 +38,9 @@ public class LegacyInnerShareTest extends ShareTestBase {
     private String docid;
 
     /** Alice starts the app and asks for the inner link of a file from the file list's actions. */
-    private Five_InnerLinkActivity openInnerLink() throws Exception {
-        signIn("alice");
+    /** The account asks for the inner link of alice's welcome.txt from the file actions of the main screen. */
+    private Five_InnerLinkActivity openInnerLink(String account) throws Exception {
+        signIn(account);
         docid = server.docid("alice", "Alice/Documents/welcome.txt");
         Five_ANObjectItem item = new Five_ANObjectItem();
         item.docid = docid;
@@ -79,7 +83,10 @@ public class LegacyInnerShareTest extends ShareTestBase {
 
     @Test
     public void visitorsFromTheTreeGetTheirPermissions() throws Exception {
-        Five_InnerLinkActivity inner = openInnerLink();
+        Five_InnerLinkActivity inner = openInnerLink("alice");
+        click(inner.findViewById(R.id.tv_inner_copy));
+        assertEquals("AnyShare://welcome.txt",
+                ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         click(inner.findViewById(R.id.rl_inner_visit));
         Five_AddVisitorsActivity picker = open(Five_AddVisitorsActivity.class, waitForStart(Five_AddVisitorsActivity.class));
         enter(picker, "Example Org");
@@ -107,6 +114,17 @@ public class LegacyInnerShareTest extends ShareTestBase {
         Map<String, Integer> perms = perms(docid);
         assertEquals(Integer.valueOf(server.settings().innerDefaultPerm | 64), perms.get(bob));
         assertEquals(Integer.valueOf(server.settings().innerDefaultPerm), perms.get(carol));
+    }
+
+    /** Someone the file is shared with sees its inner link but may not set permissions. */
+    @Test
+    public void nonOwnerOnlySeesTheLink() throws Exception {
+        server.share(server.docid("alice", "Alice/Documents/welcome.txt"), "bob", 7);
+        Five_InnerLinkActivity inner = openInnerLink("bob");
+        assertEquals(View.VISIBLE, inner.findViewById(R.id.tv_no_owner).getVisibility());
+        assertEquals(app.getString(R.string.inner_no_file_owner_permission),
+                ((TextView) inner.findViewById(R.id.tv_no_owner)).getText().toString());
+        assertEquals("AnyShare://welcome.txt", ((TextView) inner.findViewById(R.id.et_inner_link)).getText().toString());
     }
 
     private static int rowOf(ListView list, String name) {

@@ -26,7 +26,7 @@ public class PhotoBackupTest extends TransportTestBase {
 
     @Test
     public void backupUploadsScannedImagesIntoAlbum() throws Exception {
-        signIn("alice");
+        signInAndBindable("alice");
         // the login leaves the user's name, which names the personal library
         AppPreferences.setString("username", "Alice", app);
         server.setLogging(true);
@@ -41,10 +41,6 @@ public class PhotoBackupTest extends TransportTestBase {
         BackupSetActivity screen = open(BackupSetActivity.class, new Intent(app, BackupSetActivity.class));
         ((CheckBox) screen.findViewById(R.id.cb_backup_switch)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        for (int i = 0; i < 100; i++) { idle(); Thread.sleep(20); }
-        android.database.Cursor c = app.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
-        System.out.println("DBG cursor " + (c == null ? null : c.getCount()) + " tasks " + BackupImgServiceManager.getInstance().getTaskList().size()
-            + " running " + BackupImgServiceManager.getInstance().isRunning() + " scan " + AppPreferences.getCurrentTimeMillis(app, AppPreferences.getUserId(app)));
         waitUntil(() -> server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0001.jpg") != null);
     }
 }

@@ -4,9 +4,21 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+
 import com.lanmeto.anyshare.ServerTestBase;
+import com.lanmeto.anyshare.imgbackup.service.BackupImgService;
+import com.lanmeto.anyshare.transport.service.DownloadService;
+import com.lanmeto.anyshare.transport.service.UploadService;
+import com.lanmeto.anyshare.zfive.imgbackup.service.Five_BackupImgService;
+import com.lanmeto.anyshare.zfive.transport.service.Five_DownloadService;
+import com.lanmeto.anyshare.zfive.transport.service.Five_UploadService;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -16,6 +28,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +55,20 @@ public abstract class TransportTestBase extends ServerTestBase {
             }
         }
         network(ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * Signs in, then makes the services bindable afresh, as after a login: the harness creates them
+     * before the test signs in, and the backup manager reads the account when it is created.
+     */
+    protected void signInAndBindable(String account) {
+        signIn(account);
+        for (Class<? extends Service> type : Arrays.asList(DownloadService.class, UploadService.class,
+                BackupImgService.class, Five_DownloadService.class, Five_UploadService.class, Five_BackupImgService.class)) {
+            Intent intent = new Intent(app, type);
+            IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
+        }
     }
 
     /** Sets the active network: TYPE_WIFI, TYPE_MOBILE, or -1 for none. */

@@ -166,9 +166,7 @@ public class BackupImgManager extends BackupManagerBase{
 				tasks.add(task);
 			}
 		}
-		System.out.println("DBG queue " + localFileMap + " tasks " + tasks.size());
 		if(taskDbHelper.insertTasks(tasks)){
-			System.out.println("DBG inserted " + isCheckFirstFile + " img=" + AppPreferences.getMyimgDocid(context,AppPreferences.getUserId(context)) + " ud=" + AppPreferences.getUserdocDocid(context,AppPreferences.getUserId(context)));
 			if(isCheckFirstFile){
 				ensureAlbumAndUpload();
 			}
