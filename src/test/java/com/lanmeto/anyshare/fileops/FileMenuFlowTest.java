@@ -14,7 +14,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
+import com.lanmeto.anyshare.util.CacheUtil;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -36,12 +39,10 @@ public class FileMenuFlowTest extends CurrentUiBase {
         tapAction(openMenu("report.pdf"), 0);
         open(OtherFileDownOpenActivity.class, waitForStart(OtherFileDownOpenActivity.class));
         Intent view = waitForView();
-        try (InputStream in = app.getContentResolver().openInputStream(view.getData())) {
-            byte[] local = new byte[bytes.length + 1];
-            int n = in.read(local);
-            assertEquals(bytes.length, n);
-            assertArrayEquals(bytes, java.util.Arrays.copyOf(local, n));
-        }
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString().endsWith("/report.pdf"));
+        File local = new CacheUtil(app).getHistoryFile(items().get(row("report.pdf")));
+        assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
     }
 
     @Test

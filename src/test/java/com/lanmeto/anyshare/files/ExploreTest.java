@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.files;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.destparent.ui.DestParentActivity;
@@ -50,7 +51,10 @@ public class ExploreTest extends FilesTestBase {
         settle(1500);
         System.out.println("PICK3 " + texts(picker));
         server.setLogging(true);
-        click(R.id.tv_operation_confirm);
+        View confirm = findIn(picker.findViewById(R.id.fl_content), R.id.tv_operation_confirm);
+        System.out.println("ENABLED " + confirm.isEnabled());
+        confirm.performClick();
+        settle(2000);
         settle(2000);
         System.out.println("SERVER3 " + server.list(server.docid("alice", "Alice/Pictures")) + server.list(docs));
     }

@@ -48,6 +48,16 @@ public abstract class FilesTestBase extends ServerTestBase {
         throw new AssertionError("no shown view " + id);
     }
 
+    /** The last shown view of the id under a view. */
+    static View findIn(View root, int id) {
+        List<View> found = new ArrayList<>();
+        all(root, id, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no shown view " + id);
+        }
+        return found.get(found.size() - 1);
+    }
+
     private static void all(View view, int id, List<View> out) {
         if (!view.isShown()) {
             return;

@@ -49,6 +49,22 @@ public class LoginTest extends LoginTestBase {
     }
 
     @Test
+    public void invalidServerSettingIsRefused() throws Exception {
+        login = startLogin(LoginActivity.class, true);
+        ViewPager pager = (ViewPager) login.findViewById(R.id.vp_login);
+        String saved = AppPreferences.getString("eacp", "", app);
+        type(login, R.id.et_serverAddress, "bad_host");
+        click(login, R.id.tv_configServerAddress);
+        waitForToast(string(R.string.login_domain_notvalid));
+        type(login, R.id.et_serverAddress, HOST);
+        type(login, R.id.et_appServicePort, "70000");
+        click(login, R.id.tv_configServerAddress);
+        waitForToast(string(R.string.login_port_notvalid));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(saved, AppPreferences.getString("eacp", "", app));
+    }
+
+    @Test
     public void accountLoginReachesMainScreenAndIsRemembered() {
         loginAs("alice");
         waitForStart(MainActivity.class);

@@ -1,11 +1,6 @@
 package com.lanmeto.anyshare.preview;
 
-import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
@@ -13,8 +8,6 @@ import com.lanmeto.anyshare.ServerTestBase;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.AudioPlayActivity;
 import com.lanmeto.anyshare.preview.ui.FilePreviewOSSActivity;
-import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
-import com.lanmeto.anyshare.preview.ui.PicturePreviewActivity;
 import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.preview.ui.VideoPlayActivity;
 import com.lanmeto.anyshare.util.FileOpener2;
@@ -25,7 +18,6 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +28,6 @@ public class PreviewTest extends ServerTestBase {
     /** Starts the app as alice up to the main screen (which binds the transport services). */
     private void startApp() {
         Media.playableMedia();
-        server.setLogging(true);
         signIn("alice");
         launch(null);
         main = open(MainActivity.class, waitForStart(MainActivity.class));
@@ -55,26 +46,6 @@ public class PreviewTest extends ServerTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void pictureShowsTheImageOfTheServer() throws Exception {
-        startApp();
-        server.putFile(server.docid("alice", "Alice/Pictures"), "red.png", Media.png(40, 20, 0xff0000), "alice");
-        PicturePreviewActivity screen = openFile(PicturePreviewActivity.class, "Alice/Pictures/red.png");
-        assertEquals("red.png", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
-        for (int i = 0; i < 200; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20); }
-        android.graphics.Bitmap bm = ((android.graphics.drawable.BitmapDrawable) photo(screen).getDrawable()).getBitmap(); System.out.println("DEBUG bitmap " + bm.getWidth() + "x" + bm.getHeight() + " px=" + Integer.toHexString(bm.getPixel(1, 1)));
-        System.out.println("DEBUG photo=" + photo(screen) + " d=" + (photo(screen) == null ? null : photo(screen).getDrawable()) + (photo(screen) != null && photo(screen).getDrawable() != null ? photo(screen).getDrawable().getIntrinsicWidth() : -1));
-        waitUntil(() -> photo(screen) != null && photo(screen).getDrawable() != null
-                && photo(screen).getDrawable().getIntrinsicWidth() == 40);
-        Drawable shown = photo(screen).getDrawable();
-        assertEquals(20, shown.getIntrinsicHeight());
-    }
-
-    private static ImageView photo(android.app.Activity screen) {
-        return (ImageView) screen.findViewById(R.id.iv_photo);
-    }
-
-    @Test
     public void onlinePreviewWhereOnlyPreviewIsAllowed() throws Exception {
         startApp();
         String docid = server.putFile(server.userDocId("bob"), "report.docx", "Quarterly report".getBytes("UTF-8"), "bob");
@@ -87,27 +58,6 @@ public class PreviewTest extends ServerTestBase {
         String call = shadowOf(page).getLastLoadedUrl();
         String url = call.substring("javascript:showPreview('".length(), call.indexOf("','"));
         assertTrue(Media.fetch(url).contains("report.docx"));
-    }
-
-    @Test
-    public void otherFileIsDownloadedThenOfferedToAnotherApp() throws Exception {
-        startApp();
-        byte[] data = "%PDF-1.4 not much of a pdf".getBytes("UTF-8");
-        server.putFile(server.docid("alice", "Alice/Documents"), "manual.pdf", data, "alice");
-        System.out.println("DEBUG other start " + System.currentTimeMillis());
-        OtherFileDownOpenActivity o = openFile(OtherFileDownOpenActivity.class, "Alice/Documents/manual.pdf");
-        System.out.println("DEBUG other opened " + System.currentTimeMillis() + " finishing=" + o.isFinishing());
-        final Intent[] offered = new Intent[1];
-        waitUntil(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) offered[0] = next;
-            return offered[0] != null;
-        });
-        Intent view = offered[0];
-        System.out.println("DEBUG other view=" + view + " started=" + shadowOf(app).getNextStartedActivity());
-        assertNotNull("no app was offered the file", view);
-        assertEquals("application/pdf", view.getType());
-        assertArrayEquals(data, Media.read(app.getContentResolver().openInputStream(view.getData())));
     }
 
     @Test

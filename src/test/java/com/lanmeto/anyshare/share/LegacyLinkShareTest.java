@@ -167,6 +167,22 @@ public class LegacyLinkShareTest extends ShareTestBase {
                 && wb.multiMessage.textObject.text.contains("welcome.txt"));
     }
 
+    /** Without WeChat or QQ on the device, their entries say so and send nothing. */
+    @Test
+    public void missingAppsAreReported() throws Exception {
+        WXApiImpl.lastRequest = null;
+        QQShare.lastRequest = null;
+        Five_ShareActivity share = openLinkOnShareScreen();
+        GridView grid = (GridView) share.findViewById(R.id.share_menu_gv);
+        grid.performItemClick(null, 2, 2);
+        assertEquals(app.getString(R.string.share_app_not_install), lastToast());
+        Thread.sleep(1100);
+        grid.performItemClick(null, 4, 4);
+        assertEquals(app.getString(R.string.share_app_not_install), lastToast());
+        assertNull(WXApiImpl.lastRequest);
+        assertNull(QQShare.lastRequest);
+    }
+
     @Test
     public void mailCarriesTheLinkToTheAddresses() throws Exception {
         Five_ShareActivity share = openLinkOnShareScreen();
@@ -174,6 +190,11 @@ public class LegacyLinkShareTest extends ShareTestBase {
         intent.putExtra("shareObject", shareInfo(share));
         final Five_EmailShareActivity mail = open(Five_EmailShareActivity.class, intent);
         MailAddressLayout to = (MailAddressLayout) mail.findViewById(R.id.et_mail_consignee);
+        // With no valid address nothing is sent.
+        ((EditText) to.getChildAt(0)).setText("not-an-address");
+        click(mail.findViewById(R.id.tv_mail_share_send));
+        assertEquals(app.getString(R.string.share_mail_send_fail_illegal_address), lastToast());
+        assertTrue(server.sentMails().isEmpty());
         ((EditText) to.getChildAt(0)).setText("bob@example.com; carol@example.com, not-an-address");
         click(mail.findViewById(R.id.tv_mail_share_send));
         waitUntil(() -> !server.sentMails().isEmpty());

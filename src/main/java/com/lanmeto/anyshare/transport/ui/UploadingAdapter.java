@@ -121,12 +121,13 @@ public class UploadingAdapter extends MultiSelectAdapter<UploadTaskData> {
             @Override
             public void onNoDoubleClick(View v) {
                 UploadTaskData transportedData = items.get(position);
-                // Only status 4 resumes. Every other status, including completed and failed, calls
-                // pauseTask.
+                // As UploadingAdapter$2: status 4 resumes (UploadAPI.cancelTask reaches the
+                // manager's resumeTask); every other status pauses (UploadAPI.resumeTask reaches
+                // the manager's pauseTask). pauseTask would delete the task.
                 if (transportedData.getProgress() == 4) {
-                    uploadAPI.addTask(transportedData);
+                    uploadAPI.cancelTask(transportedData);
                 } else {
-                    uploadAPI.pauseTask(transportedData);
+                    uploadAPI.resumeTask(transportedData);
                 }
             }
         });

@@ -22,12 +22,12 @@ class BackupUploadCallback implements Five_BackupImgUtils.ImageCallback {
         // kept.
         if (anItem.size > -1) {
             //恢复docId
-            PreferenceUtil.putDocIdWithToken(owner.activity.context, "", PreferenceUtil.getTokenId(owner.activity.context));
+            PreferenceUtil.putDocIdWithToken(owner.activity.context, "", PreferenceUtil.getUserId(owner.activity.context));
             ImgBackupServiceClient.getInstance().bind(owner.activity.context);
             ImgBackupServiceClient.getInstance().setWifiOnly(true);
         } else {
             //设置当前的docId
-            PreferenceUtil.putDocIdWithToken(owner.activity.context, anItem.docid, PreferenceUtil.getTokenId(owner.activity.context));
+            PreferenceUtil.putDocIdWithToken(owner.activity.context, anItem.docid, PreferenceUtil.getUserId(owner.activity.context));
             //启动上传
             ImgBackupServiceClient.getInstance().bind(owner.activity.context);
             ImgBackupServiceClient.getInstance().setWifiOnly(true);
@@ -40,7 +40,7 @@ class BackupUploadCallback implements Five_BackupImgUtils.ImageCallback {
     @Override
     public void onEmpty() {
         //恢复docId
-        PreferenceUtil.putDocIdWithToken(owner.activity.context, "", PreferenceUtil.getTokenId(owner.activity.context));
+        PreferenceUtil.putDocIdWithToken(owner.activity.context, "", PreferenceUtil.getUserId(owner.activity.context));
         //启动上传
         ImgBackupServiceClient.getInstance().bind(owner.activity.context);
         ImgBackupServiceClient.getInstance().setWifiOnly(true);

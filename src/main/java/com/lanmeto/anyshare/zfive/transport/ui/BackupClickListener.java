@@ -20,7 +20,7 @@ class BackupClickListener extends Five_NoDoubleClickListener {
 
 	@Override
 	public void onSingleClick(View v) {
-		String backupPath = PreferenceUtil.getBackupFolderPath(fragment.context, PreferenceUtil.getTokenId(fragment.context));
+		String backupPath = PreferenceUtil.getBackupFolderPath(fragment.context, PreferenceUtil.getUserId(fragment.context));
 		// An empty backup path only shows a toast. With no connection the click does nothing.
 		if (backupPath.length() > 0) {
 			if (NetworkCheckUtils.checkConnection(fragment.context)) {
