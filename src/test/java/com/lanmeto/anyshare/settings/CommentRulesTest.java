@@ -3,6 +3,8 @@ package com.lanmeto.anyshare.settings;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.comment.ui.CommentActivity;
@@ -17,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A blank comment can't be sent, one over 300 characters is refused with the excess; current UI. */
 public class CommentRulesTest extends SettingsTestBase {
@@ -37,10 +40,21 @@ public class CommentRulesTest extends SettingsTestBase {
         edit.setText(" " + new String(text) + " ");
         assertTrue(comments.findViewById(R.id.tv_send).isEnabled());
         comments.findViewById(R.id.tv_send).performClick();
-        assertEquals(String.format(app.getString(R.string.comment_chractor_more), 10), lastToast());
+        assertTrue(shown(String.format(app.getString(R.string.comment_chractor_more), 10)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Thread.sleep(500);
         assertTrue(server.comments(docid).isEmpty());
         assertEquals(310, edit.getText().toString().trim().length());
+    }
+
+    /** Whether a toast with the text was shown, plain or in a custom view. */
+    private boolean shown(String text) {
+        ShadowLooper.idleMainLooper();
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            if (toast.getView() != null && text.equals(((TextView) find(toast.getView(), TextView.class)).getText().toString())) {
+                return true;
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
     }
 }

@@ -6,8 +6,11 @@ import android.content.Intent;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.AppStartActivity;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.setting.ui.SettingActivity;
+import com.lanmeto.anyshare.setting.ui.gesturelock.ANLockActivity;
 import com.lanmeto.anyshare.setting.ui.gesturelock.GestureEditActivity;
 import com.lanmeto.anyshare.setting.ui.gesturelock.GestureVerifyActivity;
+import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_ANLockActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_GestureEditActivity;
 import com.lanmeto.anyshare.zfive.setting.ui.gesturelock.Five_GestureVerifyActivity;
 
@@ -54,9 +57,21 @@ public class GestureRulesTest extends SettingsTestBase {
 
     @Test
     public void fifthWrongPatternAtStartEndsTheSignIn() throws Exception {
-        Activity edit = edit();
+        // The lock is turned on from the settings, as a user does.
+        Activity main = startMain("alice");
+        showTab(main, R.id.rl_setting);
+        if (legacy()) {
+            main.findViewById(R.id.vp_main).findViewById(R.id.rl_gesture_password).performClick();
+            next(Five_ANLockActivity.class).findViewById(R.id.cb_gestrue_switch).performClick();
+        } else {
+            main.findViewById(R.id.vp_main).findViewById(R.id.rl_setting).performClick();
+            next(SettingActivity.class).findViewById(R.id.rl_gesture_password).performClick();
+            next(ANLockActivity.class).findViewById(R.id.cb_gestrue_switch).performClick();
+        }
+        Activity edit = next(legacy() ? Five_GestureEditActivity.class : GestureEditActivity.class);
         draw(edit, "1478");
         draw(edit, "1478");
+        assertTrue(AppPreferences.getEasyLock(app));
         launch(null);
         Activity verify = next(legacy() ? Five_GestureVerifyActivity.class : GestureVerifyActivity.class);
         for (int i = 1; i <= 4; i++) {

@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
+
 /** Photo backup in the legacy UI (server 5.x): switched on in its settings, the scan finds the camera images, they upload. */
 public class LegacyPhotoBackupTest extends TransportTestBase {
 
@@ -34,7 +36,6 @@ public class LegacyPhotoBackupTest extends TransportTestBase {
         signInAndBindable("alice");
         // the login leaves the user's name, which names the personal library
         AppPreferences.setString("username", "Alice", app);
-        server.setLogging(true);
         ImgBackupServiceClient.getInstance().bind(app); // as the login does
         idle();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
@@ -47,5 +48,6 @@ public class LegacyPhotoBackupTest extends TransportTestBase {
         ((CheckBox) screen.findViewById(R.id.cb_backup_switch)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0002.jpg") != null);
+        assertEquals("jpeg bytes", text(server.read(server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0002.jpg"))));
     }
 }

@@ -25,7 +25,6 @@ public class LegacyTransferTest extends TransportTestBase {
     @Test
     public void uploadedFileReachesServer() throws Exception {
         signIn("alice");
-        server.setLogging(true);
         Five_UploadAPI.getInstance().bind(app);
         idle();
         File f = localFile("y.txt", "legacy upload");
@@ -46,7 +45,7 @@ public class LegacyTransferTest extends TransportTestBase {
         item.display = "notes.txt";
         item.size = server.read(docid).length;
         DownloadServiceFacade.getInstance().startDownload(item, false);
-        waitUntil(() -> DownloadServiceFacade.getInstance().getItems().size() == 1);
+        waitUntil(() -> DownloadServiceFacade.getInstance().getItems().size() == 1 && DownloadServiceFacade.getInstance().getTasks().isEmpty());
         File local = new File(new Five_CacheUtil(app).getHistoryPath(DownloadServiceFacade.getInstance().getItems().get(0)));
         assertEquals(text(server.read(docid)), text(Files.readAllBytes(local.toPath())));
         assertEquals(0, DownloadServiceFacade.getInstance().getTasks().size());

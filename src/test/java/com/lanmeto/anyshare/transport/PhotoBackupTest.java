@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import static org.junit.Assert.assertEquals;
+
 /** Photo backup in the current UI: switched on in its settings, the scan finds the camera images, they upload. */
 public class PhotoBackupTest extends TransportTestBase {
 
@@ -29,7 +31,6 @@ public class PhotoBackupTest extends TransportTestBase {
         signInAndBindable("alice");
         // the login leaves the user's name, which names the personal library
         AppPreferences.setString("username", "Alice", app);
-        server.setLogging(true);
         BackupImgServiceManager.getInstance().bind(app); // as the login does
         idle();
         File dir = new File(app.getExternalFilesDir(null), "DCIM/Camera");
@@ -42,5 +43,6 @@ public class PhotoBackupTest extends TransportTestBase {
         ((CheckBox) screen.findViewById(R.id.cb_backup_switch)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0001.jpg") != null);
+        assertEquals("jpeg bytes", text(server.read(server.docid("alice", "Alice/\u6211\u7684\u76f8\u518c/IMG_0001.jpg"))));
     }
 }

@@ -40,7 +40,7 @@ public class TransferTest extends TransportTestBase {
         item.size = server.read(docid).length;
         item.otag = null;
         DownloadServiceClient.getInstance().addDownloadTask(item, false);
-        waitUntil(() -> DownloadServiceClient.getInstance().getItems().size() == 1);
+        waitUntil(() -> DownloadServiceClient.getInstance().getItems().size() == 1 && DownloadServiceClient.getInstance().getTasks().isEmpty());
         File local = new File(new CacheUtil(app).getHistoryPath(DownloadServiceClient.getInstance().getItems().get(0)));
         assertEquals(text(server.read(docid)), text(java.nio.file.Files.readAllBytes(local.toPath())));
         assertEquals(0, DownloadServiceClient.getInstance().getTasks().size());

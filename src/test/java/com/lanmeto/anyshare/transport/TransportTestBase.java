@@ -54,6 +54,10 @@ public abstract class TransportTestBase extends ServerTestBase {
                 }
             }
         }
+        // the process-wide database handle of an earlier test's files
+        Field db = Class.forName("com.lanmeto.libcommon.zfive.util.DatabaseManager").getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         network(ConnectivityManager.TYPE_WIFI);
     }
 

@@ -2,7 +2,7 @@ package com.example.asacpubliclibrary.bean.upload;
 
 import android.os.Parcelable;
 
-public abstract class UploadFileInfo implements Parcelable {
+public abstract class UploadFileInfo implements Parcelable, java.io.Serializable {
 
     public String fileName;
 

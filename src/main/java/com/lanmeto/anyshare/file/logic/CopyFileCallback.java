@@ -54,8 +54,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         }
 
         if (error.count == 403056) {
-            // Unlike the folder case, this toast is shown without the target's name.
-            ToastHelper.showToast(manager.context, R.string.copy_target_no_permission_do_operation);
+            ToastHelper.showFormattedToast(manager.context, R.string.copy_target_no_permission_do_operation, this.target.docname);
             CollectionUtil.clearList(items);
             manager.finishOperation(folders);
             return;

@@ -76,7 +76,7 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
             host.finishMove(sourceList);
             return;
         } else if (entry.count == 403056) {
-            ToastHelper.showToast(host.context, R.string.move_target_no_permission_do_operation);
+            ToastHelper.showFormattedToast(host.context, R.string.move_target_no_permission_do_operation, targetItem.docname);
             CollectionUtil.clear(pendingList);
             host.finishMove(sourceList);
             return;

@@ -59,7 +59,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
         } else if (fileDetail.fileType == 403056) {
-            ToastUtils.showToastRes(this.manager.context, R.string.copy_target_no_permission_do_operation);
+            ToastUtils.showToastResFormatted(this.manager.context, R.string.copy_target_no_permission_do_operation, this.targetItem.docname);
             ListUtil.clear(this.sourceList);
             this.manager.finishCopy(this.selectedItems);
         } else if (fileDetail.fileType == 403168) {

@@ -86,7 +86,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             // The codes from here to 403180 each show their own toast and end the batch with
             // nothing left pending.
             if (error.fileType == 403056) {
-                ToastUtils.showToastRes(this.moveManager.context, R.string.move_target_no_permission_do_operation);
+                ToastUtils.showToastResFormatted(this.moveManager.context, R.string.move_target_no_permission_do_operation, this.targetItem.docname);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
                 return;

@@ -257,8 +257,8 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
             }
             if (fileClient == null) {
     			fileClient = new DocumentHttpClient(context,
-                    PreferenceUtil.getTokenId(context),
-                    PreferenceUtil.getUserId(context), PreferenceUtil.getServerIp(context),
+                    PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getTokenId(context), PreferenceUtil.getServerIp(context),
                     PreferenceUtil.getPort("efast", ServerCodes.alternateCode, context));
     		}
             final String path = cacheUtil.getThumbnailPath(item);

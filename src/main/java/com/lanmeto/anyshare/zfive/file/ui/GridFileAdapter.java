@@ -153,7 +153,7 @@ public class GridFileAdapter extends ListItemAdapter {
                 cacheUtil = new Five_CacheUtil(context);
             if (imageLoader == null)
                 imageLoader = new DocumentHttpClient(context,
-                        PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context),
+                        PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context),
                         PreferenceUtil.getServerIp(context),
                         PreferenceUtil.getServerValue("efast", ServerCodes.alternateCode, context));
 

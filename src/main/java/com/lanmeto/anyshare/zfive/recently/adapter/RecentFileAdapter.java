@@ -130,7 +130,7 @@ public class RecentFileAdapter extends ListItemAdapter {
             }
             if (networkClient == null) {
                 networkClient = new DocumentHttpClient(context,
-                        PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context),
+                        PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context),
                         PreferenceUtil.getHost(context),
                         PreferenceUtil.getString("efast",
                                 ServerCodes.alternateCode, context));
