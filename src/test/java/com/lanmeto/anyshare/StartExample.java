@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The program's start, as the README runs it (mvn test -Dtest=StartExample): the server stand-in,
  * then the Application and the launcher activity as the manifest gives them; the launcher routes,
- * and the screen it reaches is printed and saved as target/start.png.
+ * and the screen it reaches is printed and saved as start.png in the working directory (target/).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample extends ServerTestBase {
@@ -43,7 +43,7 @@ public class StartExample extends ServerTestBase {
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png").getAbsoluteFile();
+        File png = new File("start.png").getAbsoluteFile();
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
