@@ -1212,7 +1212,8 @@ final class Api {
         List<Node> roots = new ArrayList<>();
         JsonElement range = b.get("range");
         if (range != null && range.isJsonArray()) {
-            for (JsonElement e : range.getAsJsonArray()) roots.add(store.node(e.getAsString()));
+            // The app sends its ranges as search patterns: "gns?//LIB*" or "gns?//LIB/DIR/*".
+            for (JsonElement e : range.getAsJsonArray()) roots.add(store.node(e.getAsString().replace('?', ':').replaceAll("/?\\*$", "")));
         } else {
             for (Library lib : store.libraries) if (lib.members.contains(u.id) || u.id.equals(lib.ownerId)) roots.add(lib.root);
             roots.addAll(store.sharedTo(u));

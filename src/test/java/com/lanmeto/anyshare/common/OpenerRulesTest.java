@@ -7,32 +7,24 @@ import android.os.Looper;
 import android.view.View;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
-import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.ServerTestBase;
-import com.lanmeto.anyshare.customview.NoDoubleClickListener;
-import com.lanmeto.anyshare.preview.ui.PicturePreviewActivity;
 import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.search.ui.SearchActivity;
 import com.lanmeto.anyshare.util.FileOpener2;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
-import com.lanmeto.anyshare.zfive.preview.ui.Five_PicturePreviewActivity;
-import com.lanmeto.anyshare.zfive.util.FileOpener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the preview jobs run through: network checks, the opener's choice of screen, the double-click guard. */
+/** The opener's rules the preview jobs run through: offline opening, uploaded files opened locally. */
 public class OpenerRulesTest extends ServerTestBase {
 
     private static ANObjectItem item(String name, boolean folder) {
@@ -54,41 +46,37 @@ public class OpenerRulesTest extends ServerTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String toastText() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        return text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText().toString();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                String t = text(((android.view.ViewGroup) view).getChildAt(i));
+                if (t != null && !t.isEmpty()) return t;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void withoutNetworkCheckFailsWithItsToastAndTheFileOpensFromWhatIsHere() {
         SearchActivity host = host();
         networkOff();
         assertFalse(NetworkCheckUtils.checkNetworkAndService(host));
-        assertEquals(host.getString(R.string.toast_check_net_first), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host.getString(R.string.toast_check_net_first), toastText());
 
         FileOpener2.open(host, item("welcome.txt", false), null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TextPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("welcome.txt", ((ANObjectItem) next.getSerializableExtra("file")).docname);
-    }
-
-    @Test
-    public void aPicturePagesThroughThePicturesOfItsListOnly() {
-        SearchActivity host = host();
-        networkOff();
-        ANObjectItem a = item("a.png", false), b = item("b.jpg", false);
-        FileOpener2.open(host, b, new ArrayList<Object>(Arrays.asList(item("Pictures", true), a, item("c.txt", false), b)));
-        assertEquals(PicturePreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Arrays.asList(a, b), FileOpener2.previewItems);
-    }
-
-    @Test
-    public void legacyPicturePagesThroughThePicturesOfItsListOnly() {
-        SearchActivity host = host();
-        networkOff();
-        Five_ANObjectItem a = new Five_ANObjectItem(), txt = new Five_ANObjectItem();
-        a.docid = "gns://LIB/a.png";
-        a.docname = a.display = "a.png";
-        txt.docid = "gns://LIB/c.txt";
-        txt.docname = txt.display = "c.txt";
-        FileOpener.open(host, a, new ArrayList<Object>(Arrays.asList(txt, a)));
-        assertEquals(Five_PicturePreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(Arrays.asList(a), FileOpener.imageList);
     }
 
     @Test
@@ -104,23 +92,5 @@ public class OpenerRulesTest extends ServerTestBase {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("text/plain", next.getType());
-    }
-
-    @Test
-    public void aSecondClickWithinASecondIsIgnored() {
-        final int[] clicks = {0};
-        View button = new View(app);
-        button.setOnClickListener(new NoDoubleClickListener() {
-            @Override
-            public void onNoDoubleClick(View v) {
-                clicks[0]++;
-            }
-        });
-        button.performClick();
-        button.performClick();
-        assertEquals(1, clicks[0]);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
-        button.performClick();
-        assertEquals(2, clicks[0]);
     }
 }

@@ -82,26 +82,6 @@ final class Media {
         }
     }
 
-    /** A PNG of one colour. */
-    static byte[] png(int width, int height, int rgb) throws Exception {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
-        return out.toByteArray();
-    }
-
-    static byte[] read(InputStream in) throws Exception {
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
     static String fetch(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -33,6 +33,7 @@ public abstract class SearchBase extends ServerTestBase {
     static void search(android.app.Activity screen, String text) {
         EditText box = (EditText) screen.findViewById(R.id.et_search);
         box.requestFocus();
+        org.robolectric.Shadows.shadowOf(screen).setCurrentFocus(box); // Robolectric's activity keeps its own focus
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }

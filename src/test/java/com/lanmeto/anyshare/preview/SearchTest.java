@@ -59,7 +59,7 @@ public class SearchTest extends SearchBase {
         Intent started = waitForStart(SearchShareLinkActivity.class);
         assertEquals(link, started.getStringExtra("share_link"));
         SearchShareLinkActivity page = open(SearchShareLinkActivity.class, started);
-        String loaded = shadowOf((WebView) Media.field(page, "webView")).getLastLoadedUrl();
+        String loaded = shadowOf((WebView) Media.field(Media.field(page, "webView"), "view")).getLastLoadedUrl();
         assertEquals(link, loaded);
         assertTrue(Media.fetch(loaded).contains("plan.txt"));
     }
