@@ -24,7 +24,8 @@ public class TransferTest extends TransportTestBase {
         File f = localFile("x.txt", "hello upload");
         UploadAPI.getInstance().addTask(uploadTask(f, "Alice/Documents"));
         waitUntil(() -> server.docid("alice", "Alice/Documents/x.txt") != null
-                && "hello upload".equals(text(server.read(server.docid("alice", "Alice/Documents/x.txt")))));
+                && "hello upload".equals(text(server.read(server.docid("alice", "Alice/Documents/x.txt"))))
+                && UploadAPI.getInstance().getTasks().isEmpty() && UploadAPI.getInstance().getHistoryItems().size() == 1);
     }
 
     @Test
