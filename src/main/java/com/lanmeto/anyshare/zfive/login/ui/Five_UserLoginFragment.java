@@ -252,8 +252,8 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     private void createTransportClient() {
         // Token, user id and host are read back from preferences, so onLoginSuccess must store
         // them before this call.
-        transportClient = new Five_TransportClient(context, PreferenceUtil.getToken(context),
-                PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context),
+        transportClient = new Five_TransportClient(context, PreferenceUtil.getUserId(context),
+                PreferenceUtil.getToken(context), PreferenceUtil.getHost(context),
                 PreferenceUtil.getString("eacp", ServerCodes.normalCode, context),
                 PreferenceUtil.getString("efast", ServerCodes.alternateCode, context));
         // The main screen is entered only from this callback, on both status and cancel.
