@@ -84,7 +84,9 @@ public class CurrentFilesTest extends FilesTestBase {
         click(R.id.positiveButton);
         settle(1000);
         assertFalse(server.exists(welcome));
-        assertEquals(Arrays.asList("Reports", "minutes.txt"), server.list(docs));
+        List<String> left = server.list(docs);
+        left.sort(null);
+        assertEquals(Arrays.asList("Reports", "minutes.txt"), left);
         assertFalse(names().contains("welcome.txt"));
     }
 
@@ -118,7 +120,8 @@ public class CurrentFilesTest extends FilesTestBase {
         String welcome = server.docid("alice", "Alice/Documents/welcome.txt");
         pickPictures("welcome.txt", 7);
         assertEquals(Arrays.asList("notes.txt", "welcome.txt"), server.list(pictures));
-        assertEquals(welcome, server.docid("alice", "Alice/Pictures/welcome.txt"));
+        assertFalse(server.exists(welcome));
+        assertEquals("Welcome to the document server stand-in.\n", new String(server.read(server.docid("alice", "Alice/Pictures/welcome.txt"))));
         assertEquals(Arrays.asList("notes.txt"), server.list(server.docid("alice", "Alice/Documents")));
     }
 

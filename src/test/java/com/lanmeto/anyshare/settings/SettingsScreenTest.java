@@ -74,6 +74,8 @@ public class SettingsScreenTest extends SettingsTestBase {
     public void cacheSizeIsShownAndClearEmptiesIt() throws Exception {
         Activity main = startMain("alice");
         String dir = legacy() ? new Five_SdcardFileUtil(app).getCacheDir() : new SdcardFileUtil(app).getCacheDir();
+        // Files the app cached in earlier tests of the run (same working directory) are dropped first.
+        deleteAll(new File(dir + AppPreferences.getAccount(app)));
         File cached = new File(dir + AppPreferences.getAccount(app) + "/history/a.bin");
         cached.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cached)) {
@@ -87,5 +89,13 @@ public class SettingsScreenTest extends SettingsTestBase {
         final String empty = String.format(app.getString(R.string.system_current_cache), SdcardFileUtil.formatSize(0));
         waitUntil(() -> empty.equals(text(page, R.id.tv_cache_total)));
         assertFalse(cached.exists());
+    }
+
+    private static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteAll(children[i]);
+        }
+        file.delete();
     }
 }

@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.file.logic;
 import com.lanmeto.anyshare.zfive.file.ui.move.Five_SameNameMenu;
 
 /**
- * Maps the three menu actions to ondupChoice values: ignore is 1, replace is 2 and keep is 3.
+ * Maps the three menu actions to ondupChoice values: ignore is 1, keep (both) is 2 and replace is 3.
  */
 class SameNameMenuListener implements Five_SameNameMenu.ActionCallback {
     final Five_SameNameMenuManager manager;
@@ -21,7 +21,7 @@ class SameNameMenuListener implements Five_SameNameMenu.ActionCallback {
         }
 
         this.manager.host.showProgress();
-        this.manager.ondupChoice = 3;
+        this.manager.ondupChoice = 2;
         // With no listener registered, the choice is recorded and progress shown, but nothing acts
         // on it.
         if (this.manager.ondupListener != null) {
@@ -37,7 +37,7 @@ class SameNameMenuListener implements Five_SameNameMenu.ActionCallback {
         }
 
         this.manager.host.showProgress();
-        this.manager.ondupChoice = 2;
+        this.manager.ondupChoice = 3;
         if (this.manager.ondupListener != null) {
             this.manager.ondupListener.onClickByRecordOndup(this.manager.rememberChoice, this.manager.ondupChoice);
         }
