@@ -25,9 +25,13 @@ public abstract class CurrentUiBase extends ServerTestBase {
 
     /** Launches the app as alice and opens the folder path of her personal library. */
     protected void openFolder(String... path) throws Exception {
-        signIn("alice");
+        openFolderAs("alice", path);
+    }
+
+    /** The same for another account's personal library. */
+    protected void openFolderAs(String account, String... path) throws Exception {
+        signIn(account);
         Services.signedIn(app);
-        server.setLogging(true);
         launch(null);
         main = open(MainActivity.class, waitForStart(MainActivity.class));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -39,13 +43,7 @@ public abstract class CurrentUiBase extends ServerTestBase {
         waitUntil(() -> library() != null);
         files.onClick(library(), 0, 0);
         for (String name : path) {
-            try {
-                waitUntil(() -> row(name) >= 0);
-            } catch (AssertionError e) {
-                System.out.println("DEBUG entries=" + Ui.get(files, "entries") + " current=" + page.presenter.getCurrentItem()
-                        + " items=" + items() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-                throw e;
-            }
+            waitUntil(() -> row(name) >= 0);
             ANObjectItem folder = items().get(row(name));
             page.presenter.openItem(folder, null, FileListPage.sortOrder, FileListPage.sortField);
             waitUntil(() -> page.presenter.getCurrentItem() != null && name.equals(page.presenter.getCurrentItem().docname)

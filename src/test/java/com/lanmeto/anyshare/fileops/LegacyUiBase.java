@@ -30,7 +30,12 @@ public abstract class LegacyUiBase extends ServerTestBase {
 
     /** Launches the app as alice and opens the folder path of her personal library. */
     protected void openFolder(String... path) throws Exception {
-        signIn("alice");
+        openFolderAs("alice", path);
+    }
+
+    /** The same for another account's personal library. */
+    protected void openFolderAs(String account, String... path) throws Exception {
+        signIn(account);
         Services.signedIn(app);
         launch(null);
         main = open(Five_MainActivity.class, waitForStart(Five_MainActivity.class));

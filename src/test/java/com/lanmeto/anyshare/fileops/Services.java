@@ -3,7 +3,10 @@ package com.lanmeto.anyshare.fileops;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 
 import com.lanmeto.anyshare.imgbackup.service.BackupImgService;
@@ -14,6 +17,7 @@ import com.lanmeto.anyshare.zfive.transport.service.Five_DownloadService;
 import com.lanmeto.anyshare.zfive.transport.service.Five_UploadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -31,6 +35,10 @@ final class Services {
     }
 
     static void signedIn(Application app) throws Exception {
+        // Screens of earlier tests stay subscribed to the process-wide bus: each test starts a fresh one.
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         for (String name : new String[]{"com.lanmeto.anyshare.transport.logic.UploadAPI",
                 "com.lanmeto.anyshare.transport.logic.DownloadServiceClient",
                 "com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI",
@@ -45,11 +53,17 @@ final class Services {
                 }
             }
         }
+        // The queues live in a database outside the per-test sandbox: tasks of earlier tests go.
+        new com.lanmeto.anyshare.transport.db.UploadTaskDBHelper(app).clearAll();
+        new com.lanmeto.anyshare.zfive.transport.db.Five_UploadTaskDBHelper(app).clearAll();
         for (Class<? extends Service> type : Arrays.asList(DownloadService.class, UploadService.class,
                 BackupImgService.class, Five_DownloadService.class, Five_UploadService.class, Five_BackupImgService.class)) {
             Intent intent = new Intent(app, type);
             IBinder binder = Robolectric.buildService(type, intent).create().get().onBind(intent);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), binder);
         }
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 }

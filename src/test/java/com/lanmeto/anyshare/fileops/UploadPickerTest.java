@@ -28,7 +28,8 @@ public class UploadPickerTest extends CurrentUiBase {
         File root = new File(StoragePathUtil.getRootPath(app));
         root.mkdirs();
         Files.write(new File(root, "figures.txt").toPath(), bytes);
-        openFolder("Documents");
+        server.mkdirs(server.userDocId("carol"), "Inbox", "carol");
+        openFolderAs("carol", "Inbox");
 
         page.presenter.openUploadFile();
         Intent request = waitForStart(UploadFileActivity.class);
@@ -38,8 +39,8 @@ public class UploadPickerTest extends CurrentUiBase {
 
         Intent result = acrossProcesses(shadowOf(picker).getResultIntent());
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), result);
-        waitUntil(() -> server.docid("alice", "Alice/Documents/figures.txt") != null);
-        String docid = server.docid("alice", "Alice/Documents/figures.txt");
+        waitUntil(() -> server.docid("carol", "Carol/Inbox/figures.txt") != null);
+        String docid = server.docid("carol", "Carol/Inbox/figures.txt");
         waitUntil(() -> Arrays.equals(bytes, server.read(docid)));
     }
 

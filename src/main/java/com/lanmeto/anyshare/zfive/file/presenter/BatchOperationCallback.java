@@ -29,10 +29,10 @@ class BatchOperationCallback implements FiveApiClient.PermCheckCallback{
         if ((this.items != null) && (this.items.size() > 50)) {
             (new BatchOperationThread(this)).start();
         } else {
-            // Fifty items or fewer upload on the calling thread. Exceptions from uploadFiles are
+            // Fifty items or fewer upload on the calling thread. Exceptions from uploadFileList are
             // caught here.
             try {
-                this.presenter.uploadFiles(this.items);
+                this.presenter.uploadFileList(this.items);
             } catch (Exception e) {
             }
         }

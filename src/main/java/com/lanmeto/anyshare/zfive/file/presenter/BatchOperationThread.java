@@ -18,7 +18,7 @@ class BatchOperationThread extends Thread{
         super.run();
 
         try {
-            this.callback.presenter.uploadFiles(this.callback.items);
+            this.callback.presenter.uploadFileList(this.callback.items);
         } catch (Exception e) {
         }
     }

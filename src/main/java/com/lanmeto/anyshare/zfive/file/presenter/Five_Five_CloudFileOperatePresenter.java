@@ -1734,7 +1734,7 @@ public class Five_Five_CloudFileOperatePresenter {
         }
     }
 
-    private void uploadFileList(final ArrayList<Five_UploadFileInfo> items) {
+    void uploadFileList(final ArrayList<Five_UploadFileInfo> items) {
         if (!ListUtil.isEmpty(items)) {
             for(Five_UploadFileInfo info : items) {
                 String filePath = info.filePath;
