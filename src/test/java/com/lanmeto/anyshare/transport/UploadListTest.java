@@ -11,6 +11,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.setting.db.WifiSetupManager;
 import com.lanmeto.anyshare.transport.bean.UploadTaskData;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
+import com.lanmeto.anyshare.transport.ui.UpLoadedAdapter;
 import com.lanmeto.anyshare.transport.ui.UploadingAdapter;
 
 import org.junit.Test;
@@ -54,6 +55,19 @@ public class UploadListTest extends TransportTestBase {
         }
         adapter.onItemDelete(second);
         assertTrue(UploadAPI.getInstance().getTasks().stream().noneMatch(t -> "b".equals(t.path)));
+    }
+
+    @Test
+    public void uploadedRowDeletes() throws Exception {
+        signIn("alice");
+        UploadAPI.getInstance().bind(app);
+        idle();
+        UploadAPI.getInstance().addTask(task("c", localFile("c.txt", "done")));
+        waitUntil(() -> UploadAPI.getInstance().getTasks().isEmpty() && UploadAPI.getInstance().getHistoryItems().size() == 1);
+        com.example.asacpubliclibrary.bean.ANObjectItem done = UploadAPI.getInstance().getHistoryItems().get(0);
+        new UpLoadedAdapter(app, UploadAPI.getInstance().getHistoryItems()).onItemDelete(done);
+        assertTrue(UploadAPI.getInstance().getHistoryItems().isEmpty());
+        assertTrue(server.docid("alice", "Alice/Documents/c.txt") != null);
     }
 
     private static View row(UploadingAdapter adapter, int position) {

@@ -93,7 +93,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 			cacheUtil = new Five_CacheUtil(context);
 		}
 		if (client == null) {
-			client = new DocumentHttpClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context), PreferenceUtil.getHost(context), PreferenceUtil.getStringPref(
+			client = new DocumentHttpClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context), PreferenceUtil.getHost(context), PreferenceUtil.getStringPref(
 					"efast", ServerCodes.alternateCode, context));
 		}
 

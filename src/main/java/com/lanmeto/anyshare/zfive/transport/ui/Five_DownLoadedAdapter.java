@@ -66,8 +66,8 @@ public class Five_DownLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjec
         if (client == null) {
             client = new DocumentHttpClient(
                     context,
-                    PreferenceUtil.getToken(context),
                     PreferenceUtil.getUserId(context),
+                    PreferenceUtil.getToken(context),
                     PreferenceUtil.getHost(context),
                     PreferenceUtil.getString("efast", ServerCodes.alternateCode, context)
                     );

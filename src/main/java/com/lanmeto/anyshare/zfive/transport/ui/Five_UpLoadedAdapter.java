@@ -56,7 +56,7 @@ public class Five_UpLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjectI
         // The client takes the token, user, host and version from preferences once, at creation.
         // Later binds reuse those values.
         if (imageLoader == null) {
-            imageLoader = new DocumentHttpClient(context, PreferenceUtil.getTokenId(context), PreferenceUtil.getUserId(context),PreferenceUtil.getServerHost(context), PreferenceUtil
+            imageLoader = new DocumentHttpClient(context, PreferenceUtil.getUserId(context), PreferenceUtil.getTokenId(context),PreferenceUtil.getServerHost(context), PreferenceUtil
                     .getString("efast", ServerCodes.alternateCode, context));
         }
         final String path = cacheUtil.getThumbnailPath(file);

@@ -1,0 +1,106 @@
+package com.lanmeto.anyshare.transport;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.asacpubliclibrary.utils.AppPreferences;
+import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANDocInfo;
+import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.setting.db.Five_WifiSetupManager;
+import com.lanmeto.anyshare.zfive.transport.bean.Five_UploadTaskData;
+import com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI;
+import com.lanmeto.anyshare.zfive.transport.ui.UploadingAdapter;
+
+import org.junit.Test;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The upload lists (legacy UI, server 5.x): Wi-Fi only, a row's pause, resume and delete. */
+public class LegacyUploadListTest extends TransportTestBase {
+
+    @Override
+    protected String serverVersion() {
+        return "5.0.0";
+    }
+
+    @Test
+    public void uploadWaitsForWifiThenRuns() throws Exception {
+        wifiOnlyOnMobile();
+        Five_UploadAPI.getInstance().addTask(task("t1", localFile("later.txt", "sent on wifi")));
+        for (int i = 0; i < 25; i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertEquals(8, Five_UploadAPI.getInstance().getTasks().get(0).progress);
+        assertNull(server.docid("alice", "Alice/Documents/later.txt"));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitUntil(() -> server.docid("alice", "Alice/Documents/later.txt") != null
+                && "sent on wifi".equals(text(server.read(server.docid("alice", "Alice/Documents/later.txt")))));
+    }
+
+    @Test
+    public void rowPausesResumesAndDeletes() throws Exception {
+        wifiOnlyOnMobile();
+        Five_UploadAPI.getInstance().addTask(task("a", localFile("a.txt", "first")));
+        Five_UploadAPI.getInstance().addTask(task("b", localFile("b.txt", "second")));
+        idle();
+        UploadingAdapter adapter = new UploadingAdapter(app, Five_UploadAPI.getInstance().getTasks());
+        assertEquals(app.getString(R.string.download_status_waiting_wifi), status(adapter, 0));
+
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        assertEquals(4, Five_UploadAPI.getInstance().getTasks().get(0).progress);
+        assertEquals(app.getString(R.string.download_status_pause), status(adapter, 0));
+
+        network(ConnectivityManager.TYPE_WIFI);
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        waitUntil(() -> server.docid("alice", "Alice/Documents/a.txt") != null
+                && "first".equals(text(server.read(server.docid("alice", "Alice/Documents/a.txt")))));
+
+        Five_UploadTaskData second = null;
+        for (Five_UploadTaskData t : Five_UploadAPI.getInstance().getTasks()) {
+            if ("b".equals(t.getFilePath())) second = t;
+        }
+        adapter.deleteItem(second);
+        assertTrue(Five_UploadAPI.getInstance().getTasks().stream().noneMatch(t -> "b".equals(t.getFilePath())));
+    }
+
+    private void wifiOnlyOnMobile() {
+        signIn("alice");
+        new Five_WifiSetupManager(app).insertSetting(AppPreferences.getUserId(app), true, false);
+        network(ConnectivityManager.TYPE_MOBILE);
+        Five_UploadAPI.getInstance().bind(app);
+        idle();
+    }
+
+    private static View row(UploadingAdapter adapter, int position) {
+        return adapter.getView(position, null, null);
+    }
+
+    private static String status(UploadingAdapter adapter, int position) {
+        return ((TextView) row(adapter, position).findViewById(R.id.tv_download_status)).getText().toString();
+    }
+
+    private Five_UploadTaskData task(String id, File f) {
+        Five_ANObjectItem folder = new Five_ANObjectItem();
+        folder.docid = server.docid("alice", "Alice/Documents");
+        folder.doctype = "userdoc";
+        Five_ANDocInfo info = new Five_ANDocInfo();
+        info.fileName = f.getName();
+        info.filePath = f.getPath();
+        info.fileSize = f.length();
+        Five_UploadTaskData task = new Five_UploadTaskData();
+        task.setParentItem(folder);
+        task.setFilePath(id);
+        task.setFileInfo(info);
+        return task;
+    }
+}
