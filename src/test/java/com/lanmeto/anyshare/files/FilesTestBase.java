@@ -135,6 +135,25 @@ public abstract class FilesTestBase extends ServerTestBase {
         settle(300);
     }
 
+    /** Pulls the swipe-refresh layout (id) down: calls its refresh listener as the gesture does. */
+    static void pullToRefresh(int id) {
+        try {
+            java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(find(id))).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle(1500);
+    }
+
+    /** Takes the network away, as the connectivity service reports it. */
+    static void goOffline() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
     static void layout(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
