@@ -127,8 +127,9 @@ public class LinkShareTest extends ShareTestBase {
     public void linkClosesFromShareScreen() throws Exception {
         ShareActivity share = openLinkOnShareScreen();
         click(share.findViewById(R.id.cb_open_link));
-        waitUntil(() -> server.link(docid) == null);
-        assertEquals(View.GONE, share.findViewById(R.id.ll_share).getVisibility());
+        // the screen hides the share area once the server's answer is back
+        waitUntil(() -> share.findViewById(R.id.ll_share).getVisibility() == View.GONE);
+        assertNull(server.link(docid));
     }
 
     @Test
