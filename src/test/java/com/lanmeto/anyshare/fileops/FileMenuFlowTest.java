@@ -4,13 +4,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.global.TaskEvents;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.share.ui.ShareActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +65,8 @@ public class FileMenuFlowTest extends CurrentUiBase {
         page.presenter.toggleChoose(row("notes.txt"));
         assertEquals(2, page.presenter.getChosenItems().size());
         // The operation bar of the multi-selection asks for the menu of the chosen entries.
-        EventBus.getDefault().post(new TaskEvents.ObjectEvent(12));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_operate_bar).getVisibility());
+        main.findViewById(R.id.tv_operate_more).performClick();
         tapAction(laidOut(Ui.get(page, "fileOperate")), 9);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();

@@ -2,14 +2,13 @@ package com.lanmeto.anyshare.fileops;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.zfive.global.TransportEvents;
 import com.lanmeto.anyshare.zfive.preview.ui.Five_OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.zfive.share.ui.Five_ShareActivity;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,7 +59,8 @@ public class LegacyFileMenuFlowTest extends LegacyUiBase {
         page.presenter.toggleChoose(row("notes.txt"));
         assertEquals(2, page.presenter.getChosenItems().size());
         // The operation bar of the multi-selection asks for the menu of the chosen entries.
-        EventBus.getDefault().post(new TransportEvents.ItemsEvent(12));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_operate_bar).getVisibility());
+        main.findViewById(R.id.tv_operate_more).performClick();
         tapAction(laidOut(Ui.get(page, "fileOperate")), 7);
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();

@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity implements BottomBar.BottomBarCli
     private NoScrollViewPager viewPager;
     private BottomBar bottomBar;
     private View clearAllLayout;
+    private View operateBar;
     private TextView clearAllText;
     private ArrayList<BaseFragment> fragments;
     private ConnectionChangeReceiver connectionReceiver;
@@ -53,6 +54,7 @@ public class MainActivity extends BaseActivity implements BottomBar.BottomBarCli
         bottomBar = (BottomBar) view.findViewById(R.id.bottom_bar);
         clearAllLayout = view.findViewById(R.id.ll_clear_all);
         clearAllText = (TextView) view.findViewById(R.id.tv_clear_all);
+        operateBar = view.findViewById(R.id.ll_operate_bar);
         return view;
     }
 
@@ -78,6 +80,19 @@ public class MainActivity extends BaseActivity implements BottomBar.BottomBarCli
                 EventBus.getDefault().post(new TaskEvents.AdapterEvent(8));
             }
         });
+
+        int[] buttons = {R.id.tv_operate_download, R.id.tv_operate_move, R.id.tv_operate_copy, R.id.tv_operate_more};
+        // FileListPage: 0 download, 2 move, 3 copy, 12 the menu of the chosen items.
+        final int[] codes = {0, 2, 3, 12};
+        for (int i = 0; i < buttons.length; i++) {
+            final int code = codes[i];
+            operateBar.findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new TaskEvents.ObjectEvent(code));
+                }
+            });
+        }
 
         EventBus.getDefault().register(this);
         connectionReceiver = new ConnectionChangeReceiver(context);
@@ -168,6 +183,7 @@ public class MainActivity extends BaseActivity implements BottomBar.BottomBarCli
      */
     public void updateBottomBarVisibility(boolean selectable) {
         bottomBar.setVisibility(selectable || isLocationView() ? View.GONE : View.VISIBLE);
+        operateBar.setVisibility(selectable ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -41,6 +41,7 @@ public class Five_MainActivity extends BaseActivity implements Five_BottomBar.Bo
     private Five_NoScrollViewPager viewPager;
     private Five_BottomBar bottomBar;
     private View clearAllLayout;
+    private View operateBar;
     private TextView clearAllText;
     private ArrayList<Five_BaseFragment> fragments;
     private Five_ConnectionChangeReceiver connectionReceiver;
@@ -53,6 +54,7 @@ public class Five_MainActivity extends BaseActivity implements Five_BottomBar.Bo
         bottomBar = (Five_BottomBar) view.findViewById(R.id.bottom_bar);
         clearAllLayout = view.findViewById(R.id.ll_clear_all);
         clearAllText = (TextView) view.findViewById(R.id.tv_clear_all);
+        operateBar = view.findViewById(R.id.ll_operate_bar);
         return view;
     }
 
@@ -78,6 +80,19 @@ public class Five_MainActivity extends BaseActivity implements Five_BottomBar.Bo
                 EventBus.getDefault().post(new TransportEvents.ProgressEvent(8));
             }
         });
+
+        int[] buttons = {R.id.tv_operate_download, R.id.tv_operate_move, R.id.tv_operate_copy, R.id.tv_operate_more};
+        // Five_FileListPage: 0 download, 2 move, 3 copy, 12 the menu of the chosen items.
+        final int[] codes = {0, 2, 3, 12};
+        for (int i = 0; i < buttons.length; i++) {
+            final int code = codes[i];
+            operateBar.findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EventBus.getDefault().post(new TransportEvents.ItemsEvent(code));
+                }
+            });
+        }
 
         EventBus.getDefault().register(this);
         connectionReceiver = new Five_ConnectionChangeReceiver(context);
@@ -163,6 +178,7 @@ public class Five_MainActivity extends BaseActivity implements Five_BottomBar.Bo
      */
     public void setOperationBarVisible(boolean visible) {
         bottomBar.setVisibility(visible || isLocationView() ? View.GONE : View.VISIBLE);
+        operateBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**
