@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.file.ui.upload.Five_UploadMusicActivity;
+import com.lanmeto.anyshare.zfive.file.ui.upload.Five_UploadVideoActivity;
 import com.lanmeto.libcommon.util.StoragePathUtil;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import java.util.Arrays;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The music picker of the legacy UI (server 5.x) list the media store's rows and hand the chosen one back for upload. */
+/** The music and video pickers of the legacy UI (server 5.x) list the media store's rows and hand the chosen one back for upload. */
 public class LegacyMediaPickerTest extends LegacyUiBase {
 
     @Test
@@ -37,6 +38,24 @@ public class LegacyMediaPickerTest extends LegacyUiBase {
         page.presenter.uploadMusic();
         pickAndReturn(Five_UploadMusicActivity.class);
         arrives("Bob/Inbox/", song);
+    }
+
+    @Test
+    public void chosenClipIsUploaded() throws Exception {
+        File root = new File(StoragePathUtil.getRootPath(app), "Media");
+        root.mkdirs();
+        File clip = new File(root, "clip.mp4");
+        Files.write(clip.toPath(), "ftyp clip".getBytes(StandardCharsets.UTF_8));
+        FakeMedia.audio.clear();
+        FakeMedia.video.clear();
+        FakeMedia.video.add(clip);
+        Robolectric.setupContentProvider(FakeMedia.class, "media");
+        server.mkdirs(server.userDocId("bob"), "Inbox", "bob");
+        openFolderAs("bob", "Inbox");
+
+        page.presenter.uploadVideo();
+        pickAndReturn(Five_UploadVideoActivity.class);
+        arrives("Bob/Inbox/", clip);
     }
 
     private void arrives(String folder, File f) throws Exception {

@@ -25,6 +25,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The download lists (current UI): a row's button pauses, resumes, resumes after a connection failure; delete from both lists. */
@@ -70,6 +71,7 @@ public class DownloadListTest extends TransportTestBase {
     @Test
     public void deleteFromDownloadingAndDownloadedLists() throws Exception {
         signIn("alice");
+        AppPreferences.setAccount(app, "alice"); // as the app's login leaves it: the local file path holds the account
         DownloadServiceClient client = DownloadServiceClient.getInstance();
         client.bind(app);
         idle();
@@ -77,7 +79,8 @@ public class DownloadListTest extends TransportTestBase {
         client.addDownloadTask(item(notes, "notes.txt"), false);
         waitUntil(() -> client.getTasks().isEmpty() && client.getItems().size() == 1);
 
-        assertTrue(new File(new CacheUtil(app).getHistoryPath(client.getItems().get(0))).exists());
+        File local = new File(new CacheUtil(app).getHistoryPath(client.getItems().get(0)));
+        assertTrue(local.exists());
         // the Transport tab of the main screen lists the finished download
         launch(null);
         MainActivity main = open(MainActivity.class, waitForStart(MainActivity.class));
@@ -104,6 +107,7 @@ public class DownloadListTest extends TransportTestBase {
         ANObjectItem done = client.getItems().get(0);
         new DownLoadedAdapter(app, client.getItems()).onItemDelete(done);
         assertTrue(client.getItems().isEmpty());
+        assertFalse(local.exists());
     }
 
     static ANObjectItem item(String docid, String name) {

@@ -12,6 +12,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.setting.db.Five_WifiSetupManager;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_UploadTaskData;
 import com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI;
+import com.lanmeto.anyshare.zfive.transport.ui.Five_UpLoadedAdapter;
 import com.lanmeto.anyshare.zfive.transport.ui.UploadingAdapter;
 
 import org.junit.Test;
@@ -71,6 +72,23 @@ public class LegacyUploadListTest extends TransportTestBase {
         }
         adapter.deleteItem(second);
         assertTrue(Five_UploadAPI.getInstance().getTasks().stream().noneMatch(t -> "b".equals(t.getFilePath())));
+    }
+
+    @Test
+    public void finishedUploadListedThenDeletedFromHistory() throws Exception {
+        signIn("alice");
+        Five_UploadAPI.getInstance().bind(app);
+        idle();
+        Five_UploadAPI.getInstance().addTask(task("h", localFile("h.txt", "into history")));
+        waitUntil(() -> Five_UploadAPI.getInstance().getHistory().size() == 1);
+        String docid = server.docid("alice", "Alice/Documents/h.txt");
+        Five_ANObjectItem done = Five_UploadAPI.getInstance().getHistory().get(0);
+        assertEquals(docid, done.docid);
+        assertTrue(Five_UploadAPI.getInstance().getTasks().isEmpty());
+
+        new Five_UpLoadedAdapter(app, Five_UploadAPI.getInstance().getHistory()).deleteItem(done);
+        assertTrue(Five_UploadAPI.getInstance().getHistory().isEmpty());
+        assertEquals("into history", text(server.read(docid)));
     }
 
     private void wifiOnlyOnMobile() {

@@ -38,9 +38,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
         // Example: progress 512 of size 2048 gives 25. If size is 0, the float division gives NaN
         // (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
         task.task.setStatus((int) ((float) progress / size * 100.0F));
-        // The speed string and a "sent / total" size text are stored in taskId and fileName, and
-        // every progress event overwrites both.
-        task.task.taskId = speed;
+        // The "sent / total" size text is stored in fileName, and every progress event overwrites it.
         String fileName = String.format("%s / %s", Five_SdcardFileUtil.formatSize(progress), Five_SdcardFileUtil.formatSize(size));
         task.task.fileName = fileName;
         task.notifyCallback();

@@ -26,8 +26,8 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
     public void onChanged(Five_UploadTaskData model) {
         if (model == null)
             return;
-        // Dispatches on model.status; values without a case are ignored.
-        switch (model.status) {
+        // Dispatches on model.progress, the state code (status holds the percentage); values without a case are ignored.
+        switch (model.progress) {
             case 1:
             case 9:
                 // Statuses 1 and 9 persist the state first, then post 1000.
