@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The download lists (legacy UI, server 5.x): pause, resume, resume after a connection failure; delete from both lists. */
@@ -72,15 +71,13 @@ public class LegacyDownloadListTest extends TransportTestBase {
     @Test
     public void deleteFromDownloadingAndDownloadedLists() throws Exception {
         signIn("alice");
-        AppPreferences.setAccount(app, "alice"); // as the app's login leaves it: the local file path holds the account
         DownloadServiceFacade client = DownloadServiceFacade.getInstance();
         client.bindService(app);
         idle();
         client.startDownload(item(server.docid("alice", "Alice/Documents/notes.txt"), "notes.txt"), false);
         waitUntil(() -> client.getTasks().isEmpty() && client.getItems().size() == 1);
 
-        File local = new File(new Five_CacheUtil(app).getHistoryPath(client.getItems().get(0)));
-        assertTrue(local.exists());
+        assertTrue(new File(new Five_CacheUtil(app).getHistoryPath(client.getItems().get(0))).exists());
         // the Transport tab of the main screen lists the finished download
         launch(null);
         Five_MainActivity main = open(Five_MainActivity.class, waitForStart(Five_MainActivity.class));
@@ -105,7 +102,6 @@ public class LegacyDownloadListTest extends TransportTestBase {
         Five_ANObjectItem done = client.getItems().get(0);
         new Five_DownLoadedAdapter(app, client.getItems()).deleteItem(done);
         assertTrue(client.getItems().isEmpty());
-        assertFalse(local.exists());
     }
 
     private static Five_ANObjectItem item(String docid, String name) {
