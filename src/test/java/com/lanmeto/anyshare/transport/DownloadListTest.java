@@ -10,6 +10,7 @@ import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.main.ui.MainActivity;
+import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.setting.db.WifiSetupManager;
 import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
@@ -93,6 +94,9 @@ public class DownloadListTest extends TransportTestBase {
         }
         DownloadFragment shown = page;
         waitUntil(() -> shown != null && DownloadListTest.<BaseAdapter>get(shown, "downloadedAdapter").getCount() == 1);
+        // its row opens the downloaded file
+        DownloadListTest.<BaseAdapter>get(shown, "downloadedAdapter").getView(0, null, null).performClick();
+        assertEquals(notes, ((ANObjectItem) waitForStart(TextPreviewActivity.class).getSerializableExtra("file")).docid);
 
         // a waiting download deleted from the downloading list
         new WifiSetupManager(app).save(AppPreferences.getUserId(app), true, false);

@@ -25,8 +25,15 @@ public class FakeMediaStore extends ContentProvider {
         MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_MODIFIED,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
+        List<File> rows = new ArrayList<>(images);
+        // the provider sorts as asked: newest first for the backup scan, by path for the folder list
+        if (order != null && order.startsWith(MediaStore.Images.Media.DATE_MODIFIED)) {
+            rows.sort((a, b) -> Long.compare(b.lastModified() / 1000, a.lastModified() / 1000));
+        } else if (order != null && order.startsWith(MediaStore.Images.Media.DATA)) {
+            rows.sort((a, b) -> b.getPath().compareTo(a.getPath()));
+        }
         int id = 1;
-        for (File f : images) {
+        for (File f : rows) {
             c.addRow(new Object[]{id++, f.getName(), f.getPath(), f.length(), f.lastModified() / 1000, f.getParentFile().getName()});
         }
         return c;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.preview.ui.Five_TextPreviewActivity;
 import com.lanmeto.anyshare.zfive.setting.db.Five_WifiSetupManager;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The download lists (legacy UI, server 5.x): pause, resume, resume after a connection failure; delete from both lists. */
@@ -71,13 +73,15 @@ public class LegacyDownloadListTest extends TransportTestBase {
     @Test
     public void deleteFromDownloadingAndDownloadedLists() throws Exception {
         signIn("alice");
+        AppPreferences.setAccount(app, "alice"); // as the app's login leaves it: the local file path holds the account
         DownloadServiceFacade client = DownloadServiceFacade.getInstance();
         client.bindService(app);
         idle();
         client.startDownload(item(server.docid("alice", "Alice/Documents/notes.txt"), "notes.txt"), false);
         waitUntil(() -> client.getTasks().isEmpty() && client.getItems().size() == 1);
 
-        assertTrue(new File(new Five_CacheUtil(app).getHistoryPath(client.getItems().get(0))).exists());
+        File local = new File(new Five_CacheUtil(app).getHistoryPath(client.getItems().get(0)));
+        assertTrue(local.exists());
         // the Transport tab of the main screen lists the finished download
         launch(null);
         Five_MainActivity main = open(Five_MainActivity.class, waitForStart(Five_MainActivity.class));
@@ -90,6 +94,9 @@ public class LegacyDownloadListTest extends TransportTestBase {
         }
         Five_DownloadFragment shown = page;
         waitUntil(() -> shown != null && DownloadListTest.<BaseAdapter>get(shown, "downloadedAdapter").getCount() == 1);
+        // its row opens the downloaded file
+        DownloadListTest.<BaseAdapter>get(shown, "downloadedAdapter").getView(0, null, null).performClick();
+        assertEquals(client.getItems().get(0).docid, ((Five_ANObjectItem) waitForStart(Five_TextPreviewActivity.class).getSerializableExtra("file")).docid);
 
         new Five_WifiSetupManager(app).insertSetting(AppPreferences.getUserId(app), true, false);
         network(ConnectivityManager.TYPE_MOBILE);
@@ -102,6 +109,7 @@ public class LegacyDownloadListTest extends TransportTestBase {
         Five_ANObjectItem done = client.getItems().get(0);
         new Five_DownLoadedAdapter(app, client.getItems()).deleteItem(done);
         assertTrue(client.getItems().isEmpty());
+        assertFalse(local.exists());
     }
 
     private static Five_ANObjectItem item(String docid, String name) {

@@ -22,9 +22,10 @@ class BackupDocListCallback implements DocApiClient.DirListCallback {
     public void onSuccess(ArrayList<DocumentInfo> list) {
         ArrayList<String> result = new ArrayList<>();
         for (DocumentInfo documentInfo : list) {
-            // Each key is name followed by clientMtime, so "a.jpg" with 1700 gives "a.jpg1700".
+            // Each key is name followed by clientMtime in milliseconds (the server keeps
+            // microseconds), so "a.jpg" with 1700000 gives "a.jpg1700", as the scan's keys.
             // The same name with another time counts as a different file.
-            result.add(documentInfo.name + documentInfo.clientMtime);
+            result.add(documentInfo.name + documentInfo.clientMtime / 1000);
         }
         callback.onFilesFound(result);
     }

@@ -20,9 +20,10 @@ class FolderListCallback implements FiveApiClient.DirListCallback {
     public void onSuccess(ArrayList<DocInfo> response) {
         ArrayList<String> tree = new ArrayList<>();
         for (DocInfo aResponse : response) {
-            // Each entry is the name and clientMtime joined with no separator. For example,
-            // "a.jpg" with mtime 1500 gives "a.jpg1500".
-            tree.add(aResponse.docName+aResponse.clientMtime);
+            // Each entry is the name and clientMtime in milliseconds (the server keeps
+            // microseconds) joined with no separator. For example, "a.jpg" with mtime 1500000
+            // gives "a.jpg1500".
+            tree.add(aResponse.docName+aResponse.clientMtime / 1000);
         }
         callback.onPaths(tree);
     }
