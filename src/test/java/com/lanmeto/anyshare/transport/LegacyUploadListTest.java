@@ -3,12 +3,15 @@ package com.lanmeto.anyshare.transport;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANDocInfo;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 import com.lanmeto.anyshare.zfive.setting.db.Five_WifiSetupManager;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_UploadTaskData;
 import com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI;
@@ -16,6 +19,7 @@ import com.lanmeto.anyshare.zfive.transport.ui.Five_UpLoadedAdapter;
 import com.lanmeto.anyshare.zfive.transport.ui.UploadingAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -89,6 +93,86 @@ public class LegacyUploadListTest extends TransportTestBase {
         new Five_UpLoadedAdapter(app, Five_UploadAPI.getInstance().getHistory()).deleteItem(done);
         assertTrue(Five_UploadAPI.getInstance().getHistory().isEmpty());
         assertEquals("into history", text(server.read(docid)));
+    }
+
+    /**
+     * A refusal the code holds passing (the file locked by another user) shows as paused with its
+     * message, and the row's button sends the file once it is unlocked; one it holds final (the
+     * quota) shows as failed with its message.
+     */
+    @Test
+    public void failedUploadShowsMessageAndRetries() throws Exception {
+        signIn("alice");
+        AppPreferences.setAccount(app, "alice");
+        Five_UploadAPI api = Five_UploadAPI.getInstance();
+        api.bind(app);
+        launch(null);
+        open(Five_MainActivity.class, waitForStart(Five_MainActivity.class)).findViewById(R.id.bottom_bar).findViewById(R.id.rl_transport).performClick();
+
+        String notes = server.docid("alice", "Alice/Documents/notes.txt");
+        server.lock(notes, "bob");
+        Five_UploadTaskData edited = task("n", localFile("notes.txt", "edited"));
+        edited.priority = 3; // an edited file goes back over its server copy
+        api.addTask(edited);
+        failUntil(() -> edited.progress == 4);
+        UploadingAdapter adapter = new UploadingAdapter(app, api.getTasks());
+        assertEquals(app.getString(R.string.download_status_pause), status(adapter, 0));
+        assertEquals(app.getString(R.string.toast_upload_fail_file_locked, "notes.txt", "Bob"), lastToast());
+
+        server.unlock(notes);
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        waitUntil(() -> "edited".equals(text(server.read(notes))) && api.getTasks().isEmpty());
+
+        server.setQuota(notes, 1);
+        api.addTask(task("q", localFile("big.txt", "too big")));
+        failUntil(() -> app.getString(R.string.toast_upload_fail_quota_is_insufficient).equals(lastToast()));
+        UploadingAdapter failed = new UploadingAdapter(app, api.getTasks());
+        assertEquals(app.getString(R.string.upload_status_faiure), status(failed, 0));
+        assertNull(server.docid("alice", "Alice/Documents/big.txt"));
+        failed.deleteItem(api.getTasks().get(0));
+        assertTrue(api.getTasks().isEmpty());
+    }
+
+    /** Deleting the running upload stops it, and the next queued file goes up in its place. */
+    @Test
+    public void deletingRunningUploadStartsNext() throws Exception {
+        signIn("alice");
+        Five_UploadAPI api = Five_UploadAPI.getInstance();
+        api.bind(app);
+        idle();
+        api.addTask(task("r", localFile("r.txt", "dropped")));
+        api.addTask(task("s", localFile("s.txt", "next")));
+        Five_UploadTaskData running = api.getTasks().get(0);
+        assertEquals(1, running.progress);
+        assertEquals(0, api.getTasks().get(1).progress);
+
+        new UploadingAdapter(app, api.getTasks()).deleteItem(running);
+        waitUntil(() -> server.docid("alice", "Alice/Documents/s.txt") != null
+                && "next".equals(text(server.read(server.docid("alice", "Alice/Documents/s.txt")))));
+        assertNull(server.docid("alice", "Alice/Documents/r.txt"));
+    }
+
+    /** Waits with the clock moving: the upload managers report a failure 1.5 s after it comes. */
+    private void failUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static String lastToast() {
+        idle();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     private void wifiOnlyOnMobile() {

@@ -2,12 +2,15 @@ package com.lanmeto.anyshare.transport;
 
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.setting.db.WifiSetupManager;
 import com.lanmeto.anyshare.transport.bean.UploadTaskData;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
@@ -15,10 +18,12 @@ import com.lanmeto.anyshare.transport.ui.UpLoadedAdapter;
 import com.lanmeto.anyshare.transport.ui.UploadingAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The uploading list (current UI): a row's button pauses and resumes its task, delete removes it. */
@@ -68,6 +73,67 @@ public class UploadListTest extends TransportTestBase {
         new UpLoadedAdapter(app, UploadAPI.getInstance().getHistoryItems()).onItemDelete(done);
         assertTrue(UploadAPI.getInstance().getHistoryItems().isEmpty());
         assertTrue(server.docid("alice", "Alice/Documents/c.txt") != null);
+    }
+
+    /**
+     * A refusal the code holds passing (the file locked by another user) shows as paused with its
+     * message, and the row's button sends the file once it is unlocked; one it holds final (the
+     * quota) shows as failed with its message.
+     */
+    @Test
+    public void failedUploadShowsMessageAndRetries() throws Exception {
+        signIn("alice");
+        AppPreferences.setAccount(app, "alice");
+        UploadAPI api = UploadAPI.getInstance();
+        api.bind(app);
+        launch(null);
+        open(MainActivity.class, waitForStart(MainActivity.class)).findViewById(R.id.bottom_bar).findViewById(R.id.rl_transport).performClick();
+
+        String notes = server.docid("alice", "Alice/Documents/notes.txt");
+        server.lock(notes, "bob");
+        UploadTaskData edited = task("n", localFile("notes.txt", "edited"));
+        edited.uploadMode = 3; // an edited file goes back over its server copy
+        api.addTask(edited);
+        UploadingAdapter adapter = new UploadingAdapter(app, api.getTasks());
+        failUntil(() -> edited.progress == 4);
+        assertEquals(app.getString(R.string.download_status_pause), status(adapter, 0));
+        assertEquals(app.getString(R.string.toast_upload_fail_file_locked, "notes.txt", "Bob"), lastToast());
+
+        server.unlock(notes);
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        waitUntil(() -> "edited".equals(text(server.read(notes))) && api.getTasks().isEmpty());
+
+        server.setQuota(notes, 1);
+        api.addTask(task("q", localFile("big.txt", "too big")));
+        failUntil(() -> app.getString(R.string.toast_upload_fail_quota_is_insufficient).equals(lastToast()));
+        UploadingAdapter failed = new UploadingAdapter(app, api.getTasks());
+        assertEquals(app.getString(R.string.upload_status_faiure), status(failed, 0));
+        assertNull(server.docid("alice", "Alice/Documents/big.txt"));
+        failed.onItemDelete(api.getTasks().get(0));
+        assertTrue(api.getTasks().isEmpty());
+    }
+
+    /** Waits with the clock moving: the upload managers report a failure 1.5 s after it comes. */
+    private void failUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private static String lastToast() {
+        idle();
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
     }
 
     private static View row(UploadingAdapter adapter, int position) {

@@ -77,8 +77,8 @@ public class UploadTask {
     }
 
     public void pause() {
-        // The status is set before notifying, so the callback sees 2.
-        task.status = 2;
+        // The state is set before notifying, so the callback sees 2.
+        task.progress = 2;
         client.cancelUploads();
         client.removeUploadCallback();
         notifyCallback();
@@ -89,9 +89,9 @@ public class UploadTask {
     }
 
     public void cancel() {
-        // The status is set before notifying. The upload callback is detached only while extras
+        // The state is set before notifying. The upload callback is detached only while extras
         // exist and are not resumable.
-        task.status = 4;
+        task.progress = 4;
         client.cancelUploads();
         if (task != null && task.getExtras() != null && !task.getExtras().resumable)
             client.removeUploadCallback();

@@ -119,13 +119,13 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                     manager.running.remove(model.taskId);
                 }
                 // Defaults to 4 once the task leaves the running map.
-                model.status = 4;
+                model.progress = 4;
                 // When shouldBlockUpload is true, file errors and the listed codes become 5 and
                 // others 4, then scheduling runs and 1005 is posted. The state is stored either
                 // way.
                 if (NetworkCheckUtils.shouldBlockUpload(manager.context)) {
                     if ((null != model.error) && (model.error instanceof FileNotFoundException || model.error instanceof IllegalArgumentException)) {
-                        model.status = 5;
+                        model.progress = 5;
                     } else if (model.errorCode == 403001 ||
                             model.errorCode == 403002 ||
                             model.errorCode == 404006 ||
@@ -136,9 +136,9 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                             model.errorCode == 403070 ||
                             model.errorCode == 403179 ||
                             model.errorCode == 403180) {
-                        model.status = 5;
+                        model.progress = 5;
                     } else {
-                        model.status = 4;
+                        model.progress = 4;
                     }
                     manager.scheduleIfIdle();
                     EventBus.getDefault().post(new TransportEvents.UploadTaskEvent(1005, model));
