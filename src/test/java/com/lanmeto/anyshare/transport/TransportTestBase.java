@@ -54,12 +54,6 @@ public abstract class TransportTestBase extends ServerTestBase {
                 }
             }
         }
-        // the process-wide database handle of an earlier test's files
-        Field db = Class.forName("com.lanmeto.libcommon.zfive.util.DatabaseManager").getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
-        // and its file, which lies in the first test's folder for the whole run
-        new File(new com.example.asacpubliclibrary.utils.SdcardFileUtil(app).createFile("db/defualt/anyshare.db").getPath()).delete();
         network(ConnectivityManager.TYPE_WIFI);
     }
 
