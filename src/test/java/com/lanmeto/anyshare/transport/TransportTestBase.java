@@ -82,6 +82,29 @@ public abstract class TransportTestBase extends ServerTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** Waits with the clock moving: the upload managers report a failure 1.5 s after it comes. */
+    protected void failUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        waitUntil(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    protected static String lastToast() {
+        idle();
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : texts(t.getView());
+    }
+
+    private static String texts(android.view.View v) {
+        if (v instanceof android.widget.TextView) return ((android.widget.TextView) v).getText().toString();
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
     protected File localFile(String name, String text) throws IOException {
         File dir = new File(app.getExternalFilesDir(null), "picked");
         dir.mkdirs();

@@ -2,9 +2,7 @@ package com.lanmeto.anyshare.transport;
 
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
@@ -18,7 +16,6 @@ import com.lanmeto.anyshare.transport.ui.UpLoadedAdapter;
 import com.lanmeto.anyshare.transport.ui.UploadingAdapter;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -111,29 +108,6 @@ public class UploadListTest extends TransportTestBase {
         assertNull(server.docid("alice", "Alice/Documents/big.txt"));
         failed.onItemDelete(api.getTasks().get(0));
         assertTrue(api.getTasks().isEmpty());
-    }
-
-    /** Waits with the clock moving: the upload managers report a failure 1.5 s after it comes. */
-    private void failUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        waitUntil(() -> {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            return condition.call();
-        });
-    }
-
-    private static String lastToast() {
-        idle();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
-    }
-
-    private static String texts(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
     }
 
     private static View row(UploadingAdapter adapter, int position) {
