@@ -2,12 +2,15 @@ package com.lanmeto.anyshare.settings;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
 import com.lanmeto.anyshare.AppStartActivity;
+import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.setting.ui.LanguageSetActivity;
 import com.lanmeto.anyshare.setting.ui.SettingActivity;
+import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
 
 import com.lanmeto.anyshare.R;
 import com.example.asacpubliclibrary.utils.SdcardFileUtil;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class SettingsScreenTest extends SettingsTestBase {
 
     @Test
-    public void personalInfoAndQuotaComeFromTheServer() throws Exception {
+    public void personalInfoQuotaAndVersionAreShown() throws Exception {
         String team = server.docid("alice", "Team");
         String home = server.name(server.userDocId("alice"));
         server.setQuota(server.userDocId("alice"), 3L * 1024 * 1024);
@@ -43,6 +46,8 @@ public class SettingsScreenTest extends SettingsTestBase {
         waitUntil(() -> expected.equals(text(main.findViewById(R.id.vp_main), R.id.tv_userquota)));
         assertEquals("Alice", text(main.findViewById(R.id.vp_main), R.id.tv_personal_name));
         assertEquals("alice", text(main.findViewById(R.id.vp_main), R.id.tv_personal_account));
+        // the manifest's versionName in the current UI; the legacy tab shows the version its code names
+        assertEquals(legacy() ? "5.0.23.1" : "6.0.0", text(main.findViewById(R.id.vp_main), R.id.tv_version_information));
     }
 
     /** The screen that holds language, cache and gesture entries: the settings page, or the tab itself in the legacy UI. */
@@ -58,16 +63,27 @@ public class SettingsScreenTest extends SettingsTestBase {
     @Test
     public void chosenLanguageIsStoredAndAppliedAfterTheRestart() {
         Activity main = startMain("alice");
-        settingsPage(main).findViewById(R.id.rl_language_set).performClick();
-        LanguageSetActivity language = next(LanguageSetActivity.class);
-        View save = language.findViewById(R.id.tv_language_set_save);
-        assertFalse(save.isEnabled());
-        language.findViewById(R.id.rb_traditional_chinese).performClick();
-        assertTrue(save.isEnabled());
-        save.performClick();
-        assertEquals(2, AppPreferences.getLanguageFlag(app));
-        AppStartActivity restarted = open(AppStartActivity.class, waitForStart(AppStartActivity.class));
-        assertEquals(Locale.TRADITIONAL_CHINESE, restarted.getResources().getConfiguration().getLocales().get(0));
+        Class<? extends Activity> mainType = legacy() ? Five_MainActivity.class : MainActivity.class;
+        int[] radios = {R.id.rb_simplified_chinese, R.id.rb_traditional_chinese, R.id.rb_english};
+        Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.TRADITIONAL_CHINESE, Locale.ENGLISH};
+        // two tabs of the restarted main screen and the language row of the settings page
+        String[][] texts = {{"常用", "传输", "语言"}, {"常用", "傳輸", "語言"}, {"Quick access", "Transfers", "Language"}};
+        for (int i = 0; i < radios.length; i++) {
+            settingsPage(main).findViewById(R.id.rl_language_set).performClick();
+            LanguageSetActivity language = next(LanguageSetActivity.class);
+            View save = language.findViewById(R.id.tv_language_set_save);
+            assertFalse(save.isEnabled());
+            language.findViewById(radios[i]).performClick();
+            assertTrue(save.isEnabled());
+            save.performClick();
+            assertEquals(i + 1, AppPreferences.getLanguageFlag(app));
+            AppStartActivity restarted = open(AppStartActivity.class, waitForStart(AppStartActivity.class));
+            assertEquals(locales[i], restarted.getResources().getConfiguration().getLocales().get(0));
+            main = open(mainType, waitForStart(mainType));
+            assertEquals(texts[i][0], text(main.findViewById(R.id.bottom_bar), R.id.tv_common));
+            assertEquals(texts[i][1], text(main.findViewById(R.id.bottom_bar), R.id.tv_transport));
+            assertEquals(texts[i][2], find(settingsPage(main).findViewById(R.id.rl_language_set), TextView.class).getText().toString());
+        }
     }
 
     @Test
