@@ -59,6 +59,32 @@ public class UploadListTest extends TransportTestBase {
         assertTrue(UploadAPI.getInstance().getTasks().stream().noneMatch(t -> "b".equals(t.path)));
     }
 
+    /** Paused halfway from its row, an upload shows as paused, the next one goes, and a second tap sends the rest. */
+    @Test
+    public void runningRowPausesAndResumesWhole() throws Exception {
+        AppPreferences.setInt("part_min_size", 32 * 1024, app);
+        signInAndBindable("alice");
+        UploadAPI api = UploadAPI.getInstance();
+        api.bind(app);
+        idle();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 0; i < 40000; i++) lines.append("line ").append(i).append('\n');
+        UploadTaskData big = task("big", localFile("big.txt", lines.toString()));
+        api.addTask(big);
+        api.addTask(task("small", localFile("small.txt", "next")));
+        UploadingAdapter adapter = new UploadingAdapter(app, api.getTasks());
+        waitUntil(() -> big.getExtra() != null && big.getExtra().extraJson != null);
+
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        assertEquals(app.getString(R.string.download_status_pause), status(adapter, 0));
+        waitUntil(() -> server.docid("alice", "Alice/Documents/small.txt") != null);
+        assertNull(server.docid("alice", "Alice/Documents/big.txt"));
+
+        row(adapter, 0).findViewById(R.id.rl_download_progress).performClick();
+        waitUntil(() -> api.getTasks().isEmpty());
+        assertEquals(lines.toString(), text(server.read(server.docid("alice", "Alice/Documents/big.txt"))));
+    }
+
     @Test
     public void uploadedRowDeletes() throws Exception {
         signIn("alice");

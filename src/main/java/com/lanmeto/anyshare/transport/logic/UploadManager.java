@@ -177,13 +177,14 @@ public class UploadManager extends TransportManagerBase {
                 if (runningTasks.containsKey(task.path)) {
                     if (tasks.contains(task)) {
                         int index = tasks.indexOf(task);
-                        task.progress = 4;
-                        tasks.set(index, task);
                         UploadTask uploadTask = runningTasks.get(task.path);
                         // The entry leaves the map before pause() so the upload is no longer
                         // counted as running.
                         runningTasks.remove(task.path);
                         uploadTask.pause();
+                        // pause() leaves 2, which the list and this switch do not know: paused is 4.
+                        task.progress = 4;
+                        tasks.set(index, task);
                         taskDb.updateProgress(task.path, task);
                         promoteWaiting();
                         EventBus.getDefault().post(new TaskEvents.UploadResultEvent(1000));
