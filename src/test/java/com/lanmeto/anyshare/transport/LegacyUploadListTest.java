@@ -149,6 +149,25 @@ public class LegacyUploadListTest extends TransportTestBase {
         assertNull(server.docid("alice", "Alice/Documents/r.txt"));
     }
 
+    /** Deleting a waiting row removes only that upload: the running one goes on, then the other waiting one. */
+    @Test
+    public void deletingWaitingUploadKeepsRunningOne() throws Exception {
+        signIn("alice");
+        Five_UploadAPI api = Five_UploadAPI.getInstance();
+        api.bind(app);
+        idle();
+        api.addTask(task("r", localFile("r.txt", "running")));
+        api.addTask(task("w", localFile("w.txt", "deleted")));
+        api.addTask(task("v", localFile("v.txt", "waits")));
+        Five_UploadTaskData running = api.getTasks().get(0);
+
+        new UploadingAdapter(app, api.getTasks()).deleteItem(api.getTasks().get(1));
+        assertEquals(1, running.progress);
+        waitUntil(() -> api.getTasks().isEmpty() && server.docid("alice", "Alice/Documents/v.txt") != null);
+        assertEquals("running", text(server.read(server.docid("alice", "Alice/Documents/r.txt"))));
+        assertNull(server.docid("alice", "Alice/Documents/w.txt"));
+    }
+
     private void wifiOnlyOnMobile() {
         signIn("alice");
         new Five_WifiSetupManager(app).insertSetting(AppPreferences.getUserId(app), true, false);

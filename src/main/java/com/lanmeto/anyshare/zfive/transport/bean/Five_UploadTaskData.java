@@ -64,6 +64,8 @@ public class Five_UploadTaskData implements Parcelable {
 
 	public void setFilePath(String filePath) {
 		this.filePath = filePath;
+		// the task's key, as in the task table's taskId column, which the manager reads
+		this.taskId = filePath;
 	}
 
 

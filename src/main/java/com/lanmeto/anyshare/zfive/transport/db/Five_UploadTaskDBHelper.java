@@ -254,7 +254,7 @@ public class Five_UploadTaskDBHelper {
         data.setParentItem(item);
 
         data.status = cursor.getInt(cursor.getColumnIndex("progress"));
-        data.filePath = cursor.getString(cursor.getColumnIndex("taskId"));
+        data.setFilePath(cursor.getString(cursor.getColumnIndex("taskId")));
 
         if (cursor.getString(cursor.getColumnIndex("state"))!=null) {
             // A null state column gives progress 0. Non-numeric text throws NumberFormatException.
