@@ -1,7 +1,6 @@
 package com.lanmeto.anyshare.util;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.lanmeto.anyshare.R;
@@ -74,23 +73,10 @@ public class NetworkCheckUtils {
             b.setTitleRes(R.string.dialog_title_prompt);
             b.setMessageRes(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
 
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    callback.onCancel();
-                    // Only cancel clears the first-show and network-switch flags, so this dialog
-                    // stays quiet until one is set again. Confirm leaves them set.
-                    resetWifiMobileSetting(context);
-                }
-            });
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    callback.onConfirm();
-                }
-            });
+            // Both buttons clear the first-show and network-switch flags and go on with the
+            // transfer: waiting queues it for Wi-Fi, continuing turns Wi-Fi only off first.
+            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new NetWorkCheckUtils$1(context, callback));
+            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new NetWorkCheckUtils$2(context, callback));
             // The back key reports onCancel but does not reset the flags.
             b.setOnKeyListener(new CancelKeyListener(callback));
             // Outside touches cannot dismiss the dialog, so it ends only through a button or the
@@ -106,21 +92,8 @@ public class NetworkCheckUtils {
             b.setTitleRes(R.string.dialog_title_prompt);
             b.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
 
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new DialogInterface.OnClickListener() {  //第二次表示取消下载
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    callback.onCancel();
-                    resetWifiMobileSetting(context);
-                }
-            });
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    dialog.dismiss();
-                    callback.onConfirm();
-                }
-            });
+            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new NetWorkCheckUtils$4(context, callback));
+            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new NetWorkCheckUtils$5(context, callback));
             b.setOnKeyListener(new BackKeyListener(callback));
             b.setCanceledOnTouchOutside(false);
             b.create().show();
