@@ -1,10 +1,15 @@
 package com.lanmeto.anyshare.transport;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
+import com.lanmeto.anyshare.R;
 import com.example.asacpubliclibrary.zfive.bean.upload.Five_ANDocInfo;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_UploadTaskData;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
 import com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI;
+import com.lanmeto.anyshare.zfive.transport.ui.Five_UpLoadedAdapter;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 
 import org.junit.Test;
@@ -31,6 +36,10 @@ public class LegacyTransferTest extends TransportTestBase {
         Five_UploadAPI.getInstance().addTask(uploadTask(f, "Alice/Documents"));
         waitUntil(() -> server.docid("alice", "Alice/Documents/y.txt") != null
                 && "legacy upload".equals(text(server.read(server.docid("alice", "Alice/Documents/y.txt")))));
+        // the Uploaded list names it as the server does
+        waitUntil(() -> Five_UploadAPI.getInstance().getHistory().size() == 1);
+        View row = new Five_UpLoadedAdapter(app, Five_UploadAPI.getInstance().getHistory()).getView(0, null, null);
+        assertEquals("y.txt", ((TextView) row.findViewById(R.id.downloaded_title)).getText().toString());
     }
 
     @Test

@@ -145,7 +145,7 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
                     extras.extraJson.put("" + chunkNum, jsonArray);
                 }
 
-                task.client.completeUpload(extras.url, extras.fileName, task.task.getFileInfo().filePath, extras.savePath, extras.extraJson);
+                task.client.completeUpload(extras.url, extras.fileName, task.task.getFileInfo().fileName, extras.savePath, extras.extraJson);
 
                 task.client.addUploadCallback(this);
             } catch (JSONException e) {
