@@ -443,11 +443,10 @@ public class TransportClient {
             public void onSuccess(ResponseInfo<String> sendUploadNoticeResponseInfo) {
                 String response = sendUploadNoticeResponseInfo.result;
                 try {
-                    // the reply has to be valid JSON
-                    new JSONObject(response);
+                    // the reply has to be valid JSON; it gives the file's modified time
+                    JSONObject reply = new JSONObject(response);
                     if (sharedUploadCallback != null) {
-                        // The block size reported here is always 0.
-                        sharedUploadCallback.onUploadFinished(docId, rev, 0L, mtime);
+                        sharedUploadCallback.onUploadFinished(docId, rev, reply.optLong("modified"), mtime);
                     }
                 } catch (JSONException e) {
                     if (sharedUploadCallback != null) {
@@ -507,10 +506,10 @@ public class TransportClient {
             public void onSuccess(ResponseInfo<String> sendUploadNoticeResponseInfo) {
                 String response = sendUploadNoticeResponseInfo.result;
                 try {
-                    // the reply has to be valid JSON
-                    new JSONObject(response);
+                    // the reply has to be valid JSON; it gives the file's modified time
+                    JSONObject reply = new JSONObject(response);
                     if (uploadCallback != null) {
-                        uploadCallback.onUploadFinished(docId, rev, 0L, mtime);
+                        uploadCallback.onUploadFinished(docId, rev, reply.optLong("modified"), mtime);
                     }
                 } catch (JSONException e) {
                     if (uploadCallback != null) {

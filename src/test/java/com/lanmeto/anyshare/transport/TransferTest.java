@@ -1,10 +1,15 @@
 package com.lanmeto.anyshare.transport;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.example.asacpubliclibrary.bean.ANObjectItem;
+import com.lanmeto.anyshare.R;
 import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
 import com.lanmeto.anyshare.transport.bean.UploadTaskData;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
+import com.lanmeto.anyshare.transport.ui.UpLoadedAdapter;
 import com.lanmeto.anyshare.util.CacheUtil;
 
 import org.junit.Test;
@@ -26,6 +31,10 @@ public class TransferTest extends TransportTestBase {
         waitUntil(() -> server.docid("alice", "Alice/Documents/x.txt") != null
                 && "hello upload".equals(text(server.read(server.docid("alice", "Alice/Documents/x.txt"))))
                 && UploadAPI.getInstance().getTasks().isEmpty() && UploadAPI.getInstance().getHistoryItems().size() == 1);
+        // the Uploaded list dates it today, as the server's answer does
+        View row = new UpLoadedAdapter(app, UploadAPI.getInstance().getHistoryItems()).getView(0, null, null);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, ((TextView) row.findViewById(R.id.downloaded_time)).getText().toString().substring(0, 10));
     }
 
     @Test
