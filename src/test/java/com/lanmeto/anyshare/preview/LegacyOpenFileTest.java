@@ -1,6 +1,8 @@
 package com.lanmeto.anyshare.preview;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -41,10 +43,12 @@ public class LegacyOpenFileTest extends ServerTestBase {
         main = open(Five_MainActivity.class, waitForStart(Five_MainActivity.class));
     }
 
-    private void tap(String path) {
+    /** Taps the file in a folder list that also holds the other files. */
+    private void tap(String path, String... others) {
         Five_ANObjectItem item = LegacyPreviewTest.item(server, "alice", path);
         ArrayList<Five_ANObjectItem> list = new ArrayList<Five_ANObjectItem>();
         list.add(item);
+        for (String other : others) list.add(LegacyPreviewTest.item(server, "alice", other));
         FileOpener.open(main, item, list);
     }
 
@@ -57,6 +61,22 @@ public class LegacyOpenFileTest extends ServerTestBase {
         final ImageView photo = (ImageView) screen.findViewById(R.id.iv_photo);
         // the server's thumbnail (at most half the screen: 150x60 stays 150x60), fitted into the 320x470 view
         waitUntil(() -> "320x128".equals(OpenFiles.shown(photo.getDrawable())));
+    }
+
+    @Test
+    public void swipeTurnsToTheNextPictureOnceTheFirstIsShown() throws Exception {
+        startApp();
+        server.putFile(server.docid("alice", "Alice/Pictures"), "cat.png", OpenFiles.png(150, 60), "alice");
+        server.putFile(server.docid("alice", "Alice/Pictures"), "dog.png", OpenFiles.png(150, 60), "alice");
+        tap("Alice/Pictures/cat.png", "Alice/Pictures/dog.png");
+        Five_PicturePreviewActivity screen = open(Five_PicturePreviewActivity.class, waitForStart(Five_PicturePreviewActivity.class));
+        final ImageView photo = (ImageView) screen.findViewById(R.id.iv_photo);
+        waitUntil(() -> "320x128".equals(OpenFiles.shown(photo.getDrawable())));
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        OpenFiles.swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        OpenFiles.tap(pager); // and a tap still hides the top bar
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_top_tab).getVisibility());
     }
 
     @Test

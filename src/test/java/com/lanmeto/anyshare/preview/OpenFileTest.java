@@ -1,6 +1,8 @@
 package com.lanmeto.anyshare.preview;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
@@ -36,10 +38,12 @@ public class OpenFileTest extends ServerTestBase {
         main = open(MainActivity.class, waitForStart(MainActivity.class));
     }
 
-    private ANObjectItem tap(String path) {
+    /** Taps the file in a folder list that also holds the other files. */
+    private ANObjectItem tap(String path, String... others) {
         ANObjectItem item = Media.item(server, path);
         ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>();
         list.add(item);
+        for (String other : others) list.add(Media.item(server, other));
         FileOpener2.open(main, item, list);
         return item;
     }
@@ -53,6 +57,22 @@ public class OpenFileTest extends ServerTestBase {
         final ImageView photo = (ImageView) screen.findViewById(R.id.iv_photo);
         // the server's thumbnail (at most half the screen: 150x60 stays 150x60), fitted into the 320x470 view
         waitUntil(() -> "320x128".equals(OpenFiles.shown(photo.getDrawable())));
+    }
+
+    @Test
+    public void swipeTurnsToTheNextPictureOnceTheFirstIsShown() throws Exception {
+        startApp();
+        server.putFile(server.docid("alice", "Alice/Pictures"), "cat.png", OpenFiles.png(150, 60), "alice");
+        server.putFile(server.docid("alice", "Alice/Pictures"), "dog.png", OpenFiles.png(150, 60), "alice");
+        tap("Alice/Pictures/cat.png", "Alice/Pictures/dog.png");
+        PicturePreviewActivity screen = open(PicturePreviewActivity.class, waitForStart(PicturePreviewActivity.class));
+        final ImageView photo = (ImageView) screen.findViewById(R.id.iv_photo);
+        waitUntil(() -> "320x128".equals(OpenFiles.shown(photo.getDrawable())));
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+        OpenFiles.swipeLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+        OpenFiles.tap(pager); // and a tap still hides the top bar
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_top_tab).getVisibility());
     }
 
     @Test

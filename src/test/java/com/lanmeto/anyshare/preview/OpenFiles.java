@@ -104,6 +104,26 @@ final class OpenFiles {
         return d == null ? "nothing" : "placeholder " + d.getIntrinsicWidth() + "x" + d.getIntrinsicHeight();
     }
 
+    /** A finger drawn from the right of the view to its left, in small steps, and a second to settle. */
+    static void swipeLeft(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 280, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10 * i, android.view.MotionEvent.ACTION_MOVE, 280 - 24 * i, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, 40, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** A finger down and up on the middle of the view, and the second that a tap takes to play out. */
+    static void tap(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 160, view.getHeight() / 2f, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
     /** The platform knows the type of a pdf (Robolectric's type map starts empty). */
     static void knowPdf() {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");

@@ -7,8 +7,9 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * The progress bar goes once the picture is shown or has failed; Glide then sets the target as
- * usual.
+ * The progress bar goes once the picture is shown or has failed. A picture is set here, and the
+ * fragment's attacher, made for the placeholder, is refitted to it (a picture from the memory
+ * cache comes before the attacher is made, and the one made then fits it).
  */
 class PictureGlideListener implements RequestListener<String, GlideDrawable> {
     final PicturePreviewFragment fragment;
@@ -27,6 +28,10 @@ class PictureGlideListener implements RequestListener<String, GlideDrawable> {
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
                                    boolean isFromMemoryCache, boolean isFirstResource) {
         fragment.progressBar.setVisibility(View.GONE);
-        return false;
+        target.onResourceReady(resource, null);
+        if (fragment.attacher != null) {
+            fragment.attacher.update();
+        }
+        return true;
     }
 }
