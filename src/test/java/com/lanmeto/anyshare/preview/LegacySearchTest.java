@@ -27,7 +27,7 @@ public class LegacySearchTest extends SearchBase {
     }
 
     @Test
-    public void keywordFindsFileAndResultOpensTextPreview() throws Exception {
+    public void keywordFindsFileNameHighlightedAndResultOpensTextPreview() throws Exception {
         signIn("alice");
         launch(null);
         Five_SearchActivity search = openSearch(Five_MainActivity.class, Five_FileFragment.class, "listPage", Five_SearchActivity.class);
@@ -35,6 +35,7 @@ public class LegacySearchTest extends SearchBase {
         final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.lv_search_result);
         waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("notes.txt", highlighted(list, "notes"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = waitForStart(Five_TextPreviewActivity.class);

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest extends SearchBase {
 
     @Test
-    public void keywordFindsFileAndResultOpensTextPreview() throws Exception {
+    public void keywordFindsFileNameHighlightedAndResultOpensTextPreview() throws Exception {
         signIn("alice");
         launch(null);
         SearchActivity search = openSearch(MainActivity.class, FileFragment.class, "page", SearchActivity.class);
@@ -41,6 +41,7 @@ public class SearchTest extends SearchBase {
         final ExpandableListView list = (ExpandableListView) search.findViewById(R.id.lv_search_result);
         waitUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("welcome.txt", highlighted(list, "welcome"));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = waitForStart(TextPreviewActivity.class);
