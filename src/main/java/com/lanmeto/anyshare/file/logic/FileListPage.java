@@ -1003,8 +1003,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     setRefreshing(true);
                 }
                 break;
-            case 2:
-                presenter.selectForDelete(item, null);
+            case 4:
+                presenter.deleteItem(item);
                 break;
             case 6:
                 presenter.startDestPicker(0, item);
@@ -1019,13 +1019,13 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     presenter.startDestPickerSelected(1);
                 }
                 break;
-            case 3:
+            case 8:
                 presenter.openDetail(item);
                 break;
             case 9:
                 presenter.showItemOrList(item, (ArrayList) null);
                 break;
-            case 4:
+            case 3:
                 presenter.showInfo(item);
                 break;
             case 5: {
@@ -1036,7 +1036,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                 }
                 break;
             }
-            case 8:
+            case 2:
                 presenter.openFile(item);
                 break;
             default:
