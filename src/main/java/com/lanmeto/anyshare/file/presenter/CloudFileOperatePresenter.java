@@ -600,7 +600,7 @@ public class CloudFileOperatePresenter {
                     currentItems = new ArrayList<ANObjectItem>();
                 }
                 currentItems.addAll(items);
-                view.showItems(currentItems);
+                view.moveItems(currentItems, null);
             }
         }
     }
