@@ -5,7 +5,9 @@ import android.view.View;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.destparent.ui.DestParentActivity;
+import com.lanmeto.anyshare.inner.ui.InnerLinkActivity;
 import com.lanmeto.anyshare.main.ui.MainActivity;
+import com.lanmeto.anyshare.share.ui.ShareActivity;
 
 import org.junit.Test;
 
@@ -148,5 +150,35 @@ public class CurrentFilesTest extends FilesTestBase {
         click(R.id.ignore);
         settle(1000);
         assertEquals(3, server.list(pictures).size());
+    }
+
+    /** Starts the app signed in as alice on the Documents page's libraries. */
+    private void showLibraries() {
+        signIn("alice");
+        launch(null);
+        main = open(MainActivity.class, waitForStart(MainActivity.class));
+        settle(1000);
+    }
+
+    /** A library's menu (long press or its arrow): internal share and share link run what they say. */
+    @Test
+    public void libraryMenuRunsTheActionsItsItemsName() {
+        showLibraries();
+        clickInRow(R.id.lv_entry, "Alice", R.id.fl_right_arrow);
+        clickItem(R.id.gv_fileoperate, 2);
+        waitForStart(InnerLinkActivity.class);
+        settle(1000);
+        clickInRow(R.id.lv_entry, "Alice", R.id.fl_right_arrow);
+        clickItem(R.id.gv_fileoperate, 3);
+        waitForStart(ShareActivity.class);
+    }
+
+    @Test
+    public void sharedEntryOpenedFirstListsItsFolders() {
+        showLibraries();
+        clickRow(R.id.lv_entry, "Bob");
+        settle(1000);
+        assertFalse(texts(main).contains("Loading…"));
+        assertEquals(Arrays.asList("Shared with Alice"), names());
     }
 }
