@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.files;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.destparent.ui.Five_DestParentActivity;
@@ -125,5 +126,30 @@ public class LegacyFilesTest extends FilesTestBase {
         assertFalse(server.exists(welcome));
         assertTrue(server.list(pictures).contains("welcome.txt"));
         assertEquals(Arrays.asList("notes.txt"), server.list(server.docid("alice", "Alice/Documents")));
+    }
+
+    private static String title() {
+        return ((TextView) findIn(find(R.id.rl_filelist_titlebar), R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void titleNamesTheOpenFolderAndTheSelectionCount() {
+        openAlice();
+        assertEquals("Alice", title());
+        // The new folder's loading text goes to the loading dialog, not to the title.
+        click(R.id.rl_upload_plus);
+        click(R.id.ll_create_an_folder);
+        type(R.id.et_create_file_name, "Reports");
+        click(R.id.positiveButton);
+        settle(1000);
+        assertEquals("Alice", title());
+        clickRow(R.id.lv_anyshare_file, "Pictures");
+        settle(1000);
+        assertEquals("Pictures", title());
+        click(R.id.ll_back);
+        settle(1000);
+        click(R.id.rl_multiple_select);
+        clickRow(R.id.lv_anyshare_file, "Documents");
+        assertEquals("1 selected", title());
     }
 }

@@ -82,7 +82,7 @@ public class CloudFileMoveManager {
      * the chosen entries of moveFileList.
      */
     public void moveCloudFile(Five_Five_CloudFileOperatePresenter presenterImpl, ArrayList<Five_ANObjectItem> moveFileList, Five_ANObjectItem moveToItem, Five_ANObjectItem singleItem) {
-        this.view.showTitle(ResourceUtil.getString(R.string.moving,context));
+        this.view.setProgressMessage(ResourceUtil.getString(R.string.moving,context));
         this.view.showProgress();
         moving = true;
         client.checkPermission(moveToItem.docid, 8,new MoveTargetCallback(this,singleItem,moveToItem,moveFileList,presenterImpl));

@@ -7,9 +7,10 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import java.util.ArrayList;
 
 /**
- * The view contract driven by the presenter and CloudFileMoveManager, which uses showTitle,
- * showProgress, hideProgress, showMoreMenu, removeItems, showEmptyView, setMenuEnabled and
- * dismissDialogs.
+ * The view contract driven by the presenter and CloudFileMoveManager, which uses
+ * setProgressMessage, showProgress, hideProgress, showMoreMenu, removeItems, showEmptyView,
+ * setMenuEnabled and dismissDialogs. showTitle sets the title bar; setProgressMessage the loading
+ * dialog's text.
  */
 public interface FileListView {
 
@@ -52,6 +53,8 @@ public interface FileListView {
     void setPath(String path);
 
     void showTitle(String title);
+
+    void setProgressMessage(String message);
 
     void showNetworkError();
 

@@ -267,7 +267,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showTitle(String title) {
+  public void setProgressMessage(String title) {
     if (mAty instanceof BaseActivity) {
       ((BaseActivity)mAty).setLoadingText(title);
     }
@@ -507,7 +507,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showToast(String title) {
+  public void showToast(String message) {
+    ToastUtils.showToastText(mAty, message);
+  }
+
+  @Override
+  public void showTitle(String title) {
     String newTitle = null;
     // A null title falls back to the main file label.
     if (title != null) {

@@ -1145,7 +1145,7 @@ public class Five_Five_CloudFileOperatePresenter {
             return;
         }
 
-        view.showTitle(ResourceUtil.getString3(R.string.loading_to_delete, context));
+        view.setProgressMessage(ResourceUtil.getString3(R.string.loading_to_delete, context));
         view.showProgress();
         view.setMenuEnabled(false);
         showCurrentTitle();
@@ -1276,7 +1276,7 @@ public class Five_Five_CloudFileOperatePresenter {
                 ToastUtils.showToastRes(context, R.string.create_file_fail_root_no_permission);
                 return;
             }
-            view.showTitle(ResourceUtil.getString3(R.string.loading,context));
+            view.setProgressMessage(ResourceUtil.getString3(R.string.loading,context));
             view.showProgress();
             fileClient.createDir(getTopItem().docid, name, 2, new CreateCallback(this, crName, sortField));
 
@@ -1714,7 +1714,7 @@ public class Five_Five_CloudFileOperatePresenter {
      */
     public void openUploadActivity(Class<?> activity) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.showTitle(ResourceUtil.getString3(R.string.loading, context));
+            view.setProgressMessage(ResourceUtil.getString3(R.string.loading, context));
             view.showProgress();
             fileClient.checkPermission(getTopItem().docid, 8, new StartActivityCallback(this, activity));
         }
