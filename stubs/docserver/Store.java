@@ -753,7 +753,7 @@ final class Store {
         m.id = newId();
         m.to = to.id;
         m.type = type;
-        m.sender = from.id;
+        m.sender = from.name;
         m.senderName = from.name;
         m.gns = n.docid();
         m.url = n.namePath();

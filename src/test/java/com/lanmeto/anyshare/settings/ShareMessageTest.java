@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.settings;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 public class ShareMessageTest extends SettingsTestBase {
 
     @Test
-    public void unreadMessageShowsOnTheBarAndMarkingReadsItOnTheServer() throws Exception {
+    public void unreadMessageNamesItsSenderShowsOnTheBarAndMarkingReadsItOnTheServer() throws Exception {
         assertEquals(1, server.unreadMessages("alice"));
         final Activity main = startMain("alice");
         showTab(main, R.id.rl_setting);
@@ -29,6 +30,8 @@ public class ShareMessageTest extends SettingsTestBase {
         final Activity messages = next(legacy() ? Five_ShareMessageActivity.class : ShareMessageActivity.class);
         final ListView list = find(messages.findViewById(R.id.lv_message), ListView.class);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Bob shared with you", ((TextView) row.findViewById(R.id.tv_file_send)).getText().toString());
         messages.findViewById(R.id.tv_all_read).performClick();
         confirmDialog();
         waitUntil(() -> server.unreadMessages("alice") == 0 && AppPreferences.getInt2("unread_message_num", -1, app) == 0);
