@@ -147,6 +147,7 @@ public class ANObjectItem implements Serializable, Cloneable {
      * 根据权限值，设置权限配置
      */
     public void setAttrState() {
+        attrList = new ArrayList<>();
         int t = attr;
         int p;
         do {
@@ -232,7 +233,7 @@ public class ANObjectItem implements Serializable, Cloneable {
                         r.getResourcePackageName(iconid) + "/" +
                         r.getResourceTypeName(iconid) + "/" +
                         r.getResourceEntryName(iconid));
-        return uri.getPath();
+        return uri.toString();
     }
 
     public String getDrawablePath(Context mContext) {
@@ -250,12 +251,17 @@ public class ANObjectItem implements Serializable, Cloneable {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             b.compress(Bitmap.CompressFormat.PNG, 100, baos);
             FileOutputStream fos = new FileOutputStream(img);
-            fos.write(baos.toByteArray());
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (Exception e) {
             Log.e("TAG", "", e);
+            img.delete();
+            return "";
         }
         return filePath;
     }
