@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * 全文搜索Response实体类
  * 
  */
-public class SearchResult {
+public class SearchResult implements Serializable {
 
 	/** 文件列表 */
 	public List<SearchDocInfo> docs;
@@ -118,7 +118,7 @@ public class SearchResult {
 
 	}
 
-	public class HighlightingInfo {
+	public class HighlightingInfo implements Serializable {
 		/** 文件名高亮的内容 */
 		public List<String> baseNameMatches;
 
