@@ -28,7 +28,7 @@ class AuthByTicketHandler extends TextHttpResponseHandler {
         try {
             authInfo = new AuthInfoNew(s);
         } catch (JSONException e) {
-
+            onFailure(i, headers, s, e);
         }
         if (authInfo != null && outer.authListener != null) {
             if ("auth1".equals(type)) {
