@@ -72,13 +72,13 @@ class ConfigFetchHandler extends TextHttpResponseHandler {
                 }
 
                 //验证 是https
-                boolean https = reply.getBoolean("https");
-                boolean enable_doc_comment = reply.getBoolean("enable_doc_comment");
+                boolean https = reply.optBoolean("https");
+                boolean enable_doc_comment = reply.optBoolean("enable_doc_comment");
                 AppPreferences.setHttps(context,https);
                 AppPreferences.setEnableDocComment(enable_doc_comment,context);
-                JSONObject extapp = reply.getJSONObject("extapp");
+                JSONObject extapp = reply.optJSONObject("extapp");
                 //超级表格
-                boolean enable_chaojibiaoge = extapp.getBoolean("enable_chaojibiaoge");
+                boolean enable_chaojibiaoge = extapp != null && extapp.optBoolean("enable_chaojibiaoge");
                 AppPreferences.setEnableChaojibiaoge(context,enable_chaojibiaoge);
 
                 //密级
