@@ -50,7 +50,9 @@ class DirExistHandler extends TextHttpResponseHandler {
                 }
                 callback.onSuccess(ret);
             } catch (JSONException e) {
-                callback.onSuccess(ret);
+                final TimedInfo timedInfo = new TimedInfo();
+                timedInfo.name = e.getMessage();
+                callback.onError(timedInfo);
             }
         }
     }
