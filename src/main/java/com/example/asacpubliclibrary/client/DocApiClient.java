@@ -572,6 +572,9 @@ public class DocApiClient {
 	}
 
 	private void applyTimeouts(int timeout) {
+		client = new AsyncHttpClient();
+		client.addHeader("User-Agent", "Android");
+		client.setSSLSocketFactory(SSLSocketFactory.getSocketFactory());
 		client.setConnectTimeout(timeout);
 		client.setResponseTimeout(timeout);
 		client.setTimeout(timeout);
