@@ -37,6 +37,7 @@ class DocCommentConfigHandler extends TextHttpResponseHandler {
                 if (callback != null) {
                     callback.onError(null);
                 }
+                return;
             }
             if (callback != null) {
                 callback.onSuccess(isEnabled);
