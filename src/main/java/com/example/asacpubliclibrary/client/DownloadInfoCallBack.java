@@ -52,10 +52,14 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
                     }
                 }
             } else {
-                client.downloadCallback.onParseError(null, "json_error");
+                if (client.downloadCallback != null) {
+                    client.downloadCallback.onParseError(null, "json_error");
+                }
             }
         } catch (JSONException e) {
-            client.downloadCallback.onParseError(e, "json_error");
+            if (client.downloadCallback != null) {
+                client.downloadCallback.onParseError(e, "json_error");
+            }
         }
     }
 
