@@ -36,7 +36,8 @@ class ExtAppUrlHandler extends TextHttpResponseHandler {
                 callback.onSuccess(url);
             }
         } catch (JSONException e) {
-
+            TimedInfo error = LoginErrorParser.getInstance().parseError(s, e, context);
+            callback.onFailure(e, error);
         }
     }
 }
