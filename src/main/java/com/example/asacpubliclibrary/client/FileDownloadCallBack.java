@@ -76,7 +76,7 @@ class FileDownloadCallBack extends RequestCallBack<String> {
 
             long loaded = current + (long) (partIndex - 1) * chunkSize;
             if (lastBytes == 0) {
-                lastBytes = file.length();
+                lastBytes = loaded;
             }
 
             String progressspeed = "0KB/s";
