@@ -31,7 +31,7 @@ class FileProgressCallBack extends RequestCallBack<File> {
         long downloadSize = current - lastBytes;
 
         if (timeDiffer > 1000) {
-            long speed = (downloadSize / timeDiffer) * 1000L;
+            long speed = (downloadSize * 1000L) / timeDiffer;
             downloadSpeed = SdcardFileUtil.formatSize(speed) + "/s";
             startTime = nowTime;
             lastBytes = current;
