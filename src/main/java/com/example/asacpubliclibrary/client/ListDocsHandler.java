@@ -4,6 +4,7 @@ import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.ssl.error.LoginErrorParser;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.lang.reflect.Type;
@@ -61,7 +62,7 @@ class ListDocsHandler extends TextHttpResponseHandler {
                 if (callback != null) {
                     callback.onSuccess(localList, docinfos);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
 
                 if (callback != null) {
                     TimedInfo errorInfo = new TimedInfo();
