@@ -30,7 +30,8 @@ class LockStatusHandler extends TextHttpResponseHandler {
                 final boolean isLock = json.getBoolean("islocked");
                 callback.onSuccess(isLock);
             } catch (JSONException e) {
-                callback.onSuccess(false);
+                callback.onError(LoginErrorParser.getInstance().parseError(responseString,
+                        e, owner.context));
             }
         }
     }
