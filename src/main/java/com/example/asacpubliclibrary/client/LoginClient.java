@@ -112,12 +112,14 @@ public class LoginClient {
     }
 
     public void fetchConfig(final Context context) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         String getconfig = url + "?method=getconfig";
         httpClient.post(getconfig, new ConfigFetchHandler(this, context));
     }
 
     public void fetchConfigLogged(final Context context, final ConfigCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         Log.i(TAG," "+url );
         String getconfig = url + "?method=getconfig";
@@ -135,6 +137,7 @@ public class LoginClient {
 
     public void login(String login, String password,
                       JSONObject deviceinfo, Context context, final AuthCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -154,6 +157,9 @@ public class LoginClient {
         if(currentRequest == null || currentRequest.isFinished()) {
             currentRequest = httpClient.post(context, url + "?method=getnew", entity,
                     "application/json", new AuthInfoRetryHandler(this, callback));
+        } else {
+            httpClient.post(context, url + "?method=getnew", entity,
+                    "application/json", new AuthInfoRetryHandler(this, callback));
         }
 
 
@@ -168,6 +174,7 @@ public class LoginClient {
 
     public void changePassword(String login, String old_password,
                                String new_password, Context context, final PasswordChangeCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -203,6 +210,7 @@ public class LoginClient {
     }
 
     public void refreshToken(Context context, String user_id, String token_id) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -225,6 +233,7 @@ public class LoginClient {
     }
 
     final void revokeToken(Context context, String token_id) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -246,6 +255,7 @@ public class LoginClient {
 
     public void eraseDevice(Context context, String udid, String user_id,
                             String token_id, final EraseDeviceCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "device");
         JSONObject params = new JSONObject();
         try {
@@ -303,11 +313,13 @@ public class LoginClient {
     }
 
     public void fetchOAuthInfo(Context context, String type) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, type);
         httpClient.post(url + "?method=getoauthinfo", new OAuthInfoHandler(this, context, type));
 
     }
     public  void  fetchOAuthConfig (final OAuthConfigCallback oauthConfigCallback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host,port,"auth1");
         httpClient.post(url+"?method=getconfig",new ThirdAuthHandler(this,oauthConfigCallback));
     }
@@ -326,6 +338,7 @@ public class LoginClient {
     }
 
     public void loginByTicket(Context context, String ticket, String service, String type) throws UnsupportedEncodingException {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, type);
         JSONObject params = new JSONObject();
         try {
@@ -346,6 +359,7 @@ public class LoginClient {
     }
 
     public void logout(Context context) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -368,6 +382,7 @@ public class LoginClient {
 
     public void validateSecurityDevice(Context context, String thirdPartyId, String account,
                                        String key, final SecurityDeviceCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject params = new JSONObject();
         try {
@@ -392,6 +407,7 @@ public class LoginClient {
 
     public void loginByThirdParty(Context context, String thirdPartyId, JSONObject params,
                                   JSONObject deviceinfo, final AuthCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "auth1");
         JSONObject requestJSON = new JSONObject();
 
@@ -415,6 +431,7 @@ public class LoginClient {
 
 
     public void fetchOemConfig(final Context context, String user_id, String token_id, final OemConfigCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "config");
         JSONObject params = new JSONObject();
         try {
@@ -434,6 +451,7 @@ public class LoginClient {
     }
 
     public void agreeTermsOfUse(String user_id, String token_id, final TermsOfUseCallback callback) {
+        setTimeouts(15000);
         String url = String.format(urlTemplate, host, port, "user");
         httpClient.post(url + "?method=agreedtotermsofuse&userid="
                 + user_id + "&tokenid=" + token_id, new VoidResponseHandler(this, callback));
