@@ -25,7 +25,7 @@ class MarkReadResponseHandler extends TextHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
-		if (statusCode == 200)
+		if (statusCode == 200 && callback != null)
 			callback.onSuccess();
 	}
 
