@@ -43,6 +43,10 @@ class MessagesResponseHandler extends TextHttpResponseHandler {
 			callback.onSuccess(recMsgs);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if(callback != null){
+				TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, e, outer.context);
+				callback.onFailure(localTimedInfo);
+			}
 		}
 	}
 
