@@ -48,7 +48,7 @@ class OAuthInfoHandler extends TextHttpResponseHandler {
                 }
             }
         } catch (JSONException e) {
-
+            onFailure(i, headers, s, e);
         }
     }
 }
