@@ -28,6 +28,8 @@ class PartSizeCallBack extends RequestCallBack<String> {
             if (json.has("partminsize")) {
                 int partsize = json.getInt("partminsize");
                 callback.onPartMinSizeReceived(partsize);
+            } else {
+                callback.onPartMinSizeFailed();
             }
         } catch (JSONException e) {
             callback.onPartMinSizeFailed();
