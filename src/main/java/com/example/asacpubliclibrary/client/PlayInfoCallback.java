@@ -39,6 +39,7 @@ class PlayInfoCallback extends RequestCallBack<String> {
                 }
             }
         } catch (JSONException e) {
+            onFailure(new HttpException(e), responseInfo.result);
         }
     }
 
