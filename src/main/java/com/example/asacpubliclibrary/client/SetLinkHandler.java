@@ -68,6 +68,11 @@ class SetLinkHandler extends TextHttpResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                final TimedInfo errInfo = LoginErrorParser.getInstance().parseError(responseString,
+                        e, owner.context);
+                callback.getLinkFilure(errInfo);
+            }
         }
     }
 
