@@ -19,6 +19,8 @@ class TextResponseHandler extends TextHttpResponseHandler {
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (!TextUtils.isEmpty(responseString))
 			callback.onPasswordChangeFailed(responseString);
+		else if (callback != null)
+			callback.onPasswordChangeFailed(String.valueOf(throwable));
 	}
 
 	@Override
