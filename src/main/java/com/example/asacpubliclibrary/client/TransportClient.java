@@ -356,6 +356,7 @@ public class TransportClient {
             clientMtime) throws FileNotFoundException {
         RequestParams params = new RequestParams();
         String urlPath;
+        FileInputStream fileStream;
         try {
             urlPath = (String) request.get(1);
             for (int i = 2; i < request.length(); i++) {
@@ -367,7 +368,8 @@ public class TransportClient {
                 temp2 = temp2.trim();
                 params.addHeader(temp1, temp2);
             }
-            params.setBodyEntity(new InputStreamUploadEntity(new FileInputStream(uploadFile), uploadFile.length()));
+            fileStream = new FileInputStream(uploadFile);
+            params.setBodyEntity(new InputStreamUploadEntity(fileStream, uploadFile.length()));
         } catch (JSONException e) {
             if (sharedUploadCallback != null) {
                 sharedUploadCallback.onError(e,null);
@@ -403,6 +405,12 @@ public class TransportClient {
                     }
                 }
             });
+        } else {
+            try {
+                fileStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -712,6 +720,11 @@ public class TransportClient {
                         ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e, null);
                     }
                     return;
+                } catch (IllegalArgumentException e) {
+                    if (uploadCallback != null) {
+                        ((ExtendedUploadCallback) uploadCallback).onChunkError(partIndex, e, null);
+                    }
+                    return;
                 }
             }
 
@@ -822,13 +835,11 @@ public class TransportClient {
             return;
         }
 
-        // If an earlier upload is still running, it is cancelled. This call then returns without
-        // sending this part or calling any callback.
+        // If an earlier upload is still running, it is cancelled before this part is sent.
         if (uploadHandler != null) {
             if (uploadHandler.getState() != HttpHandler.State.SUCCESS
                     && uploadHandler.getState() != HttpHandler.State.CANCELLED) {
                 uploadHandler.cancel();
-                return;
             }
         }
 
@@ -911,7 +922,7 @@ public class TransportClient {
                     String speed = "";
                     // current is a byte count, so 2048 becomes "2048bps".
                     speed = current + "bps";
-                    uploadCallback.onProgress(total, current, speed);
+                    uploadCallback.onProgress(current, total, speed);
                 }
 
                 @Override
