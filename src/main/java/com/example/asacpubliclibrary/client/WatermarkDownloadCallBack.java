@@ -53,7 +53,9 @@ class WatermarkDownloadCallBack extends RequestCallBack<String> {
                 }
             }
         }else{
-            client.downloadCallback.onComplete(need_watermark) ;
+            if(client.downloadCallback != null){
+                client.downloadCallback.onComplete(need_watermark) ;
+            }
         }
     }
 
