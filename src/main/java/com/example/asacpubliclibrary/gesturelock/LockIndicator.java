@@ -103,6 +103,8 @@ public class LockIndicator extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (pressedDrawable != null) {
             setMeasuredDimension(rows * nodeHeight + spacingY * (rows - 1), columns * nodeWidth + spacingX * (columns - 1));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
