@@ -27,7 +27,12 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
             boolean autoClose) throws IOException {
         SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(Socket, host, port,
                 autoClose);
-        getHostnameVerifier().verify(host, sslSocket);
+        try {
+            getHostnameVerifier().verify(host, sslSocket);
+        } catch (IOException e) {
+            sslSocket.close();
+            throw e;
+        }
         return sslSocket;
     }
 
