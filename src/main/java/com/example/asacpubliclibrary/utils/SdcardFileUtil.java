@@ -96,7 +96,7 @@ public class SdcardFileUtil {
         // The parent is created under the cache first because createNewFile fails when the
         // directory is missing.
         String parentPath = new File(relativePath).getParent();
-        createCacheDir(parentPath);
+        createCacheDir(parentPath == null ? "" : parentPath);
         File file = new File(cacheDir + relativePath);
         if (!file.exists()) {
             // An existing file is returned as is, neither truncated nor recreated.
@@ -112,7 +112,7 @@ public class SdcardFileUtil {
      */
     public File getFileEnsuringParent(String relativePath) {
         String parentPath = new File(relativePath).getParent();
-        createCacheDir(parentPath);
+        createCacheDir(parentPath == null ? "" : parentPath);
         // Only the parent directory is created; the file itself is not.
         return new File(cacheDir + relativePath);
     }
