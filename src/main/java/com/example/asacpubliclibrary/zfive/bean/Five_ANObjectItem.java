@@ -266,7 +266,7 @@ public class Five_ANObjectItem implements Serializable, Cloneable {
         sb.append(tpye);
         sb.append("://");
         sb.append(uri).append("/api/efshttp/file?method=thumbnail&docid=").append(docid);
-        sb.append("&width=").append(width).append("&height=").append(height).append("&quality").append(quality);
+        sb.append("&width=").append(width).append("&height=").append(height).append("&quality=").append(quality);
         sb.append("&tokenid=").append(token).append("&userid=").append(uid);
         return sb.toString();
     }
