@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds up used and quota over every entry in quotainfos.
+ * Adds up used and quota over every entry in quotainfos whose doctype is recognised.
  */
 public class QuotaInfo {
 	// 各种类型文档的配额基类
@@ -116,7 +116,10 @@ public class QuotaInfo {
 			} else if (doctype.compareTo("costomdoc") == 0) {
 				quotaInfo = new CustomDocQuota(jsonobj);
 			}
-			// Both totals start at 0 and only grow here, once per entry.
+			if (quotaInfo == null) {
+				continue;
+			}
+			// Both totals start at 0 and only grow here, once per recognised entry.
 			used += quotaInfo.used;
 			quota += quotaInfo.quota;
 		}
