@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Five_SearchResult {
+public class Five_SearchResult implements Serializable {
     /**
      * An inner class, so each instance holds a reference to its enclosing Five_SearchResult.
      */
@@ -97,7 +97,7 @@ public class Five_SearchResult {
         }
     }
 
-    public class HighlightInfo {
+    public class HighlightInfo implements Serializable {
         public List<String> basenameMatches;
         public List<String> contentMatches;
 
