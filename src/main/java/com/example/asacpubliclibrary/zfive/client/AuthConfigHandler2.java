@@ -41,6 +41,7 @@ class AuthConfigHandler2 extends TextHttpResponseHandler {
 				if (callback != null) {
 					callback.onFailure(null);
 				}
+				return;
 			}
 
 			if (callback != null) {
