@@ -29,6 +29,7 @@ class AuthInfoHandler extends TextHttpResponseHandler{
 		try {
 			info = new Five_AuthInfoNew(responseString);
 		} catch (JSONException e) {
+			onFailure(statusCode, headers, responseString, e);
 			
 		}
 		if(info != null && client.authInfoListener != null){
