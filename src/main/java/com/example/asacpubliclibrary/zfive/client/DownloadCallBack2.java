@@ -86,7 +86,7 @@ class DownloadCallBack2 extends RequestCallBack<String> {
 		long absolutePos = current + (long) (this.blockIndex - 1)
 				* this.blockSize;
 		if (lastBytes == 0) {
-			this.lastBytes = this.file.length();
+			this.lastBytes = (long) (this.blockIndex - 1) * this.blockSize;
 		}
 		String speedString = "0KB/s";
 		long currentTime = System.currentTimeMillis();
