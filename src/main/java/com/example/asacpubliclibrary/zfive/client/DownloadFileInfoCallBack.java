@@ -49,10 +49,14 @@ class DownloadFileInfoCallBack extends RequestCallBack<String> {
 					}
 				}
 			} else {
-				this.client.downloadCallback.onDownloadFailure(null,"json_error");
+				if (this.client.downloadCallback != null) {
+					this.client.downloadCallback.onDownloadFailure(null,"json_error");
+				}
 			}
 		} catch (JSONException e) {
-			this.client.downloadCallback.onDownloadFailure(e,"json_error");
+			if (this.client.downloadCallback != null) {
+				this.client.downloadCallback.onDownloadFailure(e,"json_error");
+			}
 		}
 
 	}
