@@ -46,7 +46,9 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
 				}
 			}
 		} else {
-			this.client.downloadCallback.onDownloadDone(status);
+			if (this.client.downloadCallback != null) {
+				this.client.downloadCallback.onDownloadDone(status);
+			}
 		}
 	}
 
