@@ -39,7 +39,7 @@ class ExtAppInfoHandler extends TextHttpResponseHandler{
 				callback.onSuccess(url);
 			}
 		}catch(JSONException e){
-			
+			onFailure(statusCode, headers, responseString, e);
 		}
 	}
 
