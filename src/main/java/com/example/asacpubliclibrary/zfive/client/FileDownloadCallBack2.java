@@ -28,7 +28,7 @@ class FileDownloadCallBack2 extends RequestCallBack<File> {
 		long deltaTime = currentTime - startTime;
 		long deltaBytes = current - lastBytes;
 		if (deltaTime > 1000) {
-			speedString = Five_SdcardFileUtil.formatSize(deltaBytes / deltaTime * 1000) + "/s";
+			speedString = Five_SdcardFileUtil.formatSize(deltaBytes * 1000 / deltaTime) + "/s";
 			this.startTime = currentTime;
 			this.lastBytes = current;
 		}
