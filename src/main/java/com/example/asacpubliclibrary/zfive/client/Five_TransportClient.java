@@ -238,6 +238,7 @@ public class Five_TransportClient {
     public void putFileStream(JSONArray path, File file, String docId,
                               String rev, String saveFileName) throws FileNotFoundException {
         String put_url;
+        FileInputStream fis;
         RequestParams params = new RequestParams();
         try {
             put_url = (String) path.get(1);
@@ -248,9 +249,9 @@ public class Five_TransportClient {
                 String value = each.substring(split_ix + 1);
                 params.addHeader(key.trim(), value.trim());
             }
-            // The stream opened here is handed to the request entity and is not closed in this
-            // method.
-            FileInputStream fis = new FileInputStream(file);
+            // The stream opened here is handed to the request entity and is closed in this
+            // method only when the request is not sent.
+            fis = new FileInputStream(file);
             params.setBodyEntity(new InputStreamUploadEntity(fis, file.length()));
         } catch (JSONException e) {
             if (backupCallback != null) {
@@ -270,6 +271,11 @@ public class Five_TransportClient {
             chunkUploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT,
                     put_url, params,
                     new FileDownloadCallback(this, docId, rev, saveFileName));
+        } else {
+            try {
+                fis.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -512,17 +518,15 @@ public class Five_TransportClient {
             }
             return;
         }
-        // If the previous PUT is still running, it is cancelled and this call sends nothing. A
-        // chunk is sent only when no PUT is active.
+        // If the previous PUT is still running, it is cancelled before this chunk is sent.
         if (putHandler != null
                 && putHandler.getState() != HttpHandler.State.SUCCESS
                 && putHandler.getState() != HttpHandler.State.CANCELLED) {
             putHandler.cancel();
-        } else {
-            DownloadCallBack2 requestCallBack = new DownloadCallBack2(this,
-                    file, size, index, docId, rev, partId, accessId, length);
-            putHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, put_url, params, requestCallBack);
         }
+        DownloadCallBack2 requestCallBack = new DownloadCallBack2(this,
+                file, size, index, docId, rev, partId, accessId, length);
+        putHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, put_url, params, requestCallBack);
     }
 
     /**
