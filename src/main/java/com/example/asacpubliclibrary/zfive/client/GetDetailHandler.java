@@ -67,7 +67,9 @@ class GetDetailHandler extends TextHttpResponseHandler
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onError(null);
+            if(callback != null) {
+                callback.onError(null);
+            }
         }
     }
 }
