@@ -55,7 +55,8 @@ class HostInfoHandler extends TextHttpResponseHandler
                 callback.onSuccess(info);
 
         } catch (JSONException e) {
-            callback.onError(null);
+            if(callback != null)
+                callback.onError(null);
         }
     }
 }
