@@ -37,14 +37,17 @@ class InnerTemplateHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String response) {
         // Only status 200 is handled. Any other success status calls no callback.
         if (statusCode == 200) {
+            Five_InnerTemplateInfo infos;
             try {
                 Log.i("Five_FileInnerClient", "onSuccess:getInternalLinkTemplate " + response);
 
                 Type listType = new InnerTemplateTypeToken(this).getType();
-                Five_InnerTemplateInfo infos = new Gson().fromJson(response, listType);
-                callback.onTemplate(infos);
+                infos = new Gson().fromJson(response, listType);
             } catch (Exception e) {
-                callback.onTemplate(null);
+                infos = null;
+            }
+            if (callback != null) {
+                callback.onTemplate(infos);
             }
         }
     }
