@@ -130,6 +130,7 @@ public class LoginClient {
 	 * @param context
 	 */
 	public void fetchConfig(Context context) {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1");
 		httpClient.post(url + "?method=getconfig", new ConfigResponseHandler(this, context));
 	}
@@ -138,6 +139,7 @@ public class LoginClient {
 	 * @param context
 	 */
 	public void fetchConfigWithLog(Context context, LoginStatusCallback callback) {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1");
 		Log.i("Five_LoginClient", " " + url);
 		httpClient.post(url + "?method=getconfig", new ThirdAuthConfigHandler2(this, callback));
@@ -166,6 +168,7 @@ public class LoginClient {
 	 * @param callback
 	 */
 	public void login(String username, String password, JSONObject deviceInfo, Context context, AuthInfoCallback callback){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -212,6 +215,7 @@ public class LoginClient {
 	 * @param callback
 	 */
 	public void changePassword(String username, String oldPassword, String newPassword, Context context, PasswordChangeCallback callback){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -257,6 +261,7 @@ public class LoginClient {
 	 * @param tokenId
 	 */
 	public void refreshToken(Context context, String userId, String tokenId){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -283,6 +288,7 @@ public class LoginClient {
 	 * @param tokenId
 	 */
 	final void revokeToken(Context context, String tokenId){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -343,6 +349,7 @@ public class LoginClient {
 	 * @param authType	服务名称，如auth1
 	 */
 	public void getOAuthInfo(Context context, String authType){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, authType);
 		httpClient.post(url + "?method=getoauthinfo", new OAuthInfoHandler(this, context, authType));
 	}
@@ -363,6 +370,7 @@ public class LoginClient {
 	 * @param authType	服务名称，如auth1
 	 */
 	public void getAuthInfoByTicket(Context context, String ticket, String service, String authType) throws UnsupportedEncodingException {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, authType) ;
 		JSONObject params = new JSONObject();
 		try{
@@ -385,6 +393,7 @@ public class LoginClient {
 	 * @param context
 	 */
 	public void logout(Context context){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -412,6 +421,7 @@ public class LoginClient {
 	 * @param key
 	 */
 	public void validateSecurityDevice(Context context, String id, String account, String key, SecurityDeviceCallback callback){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -435,6 +445,7 @@ public class LoginClient {
 
 
 	public void fetchThirdAuthConfig(ThirdAuthCallback callback) {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1");
 		httpClient.post(url + "?method=getconfig", new ThirdAuthConfigHandler(this, callback));
 	}
@@ -449,6 +460,7 @@ public class LoginClient {
 	 * @param callback
 	 */
 	public void loginByThirdParty(Context context, String id, String ticket, String appId, JSONObject deviceInfo, AuthInfoCallback callback){
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -478,6 +490,7 @@ public class LoginClient {
 	 * @param callback
 	 */
 	public void getOemConfig(Context context, String userId, String tokenId, OemConfigCallback callback) {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "config") ;
 		JSONObject params = new JSONObject();
 		try{
@@ -501,6 +514,7 @@ public class LoginClient {
 	 * @param callback
 	 */
 	public void agreeTermsOfUse(String userId, String tokenId, TermsCallback callback) {
+		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "user");
 		String fullUrl = url + "?method=agreedtotermsofuse" + "&userid=" + userId + "&tokenid=" + tokenId;
 		httpClient.post(fullUrl, new TermsAgreeHandler(this, callback));
