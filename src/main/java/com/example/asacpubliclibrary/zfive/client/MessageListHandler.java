@@ -36,6 +36,9 @@ class MessageListHandler extends TextHttpResponseHandler {
                 this.callback.onSuccess(list);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (this.callback != null) {
+                    this.callback.onFailure(ErrorParser.getInstance().parseError(responseString, e, this.client.context));
+                }
             }
         }
     }
