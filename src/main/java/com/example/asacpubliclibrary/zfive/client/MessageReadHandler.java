@@ -24,7 +24,7 @@ class MessageReadHandler extends TextHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
-        if (statusCode == 200) {
+        if (statusCode == 200 && this.callback != null) {
             this.callback.onSuccess();
         }
     }
