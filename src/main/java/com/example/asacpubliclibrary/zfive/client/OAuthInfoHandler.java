@@ -49,7 +49,7 @@ class OAuthInfoHandler extends TextHttpResponseHandler{
 				}
 			}
 		}catch(JSONException e){
-			
+			onFailure(statusCode, headers, responseString, e);
 		}
 	}
 
