@@ -42,9 +42,9 @@ class ObjectInfoResponseHandler extends TextHttpResponseHandler {
             actualObject.otag = jsonObject.getString("rev");
             actualObject.size = jsonObject.getLong("size");
             actualObject.mModified = jsonObject.getLong("modified");
-            callback.onSuccess(actualObject);
+            if (callback != null) callback.onSuccess(actualObject);
         } catch (JSONException e) {
-            callback.onError(null);
+            if (callback != null) callback.onError(null);
         }
     }
 }
