@@ -68,6 +68,9 @@ class SetLinkHandler extends TextHttpResponseHandler
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if(callback != null) {
+                callback.onError(ErrorParser.getInstance().parseError(s, e, client.context));
+            }
         }
     }
 }
