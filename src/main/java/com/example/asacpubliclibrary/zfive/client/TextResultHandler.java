@@ -25,8 +25,8 @@ class TextResultHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        if (!TextUtils.isEmpty(responseString)) {
-            this.callback.onPasswordError(responseString);
+        if (this.callback != null) {
+            this.callback.onPasswordError(TextUtils.isEmpty(responseString) ? "" : responseString);
         }
     }
 }
