@@ -92,6 +92,8 @@ public class Five_LockIndicator
       int width = this.rows * this.nodeHeight + this.spacingY * (this.rows - 1);
       int height = this.columns * this.nodeWidth + this.spacingX * (this.columns - 1);
       setMeasuredDimension(width, height);
+    } else {
+      super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
   }
   
