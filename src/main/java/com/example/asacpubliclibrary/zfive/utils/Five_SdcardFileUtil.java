@@ -74,7 +74,8 @@ public class Five_SdcardFileUtil {
 	public File createFile(String parentPath) throws IOException {
 		// parentPath is relative to cacheDir. The parent directories are created inside the cache
 		// before the file.
-		mkdirsInCache(new File(parentPath).getParent());
+		if (new File(parentPath).getParent() != null)
+			mkdirsInCache(new File(parentPath).getParent());
 		File file = new File(cacheDir + parentPath);
 		if (!file.exists()) {
 			file.createNewFile();
@@ -86,7 +87,8 @@ public class Five_SdcardFileUtil {
 	 * 获取指定路径下，如果父目录不存在则创建
 	 */
 	public File getFileCreateParent(String parentPath) {
-		mkdirsInCache(new File(parentPath).getParent());
+		if (new File(parentPath).getParent() != null)
+			mkdirsInCache(new File(parentPath).getParent());
 		return new File(cacheDir + parentPath);
 	}
 
