@@ -95,7 +95,7 @@ public class AppStartActivity extends BaseActivity {
         if ("com.lanmeto.anysharecloud".equals(context.getPackageName())) {
             useYunpanServer();
         }
-        startTime = SystemClock.currentThreadTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
 
         Intent data = getIntent();
         String userid = null;
@@ -124,7 +124,7 @@ public class AppStartActivity extends BaseActivity {
                         try {
                             for (String paColve : paramsArr) {
                                 String paColveKey = paColve.split("=")[0];
-                                String paColveValue = paColve.split("=")[1];
+                                String paColveValue = paColve.split("=").length > 1 ? paColve.split("=")[1] : "";
                                 if (!"eacpport".equalsIgnoreCase(paColveKey) && !"efspport".equalsIgnoreCase(paColveKey)) {
                                     paramsObj.put(paColveKey, paColveValue);
                                 }
@@ -243,7 +243,9 @@ public class AppStartActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(portNum)) {
             openHistoryDatabase();
-            historyDatabase.addServer(domain);
+            if (historyDatabase != null) {
+                historyDatabase.addServer(domain);
+            }
             loginClient = new LoginClient(context, domain, portNum);
             loginClient.fetchConfig(context);
             createTransportClient();
@@ -378,7 +380,7 @@ public class AppStartActivity extends BaseActivity {
     }
 
     final void routeTo(int msgGoLogin) {
-        long currentTime = SystemClock.currentThreadTimeMillis();
+        long currentTime = SystemClock.elapsedRealtime();
         long useTime = currentTime - startTime;
         long delayTime = useTime < minSplashMillis
                 ? minSplashMillis - useTime : 0;
