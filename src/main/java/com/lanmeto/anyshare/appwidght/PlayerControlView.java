@@ -12,6 +12,7 @@ import com.lanmeto.anyshare.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Seek bar with current and total time labels. Times are in milliseconds and shown as mm:ss.
@@ -126,6 +127,7 @@ public class PlayerControlView extends LinearLayout
 		if (timeFormat == null)
 		{
 			timeFormat = new SimpleDateFormat("mm:ss");
+			timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 		return timeFormat.format(new Date(i));
 	}
