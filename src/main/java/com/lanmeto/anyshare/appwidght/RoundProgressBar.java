@@ -122,11 +122,12 @@ public class RoundProgressBar extends ImageView
 		case 0:
 			paint.setStyle(Paint.Style.STROKE);
 			// 270 degrees is twelve o'clock. Sweep uses integer math: 25 of 100 gives 90 degrees.
-			canvas.drawArc(oval, 270, 360 * progress / max, false, paint); // 根据进度画圆弧
+			if (max != 0)
+				canvas.drawArc(oval, 270, 360 * progress / max, false, paint); // 根据进度画圆弧
 			break;
 		case 1:
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
-			if (progress != 0)
+			if (progress != 0 && max != 0)
 				canvas.drawArc(oval, 0, 360 * progress / max, true, paint); // 根据进度画圆弧
 			break;
 		default:
