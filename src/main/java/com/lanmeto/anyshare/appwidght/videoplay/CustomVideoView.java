@@ -283,6 +283,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
     final void toggleControls() {
         Animation animation = null;
         if (topBar.getVisibility() == View.VISIBLE) {
+            progressHandler.removeCallbacks(hideControlsTask);
             topBar.clearAnimation();
             animation = AnimationUtils.loadAnimation(context,
                     R.anim.option_leave_from_top);
