@@ -27,8 +27,11 @@ class GestureTouchListener implements View.OnTouchListener
         {
             // 手指移开
             case MotionEvent.ACTION_UP:
-                // Every lift, including a plain tap, toggles the bars and hides the gesture card.
-                videoView.toggleControls();
+                // A lift that ends no swipe gesture toggles the bars; every lift hides the gesture card.
+                if (VideoGestureListener.gestureMode == -1)
+                {
+                    videoView.toggleControls();
+                }
                 videoView.gestureLayout.setVisibility(View.GONE);
 
                 // Sends a pending seek once, then clears the target here and in the listener so
