@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
 
         // E.g. a 600000 duration gives 60. A non-positive duration keeps the previous divisor.
         if (duration > 0) {
-            seekDivisor = duration / 10000;
+            seekDivisor = Math.max(1, duration / 10000);
         }
        computeSteps();
     }
@@ -130,12 +131,11 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
 
                 // distanceY is the change since the previous event, positive when moving up; e1 to
                 // e2 spans the whole gesture.
-                if (e1.getY() - e2.getY() > brightnessStepThreshold|| Math.abs(distanceY)> brightnessDistanceThreshold) {
+                if (distanceY > 0 && (e1.getY() - e2.getY() > brightnessStepThreshold|| Math.abs(distanceY)> brightnessDistanceThreshold)) {
                     //上滑
                     adjustBrightness(brightnessStep );
-                }
-                if (e1.getY() - e2.getY() < brightnessStepThreshold
-                        || Math.abs(distanceY) > brightnessDistanceThreshold) {
+                } else if (distanceY < 0 && (e1.getY() - e2.getY() < brightnessStepThreshold
+                        || Math.abs(distanceY) > brightnessDistanceThreshold)) {
                     //下滑
                     adjustBrightness(-brightnessStep);
                 }
@@ -156,10 +156,9 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
                     currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 }
 
-                if (e1.getY() - e2.getY() > volumeStepThreshold|| Math.abs(distanceY) > volumeDistanceThreshold) {//上滑
+                if (distanceY > 0 && (e1.getY() - e2.getY() > volumeStepThreshold|| Math.abs(distanceY) > volumeDistanceThreshold)) {//上滑
                     adjustVolume(volumeStep);
-                }
-                if (e1.getY() - e2.getY() < volumeStepThreshold	|| Math.abs(distanceY)	> volumeDistanceThreshold) { //下滑
+                } else if (distanceY < 0 && (e1.getY() - e2.getY() < volumeStepThreshold	|| Math.abs(distanceY)	> volumeDistanceThreshold)) { //下滑
                     adjustVolume(-volumeStep);
                 }
                 //音量显示
@@ -186,6 +185,10 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     // ===========================亮度调节===================================================
     public void adjustBrightness(float offset) {
         // 计算当前屏幕亮度
+        if (windowParams.screenBrightness < 0) {
+            windowParams.screenBrightness = Settings.System.getInt(context.getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+        }
         windowParams.screenBrightness = windowParams.screenBrightness + offset/ 255.0f;
         // 最大亮度
         if (windowParams.screenBrightness > 1.0f) {
