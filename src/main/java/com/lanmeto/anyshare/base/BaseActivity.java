@@ -169,8 +169,8 @@ public abstract class BaseActivity extends BaseFragmentActivity {
             File file = new File(GlobalState.currentPath);
             if (file.isFile() && file.lastModified() != GlobalState.lastTime) {
                 ANDocInfo info = new ANDocInfo();
-                info.fileName = file.getAbsolutePath();
-                info.filePath = file.getName();
+                info.fileName = file.getName();
+                info.filePath = file.getAbsolutePath();
                 info.fileSize = file.length();
                 DocApiClient client = new DocApiClient(context, AppPreferences.getUserId(context),
                         AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
