@@ -28,7 +28,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             listener.onKeyboardChanged(heightDiff,
                     !(visibleRatio > 0.8D));
         }
-        lastViewHeight = viewHeight;
+        lastViewHeight = heightDiff;
     }
 
     final View rootView;
