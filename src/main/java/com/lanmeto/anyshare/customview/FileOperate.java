@@ -116,7 +116,7 @@ public class FileOperate implements View.OnClickListener{
                     } else if (position == 2 && !innerLink) {
 
                     } else if (position == 3 && !outLink) {
-                    } else if (multiOperate && (position == 0 || position == 1 || position == 2 || position == 3 || position == 8 || position == 4 || position == 5))  {
+                    } else if (multiOperate && (position == 0 || position == 2 || position == 3 || position == 8 || position == 4 || position == 5))  {
                         //多选操作时，置灰操作按钮忽略点击
                     } else if (entryDocType && (position == 7 || position == 8 || position == 9)) {
                         //父目录是根目录或归档库时按钮置灰
@@ -181,6 +181,7 @@ public class FileOperate implements View.OnClickListener{
         if (isSearch) {
             adapter.hideOtherBtns(isSearch);
         } else {
+            adapter.hideOtherBtns(false);
             // Positions 1 and 4 both write isFolder with the same value, which the click filter
             // uses to block download and comment on folders.
             adapter.updateOneChildItem(1, addanobjectitem.mIsDirectory);  //下载是否置灰
@@ -236,11 +237,13 @@ public class FileOperate implements View.OnClickListener{
                 adapter.updateOneChildItemForMultiOperate(4, true);
                 adapter.updateOneChildItemForMultiOperate(5, true);
 
-            // Download is greyed, and multiOperate with its click filter is turned on, only when
-            // the selection contains at least one directory.
+            multiOperate = true;
+            entryDocType = "root".equals(anObjectItems.get(0).mParentPath) || "archivedoc".equals(anObjectItems.get(0).doctype);
+            // Download is greyed, and its clicks are blocked through isFolder, only when the
+            // selection contains at least one directory.
             for (ANObjectItem item :anObjectItems){
                 if(item.mIsDirectory){
-                    multiOperate = true;
+                    isFolder = true;
                     entryDocType ="root".equals(item.mParentPath) || "archivedoc".equals(anObjectItems.get(0).doctype);
                     adapter.updateOneChildItemForMultiOperate(1, true);
                     break;
@@ -346,6 +349,9 @@ public class FileOperate implements View.OnClickListener{
                     @Override
                     public void run() {
                         View view1 = gv_fileoperate.getChildAt(positon - gv_fileoperate.getFirstVisiblePosition());
+                        if (view1 == null) {
+                            return;
+                        }
                         if (positon == 1 || positon == 4 || positon == 5 || positon == 7 || positon == 8 || positon == 9) {
                             if (positon == 5) {
                                 checkCollectState(view1, positon, forbid);
@@ -378,6 +384,9 @@ public class FileOperate implements View.OnClickListener{
                     @Override
                     public void run() {
                         View view1 = gv_fileoperate.getChildAt(position - gv_fileoperate.getFirstVisiblePosition());
+                        if (view1 == null) {
+                            return;
+                        }
                         changeBtnStyle(view1, position, forbid);
                     }
                 }, 50);
@@ -513,10 +522,12 @@ public class FileOperate implements View.OnClickListener{
                     isFolder = false;
                     multiOperate = false;
                     entryDocType = false;
+                    innerLink = true;
+                    outLink = true;
 
                     // Un-greys all ten buttons, since the styles live in the shared arrays and
                     // would otherwise carry over to the next item.
-                    if (!isSearch)
+                    if (adapter.getCount() == NAMES.length)
                         for (int i = 0; i < 10; i++) {
                             adapter.updateOneChildItemForMultiOperate(i, false);
                         }
