@@ -57,7 +57,7 @@ class FileOperateDialogManager$12$1 implements FileShareClient.LinkDetailCallbac
     @Override
     public void getLinkFilure(TimedInfo error) {
         this.this$1.val$shareActivity.cancelLoading();
-        Log.i("FileOperateDialogManage", "getLinkFilure: " + error.name + "  " + error.count);
+        Log.i("FileOperateDialogManage", "getLinkFilure: " + (error == null ? "null" : error.name + "  " + error.count));
         // Two error codes get their own message. Any other failure shows the timeout text only
         // while the network check passes.
         if (error != null && error.count == 404008) {
