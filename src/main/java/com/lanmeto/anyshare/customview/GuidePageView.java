@@ -28,10 +28,11 @@ public class GuidePageView extends LinearLayout {
 	}
 
 	/**
-	 * views is set only by the other constructor.
+	 * views is supplied only through the other constructor; here it starts empty.
 	 */
 	public GuidePageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		this.views = new ArrayList<View>();
 		init(context);
 	}
 
