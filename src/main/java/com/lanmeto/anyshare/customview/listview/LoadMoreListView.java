@@ -159,6 +159,7 @@ public class LoadMoreListView extends ExpandableListView {
 		this.isFooterViewEnable = isFooterViewEnable;
 		if (isFooterViewEnable) {
 			mFooterView.setVisibility(View.VISIBLE);
+			mFooterView.setPadding(0, 0, 0, 0);
 		} else {
 			mFooterView.setVisibility(View.INVISIBLE);
 			// Invisible views keep their space; negative bottom padding of the measured height
