@@ -163,6 +163,7 @@ public class SearchSwipeRefreshListView extends SwipeRefreshLayout {
         public void setFooterViewEnable(boolean isEnable){
             if (isEnable) {
                 mFooterView.setVisibility(VISIBLE);
+                mFooterView.setPadding(0, 0, 0, 0);
             } else {
                 mFooterView.setVisibility(View.INVISIBLE);
                 // INVISIBLE still takes space, so a negative bottom padding equal to the measured
@@ -327,6 +328,7 @@ public class SearchSwipeRefreshListView extends SwipeRefreshLayout {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                boolean isFooterRow = position == mListView.getCount() - 1;
                 for (int i = 0; i < mListView.getExpandableListAdapter().getGroupCount() - 1; i++) {
                     if (mListView.isGroupExpanded(i)) {
                         if (position > i + 2) {
@@ -336,7 +338,7 @@ public class SearchSwipeRefreshListView extends SwipeRefreshLayout {
                     }
                 }
                 if (mItemLongClickListener != null) {
-                    if (position != mListView.getCount() - 1) {
+                    if (!isFooterRow) {
                         // Same footer filter and header shift as the click listener.
                         mItemLongClickListener.onItemLongClick(parent, view, position - mListView.getHeaderViewsCount(), id);
                     }
