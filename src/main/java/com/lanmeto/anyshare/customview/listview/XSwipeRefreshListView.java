@@ -270,10 +270,13 @@ public class XSwipeRefreshListView extends SwipeRefreshLayout {
         public void setFooterViewEnable(boolean enable) {
             if (enable) {
                 mFooterView.setVisibility(View.VISIBLE);
+                if (mFooterView.getPaddingBottom() < 0) {
+                    mFooterView.setPadding(0, 0, 0, 0);
+                }
             } else {
                 mFooterView.setVisibility(View.INVISIBLE);
                 // A negative bottom padding equal to the measured height removes the footer's
-                // space, not just its drawing. Enabling it again only changes visibility.
+                // space, not just its drawing. Enabling it again clears that padding.
                 mFooterView.setPadding(0, 0, 0, -mFooterViewHeight);
                 mFooterView.invalidate();
             }
