@@ -13,6 +13,8 @@ public class BaseRecyclerView extends RecyclerView {
 
     private Context mContext;
 
+    private DividerItemDecoration mDivider;
+
     public BaseRecyclerView(Context context) {
         super(context);
         mContext = context;
@@ -34,7 +36,10 @@ public class BaseRecyclerView extends RecyclerView {
 
         setLayoutManager(new LinearLayoutManager(mContext));
 
-        addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST));  //item间线格式
+        if (mDivider == null) {
+            mDivider = new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL_LIST);
+            addItemDecoration(mDivider);  //item间线格式
+        }
 
         setItemAnimator(new DefaultItemAnimator());
 
