@@ -89,6 +89,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
      * makes the confirm button post event 9; any other value posts event 7.
      */
     public void setCopyOrCutState(String doctype, ArrayList<ANObjectItem> selectedItems, int copyOrCut, String docPath) {
+        this.doctype = doctype;
         this.selectedItems = selectedItems;
         this.docPath = docPath;
         this.copyOrCut = copyOrCut;
