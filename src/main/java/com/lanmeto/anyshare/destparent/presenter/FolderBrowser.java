@@ -366,7 +366,7 @@ public class FolderBrowser {
 
     /**
      * Cancels any listing in progress, shows the parent of the current folder, then pops. Leaving
-     * a first-level folder (parent "root") resets the list and returns without popping.
+     * a first-level folder (parent "root") resets the list, pops and returns early.
      */
     public void goBack() {
         view.setButtonsEnabled(false);
@@ -379,12 +379,13 @@ public class FolderBrowser {
 
             view.setProgressVisible(false);
         } else {
-            // This path returns early, so the history keeps its top item.
+            // This path pops the folder being left, then returns early.
             if ("root".equals(getTopItem().mParentPath)) {
                 currentItems.clear();
                 view.refreshAdapter();
 
                 view.setProgressVisible(false);
+                pop();
                 return;
             }
             if (getTopItem().isTrueFolder) {
