@@ -31,8 +31,8 @@ public class DocumentDao {
 
     /**
      * Each account has its own file at db/<account>/anyshare.db, and "defualt" is used when no
-     * account is stored. If opening fails, dbHelper and dao stay null; only the raw SQL methods
-     * check dbHelper.
+     * account is stored. If opening fails, dbHelper and dao stay null; the methods check for this
+     * and then do nothing.
      */
     public DocumentDao(Context context) {
         this.context = context;
@@ -55,6 +55,9 @@ public class DocumentDao {
      * @return 是否存在
      */
     synchronized public boolean exists(DocumentCacheInfo info) {
+        if (dao == null) {
+            return false;
+        }
         try {
             // Matches by docid alone; the other fields of info are ignored.
             List<DocumentCacheInfo> downLoadInfos = dao.queryBuilder().where().eq("docid", info.docid).query();
@@ -69,6 +72,9 @@ public class DocumentDao {
 
     synchronized public void saveOrUpdate(ANObjectItem item) {
         DocumentCacheInfo info = new DocumentCacheInfo(item);
+        if (dao == null) {
+            return;
+        }
         try {
             // Inserts or replaces by the docid id field.
             dao.createOrUpdate(info);
@@ -134,6 +140,9 @@ public class DocumentDao {
     public void updateItem(ANObjectItem item)
     {
         DocumentCacheInfo info = new DocumentCacheInfo(item);
+        if (dao == null) {
+            return;
+        }
         try {
                 // Updates the row with this docid; no row is created if none exists.
                 dao.update(info);
@@ -145,6 +154,9 @@ public class DocumentDao {
     public List<ANObjectItem> queryByParentPath(String path)
     {
         List<ANObjectItem> rows = new ArrayList<ANObjectItem>();
+        if (dao == null) {
+            return rows;
+        }
         // SQL errors are swallowed below, so a failure returns the same empty list as an empty
         // folder.
         try {
@@ -174,6 +186,7 @@ public class DocumentDao {
             return false;
         }
         SQLiteDatabase sqLiteDatabase =null;
+        SQLiteStatement stat = null;
         // This column order sets the bind indexes below: parentPath is index 10, after modified.
         String sqlString = "insert into t_document_base " +
                 "(docid,doctype,typeName,docname,display,otag,size,attr,modified,parentPath) " +
@@ -182,7 +195,7 @@ public class DocumentDao {
 
         try {
             sqLiteDatabase = dbHelper.getWritableDatabase();
-            SQLiteStatement stat = sqLiteDatabase.compileStatement(sqlString);
+            stat = sqLiteDatabase.compileStatement(sqlString);
             // 开启事务
            sqLiteDatabase.beginTransaction();
             for (ANObjectItem item:list) {
@@ -197,7 +210,7 @@ public class DocumentDao {
                 stat.bindLong(8, item.attr);
                 // A null mModified is stored as 0.
                 stat.bindLong(9, item.mModified == null?0:item.mModified);
-                stat.bindString(10, item.mParentPath);
+                stat.bindString(10, TextUtils.isEmpty(item.mParentPath)?"":item.mParentPath);
                 // Returning here skips setTransactionSuccessful, so endTransaction in finally
                 // rolls back every row already inserted in this batch.
                 if(stat.executeInsert()<0)
@@ -224,6 +237,10 @@ public class DocumentDao {
                 {
                     Logger.logInfo("DocumentDao", "DocumentDao" + "-->" + "e" + e.getMessage());
                 }
+            }
+            if(stat!=null)
+            {
+                stat.close();
             }
         }
         return  true;
