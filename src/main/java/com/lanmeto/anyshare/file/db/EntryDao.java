@@ -65,6 +65,9 @@ public class EntryDao {
      * @param info
      */
     public void save(EntryFileCacheInfo info) {
+        if (dao == null) {
+            return;
+        }
         try {
             // The old row is removed first so there stays one row per userid, because create fails
             // on an existing id.
@@ -81,6 +84,9 @@ public class EntryDao {
      * @param info
      */
     public void delete(EntryFileCacheInfo info) {
+        if (dao == null) {
+            return;
+        }
         try {
             dao.delete(info);
         } catch (SQLException e) {
@@ -91,6 +97,9 @@ public class EntryDao {
     public EntryFileCacheInfo findByUserId(String userId)
     {
         EntryFileCacheInfo defualtInfo = new EntryFileCacheInfo("","");
+        if (dao == null) {
+            return defualtInfo;
+        }
         try {
             // userid is the primary key, so at most one row matches; the last one is taken.
             List<EntryFileCacheInfo> downLoadInfos = dao.queryBuilder().where().eq("userid",userId).query();
