@@ -126,7 +126,6 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
             this.manager.view.refreshList();
             return;
         }
-        ErrorHandler.handleErrorCode(this.manager.context, timedInfo.count);
         this.manager.view.refreshList();
     }
 }
