@@ -1164,7 +1164,7 @@ public class CloudFileOperatePresenter {
                 ANObjectItem downloadItem = downloadList.get(0);
                 if (!NetworkCheckUtils.isConnected(context)) { // 网络断开，从列表里面移除
                     downloadList.clear();
-                    isDownloading = true;
+                    isDownloading = false;
                 } else {
                     isDownloading = true;
                     cloudClient.getMetadata(downloadItem.docid, null,
