@@ -80,7 +80,6 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
         } else if (retVal.count == 404006) {//404006, "文件或目录不存在"
             // A missing entry is treated as deleted. It leaves the pending list and currentItems
             // and the batch continues, but the database and cache are not touched.
-            this.presenter.totalTasks++;
             list.remove(file);
             this.presenter.currentItems.remove(file);
             this.presenter.onDeleteFinished(list.size());
@@ -131,7 +130,8 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                     // Example: if "locked" starts at index 20, the text starts at 30 and ends one
                     // character before the second marker. If either marker is absent, substring
                     // throws and text stays empty.
-                    int begin = retVal.path.indexOf("locked") + 10;
+                    int lockedAt = retVal.path.indexOf("locked");
+                    int begin = lockedAt < 0 ? -1 : lockedAt + 10;
                     int end = retVal.path.indexOf("错误提供者") - 1;
                     text = retVal.path.substring(begin, end);
                 } catch (Exception e) {
