@@ -164,7 +164,7 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
                     presenter.downloadList.remove(item);
-                    presenter.onDeleteFinished(presenter.downloadList.size());
+                    presenter.onDownloadFinished(presenter.downloadList.size(), fromBatch);
                 }else{
                     presenter.uploadDialog.showDeleteDialog(title,content);
                     presenter.uploadDialog.setOnClickListener(new FileDeleteNoAttrDialogManager.IOnClickLitener() {
@@ -192,11 +192,11 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
                     }
                 } else {
                     // -1001 and -10000 map to fixed strings; other codes show errorMsg.
-                    if(timedInfo.count == -1001){
+                    if(timedInfo != null && timedInfo.count == -1001){
                         ToastHelper.showToast(presenter.context, R.string.network_connect_failure);
-                    }else if(timedInfo.count == -10000){
+                    }else if(timedInfo != null && timedInfo.count == -10000){
                         ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
-                    }else{
+                    }else if(timedInfo != null){
                         ToastHelper.showToastText(presenter.context, timedInfo.name);
                     }
                     presenter.totalTasks++;//增加总数，完成数
