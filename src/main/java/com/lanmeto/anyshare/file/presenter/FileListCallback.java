@@ -42,7 +42,7 @@ class FileListCallback implements DocApiClient.FavoriteListCallback {
                 item.collected = true;
                 String[] tempString = item.docid.split("gns://");
                 if (tempString[1].contains("/")) {
-                    item.mParentPath = tempString[1].substring(0, tempString[1].lastIndexOf("/") - 1);
+                    item.mParentPath = tempString[1].substring(0, tempString[1].lastIndexOf("/"));
                 } else {
                     item.mParentPath = "root";
 
