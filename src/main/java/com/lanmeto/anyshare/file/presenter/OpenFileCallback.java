@@ -42,7 +42,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
             } else if (tiemDetail != null && tiemDetail.count == -10000) {
                 ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
 
-            } else {
+            } else if (tiemDetail != null) {
                 ToastHelper.showToastText(presenter.context, tiemDetail.name);
             }
         }
