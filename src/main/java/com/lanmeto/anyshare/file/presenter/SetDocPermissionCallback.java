@@ -26,7 +26,7 @@ class SetDocPermissionCallback implements LoginClient.ShareDocConfigCallback {
 
     @Override
     public void onShareDocConfigFailed() {//内部链接-设置权限
-        // Only "userdoc" and "groupdoc" are handled. Any other doctype gets no toast and no
+        // Only "userdoc" and "groupdoc" are handled. Any other doctype gets no toast and only
         // cancelLoading.
         if ("userdoc".equals(this.file.doctype)) {
             if (AppPreferences.getUserInnerLink(this.presenter.context)) {//合规-内链-个人文档
@@ -35,14 +35,15 @@ class SetDocPermissionCallback implements LoginClient.ShareDocConfigCallback {
                 ((BaseActivity) this.presenter.context).cancelLoading();
                 ToastHelper.showToast(this.presenter.context, R.string.inner_no_user_doc_set_permission);
             }
-        }
-        if ("groupdoc".equals(this.file.doctype)) {
+        } else if ("groupdoc".equals(this.file.doctype)) {
             if (AppPreferences.getGroupInnerLink(this.presenter.context)) {//合规-内链-团队文档
                 this.presenter.openFolderItem(this.file);
             } else {//合规-内链-不允许
                 ((BaseActivity) this.presenter.context).cancelLoading();
                 ToastHelper.showToast(this.presenter.context, R.string.inner_no_group_doc_set_permission);
             }
+        } else {
+            ((BaseActivity) this.presenter.context).cancelLoading();
         }
     }
 
