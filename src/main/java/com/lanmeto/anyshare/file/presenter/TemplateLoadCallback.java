@@ -50,7 +50,9 @@ class TemplateLoadCallback implements PermissionClient.TemplateListener {
 
         } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) { //当网络和网关可用的时候才提示
             ((BaseActivity) presenter.context).cancelLoading();
-            ToastHelper.showToastText(presenter.context, errMsg.name);
+            if (errMsg != null) {
+                ToastHelper.showToastText(presenter.context, errMsg.name);
+            }
         } else {
             ((BaseActivity) presenter.context).cancelLoading();
         }
