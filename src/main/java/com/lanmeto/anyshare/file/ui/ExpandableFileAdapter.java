@@ -285,6 +285,8 @@ public class ExpandableFileAdapter extends BaseTagAdapter {
             if (item.mModified != null)
                 viewHolder.timeText.setText(DateUtils.formatDateTime
                         (new Date(item.mModified / 1000)));
+            else
+                viewHolder.timeText.setText("");
             
             viewHolder.sizeText.setText(SdcardFileUtil.formatSize(item.size));
             viewHolder.iconView.setImageResource(item.getDrawable());
