@@ -242,12 +242,13 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			int index = pageViews.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(pageViews.get(position));
+			container.removeView((View) object);
 		}
 	}
 
