@@ -33,6 +33,8 @@ class ImageItemLoadCallback implements AsyncBitmapLoader.BitmapCallback {
 
 		@Override
 		public void onLoadFailed() {
-			holder.thumbnailView.setImageResource(R.drawable.upload_pictures_no);
+			if (tag.equals(holder.thumbnailView.getTag())) {
+				holder.thumbnailView.setImageResource(R.drawable.upload_pictures_no);
+			}
 		}
 	}
