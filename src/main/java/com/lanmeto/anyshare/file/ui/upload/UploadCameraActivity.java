@@ -56,10 +56,10 @@ public class UploadCameraActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
-            // Without external storage the camera is never started and the activity stays open
-            // with no content.
+            // Without external storage the camera is never started and the activity finishes.
             prepareSaveDir();
         } catch (AnyShareException e) {// 外部存储不可用
+            finish();
             return;
         }
         launchCamera();
@@ -129,11 +129,16 @@ public class UploadCameraActivity extends Activity {
                 FileInputStream i = null;
                 try {
                     int degree = 0;
-                    if (data != null) {
+                    if (data != null && data.getExtras() != null && data.getExtras().get("data") != null
+                            && photoFile.length() == 0) {
                         nbmp = (Bitmap) data.getExtras().get("data");
                         tmpbmp = (Bitmap) data.getExtras().get("data");
                     } else {
                         if (!SdcardFileUtil.isExternalStorageMounted()) {
+                            if (data == null || data.getExtras() == null || data.getExtras().get("data") == null) {
+                                finish();
+                                return;
+                            }
                             nbmp = (Bitmap) data.getExtras().get("data");
                             tmpbmp = (Bitmap) data.getExtras().get("data");
                         } else {
@@ -214,6 +219,9 @@ public class UploadCameraActivity extends Activity {
                 break;
             // Cancelling finishes without setting any result.
             case RESULT_CANCELED:
+                if (Build.VERSION.SDK_INT >= 24 && photoUri != null) {
+                    getContentResolver().delete(photoUri, null, null);
+                }
                 finish();
                 break;
 
