@@ -246,7 +246,14 @@ public class UploadFileActivity extends BaseActivity implements OnClickListener,
                 File file = new File(currentDir.fileName);
                 String pathStr = file.getParent();
                 currentDir.fileName = pathStr;
+                checkedMap.clear();
+                nextButton.setText(buildButtonText(0));
+                nextButton.setEnabled(false);
+                nextButton.setTextColor(getResources().getColor(R.color.gray_919191));
+                allSelected = false;
+                onSendSuccess();
                 loadDirectory(currentDir.fileName);
+                fileAdapter.notifyDataSetChanged();
             }
         } catch (Exception e1) {
             finish();
@@ -273,6 +280,8 @@ public class UploadFileActivity extends BaseActivity implements OnClickListener,
         if (doc.selected) {
             currentDir = doc;
             nextButton.setText(buildButtonText(0));
+            nextButton.setEnabled(false);
+            nextButton.setTextColor(getResources().getColor(R.color.gray_919191));
             checkedMap.clear();
             loadDirectory(doc.fileName);
             fileAdapter.notifyDataSetChanged();
