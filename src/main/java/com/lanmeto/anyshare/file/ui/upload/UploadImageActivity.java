@@ -147,6 +147,9 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 			images = folderImagesMap.get(folder.getFolderName());
 			// 重新生成checkmap
 			checkedMap = new HashMap<Integer, Boolean>();
+			nextButton.setEnabled(false);
+			nextButton.setTextColor(getResources().getColor(R.color.gray_919191));
+			nextButton.setText(buildButtonText(0));
 			imageAdapter = new ImageAdapter();
 
 			imageGridLayout.setVisibility(View.VISIBLE);
@@ -668,8 +671,11 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 
 			// Added after the scan so it holds every image kept above; a real folder with this
 			// name would be replaced.
-			folderImagesMap.put("All images", allImageList);
-			handler3.sendEmptyMessage(0);
+			HashMap<String, List<UploadFileInfo>> map = folderImagesMap;
+			if (map != null) {
+				map.put("All images", allImageList);
+				handler3.sendEmptyMessage(0);
+			}
 		}
 	}
 
@@ -730,6 +736,9 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		// Drops a pending scan-complete message so it is not handled after the fields above are
 		// nulled.
 		handler3.removeCallbacksAndMessages(null);
+		if (loadingDialog2 != null && loadingDialog2.isShowing()) {
+			loadingDialog2.dismiss();
+		}
 		super.onDestroy();
 	}
 
