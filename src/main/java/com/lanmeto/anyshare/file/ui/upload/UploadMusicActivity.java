@@ -88,12 +88,12 @@ public class UploadMusicActivity extends BaseActivity implements View.OnClickLis
 	 * audios
 	 **/
 	private void loadMusic() {
-		// If the query throws, musicList stays null and no adapter is attached. onDestroy checks
-		// for null for this reason.
+		// If the query throws, musicList becomes an empty list and is handled like an empty
+		// result below. onDestroy still checks for null.
 		try {
 			musicList = queryMusic();
 		} catch (Exception e) {
-			return;
+			musicList = new ArrayList<UploadFileInfo>();
 		}
 
 		// An empty result only shows a toast, and the list keeps no adapter.
