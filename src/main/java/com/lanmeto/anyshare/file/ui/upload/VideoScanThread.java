@@ -36,7 +36,7 @@ class VideoScanThread extends Thread {
 
 			Cursor cursor = activity.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, thumbColumns, null, null, null);
 			ArrayList<UploadFileInfo> vs = new ArrayList<UploadFileInfo>();
-			if (cursor.moveToFirst()) {
+			if (cursor != null && cursor.moveToFirst()) {
 				do {
 					ANVideoInfo video = new ANVideoInfo();
 					// fileName gets the DATA path, videoName the MIME type, and filePath the
@@ -67,7 +67,9 @@ class VideoScanThread extends Thread {
 			} else {
 				activity.loadHandler.sendEmptyMessage(1002);
 			}
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 
 
 			super.run();
