@@ -68,7 +68,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			}
 		} else {
 			if (wifiNetInfo.isConnected()) {
-				wifiMobileFlag=true;
+				wifiMobileFlag=false;
 			} else if (!wifiNetInfo.isConnected()) {
 				if(wifiMobileFlag){
 					wifiMobileFlag=false;
@@ -78,6 +78,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 		}		
 		if(SystemUtil.isNetworkConnected(context)){
 			//do ping
+			retryCount=0;
 			handler.removeMessages(1000);
 			handler.sendEmptyMessage(1000);
 		}else{
