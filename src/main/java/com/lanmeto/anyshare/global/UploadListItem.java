@@ -35,7 +35,7 @@ public class UploadListItem extends RelativeLayout {
     public String itemPath;
 
     public UploadListItem(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public UploadListItem(Context context, AttributeSet attrs, int defStyle) {
