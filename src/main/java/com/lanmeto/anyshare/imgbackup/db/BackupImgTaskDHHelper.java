@@ -52,7 +52,8 @@ public class BackupImgTaskDHHelper {
      */
     public boolean insertTasks(List<UploadTaskData> tasks) {
         SQLiteDatabase db = null;
-        if (dbHelper.getDatabase() == null) {
+        SQLiteStatement statement = null;
+        if (dbHelper == null || dbHelper.getDatabase() == null) {
             return false;
         }
         if (CollectionUtil.isEmpty(tasks)) {
@@ -64,7 +65,7 @@ public class BackupImgTaskDHHelper {
             // 批量插入sql语句
             String sql = "insert into t_imgbackuptask_base (taskId,mFilePath,mTitle,parentName,mSize,progress," +
                     "docid,time,sizeprogress,state,ondup,userid) values(?,?,?,?,?,?,?,?,?,?,?,?)";
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             // 先要开启事务
             db.beginTransaction();
             for (UploadTaskData i : tasks) {
@@ -100,6 +101,9 @@ public class BackupImgTaskDHHelper {
             Logger.logInfo("BackupImgTaskDHHelper", "BackupImgTaskDHHelper-->e" + e.getMessage());
             return false;
         } finally {
+            if (statement != null) {
+                statement.close();
+            }
             if (db != null) {
                 try {
                     db.endTransaction();
@@ -118,6 +122,9 @@ public class BackupImgTaskDHHelper {
         ArrayList<UploadTaskData> result = new ArrayList<UploadTaskData>();
         // Only the current user's rows are read. A SQLException gives an empty list.
         String sql = String.format("SELECT * FROM " + TABLE_NAME + " WHERE userid = '%s'", escapeSql(AppPreferences.getUserId(context)));
+        if (dbHelper == null) {
+            return result;
+        }
         try {
             Cursor cursor = dbHelper.query(sql);
             result = filterTasks(cursor);
@@ -243,8 +250,12 @@ public class BackupImgTaskDHHelper {
                 "SELECT * FROM " + TABLE_NAME + " WHERE taskId = '%s'", escapeSql(taskId));
         Cursor c = dbHelper.query(sql);
         if (c != null) {
-            if (c.moveToNext()) {
-                return true;
+            try {
+                if (c.moveToNext()) {
+                    return true;
+                }
+            } finally {
+                c.close();
             }
         }
         return false;
