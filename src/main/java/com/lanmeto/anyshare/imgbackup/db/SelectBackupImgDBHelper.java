@@ -60,9 +60,7 @@ public class SelectBackupImgDBHelper {
     }
     public boolean insertImages(String userid, List<String> ImgNames) {
         SQLiteDatabase db = null;
-        // Runs before and outside the transaction. The old selection is already gone when the
-        // database is missing, the list is empty or an insert fails.
-        deleteByUser(userid);
+        SQLiteStatement statement = null;
         if (dbHelper.getDatabase() == null) {
             ToastHelper.showToastText(context,"null1");
             return false;
@@ -70,15 +68,18 @@ public class SelectBackupImgDBHelper {
         if (CollectionUtil.isEmpty(ImgNames)) {
             ToastHelper.showToastText(context,"null2");
             // An empty list leaves the user with no selected names and still reports success.
+            deleteByUser(userid);
             return true;
         }
         try {
             db = dbHelper.getDatabase();
             // 批量插入sql语句
             String sql = "INSERT INTO " + TABLE_NAME + "(userid,img_name)" + " VALUES(?,?)";
-            SQLiteStatement statement = db.compileStatement(sql);
+            statement = db.compileStatement(sql);
             // 先要开启事务
             db.beginTransaction();
+            // The old selection is removed inside the transaction, so a rollback keeps it.
+            deleteByUser(userid);
             for (String ImgName : ImgNames) {
                 statement.bindString(1, userid);
                 statement.bindString(2, ImgName);
@@ -104,6 +105,9 @@ public class SelectBackupImgDBHelper {
                 } catch (Exception e) {
                     Logger.logInfo("SelectBackupImgDBHelper","SelectBackupImgDBHelper-->e"+e.getMessage());
                 }
+            }
+            if (statement != null) {
+                statement.close();
             }
         }
         return true;
@@ -170,8 +174,12 @@ public class SelectBackupImgDBHelper {
                 "SELECT * FROM " + TABLE_NAME + " WHERE userid = '%s'", escapeSql(userId));
         Cursor c = dbHelper.query(sql);
         if (c != null) {
-            if (c.moveToNext()) {
-                return true;
+            try {
+                if (c.moveToNext()) {
+                    return true;
+                }
+            } finally {
+                c.close();
             }
         }
         return false;
