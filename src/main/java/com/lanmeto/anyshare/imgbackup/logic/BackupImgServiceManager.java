@@ -42,9 +42,9 @@ public class BackupImgServiceManager {
 	 * @param context
 	 */
 	public void bind(Context context){
-		// bound only becomes true in onServiceConnected. Repeated bind calls before the connection
-		// arrives each create a new connection and call bindService again.
-		if(!bound){
+		// bound only becomes true in onServiceConnected. The connection is kept from the first
+		// bind call, so repeated bind calls before it arrives do not call bindService again.
+		if(connection == null){
 			// The application context keeps the binding from holding the caller's activity.
 			this.context = context.getApplicationContext();
 			
@@ -65,8 +65,9 @@ public class BackupImgServiceManager {
 	 * Un-bind from the service.
 	 */
 	public void unbind(){
-		if(bound){
+		if(connection != null){
 			context.unbindService(connection);
+			connection = null;
 			bound = false;
 		}
 	}
