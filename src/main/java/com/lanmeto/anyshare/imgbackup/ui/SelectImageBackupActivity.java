@@ -50,8 +50,8 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
     private TextView titleText, okButton;
 
     /**
-     * Keyed by the lower-cased name of each image's parent folder. It is filled on the worker
-     * thread in loadImages and read on the main thread only after message 126 arrives.
+     * Keyed by the lower-cased name of each image's parent folder. The worker thread in loadImages
+     * fills its own map and hands it over with message 126, and the main thread stores it here.
      */
     HashMap<String, List<UploadFileInfo>> folderMap;
     List<ImageGroup> imageGroups;
@@ -119,7 +119,11 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
                 // 加载完成
                 case 126: {
                     // Runs on the main thread once the worker thread has finished filling
-                    // folderMap.
+                    // the map it passes in the message.
+                    if (folderMap == null) {
+                        break;
+                    }
+                    folderMap = (HashMap<String, List<UploadFileInfo>>) msg.obj;
                     imageGroups = buildFolders(folderMap);
                     progressDialog.dismiss();
                     // buildFolders returns null for an empty map. The grid then shows one empty
@@ -402,6 +406,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
             @Override
             public void run() {
                 ContentResolver cr = getContentResolver();
+                HashMap<String, List<UploadFileInfo>> map = new HashMap<String, List<UploadFileInfo>>();
                 String[] projection = {Media._ID, Media.DISPLAY_NAME, Media.DATA, Media.SIZE};
                 // Sorted by file path descending, so the first file stored per folder, which
                 // becomes the thumbnail, has the greatest path.
@@ -414,24 +419,31 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
                         info.displayName = cur.getString(cur.getColumnIndex(Media.DISPLAY_NAME));
                         info.fileSize = cur.getLong(cur.getColumnIndex(Media.SIZE));
                         // 以图片所在文件夹名（小写）分组
-                        String folderName = (new File(info.fileName)).getParentFile().getName().toLowerCase();
+                        if (info.fileName == null) {
+                            continue;
+                        }
+                        File parentDir = (new File(info.fileName)).getParentFile();
+                        if (parentDir == null) {
+                            continue;
+                        }
+                        String folderName = parentDir.getName().toLowerCase();
                         // Only files present on disk are counted, so media rows whose file is gone
                         // are skipped, and a folder with no existing file gets no group.
-                        if (!folderMap.containsKey(folderName)) {
+                        if (!map.containsKey(folderName)) {
                             if(fileExists(info.fileName)) {
                                 List<UploadFileInfo> pictures = new ArrayList<>();
                                 pictures.add(info);
-                                folderMap.put(folderName, pictures);
+                                map.put(folderName, pictures);
                             }
                         } else {
                             if(fileExists(info.fileName)) {
-                                folderMap.get(folderName).add(info);
+                                map.get(folderName).add(info);
                             }
                         }
                     }
                     // Handled on the main thread, where the group list is built from the now
-                    // complete folderMap.
-                    handler4.sendEmptyMessage(126);
+                    // complete map.
+                    handler4.obtainMessage(126, map).sendToTarget();
                     cur.close();
                 }
             }
