@@ -713,9 +713,10 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		{
 			e.printStackTrace();
 		}
-		// A stored end time beyond the bound opens the picker on the bound's day and presets the
-		// result to the end of that day, so OK without touching the picker stays within the limit.
-		if (info.getEndtime() > max) {
+		// Under an expiry limit, a stored end time beyond the bound opens the picker on the bound's
+		// day and presets the result to the end of that day, so OK without touching the picker
+		// stays within the limit.
+		if (mInnerTemplateInfo.isLimitexpiredays() && info.getEndtime() > max) {
 			day_of_year = DateUtils.getYear(new Date(max));
 			day_of_month = DateUtils.getMonth(new Date(max));
 			day_of_day = DateUtils.getDay(new Date(max));
