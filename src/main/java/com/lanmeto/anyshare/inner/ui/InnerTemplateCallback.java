@@ -43,7 +43,9 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
             activity.submitPermissions();
         } else if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
             activity.cancelLoading();
-            ToastHelper.showToastText(activity.context, info.name);
+            if (info != null) {
+                ToastHelper.showToastText(activity.context, info.name);
+            }
         } else {
             activity.cancelLoading();
         }
