@@ -27,6 +27,7 @@ class ShareCheckCallback implements PermissionClient.PermSetListener {
             activity.submitOwners();
         } else {
             // Any other status is treated as a failure and stops here.
+            activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
         }
     }
