@@ -45,6 +45,7 @@ public class UserManager {
         if (exists(account, domain)) {
             String sql = String.format("UPDATE t_user_base SET userid = '%s', tokenid = '%s' WHERE account = '%s' AND domain = '%s'", escape(userid), escape(tokenid), escape(account), escape(domain));
             database.execSQL(sql);
+            return;
         }
         Object[] Objects = new Object[]{account, userid, tokenid, domain, ""};
         String sql = "INSERT INTO t_user_base(account,userid,tokenid,domain,pin) VALUES(?,?,?,?,?)";
@@ -96,10 +97,14 @@ public class UserManager {
             return false;
         }
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                return true;
-            } else {
-                return false;
+            try {
+                if (cursor.moveToNext()) {
+                    return true;
+                } else {
+                    return false;
+                }
+            } finally {
+                cursor.close();
             }
         } else {
             return false;
