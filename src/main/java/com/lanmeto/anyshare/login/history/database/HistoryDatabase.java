@@ -62,17 +62,23 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
     public int getServerCount() {
         Cursor cursor = db.rawQuery("SELECT * FROM t_server_history", null);
-        return cursor == null ? 0 : cursor.getCount();
+        int count = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) cursor.close();
+        return count;
     }
 
     public int getAccountCount(String server) {
         Cursor cursor = db.rawQuery("SELECT * FROM t_account_history WHERE server = ?", new String[]{server});
-        return cursor == null ? 0 : cursor.getCount();
+        int count = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) cursor.close();
+        return count;
     }
 
     private boolean hasAccount(String server, String account) {
         Cursor cursor = db.rawQuery("SELECT * FROM t_account_history WHERE server = ? AND account = ?", new String[]{server, account});
-        return cursor != null && cursor.getCount() != 0 && cursor.moveToNext();
+        boolean has = cursor != null && cursor.getCount() != 0 && cursor.moveToNext();
+        if (cursor != null) cursor.close();
+        return has;
     }
 
     public void removeAccount(String server, String account) {
@@ -89,7 +95,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
     private boolean hasServer(String server) {
         Cursor cursor = db.rawQuery("SELECT * FROM t_server_history WHERE server = ?", new String[]{server});
-        return cursor != null && cursor.getCount() != 0 && cursor.moveToNext();
+        boolean has = cursor != null && cursor.getCount() != 0 && cursor.moveToNext();
+        if (cursor != null) cursor.close();
+        return has;
     }
 
     public void removeServer(String server) {
@@ -121,6 +129,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
             String server = cursor.getString(cursor.getColumnIndexOrThrow("server"));
             list.add(server);
         }
+        cursor.close();
         return list;
     }
 
@@ -131,6 +140,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
             String account = cursor.getString(cursor.getColumnIndexOrThrow("account"));
             list.add(account);
         }
+        cursor.close();
         return list;
     }
 
@@ -141,6 +151,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             account = cursor.getString(cursor.getColumnIndexOrThrow("account"));
         }
+        cursor.close();
         return account;
     }
 
@@ -152,6 +163,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
         if (cursor.moveToNext()) {
             server = cursor.getString(cursor.getColumnIndexOrThrow("server"));
         }
+        cursor.close();
         return server;
     }
 
