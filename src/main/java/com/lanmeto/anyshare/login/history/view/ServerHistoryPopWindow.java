@@ -76,7 +76,7 @@ public class ServerHistoryPopWindow {
     }
 
     final void refreshServers() {
-        ArrayList<String> list = historyDatabase.getServers();
+        ArrayList<String> list = historyDatabase == null ? new ArrayList<String>() : historyDatabase.getServers();
         adapter.setItems(list);
         adapter.notifyDataSetChanged();
         if (CollectionUtil.isEmpty(list)) {
@@ -87,7 +87,7 @@ public class ServerHistoryPopWindow {
 
     final void refreshAccounts(String server) {
         if (!TextUtils.isEmpty(server)) {
-            ArrayList<String> list = historyDatabase.getAccounts(server);
+            ArrayList<String> list = historyDatabase == null ? new ArrayList<String>() : historyDatabase.getAccounts(server);
             adapter.setItems(list);
             adapter.notifyDataSetChanged();
             if (CollectionUtil.isEmpty(list)) {
@@ -113,6 +113,9 @@ public class ServerHistoryPopWindow {
         } else {
             refreshAccounts(filter);
         }
+        if (adapter.getCount() == 0) {
+            return;
+        }
 
         filterText = filter;
         VdsAgent.showAsDropDown(popupWindow, parentView);
@@ -123,26 +126,42 @@ public class ServerHistoryPopWindow {
 
 
     public void addServer(String server) {
-        historyDatabase.addServer(server);
+        if (historyDatabase != null) {
+            historyDatabase.addServer(server);
+        }
     }
 
     public void addAccount(String server, String account) {
-        historyDatabase.addAccount(server, account);
+        if (historyDatabase != null) {
+            historyDatabase.addAccount(server, account);
+        }
     }
 
     public int getAccountCount(String server) {
+        if (historyDatabase == null) {
+            return 0;
+        }
         return historyDatabase.getAccountCount(server);
     }
 
     public int getServerCount() {
+        if (historyDatabase == null) {
+            return 0;
+        }
         return historyDatabase.getServerCount();
     }
 
     public String getLatestAccount(String server) {
+        if (historyDatabase == null) {
+            return null;
+        }
         return historyDatabase.getLatestAccount(server);
     }
 
     public String getLatestServer() {
+        if (historyDatabase == null) {
+            return null;
+        }
         return historyDatabase.getLatestServer();
     }
 }
