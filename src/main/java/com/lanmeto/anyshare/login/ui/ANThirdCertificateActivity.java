@@ -40,6 +40,7 @@ public class ANThirdCertificateActivity extends Activity {
     private Context context;
     private String domain;
     private String eacp;
+    private WebView webPage;
 
     Handler handler = new ThirdCertificateHandler(this);
 
@@ -52,7 +53,7 @@ public class ANThirdCertificateActivity extends Activity {
         oauthInfo = (OAuthInfo) getIntent().getSerializableExtra("oauth");
         domain = getIntent().getStringExtra("domain");
         eacp = getIntent().getStringExtra("eacp");
-        WebView webPage = new WebView(getApplicationContext());
+        webPage = new WebView(getApplicationContext());
         // 同步cookie
         CookieSyncManager.createInstance(getApplicationContext());
         CookieSyncManager.getInstance().startSync();
@@ -83,6 +84,17 @@ public class ANThirdCertificateActivity extends Activity {
         LinearLayout three_certificate_webview = (LinearLayout) findViewById(R.id.third_certificate_webview);
         webPage.setWebViewClient(new CertWebViewClient());
         three_certificate_webview.addView(webPage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webPage != null) {
+            CookieSyncManager.getInstance().stopSync();
+            ((LinearLayout) findViewById(R.id.third_certificate_webview)).removeView(webPage);
+            webPage.destroy();
+            webPage = null;
+        }
+        super.onDestroy();
     }
 
     class CertWebViewClient extends WebViewClient {
@@ -130,7 +142,7 @@ public class ANThirdCertificateActivity extends Activity {
                     // True keeps the WebView from navigating to the sso URL.
                     return true;
                 }
-                // Any other URL is loaded explicitly in this view before returning false.
+                // Any other URL is loaded explicitly in this view before returning true.
                 view.loadUrl(url);
             } else {
                 if (-1 != url.indexOf("ticket")) {
@@ -141,7 +153,7 @@ public class ANThirdCertificateActivity extends Activity {
                 }
                 view.loadUrl(url);
             }
-            return false;
+            return true;
         }
 
         @Override
