@@ -75,8 +75,8 @@ public class AscLoginActivity extends BaseActivity {
         String host = AppPreferences.getDomain(context);
         // Falls back to ServerConstants.httpPort when no "eacp" value is stored.
         String port = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
-        // serverClient is created only when both domain and port are stored. save() and
-        // loginWithCredentials() use it without a check.
+        // serverClient is created only when both domain and port are stored. save() returns
+        // without logging in when it is absent.
         if (serverClient == null && !TextUtils.isEmpty(host) && !TextUtils.isEmpty(port)) {
             serverClient = new LoginClient(context, host, port);
         }
@@ -180,6 +180,9 @@ public class AscLoginActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void save(String account, String tokenId) {
+        if (serverClient == null) {
+            return;
+        }
         // Credentials are stored before the refresh and user-info calls, so later reads from
         // AppPreferences see them.
         AppPreferences.setUserId(context, account);
