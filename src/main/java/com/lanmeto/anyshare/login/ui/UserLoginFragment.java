@@ -85,6 +85,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     private UserInfo userInfo;
     private ViewPager viewPager;
     private ServerHistoryPopWindow historyPopWindow;
+    private boolean databaseOpenFailed;
 
 
     @Override
@@ -381,6 +382,11 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         // never opens a file that is about to be deleted.
         deleteOldDatabase(sdcardFileUtil, userInfo.account);
         restoreDatabase(sdcardFileUtil);
+        if (databaseOpenFailed) {
+            setLoginButtonState(true);
+            ToastHelper.showToast(context, R.string.dialog_title_loginfail);
+            return;
+        }
         sdcardFileUtil.createCacheDir(AppPreferences.getAccount(context));
         initTransportClient();
     }
@@ -412,8 +418,9 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
     public void restoreDatabase(SdcardFileUtil sdcardFileUtil) {
         // First stores the user row, then opens the per-account file. For example, account "alice"
-        // gives "db/alice/anyshare.db". On IOException the trace is only printed and the database
-        // helpers are not set up.
+        // gives "db/alice/anyshare.db". On IOException the trace is printed, the database helpers
+        // are not set up and databaseOpenFailed is set.
+        databaseOpenFailed = false;
         if (ImageUtil.isLegacyVersion(context)) {
             saveFiveUserData();
             try {
@@ -422,6 +429,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 CacheDatabaseHelper.getInstance(context, file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                databaseOpenFailed = true;
             }
         } else {
             saveUserData();
@@ -431,6 +439,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
                 CacheDbHelper.getInstance(context, file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                databaseOpenFailed = true;
             }
         }
     }
