@@ -85,6 +85,7 @@ public class Visitor implements Parcelable, Serializable, Cloneable {
         }
 
         this.visitor_selected = flag;
+        this.visitor_isorg = parcel.readByte() != 0;
         this.visitor_depid = parcel.readString();
         this.visitor_depname = parcel.readString();
         this.visitor_csflevel = parcel.readInt();
@@ -99,6 +100,7 @@ public class Visitor implements Parcelable, Serializable, Cloneable {
         parcel.writeByte((byte)(this.visitor_isdep ? 1 : 0));
         parcel.writeByte((byte)(this.visitor_isconfig ? 1 : 0));
         parcel.writeByte((byte)(this.visitor_selected ? 1 : 0));
+        parcel.writeByte((byte)(this.visitor_isorg ? 1 : 0));
         parcel.writeString(this.visitor_depid);
         parcel.writeString(this.visitor_depname);
         parcel.writeInt(this.visitor_csflevel);
