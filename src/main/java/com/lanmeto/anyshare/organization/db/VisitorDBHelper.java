@@ -64,6 +64,9 @@ public class VisitorDBHelper {
      * 清空表
      */
     public void clearTable() {
+        if (database == null) {
+            return;
+        }
         database.execSQL("DELETE FROM t_organization_base");
     }
 
@@ -71,6 +74,9 @@ public class VisitorDBHelper {
      * 缓存子节点信息
      */
     public void saveVisitors(String parentId, ArrayList<Visitor> subVisitors) {
+        if (database == null) {
+            return;
+        }
         SQLiteDatabase db = database.getDatabase();
         String sql = "INSERT INTO t_organization_base(visitor_fatherid,visitor_id,visitor_name,visitor_isdep,visitor_isconfig,visitor_isorg,visitor_csflevel) VALUES(?,?,?,?,?,?,?)";
         SQLiteStatement statement = db.compileStatement(sql);
@@ -97,6 +103,7 @@ public class VisitorDBHelper {
             return;
         } finally {
             db.endTransaction();
+            statement.close();
         }
     }
 
@@ -105,6 +112,9 @@ public class VisitorDBHelper {
      */
     public ArrayList<Visitor> getVisitors(String id){
         ArrayList<Visitor> visitors = new ArrayList<>();
+        if (database == null) {
+            return null;
+        }
         // Ordering by rowid returns rows in the order they were inserted.
         Cursor cursor = database.rawQuery("SELECT * FROM t_organization_base WHERE visitor_fatherid = ? ORDER BY rowid ASC", new String[] {id});
         if (cursor == null) {
