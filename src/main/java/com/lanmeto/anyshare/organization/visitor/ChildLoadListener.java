@@ -37,6 +37,7 @@ class ChildLoadListener implements DepartmentClient.DepartmentCallback {
 
     @Override
     public void onFailure(TimedInfo error) {
+        this.loader.results.clear();
         this.loader.callback.onError(error);
     }
 }
