@@ -52,7 +52,11 @@ public class FilePreviewHistoryDBHelper {
 		String sql = "SELECT * FROM "+tableName+" WHERE docid = ?";
 		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(docId)});
 		if(cursor!=null){
-			return cursor.moveToNext();
+			try {
+				return cursor.moveToNext();
+			} finally {
+				cursor.close();
+			}
 		}
 		return false;
 	}
