@@ -15,12 +15,13 @@ class AudioPositionTask extends TimerTask{
     @Override
     public void run() {
         // Runs off the main thread; drawing is left to the handler.
+        try {
         if (owner.player != null) {
-            int duration = owner.player.getDuration();
-            int currentPosition = owner.player.getCurrentPosition();
             // Posts only while playing and while the control is not pressed, so a drag in progress
             // keeps its position.
             if (owner.player.isPlaying() && !owner.controlView.isPressed()) {
+                int duration = owner.player.getDuration();
+                int currentPosition = owner.player.getCurrentPosition();
                 Message msg = owner.handler.obtainMessage();
                 Bundle bundle = new Bundle();
                 bundle.putInt("duration", duration);
@@ -28,6 +29,9 @@ class AudioPositionTask extends TimerTask{
                 msg.setData(bundle);
                 owner.handler.sendMessage(msg);
             }
+        }
+        } catch (IllegalStateException | NullPointerException e) {
+            // The player was released on the main thread; skip this tick.
         }
     }
 }
