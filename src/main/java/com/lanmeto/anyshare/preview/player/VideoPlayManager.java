@@ -69,6 +69,9 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
             // After release a new player is built here.
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
+                if (surfaceHolder.getSurface().isValid()) {
+                    mediaPlayer.setDisplay(surfaceHolder);
+                }
             }
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
