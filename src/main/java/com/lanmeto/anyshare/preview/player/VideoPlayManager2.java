@@ -82,6 +82,9 @@ public class VideoPlayManager2 implements
 			// reset returns the player to its idle state, so a second call to play() can load a
 			// new source on the same instance.
 			mediaPlayer.reset();
+			if (holder.getSurface() != null && holder.getSurface().isValid()) {
+				mediaPlayer.setDisplay(holder);
+			}
 			mediaPlayer.setDataSource(url);
 			mediaPlayer.prepareAsync();// 异步缓冲
 			bindListeners();
@@ -108,8 +111,10 @@ public class VideoPlayManager2 implements
     public void release() {
 
         if (mediaPlayer != null) {
-            if (progressTimer != null)
+            if (progressTimer != null) {
                 progressTimer.cancel();
+                progressTimer = null;
+            }
 
             mediaPlayer.stop();
             mediaPlayer.release();
