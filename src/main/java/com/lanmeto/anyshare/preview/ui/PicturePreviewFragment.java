@@ -57,6 +57,13 @@ public class PicturePreviewFragment extends BaseFragment {
     uk.co.senab.photoview.PhotoViewAttacher attacher;
 
     /**
+     * Used when the fragment manager re-creates the fragment. Such an instance has no items and
+     * shows nothing.
+     */
+    public PicturePreviewFragment() {
+    }
+
+    /**
      * The context must be an Activity, because loadPicture casts it to get the WindowManager.
      */
     public PicturePreviewFragment(Context context, int position, ArrayList<ANObjectItem> items, String from, DocumentClient client, RelativeLayout topTabLayout) {
@@ -98,6 +105,9 @@ public class PicturePreviewFragment extends BaseFragment {
      * copy, nothing is shown.
      */
     private void loadPicture(int position, PhotoView photoView) {
+        if (items == null) {
+            return;
+        }
         if (cacheUtil == null) {
             cacheUtil = new CacheUtil(context2);
         }
