@@ -37,7 +37,9 @@ class CollectImageCallback implements ImageUtil.LoadCallback {
     }
 
     public void onError() {
-        // On failure the file-type icon is set without the tag check.
-        this.holder.iconView.setImageResource(this.item.getDrawable());
+        // On failure the file-type icon is set only if the row still expects this path.
+        if (this.path.equals(this.holder.iconView.getTag())) {
+            this.holder.iconView.setImageResource(this.item.getDrawable());
+        }
     }
 }
