@@ -54,6 +54,7 @@ public class CommonHistoryDBHelper {
         Cursor cursor = database.query(sql);
         if (cursor != null) {
             result = cursor.moveToNext();
+            cursor.close();
         }
         return result;
     }
