@@ -215,8 +215,9 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
                 // Events whose target has an empty path are dropped.
                 if (!TextUtils.isEmpty(item.path)) {
                     // 是否复制当前目录
-                    boolean isSelf = (!TextUtils.isEmpty(item.mParentPath) && !TextUtils.isEmpty(event.text)
-                            && item.mParentPath.equals(event.item.docid)) ? true : false;
+                    // A favourite's mParentPath is its parent's docid without the "gns://" prefix.
+                    boolean isSelf = (!TextUtils.isEmpty(item.mParentPath) && !TextUtils.isEmpty(event.item.docid)
+                            && event.item.docid.equals("gns://" + item.mParentPath)) ? true : false;
                     presenter.copyItems(event.item, event.ancestors, item, isSelf);
                 }
                 break;
