@@ -52,7 +52,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (recentList.size() > 0) {
+        if (recentList != null && recentList.size() > 0) {
             emptyText.setVisibility(View.GONE);
             adapter = new HistoryListAdapter(context, recentList);
             listView.setAdapter(adapter);
@@ -76,7 +76,7 @@ public class RecentFragment extends BaseFragment implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (recentList.size() > 0) {
+        if (recentList != null && recentList.size() > 0) {
             emptyText.setVisibility(View.GONE);
             adapter = new HistoryListAdapter(context, recentList);
             listView.setAdapter(adapter);
