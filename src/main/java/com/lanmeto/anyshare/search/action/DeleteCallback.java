@@ -93,7 +93,7 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
             String lockedMsg = ResourceUtils.getString2(R.string.toast_file_locked,presenter.context);
             lockedMsg = String.format(lockedMsg,item.docname,docTag);
             String deleteMsg = ResourceUtils.getString2(R.string.no_delete_operation,presenter.context)+lockedMsg;
-            ToastHelper.showToastText(presenter.context, deleteMsg+lockedMsg);
+            ToastHelper.showToastText(presenter.context, deleteMsg);
         }else {
             // The timeout toast shows only when the network check passes.
             if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
