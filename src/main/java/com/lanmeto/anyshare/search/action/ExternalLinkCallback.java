@@ -50,6 +50,12 @@ class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
             //服务器超时
             presenter.view.hideLoading();
             ToastHelper.showToast(presenter.context, R.string.login_config_server_timeout);
+        } else if (timedInfo != null) {
+            presenter.view.hideLoading();
+            ToastHelper.showToastText(presenter.context, timedInfo.name);
+        } else {
+            presenter.view.hideLoading();
+            ToastHelper.showToast(presenter.context, R.string.network_connect_failure);
         }
     }
 }
