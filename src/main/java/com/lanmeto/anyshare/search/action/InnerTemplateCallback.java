@@ -46,7 +46,7 @@ class InnerTemplateCallback implements PermissionClient.TemplateListener {
             presenter.loadOwnerInfo(info, item);
         } else if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
             presenter.view.hideLoading();
-            ToastHelper.showToastText(presenter.context, timedInfo.name);
+            if (timedInfo != null) ToastHelper.showToastText(presenter.context, timedInfo.name);
         } else {
             presenter.view.hideLoading();
         }
