@@ -44,6 +44,9 @@ class ShareLinkCallback implements FileShareClient.LinkDetailCallback {
     public void getLinkFilure(TimedInfo timedInfo) {
         // Loading is cleared before any branch, so every outcome ends the busy state.
         presenter.view.hideLoading();
+        if (timedInfo == null) {
+            return;
+        }
         /**
          * 没有文件（夹）所有者权限
          */
