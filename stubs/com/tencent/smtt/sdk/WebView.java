@@ -79,6 +79,11 @@ public class WebView extends FrameLayout {
                             public Uri getUrl() {
                                 return request.getUrl();
                             }
+
+                            @Override
+                            public boolean isForMainFrame() {
+                                return request.isForMainFrame();
+                            }
                         },
                         new com.tencent.smtt.export.external.interfaces.WebResourceError() {
                             @Override

@@ -27,6 +27,8 @@ class ShareLinkWebViewClient extends WebViewClient {
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         // Converts the request and error objects into the legacy arguments, so only one error
         // handler holds the UI change.
-        onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (request.isForMainFrame()) {
+            onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 }
