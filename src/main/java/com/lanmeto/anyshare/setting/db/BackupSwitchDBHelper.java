@@ -21,7 +21,7 @@ public class BackupSwitchDBHelper {
     public BackupSwitchDBHelper(Context context) {
         this.context = context;
         // The database file is chosen from the "account" preference once, here. If createFile
-        // throws, database stays null and every method except close throws NullPointerException.
+        // throws, database stays null: reads then return their no-row defaults and saves do nothing.
         String account = AppPreferences.getString("account",
                 "defualt", context);
         SdcardFileUtil sdcardFileUtil = new SdcardFileUtil(context);
@@ -46,7 +46,7 @@ public class BackupSwitchDBHelper {
         boolean isExist = false;
         String sql = String.format("SELECT * FROM " + tableName
                 + " WHERE userid = '%s'", escapeSql(uid));
-        Cursor cursor = database.query(sql);
+        Cursor cursor = database == null ? null : database.query(sql);
         if (cursor != null) {
             // The loop drains every matching row. Any row makes the result true, and an empty
             // result gives false.
@@ -65,7 +65,7 @@ public class BackupSwitchDBHelper {
         boolean isBackup = false;
         String sql = String.format("SELECT * FROM " + tableName
                 + " WHERE userid = '%s'", escapeSql(uid));
-        Cursor cursor = database.query(sql);
+        Cursor cursor = database == null ? null : database.query(sql);
         if (cursor != null) {
             // The last matching row wins. Only the exact string "1" counts as on, and with no row
             // the result stays false, so backup is off by default.
@@ -92,7 +92,7 @@ public class BackupSwitchDBHelper {
         boolean isWifiOnly = true;
         String sql = String.format("SELECT * FROM " + tableName
                 + " WHERE userid = '%s'", escapeSql(uid));
-        Cursor cursor = database.query(sql);
+        Cursor cursor = database == null ? null : database.query(sql);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String temp = cursor.getString(cursor.getColumnIndex("wifi"));
@@ -122,7 +122,9 @@ public class BackupSwitchDBHelper {
         String sql = "INSERT INTO " + tableName
                 + "(userid,isbackup,wifi) VALUES(?,?,?)";
         Object[] bindArgs = new Object[]{uid, backup, wifi};
-        database.execSQL(sql, bindArgs);
+        if (database != null) {
+            database.execSQL(sql, bindArgs);
+        }
 
     }
 
