@@ -54,6 +54,11 @@ public class DefaultDownloadPlaceDBHelper {
         return value == null ? null : value.replace("'", "''");
     }
 
+    // 生成用于 IS 比较的SQL字面量，null 对应 NULL
+    private static String sqlValue(String value) {
+        return value == null ? "NULL" : "'" + escapeSql(value) + "'";
+    }
+
     /**
      * 创建表 t_download_designated_base
      */
@@ -107,13 +112,12 @@ public class DefaultDownloadPlaceDBHelper {
      */
     public ArrayList<PlaceDownloadFileInfo> queryItems(ANObjectItem info) {
         ArrayList<PlaceDownloadFileInfo> items = new ArrayList<PlaceDownloadFileInfo>();
-        // A null field is formatted as the text "null", so it never matches a column holding SQL
-        // NULL.
+        // A null field is compared with IS NULL, so it matches a column holding SQL NULL.
         String sql = String.format("SELECT * FROM " + tableName
-                        + " WHERE docid = '%s' AND rev = '%s' " +
-                        "AND designated_path = '%s' AND watermark = '%s'",
-                escapeSql(info.docid), escapeSql(info.otag),
-                escapeSql(AppPreferences.getDefaultDownloadPlace(context)), escapeSql(info.waterMarkType));
+                        + " WHERE docid = '%s' AND rev IS %s " +
+                        "AND designated_path IS %s AND watermark IS %s",
+                escapeSql(info.docid), sqlValue(info.otag),
+                sqlValue(AppPreferences.getDefaultDownloadPlace(context)), sqlValue(info.waterMarkType));
         Cursor cursor = null;
         try {
             cursor = database.query(sql);
@@ -180,10 +184,10 @@ public class DefaultDownloadPlaceDBHelper {
         String sql = String
                 .format("SELECT * FROM "
                                 + tableName
-                                + " WHERE docid = '%s' AND rev = '%s'" +
-                                " AND designated_path = '%s' AND filename = '%s' AND watermark = '%s'",
-                        escapeSql(anObjectItem.docid), escapeSql(anObjectItem.otag), escapeSql(designated_path),
-                        escapeSql(fileName), escapeSql(anObjectItem.waterMarkType));
+                                + " WHERE docid = '%s' AND rev IS %s" +
+                                " AND designated_path IS %s AND filename IS %s AND watermark IS %s",
+                        escapeSql(anObjectItem.docid), sqlValue(anObjectItem.otag), sqlValue(designated_path),
+                        sqlValue(fileName), sqlValue(anObjectItem.waterMarkType));
         Cursor cursor = database.query(sql);
         if (cursor != null) {
             while (cursor.moveToNext()) {
