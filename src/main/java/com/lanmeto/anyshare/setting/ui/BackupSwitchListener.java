@@ -25,7 +25,7 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         // A running backup takes this off path too, so checking the switch while the service runs
         // turns backup off instead of asking.
@@ -55,9 +55,10 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
                     }
                 });
 
-        // Cancel only closes the dialog. The switch is not unchecked.
+        // Cancel unchecks the switch and closes the dialog.
         customHorizontal.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel, this.activity.context),new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        buttonView.setChecked(false);
                         dialog.dismiss();
                     }
                 });
