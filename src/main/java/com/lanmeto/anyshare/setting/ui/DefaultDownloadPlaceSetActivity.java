@@ -115,7 +115,8 @@ public class DefaultDownloadPlaceSetActivity extends BaseActivity {
             fileUtil.createDir(AppPreferences.getDefaultDownloadPlace(context));
             files.clear();
             File file = new File(path);
-            for(File ff : file.listFiles())
+            File[] children = file.listFiles();
+            for(File ff : children == null ? new File[0] : children)
             {
                 PlaceFileInfo f = new PlaceFileInfo();
                 f.mFilePath = ff.getAbsolutePath();
