@@ -120,6 +120,9 @@ public class MessageAdapter extends BaseAdapter {
             holder.allowPerm.setVisibility(View.VISIBLE);
             holder.denyPerm.setVisibility(View.GONE);
             holder.allowPerm.setText(String.format(allowFormat, ResourceUtils.getString2(R.string.inner_owner_perm, context)));
+        } else {
+            holder.allowPerm.setVisibility(View.GONE);
+            holder.denyPerm.setVisibility(View.GONE);
         }
         // An end of -1 means no expiry date.
         if (info.getEnd() == -1) {
