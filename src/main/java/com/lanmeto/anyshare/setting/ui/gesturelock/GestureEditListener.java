@@ -52,6 +52,7 @@ class GestureEditListener implements GestureDrawline.GestureCallback {
             String account = AppPreferences.getAccount(activity.context);
             String domain = AppPreferences.getDomain(activity.context);
             String pin = userManager.getPin(account, domain);
+            userManager.release();
             // A null or empty pattern skips the old-gesture check. It falls through to the
             // point-count validation below, and changingLock stays set.
             if (null != pattern && !pattern.equals("")) {
