@@ -53,7 +53,7 @@ class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
         }
         // Ticking download also ticks preview, since applyPermFromBoxes ignores download without
         // preview.
-        if (b) {
+        if (b && downloadBox.isChecked()) {
             previewBox.setChecked(true);
         }
         // Gray when no box is checked, blue otherwise.
