@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.share.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -164,7 +165,11 @@ public class ShareSender{
                 intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, extras);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    ToastHelper.showToast(context, R.string.share_app_not_install);
+                }
                 break;
             case R.drawable.ic_share_sina:
                 if (isAppInstalled("com.sina.weibo")) {
