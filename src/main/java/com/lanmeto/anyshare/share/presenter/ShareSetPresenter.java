@@ -296,8 +296,8 @@ public class ShareSetPresenter {
         builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String times = etInput.getText().toString();
-                // Exactly "0" is refused with a prompt, and nothing is stored.
-                if (!TextUtils.isEmpty(times) && times.equals("0")) {
+                // Empty input or exactly "0" is refused with a prompt, and nothing is stored.
+                if (TextUtils.isEmpty(times) || times.equals("0")) {
                     ToastHelper.showToastText(context, ResourceUtils.getString2(R.string.share_enter_times, context));
                 } else {
                     // With the admin limit on, any input at or above the admin count makes the
