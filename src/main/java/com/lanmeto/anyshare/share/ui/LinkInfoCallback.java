@@ -53,6 +53,9 @@ class LinkInfoCallback implements FileShareClient.LinkDetailCallback {
         // The share info is rebuilt from the returned link: an empty image URL, the app name as
         // title, the file name, and the link's expiry and password.
         parent.activity.linkInfo = data;
+        if (data == null) {
+            return;
+        }
         parent.activity.shareInfo.setImageUrl("");
         parent.activity.shareInfo.setShareUrl(parent.activity.linkInfo.getLink());
         parent.activity.shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, parent.activity.context));
