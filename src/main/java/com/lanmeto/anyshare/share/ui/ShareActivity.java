@@ -104,6 +104,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         stateView = (ASTextView) view.findViewById(R.id.tv_share_state);
 
         openCheckBox = (CheckBox) view.findViewById(R.id.cb_open_link);
+        openCheckBox.setOnClickListener(this);
 
         shareSetLayout = (RelativeLayout) view.findViewById(R.id.rl_share_set);
         shareSetLayout.setOnClickListener(this);
@@ -216,15 +217,20 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code carrying data is taken. shareInfo must already exist, which happens only
-        // if a linkInfo came with the launch intent.
+        // Any result code carrying data is taken. shareInfo is created here when the launch intent
+        // brought no linkInfo.
         if (requestCode == SHARE_SET_RESULT && data != null) {
             externalLinkInfo = (ExternalLinkInfo) data.getSerializableExtra("externalLinkInfo");
             linkInfo = (LinkInfo) data.getSerializableExtra("linkInfo");
+            if (shareInfo == null) {
+                shareInfo = new ShareInfo();
+            }
             shareInfo.setImageUrl("");
             shareInfo.setShareUrl(linkInfo.getLink());
             shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, mContext));
-            shareInfo.setShareName(fileItem.docname);
+            if (fileItem != null) {
+                shareInfo.setShareName(fileItem.docname);
+            }
             shareInfo.setEndtime(linkInfo.getEndtime());
             shareInfo.setPassword(linkInfo.getPassword());
 
