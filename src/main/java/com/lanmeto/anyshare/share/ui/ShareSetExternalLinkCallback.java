@@ -51,12 +51,15 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
                 activity.queryLinkInfo();
             }
         } else if (timedInfo != null && timedInfo.count == -1001) {
-            // Only these two codes dismiss loading and show a toast.
+            // These two codes show specific toasts; any other error shows a general one.
             activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.network_connect_failure);
         } else if (timedInfo != null && timedInfo.count == -10000) {
             activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
+        } else {
+            activity.cancelLoading();
+            ToastHelper.showToast(activity.context, R.string.network_connect_failure);
         }
     }
 }
