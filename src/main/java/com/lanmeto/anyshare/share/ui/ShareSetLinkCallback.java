@@ -33,7 +33,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
             }
         } else if (timedInfo != null && timedInfo.count == 404006) {
             ToastHelper.showToast(activity.context, R.string.share_file_or_folder_not_exists);
-        } else if (timedInfo.count == 403171) {
+        } else if (timedInfo != null && timedInfo.count == 403171) {
             ToastHelper.showToast(activity.context, R.string.the_user_has_been_frozen);
             if (activity.linkInfo != null) {
                 LinkInfo linkInfo = new LinkInfo();
@@ -41,7 +41,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                 activity.linkInfo = linkInfo;
                 activity.onBackPressed();
             }
-        } else if (timedInfo.count == 403172) {
+        } else if (timedInfo != null && timedInfo.count == 403172) {
             ToastHelper.showToast(activity.context, R.string.the_folder_create_has_been_frozen);
             if (activity.linkInfo != null) {
                 LinkInfo linkInfo = new LinkInfo();
@@ -52,7 +52,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
         } else {
             // Other codes show the server's own message, only when the network and service check
             // passes.
-            if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
+            if (NetworkCheckUtils.checkNetworkAndService(activity.context) && timedInfo != null) {
                 ToastHelper.showToastText(activity.context, timedInfo.name);
             }
         }
