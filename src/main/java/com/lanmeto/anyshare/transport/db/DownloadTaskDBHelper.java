@@ -52,7 +52,12 @@ public class DownloadTaskDBHelper {
         Cursor cursor = null;
         String sql = "SELECT * FROM " + tableName + " WHERE docid = ?";
         cursor = database.rawQueryWithArgs(sql, new String[]{String.valueOf(docid)});
-        return cursor != null ? cursor.moveToNext() : false;
+        if (cursor == null) return false;
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
@@ -66,7 +71,12 @@ public class DownloadTaskDBHelper {
         Cursor cursor = null;
         String sql = "SELECT * FROM " + tableName + " WHERE docid = ? and state=5";
         cursor = database.rawQueryWithArgs(sql, new String[]{String.valueOf(docid)});
-        return cursor != null ? cursor.moveToNext() : false;
+        if (cursor == null) return false;
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
