@@ -55,7 +55,14 @@ public class DownloadedHistoryDBHelper {
         Cursor cursor = null;
         String sql = "SELECT * FROM " + tableName + " WHERE docid = ?";
         cursor = database.rawQueryWithArgs(sql, new String[]{String.valueOf(docId)});
-        return cursor != null ? cursor.moveToNext() : false;
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
