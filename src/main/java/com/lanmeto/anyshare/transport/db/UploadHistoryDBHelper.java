@@ -52,7 +52,11 @@ public class UploadHistoryDBHelper {
                 String.valueOf(docid).replace("'", "''"));
         Cursor cursor=dbHelper.rawQuery(sql);
         if (cursor != null) {
-            return cursor.moveToNext();
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -120,7 +124,13 @@ public class UploadHistoryDBHelper {
         String sql = "SELECT * FROM " + tableName + " order by  modified desc";
         try {
             Cursor cursor=dbHelper.rawQuery(sql);
-            items = cursorToItems(cursor);
+            try {
+                items = cursorToItems(cursor);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
         } catch (SQLException ignore) {
         }
         return items;
