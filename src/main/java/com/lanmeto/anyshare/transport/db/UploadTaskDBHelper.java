@@ -59,7 +59,11 @@ public class UploadTaskDBHelper {
                 String.valueOf(taskId).replace("'", "''"));
         Cursor cursor=dbHelper.rawQuery(sql);
         if (cursor != null) {
-            return cursor.moveToNext();
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         }
         return false;
     }
