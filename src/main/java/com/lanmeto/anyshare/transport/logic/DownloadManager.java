@@ -21,6 +21,7 @@ import com.example.asacpubliclibrary.bean.placefile.PlaceDownloadFileInfo;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.example.asacpubliclibrary.utils.SdcardFileUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -363,7 +364,7 @@ public class DownloadManager extends TransportManagerBase {
             }
         }
         // The download is cancelled only when the task is running and its status is 2 or 4.
-        if (runningTasks.containsKey(transportTask.taskId) && (transportTask.status == 2 || transportTask.status == 4)) {
+        if (transportTask != null && runningTasks.containsKey(transportTask.taskId) && (transportTask.status == 2 || transportTask.status == 4)) {
             DownloadTask task = runningTasks.get(transportTask.taskId);
             runningTasks.remove(transportTask.taskId);
             task.cancel();
@@ -694,7 +695,7 @@ public class DownloadManager extends TransportManagerBase {
 
 
     /**
-     * Finds a free name in the default download folder and records it in the database before
+     * Finds a free name in the default download folder and records it in the database after
      * copying. preName stays the original name, so suffixes do not pile up. Example: if
      * "report.pdf" exists, it tries "report(2).pdf", then "report(3).pdf". A name without a dot
      * gets "report(2)".
@@ -716,11 +717,12 @@ public class DownloadManager extends TransportManagerBase {
             }
         } else {
             //如果目标路径不存在,则创建一个
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
-                defaultPlaceDB.saveItem(item, copyName);
                 desFile.createNewFile();
-                InputStream in = new FileInputStream(src);
-                FileOutputStream out = new FileOutputStream(desFile);
+                in = new FileInputStream(src);
+                out = new FileOutputStream(desFile);
                 // Copies the file in 1024-byte chunks until read returns -1.
                 byte[] buffer = new byte[1024];
                 int length = -1;
@@ -729,11 +731,25 @@ public class DownloadManager extends TransportManagerBase {
                 }
                 in.close();
                 out.close();
+                defaultPlaceDB.saveItem(item, copyName);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                desFile.delete();
             } catch (IOException e) {
                 e.printStackTrace();
+                desFile.delete();
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
         }
     }
 
