@@ -39,11 +39,11 @@ public class DownloadServiceClient {
 
 
     /**
-     * Skipped while bound. bound turns true only in onServiceConnected, so it stays false until
-     * the service has actually connected.
+     * Skipped while a binding is held, including before the service has actually connected.
+     * bound turns true only in onServiceConnected.
      */
     public void bind(Context mContext) {
-        if (!bound) {
+        if (connection == null) {
             // The application context is kept because it outlives the caller, and the same context
             // must later be used to unbind.
             this.context = mContext.getApplicationContext();
@@ -73,11 +73,12 @@ public class DownloadServiceClient {
     }
 
     /**
-     * Does nothing when not bound, so calling it twice is harmless.
+     * Does nothing when no binding is held, so calling it twice is harmless.
      */
     public void unbind() {
-        if (bound) {
+        if (connection != null) {
             context.unbindService(connection);
+            connection = null;
             bound = false;
         }
     }
