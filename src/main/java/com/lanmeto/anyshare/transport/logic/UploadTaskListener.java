@@ -47,7 +47,12 @@ class UploadTaskListener implements TaskCallback<UploadTaskData> {
 
                     ANObjectItem historyItem = new ANObjectItem();
                     if (!manager.historyItems.contains(task.targetItem)) {
-                        for (int i = 0; i < manager.historyItems.size(); i++) {
+                        // An empty in-memory history is reloaded from the DB before the new entry
+                        // goes in at index 0.
+                        if (manager.historyItems.size() == 0) {
+                            manager.historyItems = manager.historyDb.getAll();
+                        }
+                        for (int i = manager.historyItems.size() - 1; i >= 0; i--) {
                             if (manager.historyItems.get(i).docid.equals(task.targetItem.docid)) {
                                 manager.historyItems.remove(i);
                             }
@@ -56,11 +61,6 @@ class UploadTaskListener implements TaskCallback<UploadTaskData> {
                         task.targetItem.originalPath = task.getFileInfo().filePath;
                         historyItem = task.targetItem.clone();
 
-                        // An empty in-memory history is reloaded from the DB before the new entry
-                        // goes in at index 0.
-                        if (manager.historyItems.size() == 0) {
-                            manager.historyItems = manager.historyDb.getAll();
-                        }
                         manager.historyItems.add(0, historyItem);
                     }
                     // Any exception from these DB steps is ignored, so the events below are posted
