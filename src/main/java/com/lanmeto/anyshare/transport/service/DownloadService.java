@@ -39,9 +39,10 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
-        // Requires manager to exist: getService or one of the creating getters must have run
-        // first.
-        manager.release();
+        // Releases manager only if getService or one of the creating getters has created it.
+        if (manager != null) {
+            manager.release();
+        }
         manager = null;
         super.onDestroy();
     }
