@@ -43,9 +43,11 @@ public class UploadService extends Service {
 
     @Override
     public void onDestroy() {
-        // Requires manager to exist, set by getService or startUploads.
-        manager.release();
-        manager = null;
+        // Manager exists only if set by getService or startUploads.
+        if (manager != null) {
+            manager.release();
+            manager = null;
+        }
         super.onDestroy();
     }
 
