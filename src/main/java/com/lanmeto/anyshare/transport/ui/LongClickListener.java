@@ -17,7 +17,7 @@ class LongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.showClearPopup(v, item);
-        // Reports the long click as not consumed.
-        return false;
+        // Reports the long click as consumed.
+        return true;
     }
 }
