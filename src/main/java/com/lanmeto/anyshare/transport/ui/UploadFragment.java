@@ -207,7 +207,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                             // uploadId falls back to the timeout toast.
                             default:
                                 String message = task.uploadId;
-                                if (message.equals("")) {
+                                if (TextUtils.isEmpty(message)) {
                                     ToastHelper.showToast(context,
                                             R.string.login_config_server_timeout);
                                 } else {
