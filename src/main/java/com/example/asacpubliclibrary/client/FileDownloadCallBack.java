@@ -85,7 +85,7 @@ class FileDownloadCallBack extends RequestCallBack<String> {
             long downloadSize = loaded - lastBytes;
 
             if (timeDiffer > 1000) {
-                long speed = (downloadSize / timeDiffer) * 1000L;
+                long speed = (downloadSize * 1000L) / timeDiffer;
                 progressspeed = SdcardFileUtil.formatSize(speed) + "/s";
                 startTime = nowTime;
                 lastBytes = loaded;
