@@ -64,10 +64,10 @@ class DownloadProgressCallback extends RequestCallBack<String> {
         long timeInterval = currentTime - lastTime;
         long speed = current - lastBytes;
         // Speed is refreshed only after more than 1000 ms; until then 0KB/s is sent. For example,
-        // 3,000,000 bytes over 1,500 ms gives 3,000,000 / 1,500 * 1000 = 2,000,000 bytes per
+        // 3,000,000 bytes over 1,500 ms gives 3,000,000 * 1000 / 1,500 = 2,000,000 bytes per
         // second.
         if (timeInterval > 1000) {
-            speedStr = SdcardFileUtil.formatSize(speed / timeInterval * 1000) + "/s";
+            speedStr = SdcardFileUtil.formatSize(speed * 1000 / timeInterval) + "/s";
             lastTime = currentTime;
             lastBytes = current;
         }
