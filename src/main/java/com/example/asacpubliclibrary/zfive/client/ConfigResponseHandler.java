@@ -57,13 +57,13 @@ class ConfigResponseHandler extends TextHttpResponseHandler{
 				}else{
 					PreferenceUtil.setThirdAuthEnabled(context, false);
 				}
-				boolean isHttps = json.getBoolean("https");
-				boolean isDocComment = json.getBoolean("enable_doc_comment");
+				boolean isHttps = json.optBoolean("https");
+				boolean isDocComment = json.optBoolean("enable_doc_comment");
 				PreferenceUtil.setHttps(context, isHttps);
 				PreferenceUtil.setDocComment(isDocComment, context);
 				
-				JSONObject extappJson = json.getJSONObject("extapp");
-				boolean enableChaojibiaoge = extappJson.getBoolean("enable_chaojibiaoge");
+				JSONObject extappJson = json.optJSONObject("extapp");
+				boolean enableChaojibiaoge = extappJson != null && extappJson.optBoolean("enable_chaojibiaoge");
 				PreferenceUtil.setChaojibiaoge(context, enableChaojibiaoge);
 			}
 		}catch(JSONException e){
