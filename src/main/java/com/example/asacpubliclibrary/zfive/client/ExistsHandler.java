@@ -53,8 +53,10 @@ class ExistsHandler extends TextHttpResponseHandler {
                     }
                     callback.onSuccess(b);
                 } catch (JSONException e) {
-                    // A reply that cannot be parsed, or one missing the key, also reports false.
-                    callback.onSuccess(b);
+                    // A reply that cannot be parsed, or one missing the key, is reported as a failure.
+                    ErrorInfo fileDetail = new ErrorInfo();
+                    fileDetail.fileName = e.getMessage();
+                    callback.onFailure(fileDetail);
                 }
         }
     }
