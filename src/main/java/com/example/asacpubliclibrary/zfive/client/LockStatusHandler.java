@@ -35,8 +35,9 @@ class LockStatusHandler extends TextHttpResponseHandler {
                                 callback.onSuccess(b);
                             } catch (JSONException e) {
                                 // A reply that cannot be parsed, or one missing the "islocked"
-                                // key, is reported as unlocked.
-                                callback.onSuccess(false);
+                                // key, is reported as a failure.
+                                callback.onFailure(ErrorParser.getInstance()
+                                        .parseError(response, e, client.context));
                             }
 
                     }
