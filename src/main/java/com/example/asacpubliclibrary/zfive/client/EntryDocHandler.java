@@ -4,6 +4,7 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.error.ErrorParser;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import java.lang.reflect.Type;
@@ -59,7 +60,7 @@ class EntryDocHandler extends TextHttpResponseHandler {
                 if (callback != null) {
                     callback.onSuccess(arr, dirString);
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | JsonParseException e) {
                 if (callback != null) {
                     ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.fileName = "get File failure";
