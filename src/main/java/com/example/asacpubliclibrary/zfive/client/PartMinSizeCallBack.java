@@ -23,11 +23,13 @@ class PartMinSizeCallBack extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         try {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
-            // A valid reply without "partminsize" produces no callback at all. Bad JSON and a
-            // request failure both call onCancelled.
+            // A valid reply without "partminsize", bad JSON and a request failure all call
+            // onCancelled.
             if (jsonObject.has("partminsize")) {
                 int partminsize = jsonObject.getInt("partminsize");
                 callback.onStatus(partminsize);
+            } else {
+                callback.onCancelled();
             }
         } catch (JSONException e) {
             callback.onCancelled();
