@@ -29,7 +29,7 @@ class PlayInfoCallBack extends RequestCallBack<String> {
         try {
             JSONObject jsonObject = new JSONObject(responseInfo.result);
             // Both fields are required. A missing "status" or "sdstat" throws, and the reply is
-            // dropped with no callback.
+            // reported as a failure.
             int status = jsonObject.getInt("status");
             int sdStatus = jsonObject.getInt("sdstat");
             switch (status) {
@@ -49,6 +49,7 @@ class PlayInfoCallBack extends RequestCallBack<String> {
                     break;
             }
         } catch (JSONException e) {
+            onFailure(new HttpException(e), responseInfo.result);
         }
     }
 
