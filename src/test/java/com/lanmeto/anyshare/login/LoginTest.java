@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.R;
@@ -16,6 +17,7 @@ import com.lanmeto.anyshare.main.ui.MainActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +124,23 @@ public class LoginTest extends LoginTestBase {
         type(login, R.id.et_password, "new secret");
         click(login, R.id.tv_login);
         waitForStart(MainActivity.class);
+    }
+
+    /** With the server gone, a password change ends with the submit button usable again, not busy for good. */
+    @Test
+    public void passwordChangeWithServerGoneFreesSubmit() throws Exception {
+        signIn("carol");
+        Intent intent = new Intent(app, UpdatePwdActivity.class);
+        intent.putExtra("account", "carol");
+        intent.putExtra("password", "old secret");
+        UpdatePwdActivity update = open(UpdatePwdActivity.class, intent);
+        type(update, R.id.et_newPwd, "new secret");
+        type(update, R.id.et_confirmNewPwd, "new secret");
+        server.stop();
+        click(update, R.id.tv_submit);
+        assertFalse(update.findViewById(R.id.tv_submit).isClickable());
+        waitUntil(() -> update.findViewById(R.id.tv_submit).isClickable());
+        assertEquals(string(R.string.update_password_submit), ((TextView) update.findViewById(R.id.tv_submit)).getText().toString());
     }
 
     @Test
