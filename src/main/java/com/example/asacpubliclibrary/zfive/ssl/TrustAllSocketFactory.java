@@ -45,7 +45,12 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
         // Runs only when a verifier is set. A hostname mismatch throws an IOException out of this
         // method before the socket is returned.
         if (getHostnameVerifier() != null && sslSocket instanceof SSLSocket) {
-            getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+            try {
+                getHostnameVerifier().verify(host, (SSLSocket) sslSocket);
+            } catch (IOException e) {
+                sslSocket.close();
+                throw e;
+            }
         }
         return sslSocket;
     }
