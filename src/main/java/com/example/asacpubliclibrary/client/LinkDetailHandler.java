@@ -64,7 +64,9 @@ class LinkDetailHandler extends TextHttpResponseHandler {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.getLinkFilure(null);
+            if (callback != null) {
+                callback.getLinkFilure(null);
+            }
         }
     }
 
