@@ -60,7 +60,9 @@ class HostInfoHandler extends TextHttpResponseHandler {
                 callback.getLinkSuccess(info);
             }
         } catch (JSONException e) {
-            callback.getLinkFilure(null);
+            if (callback != null) {
+                callback.getLinkFilure(null);
+            }
         }
 
     }
