@@ -94,7 +94,7 @@ class DownloadCallBack2 extends RequestCallBack<String> {
 		long deltaBytes = absolutePos - this.lastBytes;
 		if (deltaTime > 1000) {
 			speedString = Five_SdcardFileUtil.formatSize(deltaBytes
-					/ deltaTime * 1000)
+					* 1000 / deltaTime)
 					+ "/s";
 			startTime = currentTime;
 			this.lastBytes = absolutePos;
