@@ -91,10 +91,11 @@ public class Five_LoadMoreListView extends ExpandableListView{
         footerEnabled = enable;
         if(enable){
             footerView.setVisibility(VISIBLE);
+            footerView.setPadding(0, 0, 0, 0);
         }else {
             footerView.setVisibility(View.INVISIBLE);
             // Negative bottom padding equal to the measured height collapses the footer's space.
-            // Enabling only restores visibility; this padding stays.
+            // Enabling clears this padding again.
             footerView.setPadding(0, 0, 0, -footerHeight);
             footerView.invalidate();
         }
