@@ -280,9 +280,10 @@ public class Five_SearchSwipeRefreshListView extends SwipeRefreshLayout {
         public void setFooterEnabled(boolean enable) {
             if(enable){
                 footerView.setVisibility(VISIBLE);
+                footerView.setPadding(0, 0, 0, 0);
             }else {
                 footerView.setVisibility(View.INVISIBLE);
-                // Enabling again only restores visibility; the negative padding set here stays.
+                // Enabling again clears the negative padding set here.
                 footerView.setPadding(0, 0, 0, -footerHeight);
                 footerView.invalidate();
             }
