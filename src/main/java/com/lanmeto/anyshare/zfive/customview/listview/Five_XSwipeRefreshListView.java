@@ -71,6 +71,7 @@ public class Five_XSwipeRefreshListView extends SwipeRefreshLayout {
 		public void setFooterVisible(boolean visible) {
 			if (visible) {
 				footerView.setVisibility(View.VISIBLE);
+				footerView.setPadding(0, 0, 0, 0);
 			} else {
 				footerView.setVisibility(View.INVISIBLE);
 				// A bottom padding equal to minus the measured height removes the footer's space.
