@@ -13,6 +13,7 @@ class SearchItemLongClickListener implements AdapterView.OnItemLongClickListener
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+		boolean isFooter = i == searchListView.listView.getCount() - 1;
 		// Only the first expanded group shifts the position
 		for(int j = 0; j<searchListView.listView.getExpandableListAdapter().getGroupCount() - 1;j++){
 			if(searchListView.listView.isGroupExpanded(j) ){
@@ -22,10 +23,10 @@ class SearchItemLongClickListener implements AdapterView.OnItemLongClickListener
 				break;
 			}
 		}
-		// After the group adjustment, the footer row is skipped and headers are subtracted, as for
+		// The footer row, found before the group adjustment, is skipped and headers are subtracted, as for
 		// plain clicks.
 		if (searchListView.itemLongClickListener != null) {
-			if (i != searchListView.listView.getCount() - 1) {
+			if (!isFooter) {
 				searchListView.itemLongClickListener.onItemLongClick(adapterView, view, i - searchListView.listView.getHeaderViewsCount(), l);
 			}
 		}
