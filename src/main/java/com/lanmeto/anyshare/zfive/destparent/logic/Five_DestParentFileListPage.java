@@ -84,6 +84,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
      * before. destPath is read later by release to build the presenter.
      */
     public void setSourceInfo(String paramsourceType,ArrayList<Five_ANObjectItem> checkedItem,int copyOrCutType,String desdPath){
+        this.docType = paramsourceType;
         this.checkedItems = checkedItem;
         this.destPath = desdPath;
         this.copyOrCutType = copyOrCutType;
