@@ -393,6 +393,7 @@ public class DestPathPresenter {
             currentList.clear();
             view.refreshAdapter();
             view.setLoadingVisible(false);
+            popItem();
             return;
         } else {
             if (getCurrentItem().isTrueFolder) {
