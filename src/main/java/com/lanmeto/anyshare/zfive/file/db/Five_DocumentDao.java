@@ -47,6 +47,9 @@ public class Five_DocumentDao {
 
     public synchronized boolean exists(Five_DocumentCacheInfo info){
         boolean existsflag = false;
+        if (dao == null) {
+            return existsflag;
+        }
         try {
             List<Five_DocumentCacheInfo> documents = dao.queryBuilder().where()
                     .eq("docid", info.docid).query();
@@ -64,6 +67,9 @@ public class Five_DocumentDao {
      */
     public synchronized void save(Five_ANObjectItem item){
         Five_DocumentCacheInfo info = new Five_DocumentCacheInfo(item);
+        if (dao == null) {
+            return;
+        }
         try {
             dao.createOrUpdate(info);
         } catch (SQLException e) {
@@ -126,6 +132,9 @@ public class Five_DocumentDao {
      */
     public void update(Five_ANObjectItem item){
         Five_DocumentCacheInfo info = new Five_DocumentCacheInfo(item);
+        if (dao == null) {
+            return;
+        }
         try {
             dao.update(info);
         } catch (SQLException e) {
@@ -138,6 +147,9 @@ public class Five_DocumentDao {
      */
     public List<Five_ANObjectItem> listByParentPath(String parentPath){
         List<Five_ANObjectItem> list = new ArrayList<Five_ANObjectItem>();
+        if (dao == null) {
+            return list;
+        }
         try {
             List<Five_DocumentCacheInfo> documents = dao.queryBuilder().where()
                     .eq("parentPath", parentPath).query();
@@ -163,11 +175,12 @@ public class Five_DocumentDao {
         if (dbHelper != null) {
             if (!ListUtil.isEmpty(listObjects)) {
                 SQLiteDatabase db = null;
+                SQLiteStatement stat = null;
                 try {
                     db = dbHelper.getWritableDatabase();
                     String sql = "insert into t_document_base (docid,doctype,typeName,"
                             + "docname,display,otag,size,attr,modified,parentPath) values(?,?,?,?,?,?,?,?,?,?)";
-                    SQLiteStatement stat = db.compileStatement(sql);
+                    stat = db.compileStatement(sql);
                     db.beginTransaction();
                     for (Five_ANObjectItem e : listObjects) {
                         // Null or empty strings are stored as "".
@@ -188,7 +201,7 @@ public class Five_DocumentDao {
                         // A null mModified is stored as 0, matching the cache entity.
                         stat.bindLong(9,
                                 e.mModified == null ? 0 : e.mModified.longValue());
-                        stat.bindString(10, e.mParentPath);
+                        stat.bindString(10, TextUtils.isEmpty(e.mParentPath) ? "" : e.mParentPath);
                         if (stat.executeInsert() < 0) {
                             return flag;
                         }
@@ -205,6 +218,9 @@ public class Five_DocumentDao {
                         } catch (Exception e) {
                             DebugLog.logInfo("Five_DocumentDao", "Five_DocumentDao-->e"+e.getMessage());
                         }
+                    }
+                    if (stat != null) {
+                        stat.close();
                     }
                 }
             }
