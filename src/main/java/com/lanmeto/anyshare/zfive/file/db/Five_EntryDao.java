@@ -55,6 +55,9 @@ public class Five_EntryDao {
      * existing id.
      */
     public void save(Five_EntryFileCacheInfo info){
+        if (dao == null) {
+            return;
+        }
         try {
             if (existsByUserId(info)){
                 delete(info);
@@ -66,6 +69,9 @@ public class Five_EntryDao {
     }
 
     public void delete(Five_EntryFileCacheInfo info){
+        if (dao == null) {
+            return;
+        }
         try {
             dao.delete(info);
         } catch (SQLException e) {
@@ -79,6 +85,9 @@ public class Five_EntryDao {
      */
     public Five_EntryFileCacheInfo findByUserId(String userid){
         Five_EntryFileCacheInfo info = new Five_EntryFileCacheInfo("","");
+        if (dao == null) {
+            return info;
+        }
         try {
             List<Five_EntryFileCacheInfo> documents = dao.queryBuilder().where()
                     .eq("userid", userid).query();
