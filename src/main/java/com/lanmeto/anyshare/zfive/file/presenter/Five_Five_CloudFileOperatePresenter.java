@@ -1085,7 +1085,7 @@ public class Five_Five_CloudFileOperatePresenter {
                 final Five_ANObjectItem item = downloadQueue.get(0);
                 if (!NetworkCheckUtils.checkConnection(context)) {
                     downloadQueue.clear();
-                    downloading = true;
+                    downloading = false;
                     return;
                 }
                 downloading = true;
