@@ -65,7 +65,6 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
             }
 
         } else if (detail.fileType == 404006) {
-            presenter.downloadTotal++;
             items.remove(item);
             presenter.currentItems.remove(item);
             presenter.onDeleteFinished(items.size());
@@ -106,7 +105,8 @@ class DeleteFileCallback implements FiveApiClient.DeleteCallback {
                     // The start skips "locked" plus four more characters; if "locked" is at index
                     // 5, the cut starts at 15. A missing marker makes the range invalid, and the
                     // swallowed exception leaves userName empty.
-                    userName = detail.fileId.substring(detail.fileId.indexOf("locked") + 10,
+                    int lockedAt = detail.fileId.indexOf("locked");
+                    userName = detail.fileId.substring(lockedAt < 0 ? -1 : lockedAt + 10,
                             detail.fileId.indexOf("错误提供者") - 1);
                 } catch (Exception e) {
                 }
