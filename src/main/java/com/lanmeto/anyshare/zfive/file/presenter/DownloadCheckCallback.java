@@ -171,7 +171,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
             if (presenter.singleDownload) {
                 ToastUtils.showToastText(presenter.context, message);
                 presenter.downloadQueue.remove(item);
-                presenter.onDeleteFinished(presenter.downloadQueue.size());
+                presenter.onOperationFinished(presenter.downloadQueue.size(), isBatch);
             } else {
                 presenter.moveDialog.showPromptDialog(prompt, message);
                 presenter.moveDialog.setClickListener(new DownloadNoPermissionDialogCallback(this));
@@ -195,9 +195,9 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                 }
                 // Codes -1001 and -10000 get localized messages; any other code shows the server's
                 // message text.
-                if (fileDetail.fileType == -1001) {
+                if (fileDetail != null && fileDetail.fileType == -1001) {
                     ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
-                } else {
+                } else if (fileDetail != null) {
                     if (fileDetail.fileType == -10000) {
                         ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
                     } else {
