@@ -31,14 +31,15 @@ class DocPermissionSetCallback implements LoginClient.ShareDocConfigCallback {
                 presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.inner_no_user_doc_set_permission);
             }
-        }
-        if ("groupdoc".equals(item.doctype)) {
+        } else if ("groupdoc".equals(item.doctype)) {
             if (PreferenceUtil.hasGroupDocSetPermission(presenter.context)) {
                 presenter.loadShareConfig(item);
             } else {
                 presenter.view.hideProgress();
                 ToastUtils.showToastRes(presenter.context, R.string.inner_no_group_doc_set_permission);
             }
+        } else {
+            presenter.view.hideProgress();
         }
     }
 
