@@ -47,7 +47,9 @@ class InnerTemplateCallback implements DocApiClient.InnerTemplateCallback {
             presenter.loadInnerLinkWithTemplate(item, innerTemplateInfo);
         } else if (NetworkCheckUtils.checkConnection(presenter.context)) {
             presenter.view.hideProgress();
-            ToastUtils.showToastText(presenter.context, error.fileName);
+            if (error != null) {
+                ToastUtils.showToastText(presenter.context, error.fileName);
+            }
         } else {
             // With no connection loading is hidden without a toast.
             presenter.view.hideProgress();
