@@ -248,6 +248,8 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
             holder.timeSizeLayout.setVisibility(View.VISIBLE);
             if(item.mModified != null){
             	holder.time.setText(DateUtil.formatDate(new Date(item.mModified / 1000)));
+            }else{
+            	holder.time.setText("");
             }
             holder.size.setText(Five_SdcardFileUtil.formatSize(item.size));
             holder.icon.setImageResource(item.getDrawable());
