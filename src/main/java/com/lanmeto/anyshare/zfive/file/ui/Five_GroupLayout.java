@@ -291,13 +291,14 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
 		 */
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			int index = items.indexOf(object);
+			return index >= 0 ? index : POSITION_NONE;
 		}
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Removes the view found at this position in items.
-			container.removeView(items.get(position));
+			// Removes the page's own view; it may already have left items.
+			container.removeView((View) object);
 		}
 
 	}
