@@ -1,8 +1,12 @@
 package com.lanmeto.anyshare.fileops;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +16,9 @@ import com.lanmeto.anyshare.share.ui.ShareActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import com.lanmeto.anyshare.util.CacheUtil;
 
@@ -73,6 +80,27 @@ public class FileMenuFlowTest extends CurrentUiBase {
         waitUntil(() -> !server.exists(welcome) && !server.exists(notes));
         waitUntil(() -> row("welcome.txt") < 0 && row("notes.txt") < 0);
         assertTrue(server.exists(server.docid("alice", "Alice/Pictures")));
+    }
+
+    /** On mobile data a download asks first; with the connection gone by "Continue", back still goes up. */
+    @Test
+    public void downloadContinuedWithoutConnectionLeavesBackWorking() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        openFolder("Documents");
+        network(ConnectivityManager.TYPE_MOBILE);
+        page.presenter.downloadItems(false, items().get(row("notes.txt")));
+        network(-1);
+        ShadowDialog.getLatestDialog().findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();
+        network(ConnectivityManager.TYPE_WIFI);
+        assertTrue(page.handleBack());
+        waitUntil(() -> row("Documents") >= 0);
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the loopers until an app is asked to show a file. */
