@@ -67,8 +67,8 @@ public class Five_UploadCameraActivity extends Activity {
 			// 调用照相之前，先准备好裁剪文件的位置，否则照相完成之后，无法将照相结果图片答复到某一个文件夹下
 			prepareStorageDir();
 		} catch (Five_AnyShareException e) {
-			// Without mounted storage the camera is never launched, and the activity stays open
-			// with no content set.
+			// Without mounted storage the camera is never launched, and the activity finishes.
+			finish();
 			return;
 		}
 
@@ -137,9 +137,10 @@ public class Five_UploadCameraActivity extends Activity {
 			FileOutputStream fos = null;
 			FileInputStream fis = null;
 			try {
-				// When data is returned, its "data" extra is a small bitmap that serves as both
-				// images. Degree stays 0, so no EXIF rotation is applied.
-				if (data != null) { // 有可能返回为null, 所以要先做检查
+				// When the photo file stayed empty, the "data" extra is a small bitmap that serves
+				// as both images. Degree stays 0, so no EXIF rotation is applied.
+				if (data != null && data.getExtras() != null && data.getExtras().get("data") != null
+						&& imageFile.length() == 0) { // 有可能返回为null, 所以要先做检查
 					thumbBitmap = (Bitmap) data.getExtras().get("data");
 
 					bitmap = (Bitmap) data.getExtras().get("data");
@@ -171,6 +172,10 @@ public class Five_UploadCameraActivity extends Activity {
 						fis = new FileInputStream(imageFile.getAbsolutePath());
 						bitmap = BitmapFactory.decodeStream(fis);
 					} else {
+						if (data == null || data.getExtras() == null || data.getExtras().get("data") == null) {
+							finish();
+							return;
+						}
 
 						thumbBitmap = (Bitmap) data.getExtras().get("data");
 
@@ -248,6 +253,9 @@ public class Five_UploadCameraActivity extends Activity {
 			break;
 
 		case RESULT_CANCELED:
+			if (Build.VERSION.SDK_INT >= 24 && imageUri != null) {
+				getContentResolver().delete(imageUri, null, null);
+			}
 			finish();
 			break;
 		}
