@@ -260,7 +260,14 @@ public class Five_UploadFileActivity extends BaseActivity implements View.OnClic
             } else {
                 File file = new File(currentDir.filePath);
                 currentDir.filePath = file.getParent();
+                selectionMap.clear();
+                confirmButton.setText(buttonText(0));
+                confirmButton.setEnabled(false);
+                confirmButton.setTextColor(getResources().getColor(R.color.gray_919191));
+                allSelected = false;
+                updateSelectAllText();
                 loadDirectory(currentDir.filePath);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception ex) {
             finish();
@@ -283,6 +290,8 @@ public class Five_UploadFileActivity extends BaseActivity implements View.OnClic
         if (docInfo.selected) {// true 的为目录
             currentDir = docInfo;
             confirmButton.setText(buttonText(0));
+            confirmButton.setEnabled(false);
+            confirmButton.setTextColor(getResources().getColor(R.color.gray_919191));
             // Positions from the old directory would point at unrelated rows in the new one, so
             // selection is dropped.
             selectionMap.clear();
