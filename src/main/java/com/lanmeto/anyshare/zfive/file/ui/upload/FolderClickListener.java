@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.zfive.file.ui.upload;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.util.LazyImageLoader;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.example.asacpubliclibrary.zfive.bean.upload.Five_UploadFileInfo;
@@ -41,6 +42,8 @@ class FolderClickListener implements AdapterView.OnItemClickListener
             activity.selectedMap.clear();
         }
         activity.nextStepButton.setText(activity.nextStepText(0));
+        activity.nextStepButton.setEnabled(false);
+        activity.nextStepButton.setTextColor(activity.getResources().getColor(R.color.gray_919191));
         // Each image gets a false entry, so selectedMap covers every position of the new
         // imageList.
         for (int i = 0; i < infoList.size(); ++i) {
