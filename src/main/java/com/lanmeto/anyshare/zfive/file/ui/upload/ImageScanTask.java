@@ -9,6 +9,7 @@ import com.example.asacpubliclibrary.zfive.bean.upload.Five_UploadFileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -27,6 +28,8 @@ class ImageScanTask implements Runnable
     public void run() {
         final ContentResolver contentResolver = this.activity.getContentResolver();
         final String[] columns = { "_id", "_display_name", "_data", "_size" };
+        // onDestroy nulls the activity's map, so the scan keeps its own reference to it.
+        final HashMap<String, List<Five_UploadFileInfo>> folderMap = this.activity.folderMap;
         final Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, (String)null, (String[])null, "_data  desc");
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -40,21 +43,24 @@ class ImageScanTask implements Runnable
                 final String folderName = parentFolder.getName();
                 // A group is created only for a path that passes fileExists, so no folder ends up
                 // with an empty list.
-                if (!this.activity.folderMap.containsKey(folderName)) {
+                if (!folderMap.containsKey(folderName)) {
                     if (this.activity.fileExists(picInfo.filePath)) {
                         final List<Five_UploadFileInfo> infoList = new ArrayList<Five_UploadFileInfo>();
                         infoList.add(picInfo);
-                        this.activity.folderMap.put(folderName, infoList);
+                        folderMap.put(folderName, infoList);
                     }
                 } else {
                     if (!this.activity.fileExists(picInfo.filePath)) {
                         continue;
                     }
-                    this.activity.folderMap.get(folderName).add(picInfo);
+                    folderMap.get(folderName).add(picInfo);
                 }
             }
-            // The message is sent only when the query returned a cursor.
-            this.activity.handler.sendEmptyMessage(126);
+            // The message is sent only when the query returned a cursor and the activity is not
+            // destroyed.
+            if (this.activity.folderMap != null) {
+                this.activity.handler.sendEmptyMessage(126);
+            }
             cursor.close();
         }
     }
