@@ -255,6 +255,9 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
         }
         // Drops every pending message and callback once the lists above have been cleared.
         handler.removeCallbacksAndMessages(null);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
