@@ -98,9 +98,8 @@ public class Five_UploadMusicActivity extends BaseActivity implements View.OnCli
             // 查询媒体数据库, 获取内存卡里的音乐数据
             audioList = queryAudioFiles();
         } catch (Exception e) {
-            // If the query fails, the list stays unset, no adapter is attached and no toast is
-            // shown.
-            return;
+            // If the query fails, the list is empty and is handled like an empty result below.
+            audioList = new ArrayList<Five_UploadFileInfo>();
         }
         //判断是否有数据，加载列表数据
         if (audioList.size() > 0) {
