@@ -29,7 +29,7 @@ class VideoScanThread extends Thread {
         final Cursor cursor = this.activity.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, thumbColumns, (String) null, (String[]) null, (String) null);
         final ArrayList<Five_UploadFileInfo> temp = new ArrayList<Five_UploadFileInfo>();
         // An empty cursor sends 1002 and leaves videoList unchanged.
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             do {
                 final Five_ANVideoInfo videoInfo = new Five_ANVideoInfo();
                 videoInfo.filePath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
@@ -61,7 +61,9 @@ class VideoScanThread extends Thread {
         } else {
             this.activity.videoHandler.sendEmptyMessage(1002);
         }
-        cursor.close();
+        if (cursor != null) {
+            cursor.close();
+        }
         super.run();
     }
 }
