@@ -61,8 +61,8 @@ public class Five_ConnectionChangeReceiver extends BroadcastReceiver {
         // Without a SIM there is no mobile network info, so only the Wi-Fi state decides.
         if (null == mobileInfo) {
             //如果手机没有插卡的话
-            if (wifiInfo.isConnected()) {  //如果连接的是wifi则修改标记位为真
-                wifiMobileSwitched = true;
+            if (wifiInfo.isConnected()) {  //没有手机网络，wifi断开不算切换
+                wifiMobileSwitched = false;
             } else if (!wifiInfo.isConnected()) {
                 if (wifiMobileSwitched) {  //如果是从wifi断开连接的，则为切换网络
                     wifiMobileSwitched = false;
@@ -81,6 +81,7 @@ public class Five_ConnectionChangeReceiver extends BroadcastReceiver {
         }
         //网络连接发生变化，ping服务器
         if (Five_SystemUtil.isNetworkAvailable(this.context)) {
+            retryCount = 0;
             // Removing first collapses a burst of broadcasts into one pending ping.
             handler.removeMessages(1000);
             handler.sendEmptyMessage(1000);
