@@ -38,7 +38,7 @@ public class Five_UploadListItem extends RelativeLayout {
     }
 
     public Five_UploadListItem(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public Five_UploadListItem(Context context, AttributeSet attrs, int defStyle) {
