@@ -46,7 +46,7 @@ public class Five_BackupImgTaskDHHelper {
      * database.
      */
     public boolean insertTasks(List<Five_UploadTaskData> data) {
-        if (dbHelper.getDatabase() == null) {
+        if (dbHelper == null || dbHelper.getDatabase() == null) {
             return false;
         }
         if (ListUtil.isEmpty(data)){
@@ -55,6 +55,7 @@ public class Five_BackupImgTaskDHHelper {
         }
         boolean insertOk = true;
         SQLiteDatabase db=null;
+        SQLiteStatement insertStmt = null;
         try {
 
             db = dbHelper.getDatabase();
@@ -62,7 +63,7 @@ public class Five_BackupImgTaskDHHelper {
             // totalSize, sizeprogress holds fileName, state holds progress and ondup holds
             // priority. cursorToTask reads them back with the same mapping, so change both
             // together.
-            final SQLiteStatement insertStmt = db.compileStatement("insert into t_imgbackuptask_base"
+            insertStmt = db.compileStatement("insert into t_imgbackuptask_base"
                     + " (taskId,mFilePath,mTitle,parentName,mSize,progress,docid,time,sizeprogress,state,ondup,userid) values(?,?,?,?,?,?,?,?,?,?,?,?)");
             db.beginTransaction();
             for (Five_UploadTaskData uploadData : data) {
@@ -92,6 +93,9 @@ public class Five_BackupImgTaskDHHelper {
             DebugLog.logInfo("Five_BackupImgTaskDHHelper","Five_BackupImgTaskDHHelper-->e"+e.getMessage());
             insertOk = false;
         }finally {
+            if (insertStmt != null) {
+                insertStmt.close();
+            }
             try{
                 if (db != null){
                     // Errors from ending the transaction are logged and swallowed, so the return
@@ -114,6 +118,9 @@ public class Five_BackupImgTaskDHHelper {
                 "SELECT * FROM " + TABLE_NAME + " WHERE userid = '%s'",
                 PreferenceUtil.getUserId(context));
         ArrayList<Five_UploadTaskData>  le=new ArrayList<Five_UploadTaskData>();
+        if (dbHelper == null) {
+            return le;
+        }
         try {
             Cursor cursor = dbHelper.rawQuery(sql);
             le=cursorToTasks(cursor);
@@ -215,7 +222,11 @@ public class Five_BackupImgTaskDHHelper {
         Cursor cursor = dbHelper.rawQuery(sql);
 
         if (cursor != null) {
-            return cursor.moveToNext();
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         } else {
             return false;
         }
