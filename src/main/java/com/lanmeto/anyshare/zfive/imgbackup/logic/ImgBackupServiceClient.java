@@ -39,7 +39,9 @@ public class ImgBackupServiceClient {
      * 绑定相册备份服务
      */
     public void bind(Context  context){
-        if(!isBound){
+        // isBound only becomes true in onServiceConnected, so the kept connection is what stops a
+        // second bindService before it arrives.
+        if(connection == null){
             // The application context is kept so this long-lived singleton does not hold an
             // Activity.
             this.context=context.getApplicationContext();
@@ -90,10 +92,11 @@ public class ImgBackupServiceClient {
      * 解除与备份服务的绑定
      */
     public void  unbind(){
-        if (isBound){
+        if (connection != null){
             // isBound is reset here because Android does not call onServiceDisconnected for an
             // explicit unbindService.
             context.unbindService(connection);
+            connection = null;
             isBound=false;
         }
     }
