@@ -700,9 +700,9 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
             e.printStackTrace();
         }
 
-        // An end time past the maximum starts the picker at the maximum day and sets the pending
-        // value to the end of that day. This runs even when the picker has no upper bound.
-        if (ownerAndPermInfo.getEndtime() > maxDateTime) {
+        // Under an expiry limit, an end time past the maximum starts the picker at the maximum day
+        // and sets the pending value to the end of that day.
+        if (templateInfo.isLimitexpiredays() && ownerAndPermInfo.getEndtime() > maxDateTime) {
             year = DateUtil.getYear(new Date(maxDateTime));
             month = DateUtil.getMonth(new Date(maxDateTime));
             day = DateUtil.getDay(new Date(maxDateTime));
