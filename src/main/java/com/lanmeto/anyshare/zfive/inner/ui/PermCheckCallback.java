@@ -18,13 +18,13 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
     @Override
     public void onCode(int checkCode) {
         // Only codes 0 and 1 continue to the owner submission, and the code is kept on the
-        // activity. Any other code shows a timeout message and stops there with loading still
-        // shown.
+        // activity. Any other code ends loading, shows a timeout message and stops there.
         if ((checkCode == 0)
                 || (checkCode == 1)) {
             this.activity.checkResult = checkCode;
             this.activity.submitOwnerList();
         } else {
+            this.activity.cancelLoading();
             ToastUtils.showToastRes(this.activity.context, R.string.login_config_server_timeout);
         }
     }
