@@ -130,8 +130,12 @@ public class Five_UserManager {
         } catch (Exception e) {
             return false;
         }
-        if (null != cursor && cursor.moveToNext()) {
-            return true;
+        if (null != cursor) {
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         }
         return false;
     }
