@@ -36,6 +36,7 @@ public class Five_ANThirdCertificateActivity extends Activity {
     Five_OAuthInfo oauthInfo;
     /* the first visit step is 1 */
     private int authStep = 1;
+    private WebView web;
     Handler handler = new CertificateResultHandler(this);
 
     @Override
@@ -47,7 +48,7 @@ public class Five_ANThirdCertificateActivity extends Activity {
         oauthInfo = (Five_OAuthInfo) getIntent().getSerializableExtra("oauth");
         domain = getIntent().getStringExtra("domain");
         eacp = getIntent().getStringExtra("eacp");
-        WebView web = new WebView(getApplicationContext());
+        web = new WebView(getApplicationContext());
         // 缓存与历史记录清除
         CookieSyncManager.createInstance(getApplicationContext());
         CookieSyncManager.getInstance().startSync();
@@ -75,6 +76,17 @@ public class Five_ANThirdCertificateActivity extends Activity {
         LinearLayout webContainer = (LinearLayout) findViewById(R.id.third_certificate_webview);
         web.setWebViewClient(new ThirdCertWebViewClient());
         webContainer.addView(web);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (web != null) {
+            CookieSyncManager.getInstance().stopSync();
+            ((LinearLayout) findViewById(R.id.third_certificate_webview)).removeView(web);
+            web.destroy();
+            web = null;
+        }
+        super.onDestroy();
     }
 
     /**
