@@ -151,6 +151,9 @@ public class Five_AscLoginActivity extends BaseActivity {
      */
     @JavascriptInterface
     public void save(String userName, String password) {
+        if (authClient == null) {
+            return;
+        }
         PreferenceUtil.setUserId(context, userName);
         PreferenceUtil.setToken(context, password);
         authClient.refreshToken(context, userName, password);
