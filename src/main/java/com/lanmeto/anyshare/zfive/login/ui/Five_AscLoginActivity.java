@@ -194,6 +194,9 @@ public class Five_AscLoginActivity extends BaseActivity {
             DatabaseManager.getInstance(context, file.getAbsolutePath());
             CacheDatabaseHelper.getInstance(context, file.getAbsolutePath());
         } catch (IOException e) {
+            // Without the account's database the login stops here.
+            ToastUtils.showToastRes(context, R.string.dialog_title_loginfail);
+            return;
         }
         mSdcardFileUtil.mkdirsInCache(PreferenceUtil.getAccount(context));
         ImgBackupServiceClient.getInstance().bind(context);
