@@ -375,12 +375,14 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
         // this account's database file.
         clearOldCache(fileUtil, userInfo.account);
         try {
-            // On IOException neither database is opened, and the login still goes on to the
-            // transport client.
+            // On IOException neither database is opened, and the login stops with a message.
             File file = fileUtil.createFile("db/" + userInfo.account + "/anyshare.db");
             DatabaseManager.getInstance(context, file.getAbsolutePath());
             CacheDatabaseHelper.getInstance(context, file.getAbsolutePath());
         } catch (IOException e1) {
+            setLoginEnabled(true);
+            ToastUtils.showToastRes(context, R.string.dialog_title_loginfail);
+            return;
         }
         //登录成功后创建文件下载、缓存所需要的相关文件夹
         fileUtil.mkdirsInCache(PreferenceUtil.getLastAccount(context));
