@@ -59,6 +59,7 @@ public class AscLoginActivity extends BaseActivity {
     WebView webView;
     private LoginClient serverClient;
     private long lastBackPressedTime;
+    private boolean databaseOpenFailed;
 
     @Override
     public View createContentView() {
@@ -228,6 +229,10 @@ public class AscLoginActivity extends BaseActivity {
         // Old databases are deleted before importDatabase recreates db/<account>/anyshare.db.
         clearOldFiles(sdcard, userInfo.account);
         importDatabase(sdcard);
+        if (databaseOpenFailed) {
+            ToastHelper.showToast(context, R.string.dialog_title_loginfail);
+            return;
+        }
         sdcard.createCacheDir(AppPreferences.getAccount(context));
 
         // 跳转到首页
@@ -262,8 +267,9 @@ public class AscLoginActivity extends BaseActivity {
      */
     public void importDatabase(SdcardFileUtil sdcard) {
         // The user row is saved first, then the per-account database file is opened by the
-        // matching helpers. On IOException the stack trace is printed and the helpers are not
-        // initialised.
+        // matching helpers. On IOException the stack trace is printed, the helpers are not
+        // initialised and databaseOpenFailed is set.
+        databaseOpenFailed = false;
         if (ImageUtil.isLegacyVersion(context)) {
             onSendSuccess();
             File dbFile = null;
@@ -277,6 +283,7 @@ public class AscLoginActivity extends BaseActivity {
                         dbFile.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                databaseOpenFailed = true;
             }
         } else {
             saveUserData();
@@ -290,6 +297,7 @@ public class AscLoginActivity extends BaseActivity {
                         .getInstance(context, dbFile.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
+                databaseOpenFailed = true;
             }
         }
     }
