@@ -58,6 +58,9 @@ class MediaScanTask implements Runnable {
                 pictureInfo.filePath = cursor.getString(cursor.getColumnIndex(
                         MediaStore.Images.Media.DISPLAY_NAME));
                 pictureInfo.fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                if (pictureInfo.fileName == null || new File(pictureInfo.fileName).getParentFile() == null) {
+                    continue;
+                }
                 // Albums are keyed by the parent directory name alone, so same-named folders on
                 // different paths share one list.
                 String parentName = new File(pictureInfo.fileName).getParentFile().getName();
