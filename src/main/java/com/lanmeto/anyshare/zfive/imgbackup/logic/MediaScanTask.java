@@ -44,6 +44,9 @@ class MediaScanTask implements Runnable {
                 String path = item.filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 item.fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                 item.fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
+                if (path == null || new File(path).getParentFile() == null) {
+                    continue;
+                }
                 // The key is only the folder's own name, so folders with the same name in
                 // different paths share one list.
                 String dir = new File(path).getParentFile().getName();
