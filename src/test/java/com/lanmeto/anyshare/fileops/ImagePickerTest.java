@@ -1,8 +1,12 @@
 package com.lanmeto.anyshare.fileops;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.file.ui.upload.UploadCameraActivity;
@@ -18,6 +22,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The image picker and the camera of the current UI (server 6.x): the folder's image or the photo taken goes back for upload. */
@@ -59,6 +64,24 @@ public class ImagePickerTest extends CurrentUiBase {
         Intent result = UploadPickerTest.acrossProcesses(shadowOf(camera).getResultIntent());
         shadowOf(main).receiveResult(request, shadowOf(camera).getResultCode(), result);
         arrives("Carol/Inbox/", photo);
+    }
+
+    @Test
+    public void photoKeepsItsSizeWhenTheCameraAlsoReturnsAPreview() throws Exception {
+        FakeImages.inserted.clear();
+        Robolectric.setupContentProvider(FakeImages.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UploadCameraActivity camera = open(UploadCameraActivity.class, new Intent(app, UploadCameraActivity.class));
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = jpeg(new File(FakeImages.inserted.get(output)));
+        Intent preview = new Intent().putExtra("data", Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, preview);
+
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), size);
+        assertEquals(40, size.outWidth);
     }
 
     private void arrives(String folder, File f) throws Exception {
