@@ -15,6 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,31 @@ public class UploadPickerTest extends CurrentUiBase {
         waitUntil(() -> server.docid("carol", "Carol/Inbox/figures.txt") != null);
         String docid = server.docid("carol", "Carol/Inbox/figures.txt");
         waitUntil(() -> Arrays.equals(bytes, server.read(docid)));
+    }
+
+    @Test
+    public void fileCheckedInASubfolderIsNotChosenAfterGoingBack() throws Exception {
+        File root = new File(StoragePathUtil.getRootPath(app));
+        new File(root, "drafts").mkdirs();
+        Files.write(new File(root, "drafts/old.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "minutes.txt").toPath(), "minutes".getBytes(StandardCharsets.UTF_8));
+        server.mkdirs(server.userDocId("carol"), "Inbox", "carol");
+        openFolderAs("carol", "Inbox");
+
+        page.presenter.openUploadFile();
+        UploadFileActivity picker = open(UploadFileActivity.class, waitForStart(UploadFileActivity.class));
+        ListView list = picker.findViewById(R.id.upload_listview);
+        Ui.tapItem(list, position(picker, "drafts"));
+        Ui.tapItem(list, position(picker, "old.txt"));
+        picker.onBackPressed();
+        Ui.tapItem(list, position(picker, "minutes.txt"));
+        picker.findViewById(R.id.upload_btn_nextstep).performClick();
+
+        List<?> chosen = (List<?>) acrossProcesses(shadowOf(picker).getResultIntent())
+                .getBundleExtra("selectbundle").getSerializable("selectdata");
+        assertEquals(1, chosen.size());
+        assertEquals(new File(root, "minutes.txt").getAbsolutePath(),
+                ((com.example.asacpubliclibrary.bean.upload.UploadFileInfo) chosen.get(0)).fileName);
     }
 
     private static int position(Activity picker, String name) {
