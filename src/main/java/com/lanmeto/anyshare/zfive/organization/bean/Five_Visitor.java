@@ -65,8 +65,7 @@ public class Five_Visitor implements Parcelable, Serializable, Cloneable {
     public int visitor_csflevel;
 
     /**
-     * Set only on root departments. It is not written to the Parcel, so a copy read back from a
-     * Parcel has it false.
+     * Set only on root departments. It is written to the Parcel with the other flags.
      */
     public boolean visitor_isorg;
 
@@ -124,6 +123,7 @@ public class Five_Visitor implements Parcelable, Serializable, Cloneable {
         dest.writeByte(this.visitor_isdep ? (byte) 1 : (byte) 0);
         dest.writeByte(this.visitor_isconfig ? (byte) 1 : (byte) 0);
         dest.writeByte(this.visitor_selected ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.visitor_isorg ? (byte) 1 : (byte) 0);
         dest.writeString(this.visitor_depid);
         dest.writeString(this.visitor_depname);
         dest.writeInt(this.visitor_csflevel);
@@ -139,6 +139,7 @@ public class Five_Visitor implements Parcelable, Serializable, Cloneable {
         this.visitor_isdep = in.readByte() != 0;
         this.visitor_isconfig = in.readByte() != 0;
         this.visitor_selected = in.readByte() != 0;
+        this.visitor_isorg = in.readByte() != 0;
         this.visitor_depid = in.readString();
         visitor_depname = in.readString();
         this.visitor_csflevel = in.readInt();
