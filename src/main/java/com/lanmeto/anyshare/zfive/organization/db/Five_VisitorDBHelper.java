@@ -59,6 +59,9 @@ public class Five_VisitorDBHelper {
     }
 
     public void clearAll() {
+        if (this.database == null) {
+            return;
+        }
         this.database.execSql("DELETE FROM t_organization_base");
     }
 
@@ -68,6 +71,9 @@ public class Five_VisitorDBHelper {
      * visitor_id against "null".
      */
     public void saveVisitors(String fatherId, ArrayList<Five_Visitor> visitors) {
+        if (this.database == null) {
+            return;
+        }
         SQLiteDatabase sdb = this.database.getDatabase();
         SQLiteStatement stat = sdb.compileStatement("INSERT INTO t_organization_base"
                 + "(visitor_fatherid,visitor_id,visitor_name,visitor_isdep,visitor_isconfig,visitor_isorg,visitor_csflevel)"
@@ -96,11 +102,15 @@ public class Five_VisitorDBHelper {
         } catch (Exception e) {
         } finally {
             sdb.endTransaction();
+            stat.close();
         }
     }
 
     public ArrayList<Five_Visitor> findVisitors(String fatherId) {
         ArrayList<Five_Visitor> visitors = new ArrayList<Five_Visitor>();
+        if (this.database == null) {
+            return null;
+        }
         // Ordering by rowid returns rows in insertion order, matching the order the list was saved
         // in.
         Cursor cursor = this.database.rawQueryWithArgs("SELECT * FROM t_organization_base WHERE visitor_fatherid = ? ORDER BY rowid ASC", new String[]{fatherId});
