@@ -36,6 +36,7 @@ class SubDepartmentCallback implements DepartmentClient.DepartmentCallback {
 
     @Override
     public void onFailure(FileDetail exception) {
+        loader.visitors.clear();
         loader.listener.onError(exception);
     }
 }
