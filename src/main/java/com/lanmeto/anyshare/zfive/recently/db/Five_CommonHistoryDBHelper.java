@@ -54,7 +54,9 @@ public class Five_CommonHistoryDBHelper {
         String sql = String.format("SELECT * FROM " + tableName + " WHERE docid = '%s'", escapeSql(docId));
         Cursor cursor = database.rawQuery(sql);
         if (cursor != null) {
-            return cursor.moveToNext();
+            boolean found = cursor.moveToNext();
+            cursor.close();
+            return found;
         }
         return false;
     }
