@@ -18,12 +18,13 @@ class AudioProgressTask extends TimerTask {
 	@Override
 	public void run() {
 
+		try {
 		if (owner.player != null) {
 
-			int dur = owner.player.getDuration();
-			int cpt = owner.player.getCurrentPosition();
 			// No update is sent while the user presses the control view or while paused.
 			if (owner.player.isPlaying() && !owner.controlView.isPressed()) {
+				int dur = owner.player.getDuration();
+				int cpt = owner.player.getCurrentPosition();
 				Message message = owner.progressHandler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putInt("duration", dur);
@@ -31,6 +32,9 @@ class AudioProgressTask extends TimerTask {
 				message.setData(bundle);
 				owner.progressHandler.sendMessage(message);
 			}
+		}
+		} catch (IllegalStateException | NullPointerException e) {
+			// The player was released on the main thread; skip this tick.
 		}
 	}
 }
