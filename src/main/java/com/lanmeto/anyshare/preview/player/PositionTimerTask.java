@@ -17,12 +17,13 @@ class PositionTimerTask extends TimerTask{
 
     @Override
     public void run() {
+        try {
         if (owner.player != null) {
-            int duration = (int) owner.player.getDuration();
-            int currentPosition = (int) owner.player.getCurrentPosition();
             // Skipped while not playing, and while the control is pressed so polling does not
             // overwrite a drag.
             if (owner.player.isPlaying() && !owner.controlView.isPressed()) {
+                int duration = (int) owner.player.getDuration();
+                int currentPosition = (int) owner.player.getCurrentPosition();
                 Message msg = owner.handler.obtainMessage();
                 Bundle bundle = new Bundle();
                 bundle.putInt("duration", duration);
@@ -30,6 +31,9 @@ class PositionTimerTask extends TimerTask{
                 msg.setData(bundle);
                 owner.handler.sendMessage(msg);
             }
+        }
+        } catch (IllegalStateException | NullPointerException e) {
+            // The player was released on the main thread; skip this tick.
         }
     }
 }
