@@ -19,13 +19,14 @@ class VitamioProgressTask extends TimerTask {
 	@Override
 	public void run() {
 
+		try {
 		if (owner.player != null) {
 
-			int dur = (int) owner.player.getDuration();
-			int cpt = (int) owner.player.getCurrentPosition();
 			// Skipped while the control view is pressed, so timer updates do not fight a drag in
 			// progress.
 			if (owner.player.isPlaying() && !owner.controlView.isPressed()) {
+				int dur = (int) owner.player.getDuration();
+				int cpt = (int) owner.player.getCurrentPosition();
 				Message message = owner.progressHandler.obtainMessage();
 				Bundle bundle = new Bundle();
 				bundle.putInt("duration", dur);
@@ -33,6 +34,9 @@ class VitamioProgressTask extends TimerTask {
 				message.setData(bundle);
 				owner.progressHandler.sendMessage(message);
 			}
+		}
+		} catch (IllegalStateException | NullPointerException e) {
+			// The player was released on the main thread; skip this tick.
 		}
 	}
 }
