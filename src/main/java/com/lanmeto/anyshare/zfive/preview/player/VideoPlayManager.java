@@ -65,6 +65,9 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
 			// Recreated after release(), so play() also works on a released manager.
 			if (mediaPlayer == null) {
 				mediaPlayer = new MediaPlayer();
+				if (surfaceHolder.getSurface().isValid()) {
+					mediaPlayer.setDisplay(surfaceHolder);
+				}
 			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
@@ -96,6 +99,7 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
 			// The timer is cancelled before the player stops so no task reads a released player.
 			if (progressTimer != null) {
 				progressTimer.cancel();
+				progressTimer = null;
 			}
 			mediaPlayer.stop();
 			mediaPlayer.release();
