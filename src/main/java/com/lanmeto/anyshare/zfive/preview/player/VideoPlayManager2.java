@@ -75,6 +75,9 @@ public class VideoPlayManager2 implements SurfaceHolder.Callback,PositionProvide
             // setDataSource is accepted for a new file.
             mediaPlayer.releaseDisplay();
             mediaPlayer.reset();
+            if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+                mediaPlayer.setDisplay(surfaceHolder);
+            }
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
             // Each call installs a fresh seek bar listener and click listener bound to this
@@ -110,6 +113,7 @@ public class VideoPlayManager2 implements SurfaceHolder.Callback,PositionProvide
         if (mediaPlayer != null) {
             if (progressTimer != null) {
                 progressTimer.cancel();
+                progressTimer = null;
             }
             mediaPlayer.stop();
             mediaPlayer.release();
