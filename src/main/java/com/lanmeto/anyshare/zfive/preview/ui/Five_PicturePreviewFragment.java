@@ -51,6 +51,13 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
 
 
     /**
+     * Used when the fragment manager re-creates the fragment. Such an instance has no files and
+     * shows nothing.
+     */
+    public Five_PicturePreviewFragment() {
+    }
+
+    /**
      * Page state arrives only through this constructor, not fragment arguments. The lint check for
      * that is suppressed on the class.
      */
@@ -93,6 +100,9 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
      * network. With no connection nothing is requested and the view stays empty.
      */
     private void loadPicture(final int position, final PhotoView photoView) {
+        if (fileList == null) {
+            return;
+        }
         if (cacheUtil == null) {
             cacheUtil = new Five_CacheUtil(this.context3);
         }
