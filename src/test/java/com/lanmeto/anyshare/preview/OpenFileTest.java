@@ -1,9 +1,11 @@
 package com.lanmeto.anyshare.preview;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
@@ -15,6 +17,8 @@ import com.lanmeto.anyshare.util.FileOpener2;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -57,6 +61,18 @@ public class OpenFileTest extends ServerTestBase {
         final ImageView photo = (ImageView) screen.findViewById(R.id.iv_photo);
         // the server's thumbnail (at most half the screen: 150x60 stays 150x60), fitted into the 320x470 view
         waitUntil(() -> "320x128".equals(OpenFiles.shown(photo.getDrawable())));
+    }
+
+    @Test
+    public void pictureScreenSurvivesRotation() throws Exception {
+        startApp();
+        server.putFile(server.docid("alice", "Alice/Pictures"), "cat.png", OpenFiles.png(150, 60), "alice");
+        tap("Alice/Pictures/cat.png");
+        ActivityController<PicturePreviewActivity> screen =
+                Robolectric.buildActivity(PicturePreviewActivity.class, waitForStart(PicturePreviewActivity.class)).setup();
+        screen.recreate(); // the fragment manager re-creates the page fragments
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cat.png", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
