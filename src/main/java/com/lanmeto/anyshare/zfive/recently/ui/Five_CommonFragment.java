@@ -60,7 +60,7 @@ public class Five_CommonFragment extends Five_BaseFragment implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (items.size() > 0) {
+		if (items != null && items.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 			adapter = new RecentFileAdapter(context, items);
 			listView.setAdapter(adapter);
@@ -83,7 +83,7 @@ public class Five_CommonFragment extends Five_BaseFragment implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (items.size() > 0) {
+		if (items != null && items.size() > 0) {
 			emptyView.setVisibility(View.GONE);
 			adapter = new RecentFileAdapter(context, items);
 			listView.setAdapter(adapter);
