@@ -52,6 +52,12 @@ class ExternalLinkInfoCallback implements FileShareClient.ExternalLinkCallback {
             // 连接服务器超时
             presenter.view.cancelLoading();
             ToastUtils.showToastRes(presenter.context, R.string.login_config_server_timeout);
+        } else if (error != null) {
+            presenter.view.cancelLoading();
+            ToastUtils.showToastText(presenter.context, error.fileName);
+        } else {
+            presenter.view.cancelLoading();
+            ToastUtils.showToastRes(presenter.context, R.string.network_connect_failure);
         }
     }
 }
