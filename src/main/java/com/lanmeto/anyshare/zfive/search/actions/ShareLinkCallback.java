@@ -98,6 +98,9 @@ class ShareLinkCallback implements DocApiClient.CheckCallback {
             // Loading is cancelled first for every error, so the branches below only choose the
             // message.
             presenter.view.cancelLoading();
+            if (error == null) {
+                return;
+            }
             if (error != null && error.fileType == 403002) {
                 String text = ResourceUtil.getString(R.string.share_no_file_owner_permission, presenter.context);
                 // An item with size -1 gets the folder wording instead of the file wording.
