@@ -29,6 +29,8 @@ class ShareLinkWebClient extends WebViewClient {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
-        onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        if (request.isForMainFrame()) {
+            onReceivedError(webView, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
+        }
     }
 }
