@@ -49,7 +49,7 @@ public class Five_BackupSwitchDBHelper {
 	 */
 	public boolean exists(String userId){
 		String sql = String.format("SELECT * FROM " + tableName + " WHERE userid = '%s'", escapeSql(userId));
-		Cursor cursor = database.rawQuery(sql);
+		Cursor cursor = database == null ? null : database.rawQuery(sql);
 		// True as soon as one row matches the user.
 		return cursor != null ? cursor.moveToNext() : false;
 	}
@@ -63,7 +63,7 @@ public class Five_BackupSwitchDBHelper {
 		// Backup is off when the user has no row. If several rows match, the last one read wins.
 		boolean is = false;
 		String sql = String.format("SELECT * FROM " + tableName + " WHERE userid = '%s'", escapeSql(userId));
-		Cursor cursor = database.rawQuery(sql);
+		Cursor cursor = database == null ? null : database.rawQuery(sql);
 		if (cursor != null) {
 			while (cursor.moveToNext()){
 				is = "1".equals(cursor.getString(cursor.getColumnIndex("isbackup"))) ? true : false;
@@ -82,7 +82,7 @@ public class Five_BackupSwitchDBHelper {
 		// WiFi-only is on when the user has no row.
 		boolean is = true;
 		String sql = String.format("SELECT * FROM " + tableName + " WHERE userid = '%s'", escapeSql(userId));
-		Cursor cursor = database.rawQuery(sql);
+		Cursor cursor = database == null ? null : database.rawQuery(sql);
 		if (cursor != null) {
 			while (cursor.moveToNext()){
 				is = "1".equals(cursor.getString(cursor.getColumnIndex("wifi"))) ? true : false;
@@ -107,7 +107,9 @@ public class Five_BackupSwitchDBHelper {
 		
 		String sql = "INSERT INTO " + tableName + "(userid,isbackup,wifi) VALUES(?,?,?)";
 		Object[] bindArgs = {userId, isBackup, isWifi};
-		database.execSqlWithArgs(sql, bindArgs);
+		if (database != null) {
+			database.execSqlWithArgs(sql, bindArgs);
+		}
 	}
 	
 	/**
