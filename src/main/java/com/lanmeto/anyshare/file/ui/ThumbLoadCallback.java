@@ -36,7 +36,9 @@ class ThumbLoadCallback implements ImageUtil.LoadCallback {
 
     @Override
     public void onError() {
-        // On error the type icon is shown without checking the tag.
-        this.holder.iconView.setImageResource(item.getDrawable());
+        // On error the type icon is shown only if the row still expects this path.
+        if (path.equals(this.holder.iconView.getTag())) {
+            this.holder.iconView.setImageResource(item.getDrawable());
+        }
     }
 }
