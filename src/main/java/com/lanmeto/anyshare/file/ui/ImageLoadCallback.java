@@ -37,6 +37,8 @@ class ImageLoadCallback implements ImageUtil.LoadCallback {
 
     @Override
     public void onError() {
-        holder.icon.setImageResource(item.getDrawable());
+        if (path.equals(holder.icon.getTag())) {
+            holder.icon.setImageResource(item.getDrawable());
+        }
     }
 }
