@@ -37,7 +37,9 @@ class ThumbnailLoadCallback implements BitmapLoader2.LoadCallback {
 
     @Override
     public void onFailure() { // 使用文件类型图标
-        // Falls back to the item's type icon.
-        holder.icon.setImageResource(item.getDrawable());
+        // Falls back to the item's type icon, if the row still expects this path.
+        if (path.equals(holder.icon.getTag())) {
+            holder.icon.setImageResource(item.getDrawable());
+        }
     }
 }
