@@ -38,7 +38,9 @@ class ThumbnailLoadCallback2 implements BitmapLoader2.LoadCallback {
 
     @Override
     public void onFailure() {
-        // Falls back to the placeholder for the requested item's type.
-        holder.icon.setImageResource(item.getDrawable());
+        // Falls back to the placeholder for the requested item's type, if the view still wants it.
+        if (tag.equals(holder.icon.getTag())) {
+            holder.icon.setImageResource(item.getDrawable());
+        }
     }
 }
