@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
 import com.example.asacpubliclibrary.bean.upload.ANDocInfo;
+import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.lanmeto.anyshare.transport.bean.UploadTaskData;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
@@ -16,6 +17,7 @@ import org.junit.Test;
 
 import java.io.File;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 /** Upload and download in the current UI (server 6.x), through the services the app binds. */
@@ -54,6 +56,24 @@ public class TransferTest extends TransportTestBase {
         File local = new File(new CacheUtil(app).getHistoryPath(DownloadServiceClient.getInstance().getItems().get(0)));
         assertEquals(text(server.read(docid)), text(java.nio.file.Files.readAllBytes(local.toPath())));
         assertEquals(0, DownloadServiceClient.getInstance().getTasks().size());
+    }
+
+    @Test
+    public void fileDownloadedTwiceIsCopiedToTheDownloadPlaceOnce() throws Exception {
+        signIn("alice");
+        DownloadServiceClient.getInstance().bind(app);
+        idle();
+        String docid = server.docid("alice", "Alice/Documents/notes.txt");
+        for (int i = 0; i < 2; i++) {
+            ANObjectItem item = new ANObjectItem(); // no version or watermark known
+            item.docid = docid;
+            item.docname = "notes.txt";
+            item.display = "notes.txt";
+            item.size = server.read(docid).length;
+            DownloadServiceClient.getInstance().addDownloadTask(item, false);
+            waitUntil(() -> DownloadServiceClient.getInstance().getTasks().isEmpty());
+        }
+        assertArrayEquals(new String[]{"notes.txt"}, new File(AppPreferences.getDefaultDownloadPlace(app)).list());
     }
 
     private UploadTaskData uploadTask(File f, String folderPath) {
