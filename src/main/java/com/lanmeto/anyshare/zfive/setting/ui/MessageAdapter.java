@@ -139,8 +139,8 @@ public class MessageAdapter extends BaseAdapter {
         String allowPrefix = ResourceUtil.getString3(R.string.message_perm_allow, context);
         String refusePrefix = ResourceUtil.getString3(R.string.message_perm_refuse, context);
         // Types 0 to 2 show the allow and deny rows from their values, and a value of 0 or less
-        // hides that row. Types 3 and 4 show the owner permission, and higher types leave both
-        // rows untouched.
+        // hides that row. Types 3 and 4 show the owner permission, and higher types hide both
+        // rows.
         if (info.getType() < 3) {
             if (info.getAllowvalue() > 0) {
                 holder.allowPerm.setVisibility(View.VISIBLE);
@@ -162,6 +162,9 @@ public class MessageAdapter extends BaseAdapter {
             holder.denyPerm.setVisibility(View.GONE);
             text = String.format(allowPrefix, ResourceUtil.getString3(R.string.inner_owner_perm, context));
             holder.allowPerm.setText(text);
+        } else {
+            holder.allowPerm.setVisibility(View.GONE);
+            holder.denyPerm.setVisibility(View.GONE);
         }
         String dateText = ResourceUtil.getString3(R.string.message_expiration_date, context);
         // An end of -1 means no expiry date. Any other end is divided by 1000, the same as the
