@@ -58,9 +58,8 @@ class AdminPermissionListener implements CompoundButton.OnCheckedChangeListener{
                 ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.linkPermAdminLimitTips));
             }
         }
-        // This runs for every value of allowperm, so checking always turns the edit box on, even
-        // after the reset above.
-        if (b) {
+        // A kept check turns the edit box on; a check reset above does not.
+        if (b && this.linkPermAdminLimit.isChecked()) {
             this.linkPermEdit.setChecked(true);
         }
         // The dialog builder gets blue when at least one of the three boxes is checked, and gray
