@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.zfive.share.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -140,7 +141,11 @@ public class SharePresenter {
                 it.putExtra(Intent.EXTRA_SUBJECT, "");
                 String mailBody = buildShareText(shareInfo, shareTitle, expireTime, shareInfoPassword);
                 it.putExtra(Intent.EXTRA_TEXT, mailBody);
-                context.startActivity(it);
+                try {
+                    context.startActivity(it);
+                } catch (ActivityNotFoundException e) {
+                    ToastUtils.showToastRes(context, R.string.share_app_not_install);
+                }
                 break;
             case R.drawable.ic_share_mes:
                 // If no app handles smsto:, startActivity throws. That case is reported as an app
