@@ -34,6 +34,9 @@ class ShareLinkInfoCallback implements FileShareClient.LinkCallback {
             builder.create().show();
         }
         parent.activity.linkInfo = linkInfo;
+        if (linkInfo == null) {
+            return;
+        }
         // The image URL is reset on every answer, so no earlier value carries over.
         parent.activity.shareInfo.setImageUrl("");
         parent.activity.shareInfo.setShareUrl(parent.activity.linkInfo.getLink());
