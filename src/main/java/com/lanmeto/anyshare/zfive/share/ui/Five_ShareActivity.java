@@ -99,6 +99,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
         titleText = rootView.findViewById(R.id.tv_title);
         stateText = rootView.findViewById(R.id.tv_share_state);
         openLinkCheckBox = rootView.findViewById(R.id.cb_open_link);
+        openLinkCheckBox.setOnClickListener(this);
         shareSetLayout = rootView.findViewById(R.id.rl_share_set);
         shareSetLayout.setOnClickListener(this);
 
@@ -219,16 +220,21 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result code with data replaces both link objects. shareInfo must already exist,
-        // which happens only when the start intent carried a link.
+        // Any result code with data replaces both link objects. shareInfo is created here when
+        // the start intent carried no link.
         if (requestCode == OPEN_SHARE_SET && data != null) {
 
             externalLinkInfo = (Five_ExternalLinkInfo) data.getSerializableExtra("externalLinkInfo");
             linkInfo = (Five_LinkInfo) data.getSerializableExtra("linkInfo");
+            if (shareInfo == null) {
+                shareInfo = new Five_ShareInfo();
+            }
             shareInfo.setImageUrl("");
             shareInfo.setShareUrl(linkInfo.getLink());
             shareInfo.setShareTitle(ResourceUtil.getString3(R.string.app_name, context));
-            shareInfo.setShareName(fileItem.docname);
+            if (fileItem != null) {
+                shareInfo.setShareName(fileItem.docname);
+            }
             shareInfo.setEndtime(linkInfo.getEndtime());
             shareInfo.setPassword(linkInfo.getPassword());
 
