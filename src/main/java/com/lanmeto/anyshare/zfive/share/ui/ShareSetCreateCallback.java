@@ -43,12 +43,15 @@ class ShareSetCreateCallback implements FileShareClient.ExternalLinkCallback {
                 this.activity.closeLink();
             }
         } else if (error!=null && error.fileType==-1001) {
-            // Only -1001 and -10000 cancel loading here; other failures leave it showing.
+            // -1001 and -10000 show specific toasts; any other failure shows a general one.
             activity.cancelLoading();
             ToastUtils.showToastRes(activity.context, R.string.network_connect_failure);
         }else if (error!=null && error.fileType==-10000) {
             activity.cancelLoading();
             ToastUtils.showToastRes(activity.context, R.string.login_config_server_timeout);
+        } else {
+            activity.cancelLoading();
+            ToastUtils.showToastRes(activity.context, R.string.network_connect_failure);
         }
     }
 }
