@@ -45,7 +45,11 @@ public class Five_DownloadTaskDBHelper {
         // String.valueOf turns a null id into the text "null", which is then matched literally.
         Cursor cursor = database.rawQueryWithArgs(sql, new String[]{String.valueOf(id)});
         if (cursor != null) {
-            return cursor.moveToNext();
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         }
         return false;
     }
@@ -55,7 +59,11 @@ public class Five_DownloadTaskDBHelper {
         String sql = "SELECT * FROM " + tableName + " WHERE docid = ? and state=5";
         Cursor cursor = database.rawQueryWithArgs(sql, new String[]{String.valueOf(id)});
         if (cursor != null) {
-            return cursor.moveToNext();
+            try {
+                return cursor.moveToNext();
+            } finally {
+                cursor.close();
+            }
         }
         return false;
     }
