@@ -39,7 +39,11 @@ public class Five_UploadHistoryDBHelper {
         if(cursor==null){
             return false;
         }else{
-            return cursor.moveToNext();   //存在行数据返回ture
+            try {
+                return cursor.moveToNext();   //存在行数据返回ture
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -122,6 +126,10 @@ public class Five_UploadHistoryDBHelper {
             cursor = database.rawQuery(sql);
             anObjectItemArrayList = readItems(cursor);
         } catch (SQLException e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return anObjectItemArrayList;
     }
