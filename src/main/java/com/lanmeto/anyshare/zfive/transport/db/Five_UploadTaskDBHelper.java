@@ -49,7 +49,11 @@ public class Five_UploadTaskDBHelper {
         if(cursor==null){
             return false;
         }else{
-            return cursor.moveToNext();   //存在行数据返回ture
+            try {
+                return cursor.moveToNext();   //存在行数据返回ture
+            } finally {
+                cursor.close();
+            }
         }
     }
 
