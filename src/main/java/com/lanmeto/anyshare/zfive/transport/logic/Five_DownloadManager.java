@@ -605,7 +605,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             }
         }
         // Only tasks at status 2 or 4 are cancelled and dropped from activeTasks.
-        if (activeTasks.containsKey(task.taskId)){
+        if (task!=null&&activeTasks.containsKey(task.taskId)){
             if (task.status==2||task.status==4) {
                 DownloadTask activeTask = activeTasks.get(task.taskId);
                 activeTasks.remove(task.taskId);
