@@ -42,7 +42,7 @@ public class DownloadServiceFacade {
 	 * onServiceConnected arrives.
 	 */
 	public void bindService(Context context) {
-		if (!bound) {
+		if (connection == null) {
 			// The application context is kept so this long-lived singleton does not hold on to an
 			// Activity.
 			this.context = context.getApplicationContext();
@@ -53,11 +53,12 @@ public class DownloadServiceFacade {
 	}
 
 	/**
-	 * Does nothing unless a connection has arrived and has not been lost.
+	 * Does nothing when no binding is held, so calling it twice is harmless.
 	 */
 	public void unbindService() {
-		if (bound) {
+		if (connection != null) {
 			context.unbindService(connection);
+			connection = null;
 			bound = false;
 		}
 	}
