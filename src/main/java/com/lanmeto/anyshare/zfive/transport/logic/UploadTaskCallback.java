@@ -52,7 +52,13 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                 //加入到记录里
                 Five_ANObjectItem historyItem = new Five_ANObjectItem();
                 if (!manager.history.contains(model.objectItem)) {
-                    for (int i = 0; i < manager.history.size(); i++) {
+                    //列表为空时从数据库重新加载
+                    if (manager.history.size() == 0) {
+                        // An empty in-memory list is replaced by the full database list before the
+                        // new item goes on top.
+                        manager.history = manager.historyDb.listAll();
+                    }
+                    for (int i = manager.history.size() - 1; i >= 0; i--) {
                         // Entries with the same docid are removed so the item is listed once.
                         if (manager.history.get(i).docid.equals(model.objectItem.docid)) {
                             manager.history.remove(i);//存在相同id的数据在列表中，先删除
@@ -61,12 +67,6 @@ class UploadTaskCallback implements TaskCallback<Five_UploadTaskData> {
                     // Set before cloning, so the history copy carries the local path.
                     model.objectItem.originalPath = model.getFileInfo().filePath;
                     historyItem = model.objectItem.clone();
-                    //列表为空时从数据库重新加载
-                    if (manager.history.size() == 0) {
-                        // An empty in-memory list is replaced by the full database list before the
-                        // new item goes on top.
-                        manager.history = manager.historyDb.listAll();
-                    }
                     manager.history.add(0, historyItem);
                 }
                 // Any exception here is caught and ignored; the events below are still posted.
