@@ -43,8 +43,10 @@ public class Five_DownloadService extends Service{
 
     @Override
     public void onDestroy(){
-        // release is called without a null check, so the manager must exist by now.
-        manager.release();
+        // The manager exists only if getService or a creating query method has run.
+        if (manager != null) {
+            manager.release();
+        }
         manager=null;
         super.onDestroy();
     }
