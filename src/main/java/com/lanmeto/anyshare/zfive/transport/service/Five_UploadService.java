@@ -46,9 +46,10 @@ public class Five_UploadService extends Service{
 
     @Override
     public void onDestroy(){
-        // release is called without a null check. The manager must already exist, set by
-        // getService or start.
-        manager.release();
+        // The manager exists only if set by getService or start.
+        if (manager != null) {
+            manager.release();
+        }
         manager=null;
         super.onDestroy();
     }
