@@ -14,7 +14,7 @@ class AdapterLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		adapter.showClearPopup(v, tag);
-		// Returning false leaves the long click unconsumed, so other handlers still receive it.
-		return false;
+		// Returning true consumes the long click, so the row's click does not also fire.
+		return true;
 	}
 }
