@@ -298,8 +298,8 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                             break;
                         default:
                             // For unknown codes, parentPath is shown as the message text, and an
-                            // empty one falls back to the timeout text.
-                            if (task.parentPath.isEmpty())
+                            // empty or missing one falls back to the timeout text.
+                            if (task.parentPath == null || task.parentPath.isEmpty())
                             {
                                 ToastUtils.showToastRes(context, R.string.login_config_server_timeout);
                             }
