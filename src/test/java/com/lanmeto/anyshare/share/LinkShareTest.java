@@ -180,6 +180,15 @@ public class LinkShareTest extends ShareTestBase {
         assertNull(QQShare.lastRequest);
     }
 
+    /** Without a mail app on the device, the mail entry says so. */
+    @Test
+    public void missingMailAppIsReported() throws Exception {
+        ShareActivity share = openLinkOnShareScreen();
+        shadowOf(app).checkActivities(true);
+        new ShareSender(share, share, null).share(R.drawable.ic_share_mail, shareInfo(share));
+        assertEquals(app.getString(R.string.share_app_not_install), lastToast());
+    }
+
     @Test
     public void mailCarriesTheLinkToTheAddresses() throws Exception {
         ShareActivity share = openLinkOnShareScreen();
