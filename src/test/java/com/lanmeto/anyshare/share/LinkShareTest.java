@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.share;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import com.tencent.mm.sdk.openapi.WXApiImpl;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -187,6 +189,19 @@ public class LinkShareTest extends ShareTestBase {
         shadowOf(app).checkActivities(true);
         new ShareSender(share, share, null).share(R.drawable.ic_share_mail, shareInfo(share));
         assertEquals(app.getString(R.string.share_app_not_install), lastToast());
+    }
+
+    /** An emptied access count is refused with a prompt, and the count shown stays. */
+    @Test
+    public void emptyAccessCountIsRefused() throws Exception {
+        ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        click(set.findViewById(R.id.cb_share_limit_link_time));
+        click(set.findViewById(R.id.ll_share_set_open_time));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_create_file_name)).setText("");
+        click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        assertEquals(app.getString(R.string.share_enter_times), lastToast());
+        assertEquals("100 times", ((TextView) set.findViewById(R.id.tv_share_set_open_time)).getText().toString());
     }
 
     @Test
