@@ -42,11 +42,11 @@ public class UploadAPI {
 
 
     /**
-     * bound turns true only in onServiceConnected, so a second call made before the service
-     * connects is not filtered here.
+     * Skipped while a binding is held, including before the service has actually connected.
+     * bound turns true only in onServiceConnected.
      */
     public void bind(Context context) {
-        if (bound) {
+        if (connection != null) {
             return;
         }
         // The application context is kept so the binding is not tied to the caller's lifecycle.
@@ -131,8 +131,9 @@ public class UploadAPI {
 
 
     public void unbind() {
-        if (bound) {
+        if (connection != null) {
             context.unbindService(connection);
+            connection = null;
             // bound is cleared here too, because Android does not call onServiceDisconnected for
             // an explicit unbind.
             bound = false;
