@@ -41,7 +41,7 @@ public class Five_UploadAPI {
      * it.
      */
     public void bind(Context context) {
-        if (!bound) {
+        if (connection == null) {
             // The application context is kept so the binding does not hold on to an Activity.
             this.context = context.getApplicationContext();
             connection = new UploadServiceConnection();
@@ -148,12 +148,13 @@ public class Five_UploadAPI {
     }
 
     /**
-     * unbindService is called only while bound is true. bound also drops to false when the service
-     * disconnects.
+     * unbindService is called only while a binding is held. bound also drops to false when the
+     * service disconnects.
      */
     public void unbind() {
-        if (bound) {
+        if (connection != null) {
             context.unbindService(connection);
+            connection = null;
             bound = false;
         }
     }
