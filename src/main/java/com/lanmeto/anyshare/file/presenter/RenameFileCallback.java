@@ -112,7 +112,8 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             String text = "";
             if (retVal.path != null && retVal.path.length() > 0) {
                 // 截取错误详情中 locked 之后的文本
-                int begin = retVal.path.indexOf("locked") + 10;
+                int lockedAt = retVal.path.indexOf("locked");
+                int begin = lockedAt < 0 ? -1 : lockedAt + 10;
                 int end = retVal.path.indexOf("错误提供者") - 1;
                 try {
                     text = retVal.path.substring(begin, end);
