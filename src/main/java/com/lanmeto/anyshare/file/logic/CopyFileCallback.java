@@ -158,7 +158,8 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 if (error.path != null && error.path.length() > 0) {
                     try {
                         // text between the "locked" marker and the "错误提供者" label
-                        int startIdx = error.path.indexOf("locked") + 10;
+                        int lockedAt = error.path.indexOf("locked");
+                        int startIdx = lockedAt < 0 ? -1 : lockedAt + 10;
                         int endIdx = error.path.indexOf("错误提供者") - 1;
                         extraInfo = error.path.substring(startIdx, endIdx);
                     } catch (Exception e) {
