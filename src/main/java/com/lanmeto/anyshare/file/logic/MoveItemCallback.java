@@ -195,7 +195,8 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                             // past its end. The end is one character before the second marker. A
                             // missing marker or a bad range throws, the catch swallows it, and
                             // realDesc stays empty so the dialog still shows.
-                            int startIndex = errorInfo.path.indexOf("locked") + 10;
+                            int lockedAt = errorInfo.path.indexOf("locked");
+                            int startIndex = lockedAt < 0 ? -1 : lockedAt + 10;
                             int endIndex = errorInfo.path.indexOf("错误提供者") - 1;
                             realDesc = errorInfo.path.substring(startIndex, endIndex);
                         } catch (Exception e) {
