@@ -160,7 +160,8 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                 // it empty, and the message is still shown.
                 if (entry.path != null && entry.path.length() > 0) {
                     try {
-                        int start = entry.path.indexOf("locked") + 10;
+                        int lockedAt = entry.path.indexOf("locked");
+                        int start = lockedAt < 0 ? -1 : lockedAt + 10;
                         int end = entry.path.indexOf("错误提供者") - 1;
                         userName = entry.path.substring(start, end);
                     } catch (Exception ex) {
