@@ -98,7 +98,8 @@ class RenameCallback implements FiveApiClient.RenameCallback {
                     // The lock holder is cut out of errorDetail between the two markers: if
                     // "locked" starts at index 20, start is 30. If a marker is missing or the
                     // indices cross, substring throws and the name stays empty.
-                    int start = error.fileId.indexOf("locked") + 10;
+                    int lockedAt = error.fileId.indexOf("locked");
+                    int start = lockedAt < 0 ? -1 : lockedAt + 10;
                     int end = error.fileId.indexOf("错误提供者") - 1;
                     lockUser = error.fileId.substring(start, end);
                 } catch (Exception ignored) {}
