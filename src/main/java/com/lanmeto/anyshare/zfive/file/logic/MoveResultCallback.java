@@ -196,7 +196,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                             // If either marker is missing, substring gets out-of-range bounds. The
                             // exception is caught and lockInfo stays empty, so the message still
                             // formats.
-                            lockInfo = error.fileId.substring(lockedIndex + serve_error_locked_end_index, providerIndex - serve_error_evil_start_index);
+                            lockInfo = error.fileId.substring(lockedIndex < 0 ? -1 : lockedIndex + serve_error_locked_end_index, providerIndex - serve_error_evil_start_index);
                         } catch (Exception e) {
                         }
                     }
