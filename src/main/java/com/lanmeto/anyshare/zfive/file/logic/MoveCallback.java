@@ -145,7 +145,8 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                     if (error.fileId != null && error.fileId.length() > 0) {
                         try {
                             // the locker's name sits between "locked" and the error provider marker
-                            int idx = error.fileId.indexOf("locked") + 10;
+                            int lockedAt = error.fileId.indexOf("locked");
+                            int idx = lockedAt < 0 ? -1 : lockedAt + 10;
                             // If the closing marker is absent, the end index becomes -2 and
                             // substring throws, so the catch leaves creator empty.
                             creator = error.fileId.substring(idx, error.fileId.indexOf("\u9519\u8bef\u63d0\u4f9b\u8005") - 1);
