@@ -122,10 +122,11 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     if (fileDetail.fileId != null && fileDetail.fileId.length() > 0) {
                         try {
                             // The text is cut from 10 characters after "locked" up to one
-                            // character before the marker. A missing "locked" makes the start 9. A
+                            // character before the marker. A missing "locked" makes the start -1. A
                             // missing marker makes the end -2, so substring throws and the catch
                             // swallows it.
-                            int startPos = fileDetail.fileId.indexOf("locked") + 10;
+                            int lockedAt = fileDetail.fileId.indexOf("locked");
+                            int startPos = lockedAt < 0 ? -1 : lockedAt + 10;
                             int endPos = fileDetail.fileId.indexOf("错误提供者") - 1;
                             reason = fileDetail.fileId.substring(startPos, endPos);
                         } catch (Exception unused) {
