@@ -130,9 +130,10 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                         try {
                             // The text is cut from 10 characters after "locked" up to one
                             // character before the marker. If "locked" is missing, indexOf gives
-                            // -1 and the start becomes 9. If the marker is missing, the end
+                            // -1 and the start becomes -1. If the marker is missing, the end
                             // becomes -2 and substring throws, which the catch swallows.
-                            int startPos = fileDetail.fileId.indexOf("locked") + 10;
+                            int lockedAt = fileDetail.fileId.indexOf("locked");
+                            int startPos = lockedAt < 0 ? -1 : lockedAt + 10;
                             int endPos = fileDetail.fileId.indexOf("错误提供者") - 1;
                             reason = fileDetail.fileId.substring(startPos, endPos);
                         } catch (Exception unused) {
