@@ -89,9 +89,10 @@ class DeleteDocCallback implements FiveApiClient.DeleteCallback {
                 try {
                     // The owner text is taken from 10 characters after the start of "locked" up to
                     // one character before "错误提供者". If "locked" is absent, indexOf gives -1, so
-                    // the start is 9. If the marker is absent, the end is -2, substring throws,
+                    // the start is -1. If the marker is absent, the end is -2, substring throws,
                     // and the owner text stays empty.
-                    int lockIndex = error.fileId.indexOf("locked") + 10;
+                    int lockedAt = error.fileId.indexOf("locked");
+                    int lockIndex = lockedAt < 0 ? -1 : lockedAt + 10;
                     int errIndex = error.fileId.indexOf("错误提供者") - 1;
                     ownerOptions = error.fileId.substring(lockIndex, errIndex);
                 } catch (Exception ex) {
