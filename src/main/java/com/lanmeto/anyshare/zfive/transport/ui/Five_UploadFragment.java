@@ -258,7 +258,8 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
                             // marker giving a bad range, is swallowed and leaves the name empty.
                             if((task.uploadId != null) && (task.uploadId.length() > 0)){
                                 try{
-                                    int indexLeft = task.uploadId.indexOf("locked") + 10;
+                                    int lockedAt = task.uploadId.indexOf("locked");
+                                    int indexLeft = lockedAt < 0 ? -1 : lockedAt + 10;
                                     int indexRight = task.uploadId.indexOf("错误提供者") - 1;
                                     userName = task.uploadId.substring(indexLeft, indexRight);
                                 }catch(Exception e){
