@@ -87,7 +87,8 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
                     // The tag starts 10 characters after the start of "locked" and ends one
                     // character before "错误提供者". If either word is missing or the indices cross,
                     // the exception is swallowed and docTag stays empty.
-                    docTag = docTagFn.substring(docTagFn.indexOf("locked")+10,docTagFn.indexOf("错误提供者")-1);
+                    int lockedAt = docTagFn.indexOf("locked");
+                    docTag = docTagFn.substring(lockedAt < 0 ? -1 : lockedAt+10,docTagFn.indexOf("错误提供者")-1);
                 }catch (Exception e){}
             }
             String lockedMsg = ResourceUtils.getString2(R.string.toast_file_locked,presenter.context);
