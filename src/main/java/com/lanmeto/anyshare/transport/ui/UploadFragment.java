@@ -157,8 +157,9 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                                 String lockStr = "";
                                 if (null != task.errorMsg && task.errorMsg.length() > 0) {
                                     try {
+                                        int lockedAt = task.errorMsg.indexOf("locked");
                                         lockStr = task.errorMsg.substring(
-                                                task.errorMsg.indexOf("locked") + 10,
+                                                lockedAt < 0 ? -1 : lockedAt + 10,
                                                 task.errorMsg.indexOf("错误提供者") - 1);
                                     } catch (Exception e) {
                                     }
