@@ -54,9 +54,11 @@ class InternalLinkTemplateHandler extends TextHttpResponseHandler {
                 Type type = new InnerTemplateInfoTypeToken(this).getType();
                 Gson gson = new Gson();
                 result = gson.fromJson(responseString, type);
-                callback.onSuccess(result);
             } catch (Exception e) {
-                callback.onSuccess(null);
+                result = null;
+            }
+            if (callback != null) {
+                callback.onSuccess(result);
             }
         }
     }
