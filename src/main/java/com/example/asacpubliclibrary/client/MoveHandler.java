@@ -51,11 +51,13 @@ class MoveHandler extends TextHttpResponseHandler {
                 if (callback != null) {
                     callback.onSuccess(docid, name, isDirExist);
                 }
-            } else {
+            } else if (callback != null) {
                 callback.onSuccess(docid, null, isDirExist);
             }
         } catch (JSONException e) {
-            callback.onError(null);
+            if (callback != null) {
+                callback.onError(null);
+            }
         }
     }
 
