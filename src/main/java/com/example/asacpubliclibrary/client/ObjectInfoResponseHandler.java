@@ -36,9 +36,9 @@ class ObjectInfoResponseHandler extends TextHttpResponseHandler {
             item.otag = jsonObject.getString("rev");
             item.size = jsonObject.getLong("size");
             item.mModified = jsonObject.getLong("modified");
-            callback.getSuccess(item);
+            if (callback != null) callback.getSuccess(item);
         } catch (JSONException e) {
-            callback.getFailure(null);
+            if (callback != null) callback.getFailure(null);
         }
     }
 }
