@@ -46,7 +46,10 @@ class LoginCallback2 implements LoginClient.UserInfoCallback
 		// preferences.
 		AppPreferences.setAccount(activity.context, userInfo.account);
 
-		activity.historyDatabase.addAccount(AppPreferences.getDomain(activity.context), AppPreferences.getAccount(activity.context));
+		if (activity.historyDatabase != null)
+		{
+			activity.historyDatabase.addAccount(AppPreferences.getDomain(activity.context), AppPreferences.getAccount(activity.context));
+		}
 
 		AppPreferences.setUserId(activity.context, userInfo.userid);
 		AppPreferences.setString("username", userInfo.name, activity.context);
