@@ -12,6 +12,7 @@ import com.lanmeto.anyshare.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class Five_PlayerControlView extends LinearLayout {
 
@@ -124,6 +125,7 @@ public class Five_PlayerControlView extends LinearLayout {
         // Created once and reused. SimpleDateFormat is not thread-safe.
         if (timeFormat == null) {
             timeFormat = new SimpleDateFormat("mm:ss");
+            timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         }
         return timeFormat.format(new Date(time));
     }
