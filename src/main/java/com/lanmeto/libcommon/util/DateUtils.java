@@ -81,7 +81,7 @@ public class DateUtils {
             if (milliSeconds > 0 && milliSeconds >= 1000 * 60 * 60) {
                 return new SimpleDateFormat("HH:mm:ss").format(new Date(milliSeconds - TimeZone.getDefault().getRawOffset()));
             } else if (milliSeconds > 0 && milliSeconds < 1000 * 60 * 60) {
-                return new SimpleDateFormat("mm:ss").format(new Date(milliSeconds));
+                return new SimpleDateFormat("mm:ss").format(new Date(milliSeconds - TimeZone.getDefault().getRawOffset()));
             } else {
                 return "00:00";
             }
