@@ -69,7 +69,7 @@ public class DateUtil {
 	    	 time = new SimpleDateFormat("HH:mm:ss").format(new Date( (duration - TimeZone.getDefault().getRawOffset()))); 
 	         return time;  
 	     }else if(duration > 0 && duration < 3600000){  
-	    	 time = new SimpleDateFormat("mm:ss").format(new Date(duration)); 
+	    	 time = new SimpleDateFormat("mm:ss").format(new Date(duration - TimeZone.getDefault().getRawOffset())); 
 	         return time;  
 	     }else {  
 	    	 time = "00:00";
