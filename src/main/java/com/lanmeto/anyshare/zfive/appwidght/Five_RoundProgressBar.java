@@ -113,13 +113,14 @@ public class Five_RoundProgressBar extends ImageView {
 				paint.setStyle(Paint.Style.STROKE);
 				// The arc starts at 270 degrees (the top) and sweeps clockwise. Progress 37 of 200
 				// sweeps 66 degrees after integer division.
-				canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
+				if (max != 0)
+					canvas.drawArc(oval, 270, 360 * progress / max, false, paint);  //根据进度画圆弧
 				break;
 			case 1:
 				// Style 1 draws a filled pie from 0 degrees (three o'clock) through the centre. It
 				// is skipped at zero progress.
 				paint.setStyle(Paint.Style.FILL_AND_STROKE);
-				if (progress != 0)
+				if (progress != 0 && max != 0)
 					canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //根据进度画圆弧
 				break;
 		}
