@@ -296,6 +296,7 @@ public class Five_CustomVideoView extends FrameLayout implements View.OnClickLis
         // Only the top bar's visibility decides the direction; both bars are assumed to be in
         // step.
         if (topControls.getVisibility() == View.VISIBLE) {
+            handler.removeCallbacks(hideRunnable);
             //顶部控制栏出发动作
             topControls.clearAnimation();
             Animation animation = AnimationUtils.loadAnimation(context,
