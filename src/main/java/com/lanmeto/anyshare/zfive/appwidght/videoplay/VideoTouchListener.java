@@ -17,9 +17,11 @@ final class VideoTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent ev) {
         switch (ev.getAction()) {
-            // Every finger lift toggles the controls, taps included.
+            // A finger lift that ends no drag toggles the controls.
             case MotionEvent.ACTION_UP:
-                videoView.toggleControls();
+                if (VideoGestureListener.currentMode == -1) {
+                    videoView.toggleControls();
+                }
                 videoView.flingLine.setVisibility(View.GONE);
                 if (videoView.pendingSeekPosition >= 0) {
                     videoView.showLoading();
