@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,7 +114,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     if (duration > 0) {
       // seekScale is static, so this changes it for every instance. One step is 10 s of video,
       // e.g. 600000 ms gives 60 steps.
-      seekScale = duration / 10000;
+      seekScale = Math.max(1, duration / 10000);
     }
     //初始化手势方法中的尺度 滑动长度 音量 亮度等
     initDimensions();
@@ -164,13 +165,13 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             iconView.setImageResource(R.drawable.video_light_big);
           }
           //上滑动// 右滑动
-          if (down.getY() - move.getY() > brightnessDragStep
-                  || Math.abs(distanceY) > brightnessFlingStep) {
+          if (distanceY > 0 && (down.getY() - move.getY() > brightnessDragStep
+                  || Math.abs(distanceY) > brightnessFlingStep)) {
             adjustBrightness(brightnessStep);
           }
           //下滑动 // 左滑动
-          if (down.getY() - move.getY() < brightnessDragStep
-                  || Math.abs(distanceY) > brightnessFlingStep) {
+          else if (distanceY < 0 && (down.getY() - move.getY() < brightnessDragStep
+                  || Math.abs(distanceY) > brightnessFlingStep)) {
             adjustBrightness(-brightnessStep);
           }
           //刷新infoText百分比//百分比
@@ -195,13 +196,13 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
           }
           //up // right
-          if (down.getY() - move.getY() > volumeDragStep
-                  || Math.abs(distanceY) > volumeFlingStep) {
+          if (distanceY > 0 && (down.getY() - move.getY() > volumeDragStep
+                  || Math.abs(distanceY) > volumeFlingStep)) {
             adjustVolume(volumeStep);
           }
           //down // left
-          if (down.getY() - move.getY() < volumeDragStep
-                  || Math.abs(distanceY) > volumeFlingStep) {
+          else if (distanceY < 0 && (down.getY() - move.getY() < volumeDragStep
+                  || Math.abs(distanceY) > volumeFlingStep)) {
             adjustVolume(-volumeStep);
           }
           //刷新infoText 声音百分比
@@ -240,8 +241,12 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
    * @param percent 系统理论0-255 这里变为percent
    */
   public void adjustBrightness(float percent) {
-    // The window starts at -1, which means the system default, so the first adjustment lands below
-    // 0.2 and is raised to that floor.
+    // The window starts at -1, which means the system default, so the first adjustment starts from
+    // the system brightness.
+    if (windowParams.screenBrightness < 0) {
+      windowParams.screenBrightness = Settings.System.getInt(context.getContentResolver(),
+              Settings.System.SCREEN_BRIGHTNESS, 255) / 255.0f;
+    }
     windowParams.screenBrightness = windowParams.screenBrightness + percent / 255;
     // The value is kept within 0.2..1. The phone vibrates every time the floor is reached, which
     // needs the vibrate permission.
