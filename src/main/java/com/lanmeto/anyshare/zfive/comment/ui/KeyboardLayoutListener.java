@@ -32,7 +32,7 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
             boolean visible = visibleRate > 0.8 ? false : true;
             listener.onKeyboardChanged(currentHeight, visible);
         }
-        lastViewHeight = rootViewHeight;
+        lastViewHeight = currentHeight;
     }
 
 }
