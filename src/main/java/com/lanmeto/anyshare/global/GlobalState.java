@@ -60,7 +60,7 @@ public class GlobalState {
     }
     
     public void startUpload(UploadFileInfo uploadInfo){
-        if(!fileExists(uploadInfo.fileName)){
+        if(!fileExists(uploadInfo.filePath)){
             ToastHelper.showToast(context, R.string.toast_upload_fail_file_is_not_exist);
         }else{
             ToastHelper.showToast(context, R.string.toast_sync_uploading);
