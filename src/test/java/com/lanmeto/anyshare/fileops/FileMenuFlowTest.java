@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.share.ui.ShareActivity;
 
@@ -49,6 +50,23 @@ public class FileMenuFlowTest extends CurrentUiBase {
         assertTrue(view.getData().toString().endsWith("/report.pdf"));
         File local = new CacheUtil(app).getHistoryFile(items().get(row("report.pdf")));
         assertArrayEquals(bytes, Files.readAllBytes(local.toPath()));
+    }
+
+    /** A file opened in another app and changed there goes back over its server copy when the app shows again. */
+    @Test
+    public void fileChangedInAnotherAppGoesBackUp() throws Exception {
+        server.putFile(server.docid("alice", "Alice/Documents"), "report.pdf", "%PDF-1.4 report".getBytes(StandardCharsets.UTF_8), "alice");
+        String docid = server.docid("alice", "Alice/Documents/report.pdf");
+        openFolder("Documents");
+        tapAction(openMenu("report.pdf"), 0);
+        open(OtherFileDownOpenActivity.class, waitForStart(OtherFileDownOpenActivity.class));
+        waitForView();
+        File local = new CacheUtil(app).getHistoryFile(items().get(row("report.pdf")));
+        byte[] edited = "%PDF-1.4 report, edited".getBytes(StandardCharsets.UTF_8);
+        Files.write(local.toPath(), edited);
+        local.setLastModified(local.lastModified() + 60000);
+        open(MainActivity.class, new Intent(app, MainActivity.class));
+        waitUntil(() -> java.util.Arrays.equals(edited, server.read(docid)));
     }
 
     @Test
