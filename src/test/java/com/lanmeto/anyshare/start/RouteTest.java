@@ -82,6 +82,14 @@ public class RouteTest extends ServerTestBase {
         assertEquals(server.userId("carol"), AppPreferences.getUserId(app));
     }
 
+    /** A parameter without a value does not cut off the ones after it. */
+    @Test
+    public void deepLinkWithValuelessParameterLogsIn() {
+        launch(link("debug&ticket=" + server.issueTicket("carol")));
+        waitForStart(mainScreen());
+        assertEquals(server.userId("carol"), AppPreferences.getUserId(app));
+    }
+
     @Test
     public void deepLinkWithoutPortsRoutesAsUsual() {
         String[] ids = server.signIn("bob");
