@@ -128,13 +128,12 @@ public class ANThirdCertificateActivity extends Activity {
                     }
                 } else if (-1 != url.indexOf("sso")) {
                     // Example: ".../sso?a=1&b=2" becomes {"a":"1","b":"2"}. Values are not
-                    // URL-decoded. A pair without "=" throws inside the try, which ends the loop
-                    // and keeps the pairs already added.
+                    // URL-decoded. A pair without "=" gets an empty value.
                     String[] params = url.split("sso\\?")[1].split("&");
                     JSONObject reqParamObj = new JSONObject();
                     try {
                         for (String param : params) {
-                            reqParamObj.put(param.split("=")[0], param.split("=")[1]);
+                            reqParamObj.put(param.split("=")[0], param.split("=").length > 1 ? param.split("=")[1] : "");
                         }
                     } catch (Exception e) {
                     }
