@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
 /**
  * The program's start, as the README runs it (mvn test -Dtest=StartExample): the server stand-in,
  * then the Application and the launcher activity as the manifest gives them; the launcher routes,
- * and the screen it reaches is printed and saved as start.png in the working directory (target/).
+ * and the screen it reaches is printed and saved as start.png in the working directory (target/fork1/).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample extends ServerTestBase {
