@@ -38,7 +38,7 @@ public class AsyncBitmapLoader {
      * @param maxY     加载图片时，最大高度
      * @param callback 回调接口
      */
-    public static void loadBitmap(String path, int maxX, int maxY, BitmapCallback callback) {
+    public static synchronized void loadBitmap(String path, int maxX, int maxY, BitmapCallback callback) {
         // The cache is keyed by path only, so a bitmap decoded for one maxX/maxY is returned for
         // any later size. A hit calls back synchronously.
         if (bitmapCache != null && !bitmapCache.isEmpty()) {
@@ -76,7 +76,7 @@ public class AsyncBitmapLoader {
     /**
      * 清除缓存
      */
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         // Clearing only drops the references. The bitmaps are not recycled here.
         if (bitmapCache != null && !bitmapCache.isEmpty())
             bitmapCache.clear();
@@ -106,22 +106,25 @@ public class AsyncBitmapLoader {
 
         @Override
         public void run() {
-            // An exception or OutOfMemoryError ends the task without calling either callback
-            // method.
+            // An exception or OutOfMemoryError ends the task and calls onLoadFailed on the pool
+            // thread.
             try {
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(path, width, height);
                 if (bitmap != null) {
                     // The bitmap is cached before posting, so a request that arrives meanwhile
                     // gets a hit.
-                    bitmapCache.put(path, bitmap);
+                    synchronized (AsyncBitmapLoader.class) {
+                        bitmapCache.put(path, bitmap);
+                    }
                     handler.post(new PostBitmapRunnable(this, bitmap));
                 }else {
                     // onLoadFailed runs on the pool thread, not through the handler.
                     callback.onLoadFailed();
                 }
             } catch (Exception e) {
-
+                callback.onLoadFailed();
             } catch (OutOfMemoryError err) {
+                callback.onLoadFailed();
             }
         }
 
