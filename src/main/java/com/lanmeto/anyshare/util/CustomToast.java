@@ -33,8 +33,8 @@ public class CustomToast {
             TextView tv = toast.getView().findViewById(R.id.tv_toast_text);
             tv.setText(TextUtils.isEmpty(text) ? "" : text);
         } else {
-            toast = new Toast(context);
-            toastView = View.inflate(context, R.layout.item_selftoast_textview, null);
+            toast = new Toast(context.getApplicationContext());
+            toastView = View.inflate(context.getApplicationContext(), R.layout.item_selftoast_textview, null);
             TextView tv = toastView.findViewById(R.id.tv_toast_text);
             tv.setText(TextUtils.isEmpty(text) ? "" : text);
             toast.setView(toastView);
