@@ -20,7 +20,7 @@ public class CustomToast2 {
 
     public synchronized static Toast getToast(Context context) {
         if (toast == null) {
-            return new Toast(context);
+            toast = new Toast(context.getApplicationContext());
         }
         return toast;
     }
@@ -36,7 +36,7 @@ public class CustomToast2 {
         // A fresh layout is inflated on every call, so no view state carries over from an earlier
         // toast.
         Toast toast = getToast(context);
-        View view = View.inflate(context, R.layout.item_selftoast, null);
+        View view = View.inflate(context.getApplicationContext(), R.layout.item_selftoast, null);
         toast.setView(view);
         ImageView iv = (ImageView) view.findViewById(R.id.iv_toast_icon);
         TextView tv = (TextView) view.findViewById(R.id.tv_toast_text);
