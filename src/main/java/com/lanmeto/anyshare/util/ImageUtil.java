@@ -42,6 +42,8 @@ public class ImageUtil {
                 float rotate = getExifRotation(path);
 
                 loadCallback.onLoaded(rotateBitmap(bitmap, rotate));
+            } else {
+                loadCallback.onError();
             }
         } else {
             executor.execute(new LoadImageTask(context, previewSize, quality, displaywidth, documentClient, item, path,loadCallback));
