@@ -24,16 +24,14 @@ final class ViewDoctypeComparator implements Comparator {
     public int compareDoctype(ANObjectItem item1, ANObjectItem item2) {
         int result = 0;
         Collator cmp = Collator.getInstance();
-        // If either name is empty, the pair compares equal whatever view_doctype holds. Otherwise
-        // the lower view_doctype comes first, and ties are broken by name in the default locale.
-        if (!TextUtils.isEmpty(item1.view_doctypename) && !TextUtils.isEmpty(item2.view_doctypename)) {
-            if (item1.view_doctype != item2.view_doctype) {
-                result = item1.view_doctype - item2.view_doctype;
-            } else {
-                result = cmp.getCollationKey(item1.view_doctypename).compareTo(cmp.getCollationKey(item2.view_doctypename));
-            }
+        // The lower view_doctype comes first. Within one view_doctype, items with an empty name
+        // come first, and the rest are ordered by name in the default locale.
+        if (item1.view_doctype != item2.view_doctype) {
+            result = item1.view_doctype - item2.view_doctype;
+        } else if (!TextUtils.isEmpty(item1.view_doctypename) && !TextUtils.isEmpty(item2.view_doctypename)) {
+            result = cmp.getCollationKey(item1.view_doctypename).compareTo(cmp.getCollationKey(item2.view_doctypename));
         } else {
-            result = 0;
+            result = (TextUtils.isEmpty(item1.view_doctypename) ? 0 : 1) - (TextUtils.isEmpty(item2.view_doctypename) ? 0 : 1);
         }
 
         return result;
