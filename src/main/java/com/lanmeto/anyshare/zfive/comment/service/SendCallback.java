@@ -32,7 +32,7 @@ class SendCallback implements FiveApiClient.SubmitCommentCallback {
                 case 400002:
                     msg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_emoji, owner.context));
                     ToastUtils.showToastText(owner.context, msg);
-                    break;
+                    return;
                 case 403002:
                     String msg1 = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
                     ToastUtils.showToastText(owner.context, msg1);
