@@ -265,7 +265,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         if (!im.isActive(commentEdit)) {
             im.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
         } else {
-            im.toggleSoftInput(0, InputMethodManager.SHOW_IMPLICIT);
+            im.showSoftInput(commentEdit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
