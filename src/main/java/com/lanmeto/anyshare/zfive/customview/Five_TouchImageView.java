@@ -97,8 +97,8 @@ public class Five_TouchImageView extends ImageView {
     private float fixDelta(float trans, float viewSize, float contentSize) {
         float minTrans, maxTrans;
         if (contentSize <= viewSize) {
-            minTrans = 0;
-            maxTrans = viewSize - contentSize;
+            minTrans = (viewSize - contentSize) / 2;
+            maxTrans = minTrans;
         } else {
             minTrans = viewSize - contentSize;
             maxTrans = 0;
