@@ -124,8 +124,11 @@ public class Five_DestParentActivity extends BaseActivity implements
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Only the cancel frame is handled in this switch.
+        // The back row and the cancel frame are handled in this switch.
         switch (v.getId()) {
+            case R.id.ll_back:
+                onBackPressed();
+                break;
             case R.id.fl_cancel:
                 if(fileListPage != null) {
                     // The current listing is posted before finish(), so subscribers get it while
