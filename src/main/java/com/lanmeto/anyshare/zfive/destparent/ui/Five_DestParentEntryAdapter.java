@@ -71,7 +71,7 @@ public class Five_DestParentEntryAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override
