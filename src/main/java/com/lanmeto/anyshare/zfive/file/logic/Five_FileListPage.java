@@ -869,7 +869,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         // Moving is refused at the root or for an item whose parent path is "root". The early
         // return leaves the file operation view open so the toast is seen.
         if (presenter.getTopItem() != null && !"root".equals(item.mParentPath)) {
-          presenter.chooseDestinationForSelection(1);
+          presenter.chooseDestination(1, item);
           break;
         }
         ToastUtils.showToastRes(mAty, R.string.file_move_root_unable);
