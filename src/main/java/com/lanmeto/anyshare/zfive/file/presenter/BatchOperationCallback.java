@@ -6,6 +6,8 @@ import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
 import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 
 /**
@@ -34,6 +36,7 @@ class BatchOperationCallback implements FiveApiClient.PermCheckCallback{
             try {
                 this.presenter.uploadFileList(this.items);
             } catch (Exception e) {
+                Log.e("BatchOperationCallback", "uploadFileList failed", e);
             }
         }
     }
