@@ -31,8 +31,7 @@ class NetworkRetryCallback implements NetworkCheckUtils.NetworkCallback{
             presenter.reloadFlag = true;
             presenter.refreshList(this.folderPath, this.folderName);
         } else {
-            // Only this path clears the flag. After a server-unavailable fallback, later failures
-            // go straight to the cache.
+            // This path clears the flag, as the server-unavailable fallback does.
             presenter.reloadFlag = false;
             presenter.loadCachedFolder(presenter.context.getResources().getString(R.string.login_config_nonetwork), this.title);
         }
@@ -44,6 +43,7 @@ class NetworkRetryCallback implements NetworkCheckUtils.NetworkCallback{
             presenter.reloadFlag = true;
             presenter.refreshList(this.folderPath, this.folderName);
         } else {
+            presenter.reloadFlag = false;
             presenter.loadCachedFolder(presenter.context.getResources().getString(R.string.login_config_server_notvalid), this.title);
         }
     }
