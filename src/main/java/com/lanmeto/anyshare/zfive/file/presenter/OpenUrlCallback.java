@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.zfive.file.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -28,7 +29,11 @@ class OpenUrlCallback implements LoginClient.ExtAppCallback{
             // accepts the intent.
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            this.presenter.context.startActivity(intent);
+            try {
+                this.presenter.context.startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+                com.lanmeto.anyshare.zfive.util.ToastUtils.showToastRes(this.presenter.context, R.string.jump_fail);
+            }
     }
 
     @Override
