@@ -33,7 +33,9 @@ class ImageLoadCallback implements LazyImageLoader.LoadCallback
 
     @Override
     public void onFailed() {
-        // A failed load sets the placeholder without checking the tag.
-        this.itemHolder.imageView.setImageResource(R.drawable.upload_pictures_no);
+        // A failed load sets the placeholder only when the tag still matches.
+        if (this.tag.equals(this.itemHolder.imageView.getTag())) {
+            this.itemHolder.imageView.setImageResource(R.drawable.upload_pictures_no);
+        }
     }
 }
