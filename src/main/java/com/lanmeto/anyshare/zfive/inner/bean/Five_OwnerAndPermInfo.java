@@ -180,8 +180,8 @@ public class Five_OwnerAndPermInfo implements Serializable {
      */
     public static String getAllowPermStr(int allowInt, Context context) {
         // Returns "" for non-positive input. Bits are peeled from 64 down, so input is expected in
-        // 0..127; a larger value would misname permissions. Only the bit-1 name has no leading
-        // "/". For example, 7 gives show/preview/download, while 6 gives "/preview/download".
+        // 0..127; a larger value would misname permissions. The leading "/" of the result is
+        // dropped. For example, 7 gives show/preview/download, while 6 gives preview/download.
         String allowpermStr = "";
         if (allowInt > 0) {
             String deleteStr = "";
@@ -226,6 +226,9 @@ public class Five_OwnerAndPermInfo implements Serializable {
             // update.
             allowpermStr = shwoStr + previewStr + downloadStr + allowpermStr +
             updateStr + newcreateStr + deleteStr;
+            if (allowpermStr.startsWith("/")) {
+                allowpermStr = allowpermStr.substring(1);
+            }
         }
         return allowpermStr;
     }
