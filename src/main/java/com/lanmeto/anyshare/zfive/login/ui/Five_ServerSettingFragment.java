@@ -192,7 +192,7 @@ public class Five_ServerSettingFragment extends Five_BaseFragment implements Vie
             }
             isPass = true;
         } else {// 域名验证
-            if (!address.matches("^[a-zA-Z|\\d|\\.|-]{3,100}$")) {
+            if (!address.matches("^[a-zA-Z\\d.-]{3,100}$")) {
                 ToastUtils.showToastRes(context, R.string.login_domain_notvalid);
                 isPass = false;
             } else {
