@@ -62,6 +62,9 @@ public class Five_FilePreviewHistoryDBHelper {
      * A null cursor counts as not found.
      */
     public boolean hasRecord(String docid) {
+        if (database == null) {
+            return false;
+        }
         String sql = "SELECT * FROM " + tableName + " WHERE docid = ?";
         Cursor cr = database.rawQueryWithArgs(sql, new String[]{String.valueOf(docid)});
         if (cr != null) {
@@ -74,6 +77,9 @@ public class Five_FilePreviewHistoryDBHelper {
     }
 
     public void saveItem(Five_ANObjectItem item) {
+        if (database == null) {
+            return;
+        }
 
         // Deleting first keeps the insert from breaking the unique docid, which turns this into a
         // replace. The two statements are separate.
@@ -158,6 +164,9 @@ public class Five_FilePreviewHistoryDBHelper {
      * 删除所有记录
      */
     public void clearAll(){
+        if (database == null) {
+            return;
+        }
         // Removes every row but keeps the table.
         String sql = "delete from " + tableName;
         database.execSql(sql);
