@@ -50,8 +50,9 @@ public class AudioPlayer {
 				player.setOnErrorListener(new AudioErrorListener(this));
 			}
 		} catch (Exception e) {
-			// Failures are only logged, and the callback is not notified.
+			// Failures are logged and reported through the error listener.
 			e.printStackTrace();
+			new AudioErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 	

@@ -105,8 +105,8 @@ public class Five_AudioPlayActivity extends BaseActivity {
             // VitamioPlayer after play info is requested.
             if (!TextUtils.isEmpty(fromSource) && "upload".equals(fromSource) && !TextUtils.isEmpty(originalPath)) {
                 player = new AudioPlayer(progressBar ,this.context);
-                player.open(originalPath);
                 player.setCallback(listener);
+                player.open(originalPath);
             } else {
                 Five_ANObjectItem downloadedItem = DownloadServiceFacade.getInstance().findItem(fileItem);
 
@@ -120,8 +120,8 @@ public class Five_AudioPlayActivity extends BaseActivity {
                     streaming = false;
                     if(cacheUtil==null)cacheUtil=new Five_CacheUtil(this.context);
                     String cachePath =cacheUtil.getHistoryPath(downloadedItem);
-                    player.open(cachePath);
                     player.setCallback(listener);
+                    player.open(cachePath);
 
                 } else {
                     placeholderPlayer =  new VitamioPlayer(progressBar ,this.context);
