@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -73,6 +74,11 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
         String rateStr = String.format("%s / %s", Five_SdcardFileUtil.formatSize(file.length()),
                 Five_SdcardFileUtil.formatSize(fileItem.size));
 
+        // Events for another file's task are ignored.
+        if (event.task != null && event.task.objectItem != null
+                && !TextUtils.equals(event.task.objectItem.docid, fileItem.docid)) {
+            return;
+        }
         // These codes only refresh the bar. The screen stays open.
         switch (event.code) {
             case -2:
