@@ -83,12 +83,15 @@ public class Five_PicturePreviewActivity extends BaseActivity {
             Bundle extras = intent.getExtras();
             currentFile = (Five_ANObjectItem) extras.getSerializable("file");
             // The list comes from the static FileOpener.imageList, not the intent. It must be set
-            // before this screen starts, because the loop below reads it.
+            // before this screen starts; without it the screen closes.
             fileList = FileOpener.imageList;
             from = extras.getString("from");
             originalPath = extras.getString("originalPath");
             if (fileList != null) {
                 viewPager.setCurrentItem(fileList.size());
+            } else {
+                finish();
+                return;
             }
             int currentPosition = 0;
             // An entry matches on docid and docname, plus otag when the entry has one. The last
@@ -100,7 +103,7 @@ public class Five_PicturePreviewActivity extends BaseActivity {
                         currentPosition = i;
                     }
                 } else {
-                    if (currentFile.docid.equals(object.docid) && currentFile.otag.equals(object.otag) && currentFile.docname.equals(object.docname)) {
+                    if (currentFile.docid.equals(object.docid) && object.otag.equals(currentFile.otag) && currentFile.docname.equals(object.docname)) {
                         currentPosition = i;
                     }
                 }
