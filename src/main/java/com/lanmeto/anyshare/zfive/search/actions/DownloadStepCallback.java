@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.zfive.search.actions;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
@@ -37,10 +38,13 @@ class DownloadStepCallback implements FiveApiClient.PermCheckCallback {
     }
 
     /**
-     * A failed check queues nothing and shows nothing.
+     * A failed check queues nothing and shows the download failure.
      */
     @Override
     public void onFailure(ErrorInfo error) {
-        // No UI update for intermediate step
+        if (!parent.presenter.cancelled && NetworkCheckUtils.checkConnection(parent.presenter.context)) {
+            String text = String.format(ResourceUtil.getString(R.string.dialog_download_file_fail, parent.presenter.context), parent.item.display);
+            ToastUtils.showToastText(parent.presenter.context, text);
+        }
     }
 }
