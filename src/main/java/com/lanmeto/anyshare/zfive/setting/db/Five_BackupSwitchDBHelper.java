@@ -51,7 +51,14 @@ public class Five_BackupSwitchDBHelper {
 		String sql = String.format("SELECT * FROM " + tableName + " WHERE userid = '%s'", escapeSql(userId));
 		Cursor cursor = database == null ? null : database.rawQuery(sql);
 		// True as soon as one row matches the user.
-		return cursor != null ? cursor.moveToNext() : false;
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
