@@ -46,7 +46,14 @@ public class Five_WifiSetupManager {
 	public boolean exists(String userId){
 		String sql = String.format("SELECT * FROM " + tableName + " WHERE userid = '%s'", escapeSql(userId));
 		Cursor cursor = database.rawQuery(sql);
-		return cursor != null ? cursor.moveToNext() : false;
+		if (cursor == null) {
+			return false;
+		}
+		try {
+			return cursor.moveToNext();
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
