@@ -383,8 +383,8 @@ public class Five_SettingFragment extends Five_BaseFragment {
     private void openLanguageSet() {
         Intent intent = new Intent(context, LanguageSetActivity.class);
         startActivity(intent);
-        if (activity instanceof MainActivity) {
-            ((MainActivity) activity).closeMenu();
+        if (activity instanceof Five_MainActivity) {
+            ((Five_MainActivity) activity).closeMenu();
         }
     }
 
