@@ -84,6 +84,7 @@ public class Five_GestureEditActivity extends BaseActivity implements View.OnCli
         tipView = (Five_ASTextView) contentView.findViewById(R.id.text_tip);
         gestureContainer = (FrameLayout) contentView.findViewById(R.id.gesture_container);
         backButton.setOnClickListener(this);
+        resetText.setOnClickListener(this);
         return contentView;
     }
 
