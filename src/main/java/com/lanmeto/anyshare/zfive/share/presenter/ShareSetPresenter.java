@@ -189,7 +189,7 @@ public class ShareSetPresenter {
         }
 
         // A stored end time past the maximum is moved to the end of the last allowed day.
-        if (linkSetInfo.getEndtime() > maxTime) {
+        if (externalLinkInfo.isLimitexpiredays() && linkSetInfo.getEndtime() > maxTime) {
             iYear = DateUtil.getYear(new Date(maxTime));
             iMonth = DateUtil.getMonth(new Date(maxTime));
             iDay = DateUtil.getDay(new Date(maxTime));
