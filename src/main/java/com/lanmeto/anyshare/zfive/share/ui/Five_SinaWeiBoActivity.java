@@ -41,8 +41,8 @@ public class Five_SinaWeiBoActivity extends Activity implements IWeiboHandler.Re
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any exception in setup is caught here, so a failure shows nothing and the page stays
-        // open.
+        // Any exception in setup is caught here, so a failure shows a toast and the page
+        // closes.
         try {
             // 创建微博分享接口实例
             weiboApi = WeiboShareSDK.createWeiboAPI(Five_SinaWeiBoActivity.this,
@@ -103,6 +103,8 @@ public class Five_SinaWeiBoActivity extends Activity implements IWeiboHandler.Re
                 weiboApi.sendRequest(sendMultiMessageToWeiboRequest);
             }
         } catch (Exception e) {
+            ToastUtils.showToastRes(Five_SinaWeiBoActivity.this, R.string.toast_send_failed);
+            finish();
         }
     }
 
