@@ -22,6 +22,9 @@ class ShareLinkRetryCallback implements FileShareClient.LinkCallback {
         // Fills shareInfo the same way as the first callback but does not cancel loading, since
         // the earlier onError already did.
         parent.parent.activity.linkInfo = linkInfo;
+        if (linkInfo == null) {
+            return;
+        }
         parent.parent.activity.shareInfo.setImageUrl("");
         parent.parent.activity.shareInfo.setShareUrl(parent.parent.activity.linkInfo.getLink());
         parent.parent.activity.shareInfo.setShareTitle(ResourceUtil.getString(R.string.app_name, parent.parent.activity.context));
