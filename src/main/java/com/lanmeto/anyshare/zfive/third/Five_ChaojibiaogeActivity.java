@@ -116,7 +116,7 @@ public class Five_ChaojibiaogeActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The back key steps through the page history first and leaves the activity only when
 		// there is no earlier page.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack(); // goBack()表示返回WebView的上一页面
 			return true;
 		}
