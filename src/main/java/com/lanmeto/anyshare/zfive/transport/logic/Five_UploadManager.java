@@ -571,7 +571,7 @@ public class Five_UploadManager extends Five_TransportManagerBase {
 
         taskDb.clearAll();
         clearHistory();
-        EventBus.getDefault().post(new TransportEvents.DownloadEvent(1007));
+        EventBus.getDefault().post(new TransportEvents.UploadTaskEvent(1007));
     }
 
     @Override
