@@ -108,7 +108,7 @@ public class UploadTask {
 
             // Status 5 is delivered 1500 ms later on the calling thread's Looper, which must
             // exist; other statuses are delivered synchronously.
-            if (task.status == 5) {
+            if (task.progress == 5) {
                 new Handler().postDelayed(new NotifyRunnable(this), 1500L);
             } else {
                 callback.onChanged(task);
