@@ -22,10 +22,12 @@ public class Five_DownloadService extends Service{
 
     public class LocalBinder extends Binder{
         /**
-         * Every call creates a new manager, replacing any existing one.
+         * Creates the manager if it does not exist yet, otherwise keeps the existing one.
          */
         public Five_DownloadService getService() {
-            manager=new Five_DownloadManager(Five_DownloadService.this);
+            if(manager==null) {
+                manager=new Five_DownloadManager(Five_DownloadService.this);
+            }
             return Five_DownloadService.this;
         }
     }
