@@ -12,8 +12,8 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import java.util.ArrayList;
 
 /**
- * Bound service that forwards calls to a Five_UploadManager. Only start creates the manager on
- * demand. Every other method needs getService to have run first, and onDestroy must not have run
+ * Bound service that forwards calls to a Five_UploadManager. Only start and getService create the
+ * manager on demand. Every other method needs getService to have run first, and onDestroy must not have run
  * since.
  */
 public class Five_UploadService extends Service{
@@ -22,8 +22,10 @@ public class Five_UploadService extends Service{
 
     public class LocalBinder extends Binder {
         public Five_UploadService getService() {
-            // Every call replaces the manager with a new one.
-            manager=new Five_UploadManager(Five_UploadService.this);
+            // The first call creates the manager; later calls reuse it.
+            if(manager==null) {
+                manager=new Five_UploadManager(Five_UploadService.this);
+            }
             return Five_UploadService.this;
         }
     }
