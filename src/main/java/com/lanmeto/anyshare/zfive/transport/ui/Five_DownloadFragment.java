@@ -213,9 +213,8 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 	}
 
 	private void showDownloadedList() {
-		// Only the downloading empty view is hidden here; the downloaded empty view keeps its
-		// current visibility.
-		downloadingEmptyView.setVisibility(View.GONE);
+		// The downloaded empty view is hidden here so that only the list shows.
+		downloadedEmptyView.setVisibility(View.GONE);
 		downloadedList.setVisibility(View.VISIBLE);
 	}
 	
