@@ -48,7 +48,7 @@ public class AsyncBitmapLoader {
      * @param key 图片路径作为缓存的key，也是加载图片的路径
      * @param callback 回调
      */
-    public static void load(String key, int reqWidth, int reqHeight, LoadCallback callback) {
+    public static synchronized void load(String key, int reqWidth, int reqHeight, LoadCallback callback) {
         // A missing key or a null value submits a new task. Repeated calls for the same key each
         // start their own load.
         if (null == bitmapCache || bitmapCache.isEmpty() || !bitmapCache.containsKey(key)) {
@@ -63,7 +63,7 @@ public class AsyncBitmapLoader {
         }
     }
 
-    public static void clearCache() {
+    public static synchronized void clearCache() {
         if (null != bitmapCache && !bitmapCache.isEmpty()) {
             bitmapCache.clear();
         }
@@ -88,15 +88,17 @@ public class AsyncBitmapLoader {
                 // Success is posted to mainHandler's thread, but onFailed runs on the pool thread.
                 Bitmap bitmap = BitmapLoader.decodeSampledBitmap(key, width, height);
                 if (null != bitmap) {
-                    bitmapCache.put(key, bitmap);
+                    synchronized (AsyncBitmapLoader.class) {
+                        bitmapCache.put(key, bitmap);
+                    }
                     mainHandler.post(new BitmapDeliveryRunnable(this, bitmap));
                 } else {
                     callback.onFailed();
                 }
             } catch (Exception e) {
-                return;
+                callback.onFailed();
             } catch (OutOfMemoryError e) {
-                return;
+                callback.onFailed();
             }
         }
     }
