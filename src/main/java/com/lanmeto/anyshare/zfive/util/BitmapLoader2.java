@@ -44,7 +44,9 @@ public class BitmapLoader2 {
 			if (bitmap != null) {
 				bitmap = rotateBitmap(bitmap,readExifRotation(localPath));
 				callback.onSuccess(bitmap);
-            }
+            } else {
+				callback.onFailure();
+			}
 		}else{
 			LoadTask task = new LoadTask(context, orientation, height, sizetype, httpClient, docinfo, localPath, callback);
 			executor.execute(task);
