@@ -26,10 +26,10 @@ public class BitmapMemoryCache {
             fetchImage(imgPath, callback);
         } else {
             WeakReference<Bitmap> weakReference = bitmapCache.get(imgPath);
-            // The reference is read a second time below, so both reads have to see the bitmap for
-            // the hit path to run.
-            if (null != weakReference && null != weakReference.get()) {
-                Bitmap bitmap = weakReference.get();
+            // The reference is read once below, so the bitmap that is checked is the one passed on
+            // to the callback.
+            Bitmap bitmap = null != weakReference ? weakReference.get() : null;
+            if (null != bitmap) {
                 callback.onBitmapLoaded(bitmap);
             } else {
                 // 如果缓存中的 Bitmap 已经被回收了，重新加载
