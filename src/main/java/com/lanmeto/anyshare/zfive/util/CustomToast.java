@@ -41,6 +41,7 @@ public class CustomToast {
             int y = (int) activity.getResources().getDimension(R.dimen.dimen_240);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, y);
         }
+        toast.setDuration(len);
         if(toast instanceof Toast){
             VdsAgent.showToast((Toast) toast);
         }else {
