@@ -20,8 +20,10 @@ final class DocTypeComparator
   {
     int res = 0;
     Collator collator = Collator.getInstance();
-    // If either item lacks view_doctypename, the pair compares as equal. Otherwise items sort by
-    // view_doctype ascending, then by type name in default-locale collation.
+    // Items lacking view_doctypename compare as equal to each other and sort after items that have one.
+    // Otherwise items sort by view_doctype ascending, then by type name in default-locale collation.
+    if (TextUtils.isEmpty(lhs.view_doctypename) != TextUtils.isEmpty(rhs.view_doctypename))
+      return TextUtils.isEmpty(lhs.view_doctypename) ? 1 : -1;
     if ((!TextUtils.isEmpty(lhs.view_doctypename)) && (!TextUtils.isEmpty(rhs.view_doctypename)))
     {
       if (lhs.view_doctype != rhs.view_doctype)
