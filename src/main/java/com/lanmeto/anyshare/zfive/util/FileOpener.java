@@ -71,7 +71,7 @@ public class FileOpener {
      * from is "upload" with originalPath the local file of an upload; both may be null.
      */
     public static void openItem(Context context, Five_ANObjectItem item, ArrayList list, String from, String originalPath) {
-        ItemActionUtil.sharedContext = context;
+        ItemActionUtil.sharedContext = context.getApplicationContext();
         Bundle bundle = new Bundle();
         bundle.putSerializable("file", item);
         bundle.putString("from", from);
