@@ -93,7 +93,7 @@ public class FileSorter {
             if(!TextUtils.isEmpty(item.docname)){
 
                 // Classified by the first character after trimming.
-                if(ListUtil.isChineseChar(item.docname.trim().toCharArray()[0])){
+                if(item.docname.trim().length() > 0 && ListUtil.isChineseChar(item.docname.trim().charAt(0))){
                     cnList.add(item);
                 }else{
                     enList.add(item);
