@@ -24,6 +24,8 @@ class ImageLoadListener implements DocumentHttpClient.FileCallback {
 			if (bitmap != null) {
 				bitmap = BitmapLoader2.rotateBitmap(bitmap,BitmapLoader2.readExifRotation(task.path));
 				task.callback.onSuccess(bitmap);
+			} else {
+				task.callback.onFailure();
 			}
 		}else{
 			 task.callback.onFailure();
