@@ -29,6 +29,8 @@ class ThumbnailLoadCallback implements DocumentHttpClient.FileCallback{
                 int rotationDegrees = BitmapLoader2.readExifRotation(task.path);
                 bitmap = BitmapLoader2.rotateBitmap(bitmap, rotationDegrees);
                 task.callback.onSuccess(bitmap);
+            } else {
+                task.callback.onFailure();
             }
         }
     }
