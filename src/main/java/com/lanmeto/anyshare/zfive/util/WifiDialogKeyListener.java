@@ -14,7 +14,7 @@ final class WifiDialogKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. Auto-repeated events are ignored, and returning false leaves
         // default handling in place.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             callback.onCancel();
         }
         return false;
