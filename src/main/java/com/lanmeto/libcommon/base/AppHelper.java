@@ -43,10 +43,10 @@ public abstract class AppHelper {
 		if (appProcesses != null) {
 			for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
 				if (appProcess.processName.equals(context.getPackageName())) {
-					// Returns true when this app's process is found with an importance other than
-					// IMPORTANCE_FOREGROUND; false when the process is not listed or the list is
+					// Returns true when this app's process is found with importance
+					// IMPORTANCE_FOREGROUND; false otherwise, when the process is not listed or the list is
 					// null.
-					return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+					return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 				}
 			}
 		}
