@@ -142,7 +142,8 @@ public class ASTextView extends TextView {
             int lineCount = layout.getLineCount();
             if (lineCount > maxLine) {
                 if (getEllipsize() == TextUtils.TruncateAt.START) {
-                    int tempLineStart = layout.getLineStart(lineCount - maxLine - 1);
+                    int tempLineStart = toTaggedIndex(sourceText,
+                        layout.getLineStart(lineCount - maxLine - 1));
                     String tempString = sourceText.substring(tempLineStart).trim();
                     while (createWorkingLayout(ELLIPSIZE_MARKER + tempString).getLineCount() > maxLine) {
                         int index = tempString.indexOf(' ');
@@ -153,10 +154,11 @@ public class ASTextView extends TextView {
                         }
                     }
                     workingText = ELLIPSIZE_MARKER + tempString;
+                    truncated = true;
                 } else if (getEllipsize() == TextUtils.TruncateAt.END) {
                     // Keeps the first maxLine lines, then drops trailing words or single
                     // characters until the text with the marker appended still fits.
-                    int tempLineEnd = layout.getLineEnd(maxLine - 1);
+                    int tempLineEnd = toTaggedIndex(sourceText, layout.getLineEnd(maxLine - 1));
                     String tempString = sourceText.substring(0, tempLineEnd).trim();
                     while (createWorkingLayout(tempString + ELLIPSIZE_MARKER).getLineCount()
                         > maxLine) {
@@ -168,6 +170,7 @@ public class ASTextView extends TextView {
                         }
                     }
                     workingText = tempString + ELLIPSIZE_MARKER;
+                    truncated = true;
                 } else if (getEllipsize() == TextUtils.TruncateAt.MIDDLE) {
                     // Splits at half the length and widens the gap by one character on each side
                     // per pass. Once an index leaves the string, the exception branch takes over
@@ -281,6 +284,25 @@ public class ASTextView extends TextView {
             getPaint(),
             getWidth() - getPaddingLeft() - getPaddingRight(),
             Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false);
+    }
+
+    /**
+     * Maps an offset in the tag-stripped text to the matching offset in the tagged text.
+     */
+    private int toTaggedIndex(String text, int plainIndex) {
+        int i = 0;
+        int plain = 0;
+        while (i < text.length() && plain < plainIndex) {
+            if (text.startsWith("<em>", i)) {
+                i += 4;
+            } else if (text.startsWith("</em>", i)) {
+                i += 5;
+            } else {
+                plain++;
+                i++;
+            }
+        }
+        return i;
     }
 
     /**
