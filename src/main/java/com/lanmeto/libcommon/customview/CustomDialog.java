@@ -136,7 +136,10 @@ public class CustomDialog extends Dialog {
          * Before that it is null.
          */
         public void setPositiveButtonTextColor(int color) {
-            positiveButtonView.setTextColor(color);
+            positiveColor = color;
+            if (positiveButtonView != null) {
+                positiveButtonView.setTextColor(color);
+            }
         }
 
         public Builder setMessageRes(int message) {
