@@ -13,7 +13,7 @@ public class DatabaseManager {
     private DatabaseOpenHelper helper;
     private SQLiteDatabase database;
 
-    private static DatabaseManager instance = null;
+    private static volatile DatabaseManager instance = null;
 
     /**
      * The context and name are used only on the first call. Later calls return the existing
@@ -94,8 +94,12 @@ public class DatabaseManager {
                
 
         String result = "";
-        if (cursor != null && cursor.moveToNext()) {
-            result = cursor.getString(cursor.getColumnIndex(col));
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                result = cursor.getString(cursor.getColumnIndex(col));
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return result;
     }
@@ -139,10 +143,14 @@ public class DatabaseManager {
             cursor = database.rawQuery(sql, new String[]{tableName});
         } catch (Exception e) { return false; }
 
-        if (cursor != null && cursor.moveToNext()) {
-            int count = cursor.getInt(0);
-            if (count > 0)
-                return true;
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                int count = cursor.getInt(0);
+                if (count > 0)
+                    return true;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return false;
     }
