@@ -18,8 +18,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 public class CustomToast {
 
     /**
-     * A single Toast is reused. Later calls only replace its text, so the first call's context,
-     * layout, duration and position stay in effect.
+     * A single Toast is reused. Later calls replace its text and duration, so the first call's
+     * layout and position stay in effect.
      */
     static Toast toast;
     private static View toastView;
@@ -42,6 +42,7 @@ public class CustomToast {
             toast.setDuration(0);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)context.getResources().getDimension(R.dimen.dimen_240));
         }
+        toast.setDuration(duration);
 
         if (toast instanceof Toast) {
             VdsAgent.showToast((Toast) toast);
