@@ -30,10 +30,9 @@ public class CustomToast {
             //如果初始化toast过，可以直接修改toast的文本内容
             ((TextView)toast.getView().findViewById(R.id.tv_toast_text)).setText(TextUtils.isEmpty(msg) ? "" : msg);
         else {
-            // Created with the first caller's context and kept in a static field for all later
-            // calls.
-            toast = new Toast(activity);
-            toastView = View.inflate(activity, R.layout.zfive_item_selftoast_textview, null);
+            // Created with the application context, so the static field holds no activity.
+            toast = new Toast(activity.getApplicationContext());
+            toastView = View.inflate(activity.getApplicationContext(), R.layout.zfive_item_selftoast_textview, null);
             ((TextView) toastView.findViewById(R.id.tv_toast_text)).setText(TextUtils.isEmpty(msg) ? "" : msg);
             toast.setView(toastView);
             toast.setDuration(Toast.LENGTH_SHORT);
