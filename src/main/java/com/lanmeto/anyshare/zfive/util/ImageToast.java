@@ -15,12 +15,9 @@ public class ImageToast
 {
     private static Toast toast;
 
-    /**
-     * The field is never assigned, so this returns a new Toast on every call.
-     */
     public static synchronized Toast getToast(Context activity) {
         if (toast == null) {
-            return new Toast(activity);
+            toast = new Toast(activity.getApplicationContext());
         }
         return toast;
     }
@@ -28,7 +25,7 @@ public class ImageToast
     public static void showImageToast(Context activity, String msg, int bg_id) {
         Toast toast = getToast(activity);
         // A fresh layout is inflated for each call, holding both an icon and text.
-        View toastView = View.inflate(activity, R.layout.zfive_item_selftoast, null);
+        View toastView = View.inflate(activity.getApplicationContext(), R.layout.zfive_item_selftoast, null);
         toast.setView(toastView);
         ImageView imgView = (ImageView) toastView.findViewById(R.id.iv_toast_icon);
         TextView text = (TextView) toastView.findViewById(R.id.tv_toast_text);
