@@ -25,11 +25,12 @@ class ThumbnailReloadListener implements DocumentClient.ThumbnailListener {
         // item.docid must be non-null.
         if (this.task.item != null && this.task.item.docid.equals(docid)) {
             Bitmap bitmap = BitmapFactory.decodeFile(this.task.path);
-            // If the file does not decode, neither onLoaded nor onError is called.
             if (bitmap != null) {
                 // The bitmap is rotated by its EXIF orientation before delivery.
                 bitmap = ImageUtil.rotateBitmap(bitmap, ImageUtil.getExifRotation(this.task.path));
                 this.task.callback.onLoaded(bitmap);
+            } else {
+                this.task.callback.onError();
             }
         } else {
             this.task.callback.onError();
