@@ -32,9 +32,10 @@ public class WeakBitmapLoader {
         if (bitmapCache != null && !bitmapCache.isEmpty()) {
             if (bitmapCache.containsKey(url)) {
                 WeakReference<Bitmap> ref = bitmapCache.get(url);
-                if (ref != null && ref.get() != null) {
+                Bitmap bitmap = ref != null ? ref.get() : null;
+                if (bitmap != null) {
                     // A cached hit calls back synchronously on the caller's thread.
-                    callback.onBitmapLoaded(ref.get());
+                    callback.onBitmapLoaded(bitmap);
                 } else {
                     loadBitmapFromNetwork(url, callback);
                 }
