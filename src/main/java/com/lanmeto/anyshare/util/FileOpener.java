@@ -25,7 +25,7 @@ import java.util.Locale;
 public class FileOpener {
 
     /**
-     * The screen the last open started from; the downloaded file is opened from it.
+     * The application context of the last open; the downloaded file is opened from it.
      */
     public static Context openMode;
 

@@ -71,7 +71,7 @@ public class FileOpener2 {
      * from is "upload" with originalPath the local file of an upload; both may be null.
      */
     public static void openItem(Context context, ANObjectItem item, ArrayList list, String from, String originalPath) {
-        FileOpener.openMode = context;
+        FileOpener.openMode = context.getApplicationContext();
         Bundle bundle = new Bundle();
         bundle.putSerializable("file", item);
         bundle.putString("from", from);
