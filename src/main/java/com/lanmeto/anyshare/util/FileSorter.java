@@ -81,8 +81,7 @@ public class FileSorter {
 
     /**
      * Names starting with a non-Chinese character come before those starting with a Chinese one,
-     * each group collated in its own locale. Items with a null or empty docname are dropped. A
-     * non-empty docname must contain a non-whitespace character.
+     * each group collated in its own locale. Items with a null or empty docname are dropped.
      */
     private static ArrayList<ANObjectItem> sortByDocName(ArrayList<ANObjectItem> items) {
         ArrayList<ANObjectItem> resultList = new ArrayList();
@@ -93,7 +92,7 @@ public class FileSorter {
         while(iterator.hasNext()) {
             ANObjectItem item = (ANObjectItem)iterator.next();
             if (!TextUtils.isEmpty(item.docname)) {
-                if (CollectionUtil.isChineseChar(item.docname.trim().toCharArray()[0])) {
+                if (item.docname.trim().length() > 0 && CollectionUtil.isChineseChar(item.docname.trim().charAt(0))) {
                     cnList.add(item);
                 } else {
                     usList.add(item);
