@@ -13,7 +13,7 @@ final class CancelKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Keycode 4 is KEYCODE_BACK, and repeat count 0 fires onCancel once per press. Returning
         // false lets the dialog still handle the key.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
             this.callback.onCancel();
         }
         return false;
