@@ -1016,7 +1016,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     ToastHelper.showToast(context, R.string.file_move_root_unable);
                     return;
                 } else {
-                    presenter.startDestPickerSelected(1);
+                    presenter.startDestPicker(1, item);
                 }
                 break;
             case 8:
