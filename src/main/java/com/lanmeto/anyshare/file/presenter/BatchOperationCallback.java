@@ -6,6 +6,8 @@ import com.lanmeto.anyshare.util.ToastHelper;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.DocApiClient;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 
 /**
@@ -29,10 +31,9 @@ class BatchOperationCallback implements DocApiClient.PermissionCallback {
             presenter.loadThread.start();
         } else {
             try {
-                // Exceptions are discarded, so a failing upload here produces no message.
                 presenter.uploadFiles(items);
             } catch (Exception e) {
-
+                Log.e("BatchOperationCallback", "uploadFiles failed", e);
             }
         }
     }
