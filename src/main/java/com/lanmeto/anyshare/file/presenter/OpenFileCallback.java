@@ -1,5 +1,6 @@
 package com.lanmeto.anyshare.file.presenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -23,11 +24,14 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
     public void onSuccess(String url) {
         presenter.view.uploadVideo();
         Intent intent = new Intent();
-        // An implicit VIEW intent lets the system choose an app for the URL; startActivity throws
-        // ActivityNotFoundException if no app can handle it.
+        // An implicit VIEW intent lets the system choose an app for the URL.
         intent.setAction("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        presenter.context.startActivity(intent);
+        try {
+            presenter.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastHelper.showToast(presenter.context, R.string.jump_fail);
+        }
     }
 
     @Override
