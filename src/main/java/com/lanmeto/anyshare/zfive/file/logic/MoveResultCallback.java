@@ -62,7 +62,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             ListUtil.clear(this.pendingList);
             this.moveManager.onMoveFinished(this.itemList);
         } else {
-            Log.i("errorid", error.fileId);
+            Log.i("errorid", error.fileId + "");
             Log.i("errorid", error.fileType + "");
             // The target folder no longer exists. If it is also listed in itemList it is removed
             // from there, and the remaining items are abandoned.
