@@ -188,9 +188,10 @@ public class Five_UploadCameraActivity extends Activity {
 				fos = new FileOutputStream(imageFile);
 
 				// 生产高分辨率的图片
+				Bitmap sourceBitmap = bitmap;
 				bitmap = rotateBitmap(bitmap, degree);
 				// 生产缩略图
-				thumbBitmap = rotateBitmap(thumbBitmap, degree);
+				thumbBitmap = thumbBitmap == sourceBitmap ? bitmap : rotateBitmap(thumbBitmap, degree);
 
 				// Rewrites the photo as JPEG at quality 90, with the rotation applied to the
 				// pixels.
