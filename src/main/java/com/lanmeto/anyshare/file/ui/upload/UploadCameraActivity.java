@@ -174,7 +174,7 @@ public class UploadCameraActivity extends Activity {
                     // the same file.
                     o = new FileOutputStream(photoFile);
                     obmp = rotateBitmap(nbmp, degree);
-                    tmpbmp = rotateBitmap(tmpbmp, degree);
+                    tmpbmp = tmpbmp == nbmp ? obmp : rotateBitmap(tmpbmp, degree);
 
                     obmp.compress(Bitmap.CompressFormat.JPEG, 90, o);
                 } catch (FileNotFoundException e) {
