@@ -131,7 +131,7 @@ public class Five_UploadMusicActivity extends BaseActivity implements View.OnCli
                 info.filePath = cursor.getString(cursor
                     .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                 info.title = cursor.getString(cursor
-                    .getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
+                    .getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
                 info.fileName = cursor
                     .getString(cursor
                         .getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
@@ -141,6 +141,7 @@ public class Five_UploadMusicActivity extends BaseActivity implements View.OnCli
                 list.add(info);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
