@@ -120,7 +120,7 @@ public class UploadMusicActivity extends BaseActivity implements View.OnClickLis
 			do {
 				ANAudioInfo audio = new ANAudioInfo();
 				audio.fileName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
-				audio.audioName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.MIME_TYPE));
+				audio.audioName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
 				audio.filePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME));
 				audio.fileSize = (int) cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
 				audios.add(audio);
