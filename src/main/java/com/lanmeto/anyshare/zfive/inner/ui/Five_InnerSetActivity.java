@@ -381,9 +381,9 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
                 || (templateInfo.isAllowowner() && !"userdoc".equals(templateInfo.doctype) && !"department".equals(ownerAndPermInfo
                 .getAccessortype()))) {
             ownerLayout.setVisibility(View.VISIBLE);
-            // Owner is ticked only when no allow or refuse permission is set; the date option is
-            // then locked, as an owner is always forever.
-            if (allowPermStr.length() == 0 && refusePermStr.length() == 0) {
+            // Owner is ticked for an existing owner or when no allow or refuse permission is set;
+            // the date option is then locked, as an owner is always forever.
+            if (ownerAndPermInfo.isOwner() || (allowPermStr.length() == 0 && refusePermStr.length() == 0)) {
                 allowOwnerCheck.setChecked(true);
                 dateCheck.setEnabled(false);
                 dateAppointText.setEnabled(false);
