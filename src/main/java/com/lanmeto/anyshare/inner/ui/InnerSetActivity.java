@@ -362,9 +362,9 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			ll_inner_set_owner.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_owner.setVisibility(View.VISIBLE);
-			// Empty allow and refuse strings are read as owner access, which also locks the date
-			// choice.
-			if (allowperm.length() == 0 && refuseperm.length() == 0) {
+			// An existing owner, or empty allow and refuse strings, are read as owner access, which
+			// also locks the date choice.
+			if (info.isOwner() || (allowperm.length() == 0 && refuseperm.length() == 0)) {
 				cb_inner_set_allow_owner.setChecked(true);
 				cb_inner_set_date.setEnabled(false);
 				tv_inner_date_appoint.setEnabled(false);
