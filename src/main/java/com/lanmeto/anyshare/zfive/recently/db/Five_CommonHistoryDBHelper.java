@@ -52,7 +52,7 @@ public class Five_CommonHistoryDBHelper {
     public boolean exists(String docId) {
         // True when at least one row has this docid.
         String sql = String.format("SELECT * FROM " + tableName + " WHERE docid = '%s'", escapeSql(docId));
-        Cursor cursor = database.rawQuery(sql);
+        Cursor cursor = database == null ? null : database.rawQuery(sql);
         if (cursor != null) {
             boolean found = cursor.moveToNext();
             cursor.close();
@@ -62,6 +62,9 @@ public class Five_CommonHistoryDBHelper {
     }
 
     public void insert(Five_ANObjectItem item) {
+        if (database == null) {
+            return;
+        }
         // Removing first keeps docid unique and gives a reopened document a fresh timestamp.
         if (this.exists(item.getDocid())) {
             this.delete(item.docid);
@@ -153,7 +156,7 @@ public class Five_CommonHistoryDBHelper {
                                 + " WHERE modified > '%s' AND modified < '%s' ORDER BY modified DESC",
                         currentStart, currentEnd);
         try {
-            Cursor cursor = database.rawQuery(sql);
+            Cursor cursor = database == null ? null : database.rawQuery(sql);
             items = readItems(cursor);
         } catch (SQLException e) {
         }
@@ -171,7 +174,7 @@ public class Five_CommonHistoryDBHelper {
                                 + "ORDER BY modified DESC",
                         yesterdayStart, currentStart);
         try {
-            Cursor cursor = database.rawQuery(sql);
+            Cursor cursor = database == null ? null : database.rawQuery(sql);
             items = readItems(cursor);
         } catch (SQLException e) {
         }
@@ -190,7 +193,7 @@ public class Five_CommonHistoryDBHelper {
                                 + "ORDER BY modified DESC",
                         sevendaysagoStart, yesterdayStart);
         try {
-            Cursor cursor = database.rawQuery(sql);
+            Cursor cursor = database == null ? null : database.rawQuery(sql);
             items = readItems(cursor);
         } catch (SQLException e) {
         }
@@ -210,7 +213,7 @@ public class Five_CommonHistoryDBHelper {
                                 + "ORDER BY modified DESC",
                         thirtydaysagoStart, sevendaysagoStart);
         try {
-            Cursor cursor = database.rawQuery(sql);
+            Cursor cursor = database == null ? null : database.rawQuery(sql);
             items = readItems(cursor);
         } catch (SQLException e) {
         }
@@ -263,6 +266,8 @@ public class Five_CommonHistoryDBHelper {
     public void clear() {
         // Empties only the current account's history database.
         String sql = "delete from " + tableName;
-        database.execSql(sql);
+        if (database != null) {
+            database.execSql(sql);
+        }
     }
 }
