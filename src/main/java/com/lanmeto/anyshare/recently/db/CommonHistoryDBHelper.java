@@ -51,7 +51,7 @@ public class CommonHistoryDBHelper {
     public boolean existsDocument(String docId) {
         boolean result = false;
         String sql = String.format("SELECT * FROM " + tableName + " WHERE docid = '%s'", escapeQuotes(docId));
-        Cursor cursor = database.query(sql);
+        Cursor cursor = database == null ? null : database.query(sql);
         if (cursor != null) {
             result = cursor.moveToNext();
             cursor.close();
@@ -65,6 +65,9 @@ public class CommonHistoryDBHelper {
     }
 
     public void insertItem(ANObjectItem file) {
+        if (database == null) {
+            return;
+        }
         // Any existing row for this docid is removed first, so each document appears once and
         // moves to the newest time.
         if (existsDocument(file.getDocid())) {
@@ -166,7 +169,7 @@ public class CommonHistoryDBHelper {
         // first.
         String sql = String.format("SELECT * FROM " + tableName + " WHERE modified > '%s' AND modified < '%s' ORDER BY modified DESC", todayStartMils, tomorrowStartMils);
         try {
-            Cursor query = database.query(sql);
+            Cursor query = database == null ? null : database.query(sql);
             todayList = parseCursor(query);
         } catch (SQLException e) {
             // Null here means the query failed, which is different from an empty list.
@@ -187,7 +190,7 @@ public class CommonHistoryDBHelper {
 
         String sql = String.format("SELECT * FROM " + tableName + " WHERE modified > '%s' AND modified < '%s' ORDER BY modified DESC", yesterdayStartMils, todayStartMils);
         try {
-            Cursor query = database.query(sql);
+            Cursor query = database == null ? null : database.query(sql);
             sevenList = parseCursor(query);
         } catch (SQLException e) {
             return null;
@@ -210,7 +213,7 @@ public class CommonHistoryDBHelper {
 
         String sql = String.format("SELECT * FROM " + tableName + " WHERE modified > '%s' AND modified < '%s' ORDER BY modified DESC", thirtyDaysAgoMils, sevenDaysAgoMils);
         try {
-            Cursor query = database.query(sql);
+            Cursor query = database == null ? null : database.query(sql);
             sevenList = parseCursor(query);
         } catch (SQLException e) {
             return null;
@@ -233,7 +236,7 @@ public class CommonHistoryDBHelper {
         // The window runs from 30 days back to 7 days back, next to the last-week window.
         String sql = String.format("SELECT * FROM " + tableName + " WHERE modified > '%s' AND modified < '%s' ORDER BY modified DESC", thirtyDaysAgoMils, sevenDaysAgoMils);
         try {
-            Cursor query = database.query(sql);
+            Cursor query = database == null ? null : database.query(sql);
             sevenList = parseCursor(query);
         } catch (SQLException e) {
             return null;
@@ -290,6 +293,8 @@ public class CommonHistoryDBHelper {
     public void clearAll() {
         String sql = "delete from " + tableName;
         // Removes every history row for this account's database.
-        database.execSQL(sql);
+        if (database != null) {
+            database.execSQL(sql);
+        }
     }
 }
