@@ -202,6 +202,9 @@ public class OwnerAndPermInfo implements Serializable {
                 showStr = ResourceUtils.getString2(R.string.inner_perm_show, context);
             }
             result.append(showStr).append(previewStr).append(downloadStr).append(copyStr).append(updateStr).append(newCreateStr).append(deleteStr);
+            if (result.charAt(0) == '/') {
+                result.deleteCharAt(0);
+            }
         }
         return result.toString();
     }
