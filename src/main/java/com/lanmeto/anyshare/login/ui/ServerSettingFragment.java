@@ -278,7 +278,7 @@ public class ServerSettingFragment extends BaseFragment implements
             }
         } else {
             // A domain must be 3 to 100 characters from this character class.
-            if (!serverAddress.matches("^[a-zA-Z|\\d|\\.|-]{3,100}$")) {
+            if (!serverAddress.matches("^[a-zA-Z\\d.-]{3,100}$")) {
                 ToastHelper.showToast(context, R.string.login_domain_notvalid);
                 return false;
             }
