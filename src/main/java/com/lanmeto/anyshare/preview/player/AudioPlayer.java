@@ -51,7 +51,7 @@ public class AudioPlayer {
      */
     public void play(String path) {
         // Null or empty paths are ignored. reset() lets the same player take a new source.
-        // Failures are only printed, and no listener is told.
+        // Failures are printed and reported through the error listener.
         try {
             if (player != null && !TextUtils.isEmpty(path)) {
                 player.reset();
@@ -65,6 +65,7 @@ public class AudioPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new AudioErrorListener(this).onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

@@ -129,8 +129,8 @@ public class AudioPlayActivity extends BaseActivity {
             // false.
             if (!TextUtils.isEmpty(fromSource) && "upload".equals(fromSource) && !TextUtils.isEmpty(originalPath)) {
                 localPlayer = new AudioPlayer(progressBar, context);
-                localPlayer.play(originalPath);
                 localPlayer.setListener(playerListener);
+                localPlayer.play(originalPath);
             } else {
                 // A downloaded copy is preferred over streaming, and playing it from the cache
                 // also records history.
@@ -145,8 +145,8 @@ public class AudioPlayActivity extends BaseActivity {
                         cacheUtil = new CacheUtil(context);
                     }
                     String cachePath = cacheUtil.getHistoryPath(localItem);
-                    localPlayer.play(cachePath);
                     localPlayer.setListener(playerListener);
+                    localPlayer.play(cachePath);
                 } else {
                     // Online playback waits on getPlayInfo; without network or service, no request
                     // is sent.
