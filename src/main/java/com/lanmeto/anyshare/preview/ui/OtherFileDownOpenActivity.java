@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -64,6 +65,11 @@ public class OtherFileDownOpenActivity extends BaseActivity {
         int progress = fileItem.size == 0 ? 0 : (int) ((float) tmpFile.length() / fileItem.size * 100);
         String progressString = String.format("%s / %s", SdcardFileUtil.formatSize(tmpFile.length()),
                 SdcardFileUtil.formatSize(fileItem.size));
+        // Events for another file's task are ignored.
+        if (de.taskData != null && de.taskData.objectItem != null
+                && !TextUtils.equals(de.taskData.objectItem.docid, fileItem.docid)) {
+            return;
+        }
         switch (de.code) {
             // Code 1002 forces the bar to 100 using the full size, then opens the file and closes
             // this screen.
