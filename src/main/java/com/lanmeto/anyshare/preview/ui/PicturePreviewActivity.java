@@ -83,13 +83,15 @@ public class PicturePreviewActivity extends BaseActivity {
             Bundle bundle = intent.getExtras();
             fileItem = (ANObjectItem) bundle.getSerializable("file");
             // The list comes from the static FileOpener2.previewItems, not the intent. It must be
-            // set and non-null before this screen starts, because the loop and the adapter read it
-            // directly.
+            // set before this screen starts; without it the screen closes.
             previewItems = FileOpener2.previewItems;
             from = bundle.getString("from");
             originalPath = bundle.getString("originalPath");
             if (previewItems != null) {
                 viewPager.setCurrentItem(previewItems.size());
+            } else {
+                finish();
+                return;
             }
             int current = 0;
             // Items without an otag match on docid and docname. Others must also match otag. The
@@ -100,7 +102,7 @@ public class PicturePreviewActivity extends BaseActivity {
                     if (fileItem.docid.equals(item.docid) && fileItem.docname.equals(item.docname)) {
                         current = i;
                     }
-                } else if (fileItem.docid.equals(item.docid) && fileItem.otag.equals(item.otag) && fileItem.docname.equals(item.docname)) {
+                } else if (fileItem.docid.equals(item.docid) && item.otag.equals(fileItem.otag) && fileItem.docname.equals(item.docname)) {
                     current = i;
                 }
             }
