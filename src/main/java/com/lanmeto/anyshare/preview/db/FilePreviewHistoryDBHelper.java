@@ -49,6 +49,9 @@ public class FilePreviewHistoryDBHelper {
 	}
 	
 	public boolean exists(String docId){
+		if(database==null){
+			return false;
+		}
 		String sql = "SELECT * FROM "+tableName+" WHERE docid = ?";
 		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(docId)});
 		if(cursor!=null){
@@ -62,6 +65,9 @@ public class FilePreviewHistoryDBHelper {
 	}
 	
 	public void save(ANObjectItem item){
+		if(database==null){
+			return;
+		}
 		// Saving replaces: any existing row for the docid is deleted before the insert.
 		if(exists(item.getDocid())){
 			delete(item.docid);
@@ -136,6 +142,9 @@ public class FilePreviewHistoryDBHelper {
 	}
 	
 	public void clearAll(){
+		if(database==null){
+			return;
+		}
 		String sql = "delete from "+tableName;
 		database.execSQL(sql);
 	}
