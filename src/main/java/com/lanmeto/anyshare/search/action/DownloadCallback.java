@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.search.action;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.util.ResourceUtils;
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
@@ -39,6 +40,10 @@ class DownloadCallback implements DocApiClient.PermissionCallback{
 
     @Override
     public void onError(TimedInfo timedInfo) {
-
+        if (!parent.presenter.cancelled && NetworkCheckUtils.checkNetworkAndService(parent.presenter.context)) {
+            String message = ResourceUtils.getString2(R.string.dialog_download_file_fail, parent.presenter.context);
+            message = String.format(message, parent.item.display);
+            ToastHelper.showToastText(parent.presenter.context, message);
+        }
     }
 }
