@@ -62,6 +62,7 @@ public class VitamioPlayer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new ErrorListener(this).onError(player, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
 

@@ -58,8 +58,9 @@ public class VitamioPlayer {
 				player.setOnErrorListener(new ErrorListener(this));
 			}
 		} catch (Exception e) {
-			// Any setup failure is only logged, and no PlayerCallback method is called.
+			// Any setup failure is logged and reported through the error listener.
 			e.printStackTrace();
+			new ErrorListener(this).onError(player, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 	
