@@ -234,7 +234,7 @@ public class ShareSetPresenter {
         }
 
         // 如果当前选择的时间超过管理后台设置的最大时间 就默认选中管理后台最大时间
-        if (linkSetInfo.getEndtime() > maxTime){
+        if (externalLinkInfo.isLimitexpiredays() && linkSetInfo.getEndtime() > maxTime){
             year = DateUtils.getYear(new Date(maxTime));
             month = DateUtils.getMonth(new Date(maxTime));
             day = DateUtils.getDay(new Date(maxTime));
