@@ -58,7 +58,7 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
 
             // Tag defaults to 5, which reads the extra as Five_ShareInfo, and any other tag reads
             // it as ShareInfo. A mismatched extra throws ClassCastException, which the catch below
-            // swallows, so the activity stays open until touched.
+            // reports before closing the page.
             tag = getIntent().getIntExtra("tag",5);
             if(tag==5){
                 shareWebpage((Five_ShareInfo)getIntent().getSerializableExtra("shareObject"));
@@ -67,7 +67,8 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             }
         } catch (Exception e)
         {
-
+            ToastHelper.showToast(this, R.string.toast_send_failed);
+            finish();
         }
     }
 
