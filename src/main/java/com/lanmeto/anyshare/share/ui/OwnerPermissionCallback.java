@@ -26,6 +26,9 @@ class OwnerPermissionCallback implements FileShareClient.LinkDetailCallback {
         // Fills the share info the same way as LinkInfoCallback, but always marks the link open
         // instead of reading its flag.
         parent.parent.activity.linkInfo = data;
+        if (data == null) {
+            return;
+        }
         parent.parent.activity.shareInfo.setImageUrl("");
         parent.parent.activity.shareInfo.setShareUrl(parent.parent.activity.linkInfo.getLink());
         parent.parent.activity.shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, parent.parent.activity.context));
