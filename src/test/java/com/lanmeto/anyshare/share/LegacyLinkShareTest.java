@@ -1,11 +1,13 @@
 package com.lanmeto.anyshare.share;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,8 +29,10 @@ import com.tencent.mm.sdk.openapi.WXApiImpl;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +129,23 @@ public class LegacyLinkShareTest extends ShareTestBase {
         assertNull(server.link(docid));
         returnTo(share, again);
         assertFalse(((CheckBox) share.findViewById(R.id.cb_open_link)).isChecked());
+    }
+
+    /** Without an expiry limit, a later end date once picked stays when the date is opened again. */
+    @Test
+    public void unlimitedExpiryKeepsALaterDate() throws Exception {
+        Five_ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 60);
+        click(set.findViewById(R.id.ll_expiration_date));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dp_Picker)).updateDate(later.get(Calendar.YEAR),
+                later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        click(set.findViewById(R.id.ll_expiration_date));
+        click(ShadowDialog.getLatestDialog().findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        String shown = ((TextView) set.findViewById(R.id.tv_expiration_date)).getText().toString();
+        assertTrue(shown, shown.startsWith(new java.text.SimpleDateFormat("yyyy/MM/dd").format(later.getTime())));
     }
 
     @Test
