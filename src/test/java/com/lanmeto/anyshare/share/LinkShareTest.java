@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -189,6 +191,23 @@ public class LinkShareTest extends ShareTestBase {
         shadowOf(app).checkActivities(true);
         new ShareSender(share, share, null).share(R.drawable.ic_share_mail, shareInfo(share));
         assertEquals(app.getString(R.string.share_app_not_install), lastToast());
+    }
+
+    /** Without an expiry limit, a later end date once picked stays when the date is opened again. */
+    @Test
+    public void unlimitedExpiryKeepsALaterDate() throws Exception {
+        ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 60);
+        click(set.findViewById(R.id.ll_expiration_date));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.dp_Picker)).updateDate(later.get(Calendar.YEAR),
+                later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        click(set.findViewById(R.id.ll_expiration_date));
+        click(ShadowDialog.getLatestDialog().findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(later.getTime()),
+                ((TextView) set.findViewById(R.id.tv_expiration_date)).getText().toString());
     }
 
     /** An emptied access count is refused with a prompt, and the count shown stays. */
