@@ -556,7 +556,7 @@ public class UploadManager extends TransportManagerBase {
         taskDb.clearAll();
 
         clearHistory();
-        EventBus.getDefault().post(new TaskEvents.DownloadEvent(1007));
+        EventBus.getDefault().post(new TaskEvents.UploadResultEvent(1007));
     }
 
     @Override
