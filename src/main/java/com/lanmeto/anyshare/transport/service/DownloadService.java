@@ -21,8 +21,10 @@ public class DownloadService extends Service {
 
     public class DownloadBinder extends Binder {
         public DownloadService getService() {
-            // Each call builds a new DownloadManager and replaces the previous one.
-            manager = new DownloadManager(DownloadService.this);
+            // The first call builds the DownloadManager; later calls keep it.
+            if (manager == null) {
+                manager = new DownloadManager(DownloadService.this);
+            }
             return DownloadService.this;
         }
     }
