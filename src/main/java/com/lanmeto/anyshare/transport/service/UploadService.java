@@ -20,8 +20,10 @@ public class UploadService extends Service {
 
     public class UploadBinder extends Binder {
         public UploadService getService() {
-            // Each call builds a new UploadManager and replaces the previous one.
-            manager = new UploadManager(UploadService.this);
+            // The first call builds the UploadManager; later calls keep it.
+            if (manager == null) {
+                manager = new UploadManager(UploadService.this);
+            }
             return UploadService.this;
         }
     }
