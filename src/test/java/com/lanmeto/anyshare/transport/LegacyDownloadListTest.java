@@ -112,6 +112,40 @@ public class LegacyDownloadListTest extends TransportTestBase {
         assertFalse(local.exists());
     }
 
+    @Test
+    public void finishedDownloadHidesDownloadedEmptyView() throws Exception {
+        signIn("alice");
+        AppPreferences.setAccount(app, "alice");
+        DownloadServiceFacade client = DownloadServiceFacade.getInstance();
+        client.bindService(app);
+        idle();
+        // a download waits for Wi-Fi while the Transport tab shows nothing downloaded yet
+        new Five_WifiSetupManager(app).insertSetting(AppPreferences.getUserId(app), true, false);
+        network(ConnectivityManager.TYPE_MOBILE);
+        client.startDownload(item(server.docid("alice", "Alice/Documents/notes.txt"), "notes.txt"), false);
+        idle();
+        launch(null);
+        Five_MainActivity main = open(Five_MainActivity.class, waitForStart(Five_MainActivity.class));
+        main.findViewById(R.id.bottom_bar).findViewById(R.id.rl_transport).performClick();
+        Five_DownloadFragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof Five_DownloadFragment) page = (Five_DownloadFragment) child;
+            }
+        }
+        Five_DownloadFragment shown = page;
+        waitUntil(() -> shown != null && DownloadListTest.<View>get(shown, "downloadedEmptyView").getVisibility() == View.VISIBLE);
+
+        // paused, then resumed on Wi-Fi, it finishes: the downloaded list shows without its empty view
+        DownloadingAdapter adapter = new DownloadingAdapter(app, client.getTasks());
+        button(adapter).performClick();
+        network(ConnectivityManager.TYPE_WIFI);
+        button(adapter).performClick();
+        waitUntil(() -> DownloadListTest.<BaseAdapter>get(shown, "downloadedAdapter").getCount() == 1);
+        assertEquals(View.VISIBLE, DownloadListTest.<View>get(shown, "downloadedList").getVisibility());
+        assertEquals(View.GONE, DownloadListTest.<View>get(shown, "downloadedEmptyView").getVisibility());
+    }
+
     private static Five_ANObjectItem item(String docid, String name) {
         Five_ANObjectItem item = new Five_ANObjectItem();
         item.docid = docid;
