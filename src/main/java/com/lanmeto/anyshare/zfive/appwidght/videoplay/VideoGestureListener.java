@@ -127,7 +127,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     //设备本身最大音量
     maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     //设备屏幕宽度 最大长度映射为单位 滑动计算尺度
-    pixelsPerStep = (int) ((float) ScreenUtil.getScreenSize(context)[0] / seekScale);
+    pixelsPerStep = (float) ScreenUtil.getScreenSize(context)[0] / seekScale;
     //亮度/音量调节的触发步长 按屏幕尺寸的0.6计算
     brightnessDragStep = (float) ((float) (ScreenUtil.getScreenSize(context)[0] * 0.6) / 102.0);
     brightnessFlingStep = (float) (ScreenUtil.getScreenSize(context)[0] * 0.6 / 102);
@@ -175,7 +175,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
             adjustBrightness(-brightnessStep);
           }
           //刷新infoText百分比//百分比
-          infoText.setText((int) (windowParams.screenBrightness * 100) + "/%");
+          infoText.setText((int) (windowParams.screenBrightness * 100) + " %");
           // currentMode stays fixed until VideoTouchListener resets it on finger lift, so one drag
           // never switches mode.
           currentMode = MODE_BRIGHTNESS;
