@@ -88,8 +88,8 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
     private void computeSteps()
     {
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // Screen width in pixels per one-second seek step, truncated, e.g. 1080 / 60 = 18.
-        pixelsPerStep = (int) ((float) ScreenUtils.getScreenSize(context)[0] / seekDivisor);
+        // Screen width in pixels per one-second seek step, e.g. 1080 / 60 = 18.
+        pixelsPerStep = (float) ScreenUtils.getScreenSize(context)[0] / seekDivisor;
         // The thresholds spread 60% of the screen width over 102 brightness steps, or over the
         // volume range.
         brightnessStepThreshold = (float) ((float) (ScreenUtils.getScreenSize(context)[0] * 0.6) / 102.0);
@@ -140,7 +140,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
                     adjustBrightness(-brightnessStep);
                 }
                 //亮度显示
-                gestureText.setText((int) (windowParams.screenBrightness * 100) + "/%");
+                gestureText.setText((int) (windowParams.screenBrightness * 100) + " %");
                 gestureMode=MODE_BRIGHTNESS;
             } else if (mOldX < windowWidth / 2 && gestureMode != MODE_BRIGHTNESS) {
                 // 左区
