@@ -124,7 +124,7 @@ public class DestPathPresenter {
         Five_EntryFileCacheInfo entryFileCacheInfo = entryDao.findByUserId(PreferenceUtil.getUserId(context));
         ArrayList<Five_ANObjectItem> docItemList = new ArrayList<>();
         if (entryDao.findByUserId(PreferenceUtil.getUserId(context)) != null
-                && !entryFileCacheInfo.docinfos.equals("") && entryFileCacheInfo.docinfos != null) {
+                && entryFileCacheInfo.docinfos != null && !entryFileCacheInfo.docinfos.equals("")) {
             Gson gson = new Gson();
             String listStr = entryFileCacheInfo.docinfos;
             Type listType = new DocInfoTypeToken(this).getType();
