@@ -74,12 +74,12 @@ public class DateUtils {
 
     @SuppressLint("SimpleDateFormat")
     public static String formatDuration(long milliSeconds) {
-        // HH:mm:ss would show the hour of day, so the raw zone offset is removed first to make the
-        // hours read as elapsed time. Example: 3,723,000 ms gives "01:02:03", and 125,000 ms gives
-        // "02:05". Zero or negative input gives "00:00".
+        // Hours are counted from the elapsed time, so they do not wrap at a day; below an hour the
+        // raw zone offset is removed first so mm:ss reads as elapsed time. Example: 3,723,000 ms
+        // gives "01:02:03", and 125,000 ms gives "02:05". Zero or negative input gives "00:00".
         try {
             if (milliSeconds > 0 && milliSeconds >= 1000 * 60 * 60) {
-                return new SimpleDateFormat("HH:mm:ss").format(new Date(milliSeconds - TimeZone.getDefault().getRawOffset()));
+                return String.format("%02d:%02d:%02d", milliSeconds / 3600000, milliSeconds / 60000 % 60, milliSeconds / 1000 % 60);
             } else if (milliSeconds > 0 && milliSeconds < 1000 * 60 * 60) {
                 return new SimpleDateFormat("mm:ss").format(new Date(milliSeconds - TimeZone.getDefault().getRawOffset()));
             } else {
