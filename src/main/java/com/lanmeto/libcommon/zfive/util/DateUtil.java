@@ -59,14 +59,13 @@ public class DateUtil {
 	}
 	
 	/**
-	 * duration is in milliseconds. At one hour or more, the raw zone offset is subtracted so HH
-	 * shows elapsed hours: 3723000 gives "01:02:03", and the value wraps after 24 hours. Zero or
-	 * less gives "00:00".
+	 * duration is in milliseconds. At one hour or more, hours are counted from the elapsed time:
+	 * 3723000 gives "01:02:03", and 90000000 gives "25:00:00". Zero or less gives "00:00".
 	 */
 	public static String formatDuration(long duration){
 	     String time = "";  
 	     if(duration > 0 && duration >= 3600000){  
-	    	 time = new SimpleDateFormat("HH:mm:ss").format(new Date( (duration - TimeZone.getDefault().getRawOffset()))); 
+	    	 time = String.format("%02d:%02d:%02d", duration / 3600000, duration / 60000 % 60, duration / 1000 % 60); 
 	         return time;  
 	     }else if(duration > 0 && duration < 3600000){  
 	    	 time = new SimpleDateFormat("mm:ss").format(new Date(duration - TimeZone.getDefault().getRawOffset())); 
