@@ -344,7 +344,7 @@ public class Five_SearchSwipeRefreshListView extends SwipeRefreshLayout {
         listView.setOnGroupClickListener(new SearchGroupClickForwarder(this,callback));
     }
     public void collapseAllGroups() {
-        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+        for (int i = 0; i < listView.getExpandableListAdapter().getGroupCount(); i++) {
             listView.collapseGroup(i);
         }
     }
