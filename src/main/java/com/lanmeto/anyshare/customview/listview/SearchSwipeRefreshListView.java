@@ -583,7 +583,7 @@ public class SearchSwipeRefreshListView extends SwipeRefreshLayout {
     }
 
     public void closeAllgroup() {
-        for (int i = 0; i < mListView.getAdapter().getCount(); i++) {
+        for (int i = 0; i < mListView.getExpandableListAdapter().getGroupCount(); i++) {
             mListView.collapseGroup(i);
         }
     }
