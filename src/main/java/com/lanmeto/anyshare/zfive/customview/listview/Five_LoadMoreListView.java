@@ -76,7 +76,7 @@ public class Five_LoadMoreListView extends ExpandableListView{
         setOnGroupClickListener(new LoadMoreGroupClickForwarder(this,callback));
     }
     public void collapseAllGroups() {
-        for (int i = 0; i < this.getAdapter().getCount(); i++) {
+        for (int i = 0; i < this.getExpandableListAdapter().getGroupCount(); i++) {
             this.collapseGroup(i);
         }
     }
