@@ -141,7 +141,7 @@ public class LoadMoreListView extends ExpandableListView {
 
 	public void closeAllgroup() {
 
-		for (int i = 0; i < this.getAdapter().getCount(); i++) {
+		for (int i = 0; i < this.getExpandableListAdapter().getGroupCount(); i++) {
 			this.collapseGroup(i);
 		}
 	}
