@@ -346,8 +346,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
             manager.toggleSoftInput(0,
                     InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
-            manager.toggleSoftInput(0,
-                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+            manager.showSoftInput(commentEditText, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
