@@ -131,6 +131,9 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ll_back:
+                onBackPressed();
+                break;
             case R.id.fl_cancel:
                 if (fileListPage != null) {
                     // Event 8 carries the page's current directoryItems when the page exists, and
