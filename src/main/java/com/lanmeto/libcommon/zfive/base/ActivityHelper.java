@@ -38,7 +38,7 @@ public abstract class ActivityHelper {
     }
 
     //----------	公共成员函数----------
-    // Returns true when this app's process is found and is not in the foreground.
+    // Returns true when this app's process is found and is in the foreground.
     public boolean isAppInForeground() {
         ActivityManager activityManager = (ActivityManager) mAty.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
@@ -47,7 +47,7 @@ public abstract class ActivityHelper {
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // The name of the process that this object is associated with.
             if (appProcess.processName.equals(mAty.getPackageName())) {
-                return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
             }
         }
 
