@@ -105,6 +105,19 @@ public class LegacyFilesTest extends FilesTestBase {
     }
 
     @Test
+    public void folderPickerBackRowClosesThePicker() {
+        openAlice();
+        clickRow(R.id.lv_anyshare_file, "Documents");
+        settle(1000);
+        clickInRow(R.id.lv_anyshare_file, "notes.txt", R.id.fl_right_arrow);
+        clickItem(R.id.gv_fileoperate, 4);
+        Five_DestParentActivity picker = open(Five_DestParentActivity.class, waitForStart(Five_DestParentActivity.class));
+        settle(1000);
+        click(R.id.ll_back);
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void copyMoveAndSameNameThroughTheFolderPicker() {
         openAlice();
         clickRow(R.id.lv_anyshare_file, "Documents");
