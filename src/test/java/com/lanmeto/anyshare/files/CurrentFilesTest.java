@@ -110,6 +110,17 @@ public class CurrentFilesTest extends FilesTestBase {
     }
 
     @Test
+    public void folderPickerBackRowClosesThePicker() {
+        openDocuments();
+        clickInRow(R.id.lv_anyshare_file, "notes.txt", R.id.fl_right_arrow);
+        clickItem(R.id.gv_fileoperate, 6);
+        DestParentActivity picker = open(DestParentActivity.class, waitForStart(DestParentActivity.class));
+        settle(1000);
+        click(R.id.ll_back);
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void copyAndMoveThroughTheFolderPicker() {
         openDocuments();
         String pictures = server.docid("alice", "Alice/Pictures");
