@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 
 import com.lanmeto.anyshare.AppStartActivity;
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.setting.ui.LanguageSetActivity;
 import com.lanmeto.anyshare.zfive.customview.Five_ASTextView;
 import com.lanmeto.anyshare.zfive.customview.PopupManager;
