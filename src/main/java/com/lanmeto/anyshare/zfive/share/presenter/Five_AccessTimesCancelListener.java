@@ -11,21 +11,21 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Cancel handler for a text-entry dialog. The soft keyboard is hidden through the EditText before
  * dismissing, so it does not stay up afterwards.
  */
-class Five_ShareSetPresenter$10 implements DialogInterface.OnClickListener {
+class Five_AccessTimesCancelListener implements DialogInterface.OnClickListener {
   final ShareSetPresenter presenter;
 
   final EditText text;
 
-  Five_ShareSetPresenter$10(ShareSetPresenter paramShareSetPresenter, EditText paramEditText) {
-    this.presenter = paramShareSetPresenter;
-    this.text = paramEditText;
+  Five_AccessTimesCancelListener(ShareSetPresenter presenter, EditText text) {
+    this.presenter = presenter;
+    this.text = text;
   }
   
   @Override
   @Instrumented
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    VdsAgent.onClick(this,paramDialogInterface,paramInt);
+  public void onClick(DialogInterface dialogInterface, int which) {
+    VdsAgent.onClick(this,dialogInterface,which);
     Five_SystemUtil.hideSoftInput(this.text,this.presenter.context);
-    paramDialogInterface.dismiss();
+    dialogInterface.dismiss();
   }
 }

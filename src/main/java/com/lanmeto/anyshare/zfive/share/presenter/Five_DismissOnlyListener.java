@@ -8,11 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Dismiss-only handler with no fields, so one instance can serve any dialog.
  */
-class Five_ShareSetPresenter$14 implements DialogInterface.OnClickListener {
+class Five_DismissOnlyListener implements DialogInterface.OnClickListener {
   @Override
   @Instrumented
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    VdsAgent.onClick(this,paramDialogInterface,paramInt);
-    paramDialogInterface.dismiss();
+  public void onClick(DialogInterface dialogInterface, int which) {
+    VdsAgent.onClick(this,dialogInterface,which);
+    dialogInterface.dismiss();
   }
 }

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm button of the access-count dialog. originalLimit is put back when the entered count
  * exceeds the admin limit.
  */
-class ShareSetPresenter$11 implements DialogInterface.OnClickListener {
+class AccessTimesConfirmListener implements DialogInterface.OnClickListener {
     final ShareSetPresenter presenter;
 
     final EditText editText;
@@ -27,19 +27,19 @@ class ShareSetPresenter$11 implements DialogInterface.OnClickListener {
 
     final int originalLimit;
 
-    ShareSetPresenter$11(ShareSetPresenter shareSetPresenter, EditText editText, ASTextView aSTextView, ExternalLinkInfo externalLinkInfo,
+    AccessTimesConfirmListener(ShareSetPresenter presenter, EditText editText, ASTextView infoView, ExternalLinkInfo linkInfo,
       int previousLimit) {
-        this.presenter = shareSetPresenter;
+        this.presenter = presenter;
         this.editText = editText;
-        this.infoView = aSTextView;
-        this.linkInfo = externalLinkInfo;
+        this.infoView = infoView;
+        this.linkInfo = linkInfo;
         this.originalLimit = previousLimit;
     }
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this, dialogInterface, which);
         // Blank or all-space input does nothing and leaves the dialog open.
         if (editText.getText().toString().trim().length() > 0) {
 

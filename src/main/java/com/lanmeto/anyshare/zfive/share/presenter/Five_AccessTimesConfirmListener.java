@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm handler for the access-count dialog. originalLimit is the value restored when the entry
  * is over the admin limit.
  */
-class Five_ShareSetPresenter$11 implements DialogInterface.OnClickListener {
+class Five_AccessTimesConfirmListener implements DialogInterface.OnClickListener {
   final ShareSetPresenter presenter;
 
   final EditText text;
@@ -27,27 +27,27 @@ class Five_ShareSetPresenter$11 implements DialogInterface.OnClickListener {
 
     final int originalLimit;
   
-  Five_ShareSetPresenter$11(ShareSetPresenter paramShareSetPresenter, EditText paramEditText,
-                            Five_ASTextView paramFive_ASTextView, Five_ExternalLinkInfo paramFive_ExternalLinkInfo, int paramInt) {
-    this.presenter = paramShareSetPresenter;
-    this.text = paramEditText;
-    this.view = paramFive_ASTextView;
-    this.info = paramFive_ExternalLinkInfo;
-    this.originalLimit = paramInt;
+  Five_AccessTimesConfirmListener(ShareSetPresenter presenter, EditText text,
+                            Five_ASTextView view, Five_ExternalLinkInfo info, int originalLimit) {
+    this.presenter = presenter;
+    this.text = text;
+    this.view = view;
+    this.info = info;
+    this.originalLimit = originalLimit;
   }
   
   @Override
   @Instrumented
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    VdsAgent.onClick(this,paramDialogInterface,paramInt);
+  public void onClick(DialogInterface dialogInterface, int which) {
+    VdsAgent.onClick(this,dialogInterface,which);
     // Blank input does nothing, and the dialog stays open.
     if (this.text.getText().toString().trim().length() > 0) {
       // More than 10 characters cannot fit an int, so the count is capped at 2147483647 without
       // parsing.
       if (this.text.getText().toString().trim().length() > 10) {
-        this.presenter.linkSetInfo.setLimittimes(2147483647);
+        this.presenter.linkSetInfo.setLimittimes(Integer.MAX_VALUE);
       } else if (Float.parseFloat(this.text.getText().toString().trim()) > 2.147483647E09) {
-        this.presenter.linkSetInfo.setLimittimes(2147483647);
+        this.presenter.linkSetInfo.setLimittimes(Integer.MAX_VALUE);
       } else {
         this.presenter.linkSetInfo.setLimittimes(Integer.parseInt(this.text.getText().toString().trim()));
       } 
@@ -63,7 +63,7 @@ class Five_ShareSetPresenter$11 implements DialogInterface.OnClickListener {
       } else {
         this.presenter.textView.setEnabled(true);
         Five_SystemUtil.hideSoftInput(this.text, this.presenter.context);
-        paramDialogInterface.dismiss();
+        dialogInterface.dismiss();
       } 
     } 
   }

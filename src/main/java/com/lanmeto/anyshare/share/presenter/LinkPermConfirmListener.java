@@ -13,25 +13,25 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Confirm button of the permission dialog. The three boxes are read through
- * getDownloadAndUpLoadState before perm is checked.
+ * applyPermFromBoxes before perm is checked.
  */
-class ShareSetPresenter$2 implements DialogInterface.OnClickListener {
+class LinkPermConfirmListener implements DialogInterface.OnClickListener {
 
 
     final ShareSetPresenter presenter;
-    final CheckBox checkBox1;
-    final CheckBox checkBox2;
-    final CheckBox checkBox3;
+    final CheckBox previewBox;
+    final CheckBox downloadBox;
+    final CheckBox uploadBox;
     final int permission;
     final ExternalLinkInfo linkInfo;
     final String permissionMessage;
     final ASTextView permissionView;
 
-    ShareSetPresenter$2(ShareSetPresenter presenter, CheckBox checkBox1, CheckBox checkBox2, CheckBox checkBox3, int permission, ExternalLinkInfo linkInfo, String permissionMessage, ASTextView permissionView) {
+    LinkPermConfirmListener(ShareSetPresenter presenter, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, int permission, ExternalLinkInfo linkInfo, String permissionMessage, ASTextView permissionView) {
         this.presenter = presenter;
-        this.checkBox1 = checkBox1;
-        this.checkBox2 = checkBox2;
-        this.checkBox3 = checkBox3;
+        this.previewBox = previewBox;
+        this.downloadBox = downloadBox;
+        this.uploadBox = uploadBox;
         this.permission = permission;
         this.linkInfo = linkInfo;
         this.permissionMessage = permissionMessage;
@@ -40,12 +40,11 @@ class ShareSetPresenter$2 implements DialogInterface.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this, dialogInterface, which);
 
-        CheckBox[] checks = {checkBox1, checkBox2, checkBox3};
         //获取是否勾选下载或上传
-        presenter.applyPermFromBoxes(checks[0], checks[1], checks[2]);
+        presenter.applyPermFromBoxes(previewBox, downloadBox, uploadBox);
 
         //设置权限
         if (presenter.linkSetInfo.getPerm() == 0) {

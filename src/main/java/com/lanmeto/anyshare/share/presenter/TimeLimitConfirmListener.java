@@ -12,13 +12,13 @@ import java.util.Date;
 /**
  * Confirm button of the date dialog. dates[0] holds the chosen time in milliseconds.
  */
-class ShareSetPresenter$8 implements DialogInterface.OnClickListener {
+class TimeLimitConfirmListener implements DialogInterface.OnClickListener {
 
     final ShareSetPresenter presenter;
     final long[] dates;
     final ASTextView dateView;
 
-    ShareSetPresenter$8(ShareSetPresenter presenter, long[] dates, ASTextView dateView) {
+    TimeLimitConfirmListener(ShareSetPresenter presenter, long[] dates, ASTextView dateView) {
         this.presenter = presenter;
         this.dates = dates;
         this.dateView = dateView;
@@ -26,9 +26,9 @@ class ShareSetPresenter$8 implements DialogInterface.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
 
-        VdsAgent.onClick(this, dialogInterface, i);
+        VdsAgent.onClick(this, dialogInterface, which);
         presenter.textView.setEnabled(true);
 
         int year = DateUtils.getYear(new Date(dates[0]));

@@ -8,17 +8,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Dismiss-only button handler. VdsAgent hears the click before the dialog closes.
  */
-class Five_ShareSetPresenter$1 implements DialogInterface.OnClickListener {
+class Five_LinkPermCancelListener implements DialogInterface.OnClickListener {
   final ShareSetPresenter presenter;
 
-  Five_ShareSetPresenter$1(ShareSetPresenter paramShareSetPresenter) {
-    this.presenter = paramShareSetPresenter;
+  Five_LinkPermCancelListener(ShareSetPresenter presenter) {
+    this.presenter = presenter;
   }
   
   @Override
   @Instrumented
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    VdsAgent.onClick(this,paramDialogInterface,paramInt);
-    paramDialogInterface.dismiss();
+  public void onClick(DialogInterface dialogInterface, int which) {
+    VdsAgent.onClick(this,dialogInterface,which);
+    dialogInterface.dismiss();
   }
 }

@@ -13,23 +13,23 @@ import java.util.Date;
  * Confirm handler for the date dialog. timestamps[0] holds the chosen date in epoch milliseconds,
  * so the array needs at least one element.
  */
-class Five_ShareSetPresenter$8 implements DialogInterface.OnClickListener {
+class Five_TimeLimitConfirmListener implements DialogInterface.OnClickListener {
     final ShareSetPresenter presenter;
 
     final Five_ASTextView view;
     
     final long[] timestamps;
     
-    Five_ShareSetPresenter$8(ShareSetPresenter paramShareSetPresenter, long[] paramArrayOflong, Five_ASTextView paramFive_ASTextView) {
-        this.presenter = paramShareSetPresenter;
-        this.timestamps = paramArrayOflong;
-        this.view = paramFive_ASTextView;
+    Five_TimeLimitConfirmListener(ShareSetPresenter presenter, long[] timestamps, Five_ASTextView view) {
+        this.presenter = presenter;
+        this.timestamps = timestamps;
+        this.view = view;
     }
     
     @Override
     @Instrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        VdsAgent.onClick(this,paramDialogInterface,paramInt);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this,dialogInterface,which);
         this.presenter.textView.setEnabled(true);
         int year = DateUtil.getYear(new Date(this.timestamps[0]));
         int month = DateUtil.getMonth(new Date(this.timestamps[0]));
@@ -40,6 +40,6 @@ class Five_ShareSetPresenter$8 implements DialogInterface.OnClickListener {
         // endtime comes from getEndOfDayMillis for that year, month and day, not from the picked
         // instant itself.
         this.presenter.linkSetInfo.setEndtime(DateUtil.getEndOfDayMillis(year, month, day));
-        paramDialogInterface.dismiss();
+        dialogInterface.dismiss();
     }
 }

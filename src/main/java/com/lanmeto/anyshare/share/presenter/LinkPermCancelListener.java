@@ -5,20 +5,19 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class ShareSetPresenter$7 implements DialogInterface.OnClickListener {
+class LinkPermCancelListener implements DialogInterface.OnClickListener {
 
     final ShareSetPresenter presenter;
 
-    ShareSetPresenter$7(ShareSetPresenter presenter) {
+    LinkPermCancelListener(ShareSetPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        // Records the click through VdsAgent, then only dismisses the dialog.
-        VdsAgent.onClick(this, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // The click is passed to VdsAgent first; after that the button only dismisses the dialog.
+        VdsAgent.onClick(this, dialogInterface, which);
         dialogInterface.dismiss();
     }
-
 }

@@ -15,16 +15,16 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm handler for the access-permission dialog. perm is the value restored when the checked
  * boxes yield 0.
  */
-class Five_ShareSetPresenter$2 implements DialogInterface.OnClickListener {
+class Five_LinkPermConfirmListener implements DialogInterface.OnClickListener {
     final ShareSetPresenter presenter;
 
     final Five_ExternalLinkInfo info;
     
-    final CheckBox firstBox;
+    final CheckBox previewBox;
     
-    final CheckBox secondBox;
+    final CheckBox downloadBox;
     
-    final CheckBox thirdBox;
+    final CheckBox uploadBox;
     
     final String limitMessage;
     
@@ -32,23 +32,23 @@ class Five_ShareSetPresenter$2 implements DialogInterface.OnClickListener {
 
     final Five_ASTextView view;
     
-    Five_ShareSetPresenter$2(ShareSetPresenter paramShareSetPresenter, CheckBox paramCheckBox1, CheckBox paramCheckBox2, CheckBox paramCheckBox3, int paramInt, Five_ExternalLinkInfo paramFive_ExternalLinkInfo, String paramString, Five_ASTextView paramFive_ASTextView) {
-        this.presenter = paramShareSetPresenter;
-        this.firstBox = paramCheckBox1;
-        this.secondBox = paramCheckBox2;
-        this.thirdBox = paramCheckBox3;
-        this.perm = paramInt;
-        this.info = paramFive_ExternalLinkInfo;
-        this.limitMessage = paramString;
-        this.view = paramFive_ASTextView;
+    Five_LinkPermConfirmListener(ShareSetPresenter presenter, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, int perm, Five_ExternalLinkInfo info, String limitMessage, Five_ASTextView view) {
+        this.presenter = presenter;
+        this.previewBox = previewBox;
+        this.downloadBox = downloadBox;
+        this.uploadBox = uploadBox;
+        this.perm = perm;
+        this.info = info;
+        this.limitMessage = limitMessage;
+        this.view = view;
     }
     
     @Override
     @Instrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        VdsAgent.onClick(this,paramDialogInterface,paramInt);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this,dialogInterface,which);
         // Writes linkSetInfo's perm from the three boxes. Every branch below reads that value.
-        this.presenter.setPermFromBoxes(new CheckBox[] { this.firstBox, this.secondBox, this.thirdBox });
+        this.presenter.setPermFromBoxes(new CheckBox[] { this.previewBox, this.downloadBox, this.uploadBox });
         // 0 means not set. The passed-in perm is put back, the label is unchanged and the dialog
         // stays open.
         if (this.presenter.linkSetInfo.getPerm() == 0) {
@@ -86,7 +86,7 @@ class Five_ShareSetPresenter$2 implements DialogInterface.OnClickListener {
                     this.view.setText(ResourceUtil.getString( R.string.share_access_permission_preview_upload, this.presenter.context));
                     break;
             }
-            paramDialogInterface.dismiss();
+            dialogInterface.dismiss();
         }
     }
 }
