@@ -29,7 +29,7 @@ class ShareLinkInfoCallback implements FileShareClient.LinkCallback {
         if (linkInfo != null && linkInfo.getResult() == 1) {
             Five_CustomDialog.Builder  builder = new Five_CustomDialog.Builder(parent.activity.context, 0, null);
             builder.setTitle(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(parent.activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
-            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$1(this));
+            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ReviewNoticeLinkOffListener(this));
             builder.setCancelable(true);
             builder.create().show();
         }
@@ -71,7 +71,7 @@ class ShareLinkInfoCallback implements FileShareClient.LinkCallback {
             }
             Five_CustomDialog.Builder  builder = new Five_CustomDialog.Builder(parent.activity.context, 0, null);
             builder.setTitle(parent.activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(message);
-            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareActivity$3$1$3(this));
+            builder.setPositiveButton(parent.activity.context.getResources().getString(R.string.dialog_button_sure), new Five_NoCheckerNoticeLinkOffListener(this));
             builder.setCancelable(true);
             builder.create().show();
         }

@@ -39,7 +39,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
             }
             Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(activity.context, 0, null);
             builder.setTitle(activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(activity.context.getResources().getString(R.string.share_checking_please_login_web_look));
-            builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$1(this));
+            builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ReviewNoticeLeaveListener(this));
             builder.setCancelable(true);
             builder.create().show();
         } else {
@@ -142,7 +142,7 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
                 }
                 Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(activity.context, 0, null);
                 builder.setTitle(activity.context.getResources().getString(R.string.dialog_title_prompt)).setMessage(message);
-                builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_ShareSetActivity$3$2(this));
+                builder.setPositiveButton(activity.context.getResources().getString(R.string.dialog_button_sure), new Five_NoCheckerNoticeDismissListener(this));
                 builder.setCancelable(true);
                 builder.create().show();
             } else if (error != null && error.fileType == 400002) {

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Same effect as the other dialog listener: the link is shown as closed and the dialog is
  * dismissed.
  */
-class ShareActivity$3$1$3 implements DialogInterface.OnClickListener
+class NoCheckerNoticeLinkOffListener implements DialogInterface.OnClickListener
 {
     final LinkInfoCallback wrapper;
     
-    ShareActivity$3$1$3(final LinkInfoCallback wrapper) {
+    NoCheckerNoticeLinkOffListener(final LinkInfoCallback wrapper) {
         this.wrapper = wrapper;
     }
     

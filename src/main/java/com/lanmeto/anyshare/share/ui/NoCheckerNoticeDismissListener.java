@@ -6,13 +6,12 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Dialog button listener tied to a ShareSetLinkInfoCallback. It reaches the activity through that
- * callback's activity field.
+ * Dialog button listener that only closes the dialog, leaving the settings screen open.
  */
-class ShareSetActivity$3$1 implements DialogInterface.OnClickListener {
+class NoCheckerNoticeDismissListener implements DialogInterface.OnClickListener {
     final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
 
-    ShareSetActivity$3$1(ShareSetLinkInfoCallback owner) {
+    NoCheckerNoticeDismissListener(ShareSetLinkInfoCallback owner) {
         this.owner = owner;
     }
 
@@ -20,10 +19,6 @@ class ShareSetActivity$3$1 implements DialogInterface.OnClickListener {
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        // Save is disabled before leaving, then onBackPressed returns the link data with result
-        // 6601.
-        owner.activity.saveText.setEnabled(false);
-        owner.activity.onBackPressed();
         dialog.dismiss();
     }
 }

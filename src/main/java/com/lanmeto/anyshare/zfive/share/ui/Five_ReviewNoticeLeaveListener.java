@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog button listener tied to a ShareSetLinkCallback: it disables save and leaves the settings
  * screen, which hands the link data back.
  */
-class Five_ShareSetActivity$3$1 implements DialogInterface.OnClickListener {
+class Five_ReviewNoticeLeaveListener implements DialogInterface.OnClickListener {
     final ShareSetLinkCallback owner;
 
-    Five_ShareSetActivity$3$1(ShareSetLinkCallback owner) {
+    Five_ReviewNoticeLeaveListener(ShareSetLinkCallback owner) {
         this.owner = owner;
     }
 

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog button listener that marks the link closed on the owning ShareActivity, then dismisses
  * the dialog.
  */
-class ShareActivity$3$1$1 implements DialogInterface.OnClickListener
+class ReviewNoticeLinkOffListener implements DialogInterface.OnClickListener
 {
     final LinkInfoCallback wrapper;
     
-    ShareActivity$3$1$1(final LinkInfoCallback wrapper) {
+    ReviewNoticeLinkOffListener(final LinkInfoCallback wrapper) {
         this.wrapper = wrapper;
     }
     

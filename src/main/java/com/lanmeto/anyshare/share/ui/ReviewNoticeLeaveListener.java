@@ -6,12 +6,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Dialog button listener that only closes the dialog, leaving the settings screen open.
+ * Dialog button listener tied to a ShareSetLinkInfoCallback. It reaches the activity through that
+ * callback's activity field.
  */
-class ShareSetActivity$3$2 implements DialogInterface.OnClickListener {
+class ReviewNoticeLeaveListener implements DialogInterface.OnClickListener {
     final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
 
-    ShareSetActivity$3$2(ShareSetLinkInfoCallback owner) {
+    ReviewNoticeLeaveListener(ShareSetLinkInfoCallback owner) {
         this.owner = owner;
     }
 
@@ -19,6 +20,10 @@ class ShareSetActivity$3$2 implements DialogInterface.OnClickListener {
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
+        // Save is disabled before leaving, then onBackPressed returns the link data with result
+        // 6601.
+        owner.activity.saveText.setEnabled(false);
+        owner.activity.onBackPressed();
         dialog.dismiss();
     }
 }

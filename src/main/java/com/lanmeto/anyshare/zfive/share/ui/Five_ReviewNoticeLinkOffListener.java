@@ -9,17 +9,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog button handler that sets the share activity's link state to closed and dismisses the
  * dialog. It reaches the activity through the callback's parent.
  */
-class Five_ShareActivity$3$1$1 implements DialogInterface.OnClickListener {
+class Five_ReviewNoticeLinkOffListener implements DialogInterface.OnClickListener {
     final ShareLinkInfoCallback linkInfoCallback;
 
-    Five_ShareActivity$3$1$1(ShareLinkInfoCallback shareLinkInfoCallback) {
+    Five_ReviewNoticeLinkOffListener(ShareLinkInfoCallback shareLinkInfoCallback) {
         this.linkInfoCallback = shareLinkInfoCallback;
     }
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this, dialogInterface, i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this, dialogInterface, which);
         Five_ShareActivity.applyOpenState(this.linkInfoCallback.parent.activity, false);
         dialogInterface.dismiss();
     }

@@ -8,10 +8,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Dialog button listener that only closes the dialog, leaving the settings screen open.
  */
-class Five_ShareSetActivity$3$2 implements DialogInterface.OnClickListener {
+class Five_NoCheckerNoticeDismissListener implements DialogInterface.OnClickListener {
     final ShareSetLinkCallback owner;
 
-    Five_ShareSetActivity$3$2(ShareSetLinkCallback owner) {
+    Five_NoCheckerNoticeDismissListener(ShareSetLinkCallback owner) {
         this.owner = owner;
     }
 
