@@ -33,7 +33,7 @@ public class OwnerAndPermInfo implements Serializable {
      */
     private long endtime = -1;
     /**
-     * Whether the inherit-path text of this row is expanded. InnerLinkAdapter$3 flips it.
+     * Whether the inherit-path text of this row is expanded. InheritPathToggleListener flips it.
      */
     private boolean isShow = false;
     //密级数值，名称见 csf_level_enum

@@ -405,13 +405,13 @@ public class InnerLinkActivity extends BaseActivity {
     }
 
     /**
-     * With isDismiss true, pressing OK also leaves the screen.
+     * With finishOnConfirm true, pressing OK also leaves the screen.
      */
-    public void showResultDialog(String result, boolean isDismiss) {
+    public void showResultDialog(String result, boolean finishOnConfirm) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context, 0, null);
         builder.setTitle(context.getResources().getString(R.string.dialog_title_prompt)).setMessage(result);
         builder.setSingleButton(context.getResources().getString(R.string.dialog_button_sure),
-                new InnerLinkActivity$5(this, isDismiss));
+                new ResultDialogConfirmListener(this, finishOnConfirm));
         builder.setCanceledOnTouchOutside(true);
         builder.create().show();
     }

@@ -452,7 +452,7 @@ public class Five_InnerLinkActivity extends BaseActivity {
         builder.setTitle(context.getResources().getString(R.string.dialog_title_prompt))
                 .setMessage(message);
         builder.setPositiveButton(context.getResources().getString(R.string.dialog_button_sure),
-                new Five_InnerLinkActivity$5(this, finishOnConfirm));
+                new Five_ResultDialogConfirmListener(this, finishOnConfirm));
         builder.setCancelable(true);
         builder.create().show();
     }

@@ -38,7 +38,7 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
     @ViewInject(R.id.tv_title)
     public Five_ASTextView titleText;
     /**
-     * Public because Five_InnerSetActivity$3 enables it after a date is picked in the dialog.
+     * Public because Five_EndDateConfirmListener enables it after a date is picked in the dialog.
      */
     @ViewInject(R.id.tv_inner_set_save)
     public Five_ASTextView saveText;
@@ -108,7 +108,7 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
      */
     private int index;
     /**
-     * Package-private so Five_InnerSetActivity$3 can write the picked end time into it.
+     * Package-private so Five_EndDateConfirmListener can write the picked end time into it.
      */
     Five_OwnerAndPermInfo ownerAndPermInfo;
 
@@ -713,8 +713,8 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, 1, -1,
                 context.getResources().getColor(R.color.blue_047AFF), -1, datePickerView);
         builder.setTitle("");
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), new Five_InnerSetActivity$2(this));
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), new Five_InnerSetActivity$3(this, endTimes));
+        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), new Five_EndDateCancelListener(this));
+        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), new Five_EndDateConfirmListener(this, endTimes));
         builder.create().show();
     }
 

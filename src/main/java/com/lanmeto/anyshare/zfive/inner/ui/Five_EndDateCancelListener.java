@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Cancel button of the date dialog: it only dismisses, leaving the end time and date label
  * unchanged.
  */
-class Five_InnerSetActivity$2 implements DialogInterface.OnClickListener {
+class Five_EndDateCancelListener implements DialogInterface.OnClickListener {
    final Five_InnerSetActivity activity;
 
-   Five_InnerSetActivity$2(Five_InnerSetActivity activity) {
+   Five_EndDateCancelListener(Five_InnerSetActivity activity) {
       this.activity = activity;
    }
 

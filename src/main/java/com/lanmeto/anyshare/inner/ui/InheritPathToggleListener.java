@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Expand toggle for a row's inherit-path text. It is bound to one item and its view holder.
  */
-class InnerLinkAdapter$3 implements View.OnClickListener {
+class InheritPathToggleListener implements View.OnClickListener {
     final InnerLinkAdapter adapter;
     final OwnerAndPermInfo info;
     final InnerLinkAdapter.ViewHolder viewHolder;
 
-    InnerLinkAdapter$3(InnerLinkAdapter adapter, OwnerAndPermInfo info, InnerLinkAdapter.ViewHolder viewHolder) {
+    InheritPathToggleListener(InnerLinkAdapter adapter, OwnerAndPermInfo info, InnerLinkAdapter.ViewHolder viewHolder) {
         this.adapter = adapter;
         this.info = info;
         this.viewHolder = viewHolder;

@@ -8,13 +8,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * OK-button listener for showResultDialog.
  */
-class InnerLinkActivity$5 implements DialogInterface.OnClickListener {
+class ResultDialogConfirmListener implements DialogInterface.OnClickListener {
     final InnerLinkActivity activity;
-    final boolean isDismiss;
+    final boolean finishOnConfirm;
 
-    InnerLinkActivity$5(InnerLinkActivity activity, boolean isDismiss) {
+    ResultDialogConfirmListener(InnerLinkActivity activity, boolean finishOnConfirm) {
         this.activity = activity;
-        this.isDismiss = isDismiss;
+        this.finishOnConfirm = finishOnConfirm;
     }
 
     @Override
@@ -24,7 +24,7 @@ class InnerLinkActivity$5 implements DialogInterface.OnClickListener {
         VdsAgent.onClick(this, dialog, which);
         dialog.dismiss();
         // The dialog is dismissed first, then the activity goes back if asked.
-        if (isDismiss) {
+        if (finishOnConfirm) {
             activity.onBackPressed();
         }
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class Five_InnerLinkActivity$5 implements DialogInterface.OnClickListener {
+class Five_ResultDialogConfirmListener implements DialogInterface.OnClickListener {
     final Five_InnerLinkActivity activity;
     final boolean finishOnConfirm;
 
-    Five_InnerLinkActivity$5(Five_InnerLinkActivity activity, boolean finishOnConfirm) {
+    Five_ResultDialogConfirmListener(Five_InnerLinkActivity activity, boolean finishOnConfirm) {
         this.activity = activity;
         this.finishOnConfirm = finishOnConfirm;
     }

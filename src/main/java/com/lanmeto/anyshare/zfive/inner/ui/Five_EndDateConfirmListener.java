@@ -12,11 +12,11 @@ import java.util.Date;
  * OK button of the date dialog: it applies the pending end time from the array shared with the
  * picker's listener.
  */
-class Five_InnerSetActivity$3 implements DialogInterface.OnClickListener {
+class Five_EndDateConfirmListener implements DialogInterface.OnClickListener {
    final Five_InnerSetActivity activity;
    final long[] endTimes;
 
-   Five_InnerSetActivity$3(Five_InnerSetActivity activity, long[] endTimes) {
+   Five_EndDateConfirmListener(Five_InnerSetActivity activity, long[] endTimes) {
       this.activity = activity;
       this.endTimes = endTimes;
    }

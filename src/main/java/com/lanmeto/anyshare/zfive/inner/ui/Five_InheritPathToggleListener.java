@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Toggles whether a row's inherit-path detail is shown.
  */
-class Five_InnerLinkAdapter$3 implements View.OnClickListener {
+class Five_InheritPathToggleListener implements View.OnClickListener {
     final OwnerPermAdapter adapter;
     final Five_OwnerAndPermInfo info;
     final OwnerPermAdapter.ViewHolder holder;
 
-    Five_InnerLinkAdapter$3(OwnerPermAdapter adapter, Five_OwnerAndPermInfo info,
+    Five_InheritPathToggleListener(OwnerPermAdapter adapter, Five_OwnerAndPermInfo info,
                             OwnerPermAdapter.ViewHolder viewHolder) {
         this.adapter = adapter;
         this.info = info;

@@ -7,14 +7,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Delete button handler for one row. It forwards the row to the listener, which removes it and
- * enables saving.
+ * Edit button handler for one row. It forwards the row to the listener, which opens the editing
+ * screen.
  */
-class Five_InnerLinkAdapter$1 implements View.OnClickListener {
+class Five_InnerItemEditListener implements View.OnClickListener {
     final OwnerPermAdapter adapter;
     final Five_OwnerAndPermInfo info;
 
-    Five_InnerLinkAdapter$1(OwnerPermAdapter adapter, Five_OwnerAndPermInfo info) {
+    Five_InnerItemEditListener(OwnerPermAdapter adapter, Five_OwnerAndPermInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
@@ -23,6 +23,6 @@ class Five_InnerLinkAdapter$1 implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        adapter.listener.onPermDelete(this.info);
+        adapter.listener.onPermEdit(this.info);
     }
 }

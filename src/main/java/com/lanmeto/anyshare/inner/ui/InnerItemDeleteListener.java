@@ -7,13 +7,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Edit button of a list row. It opens the edit screen for that item.
+ * Delete button of a list row. It passes that row's item to the screen.
  */
-class InnerLinkAdapter$2 implements View.OnClickListener {
+class InnerItemDeleteListener implements View.OnClickListener {
     final InnerLinkAdapter adapter;
     final OwnerAndPermInfo info;
 
-    InnerLinkAdapter$2(InnerLinkAdapter adapter, OwnerAndPermInfo info) {
+    InnerItemDeleteListener(InnerLinkAdapter adapter, OwnerAndPermInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
@@ -24,6 +24,6 @@ class InnerLinkAdapter$2 implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // Needs the adapter's listener, which InnerLinkActivity sets right after creating the
         // adapter.
-        adapter.itemListener.onEdit(info);
+        adapter.itemListener.onDelete(info);
     }
 }

@@ -7,13 +7,13 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Delete button of a list row. It passes that row's item to the screen.
+ * Edit button of a list row. It opens the edit screen for that item.
  */
-class InnerLinkAdapter$1 implements View.OnClickListener {
+class InnerItemEditListener implements View.OnClickListener {
     final InnerLinkAdapter adapter;
     final OwnerAndPermInfo info;
 
-    InnerLinkAdapter$1(InnerLinkAdapter adapter, OwnerAndPermInfo info) {
+    InnerItemEditListener(InnerLinkAdapter adapter, OwnerAndPermInfo info) {
         this.adapter = adapter;
         this.info = info;
     }
@@ -24,6 +24,6 @@ class InnerLinkAdapter$1 implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         // Needs the adapter's listener, which InnerLinkActivity sets right after creating the
         // adapter.
-        adapter.itemListener.onDelete(info);
+        adapter.itemListener.onEdit(info);
     }
 }
