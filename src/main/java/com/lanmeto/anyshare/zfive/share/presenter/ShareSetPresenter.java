@@ -157,10 +157,10 @@ public class ShareSetPresenter {
         }
         // Each box gets its own listener so the other two boxes and the button colour stay
         // consistent.
-        previewBox.setOnCheckedChangeListener(new PermissionCheckListener(this, linkInfo, previewBox, shareNote, downloadBox, uploadBox, dialog));
+        previewBox.setOnCheckedChangeListener(new PreviewCheckListener(this, linkInfo, previewBox, shareNote, downloadBox, uploadBox, dialog));
 
-        downloadBox.setOnCheckedChangeListener(new AdminPermissionListener(this, linkInfo, downloadBox, shareNote, previewBox, uploadBox, dialog));
-        uploadBox.setOnCheckedChangeListener(new PermissionListener(this, linkInfo, uploadBox, shareNote, previewBox, downloadBox, dialog));
+        downloadBox.setOnCheckedChangeListener(new DownloadCheckListener(this, linkInfo, downloadBox, shareNote, previewBox, uploadBox, dialog));
+        uploadBox.setOnCheckedChangeListener(new UploadCheckListener(this, linkInfo, uploadBox, shareNote, previewBox, downloadBox, dialog));
     }
 
     public void showTimeLimitDialog(Five_ExternalLinkInfo externalLinkInfo, Five_LinkInfo shareInfo, Five_ASTextView timeView) {

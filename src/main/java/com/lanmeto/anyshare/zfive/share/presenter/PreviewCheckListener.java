@@ -15,7 +15,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Listener for the preview box. With allowperm 4, checking preview is undone and the admin limit
  * is explained in a toast.
  */
-class PermissionCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
+class PreviewCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
     final ShareSetPresenter outer;
     final Five_ExternalLinkInfo linkInfo;
     final CheckBox previewBox;
@@ -24,7 +24,7 @@ class PermissionCheckListener implements android.widget.CompoundButton.OnChecked
     final CheckBox uploadBox;
     final Five_CustomDialog.Builder dialogBuilder;
 
-    PermissionCheckListener(ShareSetPresenter sharesetpresenter, Five_ExternalLinkInfo externallinkinfo, CheckBox checkbox, String s,
+    PreviewCheckListener(ShareSetPresenter sharesetpresenter, Five_ExternalLinkInfo externallinkinfo, CheckBox checkbox, String s,
                             CheckBox checkbox1, CheckBox checkbox2, Five_CustomDialog.Builder builder) {
         super();
         outer = sharesetpresenter;

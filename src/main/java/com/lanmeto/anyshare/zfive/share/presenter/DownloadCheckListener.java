@@ -13,9 +13,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Listener for the admin-limit permission box of the share dialog. It holds the same fields as
- * PermissionListener, but it accepts allowperm 1, 4 and 5 and also forces the edit box on.
+ * UploadCheckListener, but it accepts allowperm 1, 4 and 5 and also forces the edit box on.
  */
-class AdminPermissionListener implements CompoundButton.OnCheckedChangeListener{
+class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
     final ShareSetPresenter presenter;
     final Five_ExternalLinkInfo linkInfo;
     final CheckBox linkPermAdminLimit;
@@ -24,7 +24,7 @@ class AdminPermissionListener implements CompoundButton.OnCheckedChangeListener{
     final CheckBox linkPermPreview;
     final Five_CustomDialog.Builder mBuilderShare;
 
-    AdminPermissionListener(ShareSetPresenter mPresenter,
+    DownloadCheckListener(ShareSetPresenter mPresenter,
                             Five_ExternalLinkInfo external_ExternalLinkInfo,
                             CheckBox checkBox,
                             String tips,

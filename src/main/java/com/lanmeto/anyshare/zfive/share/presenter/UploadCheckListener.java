@@ -12,10 +12,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Same fields as AdminPermissionListener. Here only allowperm 1 or 3 triggers the reset, and the
+ * Same fields as DownloadCheckListener. Here only allowperm 1 or 3 triggers the reset, and the
  * edit box is never touched.
  */
-class PermissionListener implements CompoundButton.OnCheckedChangeListener{
+class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
     final ShareSetPresenter presenter;
     final Five_ExternalLinkInfo linkInfo;
     final CheckBox linkPermAdminLimit;
@@ -24,7 +24,7 @@ class PermissionListener implements CompoundButton.OnCheckedChangeListener{
     final CheckBox linkPermPreview;
     final Five_CustomDialog.Builder mBuilderShare;
 
-    PermissionListener(ShareSetPresenter mPresenter,
+    UploadCheckListener(ShareSetPresenter mPresenter,
                          Five_ExternalLinkInfo external_ExternalLinkInfo,
                          CheckBox checkBox,
                          String tips,
