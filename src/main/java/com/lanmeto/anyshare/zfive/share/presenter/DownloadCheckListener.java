@@ -12,62 +12,62 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Listener for the admin-limit permission box of the share dialog. It holds the same fields as
- * UploadCheckListener, but it accepts allowperm 1, 4 and 5 and also forces the edit box on.
+ * Listener for the download box of the share dialog. It holds the same fields as
+ * UploadCheckListener, but it accepts allowperm 1, 4 and 5 and also forces the preview box on.
  */
 class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
     final ShareSetPresenter presenter;
     final Five_ExternalLinkInfo linkInfo;
-    final CheckBox linkPermAdminLimit;
-    final String linkPermAdminLimitTips;
-    final CheckBox linkPermEdit;
-    final CheckBox linkPermPreview;
-    final Five_CustomDialog.Builder mBuilderShare;
+    final CheckBox downloadBox;
+    final String shareNote;
+    final CheckBox previewBox;
+    final CheckBox uploadBox;
+    final Five_CustomDialog.Builder dialogBuilder;
 
-    DownloadCheckListener(ShareSetPresenter mPresenter,
-                            Five_ExternalLinkInfo external_ExternalLinkInfo,
-                            CheckBox checkBox,
-                            String tips,
-                            CheckBox checkBox1,
-                            CheckBox checkBox2,
-                            Five_CustomDialog.Builder builder) {
-        this.presenter = mPresenter;
-        this.linkInfo = external_ExternalLinkInfo;
-        this.linkPermAdminLimit = checkBox;
-        this.linkPermAdminLimitTips = tips;
-        this.linkPermEdit = checkBox1;
-        this.linkPermPreview = checkBox2;
-        this.mBuilderShare = builder;
+    DownloadCheckListener(ShareSetPresenter presenter,
+                            Five_ExternalLinkInfo linkInfo,
+                            CheckBox downloadBox,
+                            String shareNote,
+                            CheckBox previewBox,
+                            CheckBox uploadBox,
+                            Five_CustomDialog.Builder dialogBuilder) {
+        this.presenter = presenter;
+        this.linkInfo = linkInfo;
+        this.downloadBox = downloadBox;
+        this.shareNote = shareNote;
+        this.previewBox = previewBox;
+        this.uploadBox = uploadBox;
+        this.dialogBuilder = dialogBuilder;
     }
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        VdsAgent.onCheckedChanged(this, compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
         // For allowperm values other than 1, 4 and 5 the first branch is empty, so there is no
-        // reset and no toast. For those three values, checking the box unchecks the admin-limit
+        // reset and no toast. For those three values, checking the box unchecks the download
         // box again and shows a toast.
         if (linkInfo.getAllowperm()!= 1 && this.linkInfo.getAllowperm() != 4 && this.linkInfo.getAllowperm() != 5){
-        } else if (b) {
-            this.linkPermAdminLimit.setChecked(false);
-            // Empty tips fall back to a generic message. Otherwise the tips fill the placeholder
+        } else if (isChecked) {
+            this.downloadBox.setChecked(false);
+            // Empty shareNote falls back to a generic message; otherwise it fills the placeholder
             // of the format string.
-            if (this.linkPermAdminLimitTips.length() == 0) {
+            if (this.shareNote.length() == 0) {
                 ToastUtils.showToastRes(this.presenter.context, R.string.share_no_share_can_set_permission);
             } else {
-                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.linkPermAdminLimitTips));
+                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
             }
         }
-        // A kept check turns the edit box on; a check reset above does not.
-        if (b && this.linkPermAdminLimit.isChecked()) {
-            this.linkPermEdit.setChecked(true);
+        // A kept check turns the preview box on; a check reset above does not.
+        if (isChecked && this.downloadBox.isChecked()) {
+            this.previewBox.setChecked(true);
         }
         // The dialog builder gets blue when at least one of the three boxes is checked, and gray
         // when none is.
-        if (this.linkPermEdit.isChecked() || this.linkPermAdminLimit.isChecked() || this.linkPermPreview.isChecked()) {
-            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+        if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * is explained in a toast.
  */
 class PreviewCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
-    final ShareSetPresenter outer;
+    final ShareSetPresenter presenter;
     final Five_ExternalLinkInfo linkInfo;
     final CheckBox previewBox;
     final String shareNote;
@@ -24,41 +24,41 @@ class PreviewCheckListener implements android.widget.CompoundButton.OnCheckedCha
     final CheckBox uploadBox;
     final Five_CustomDialog.Builder dialogBuilder;
 
-    PreviewCheckListener(ShareSetPresenter sharesetpresenter, Five_ExternalLinkInfo externallinkinfo, CheckBox checkbox, String s,
-                            CheckBox checkbox1, CheckBox checkbox2, Five_CustomDialog.Builder builder) {
+    PreviewCheckListener(ShareSetPresenter presenter, Five_ExternalLinkInfo linkInfo, CheckBox previewBox, String shareNote,
+                            CheckBox downloadBox, CheckBox uploadBox, Five_CustomDialog.Builder dialogBuilder) {
         super();
-        outer = sharesetpresenter;
-        linkInfo = externallinkinfo;
-        previewBox = checkbox;
-        shareNote = s;
-        downloadBox = checkbox1;
-        uploadBox = checkbox2;
-        dialogBuilder = builder;
+        this.presenter = presenter;
+        this.linkInfo = linkInfo;
+        this.previewBox = previewBox;
+        this.shareNote = shareNote;
+        this.downloadBox = downloadBox;
+        this.uploadBox = uploadBox;
+        this.dialogBuilder = dialogBuilder;
     }
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        VdsAgent.onCheckedChanged(this, compoundbutton, flag);
-        // Unchecking here fires this listener again with flag false, which also clears download.
-        if (linkInfo.getAllowperm() == 4 && flag) {
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundbutton, isChecked);
+        // Unchecking here fires this listener again with isChecked false, which also clears download.
+        if (linkInfo.getAllowperm() == 4 && isChecked) {
             previewBox.setChecked(false);
             // An empty note means no permission at all can be offered.
             if (shareNote.length() == 0) {
-                ToastUtils.showToastRes(outer.context, R.string.share_no_share_can_set_permission);
+                ToastUtils.showToastRes(presenter.context, R.string.share_no_share_can_set_permission);
             } else {
-                ToastUtils.showToastText(outer.context, String.format(ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, outer.context), shareNote));
+                ToastUtils.showToastText(presenter.context, String.format(ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, presenter.context), shareNote));
             }
         }
         // Download is kept only while preview is checked, matching how setPermFromBoxes reads the
         // boxes.
-        if (!flag) {
+        if (!isChecked) {
             downloadBox.setChecked(false);
         }
         if (!previewBox.isChecked() && !downloadBox.isChecked() && !uploadBox.isChecked()) {
-            dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.gray_767578, outer.context));
+            dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.gray_767578, presenter.context));
         } else {
-            dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.blue_007FFA, outer.context));
+            dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.blue_007FFA, presenter.context));
         }
 
     }

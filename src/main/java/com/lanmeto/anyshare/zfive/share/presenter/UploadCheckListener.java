@@ -13,60 +13,60 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Same fields as DownloadCheckListener. Here only allowperm 1 or 3 triggers the reset, and the
- * edit box is never touched.
+ * preview box is never touched.
  */
 class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
     final ShareSetPresenter presenter;
     final Five_ExternalLinkInfo linkInfo;
-    final CheckBox linkPermAdminLimit;
-    final String linkPermAdminLimitTips;
-    final CheckBox linkPermEdit;
-    final CheckBox linkPermPreview;
-    final Five_CustomDialog.Builder mBuilderShare;
+    final CheckBox uploadBox;
+    final String shareNote;
+    final CheckBox previewBox;
+    final CheckBox downloadBox;
+    final Five_CustomDialog.Builder dialogBuilder;
 
-    UploadCheckListener(ShareSetPresenter mPresenter,
-                         Five_ExternalLinkInfo external_ExternalLinkInfo,
-                         CheckBox checkBox,
-                         String tips,
-                         CheckBox checkBox1,
-                         CheckBox checkBox2,
-                         Five_CustomDialog.Builder builder) {
-        this.presenter = mPresenter;
-        this.linkInfo = external_ExternalLinkInfo;
-        this.linkPermAdminLimit = checkBox;
-        this.linkPermAdminLimitTips = tips;
-        this.linkPermEdit = checkBox1;
-        this.linkPermPreview = checkBox2;
-        this.mBuilderShare = builder;
+    UploadCheckListener(ShareSetPresenter presenter,
+                         Five_ExternalLinkInfo linkInfo,
+                         CheckBox uploadBox,
+                         String shareNote,
+                         CheckBox previewBox,
+                         CheckBox downloadBox,
+                         Five_CustomDialog.Builder dialogBuilder) {
+        this.presenter = presenter;
+        this.linkInfo = linkInfo;
+        this.uploadBox = uploadBox;
+        this.shareNote = shareNote;
+        this.previewBox = previewBox;
+        this.downloadBox = downloadBox;
+        this.dialogBuilder = dialogBuilder;
     }
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        VdsAgent.onCheckedChanged(this, compoundButton, b);
-        boolean success;
-        // success is true only for allowperm 1 or 3.
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
+        boolean uploadRefused;
+        // uploadRefused is true only for allowperm 1 or 3.
         if (this.linkInfo.getAllowperm() != 1 && this.linkInfo.getAllowperm() != 3) {
-            success = false;
+            uploadRefused = false;
         } else {
-            success = true;
+            uploadRefused = true;
         }
         // This fires only when the box was checked. Unchecking never shows a toast.
-        if (success && b) {
-            this.linkPermAdminLimit.setChecked(false);
-            // Empty tips give the generic message. Otherwise the tips are formatted into the
+        if (uploadRefused && isChecked) {
+            this.uploadBox.setChecked(false);
+            // Empty shareNote gives the generic message. Otherwise shareNote is formatted into the
             // admin-limit message.
-            if (this.linkPermAdminLimitTips.length() == 0) {
+            if (this.shareNote.length() == 0) {
                 ToastUtils.showToastRes(this.presenter.context, R.string.share_no_share_can_set_permission);
             } else {
-                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.linkPermAdminLimitTips));
+                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
             }
         }
         // The button turns blue if any box is checked and gray if all three are clear.
-        if (this.linkPermEdit.isChecked() || this.linkPermPreview.isChecked() || this.linkPermAdminLimit.isChecked()) {
-            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+        if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.mBuilderShare.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
         }
     }
 }
