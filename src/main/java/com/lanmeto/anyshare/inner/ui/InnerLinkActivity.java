@@ -220,8 +220,8 @@ public class InnerLinkActivity extends BaseActivity {
                 saveInnerLink();
                 break;
             case R.id.tv_inner_copy:
-                ClipboardManager cmb1 = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb1.setPrimaryClip(ClipData.newPlainText("innerLink", innerLink));
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(ClipData.newPlainText("innerLink", innerLink));
                 ToastHelper.showToast(context, R.string.toast_copy_to_internal_clipboard);
                 break;
             case R.id.rl_inner_visit:
@@ -239,15 +239,15 @@ public class InnerLinkActivity extends BaseActivity {
         ownerPermList = new ArrayList<>();
         //所有者返回数据
         for (int i = 0; i < ownerInfoList.size(); i++) {
-            OwnerAndPermInfo OwnerAndPermInfo = new OwnerAndPermInfo();
-            OwnerAndPermInfo.setOwner(true);
-            OwnerAndPermInfo.setUserid(ownerInfoList.get(i).getUserid());
-            OwnerAndPermInfo.setName(ownerInfoList.get(i).getName());
-            OwnerAndPermInfo.setInheritpath(toAnyShareLink(ownerInfoList.get(i).getInheritpath()));
-            OwnerAndPermInfo.setAccount(ownerInfoList.get(i).getAccount());
-            OwnerAndPermInfo.setAccessortype("user");
-            OwnerAndPermInfo.setCsflevel(ownerInfoList.get(i).getCsflevel());
-            ownerPermList.add(OwnerAndPermInfo);
+            OwnerAndPermInfo info = new OwnerAndPermInfo();
+            info.setOwner(true);
+            info.setUserid(ownerInfoList.get(i).getUserid());
+            info.setName(ownerInfoList.get(i).getName());
+            info.setInheritpath(toAnyShareLink(ownerInfoList.get(i).getInheritpath()));
+            info.setAccount(ownerInfoList.get(i).getAccount());
+            info.setAccessortype("user");
+            info.setCsflevel(ownerInfoList.get(i).getCsflevel());
+            ownerPermList.add(info);
         }
 
         //权限返回数据，同一访问者同一继承路径合并为一项
@@ -267,42 +267,42 @@ public class InnerLinkActivity extends BaseActivity {
                     ownerPermList.get(index).setRefuseid(perminfo.getId());
                 }
             } else {//不存在，添加
-                OwnerAndPermInfo OwnerAndPermInfo = new OwnerAndPermInfo();
-                OwnerAndPermInfo.setOwner(false);
-                OwnerAndPermInfo.setUserid(perminfo.getAccessorid());
+                OwnerAndPermInfo info = new OwnerAndPermInfo();
+                info.setOwner(false);
+                info.setUserid(perminfo.getAccessorid());
                 // Shows the part after the last '/'. A name without '/' is kept whole, since
                 // lastIndexOf gives -1.
                 int index = perminfo.getAccessorname().lastIndexOf('/');
-                OwnerAndPermInfo.setName(perminfo.getAccessorname().substring(index + 1));
-                OwnerAndPermInfo.setInheritpath(toAnyShareLink(perminfo.getInheritpath()));
+                info.setName(perminfo.getAccessorname().substring(index + 1));
+                info.setInheritpath(toAnyShareLink(perminfo.getInheritpath()));
                 if (perminfo.isallowed()) {//是允许
-                    OwnerAndPermInfo.setAllowpermvalue(perminfo.getPermvalue());
-                    OwnerAndPermInfo.setAllowid(perminfo.getId());
+                    info.setAllowpermvalue(perminfo.getPermvalue());
+                    info.setAllowid(perminfo.getId());
                 } else {//拒绝
-                    OwnerAndPermInfo.setRefusepermvalue(perminfo.getPermvalue());
-                    OwnerAndPermInfo.setRefuseid(perminfo.getId());
+                    info.setRefusepermvalue(perminfo.getPermvalue());
+                    info.setRefuseid(perminfo.getId());
                 }
                 // End time, accessor type and level come from the first record of a key. Later
                 // records only set the permission value and id.
-                OwnerAndPermInfo.setEndtime(perminfo.getEndtime());
-                OwnerAndPermInfo.setAccessortype(perminfo.getAccessortype());
-                OwnerAndPermInfo.setCsflevel(perminfo.getCsflevel());
-                resultMap.put(perminfo.getAccessorid() + perminfo.getInheritpath(), OwnerAndPermInfo);
+                info.setEndtime(perminfo.getEndtime());
+                info.setAccessortype(perminfo.getAccessortype());
+                info.setCsflevel(perminfo.getCsflevel());
+                resultMap.put(perminfo.getAccessorid() + perminfo.getInheritpath(), info);
                 //添加到列表中显示
-                ownerPermList.add(OwnerAndPermInfo);
+                ownerPermList.add(info);
             }
         }
     }
 
-    public String toAnyShareLink(String weLink) {
+    public String toAnyShareLink(String inheritPath) {
         String anyShareLink = "";
-        if (weLink.length() > 0) {
-            String[] str1 = sharedItem.docid.substring(6).split("/");
-            String[] str2 = weLink.substring(6).split("/");
-            String[] str3 = innerLink.substring(innerLink.indexOf(":") + 3).split("/");
-            for (int j = 0; j < str2.length; j++) {
-                if (str1[j].equals(str2[j])) {
-                    anyShareLink += "/" + str3[j];
+        if (inheritPath.length() > 0) {
+            String[] sharedIdParts = sharedItem.docid.substring(6).split("/");
+            String[] inheritIdParts = inheritPath.substring(6).split("/");
+            String[] linkNameParts = innerLink.substring(innerLink.indexOf(":") + 3).split("/");
+            for (int j = 0; j < inheritIdParts.length; j++) {
+                if (sharedIdParts[j].equals(inheritIdParts[j])) {
+                    anyShareLink += "/" + linkNameParts[j];
                 }
             }
             // The length > 1 check drops only the leading "/" added by the loop.
@@ -440,21 +440,21 @@ public class InnerLinkActivity extends BaseActivity {
      * so the lower tests see only the remaining bits, then it is added back. For example, 127
      * becomes 79. Other doc types pass through unchanged.
      */
-    private int normalizePermValue(int permValue1, String doctype) {
+    private int normalizePermValue(int permValue, String doctype) {
         //归档库去掉删除、修改权限，保留复制权限
         boolean hasModify = false;
         if ("archivedoc".equals(doctype)) {// 是归档
-            if (permValue1 >= 64) {
-                permValue1 = permValue1 - 64;
+            if (permValue >= 64) {
+                permValue = permValue - 64;
                 hasModify = true;
             }
-            if (permValue1 >= 32) {
-                permValue1 = permValue1 - 32;
+            if (permValue >= 32) {
+                permValue = permValue - 32;
             }
-            if (permValue1 >= 16) {
-                permValue1 = permValue1 - 16;
+            if (permValue >= 16) {
+                permValue = permValue - 16;
             }
         }
-        return hasModify ? (permValue1 + 64) : permValue1;
+        return hasModify ? (permValue + 64) : permValue;
     }
 }

@@ -35,15 +35,15 @@ class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        VdsAgent.onCheckedChanged(this, compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
         // Ceilings 1, 4 and 5 lack the download bit (2), so a tick is reverted with a toast. The
-        // setChecked(false) call re-enters here with b false.
+        // setChecked(false) call re-enters here with isChecked false.
         if ((info.getAllowperm() == 1 || info.getAllowperm() == 4 || info.getAllowperm() == 5)) {
-            if (b){
+            if (isChecked){
                 // 做一次条件校验 必须满足管理后台的要求 否则给出提示
                 downloadBox.setChecked(false);
-                // getAccessText returns an empty string only for ceiling 4 when endTime > -1.
+                // getAccessText returns an empty string only for ceiling 4 when itemSize > -1.
                 if (accessText.length() == 0){
                     ToastHelper.showToast(presenter.context, R.string.share_no_share_can_set_permission);
                 }else {
@@ -53,7 +53,7 @@ class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
         }
         // Ticking download also ticks preview, since applyPermFromBoxes ignores download without
         // preview.
-        if (b && downloadBox.isChecked()) {
+        if (isChecked && downloadBox.isChecked()) {
             previewBox.setChecked(true);
         }
         // Gray when no box is checked, blue otherwise.

@@ -17,9 +17,9 @@ class EndTimeChangeListener implements DatePicker.OnDateChangedListener{
     }
 
     @Override
-    public void onDateChanged(DatePicker datePicker, int i, int i1, int i2) {
-        // i1 is zero-based; picking March gives i1 = 2, passed on as month 3.
-        endTime[0] = DateUtils.getDayEndMillis(i, i1 + 1, i2);
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
+        // monthOfYear is zero-based; picking March gives monthOfYear = 2, passed on as month 3.
+        endTime[0] = DateUtils.getDayEndMillis(year, monthOfYear + 1, dayOfMonth);
 
     }
 }

@@ -36,13 +36,13 @@ class PreviewCheckListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        VdsAgent.onCheckedChanged(this, compoundButton, b);
-        if (b){
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
+        if (isChecked){
             // 做一次条件校验 必须满足管理后台的要求 否则给出提示
             if (info.getAllowperm() == 4){
                 previewBox.setChecked(false);
-                // getAccessText returns an empty string only for ceiling 4 when endTime > -1.
+                // getAccessText returns an empty string only for ceiling 4 when itemSize > -1.
                 if (accessText.length() == 0){
                     ToastHelper.showToast(presenter.context, R.string.share_no_share_can_set_permission);
                 }else {
@@ -51,7 +51,7 @@ class PreviewCheckListener implements CompoundButton.OnCheckedChangeListener {
             }
         }
         // Download counts only together with preview, so clearing preview clears download too.
-        if (!b) {
+        if (!isChecked) {
             downloadBox.setChecked(false);
         }
         if (previewBox.isChecked() || downloadBox.isChecked() || uploadBox.isChecked()) {

@@ -59,13 +59,13 @@ public class ShareSender{
      * 构造器
      * @param context
      * @param shareCallback 分享回调
-     * @param aNObjectItem 要分享文档项
+     * @param item 要分享文档项
      */
     public ShareSender(Context context, ShareCallback shareCallback,
-                       ANObjectItem aNObjectItem) {
+                       ANObjectItem item) {
         this.context = context;
         this.callback = shareCallback;
-        this.item = aNObjectItem;
+        this.item = item;
         String app_id = "";
         // The app id depends on the package name. The same id is used both to create and to
         // register the WeChat API.
@@ -151,9 +151,9 @@ public class ShareSender{
             case R.drawable.ic_share_qq:
                 if (isAppInstalled("com.tencent.mobileqq")) {
                     // The QQ app id follows the same package-name rule as the WeChat id.
-                    QQAuth mQQAuth = QQAuth.createInstance("com.lanmeto.anysharecloud".equals(context.getPackageName()) ? "YOUR_QQ_APP_ID_CLOUD"
+                    QQAuth qqAuth = QQAuth.createInstance("com.lanmeto.anysharecloud".equals(context.getPackageName()) ? "YOUR_QQ_APP_ID_CLOUD"
                             : "YOUR_QQ_APP_ID", context.getApplicationContext());
-                    final QQShare qqShare = new QQShare(context, mQQAuth.getQQToken());
+                    final QQShare qqShare = new QQShare(context, qqAuth.getQQToken());
                     shareToQQ(qqShare, shareTitle, shareInfo, sendDate, sendPw);
                 } else {
                     ToastHelper.showToast(context, R.string.share_app_not_install);
@@ -248,11 +248,11 @@ public class ShareSender{
     private void shareToWeChat(int scene, String title, ShareInfo shareInfo, String date, String pw) {
         // A null shareInfo sends nothing and gives no message.
         if (shareInfo != null) {
-            WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-            localWXWebpageObject.webpageUrl = shareInfo.getShareUrl();
-            WXMediaMessage localWXMediaMessage = new WXMediaMessage(localWXWebpageObject);
-            localWXMediaMessage.title = title;
-            localWXMediaMessage.description = pw + "\n" + date;
+            WXWebpageObject webpage = new WXWebpageObject();
+            webpage.webpageUrl = shareInfo.getShareUrl();
+            WXMediaMessage message = new WXMediaMessage(webpage);
+            message.title = title;
+            message.description = pw + "\n" + date;
             byte[] thumb = null;
             String srcPath = item.getDrawablePath(context);
             Bitmap bmp;
@@ -266,7 +266,7 @@ public class ShareSender{
                     bmp = BitmapFactory.decodeFile(thumbPath);
                     if (bmp != null) {
                         thumb = Util.bmpToByteArray(bmp, true);
-                        localWXMediaMessage.thumbData = thumb;
+                        message.thumbData = thumb;
                     }
                 } else {
                     // Without a cached thumbnail, the raw bytes of the type icon file are used. A
@@ -274,7 +274,7 @@ public class ShareSender{
                     if (srcPath.length() > 0) {
                         try {
                             thumb = readFileBytes(srcPath);
-                            localWXMediaMessage.thumbData = thumb;
+                            message.thumbData = thumb;
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
@@ -284,19 +284,19 @@ public class ShareSender{
                 if (srcPath.length() > 0) {
                     try {
                         thumb = readFileBytes(srcPath);
-                        localWXMediaMessage.thumbData = thumb;
+                        message.thumbData = thumb;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+            SendMessageToWX.Req request = new SendMessageToWX.Req();
             // The current time in milliseconds serves as the transaction id of the request.
-            localReq.transaction = String.valueOf(System.currentTimeMillis());
-            localReq.message = localWXMediaMessage;
-            localReq.scene = scene;
-            wxApi.sendReq(localReq);
+            request.transaction = String.valueOf(System.currentTimeMillis());
+            request.message = message;
+            request.scene = scene;
+            wxApi.sendReq(request);
         }
     }
 
@@ -323,16 +323,16 @@ public class ShareSender{
 
     /**
      * 含义：判断app是否安装
-     * @param uri
+     * @param packageName
      * @return true安装
      */
-    private boolean isAppInstalled(String uri) {
-        // uri is a package name, such as com.sina.weibo. NameNotFoundException means the package
+    private boolean isAppInstalled(String packageName) {
+        // packageName is, for example, com.sina.weibo. NameNotFoundException means the package
         // is not installed.
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            installed = pm.getPackageInfo(uri, 0) != null;
+            installed = pm.getPackageInfo(packageName, 0) != null;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
         }

@@ -47,7 +47,7 @@ public class ShareSetPresenter {
     /**
      * 显示单独设置权限view
      */
-    public void showPermissionDialog(ExternalLinkInfo externalLinkInfo, LinkInfo toLinkInfoData, ASTextView perment, long endTiem) {
+    public void showPermissionDialog(ExternalLinkInfo externalLinkInfo, LinkInfo linkInfo, ASTextView permissionView, long itemSize) {
 
         View viewConfirm = View.inflate(context, R.layout.visit_perm, null);
         RadioGroup permentRg = viewConfirm.findViewById(R.id.rg_visit_perm_rg);
@@ -59,26 +59,26 @@ public class ShareSetPresenter {
         TextView tvUpload = viewConfirm.findViewById(R.id.tv_upload);
         int preselectedPerm = linkSetInfo.getPerm();
 
-        // endTiem 为 -1 时显示上传选项
-        if (endTiem == -1){
+        // itemSize 为 -1 时显示上传选项
+        if (itemSize == -1){
             tvUpload.setVisibility(View.VISIBLE);
             upload.setVisibility(View.VISIBLE);
         }
         // 确保不超出外链管理员设置的外链权限中的，可预览，可下载，可上传
         switch (externalLinkInfo.getAllowperm()) {
             // Options are hidden by both the admin ceiling and the link's current perm
-            // (toLinkInfoData). For example, ceiling 1 with link perm 1 hides both download and
+            // (linkInfo). For example, ceiling 1 with link perm 1 hides both download and
             // upload.
             case 1:
-                if (toLinkInfoData.getPerm() == 1){
+                if (linkInfo.getPerm() == 1){
                     tvUpload.setVisibility(View.GONE);
                     upload.setVisibility(View.GONE);
                     tvDown.setVisibility(View.GONE);
                     down.setVisibility(View.GONE);
-                }else if(toLinkInfoData.getPerm() == 3){
+                }else if(linkInfo.getPerm() == 3){
                     tvUpload.setVisibility(View.GONE);
                     upload.setVisibility(View.GONE);
-                }else if (toLinkInfoData.getPerm() == 5 || toLinkInfoData.getPerm() == 4){
+                }else if (linkInfo.getPerm() == 5 || linkInfo.getPerm() == 4){
                     tvDown.setVisibility(View.GONE);
                     down.setVisibility(View.GONE);
                 }
@@ -86,7 +86,7 @@ public class ShareSetPresenter {
             // Ceiling 3 (preview plus download) hides upload when the link perm has no upload bit
             // (1 or 3).
             case 3:
-                if (toLinkInfoData.getPerm() == 1 || toLinkInfoData.getPerm() == 3){
+                if (linkInfo.getPerm() == 1 || linkInfo.getPerm() == 3){
                     tvUpload.setVisibility(View.GONE);
                     upload.setVisibility(View.GONE);
                 }
@@ -94,12 +94,12 @@ public class ShareSetPresenter {
             // Ceiling 4 (upload only) with link perm 4 leaves only upload visible; perm 1 or 5
             // hides download.
             case 4:
-                if (toLinkInfoData.getPerm() == 4){
+                if (linkInfo.getPerm() == 4){
                     tvpreview.setVisibility(View.GONE);
                     preView.setVisibility(View.GONE);
                     tvDown.setVisibility(View.GONE);
                     down.setVisibility(View.GONE);
-                }else if (toLinkInfoData.getPerm() == 1 || toLinkInfoData.getPerm() == 5){
+                }else if (linkInfo.getPerm() == 1 || linkInfo.getPerm() == 5){
                     tvDown.setVisibility(View.GONE);
                     down.setVisibility(View.GONE);
                 }
@@ -107,7 +107,7 @@ public class ShareSetPresenter {
             // Ceiling 5 (preview plus upload) hides download for link perms without the download
             // bit.
             case 5:
-                if (toLinkInfoData.getPerm() == 1 || toLinkInfoData.getPerm() == 4 || toLinkInfoData.getPerm() == 5){
+                if (linkInfo.getPerm() == 1 || linkInfo.getPerm() == 4 || linkInfo.getPerm() == 5){
                     tvDown.setVisibility(View.GONE);
                     down.setVisibility(View.GONE);
                 }
@@ -140,7 +140,7 @@ public class ShareSetPresenter {
         }
         // Computed once and reused by the OK button and by the toasts of the three checkbox
         // listeners.
-        String visitPermString = getAccessText(externalLinkInfo, endTiem);
+        String visitPermString = getAccessText(externalLinkInfo, itemSize);
         final CustomDialog.Builder builder = new CustomDialog.Builder(context, 1,
                 -1, -1, -1, viewConfirm);
         builder.setMessage("");
@@ -154,7 +154,7 @@ public class ShareSetPresenter {
                 // Only the OK button turns the checked boxes into linkSetInfo's perm.
                 applyPermFromBoxes(preView,down,upload);
                 dialog.dismiss();
-                perment.setText(visitPermString);
+                permissionView.setText(visitPermString);
             }
         });
         builder.create().show();
@@ -177,23 +177,23 @@ public class ShareSetPresenter {
      * with preview off the result is 4 or 0. Example: preview and upload checked, download hidden,
      * gives 5.
      */
-    void applyPermFromBoxes(CheckBox preView1, CheckBox down1, CheckBox upload1) {
-        if (preView1.isChecked() && (preView1.getVisibility() == View.VISIBLE)) {
-            if (down1.isChecked() && (down1.getVisibility() == View.VISIBLE)) {
-                if (upload1.isChecked() && (upload1.getVisibility() == View.VISIBLE)) {
+    void applyPermFromBoxes(CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox) {
+        if (previewBox.isChecked() && (previewBox.getVisibility() == View.VISIBLE)) {
+            if (downloadBox.isChecked() && (downloadBox.getVisibility() == View.VISIBLE)) {
+                if (uploadBox.isChecked() && (uploadBox.getVisibility() == View.VISIBLE)) {
                     linkSetInfo.setPerm(7);
                 } else {
                     linkSetInfo.setPerm(3);
                 }
             } else {
-                if (upload1.isChecked() && (upload1.getVisibility() == View.VISIBLE)) {
+                if (uploadBox.isChecked() && (uploadBox.getVisibility() == View.VISIBLE)) {
                     linkSetInfo.setPerm(5);
                 } else {
                     linkSetInfo.setPerm(1);
                 }
             }
         } else {
-            if (upload1.isChecked() && (upload1.getVisibility() == View.VISIBLE)) {
+            if (uploadBox.isChecked() && (uploadBox.getVisibility() == View.VISIBLE)) {
                 linkSetInfo.setPerm(4);
             } else {
                 // 均未选中 权限为0
@@ -205,7 +205,7 @@ public class ShareSetPresenter {
     /**
      * 显示设置有效期view
      */
-    public void showTimeLimitDialog(ExternalLinkInfo externalLinkInfo, LinkInfo toLinkInfoData, ASTextView validTime) {
+    public void showTimeLimitDialog(ExternalLinkInfo externalLinkInfo, LinkInfo linkInfo, ASTextView validTime) {
         // Starts as the stored end time and is replaced by the end of the max day when the stored
         // time exceeds maxTime.
         long end_time = linkSetInfo.getEndtime();
@@ -334,9 +334,9 @@ public class ShareSetPresenter {
 
 
     // 获取访问权限的文字描述
-    public String getAccessText(ExternalLinkInfo externalLinkInfo, long endTime){
+    public String getAccessText(ExternalLinkInfo externalLinkInfo, long itemSize){
         // Unknown ceilings fall back to the default text. The result is empty only for ceiling 4
-        // with endTime > -1, which the checkbox listeners read as "no permission can be set".
+        // with itemSize > -1, which the checkbox listeners read as "no permission can be set".
         String visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
 
         // For ceilings 5, 4 and 7 the text depends on the -1 marker: with -1, upload is offered
@@ -349,21 +349,21 @@ public class ShareSetPresenter {
                 visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
                 break;
             case 5:
-                if (endTime > -1) {
+                if (itemSize > -1) {
                     visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview, context);
                 } else {
                     visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview_upload, context);
                 }
                 break;
             case 4:
-                if(endTime > -1){
+                if(itemSize > -1){
                     visitPermString = "";
                 }else {
                     visitPermString = ResourceUtils.getString2(R.string.share_access_permission_upload, context);
                 }
                 break;
             case 7:
-                if (endTime > -1) {
+                if (itemSize > -1) {
                     visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
                 } else {
                     visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, context);

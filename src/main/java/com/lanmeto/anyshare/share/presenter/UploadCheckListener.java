@@ -36,15 +36,15 @@ class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        VdsAgent.onCheckedChanged(this, compoundButton, b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
         // Ceilings 1 and 3 lack the upload bit (4), so a tick is reverted with a toast. The
-        // setChecked(false) call re-enters here with b false.
+        // setChecked(false) call re-enters here with isChecked false.
         if ((info.getAllowperm() == 1 || info.getAllowperm() == 3)) {
-            if (b){
+            if (isChecked){
                 // 做一次条件校验 必须满足管理后台的要求 否则给出提示
                 uploadBox.setChecked(false);
-                // getAccessText returns an empty string only for ceiling 4 when endTime > -1.
+                // getAccessText returns an empty string only for ceiling 4 when itemSize > -1.
                 if (accessText.length() == 0){
                     ToastHelper.showToast(presenter.context, R.string.share_no_share_can_set_permission);
                 }else {

@@ -40,11 +40,11 @@ class ShareLinkCallback implements FileShareClient.LinkCallback {
     }
 
     @Override
-    public void onLinkClosed(LinkInfo linkInfo1) {
+    public void onLinkClosed(LinkInfo closedLink) {
         activity.cancelLoading();
         // The returned link replaces the stored one only if a link was stored before.
         if (activity.linkInfo != null) {
-            activity.linkInfo = linkInfo1;
+            activity.linkInfo = closedLink;
             activity.updateOpenState(false);
         }
     }

@@ -110,16 +110,16 @@ public class ShareSetActivity extends BaseActivity {
                 // ["6.0.2","123"] and then ["6","0","2"], giving majorVersion 6 and serverVersion
                 // "602123". An empty stored version leaves serverVersion "" and majorVersion 5.
                 String[] split = serverVersion.split("-");
-                String[] split1 = split[0].split("\\.");
+                String[] versionNumbers = split[0].split("\\.");
                 serverVersion = "";//初始化
-                if (split1[0]!=null&&split1[0].length()>0){
+                if (versionNumbers[0]!=null&&versionNumbers[0].length()>0){
                     // The text before the first dot must be digits, or parseInt throws.
-                    majorVersion = Integer.parseInt(split1[0]);//主版本号
+                    majorVersion = Integer.parseInt(versionNumbers[0]);//主版本号
                 }
-                for (int i = 0; i < split1.length; i++) {
-                    serverVersion = serverVersion + split1[i];
+                for (int i = 0; i < versionNumbers.length; i++) {
+                    serverVersion = serverVersion + versionNumbers[i];
                 }
-                // Starts at 1 because the part before the first "-" was already added from split1.
+                // Starts at 1 because the part before the first "-" was already added from versionNumbers.
                 for (int i = 1; i < split.length; i++) {
                     serverVersion = serverVersion + split[i];
                 }

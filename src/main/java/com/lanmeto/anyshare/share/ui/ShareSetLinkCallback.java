@@ -59,11 +59,11 @@ class ShareSetLinkCallback implements FileShareClient.LinkCallback {
     }
 
     @Override
-    public void onLinkClosed(LinkInfo linkInfo1) {
+    public void onLinkClosed(LinkInfo closedLink) {
         activity.cancelLoading();
         // The page is left only when a link was known. Otherwise it stays, with loading dismissed.
         if (activity.linkInfo != null) {
-            activity.linkInfo = linkInfo1;
+            activity.linkInfo = closedLink;
             activity.onBackPressed();
         }
     }

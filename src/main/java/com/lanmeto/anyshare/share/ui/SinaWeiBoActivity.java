@@ -99,15 +99,15 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.message = weiboMessage;
 
-            SendMultiMessageToWeiboRequest weiboMessage1 = new SendMultiMessageToWeiboRequest();
+            SendMultiMessageToWeiboRequest multiRequest = new SendMultiMessageToWeiboRequest();
             WeiboMultiMessage multiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
             // The sent text is the title, the link line and the expiry line, joined by newlines.
             textObject.text = title + "\n" + String.format(ResourceUtils.getString2(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
             multiMessage.textObject = textObject;
-            weiboMessage1.transaction = String.valueOf(System.currentTimeMillis());
-            weiboMessage1.multiMessage = multiMessage;
-            weiboApi.sendRequest(weiboMessage1);
+            multiRequest.transaction = String.valueOf(System.currentTimeMillis());
+            multiRequest.multiMessage = multiMessage;
+            weiboApi.sendRequest(multiRequest);
 
         }
     }
@@ -139,14 +139,14 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.message = weiboMessage;
 
-            SendMultiMessageToWeiboRequest weiboMessage1 = new SendMultiMessageToWeiboRequest();
+            SendMultiMessageToWeiboRequest multiRequest = new SendMultiMessageToWeiboRequest();
             WeiboMultiMessage multiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
             textObject.text = title + "\n" + String.format(ResourceUtils.getString2(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
             multiMessage.textObject = textObject;
-            weiboMessage1.transaction = String.valueOf(System.currentTimeMillis());
-            weiboMessage1.multiMessage = multiMessage;
-            weiboApi.sendRequest(weiboMessage1);
+            multiRequest.transaction = String.valueOf(System.currentTimeMillis());
+            multiRequest.multiMessage = multiMessage;
+            weiboApi.sendRequest(multiRequest);
 
         }
     }
