@@ -321,11 +321,11 @@ public class Five_InnerLinkActivity extends BaseActivity {
     /**
      * 路径对应
      */
-    public String mapInheritPath(String o_path) {
+    public String mapInheritPath(String inheritPath) {
         String path = "";
-        if (o_path.length() > 0) {
+        if (inheritPath.length() > 0) {
             String[] shareObjPath = shareItem.docid.substring(6).split("/");
-            String[] origPath = o_path.substring(6).split("/");
+            String[] origPath = inheritPath.substring(6).split("/");
             // Link segments start after the "://" that follows the first colon.
             String[] linkObjPath = linkUrl.substring(linkUrl.indexOf(":") + 3).split("/");
             for (int i = 0; i < origPath.length; i++) {

@@ -173,8 +173,8 @@ public class SharePresenter {
                     } else {
                         appId = "YOUR_QQ_APP_ID";
                     }
-                    QQAuth mQQAuth = QQAuth.createInstance(appId, context.getApplicationContext());
-                    final QQShare tencent = new QQShare(context, mQQAuth.getQQToken());
+                    QQAuth qqAuth = QQAuth.createInstance(appId, context.getApplicationContext());
+                    final QQShare tencent = new QQShare(context, qqAuth.getQQToken());
                     shareToQQ(tencent, shareTitle, shareInfo, expireTime, shareInfoPassword);
                 }
                 break;

@@ -47,7 +47,7 @@ public class ShareSetPresenter {
      * The allowperm switch hides boxes beyond the admin limit, and the second switch pre-checks
      * the current choice.
      */
-    public void showPermissionDialog(final Five_ExternalLinkInfo linkInfo, final Five_LinkInfo shareInfo, final Five_ASTextView view, final long limitUploadSize) {
+    public void showPermissionDialog(final Five_ExternalLinkInfo linkInfo, final Five_LinkInfo shareInfo, final Five_ASTextView view, final long itemSize) {
         View perView = View.inflate(context, R.layout.zfive_visit_perm, null);
         RadioGroup rpView = (RadioGroup) perView.findViewById(R.id.rg_visit_perm_rg);
         final CheckBox previewBox = (CheckBox) perView.findViewById(R.id.rb_preview);
@@ -56,9 +56,9 @@ public class ShareSetPresenter {
         TextView tv_preview = (TextView) perView.findViewById(R.id.tv_preview);
         TextView tv_down = (TextView) perView.findViewById(R.id.tv_down);
         TextView tv_upload = (TextView) perView.findViewById(R.id.tv_upload);
-        final int oldPermi = linkSetInfo.getPerm();
-        // The upload row is made visible only when limitUploadSize is -1.
-        if (limitUploadSize == -1) {
+        final int oldPerm = linkSetInfo.getPerm();
+        // The upload row is made visible only when itemSize is -1.
+        if (itemSize == -1) {
             tv_upload.setVisibility(View.VISIBLE);
             uploadBox.setVisibility(View.VISIBLE);
         }
@@ -126,7 +126,7 @@ public class ShareSetPresenter {
         }
         // The note is computed once and reused in the listeners, so it reflects the allowperm and
         // upload limit at the time the dialog opened.
-        final String shareNote = getPermissionText(linkInfo,  limitUploadSize);
+        final String shareNote = getPermissionText(linkInfo,  itemSize);
         final Five_CustomDialog.Builder dialog = new Five_CustomDialog.Builder(context, 1, -1, -1, -1, perView);
         dialog.setTitle("");
         dialog.setNegativeButton(ResourceUtil.getString((R.string.cancel), context), new DialogInterface.OnClickListener() {
@@ -140,7 +140,7 @@ public class ShareSetPresenter {
             public void onClick(DialogInterface dialog, int which) {
                 setPermFromBoxes(previewBox, downloadBox, uploadBox);
                 // The row text is rewritten only when the saved perm actually changed.
-                if (oldPermi != linkSetInfo.getPerm()) {
+                if (oldPerm != linkSetInfo.getPerm()) {
                     view.setRightTxt(shareNote);
                 }
                 dialog.dismiss();
@@ -167,13 +167,13 @@ public class ShareSetPresenter {
         // A one-element array lets the date listener update the chosen end time.
         final long[] longEndTime = {linkSetInfo.getEndtime()};
         final Five_ASTextView finalTimeView = timeView;
-        View TextBox = View.inflate(context, R.layout.zfive_time_limit, null);
+        View timeLimitView = View.inflate(context, R.layout.zfive_time_limit, null);
 
-        DatePicker datePicker = TextBox.findViewById(R.id.dp_Picker);
+        DatePicker datePicker = timeLimitView.findViewById(R.id.dp_Picker);
 
-        int iYear = DateUtil.getYear(new Date(linkSetInfo.getEndtime()));
-        int iMonth = DateUtil.getMonth(new Date(linkSetInfo.getEndtime()));
-        int iDay = DateUtil.getDay(new Date(linkSetInfo.getEndtime()));
+        int year = DateUtil.getYear(new Date(linkSetInfo.getEndtime()));
+        int month = DateUtil.getMonth(new Date(linkSetInfo.getEndtime()));
+        int day = DateUtil.getDay(new Date(linkSetInfo.getEndtime()));
         // 24L makes the day arithmetic use long, so large day counts cannot overflow int. For
         // example, 7 days adds 604,800,000 ms.
         long maxTime = Calendar.getInstance().getTimeInMillis() + externalLinkInfo.getAllowexpiredays() * 24L * 60 * 60
@@ -190,18 +190,18 @@ public class ShareSetPresenter {
 
         // A stored end time past the maximum is moved to the end of the last allowed day.
         if (externalLinkInfo.isLimitexpiredays() && linkSetInfo.getEndtime() > maxTime) {
-            iYear = DateUtil.getYear(new Date(maxTime));
-            iMonth = DateUtil.getMonth(new Date(maxTime));
-            iDay = DateUtil.getDay(new Date(maxTime));
-            longEndTime[0] = DateUtil.getEndOfDayMillis(iYear, iMonth, iDay);
+            year = DateUtil.getYear(new Date(maxTime));
+            month = DateUtil.getMonth(new Date(maxTime));
+            day = DateUtil.getDay(new Date(maxTime));
+            longEndTime[0] = DateUtil.getEndOfDayMillis(year, month, day);
         }
         // DateUtil months are 1-based, and DatePicker months are 0-based.
-        datePicker.init(iYear, iMonth - 1, iDay, new DateChangeListener(this, longEndTime));
-        Five_CustomDialog.Builder maxTimeBox = new Five_CustomDialog.Builder(context, 1, -1,
-                context.getResources().getColor(R.color.blue_047AFF), -1, TextBox);
-        maxTimeBox.setTitle("");
+        datePicker.init(year, month - 1, day, new DateChangeListener(this, longEndTime));
+        Five_CustomDialog.Builder timeLimitDialog = new Five_CustomDialog.Builder(context, 1, -1,
+                context.getResources().getColor(R.color.blue_047AFF), -1, timeLimitView);
+        timeLimitDialog.setTitle("");
 
-        maxTimeBox.setNegativeButton(ResourceUtil.getString(
+        timeLimitDialog.setNegativeButton(ResourceUtil.getString(
                 R.string.cancel, context), new DialogInterface.OnClickListener() {
 
             @Override
@@ -209,7 +209,7 @@ public class ShareSetPresenter {
                 dialog.dismiss();
             }
         });
-        maxTimeBox.setPositiveButton(ResourceUtil.getString(
+        timeLimitDialog.setPositiveButton(ResourceUtil.getString(
                 R.string.ok, context), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -226,35 +226,35 @@ public class ShareSetPresenter {
                 }
             }
         });
-        maxTimeBox.create().show();
+        timeLimitDialog.create().show();
     }
 
     public void showOpenTimesDialog(final Five_ExternalLinkInfo externalLinkInfo, final Five_ASTextView view) {
-        Five_CustomDialog.Builder fileNameDialog;
-        View nameView;
+        Five_CustomDialog.Builder openTimesDialog;
+        View openTimesView;
         EditText openTimesNum;
-        nameView = View.inflate(context, R.layout.zfive_create_file_view, null);
-        openTimesNum = (EditText) nameView.findViewById(R.id.et_create_file_name);
+        openTimesView = View.inflate(context, R.layout.zfive_create_file_view, null);
+        openTimesNum = (EditText) openTimesView.findViewById(R.id.et_create_file_name);
         openTimesNum.setInputType(InputType.TYPE_CLASS_NUMBER);
         //设置默认名称
         openTimesNum.setText(String.valueOf(linkSetInfo.getLimittimes()));
         openTimesNum.setSelection(String.valueOf(linkSetInfo.getLimittimes()).length());
         final int oldOpenTime = linkSetInfo.getLimittimes();
-        fileNameDialog = new Five_CustomDialog.Builder(context, -1, -1,
-                context.getResources().getColor(R.color.blue_047AFF), -1, nameView);
-        fileNameDialog.setTitle("");
-        fileNameDialog.setMessage(ResourceUtil.getString(R.string.share_set_open_time, context));
-        fileNameDialog.setOnShowListener(new ShowKeyboardListener(this, openTimesNum));
-        fileNameDialog.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
+        openTimesDialog = new Five_CustomDialog.Builder(context, -1, -1,
+                context.getResources().getColor(R.color.blue_047AFF), -1, openTimesView);
+        openTimesDialog.setTitle("");
+        openTimesDialog.setMessage(ResourceUtil.getString(R.string.share_set_open_time, context));
+        openTimesDialog.setOnShowListener(new ShowKeyboardListener(this, openTimesNum));
+        openTimesDialog.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 openTimesNum.setFocusable(false);
 
             }
         });
-        fileNameDialog.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
+        openTimesDialog.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 openTimesNum.setFocusable(false);
                 String timeLimit = openTimesNum.getText().toString().trim();
                 // Only the row text is updated here. Empty input, or a count equal to the old one,
@@ -264,10 +264,10 @@ public class ShareSetPresenter {
                 }
             }
         });
-        fileNameDialog.create().show();
+        openTimesDialog.create().show();
         // The watcher is attached after show() and receives the builder, so it can react to later
         // edits.
-        openTimesNum.addTextChangedListener(new OpenTimesTextWatcher(this, fileNameDialog));
+        openTimesNum.addTextChangedListener(new OpenTimesTextWatcher(this, openTimesDialog));
 
     }
 
@@ -298,10 +298,10 @@ public class ShareSetPresenter {
     }
 
     /**
-     * When limitUploadSize is above -1, upload is left out of the note. With allowperm 4 the note
+     * When itemSize is above -1, upload is left out of the note. With allowperm 4 the note
      * is then empty.
      */
-    public String getPermissionText(Five_ExternalLinkInfo extinfo, long limitUploadSize) {
+    public String getPermissionText(Five_ExternalLinkInfo extinfo, long itemSize) {
         String shareNote = ResourceUtil.getString(R.string.share_access_permission_default, context);
         switch (extinfo.getAllowperm()) {
             case 1://管理员仅可预览
@@ -311,16 +311,16 @@ public class ShareSetPresenter {
                 shareNote = ResourceUtil.getString(R.string.share_access_permission_default, context);
                 break;
             case 4://管理员仅可上传
-                shareNote = limitUploadSize > -1 ? "" :
+                shareNote = itemSize > -1 ? "" :
                         ResourceUtil.getString(R.string.share_access_permission_upload, context);
                 break;
             case 5://管理员可预览，可上传
-                shareNote = limitUploadSize > -1 ?
+                shareNote = itemSize > -1 ?
                         ResourceUtil.getString(R.string.share_access_permission_preview, context) :
                         ResourceUtil.getString(R.string.share_access_permission_preview_upload, context);
                 break;
             case 7://管理员可预览，可下载，可上传
-                shareNote = limitUploadSize > -1 ?
+                shareNote = itemSize > -1 ?
                         ResourceUtil.getString(R.string.share_access_permission_default, context) :
                         ResourceUtil.getString(R.string.share_access_permission_preview_download_upload, context);
                 break;

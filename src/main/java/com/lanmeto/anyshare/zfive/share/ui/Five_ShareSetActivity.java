@@ -103,10 +103,10 @@ public class Five_ShareSetActivity extends BaseActivity {
             // compare is skipped.
             if (serverVersion.length() > 0) {
                 String[] arr = serverVersion.split("-");
-                String[] arr1 = arr[0].split("\\.");
+                String[] versionNumbers = arr[0].split("\\.");
                 serverVersion = "";
-                for (int i = 0; i < arr1.length; i++) {
-                    serverVersion = serverVersion + arr1[i];
+                for (int i = 0; i < versionNumbers.length; i++) {
+                    serverVersion = serverVersion + versionNumbers[i];
                 }
                 for (int i = 1; i < arr.length; i++) {
                     serverVersion = serverVersion + arr[i];
