@@ -57,7 +57,7 @@ public class InnerLinkActivity extends BaseActivity {
     InnerTemplateInfo templateInfo;
     private ArrayList<Ownerinfo> ownerInfoList;
     private ArrayList<Perminfo> permInfoList;
-    private LoadingProcessDialog loadingDialog3;
+    private LoadingProcessDialog loadingDialog;
     private PermissionClient apiClient;
     int selectedPosition = 0;
 
@@ -98,7 +98,7 @@ public class InnerLinkActivity extends BaseActivity {
 
                 // The dialog and client exist only on this branch. showLoading and cancelLoading
                 // check for null because of that.
-                loadingDialog3 = new LoadingProcessDialog(context);
+                loadingDialog = new LoadingProcessDialog(context);
                 apiClient = new PermissionClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
                         AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
             } else {
@@ -418,20 +418,20 @@ public class InnerLinkActivity extends BaseActivity {
 
     @Override
     public void setLoadingText(String loadingString) {
-        loadingDialog3.setLoadingString(loadingString);
+        loadingDialog.setLoadingString(loadingString);
     }
 
     @Override
     public void showLoading() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void cancelLoading() {
-        if (loadingDialog3 != null) {
-            loadingDialog3.cancel();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 

@@ -16,14 +16,14 @@ class EmailSendCallback implements FileShareClient.SendMailCallback {
     @Override
     public void onSent() {
         // The loading dialog is closed on success and on every error.
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
         ToastHelper.showToast(activity.context, R.string.share_mail_send_success);
         EmailShareActivity.goBack(activity);
     }
 
     @Override
     public void onSendError(TimedInfo info) {
-        activity.loadingDialog5.dismiss();
+        activity.loadingDialog.dismiss();
         // A null error info only closes the dialog, with no message.
         if (null != info) {
             switch (info.count) {

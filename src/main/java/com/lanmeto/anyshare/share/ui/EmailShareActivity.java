@@ -30,7 +30,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
 
     private ShareInfo shareInfo;
     private FileShareClient shareClient;
-    LoadingProcessDialog loadingDialog5;
+    LoadingProcessDialog loadingDialog;
 
     //UI
     private ASTextView cancelView, sendView, titleView, urlView, dateView;
@@ -86,8 +86,8 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
         // while the mail body gets the same URL wrapped in an anchor tag.
         mailLink = String.format(ResourceUtils.getString2(R.string.share_mail_link, mContext), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");
 
-        loadingDialog5 = new LoadingProcessDialog(mContext);
-        loadingDialog5.setLoadingString(ResourceUtils.getString2(R.string.loading_is_sending, mContext));
+        loadingDialog = new LoadingProcessDialog(mContext);
+        loadingDialog.setLoadingString(ResourceUtils.getString2(R.string.loading_is_sending, mContext));
     }
 
     /**
@@ -117,7 +117,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
                         ToastHelper.showToast(this, R.string.share_mail_send_fail_illegal_address);
                     } else {
                         // The loading dialog is shown before the send request starts.
-                        loadingDialog5.show();
+                        loadingDialog.show();
                         sendMail(address, onSendSuccess());
                     }
                 }

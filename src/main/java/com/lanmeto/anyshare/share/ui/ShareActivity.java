@@ -35,7 +35,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 public class ShareActivity extends BaseActivity implements View.OnClickListener, ShareCallback {
 
     public FileShareClient shareClient;
-    private LoadingProcessDialog loadingDialog6;
+    private LoadingProcessDialog loadingDialog;
 
     //Bean
     LinkInfo linkInfo;
@@ -115,7 +115,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(new ShareActivityItemClickListener(this));
 
-        loadingDialog6 = new LoadingProcessDialog(mContext);
+        loadingDialog = new LoadingProcessDialog(mContext);
 
         return view;
     }
@@ -277,21 +277,21 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void setLoadingText(String string) {
-        loadingDialog6.setLoadingString(string);
+        loadingDialog.setLoadingString(string);
     }
 
     @Override
     public void showLoading() {
         // Guards against calls made before createContentView creates the dialog.
-        if (loadingDialog6 != null) {
-            loadingDialog6.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void cancelLoading() {
-        if (loadingDialog6 != null) {
-            loadingDialog6.cancel();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 }

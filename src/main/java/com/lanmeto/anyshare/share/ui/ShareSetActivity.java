@@ -46,7 +46,7 @@ public class ShareSetActivity extends BaseActivity {
 
     // 网络请求
     private FileShareClient apiClient;
-    private LoadingProcessDialog loadingDialog7;
+    private LoadingProcessDialog loadingDialog;
 
     @ViewInject(R.id.tv_title)
     private ASTextView titleText;// 标题
@@ -144,7 +144,7 @@ public class ShareSetActivity extends BaseActivity {
             apiClient = new FileShareClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
                     AppPreferences.getInt2("eacp", ServerConstants.httpPort, context),
                     AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
-            loadingDialog7 = new LoadingProcessDialog(context);
+            loadingDialog = new LoadingProcessDialog(context);
 
             openLinkCheckBox.setChecked(linkInfo.getIsOpen());
             // Needs linkSetInfo already filled, because it renders the rows from it.
@@ -548,20 +548,20 @@ public class ShareSetActivity extends BaseActivity {
     @Override
     public void setLoadingText(String msg) {
         // Only valid after initViews has created the dialog.
-        loadingDialog7.setLoadingString(msg);
+        loadingDialog.setLoadingString(msg);
     }
 
     @Override
     public void showLoading() {
-        if (loadingDialog7 != null) {
-            loadingDialog7.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void cancelLoading() {
-        if (loadingDialog7 != null) {
-            loadingDialog7.cancel();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 }

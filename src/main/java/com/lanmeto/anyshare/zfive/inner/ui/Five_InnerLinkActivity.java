@@ -61,7 +61,7 @@ public class Five_InnerLinkActivity extends BaseActivity {
     private ArrayList<Five_Perminfo> permInfos;
     ArrayList<Five_OwnerAndPermInfo> ownerPermList;
     OwnerPermAdapter adapter;
-    private Five_LoadingProcessDialog loadingDialog9;
+    private Five_LoadingProcessDialog loadingDialog;
     private DocApiClient apiClient;
     /**
      * Holds the last code accepted from the permission call, which is 0 or 1. No other code is
@@ -101,7 +101,7 @@ public class Five_InnerLinkActivity extends BaseActivity {
                 listView.setAdapter(adapter);
                 adapter.setListener(new LinkItemListener(Five_InnerLinkActivity.this));
 
-                loadingDialog9 = new Five_LoadingProcessDialog(context);
+                loadingDialog = new Five_LoadingProcessDialog(context);
                 apiClient = new DocApiClient(context, PreferenceUtil.getUserId(context),
                         PreferenceUtil.getToken(context), PreferenceUtil.getHost(context),
                         PreferenceUtil.getConfig("eacp", GlobalConfig.DEFAULT_EACP, context),
@@ -464,8 +464,8 @@ public class Five_InnerLinkActivity extends BaseActivity {
      */
     @Override
     public void setLoadingText(String s) {
-        // Assumes loadingDialog9 exists; it is only created when the "bundle" extra was present.
-        loadingDialog9.setLoadingText(s);
+        // Assumes loadingDialog exists; it is only created when the "bundle" extra was present.
+        loadingDialog.setLoadingText(s);
     }
 
     /**
@@ -473,8 +473,8 @@ public class Five_InnerLinkActivity extends BaseActivity {
      */
     @Override
     public void showLoading() {
-        if (loadingDialog9 != null)
-            loadingDialog9.show();
+        if (loadingDialog != null)
+            loadingDialog.show();
     }
 
     /**
@@ -482,7 +482,7 @@ public class Five_InnerLinkActivity extends BaseActivity {
      */
     @Override
     public void cancelLoading() {
-        if (loadingDialog9 != null)
-            loadingDialog9.cancel();
+        if (loadingDialog != null)
+            loadingDialog.cancel();
     }
 }

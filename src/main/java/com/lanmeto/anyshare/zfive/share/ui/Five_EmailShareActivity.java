@@ -34,7 +34,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
 
     private FileShareClient apiClient;
 
-    Five_LoadingProcessDialog loadingDialog10;
+    Five_LoadingProcessDialog loadingDialog;
 
     // Lets other classes of the package run the base class's back handling
     static void performBack(Five_EmailShareActivity activity) {
@@ -94,8 +94,8 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
         // body gets an HTML anchor. Moving this line above setText would show raw markup.
         linkContent = String.format(ResourceUtil.getString3(R.string.share_mail_link,context), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");  //邮件内容中的链接
 
-        loadingDialog10 = new Five_LoadingProcessDialog(context);
-        loadingDialog10.setLoadingText(ResourceUtil.getString3(R.string.loading_is_sending,context));
+        loadingDialog = new Five_LoadingProcessDialog(context);
+        loadingDialog.setLoadingText(ResourceUtil.getString3(R.string.loading_is_sending,context));
     }
 
     public void setSendEnabled(boolean sendEnabled) {
@@ -117,7 +117,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
 
                         ArrayList<String> mailAddresses = addressLayout.getMailAddresses(context);  //获取邮箱地址列表
                         if (!ListUtil.isEmpty(mailAddresses)) {
-                            loadingDialog10.show();
+                            loadingDialog.show();
                             sendMail(mailAddresses, onSendSuccess());
                         } else {
                             ToastUtils.showToastRes(this,R.string.share_mail_send_fail_illegal_address);

@@ -43,7 +43,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
     private Five_FileOperateDialogManager operateDialogManager; /*Dialog管理*/
     Five_ShareInfo shareInfo;
 
-    private Five_LoadingProcessDialog loadingDialog11;
+    private Five_LoadingProcessDialog loadingDialog;
 
 
     public FileShareClient apiClient;
@@ -109,7 +109,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
         menuAdapter = new Five_ShareMenuAdapter(this);
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(new ItemClickListener(this));
-        loadingDialog11 = new Five_LoadingProcessDialog(context);
+        loadingDialog = new Five_LoadingProcessDialog(context);
         return rootView;
 
     }
@@ -277,22 +277,22 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setLoadingText(String text) {
-        loadingDialog11.setLoadingText(text);
+        loadingDialog.setLoadingText(text);
     }
 
     @Override
     public void showLoading() {
         // showLoading does nothing before createContentView has made the dialog.
-        if (loadingDialog11 != null) {
-            loadingDialog11.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
 
     }
 
     @Override
     public void cancelLoading() {
-        if (loadingDialog11 != null) {
-            loadingDialog11.cancel();
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
         }
     }
 }

@@ -20,7 +20,7 @@ class MailSendCallback implements FileShareClient.SendMailCallback
     @Override
     public void onSuccess()
     {
-        activity.loadingDialog10.dismiss();
+        activity.loadingDialog.dismiss();
         ToastUtils.showToastRes(activity.context, R.string.share_mail_send_success);
         // A toast is shown first, then the activity handles success.
         Five_EmailShareActivity.performBack(activity);
@@ -29,7 +29,7 @@ class MailSendCallback implements FileShareClient.SendMailCallback
     @Override
     public void onError(FileDetail errorInfo)
     {
-        activity.loadingDialog10.dismiss();
+        activity.loadingDialog.dismiss();
         // A null error or a code not listed here shows no message.
         if (errorInfo != null)
         {
