@@ -91,7 +91,7 @@ public class InnerLinkActivity extends BaseActivity {
 
                 // Builds ownerPermList, which the adapter needs. It reads sharedItem and innerLink
                 // through toAnyShareLink, so those must be set first.
-                onSendSuccess();
+                buildOwnerList();
                 adapter = new InnerLinkAdapter(context, ownerPermList, templateInfo.getAllowperm());
                 permListView.setAdapter(adapter);
                 adapter.setItemListener(new InnerLinkItemListener(this));
@@ -235,7 +235,7 @@ public class InnerLinkActivity extends BaseActivity {
      * Rebuilds ownerPermList: owners first, then one row per accessor and raw inherit path. An
      * allow record and a refuse record for the same key merge into one row holding both ids.
      */
-    public void onSendSuccess() {
+    public void buildOwnerList() {
         ownerPermList = new ArrayList<>();
         //所有者返回数据
         for (int i = 0; i < ownerInfoList.size(); i++) {

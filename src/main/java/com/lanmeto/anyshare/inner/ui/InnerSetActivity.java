@@ -140,7 +140,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 				onBackPressed();
 				break;
 			case R.id.tv_inner_set_save://保存触发修改，刷新
-				onSendSuccess();
+				finishWithResult();
 				break;
 			case R.id.tv_inner_date://时间限制
 				showTimeLimitDialog();
@@ -149,7 +149,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 	}
 
 	// 点击提交字段设置后返回
-	public void onSendSuccess() {
+	public void finishWithResult() {
 		collectPermissions();
 		Intent intent = new Intent(InnerSetActivity.this, ShareActivity.class);
 		Bundle bundle = new Bundle();

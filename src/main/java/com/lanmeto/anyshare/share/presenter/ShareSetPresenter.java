@@ -262,7 +262,7 @@ public class ShareSetPresenter {
                 // If the date was never changed, the initial or clamped end time is stored.
                 linkSetInfo.setEndtime(endTime[0]);
                 dialog.dismiss();
-                validTime.setText(ValidTimeTransform.timeDiffString(context,linkSetInfo));
+                validTime.setText(ValidTimeTransform.endDateText(context,linkSetInfo));
             }
         });
         builder.create().show();

@@ -12,7 +12,7 @@ import java.util.Date;
  */
 class ValidTimeTransform {
 
-    static String timeDiffString(Context context, LinkSetInfo linkSetInfo) {
+    static String endDateText(Context context, LinkSetInfo linkSetInfo) {
         return DateUtils.formatDate(new Date(linkSetInfo.getEndtime()));
     }
 }

@@ -118,7 +118,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // The loading dialog is shown before the send request starts.
                         loadingDialog.show();
-                        sendMail(address, onSendSuccess());
+                        sendMail(address, buildMailContent());
                     }
                 }
                 break;
@@ -135,7 +135,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
     /**
      * Builds the HTML mail body: title, linked URL and date, split by <br> inside one div.
      */
-    private String onSendSuccess() {
+    private String buildMailContent() {
         StringBuffer tmpStr = new StringBuffer("");
         tmpStr.append("<div>").append(mailTitle).append("<br>")
                 .append(mailLink).append("<br>")

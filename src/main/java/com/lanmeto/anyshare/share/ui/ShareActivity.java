@@ -123,7 +123,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     /**
      * Shows the file name as the title only when both the item and its name exist.
      */
-    private void onSendSuccess() {
+    private void showFileTitle() {
         if (fileItem != null && fileItem.docname != null) {
             titleView.setText(fileItem.docname);
         }
@@ -153,7 +153,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     shareInfo.setEndtime(linkInfo.getEndtime());
                     shareInfo.setPassword(linkInfo.getPassword());
                 }
-                onSendSuccess();
+                showFileTitle();
             }
             sharePresenter = new ShareSender(this, this, fileItem);
             dialogManager = new FileOperateDialogManager(this);

@@ -157,7 +157,7 @@ public class ShareSetActivity extends BaseActivity {
         // Checkbox clicks enable Save directly here.
         switch (v.getId()) {
             case R.id.tv_share_set_save:// 保存
-                onSendSuccess();
+                saveLinkSettings();
                 break;
             case R.id.cb_share_open_link:// 开启外链
                 saveText.setEnabled(true);
@@ -242,7 +242,7 @@ public class ShareSetActivity extends BaseActivity {
     /**
      * 分享文件（限制次数、有效期、开启外链、访问密码、文档访问权限）
      */
-    public void onSendSuccess() {
+    public void saveLinkSettings() {
         // Without network the save is dropped and no loading dialog is shown.
         if (!NetworkCheckUtils.checkNetworkAndService(context)) {
             return;
@@ -259,7 +259,7 @@ public class ShareSetActivity extends BaseActivity {
     /**
      * 关闭链接（开启外链未勾选时保存）
      */
-    public void queryLinkInfo() {
+    public void closeLink() {
         apiClient.closeLink(fileItem.docid, new ShareSetLinkCallback(this));
     }
 

@@ -25,7 +25,7 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
             //创建链接
             activity.createShareLink("open");
         } else {
-            activity.queryLinkInfo();
+            activity.closeLink();
         }
     }
 
@@ -48,7 +48,7 @@ class ShareSetExternalLinkCallback implements FileShareClient.ExternalLinkCallba
                 //创建链接
                 activity.createShareLink("open");
             } else {
-                activity.queryLinkInfo();
+                activity.closeLink();
             }
         } else if (timedInfo != null && timedInfo.count == -1001) {
             // These two codes show specific toasts; any other error shows a general one.

@@ -169,7 +169,7 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
                 this.onBackPressed();
                 break;
             case R.id.tv_inner_set_save:// 确定
-                onSendSuccess();
+                finishWithResult();
                 break;
             case R.id.tv_inner_date:// 到期时间
                 showDatePicker();
@@ -181,7 +181,7 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
     }
 
     // 关闭本Activity之前传递数据给分享Activity
-    public void onSendSuccess() {
+    public void finishWithResult() {
         // Must run before the bean is put in the bundle; it writes the masks and rescales the end
         // time.
         collectPermissions();

@@ -98,9 +98,9 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
         loadingDialog.setLoadingText(ResourceUtil.getString3(R.string.loading_is_sending,context));
     }
 
-    public void setSendEnabled(boolean sendEnabled) {
-        sendText.setEnabled(!sendEnabled);
-        sendText.setTextColor(ResourceUtil.getColor3((sendEnabled ? R.color.gray_A0A0A0: R.color.white),context));
+    public void updateSendButton(boolean empty) {
+        sendText.setEnabled(!empty);
+        sendText.setTextColor(ResourceUtil.getColor3((empty ? R.color.gray_A0A0A0: R.color.white),context));
     }
 
     @Override
@@ -118,7 +118,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
                         ArrayList<String> mailAddresses = addressLayout.getMailAddresses(context);  //获取邮箱地址列表
                         if (!ListUtil.isEmpty(mailAddresses)) {
                             loadingDialog.show();
-                            sendMail(mailAddresses, onSendSuccess());
+                            sendMail(mailAddresses, buildMailContent());
                         } else {
                             ToastUtils.showToastRes(this,R.string.share_mail_send_fail_illegal_address);
                         }
@@ -139,7 +139,7 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
      * Builds the HTML mail body from title, anchor link and date, each separated by a line break.
      * It relies on initViews having replaced linkContent.
      */
-    private String onSendSuccess() {
+    private String buildMailContent() {
         StringBuffer buffer=new StringBuffer("");
         buffer.append("<div>").append(titleContent).append("<br>").append(linkContent).append("<br>").append(dateContent).append("</div>");
         return buffer.toString();

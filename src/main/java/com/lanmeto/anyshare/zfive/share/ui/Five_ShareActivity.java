@@ -117,7 +117,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
     /**
      * The title changes only when both the file and its docname are present.
      */
-    private void onSendSuccess() {
+    private void showFileTitle() {
         if (fileItem != null && fileItem.docname != null) {
             titleText.setText(fileItem.docname);
         }
@@ -150,7 +150,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
                     shareInfo.setEndtime(linkInfo.getEndtime());
                     shareInfo.setPassword(linkInfo.getPassword());
                 }
-                onSendSuccess();
+                showFileTitle();
 
             }
 

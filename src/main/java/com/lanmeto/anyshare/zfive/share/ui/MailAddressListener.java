@@ -15,8 +15,8 @@ class MailAddressListener implements Five_MailAddressLayout.ValidityChangeListen
     }
 
     @Override
-    public void onValidityChanged(boolean valid)
+    public void onValidityChanged(boolean empty)
     {
-        activity.setSendEnabled(valid);
+        activity.updateSendButton(empty);
     }
 }
