@@ -63,8 +63,8 @@ public class ShareMenuAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		// first is a drawable id used as the background, and second is the label text.
-		holder.icon.setBackgroundResource(((Integer)this.menuItems.get(position).first).intValue());
-		holder.label.setText((String)this.menuItems.get(position).second);
+		holder.icon.setBackgroundResource(this.menuItems.get(position).first.intValue());
+		holder.label.setText(this.menuItems.get(position).second);
 		holder.label.setTextColor(Color.BLACK);
 		return convertView;
 	}
