@@ -10,10 +10,10 @@ import com.tencent.tauth.UiError;
  */
 class QqShareListener implements IUiListener {
 
-    final ShareSender owner;
+    final ShareSender sender;
 
     QqShareListener(ShareSender sender) {
-        this.owner = sender;
+        this.sender = sender;
     }
 
     /**
@@ -26,11 +26,11 @@ class QqShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object response) {
-        ToastHelper.showToast(owner.context, R.string.share_success);
+        ToastHelper.showToast(sender.context, R.string.share_success);
     }
 
     @Override
     public void onError(UiError e) {
-        ToastHelper.showToast(owner.context, R.string.share_fail);
+        ToastHelper.showToast(sender.context, R.string.share_fail);
     }
 }

@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog button listener that only closes the dialog, leaving the settings screen open.
  */
 class NoCheckerNoticeDismissListener implements DialogInterface.OnClickListener {
-    final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
+    final ShareSetLinkInfoCallback callback;//用来从里面调用外面的
 
-    NoCheckerNoticeDismissListener(ShareSetLinkInfoCallback owner) {
-        this.owner = owner;
+    NoCheckerNoticeDismissListener(ShareSetLinkInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -11,17 +11,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 class NoCheckerNoticeLinkOffListener implements DialogInterface.OnClickListener
 {
-    final LinkInfoCallback wrapper;
+    final LinkInfoCallback linkInfoCallback;
     
-    NoCheckerNoticeLinkOffListener(final LinkInfoCallback wrapper) {
-        this.wrapper = wrapper;
+    NoCheckerNoticeLinkOffListener(final LinkInfoCallback linkInfoCallback) {
+        this.linkInfoCallback = linkInfoCallback;
     }
     
     @Override
     @Instrumented
     public void onClick(final DialogInterface dialog, final int which) {
         VdsAgent.onClick(this, dialog, which);
-        ShareActivity.setOpenState(this.wrapper.parent.activity, false);
+        ShareActivity.setOpenState(this.linkInfoCallback.parent.activity, false);
         dialog.dismiss();
     }
 }

@@ -10,10 +10,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * callback's activity field.
  */
 class ReviewNoticeLeaveListener implements DialogInterface.OnClickListener {
-    final ShareSetLinkInfoCallback owner;//用来从里面调用外面的
+    final ShareSetLinkInfoCallback callback;//用来从里面调用外面的
 
-    ReviewNoticeLeaveListener(ShareSetLinkInfoCallback owner) {
-        this.owner = owner;
+    ReviewNoticeLeaveListener(ShareSetLinkInfoCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -22,8 +22,8 @@ class ReviewNoticeLeaveListener implements DialogInterface.OnClickListener {
         VdsAgent.onClick(this, dialog, which);
         // Save is disabled before leaving, then onBackPressed returns the link data with result
         // 6601.
-        owner.activity.saveText.setEnabled(false);
-        owner.activity.onBackPressed();
+        callback.activity.saveText.setEnabled(false);
+        callback.activity.onBackPressed();
         dialog.dismiss();
     }
 }

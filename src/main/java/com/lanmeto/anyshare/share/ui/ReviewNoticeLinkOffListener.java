@@ -11,17 +11,17 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 class ReviewNoticeLinkOffListener implements DialogInterface.OnClickListener
 {
-    final LinkInfoCallback wrapper;
+    final LinkInfoCallback linkInfoCallback;
     
-    ReviewNoticeLinkOffListener(final LinkInfoCallback wrapper) {
-        this.wrapper = wrapper;
+    ReviewNoticeLinkOffListener(final LinkInfoCallback linkInfoCallback) {
+        this.linkInfoCallback = linkInfoCallback;
     }
     
     @Override
     @Instrumented
     public void onClick(final DialogInterface dialog, final int which) {
         VdsAgent.onClick(this, dialog, which);
-        ShareActivity.setOpenState(this.wrapper.parent.activity, false);
+        ShareActivity.setOpenState(this.linkInfoCallback.parent.activity, false);
         dialog.dismiss();
     }
 }

@@ -10,18 +10,18 @@ class DateChangeListener implements DatePicker.OnDateChangedListener{
     /**
      * A one-element array, so the caller holding the same array sees the picked time.
      */
-    final long[] invalidTimeLong;
+    final long[] endTime;
 
-    DateChangeListener(ShareSetPresenter mPresenter, long[] invalidTimeLong) {
-        this.presenter = mPresenter;
-        this.invalidTimeLong = invalidTimeLong;
+    DateChangeListener(ShareSetPresenter presenter, long[] endTime) {
+        this.presenter = presenter;
+        this.endTime = endTime;
     }
 
     @Override
-    public void onDateChanged(DatePicker datePicker, int year, int month, int date) {
+    public void onDateChanged(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
         // DatePicker months start at 0, hence the +1 (month 0 becomes 1, January). The day's end
         // is stored.
-        this.invalidTimeLong[0] = DateUtil.getEndOfDayMillis(year, month + 1, date);
+        this.endTime[0] = DateUtil.getEndOfDayMillis(year, monthOfYear + 1, dayOfMonth);
 
     }
 

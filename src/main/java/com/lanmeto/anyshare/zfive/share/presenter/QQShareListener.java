@@ -12,8 +12,8 @@ import com.tencent.tauth.UiError;
 class QQShareListener implements IUiListener {
     final SharePresenter presenter;
 
-    QQShareListener(SharePresenter sharepresenter) {
-        presenter = sharepresenter;
+    QQShareListener(SharePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -21,13 +21,13 @@ class QQShareListener implements IUiListener {
     }
 
     @Override
-    public void onComplete(Object obj) {
+    public void onComplete(Object response) {
         ToastUtils.showToastRes(presenter.context, R.string.share_success);
 
     }
 
     @Override
-    public void onError(UiError uierror) {
+    public void onError(UiError error) {
         ToastUtils.showToastRes(presenter.context, R.string.share_fail);
     }
 }

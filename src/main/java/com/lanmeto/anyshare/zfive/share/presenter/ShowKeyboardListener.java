@@ -9,8 +9,8 @@ class ShowKeyboardListener implements DialogInterface.OnShowListener{
     final ShareSetPresenter presenter;
     final EditText editText;
 
-    ShowKeyboardListener(ShareSetPresenter mPresenter, EditText editText) {
-        this.presenter = mPresenter;
+    ShowKeyboardListener(ShareSetPresenter presenter, EditText editText) {
+        this.presenter = presenter;
         this.editText = editText;
     }
 

@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Dialog button listener that only closes the dialog, leaving the settings screen open.
  */
 class Five_NoCheckerNoticeDismissListener implements DialogInterface.OnClickListener {
-    final ShareSetLinkCallback owner;
+    final ShareSetLinkCallback callback;
 
-    Five_NoCheckerNoticeDismissListener(ShareSetLinkCallback owner) {
-        this.owner = owner;
+    Five_NoCheckerNoticeDismissListener(ShareSetLinkCallback callback) {
+        this.callback = callback;
     }
 
     @Override

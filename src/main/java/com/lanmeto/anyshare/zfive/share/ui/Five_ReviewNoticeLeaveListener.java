@@ -10,18 +10,18 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * screen, which hands the link data back.
  */
 class Five_ReviewNoticeLeaveListener implements DialogInterface.OnClickListener {
-    final ShareSetLinkCallback owner;
+    final ShareSetLinkCallback callback;
 
-    Five_ReviewNoticeLeaveListener(ShareSetLinkCallback owner) {
-        this.owner = owner;
+    Five_ReviewNoticeLeaveListener(ShareSetLinkCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        owner.activity.saveText.setEnabled(false);
-        owner.activity.onBackPressed();
+        callback.activity.saveText.setEnabled(false);
+        callback.activity.onBackPressed();
         dialog.dismiss();
     }
 }
