@@ -30,7 +30,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.tencent.mm.sdk.platformtools.Util;
-import com.tencent.tauth.IUiListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -204,7 +203,7 @@ public class ShareSender{
         if (item.getDrawable() == R.drawable.icon_audio) {
             params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_AUDIO);// 音频分享
         } else {
-            params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, 1);// 分享链接网页
+            params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);// 分享链接网页
         }
         params.putString(QQShare.SHARE_TO_QQ_APP_NAME, ResourceUtils.getString(R.string.app_name, context));
         params.putString(QQShare.SHARE_TO_QQ_TITLE, title);
@@ -229,9 +228,8 @@ public class ShareSender{
 
         params.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareInfo.getShareUrl());
         params.putString(QQShare.SHARE_TO_QQ_SUMMARY, pw + "\n" + date);
-        final IUiListener listener = new QqShareListener(this);
         // The context must be a ShareActivity, or this cast throws ClassCastException.
-        shareAPI.shareToQQ((ShareActivity) context, params, listener);
+        shareAPI.shareToQQ((ShareActivity) context, params, new QqShareListener(this));
     }
 
     /**

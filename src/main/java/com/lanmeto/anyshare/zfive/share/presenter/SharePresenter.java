@@ -51,8 +51,8 @@ public class SharePresenter {
     Five_CacheUtil cacheUtil;
     Five_SdcardFileUtil sdcardFileUtil;
 
-    public SharePresenter(Context mContext, ShareCallback shareView, Five_ANObjectItem item) {
-        this.context = mContext;
+    public SharePresenter(Context context, ShareCallback shareView, Five_ANObjectItem item) {
+        this.context = context;
         this.shareView = shareView;
         this.item = item;
         String appId;
@@ -65,8 +65,8 @@ public class SharePresenter {
         wxApi = WXAPIFactory.createWXAPI(context, appId, true);
         // Registration happens once per presenter, before any WeChat request can be sent.
         wxApi.registerApp(appId);
-        this.sdcardFileUtil = new Five_SdcardFileUtil(mContext);
-        this.cacheUtil = new Five_CacheUtil(mContext);
+        this.sdcardFileUtil = new Five_SdcardFileUtil(context);
+        this.cacheUtil = new Five_CacheUtil(context);
     }
 
     // type:分享的标识 shareInfo:外链分享企业网盘文件/Five_ShareInfo
@@ -103,7 +103,7 @@ public class SharePresenter {
                 } else {
                     // Scene 0 sends to a single WeChat chat. Scene 1, below, posts to the
                     // timeline.
-                    shareToWeChat(0, shareTitle, shareInfo, expireTime, shareInfoPassword);
+                    shareToWeChat(SendMessageToWX.Req.WXSceneSession, shareTitle, shareInfo, expireTime, shareInfoPassword);
                 }
                 break;
             case R.drawable.ic_share_link:
@@ -183,7 +183,7 @@ public class SharePresenter {
                 if (!isWeChatAvailable()) {
                     ToastUtils.showToastRes(context, R.string.share_app_not_install);
                 } else {
-                    shareToWeChat(1, shareTitle, shareInfo, expireTime, shareInfoPassword);
+                    shareToWeChat(SendMessageToWX.Req.WXSceneTimeline, shareTitle, shareInfo, expireTime, shareInfoPassword);
                 }
                 break;
             default:
@@ -243,7 +243,7 @@ public class SharePresenter {
         return true;
     }
 
-    private void shareToWeChat(int type, String shareTitle, Five_ShareInfo shareInfo, String
+    private void shareToWeChat(int scene, String shareTitle, Five_ShareInfo shareInfo, String
             expireTime, String shareInfoPassword) {
         // A null shareInfo sends nothing.
         if (shareInfo != null) {
@@ -261,8 +261,7 @@ public class SharePresenter {
                 // the message is still sent without a thumbnail.
                 if (showImagePath.length() > 0) {
                     try {
-                        byte[] shareBitmap = readFileBytes(showImagePath);
-                        msg.thumbData = shareBitmap;
+                        msg.thumbData = readFileBytes(showImagePath);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -274,14 +273,12 @@ public class SharePresenter {
                 if (new File(shareImagePath).exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(shareImagePath);
                     if (bitmap != null) {
-                        byte[] bytes = Util.bmpToByteArray(bitmap, true);
-                        msg.thumbData = bytes;
+                        msg.thumbData = Util.bmpToByteArray(bitmap, true);
                     }
                 } else {
                     if (showImagePath.length() > 0) {
                         try {
-                            byte[] shareBitmap = readFileBytes(showImagePath);
-                            msg.thumbData = shareBitmap;
+                            msg.thumbData = readFileBytes(showImagePath);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -293,7 +290,7 @@ public class SharePresenter {
             // The current time is used as the transaction id, so each request gets a distinct tag.
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = type;
+            req.scene = scene;
             wxApi.sendReq(req);
         }
     }
@@ -320,11 +317,11 @@ public class SharePresenter {
      * A package counts as installed only when PackageManager can resolve it. A lookup failure is
      * treated as not installed.
      */
-    private boolean isAppInstalled(String app) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = context.getPackageManager();
         PackageInfo info = null;
         try {
-            info = pm.getPackageInfo(app, 0);
+            info = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (info == null) {//未安装
