@@ -219,7 +219,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		name = name+(TextUtils.isEmpty(info.getCsflevel(context))?"":("("+info.getCsflevel(context)+")"));
 		titleText.setText(ResourceUtils.getString2(R.string.inner_set_perm,context));
 		visitorText.setText(name);
-		String mInnerTemplateperm = OwnerAndPermInfo.getAllowPermStr(mInnerTemplateInfo.getAllowperm(), context);
+		String templateAllowPermStr = OwnerAndPermInfo.getAllowPermStr(mInnerTemplateInfo.getAllowperm(), context);
 		String allowperm = OwnerAndPermInfo.getAllowPermStr(info.getAllowpermvalue(), context);
 		String refuseperm = OwnerAndPermInfo.getRefusePermStr(info.getRefusepermvalue(), mInnerTemplateInfo.getAllowperm(), context);
 
@@ -238,7 +238,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		// A row is shown if its label appears in the template's allowed permissions or in the
 		// accessor's current allow or refuse string. Otherwise it is hidden, and
 		// collectPermissions then skips its bits.
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1) {
 			ll_inner_set_preview.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			}
 		}
 
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1) {
 			ll_inner_set_download.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			}
 		}
 
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1) {
 			ll_inner_set_copy.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			}
 		}
 
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1) {
 			ll_inner_set_update.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			}
 		}
 
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1) {
 			ll_inner_set_newcreate.setVisibility(View.GONE);
@@ -329,7 +329,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			}
 		}
 
-		if (mInnerTemplateperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1
 				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1
 				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1) {
 			ll_inner_set_delete.setVisibility(View.GONE);
@@ -689,9 +689,9 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		final long[] end_time = {info.getEndtime()};
 		View contentView = View.inflate(context, R.layout.time_limit, null);
 		DatePicker dpPicker = (DatePicker) contentView.findViewById(R.id.dp_Picker);
-		int day_of_year = DateUtils.getYear(new Date(info.getEndtime()));
-		int day_of_month = DateUtils.getMonth(new Date(info.getEndtime()));
-		int day_of_day = DateUtils.getDay(new Date(info.getEndtime()));
+		int year = DateUtils.getYear(new Date(info.getEndtime()));
+		int month = DateUtils.getMonth(new Date(info.getEndtime()));
+		int day = DateUtils.getDay(new Date(info.getEndtime()));
 
 
 		// The upper bound is allowexpiredays days from now, or 30 days when that value is -1. It
@@ -717,13 +717,13 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		// day and presets the result to the end of that day, so OK without touching the picker
 		// stays within the limit.
 		if (mInnerTemplateInfo.isLimitexpiredays() && info.getEndtime() > max) {
-			day_of_year = DateUtils.getYear(new Date(max));
-			day_of_month = DateUtils.getMonth(new Date(max));
-			day_of_day = DateUtils.getDay(new Date(max));
-			end_time[0] = DateUtils.getDayEndMillis(day_of_year,day_of_month,day_of_day);
+			year = DateUtils.getYear(new Date(max));
+			month = DateUtils.getMonth(new Date(max));
+			day = DateUtils.getDay(new Date(max));
+			end_time[0] = DateUtils.getDayEndMillis(year,month,day);
 		}
 		// DatePicker months are zero-based, so one is subtracted from the DateUtils month.
-		dpPicker.init(day_of_year, day_of_month - 1, day_of_day, new DateChangeListener(this,end_time));
+		dpPicker.init(year, month - 1, day, new DateChangeListener(this,end_time));
 
 		CustomDialog.Builder builder = new CustomDialog.Builder(context, 1, -1,
 				context.getResources().getColor(R.color.blue_047AFF), -1, contentView);

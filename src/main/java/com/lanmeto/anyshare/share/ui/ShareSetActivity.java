@@ -266,7 +266,7 @@ public class ShareSetActivity extends BaseActivity {
     /**
      * 创建或更新链接，生成外链地址（限制次数、有效期、开启外链、访问密码、文档访问权限）
      */
-    public void createShareLink(String index) {
+    public void createShareLink(String mode) {
         // Perm 0 means no access permission is chosen, as when an upload-only default cannot apply
         // to a file. The link is not saved and loading is cancelled.
         if (linkSetInfo.getPerm() == 0) {
@@ -274,9 +274,9 @@ public class ShareSetActivity extends BaseActivity {
             ToastHelper.showToast(context, R.string.share_least_select_one_access_permission);
         } else {
             // 开放文档信息
-            apiClient.openAndSetLink(index, fileItem.docid, linkSetInfo.isOpen(),
+            apiClient.openAndSetLink(mode, fileItem.docid, linkSetInfo.isOpen(),
                     linkSetInfo.getEndtime() * 1000L, linkSetInfo.getPerm(), linkSetInfo.getLimittimes(),
-                    new ShareSetLinkInfoCallback(this, index));
+                    new ShareSetLinkInfoCallback(this, mode));
         }
     }
 

@@ -242,14 +242,14 @@ public class Five_ShareSetActivity extends BaseActivity {
      * perm is 4, and the link is refused here. The end time is multiplied by 1000 before it is
      * sent.
      */
-    public void createLink(String unique) {
+    public void createLink(String mode) {
         if (linkSetInfo.getPerm() == 0) {
             cancelLoading();
             ToastUtils.showToastRes(context, R.string.share_least_select_one_access_permission);
         } else {
             //Setting parameters, including link status, expiration time, permissions, limit the number of visits, among which the expiration time in milliseconds unit
-            linkApi.openAndSetLink(unique, objectItem.docid, linkSetInfo.isOpen(), linkSetInfo.getEndtime() * 1000L, linkSetInfo.getPerm()
-                    , linkSetInfo.getLimittimes(), new ShareSetLinkCallback(this, unique));
+            linkApi.openAndSetLink(mode, objectItem.docid, linkSetInfo.isOpen(), linkSetInfo.getEndtime() * 1000L, linkSetInfo.getPerm()
+                    , linkSetInfo.getLimittimes(), new ShareSetLinkCallback(this, mode));
         }
     }
 
