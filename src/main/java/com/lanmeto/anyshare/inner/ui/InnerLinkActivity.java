@@ -59,7 +59,7 @@ public class InnerLinkActivity extends BaseActivity {
     private ArrayList<Perminfo> permInfoList;
     private LoadingProcessDialog loadingDialog;
     private PermissionClient apiClient;
-    int selectedPosition = 0;
+    int checkResult = 0;
 
     @Override
     public View createContentView() {
@@ -333,13 +333,13 @@ public class InnerLinkActivity extends BaseActivity {
 
     public void submitPermissions() {
         if (NetworkCheckUtils.checkNetworkAndService(context)) {
-            apiClient.setPerms(sharedItem.docid, buildPermJson(), new ShareCheckCallback(InnerLinkActivity.this));
+            apiClient.setPerms(sharedItem.docid, buildPermJson(), new PermSetCallback(InnerLinkActivity.this));
         }
     }
 
     public void submitOwners() {
         if (NetworkCheckUtils.checkNetworkAndService(context)) {
-            apiClient.setOwners(sharedItem.docid, buildOwnerJson(), new InnerLoginCallback(InnerLinkActivity.this));
+            apiClient.setOwners(sharedItem.docid, buildOwnerJson(), new OwnerSetCallback(InnerLinkActivity.this));
         }
     }
 

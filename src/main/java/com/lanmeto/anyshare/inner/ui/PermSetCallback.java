@@ -9,31 +9,32 @@ import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.client.PermissionClient;
 
 /**
- * selectedPosition is set by ShareCheckCallback. Loading is cancelled before any outcome.
+ * A status of 0 or 1 moves on to submitOwners. Every TimedInfo result ends the loading state.
  */
-class InnerLoginCallback implements PermissionClient.OwnerSetListener {
+class PermSetCallback implements PermissionClient.PermSetListener {
     final InnerLinkActivity activity;
 
-    InnerLoginCallback(InnerLinkActivity activity) {
+    PermSetCallback(InnerLinkActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(int status) {
-        activity.cancelLoading();
-        // Only status 0 together with selectedPosition 0 closes the screen.
-        if (status == 0 && activity.selectedPosition == 0) {
-            activity.onBackPressed();
-        } else if (status == 1 || activity.selectedPosition == 1) {
-            String message = activity.context.getResources().getString(R.string.share_checking_please_login_web_look);
-            activity.showResultDialog(message, true);
+        if (status == 0 || status == 1) {
+            // OwnerSetCallback.onSuccess(int) reads checkResult to choose between closing
+            // and showing the dialog.
+            activity.checkResult = status;
+            activity.submitOwners();
         } else {
+            // Any other status is treated as a failure and stops here.
+            activity.cancelLoading();
             ToastHelper.showToast(activity.context, R.string.login_config_server_timeout);
         }
     }
 
     @Override
     public void onFailure(TimedInfo info) {
+        // Loading is cancelled even when info is null. In that case nothing is shown.
         activity.cancelLoading();
         if (info != null) {
             if (info.count == 404006) {
@@ -56,10 +57,20 @@ class InnerLoginCallback implements PermissionClient.OwnerSetListener {
             } else if (info.count == 403107) {
                 String message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showResultDialog(message, false);
-            } else if (info.count == 403173) {
-                // Unlike 403146 in ShareCheckCallback, no owner suffix is added to the allowed
-                // permissions.
-                String message = String.format(ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context), OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
+            } else if (info.count == 403146) {
+                String message = ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context);
+                // The allowed permissions fill the message's placeholder. When the template allows
+                // owners, "/" and the owner label are appended.
+                String limitPermString = OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context);
+                if (activity.templateInfo.isAllowowner()) {
+                    String ownerLimitStr = ResourceUtils.getString2(R.string.inner_owner, activity.context);
+                    limitPermString = limitPermString + "/" + ownerLimitStr;
+                }
+                message = String.format(message, limitPermString);
+                ToastHelper.showToastText(activity.context, message);
+            } else if (info.count == 403147) {
+                // The day limit goes in as a plain number, so 30 becomes "30".
+                String message = String.format(activity.context.getResources().getString(R.string.inner_admin_limit_date_not_over_some_day), "" + activity.templateInfo.getAllowexpiredays());
                 ToastHelper.showToastText(activity.context, message);
             } else if (info.count == 403171) {
                 String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, activity.context);
@@ -71,8 +82,7 @@ class InnerLoginCallback implements PermissionClient.OwnerSetListener {
                 String res = ResourceUtils.getString2(R.string.asc_user_not_auth_link, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else {
-                // Unlisted codes show the server text only when the network check passes. A null
-                // info shows nothing.
+                // Unlisted codes show the server text only when the network check passes.
                 if (NetworkCheckUtils.checkNetworkAndService(activity.context)) {
                     ToastHelper.showToastText(activity.context, info.name);
                 }
