@@ -58,10 +58,10 @@ class VerificationCodeCallback implements LoginClient.ConfigCallback {
                 builder.setOnShowListener(new FocusOnShowListener(this, inputEditText));
                 builder.setNegativeButton(
                     ResourceUtils.getString2(R.string.cancel, this.parent.fragment.context),
-                    new UserLoginFragment$9$1$2(this, inputEditText));
+                    new VerificationCodeCancelListener(this, inputEditText));
                 builder.setPositiveButton(
                     ResourceUtils.getString2(R.string.ok, this.parent.fragment.context),
-                    new UserLoginFragment$9$1$3(this, inputEditText, id));
+                    new VerificationCodeConfirmListener(this, inputEditText, id));
                 builder.setOnKeyListener(new BackKeyListener(this, inputEditText));
                 // Touching outside cannot close the dialog. It closes through its buttons or
                 // through BackKeyListener.

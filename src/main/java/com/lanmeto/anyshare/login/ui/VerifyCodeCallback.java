@@ -12,10 +12,10 @@ import com.example.asacpubliclibrary.client.LoginClient;
  * user info and auth info held by the enclosing callbacks.
  */
 class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
-                final UserLoginFragment$9$1$3 outerTask;
+                final VerificationCodeConfirmListener outerTask;
                 final DialogInterface dialog;
 
-                VerifyCodeCallback(UserLoginFragment$9$1$3 outerVar, DialogInterface dialog) {
+                VerifyCodeCallback(VerificationCodeConfirmListener outerVar, DialogInterface dialog) {
                     this.outerTask = outerVar;
                     this.dialog = dialog;
                 }

@@ -491,10 +491,10 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
         builder.setTitle(ResourceUtil.getString3(R.string.dialog_title_loginfail, context)).setMessage(results);
 
         // 点击取消按钮
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_no, context), new Five_UserLoginFragment$8(this));
+        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_no, context), new LoginFailCancelListener(this));
 
         // 点击确定按钮，进入修改密码界面
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_yes, context), new Five_UserLoginFragment$9(this));
+        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_yes, context), new LoginFailUpdatePwdListener(this));
         // Closing with back or outside taps has the same effect as the negative button.
         builder.setCancelable(true);
         builder.create().show();

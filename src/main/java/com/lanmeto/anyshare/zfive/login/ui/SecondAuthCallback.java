@@ -45,9 +45,9 @@ class SecondAuthCallback implements LoginClient.LoginStatusCallback {
             builder.setMessage(ResourceUtil.getString3(R.string.cjsjy_enter_verification_code, outer.fragment.context));
             builder.setOnShowListener(new FocusOnShowListener(this, etNewFileName));
             builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, outer.fragment.context),
-                    new Five_UserLoginFragment$7$1$2(this, etNewFileName));
+                    new VerificationCodeCancelListener(this, etNewFileName));
             builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, outer.fragment.context),
-                    new Five_UserLoginFragment$7$1$3(this, etNewFileName, _id));
+                    new VerificationCodeConfirmListener(this, etNewFileName, _id));
             builder.setOnKeyListener(new BackKeyListener(this, etNewFileName));
             // The dialog can't be cancelled by the system. It closes only through its buttons or
             // through BackKeyListener, and that listener also clears the login credentials.

@@ -11,10 +11,10 @@ import com.example.asacpubliclibrary.zfive.client.LoginClient;
  * Receives the result of checking the entered verification code. Login completes only on success.
  */
 class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
-    final Five_UserLoginFragment$7$1$3 outer;
+    final VerificationCodeConfirmListener outer;
     final DialogInterface dialog;
 
-    VerifyCodeCallback(Five_UserLoginFragment$7$1$3 outer, DialogInterface dialog) {
+    VerifyCodeCallback(VerificationCodeConfirmListener outer, DialogInterface dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

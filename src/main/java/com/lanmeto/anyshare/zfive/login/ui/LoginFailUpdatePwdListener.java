@@ -10,10 +10,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm on the login-fail dialog; it opens the password update screen with the trimmed account
  * and password as extras.
  */
-class Five_UserLoginFragment$9 implements DialogInterface.OnClickListener {
+class LoginFailUpdatePwdListener implements DialogInterface.OnClickListener {
     final Five_UserLoginFragment fragment;
 
-    Five_UserLoginFragment$9(Five_UserLoginFragment fragment) {
+    LoginFailUpdatePwdListener(Five_UserLoginFragment fragment) {
         this.fragment = fragment;
     }
 

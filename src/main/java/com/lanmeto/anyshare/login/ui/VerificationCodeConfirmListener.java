@@ -9,13 +9,13 @@ import com.lanmeto.libcommon.util.SystemUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class UserLoginFragment$9$1$3
+class VerificationCodeConfirmListener
         implements DialogInterface.OnClickListener {
     final VerificationCodeCallback parent;
     final EditText text;
     final String account;
 
-    UserLoginFragment$9$1$3(VerificationCodeCallback paramParent, EditText paramEditText, String paramString) {
+    VerificationCodeConfirmListener(VerificationCodeCallback paramParent, EditText paramEditText, String paramString) {
         parent = paramParent;
         text = paramEditText;
         account = paramString;

@@ -13,12 +13,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm button of the second-auth dialog; it sends the entered text through
  * validateSecurityDevice.
  */
-class Five_UserLoginFragment$7$1$3 implements DialogInterface.OnClickListener {
+class VerificationCodeConfirmListener implements DialogInterface.OnClickListener {
     final String account;
     final SecondAuthCallback callback;
     final EditText text;
 
-    Five_UserLoginFragment$7$1$3(SecondAuthCallback secondAuthCallback, EditText editText, String str) {
+    VerificationCodeConfirmListener(SecondAuthCallback secondAuthCallback, EditText editText, String str) {
         this.callback = secondAuthCallback;
         this.text = editText;
         this.account = str;

@@ -11,11 +11,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Cancel button of the second-auth dialog; it drops the unfinished login.
  */
-class Five_UserLoginFragment$7$1$2 implements DialogInterface.OnClickListener {
+class VerificationCodeCancelListener implements DialogInterface.OnClickListener {
     final SecondAuthCallback callback;
     final EditText text;
 
-    Five_UserLoginFragment$7$1$2(SecondAuthCallback secondAuthCallback, EditText editText) {
+    VerificationCodeCancelListener(SecondAuthCallback secondAuthCallback, EditText editText) {
         this.callback = secondAuthCallback;
         this.text = editText;
     }

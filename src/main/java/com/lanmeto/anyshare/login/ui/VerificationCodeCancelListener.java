@@ -8,13 +8,13 @@ import com.example.asacpubliclibrary.utils.AppPreferences;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class UserLoginFragment$9$1$2
+class VerificationCodeCancelListener
   implements DialogInterface.OnClickListener
 {
   final VerificationCodeCallback parent;
   final EditText text;
 
-  UserLoginFragment$9$1$2(VerificationCodeCallback paramParent, EditText paramEditText)
+  VerificationCodeCancelListener(VerificationCodeCallback paramParent, EditText paramEditText)
   {
     parent = paramParent;
     text = paramEditText;

@@ -8,10 +8,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Cancel on the login-fail dialog; it only closes the dialog and leaves the login button as it is.
  */
-class Five_UserLoginFragment$8 implements DialogInterface.OnClickListener {
+class LoginFailCancelListener implements DialogInterface.OnClickListener {
     final Five_UserLoginFragment fragment;
 
-    Five_UserLoginFragment$8(Five_UserLoginFragment fragment) {
+    LoginFailCancelListener(Five_UserLoginFragment fragment) {
         this.fragment = fragment;
     }
 
