@@ -76,18 +76,18 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     boolean passwordFilled = false;
 
     // 供同包回调类访问私有方法
-    static String access$4000(Five_UserLoginFragment fragment, String format, int resId) {
+    static String formatMessage(Five_UserLoginFragment fragment, String format, int resId) {
         return fragment.formatMessage(format, resId);
     }
 
     /**
      * Runs the terms-of-use check before the login is finished.
      */
-    static void access$4100(Five_UserLoginFragment fragment, Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
+    static void checkTermsAndLogin(Five_UserLoginFragment fragment, Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
         fragment.checkTermsAndLogin(userInfo, authInfo);
     }
 
-    static void access$4200(Five_UserLoginFragment fragment, String results) {
+    static void showLoginFailDialog(Five_UserLoginFragment fragment, String results) {
         fragment.showLoginFailDialog(results);
     }
 
@@ -95,11 +95,11 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
      * Passing false shows the logging-in label and blocks repeated taps until something passes
      * true again.
      */
-    static void access$4300(Five_UserLoginFragment fragment, boolean enabled) {
+    static void setLoginEnabled(Five_UserLoginFragment fragment, boolean enabled) {
         fragment.setLoginEnabled(enabled);
     }
 
-    static void access$4500(Five_UserLoginFragment fragment, Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
+    static void onLoginSuccess(Five_UserLoginFragment fragment, Five_UserInfo userInfo, Five_AuthInfoNew authInfo) {
         fragment.onLoginSuccess(userInfo, authInfo);
     }
 

@@ -39,7 +39,7 @@ class LoginUserInfoCallback implements LoginClient.UserInfoCallback {
                 PreferenceUtil.setToken(fragment.context, "");
             }
         } else {
-            Five_UserLoginFragment.access$4100(fragment, userInfo, authInfo);
+            Five_UserLoginFragment.checkTermsAndLogin(fragment, userInfo, authInfo);
         }
     }
 

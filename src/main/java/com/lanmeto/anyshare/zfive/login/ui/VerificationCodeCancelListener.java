@@ -25,7 +25,7 @@ class VerificationCodeCancelListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int id) {
         VdsAgent.onClick(this, dialog, id);
         // The button is enabled again first so the user can retry.
-        Five_UserLoginFragment.access$4300(this.callback.outer.fragment, true);
+        this.callback.outer.fragment.setLoginEnabled(true);
         dialog.dismiss();
         Five_SystemUtil.hideSoftInput(this.text, this.callback.outer.fragment.context);
         // Clears the id and token stored for the aborted login, so later reads don't pick them up.
