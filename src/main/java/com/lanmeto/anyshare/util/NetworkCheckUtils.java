@@ -75,8 +75,8 @@ public class NetworkCheckUtils {
 
             // Both buttons clear the first-show and network-switch flags and go on with the
             // transfer: waiting queues it for Wi-Fi, continuing turns Wi-Fi only off first.
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new NetWorkCheckUtils$1(context, callback));
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new NetWorkCheckUtils$2(context, callback));
+            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new WaitWifiListener(context, callback));
+            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DisableWifiOnlyListener(context, callback));
             // The back key reports onCancel but does not reset the flags.
             b.setOnKeyListener(new CancelKeyListener(callback));
             // Outside touches cannot dismiss the dialog, so it ends only through a button or the
@@ -92,8 +92,8 @@ public class NetworkCheckUtils {
             b.setTitleRes(R.string.dialog_title_prompt);
             b.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
 
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new NetWorkCheckUtils$4(context, callback));
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new NetWorkCheckUtils$5(context, callback));
+            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new EnableWifiOnlyListener(context, callback));
+            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new ContinueTransportListener(context, callback));
             b.setOnKeyListener(new BackKeyListener(callback));
             b.setCanceledOnTouchOutside(false);
             b.create().show();

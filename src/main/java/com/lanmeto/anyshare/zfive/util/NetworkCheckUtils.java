@@ -82,8 +82,8 @@ public class NetworkCheckUtils {
                         ctx.getResources().getColor(R.color.blue_047AFF), -1, null);
                 builder.setTitleRes(R.string.dialog_title_prompt);
                 builder.setMessageRes(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
-                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$1(ctx, callback));
-                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$2(ctx, callback));
+                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new WaitWifiListener(ctx, callback));
+                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DisableWifiOnlyListener(ctx, callback));
                 builder.setOnKeyListener(new WifiDialogKeyListener(callback));
                 // Back does not dismiss the dialog, but the key listener still reports onCancel.
                 builder.setCancelable(false);
@@ -95,8 +95,8 @@ public class NetworkCheckUtils {
                         ctx.getResources().getColor(R.color.blue_047AFF), -1, null);
                 builder.setTitleRes(R.string.dialog_title_prompt);
                 builder.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
-                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new Five_NetWorkCheckUtils$4(ctx, callback));
-                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new Five_NetWorkCheckUtils$5(ctx, callback));
+                builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new EnableWifiOnlyListener(ctx, callback));
+                builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new ContinueTransportListener(ctx, callback));
                 builder.setOnKeyListener(new MobileDialogKeyListener(callback));
                 builder.setCancelable(false);
                 builder.create().show();

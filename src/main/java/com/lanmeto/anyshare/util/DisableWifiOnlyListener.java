@@ -12,12 +12,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Like the plain confirm listener, but it also turns the wifi-only setting off before the callback
  * runs.
  */
-final class NetWorkCheckUtils$2 implements DialogInterface.OnClickListener {
+final class DisableWifiOnlyListener implements DialogInterface.OnClickListener {
 
     final Context context;
     final NetworkCheckUtils.CancelCallback callback;
 
-    NetWorkCheckUtils$2(Context context, NetworkCheckUtils.CancelCallback callback) {
+    DisableWifiOnlyListener(Context context, NetworkCheckUtils.CancelCallback callback) {
         this.context = context;
         this.callback = callback;
     }

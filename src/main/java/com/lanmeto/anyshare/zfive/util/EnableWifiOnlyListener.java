@@ -9,15 +9,15 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Dialog handler that turns the network setting off (false) and then confirms.
+ * Dialog handler that turns the network setting on (true) and then confirms.
  */
-final class Five_NetWorkCheckUtils$2
+final class EnableWifiOnlyListener
   implements DialogInterface.OnClickListener
 {
   final Context context;
   final NetworkCheckUtils.NetworkDialogCallback callback;
 
-  Five_NetWorkCheckUtils$2(Context context, NetworkCheckUtils.NetworkDialogCallback callback)
+  EnableWifiOnlyListener(Context context, NetworkCheckUtils.NetworkDialogCallback callback)
   {
     this.context = context;
     this.callback = callback;
@@ -30,13 +30,12 @@ final class Five_NetWorkCheckUtils$2
     VdsAgent.onClick(this, dialog, which);
     dialog.dismiss();
     NetworkCheckUtils.resetWifiMobileFlag(this.context);
-    // From the main screen, its own setting fragment is updated.
     if ((this.context instanceof Five_MainActivity))
-      ((Five_MainActivity)this.context).getSettingFragment().setWifiOnly(false);
+      ((Five_MainActivity)this.context).getSettingFragment().setWifiOnly(true);
     // From the search screen, the update goes through the static Five_MainActivity.instance, which
     // must be set.
     if ((this.context instanceof Five_SearchActivity))
-      Five_MainActivity.instance.getSettingFragment().setWifiOnly(false);
+      Five_MainActivity.instance.getSettingFragment().setWifiOnly(true);
     if (this.callback != null)
       this.callback.onConfirm();
   }

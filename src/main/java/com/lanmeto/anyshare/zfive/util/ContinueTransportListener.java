@@ -7,16 +7,16 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Dialog confirm handler. It dismisses the dialog and resets the wifi/mobile flag before calling
- * the optional callback, so onConfirm sees the flag already reset.
+ * Dialog confirm handler that changes no setting. It only dismisses the dialog and resets the
+ * wifi/mobile flag before calling onConfirm.
  */
-final class Five_NetWorkCheckUtils$1
+final class ContinueTransportListener
   implements DialogInterface.OnClickListener
 {
   final Context context;
   final NetworkCheckUtils.NetworkDialogCallback callback;
 
-  Five_NetWorkCheckUtils$1(Context context, NetworkCheckUtils.NetworkDialogCallback callback)
+  ContinueTransportListener(Context context, NetworkCheckUtils.NetworkDialogCallback callback)
   {
     this.context = context;
     this.callback = callback;
@@ -26,7 +26,6 @@ final class Five_NetWorkCheckUtils$1
   @Instrumented
   public void onClick(DialogInterface dialog, int which)
   {
-    // Reports the click to the GrowingIO agent before any handling.
     VdsAgent.onClick(this, dialog, which);
     dialog.dismiss();
     NetworkCheckUtils.resetWifiMobileFlag(this.context);

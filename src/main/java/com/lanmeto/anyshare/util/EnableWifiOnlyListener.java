@@ -12,12 +12,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Like the plain confirm listener, but it also turns the wifi-only setting on before the callback
  * runs.
  */
-final class NetWorkCheckUtils$4 implements DialogInterface.OnClickListener {
+final class EnableWifiOnlyListener implements DialogInterface.OnClickListener {
 
     final Context context;
     final NetworkCheckUtils.CancelCallback callback;
 
-    NetWorkCheckUtils$4(Context context, NetworkCheckUtils.CancelCallback callback) {
+    EnableWifiOnlyListener(Context context, NetworkCheckUtils.CancelCallback callback) {
         this.context = context;
         this.callback = callback;
     }

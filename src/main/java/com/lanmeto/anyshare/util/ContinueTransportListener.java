@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Confirm button: it reports the click, dismisses the dialog, resets the Wi-Fi/mobile setting, and
  * then calls onConfirm if a callback was given.
  */
-final class NetWorkCheckUtils$1 implements DialogInterface.OnClickListener {
+final class ContinueTransportListener implements DialogInterface.OnClickListener {
 
     final Context context;
     final NetworkCheckUtils.CancelCallback callback;
 
-    NetWorkCheckUtils$1(Context context, NetworkCheckUtils.CancelCallback callback) {
+    ContinueTransportListener(Context context, NetworkCheckUtils.CancelCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -23,7 +23,6 @@ final class NetWorkCheckUtils$1 implements DialogInterface.OnClickListener {
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
-
 
         // Runs first, so the click is recorded before any later step.
         VdsAgent.onClick(this,  dialog,  which);
@@ -33,6 +32,5 @@ final class NetWorkCheckUtils$1 implements DialogInterface.OnClickListener {
             this.callback.onConfirm();
         }
     }
-
 
 }
