@@ -163,7 +163,7 @@ public class SearchResultAdapter extends BaseTagAdapter {
         // A size of -1 selects the folder icon.
         int icon = SdcardFileUtil.getFileIconRes((resultBean.mBaseName + resultBean.mExtention), (resultBean.mSize == -1));
         // A new listener is set on every bind so a recycled view reports its current position.
-        holder.arrowContainer.setOnClickListener(new ExpandSearchAdapter$1(this, groupPosition));
+        holder.arrowContainer.setOnClickListener(new SearchArrowClickListener(this, groupPosition));
         // This item is built only to look up and load the thumbnail; it is not kept. Its docid
         // comes from info, which is the same entry as resultBean.
         ANObjectItem item = new ANObjectItem();

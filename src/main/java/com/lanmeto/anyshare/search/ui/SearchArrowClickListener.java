@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Click handler for a row's arrow. It keeps the group position from the time the row was bound.
  */
-class ExpandSearchAdapter$1 implements View.OnClickListener {
+class SearchArrowClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final int groupPosition;
 
-    ExpandSearchAdapter$1(SearchResultAdapter searchresultadapter, int i)
+    SearchArrowClickListener(SearchResultAdapter searchresultadapter, int i)
     {
         adapter = searchresultadapter;
         groupPosition = i;
