@@ -342,7 +342,7 @@ public class AppStartActivity extends BaseActivity {
         } else if (null != loginClient) {
             boolean networkAvailable = NetworkCheckUtils.checkNetworkAndService(context);
             if (networkAvailable) {
-                loginClient.fetchUserInfo(savedAccount, savedPassword, new LoginCallback2(this));
+                loginClient.fetchUserInfo(savedAccount, savedPassword, new UserInfoLoginCallback(this));
             } else {
                 SdcardFileUtil sdcardFileUtil = new SdcardFileUtil(context);
                 clearOldDatabase(sdcardFileUtil, AppPreferences.getAccount(context));

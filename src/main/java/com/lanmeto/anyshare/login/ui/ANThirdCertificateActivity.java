@@ -198,7 +198,7 @@ public class ANThirdCertificateActivity extends Activity {
             loginClient.loginByTicket(this, ticket,
                     oauthInfo.mRedirectserver, "auth1");
             loginClient
-                    .setAuthListener(new ThirdCertificateCallback2(this,
+                    .setAuthListener(new ThirdCertificateTicketCallback(this,
                             loginClient, ticket));
         } catch (UnsupportedEncodingException e) {
         }

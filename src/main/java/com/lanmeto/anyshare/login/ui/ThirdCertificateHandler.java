@@ -21,7 +21,7 @@ class ThirdCertificateHandler extends Handler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 170:
-                    // msg.obj is an AuthInfoNew here, as ThirdCertificateCallback2 sends it with
+                    // msg.obj is an AuthInfoNew here, as ThirdCertificateTicketCallback sends it with
                     // code 170.
                     AuthInfoNew authInfo = (AuthInfoNew) msg.obj;
                     Intent resultIntent = new Intent();

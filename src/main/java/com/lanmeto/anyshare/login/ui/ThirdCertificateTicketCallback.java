@@ -12,12 +12,12 @@ import java.io.UnsupportedEncodingException;
  * Result of third-party certificate auth. Each success posts message 170 carrying the AuthInfoNew
  * to the activity's handler, and a retry error posts 171.
  */
-class ThirdCertificateCallback2 implements LoginClient.AuthListener {
+class ThirdCertificateTicketCallback implements LoginClient.AuthListener {
         final ANThirdCertificateActivity activity;
         final LoginClient client;
         final String token;
 
-        ThirdCertificateCallback2(ANThirdCertificateActivity outerVar, LoginClient client, String token) {
+        ThirdCertificateTicketCallback(ANThirdCertificateActivity outerVar, LoginClient client, String token) {
             this.activity = outerVar;
             this.client = client;
             this.token = token;

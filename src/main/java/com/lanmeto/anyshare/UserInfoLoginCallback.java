@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * 接收客户端登陆服务通知 UI需要展示的结果
  */
-class LoginCallback2 implements LoginClient.UserInfoCallback
+class UserInfoLoginCallback implements LoginClient.UserInfoCallback
 {
 	final AppStartActivity activity;
 
-	LoginCallback2(AppStartActivity activity)
+	UserInfoLoginCallback(AppStartActivity activity)
 	{
 		this.activity = activity;
 	}
