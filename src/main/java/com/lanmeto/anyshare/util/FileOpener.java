@@ -20,7 +20,7 @@ import java.util.Locale;
 
 /**
  * Opens a document tapped in a list: after the open permission is confirmed it goes to the viewer
- * for its type (see FileOpener2); a file downloaded for opening is handed to another app.
+ * for its type (see PreviewOpener); a file downloaded for opening is handed to another app.
  */
 public class FileOpener {
 
@@ -45,7 +45,7 @@ public class FileOpener {
     }
 
     public static void openItem(Context context, ANObjectItem item, ArrayList list, String from, String originalPath) {
-        FileOpener2.openItem(context, item, list, from, originalPath);
+        PreviewOpener.openItem(context, item, list, from, originalPath);
     }
 
     /**
@@ -53,7 +53,7 @@ public class FileOpener {
      * there is one.
      */
     public static void openFile(Context context, ANObjectItem item, ArrayList list) {
-        FileOpener2.openFile(context, item, list);
+        PreviewOpener.openFile(context, item, list);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Like OpenFileCallback, but docname and display are left unchanged and it hands over to
- * FileOpener2 with action 4 instead of checking permission here.
+ * PreviewOpener with action 4 instead of checking permission here.
  */
 final class OpenFileDownloadCallback implements DocApiClient.MetadataCallback {
     final ANObjectItem item;
@@ -56,7 +56,7 @@ final class OpenFileDownloadCallback implements DocApiClient.MetadataCallback {
         }
         this.item.otag = result.rev;
         // The loading indicator is not cancelled on this success path.
-        FileOpener2.openItem(this.client, this.item, 4, this.activity, this.context, this.list);
+        PreviewOpener.openItem(this.client, this.item, 4, this.activity, this.context, this.list);
     }
 
     public void onError(TimedInfo error) {

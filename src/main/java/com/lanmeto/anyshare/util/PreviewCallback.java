@@ -39,13 +39,13 @@ final class PreviewCallback implements DocApiClient.PermissionCallback {
     public void onAllowed() {
         this.activity.cancelLoading();
         if (this.action == 4) {
-            FileOpener2.openItem(this.context, this.item, this.list, null, null);
+            PreviewOpener.openItem(this.context, this.item, this.list, null, null);
         } else if (this.action != 2) {
         } else {
-            // Video, audio and image items open through FileOpener2 and are not written to
+            // Video, audio and image items open through PreviewOpener and are not written to
             // history.
             if (this.item.getDrawable() == R.drawable.icon_video || this.item.getDrawable() == R.drawable.icon_audio || this.item.getDrawable() == R.drawable.icon_img) {
-                FileOpener2.openItem(this.context, this.item, this.list, null, null);
+                PreviewOpener.openItem(this.context, this.item, this.list, null, null);
                 return;
             }
             new CommonHistoryDBHelper(this.context).insertItem(this.item);
@@ -59,7 +59,7 @@ final class PreviewCallback implements DocApiClient.PermissionCallback {
     public void onDenied() {
         if (this.action == 4) {
             // A denied open retries as action 2 and leaves the loading indicator up for that call.
-            FileOpener2.openItem(this.client, this.item, 2, this.activity, this.context, this.list);
+            PreviewOpener.openItem(this.client, this.item, 2, this.activity, this.context, this.list);
         } else if (this.action == 2) {
             this.activity.cancelLoading();
             ToastHelper.showToastText(this.context, String.format(ResourceUtils.getString2(R.string.toast_preview_file_no_permission_do_operation, this.context), new Object[]{this.item.docname}));

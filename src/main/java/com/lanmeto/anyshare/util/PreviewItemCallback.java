@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Whether the network or only the service is down, the item is opened the same way through
- * FileOpener2, with no error shown.
+ * PreviewOpener, with no error shown.
  */
 final class PreviewItemCallback implements NetworkCheckUtils.NetworkCallback {
     final Context context;
@@ -22,10 +22,10 @@ final class PreviewItemCallback implements NetworkCheckUtils.NetworkCallback {
     }
 
     public void onConnectionUnavailable() {
-        FileOpener2.openItem(this.context, this.item, this.list, null, null);
+        PreviewOpener.openItem(this.context, this.item, this.list, null, null);
     }
 
     public void onServiceNotConnected() {
-        FileOpener2.openItem(this.context, this.item, this.list, null, null);
+        PreviewOpener.openItem(this.context, this.item, this.list, null, null);
     }
 }

@@ -11,7 +11,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.ServerTestBase;
 import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.search.ui.SearchActivity;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 
 import org.junit.Test;
@@ -73,7 +73,7 @@ public class OpenerRulesTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(host.getString(R.string.toast_check_net_first), toastText());
 
-        FileOpener2.open(host, item("welcome.txt", false), null);
+        PreviewOpener.open(host, item("welcome.txt", false), null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TextPreviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("welcome.txt", ((ANObjectItem) next.getSerializableExtra("file")).docname);
@@ -88,7 +88,7 @@ public class OpenerRulesTest extends ServerTestBase {
         }
         ANObjectItem item = item("draft.txt", false);
         item.originalPath = local.getPath();
-        FileOpener2.openFile(host, item, null);
+        PreviewOpener.openFile(host, item, null);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
         assertEquals("text/plain", next.getType());

@@ -8,7 +8,7 @@ import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.preview.ui.PicturePreviewActivity;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 
 import org.junit.Test;
 
@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
-/** Current UI: the opener (util.FileOpener2) as the file list calls it picks the screen by file type. */
+/** Current UI: the opener (util.PreviewOpener) as the file list calls it picks the screen by file type. */
 public class OpenerTest extends ServerTestBase {
     MainActivity main;
 
@@ -50,17 +50,17 @@ public class OpenerTest extends ServerTestBase {
         ANObjectItem text = put("b.txt");
         ANObjectItem second = put("c.png");
         ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>(Arrays.asList(dir, first, text, second));
-        FileOpener2.open(main, second, list);
+        PreviewOpener.open(main, second, list);
         Intent started = waitForStart(PicturePreviewActivity.class);
         assertEquals(second.docid, ((ANObjectItem) started.getSerializableExtra("file")).docid);
-        assertEquals(Arrays.asList(first, second), FileOpener2.previewItems);
+        assertEquals(Arrays.asList(first, second), PreviewOpener.previewItems);
     }
 
     @Test
     public void anOtherFileIsDownloadedToOpen() throws Exception {
         startApp();
         ANObjectItem archive = put("data.zip");
-        FileOpener2.open(main, archive, new ArrayList<ANObjectItem>(Arrays.asList(archive)));
+        PreviewOpener.open(main, archive, new ArrayList<ANObjectItem>(Arrays.asList(archive)));
         Intent started = waitForStart(OtherFileDownOpenActivity.class);
         assertEquals(archive.docid, ((ANObjectItem) started.getSerializableExtra("file")).docid);
         final String docid = archive.docid;

@@ -13,7 +13,7 @@ import com.lanmeto.anyshare.ServerTestBase;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.preview.ui.PicturePreviewActivity;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class OpenFileTest extends ServerTestBase {
         ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>();
         list.add(item);
         for (String other : others) list.add(Media.item(server, other));
-        FileOpener2.open(main, item, list);
+        PreviewOpener.open(main, item, list);
         return item;
     }
 

@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.preview.ui.AudioPlayActivity;
 import com.lanmeto.anyshare.preview.ui.FilePreviewOSSActivity;
 import com.lanmeto.anyshare.preview.ui.TextPreviewActivity;
 import com.lanmeto.anyshare.preview.ui.VideoPlayActivity;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 
 import org.junit.Test;
 
@@ -41,7 +41,7 @@ public class PreviewTest extends ServerTestBase {
     private <T extends android.app.Activity> T openFile(Class<T> screen, ANObjectItem item) {
         ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>();
         list.add(item);
-        FileOpener2.open(main, item, list);
+        PreviewOpener.open(main, item, list);
         return open(screen, waitForStart(screen));
     }
 

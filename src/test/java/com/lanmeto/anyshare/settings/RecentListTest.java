@@ -8,7 +8,7 @@ import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.preview.ui.PicturePreviewActivity;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.zfive.preview.ui.Five_PicturePreviewActivity;
 import com.lanmeto.anyshare.zfive.util.FileOpener;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
@@ -47,7 +47,7 @@ public class RecentListTest extends SettingsTestBase {
             item.mParentDocId = docid.substring(0, docid.lastIndexOf('/'));
             ArrayList<ANObjectItem> list = new ArrayList<ANObjectItem>();
             list.add(item);
-            FileOpener2.open(main, item, list);
+            PreviewOpener.open(main, item, list);
             next(PicturePreviewActivity.class);
         }
 

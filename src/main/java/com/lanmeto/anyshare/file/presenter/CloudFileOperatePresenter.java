@@ -40,7 +40,7 @@ import com.lanmeto.anyshare.transport.logic.UploadAPI;
 import com.lanmeto.anyshare.util.CacheUtil;
 import com.lanmeto.anyshare.util.CollectionUtil;
 import com.lanmeto.anyshare.util.FileOpener;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.util.PublicStaticMethod;
 import com.lanmeto.anyshare.util.ToastHelper;
@@ -1665,7 +1665,7 @@ public class CloudFileOperatePresenter {
         anObjectItem.mParentDocId = getCurrentItem().docid;
         anObjectItem.doctype = getCurrentItem().doctype;
         anObjectItem.typeName = getCurrentItem().typeName;
-        FileOpener2.open(context, anObjectItem, currentItems);
+        PreviewOpener.open(context, anObjectItem, currentItems);
     }
 
     /**

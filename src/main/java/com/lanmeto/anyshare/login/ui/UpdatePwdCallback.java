@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.login.ui;
 import android.content.DialogInterface;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.util.CustomToast2;
+import com.lanmeto.anyshare.util.ImageToast;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.customview.CustomDialog;
@@ -28,7 +28,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
     @Override
     public void onPasswordChanged(String response) {
         activity.setSubmitting(true);
-        CustomToast2.showToast(activity.context,
+        ImageToast.showToast(activity.context,
                 activity.context.getResources().getString(R.string.update_password_success),
                 R.drawable.img_complete_gou);
         // Result code 7703 tells the caller that the password was changed.

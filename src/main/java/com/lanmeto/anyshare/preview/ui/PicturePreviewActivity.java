@@ -17,7 +17,7 @@ import com.lanmeto.anyshare.customview.viewpager.HackyViewPager;
 import com.lanmeto.anyshare.global.ServerConstants;
 import com.lanmeto.anyshare.recently.db.CommonHistoryDBHelper;
 import com.lanmeto.anyshare.util.CacheUtil;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.client.DocumentClient;
 import com.example.asacpubliclibrary.utils.AppPreferences;
@@ -82,9 +82,9 @@ public class PicturePreviewActivity extends BaseActivity {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
             fileItem = (ANObjectItem) bundle.getSerializable("file");
-            // The list comes from the static FileOpener2.previewItems, not the intent. It must be
+            // The list comes from the static PreviewOpener.previewItems, not the intent. It must be
             // set before this screen starts; without it the screen closes.
-            previewItems = FileOpener2.previewItems;
+            previewItems = PreviewOpener.previewItems;
             from = bundle.getString("from");
             originalPath = bundle.getString("originalPath");
             if (previewItems != null) {

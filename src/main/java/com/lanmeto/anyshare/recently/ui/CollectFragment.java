@@ -16,7 +16,7 @@ import com.lanmeto.anyshare.global.TaskEvents.ObjectEvent;
 import com.lanmeto.anyshare.recently.listener.RecentItemListener;
 import com.lanmeto.anyshare.recently.adapter.CollectListAdapter;
 import com.lanmeto.anyshare.util.CollectionUtil;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.anyshare.util.ToastHelper;
 import com.lanmeto.libcommon.base.BaseFragment;
@@ -241,7 +241,7 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
             if (item.mIsDirectory) {
                 openItem(item);
             } else {
-                FileOpener2.open(context, item,adapter.getItems());
+                PreviewOpener.open(context, item,adapter.getItems());
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanmeto.anyshare.customview.NoDoubleItemClickListener;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 
 class RecentItemClickListener extends NoDoubleItemClickListener {
@@ -19,7 +19,7 @@ class RecentItemClickListener extends NoDoubleItemClickListener {
         // read fails, the error is only logged and nothing opens.
         ANObjectItem item = (ANObjectItem) f.adapter.getItem(position);
         try {
-            FileOpener2.open(f.context, item,f.dbHelper.queryAllGroups());
+            PreviewOpener.open(f.context, item,f.dbHelper.queryAllGroups());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.global.ServerConstants;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.util.CacheUtil;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.util.ImageUtil;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.client.DocumentClient;
@@ -98,7 +98,7 @@ public class DownLoadedAdapter extends MultiSelectAdapter<ANObjectItem> {
         // The opener receives a clone of the item and the full finished list from the service
         // client.
         ANObjectItem file = item.clone();
-        FileOpener2.openFile(context, file, transportManager.getItems());
+        PreviewOpener.openFile(context, file, transportManager.getItems());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.global.ServerConstants;
 import com.lanmeto.anyshare.transport.logic.UploadAPI;
 import com.lanmeto.anyshare.util.CacheUtil;
-import com.lanmeto.anyshare.util.FileOpener2;
+import com.lanmeto.anyshare.util.PreviewOpener;
 import com.lanmeto.anyshare.util.ImageUtil;
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.example.asacpubliclibrary.client.DocumentClient;
@@ -101,7 +101,7 @@ public class UpLoadedAdapter extends MultiSelectAdapter<ANObjectItem> {
 
     @Override
     public void onClickListener(ANObjectItem item) {
-        FileOpener2.openFile(context, item, uploadApi.getHistoryItems());
+        PreviewOpener.openFile(context, item, uploadApi.getHistoryItems());
     }
 
     public void addItem(ANObjectItem docItem) {

@@ -10,9 +10,9 @@ import com.example.asacpubliclibrary.zfive.client.DocumentHttpClient;
  * Decodes the file that the thumbnail request wrote to task.path.
  */
 class ImageLoadListener implements DocumentHttpClient.FileCallback {
-	final BitmapLoader2.LoadTask task;
+	final ThumbnailLoader.LoadTask task;
 
-	ImageLoadListener(BitmapLoader2.LoadTask task) {
+	ImageLoadListener(ThumbnailLoader.LoadTask task) {
 		this.task = task;
 	}
 
@@ -22,7 +22,7 @@ class ImageLoadListener implements DocumentHttpClient.FileCallback {
 		if (task.item != null && task.item.docid.equals(mDocId)) {
 			Bitmap bitmap = BitmapFactory.decodeFile(task.path);
 			if (bitmap != null) {
-				bitmap = BitmapLoader2.rotateBitmap(bitmap,BitmapLoader2.readExifRotation(task.path));
+				bitmap = ThumbnailLoader.rotateBitmap(bitmap,ThumbnailLoader.readExifRotation(task.path));
 				task.callback.onSuccess(bitmap);
 			} else {
 				task.callback.onFailure();

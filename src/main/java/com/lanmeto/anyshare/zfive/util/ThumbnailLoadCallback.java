@@ -10,9 +10,9 @@ import com.example.asacpubliclibrary.zfive.client.DocumentHttpClient;
  * Thumbnail bitmap load callback.
  */
 class ThumbnailLoadCallback implements DocumentHttpClient.FileCallback{
-    final BitmapLoader2.LoadTask task;
+    final ThumbnailLoader.LoadTask task;
 
-    ThumbnailLoadCallback(BitmapLoader2.LoadTask task) {
+    ThumbnailLoadCallback(ThumbnailLoader.LoadTask task) {
         this.task = task;
     }
 
@@ -26,8 +26,8 @@ class ThumbnailLoadCallback implements DocumentHttpClient.FileCallback{
             Bitmap bitmap = BitmapFactory.decodeFile(task.path);
             if (bitmap != null) {
                 // Rotates per the file's EXIF orientation before delivery.
-                int rotationDegrees = BitmapLoader2.readExifRotation(task.path);
-                bitmap = BitmapLoader2.rotateBitmap(bitmap, rotationDegrees);
+                int rotationDegrees = ThumbnailLoader.readExifRotation(task.path);
+                bitmap = ThumbnailLoader.rotateBitmap(bitmap, rotationDegrees);
                 task.callback.onSuccess(bitmap);
             } else {
                 task.callback.onFailure();

@@ -17,7 +17,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.customview.Five_ASTextView;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.libcommon.zfive.util.DateUtil;
@@ -268,7 +268,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
             // against it so a recycled row does not show another item's image.
             holder.icon.setTag(path);
             if (!imageLoadDisabled) {
-            	BitmapLoader2.loadBitmap(context, fileClient, item, 
+            	ThumbnailLoader.loadBitmap(context, fileClient, item, 
                         path, 50, 150,150,
                         new ThumbnailLoadCallback(this, path, holder, item));
             } else {
@@ -276,7 +276,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
                     if (bitmap != null) {
                         // Rotates by the degree read for that file before display.
-                        bitmap = BitmapLoader2.rotateBitmap(bitmap, BitmapLoader2.readExifRotation(path));
+                        bitmap = ThumbnailLoader.rotateBitmap(bitmap, ThumbnailLoader.readExifRotation(path));
                         holder.icon.setImageBitmap(bitmap);
                     }
                 }

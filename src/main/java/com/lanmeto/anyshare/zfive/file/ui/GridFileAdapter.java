@@ -13,7 +13,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.customview.Five_ASTextView;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.ui.Five_MainActivity;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.libcommon.zfive.base.ListItemAdapter;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
@@ -163,7 +163,7 @@ public class GridFileAdapter extends ListItemAdapter {
             holder.icon.setTag(thumbPath);
             if (!useCacheOnly) {
                 // The callback compares this path with the view tag before showing the bitmap.
-                BitmapLoader2.loadBitmap(context, imageLoader, item, thumbPath, 50, 150, 150,
+                ThumbnailLoader.loadBitmap(context, imageLoader, item, thumbPath, 50, 150, 150,
                         new ThumbnailLoadCallback2(this, thumbPath, holder, item));
             } else {
                 if (thumbPath.equals(holder.icon.getTag())) {
@@ -171,7 +171,7 @@ public class GridFileAdapter extends ListItemAdapter {
                     // Otherwise the bitmap is rotated by its EXIF orientation.
                     Bitmap bitmap = BitmapFactory.decodeFile(thumbPath);
                     if (bitmap != null)
-                        holder.icon.setImageBitmap(BitmapLoader2.rotateBitmap(bitmap, BitmapLoader2.readExifRotation(thumbPath)));
+                        holder.icon.setImageBitmap(ThumbnailLoader.rotateBitmap(bitmap, ThumbnailLoader.readExifRotation(thumbPath)));
                 }
             }
         }

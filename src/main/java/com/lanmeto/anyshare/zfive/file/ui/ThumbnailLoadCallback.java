@@ -2,14 +2,14 @@ package com.lanmeto.anyshare.zfive.file.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 
 /**
  * 缩略图加载的回调
  * 
  */
-class ThumbnailLoadCallback implements BitmapLoader2.LoadCallback {
+class ThumbnailLoadCallback implements ThumbnailLoader.LoadCallback {
     final String                        path;
     final FileExpandableAdapter.ViewHolder                    holder;
     final FileExpandableAdapter         outer;

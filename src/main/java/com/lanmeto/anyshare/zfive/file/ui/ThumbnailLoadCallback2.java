@@ -2,13 +2,13 @@ package com.lanmeto.anyshare.zfive.file.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 
 /**
  * Delivers an async thumbnail to a grid holder that may have been recycled since the request.
  */
-class ThumbnailLoadCallback2 implements BitmapLoader2.LoadCallback {
+class ThumbnailLoadCallback2 implements ThumbnailLoader.LoadCallback {
     final GridFileAdapter adapter;
     final String tag;
     final GridFileAdapter.GridViewHolder holder;

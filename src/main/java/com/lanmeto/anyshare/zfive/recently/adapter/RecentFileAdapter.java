@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.customview.Five_ASTextView;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.libcommon.zfive.base.ListItemAdapter;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -138,7 +138,7 @@ public class RecentFileAdapter extends ListItemAdapter {
             final String path = cacheUtil.getThumbnailPath(item);
             // Thumbnail
             mHolder.icon.setTag(path);
-            BitmapLoader2.loadBitmap(context, networkClient, item, path, 50, 150, 150,
+            ThumbnailLoader.loadBitmap(context, networkClient, item, path, 50, 150, 150,
                     new ThumbnailCallback(this, path, mHolder));
         }
     }

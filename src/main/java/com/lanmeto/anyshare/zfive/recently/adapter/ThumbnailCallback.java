@@ -2,13 +2,13 @@ package com.lanmeto.anyshare.zfive.recently.adapter;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
     /**
      * Applies a loaded thumbnail only if the holder still shows the same item. On failure the type
      * icon set in bindItem stays.
      */
-    class ThumbnailCallback implements BitmapLoader2.LoadCallback {
+    class ThumbnailCallback implements ThumbnailLoader.LoadCallback {
         final RecentFileAdapter adapter;
         final String path;
         final RecentFileAdapter.FileViewHolder holder;

@@ -11,7 +11,7 @@ import com.lanmeto.anyshare.zfive.customview.Five_HighlightTextView;
 import com.lanmeto.anyshare.zfive.file.ui.BaseFileListAdapter;
 import com.lanmeto.anyshare.zfive.file.ui.Five_GroupLayout;
 import com.lanmeto.anyshare.zfive.global.GlobalConstants;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -203,7 +203,7 @@ public class ExpandSearchAdapter extends BaseFileListAdapter {
         String path = cacheUtil.getThumbnailPath(file);
         // The tag lets the async callback tell whether this row was recycled for another file.
         holder.iconView.setTag(path);
-        BitmapLoader2.loadThumbnail(context, client, file, path, 50, 150, 150,
+        ThumbnailLoader.loadThumbnail(context, client, file, path, 50, 150, 150,
                 new SearchBitmapCallback(this, path, holder));
 
         return convertView;

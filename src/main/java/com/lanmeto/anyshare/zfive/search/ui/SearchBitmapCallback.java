@@ -2,12 +2,12 @@ package com.lanmeto.anyshare.zfive.search.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
 /**
  * 缩略图加载回调
  */
-class SearchBitmapCallback implements BitmapLoader2.LoadCallback {
+class SearchBitmapCallback implements ThumbnailLoader.LoadCallback {
     final ExpandSearchAdapter adapter;
     final String path;
     final ExpandSearchAdapter.ViewHolder holder;

@@ -2,12 +2,12 @@ package com.lanmeto.anyshare.zfive.setting.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
 /**
  * Applies a loaded thumbnail to the row it was requested for.
  */
-class ImageCallback implements BitmapLoader2.LoadCallback {
+class ImageCallback implements ThumbnailLoader.LoadCallback {
     final String path;
     final MessageAdapter.ViewHolder holder;
     final MessageAdapter adapter;

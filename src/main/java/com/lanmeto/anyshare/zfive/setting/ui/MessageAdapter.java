@@ -10,7 +10,7 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.customview.Five_ASTextView;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.inner.bean.Five_OwnerAndPermInfo;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.libcommon.zfive.util.DateUtil;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
@@ -188,7 +188,7 @@ public class MessageAdapter extends BaseAdapter {
         obj.docname = filename;
         obj.mIsDirectory = info.isIsdir();
         //加载图片
-        BitmapLoader2.loadBitmap(context, fileLoader, obj, path, 50,
+        ThumbnailLoader.loadBitmap(context, fileLoader, obj, path, 50,
                 150, 150,
                 new ImageCallback(this, path, holder));
     }

@@ -13,7 +13,7 @@ import com.lanmeto.anyshare.zfive.appwidght.Five_RoundProgressBar;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 import com.example.asacpubliclibrary.zfive.client.DocumentHttpClient;
@@ -101,7 +101,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 		// The tag records which thumbnail this icon now expects. Once the row is recycled, the
 		// callback drops results for any other path.
 		holder.icon.setTag(imagePath);
-		BitmapLoader2.loadBitmap(context, client, object, imagePath, 50, 150, 150, new DownloadingImageCallback(this, imagePath, holder));
+		ThumbnailLoader.loadBitmap(context, client, object, imagePath, 50, 150, 150, new DownloadingImageCallback(this, imagePath, holder));
 
 		holder.titleView.setText(object.display);
 		// Negative progress is shown as 0.

@@ -2,13 +2,13 @@ package com.lanmeto.anyshare.zfive.transport.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
 /**
  * Sets the loaded thumbnail only if the bitmap is not null and the row's icon still carries the
  * same path tag. On failure the row keeps its default icon.
  */
-class DownloadingImageCallback implements BitmapLoader2.LoadCallback {
+class DownloadingImageCallback implements ThumbnailLoader.LoadCallback {
 
 	final DownloadingAdapter adapter;
 	final String url;

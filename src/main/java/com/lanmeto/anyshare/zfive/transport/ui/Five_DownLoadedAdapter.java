@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.FileOpener;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -76,7 +76,7 @@ public class Five_DownLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjec
         // The tag follows the item last bound to this icon, so it changes whenever the row is
         // recycled.
         holder.icon.setTag(cacheKey);
-        BitmapLoader2.loadThumbnail(context, client, item, cacheKey, 50, 150, 150, new ImageLoadCallback(this, cacheKey, holder));
+        ThumbnailLoader.loadThumbnail(context, client, item, cacheKey, 50, 150, 150, new ImageLoadCallback(this, cacheKey, holder));
         holder.titleView.setText(item.display);
         holder.timeView.setText(item.getDownloadDate());
         holder.sizeView.setText(item.getSizeInfo());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.transport.logic.Five_UploadAPI;
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
 import com.lanmeto.anyshare.zfive.util.FileOpener;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -63,7 +63,7 @@ public class Five_UpLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjectI
         // The icon is tagged with the thumbnail path this row expects, and the same path and
         // holder go to the load callback.
         holder.fileIcon.setTag(path);
-        BitmapLoader2.loadBitmap(context, imageLoader, file, path, 50, 150, 150, new UploadImageCallback(this, path, holder));
+        ThumbnailLoader.loadBitmap(context, imageLoader, file, path, 50, 150, 150, new UploadImageCallback(this, path, holder));
 
         holder.titleView.setText(file.display);
         holder.timeView.setText(file.getDate());

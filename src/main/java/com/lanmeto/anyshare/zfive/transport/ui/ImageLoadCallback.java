@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.zfive.transport.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
-class ImageLoadCallback implements BitmapLoader2.LoadCallback {
+class ImageLoadCallback implements ThumbnailLoader.LoadCallback {
 	final Five_DownLoadedAdapter adapter;
 	final String tag;
 	final Five_DownLoadedAdapter.DownloadedViewHolder holder;

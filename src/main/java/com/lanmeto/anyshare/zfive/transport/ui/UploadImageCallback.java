@@ -2,13 +2,13 @@ package com.lanmeto.anyshare.zfive.transport.ui;
 
 import android.graphics.Bitmap;
 
-import com.lanmeto.anyshare.zfive.util.BitmapLoader2;
+import com.lanmeto.anyshare.zfive.util.ThumbnailLoader;
 
 /**
  * Sets the bitmap only while the file icon still carries the requested path tag, so recycled rows
  * keep their current icon.
  */
-class UploadImageCallback implements BitmapLoader2.LoadCallback {
+class UploadImageCallback implements ThumbnailLoader.LoadCallback {
 
 	final Five_UpLoadedAdapter adapter;
 	final String url;

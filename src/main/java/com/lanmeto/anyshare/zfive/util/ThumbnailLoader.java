@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class BitmapLoader2 {
+public class ThumbnailLoader {
 	/**
 	 * Five core threads and a queue of six; once the queue is full, extra threads are added up to
 	 * 1000, and each idles one second before exiting.

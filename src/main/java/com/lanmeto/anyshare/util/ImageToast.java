@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 /**
  * 使用此工具类展示自定义自定义toast消息
  */
-public class CustomToast2 {
+public class ImageToast {
 
     private static Toast toast;
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * list, audio, video and text play or show in their screens, anything else is downloaded and
  * handed to another app.
  */
-public class FileOpener2 {
+public class PreviewOpener {
 
     /**
      * The pictures the picture screen pages through; set before it starts.
