@@ -12,11 +12,11 @@ class SearchTextWatcher implements TextWatcher {
         activity = searchactivity;
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
     }
 
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
     {
     }
 
