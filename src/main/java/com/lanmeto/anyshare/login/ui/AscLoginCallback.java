@@ -11,8 +11,8 @@ import com.example.asacpubliclibrary.client.LoginClient;
 class AscLoginCallback implements LoginClient.UserInfoCallback {
         final AscLoginActivity activity;
 
-        AscLoginCallback(AscLoginActivity outerVar) {
-            this.activity = outerVar;
+        AscLoginCallback(AscLoginActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -16,8 +16,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                 final VerificationCodeCallback parent;
                 final EditText editText;
 
-                BackKeyListener(VerificationCodeCallback outerVar, EditText editText) {
-                    this.parent = outerVar;
+                BackKeyListener(VerificationCodeCallback parent, EditText editText) {
+                    this.parent = parent;
                     this.editText = editText;
                 }
 

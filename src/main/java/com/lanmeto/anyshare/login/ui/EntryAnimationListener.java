@@ -12,14 +12,14 @@ class EntryAnimationListener
   final UserLoginFragment fragment;
   final Animation animation;
 
-  EntryAnimationListener(UserLoginFragment paramUserLoginFragment, Animation paramAnimation)
+  EntryAnimationListener(UserLoginFragment fragment, Animation animation)
   {
-    fragment = paramUserLoginFragment;
-    animation = paramAnimation;
+    this.fragment = fragment;
+    this.animation = animation;
   }
   
   @Override
-  public void onAnimationEnd(Animation paramAnimation)
+  public void onAnimationEnd(Animation logoAnimation)
   {
     fragment.accountEdit.setVisibility(View.VISIBLE);
     fragment.passwordEdit.setVisibility(View.VISIBLE);
@@ -38,8 +38,8 @@ class EntryAnimationListener
   }
   
   @Override
-  public void onAnimationRepeat(Animation paramAnimation) {}
+  public void onAnimationRepeat(Animation logoAnimation) {}
   
   @Override
-  public void onAnimationStart(Animation paramAnimation) {}
+  public void onAnimationStart(Animation logoAnimation) {}
 }

@@ -11,8 +11,8 @@ class FocusOnShowListener implements DialogInterface.OnShowListener {
                 final VerificationCodeCallback parent;
                 final EditText editText;
 
-                FocusOnShowListener(VerificationCodeCallback outerVar, EditText editText) {
-                    this.parent = outerVar;
+                FocusOnShowListener(VerificationCodeCallback parent, EditText editText) {
+                    this.parent = parent;
                     this.editText = editText;
                 }
 

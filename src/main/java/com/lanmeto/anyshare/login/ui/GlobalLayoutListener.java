@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final AdjustResizeHelper helper;
 
-    GlobalLayoutListener(AdjustResizeHelper outerVar) {
-        this.helper = outerVar;
+    GlobalLayoutListener(AdjustResizeHelper helper) {
+        this.helper = helper;
     }
 
     @Override

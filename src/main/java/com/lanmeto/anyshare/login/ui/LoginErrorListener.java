@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class LoginErrorListener implements LoginClient.AuthCallback {
         final UserLoginFragment fragment;
 
-        LoginErrorListener(UserLoginFragment outerVar) {
-            this.fragment = outerVar;
+        LoginErrorListener(UserLoginFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

@@ -7,8 +7,8 @@ package com.lanmeto.anyshare.login.ui;
 class LoginJsRunnable implements Runnable {
         final AscLoginActivity activity;
 
-        LoginJsRunnable(AscLoginActivity outerVar) {
-            this.activity = outerVar;
+        LoginJsRunnable(AscLoginActivity activity) {
+            this.activity = activity;
         }
 
         @Override

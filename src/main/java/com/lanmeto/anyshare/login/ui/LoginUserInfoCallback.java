@@ -17,8 +17,8 @@ class LoginUserInfoCallback implements LoginClient.UserInfoCallback {
         final UserLoginFragment fragment;
         final AuthInfoNew authInfo;
 
-        LoginUserInfoCallback(UserLoginFragment outerVar, AuthInfoNew auth) {
-            this.fragment = outerVar;
+        LoginUserInfoCallback(UserLoginFragment fragment, AuthInfoNew auth) {
+            this.fragment = fragment;
             this.authInfo = auth;
         }
 

@@ -8,7 +8,7 @@ import com.example.asacpubliclibrary.client.LoginClient;
  */
 class NoOpCallback implements LoginClient.ShareDocConfigCallback {
 
-        NoOpCallback(UserLoginFragment outerVar) {
+        NoOpCallback(UserLoginFragment fragment) {
         }
 
         @Override

@@ -12,8 +12,8 @@ import com.example.asacpubliclibrary.client.LoginClient;
 class OAuthInfoListener implements LoginClient.OAuthConfigCallback {
         final UserLoginFragment fragment;
 
-        OAuthInfoListener(UserLoginFragment outerVar) {
-            this.fragment = outerVar;
+        OAuthInfoListener(UserLoginFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

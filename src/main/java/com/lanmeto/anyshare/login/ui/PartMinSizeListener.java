@@ -10,8 +10,8 @@ import com.example.asacpubliclibrary.utils.AppPreferences;
 class PartMinSizeListener implements TransportClient.PartCallback {
         final UserLoginFragment fragment;
 
-        PartMinSizeListener(UserLoginFragment outerVar) {
-            this.fragment = outerVar;
+        PartMinSizeListener(UserLoginFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

@@ -11,8 +11,8 @@ import android.text.TextWatcher;
 class ServerAddressWatcher implements TextWatcher {
         final ServerSettingFragment fragment;
 
-        ServerAddressWatcher(ServerSettingFragment outerVar) {
-            this.fragment = outerVar;
+        ServerAddressWatcher(ServerSettingFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

@@ -21,8 +21,8 @@ class ServerCheckCallback extends RequestCallBack<String> {
         final String port;
         final String protocol;
 
-        ServerCheckCallback(ServerSettingFragment outerVar, String address, String port, String protocol) {
-            this.fragment = outerVar;
+        ServerCheckCallback(ServerSettingFragment fragment, String address, String port, String protocol) {
+            this.fragment = fragment;
             this.address = address;
             this.port = port;
             this.protocol = protocol;

@@ -11,8 +11,8 @@ import android.text.TextWatcher;
 class ServerPortWatcher implements TextWatcher {
         final ServerSettingFragment fragment;
 
-        ServerPortWatcher(ServerSettingFragment outerVar) {
-            this.fragment = outerVar;
+        ServerPortWatcher(ServerSettingFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

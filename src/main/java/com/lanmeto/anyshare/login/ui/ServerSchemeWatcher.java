@@ -11,8 +11,8 @@ import android.text.TextWatcher;
 class ServerSchemeWatcher implements TextWatcher {
         final ServerSettingFragment fragment;
 
-        ServerSchemeWatcher(ServerSettingFragment outerVar) {
-            this.fragment = outerVar;
+        ServerSchemeWatcher(ServerSettingFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

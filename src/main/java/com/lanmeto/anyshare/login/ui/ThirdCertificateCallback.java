@@ -10,27 +10,27 @@ class ThirdCertificateCallback
 {
   final ANThirdCertificateActivity activity;
 
-  ThirdCertificateCallback(ANThirdCertificateActivity paramANThirdCertificateActivity)
+  ThirdCertificateCallback(ANThirdCertificateActivity activity)
   {
-    activity = paramANThirdCertificateActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onLoginFailed(Exception paramException, String paramString)
+  public void onLoginFailed(Exception e, String reason)
   {
     // The exception and message are dropped; the handler only sees 171 for failure and 170 for
     // success, with the AuthInfoNew as obj.
-    Message localMessage = Message.obtain();
-    localMessage.what = 171;
-    activity.handler.sendMessage(localMessage);
+    Message msg = Message.obtain();
+    msg.what = 171;
+    activity.handler.sendMessage(msg);
   }
   
   @Override
-  public void onLoginSuccess(AuthInfoNew paramAuthInfoNew)
+  public void onLoginSuccess(AuthInfoNew authInfo)
   {
-    Message localMessage = Message.obtain();
-    localMessage.obj = paramAuthInfoNew;
-    localMessage.what = 170;
-    activity.handler.sendMessage(localMessage);
+    Message msg = Message.obtain();
+    msg.obj = authInfo;
+    msg.what = 170;
+    activity.handler.sendMessage(msg);
   }
 }

@@ -13,8 +13,8 @@ import com.example.asacpubliclibrary.bean.login.AuthInfoNew;
 class ThirdCertificateHandler extends Handler {
         final ANThirdCertificateActivity activity;
 
-        ThirdCertificateHandler(ANThirdCertificateActivity outerVar) {
-            this.activity = outerVar;
+        ThirdCertificateHandler(ANThirdCertificateActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -17,8 +17,8 @@ class ThirdCertificateTicketCallback implements LoginClient.AuthListener {
         final LoginClient client;
         final String token;
 
-        ThirdCertificateTicketCallback(ANThirdCertificateActivity outerVar, LoginClient client, String token) {
-            this.activity = outerVar;
+        ThirdCertificateTicketCallback(ANThirdCertificateActivity activity, LoginClient client, String token) {
+            this.activity = activity;
             this.client = client;
             this.token = token;
         }
@@ -32,7 +32,7 @@ class ThirdCertificateTicketCallback implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onAuth1Error(TimedInfo TimedInfo) {
+        public void onAuth1Error(TimedInfo timedInfo) {
             try {
                 // A first auth error tries again by logging in with the token as ticket and the
                 // redirect server from oauthInfo, so oauthInfo must be set by then.
@@ -52,7 +52,7 @@ class ThirdCertificateTicketCallback implements LoginClient.AuthListener {
         }
 
         @Override
-        public void onServiceError(TimedInfo TimedInfo) {
+        public void onServiceError(TimedInfo timedInfo) {
             Message msg = Message.obtain();
             msg.what = 171;
             this.activity.handler.sendMessage(msg);

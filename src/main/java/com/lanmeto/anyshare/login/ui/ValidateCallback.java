@@ -11,8 +11,8 @@ import com.example.asacpubliclibrary.client.LoginClient;
 class ValidateCallback implements LoginClient.OAuthListener {
         final UserLoginFragment fragment;
 
-        ValidateCallback(UserLoginFragment outerVar) {
-            this.fragment = outerVar;
+        ValidateCallback(UserLoginFragment fragment) {
+            this.fragment = fragment;
         }
 
         @Override

@@ -21,8 +21,8 @@ class VerificationCodeCallback implements LoginClient.ConfigCallback {
         final LoginUserInfoCallback parent;
         final UserInfo userInfo;
 
-        VerificationCodeCallback(LoginUserInfoCallback outerVar, UserInfo userInfo) {
-            this.parent = outerVar;
+        VerificationCodeCallback(LoginUserInfoCallback parent, UserInfo userInfo) {
+            this.parent = parent;
             this.userInfo = userInfo;
         }
 

@@ -14,21 +14,21 @@ class VerificationCodeCancelListener
   final VerificationCodeCallback parent;
   final EditText text;
 
-  VerificationCodeCancelListener(VerificationCodeCallback paramParent, EditText paramEditText)
+  VerificationCodeCancelListener(VerificationCodeCallback parent, EditText text)
   {
-    parent = paramParent;
-    text = paramEditText;
+    this.parent = parent;
+    this.text = text;
   }
   
   @Override
   @Instrumented
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Cancelling the code dialog unlocks the login button and clears the stored user id and token,
     // so the half-finished login does not persist.
-    VdsAgent.onClick(this, paramDialogInterface, paramInt);
+    VdsAgent.onClick(this, dialog, which);
     parent.parent.fragment.setLoginButtonState(true);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     SystemUtil.hideKeyboard(text, parent.parent.fragment.context);
     AppPreferences.setUserId(parent.parent.fragment.context, "");
     AppPreferences.setTokenId(parent.parent.fragment.context, "");

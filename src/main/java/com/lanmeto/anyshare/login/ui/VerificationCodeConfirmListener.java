@@ -15,16 +15,16 @@ class VerificationCodeConfirmListener
     final EditText text;
     final String account;
 
-    VerificationCodeConfirmListener(VerificationCodeCallback paramParent, EditText paramEditText, String paramString) {
-        parent = paramParent;
-        text = paramEditText;
-        account = paramString;
+    VerificationCodeConfirmListener(VerificationCodeCallback parent, EditText text, String account) {
+        this.parent = parent;
+        this.text = text;
+        this.account = account;
     }
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        VdsAgent.onClick(this, paramDialogInterface, paramInt);
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
         // Whitespace-only input is rejected with a toast, and the dialog stays open; the dialog is
         // handed to VerifyCodeCallback.
         if (("" + text.getText()).trim().isEmpty()) {
@@ -36,7 +36,7 @@ class VerificationCodeConfirmListener
             // The account argument and the current account field are sent separately, and the code
             // is trimmed.
             parent.parent.fragment.loginClient.validateSecurityDevice(parent.parent.fragment.context, account,
-                    parent.parent.fragment.accountEdit.getText().toString().trim(), text.getText().toString().trim(), new VerifyCodeCallback(this, paramDialogInterface));
+                    parent.parent.fragment.accountEdit.getText().toString().trim(), text.getText().toString().trim(), new VerifyCodeCallback(this, dialog));
         }
     }
 }

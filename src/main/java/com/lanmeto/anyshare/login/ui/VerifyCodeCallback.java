@@ -12,32 +12,32 @@ import com.example.asacpubliclibrary.client.LoginClient;
  * user info and auth info held by the enclosing callbacks.
  */
 class VerifyCodeCallback implements LoginClient.SecurityDeviceCallback {
-                final VerificationCodeConfirmListener outerTask;
+                final VerificationCodeConfirmListener confirmListener;
                 final DialogInterface dialog;
 
-                VerifyCodeCallback(VerificationCodeConfirmListener outerVar, DialogInterface dialog) {
-                    this.outerTask = outerVar;
+                VerifyCodeCallback(VerificationCodeConfirmListener confirmListener, DialogInterface dialog) {
+                    this.confirmListener = confirmListener;
                     this.dialog = dialog;
                 }
 
                 @Override
                 public void onSuccess() {
                     this.dialog.dismiss();
-                    this.outerTask.parent.parent.fragment.onLoginSuccess(this.outerTask.parent.userInfo, this.outerTask.parent.parent.authInfo);
+                    this.confirmListener.parent.parent.fragment.onLoginSuccess(this.confirmListener.parent.userInfo, this.confirmListener.parent.parent.authInfo);
                 }
 
                 @Override
-                public void onFailure(TimedInfo TimedInfo) {
+                public void onFailure(TimedInfo timedInfo) {
                     // A null TimedInfo shows nothing, and on every error the dialog stays open for
                     // another try.
-                    if (TimedInfo != null) {
+                    if (timedInfo != null) {
                         // Count -101 shows the localized wrong-code message. Any other count shows
-                        // TimedInfo.name, and appending "" turns a null name into "null".
-                        if (TimedInfo.count == -101) {
-                            ToastHelper.showToast(this.outerTask.parent.parent.fragment.context, R.string.cjsjy_verification_code_error);
+                        // timedInfo.name, and appending "" turns a null name into "null".
+                        if (timedInfo.count == -101) {
+                            ToastHelper.showToast(this.confirmListener.parent.parent.fragment.context, R.string.cjsjy_verification_code_error);
                             return;
                         }
-                        ToastHelper.showToastText(this.outerTask.parent.parent.fragment.context, TimedInfo.name + "");
+                        ToastHelper.showToastText(this.confirmListener.parent.parent.fragment.context, timedInfo.name + "");
                     }
                 }
             }

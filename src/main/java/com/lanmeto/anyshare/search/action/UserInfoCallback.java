@@ -24,16 +24,16 @@ class UserInfoCallback implements LoginClient.UserInfoCallback {
     public void onUserInfoLoaded(UserInfo userInfo) {
         if (userInfo != null && userInfo.freezestatus) {
             presenter.view.hideLoading();
-            String str1 = ResourceUtils.getString2(R.string.no_inner_operation, presenter.context);
-            String str2 = ResourceUtils.getString2(R.string.the_user_has_been_frozen, presenter.context);
-            ToastHelper.showToastText(presenter.context, str1 + str2);
+            String noInnerOperation = ResourceUtils.getString2(R.string.no_inner_operation, presenter.context);
+            String userFrozen = ResourceUtils.getString2(R.string.the_user_has_been_frozen, presenter.context);
+            ToastHelper.showToastText(presenter.context, noInnerOperation + userFrozen);
         } else {
             presenter.checkInnerLink(item);
         }
     }
 
     @Override
-    public void onUserInfoFailed(Exception exception, String filure) {
+    public void onUserInfoFailed(Exception exception, String reason) {
         //用户信息获取失败不影响正常获取内链信息
         presenter.checkInnerLink(item);
     }

@@ -22,15 +22,15 @@ class DataPingCallback extends RequestCallBack<String> {
     final String eacpCode;
     final String efastCode;
 
-    DataPingCallback(Five_ServerSettingFragment fragment, String str, String str2, String str3) {
+    DataPingCallback(Five_ServerSettingFragment fragment, String hostAddress, String eacpCode, String efastCode) {
         settingsFragment = fragment;
-        this.hostAddress = str;
-        this.eacpCode = str2;
-        this.efastCode = str3;
+        this.hostAddress = hostAddress;
+        this.eacpCode = eacpCode;
+        this.efastCode = efastCode;
     }
 
     @Override
-    public void onFailure(HttpException httpException, String str) {
+    public void onFailure(HttpException httpException, String msg) {
         // Submit is re-enabled first, so the user can retry after any failure.
         this.settingsFragment.confirmButton.setEnabled(true);
 
@@ -38,7 +38,7 @@ class DataPingCallback extends RequestCallBack<String> {
         AnyShareApplication.isConService = false;
         // A message containing "timed out" is reported as an invalid server even when offline. The
         // connectivity check runs only for other failures.
-        if (!TextUtils.isEmpty(str) && str.contains("timed out")) {
+        if (!TextUtils.isEmpty(msg) && msg.contains("timed out")) {
             CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString3(R.string.login_config_server_notvalid, this.settingsFragment.context), 0);
         } else if (!Five_SystemUtil.isNetworkConnected(this.settingsFragment.context)) {
             CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString3(R.string.login_config_nonetwork, this.settingsFragment.context), 0);
