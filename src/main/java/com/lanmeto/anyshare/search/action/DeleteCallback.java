@@ -31,7 +31,7 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
     }
 
     @Override
-    public void onSuccess(boolean b) {
+    public void onSuccess(boolean isDirExist) {
         presenter.view.showLoading();
         presenter.view.hideLoading();
         //删除成功后需要同步更新数据库和内存中数据

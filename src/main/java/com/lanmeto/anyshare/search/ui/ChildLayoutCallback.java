@@ -6,17 +6,17 @@ class ChildLayoutCallback implements GroupLayout.OnGroupItemClickListener {
     final SearchResultAdapter adapter;
     final int groupPosition;
 
-    ChildLayoutCallback(SearchResultAdapter searchresultadapter,int i)
+    ChildLayoutCallback(SearchResultAdapter adapter,int groupPosition)
     {
-        adapter = searchresultadapter;
-        groupPosition = i;
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
     }
 
     @Override
-    public void onItemClick(int i)
+    public void onItemClick(int position)
     {
         // Passes the group position from bind time together with the child index;
         // childClickListener must be non-null.
-        adapter.childClickListener.onChildClick(groupPosition, i);
+        adapter.childClickListener.onChildClick(groupPosition, position);
     }
 }

@@ -10,21 +10,21 @@ import com.lanmeto.anyshare.util.NetworkCheckUtils;
 class EditorActionHandler implements TextView.OnEditorActionListener {
     final SearchActivity activity;
 
-    EditorActionHandler(SearchActivity searchactivity)
+    EditorActionHandler(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        long l = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         // Action 3 is IME_ACTION_SEARCH. Presses within 2000 ms of the last accepted one are
         // ignored, and Math.abs still lets a search through if the clock moved back. The time is
         // recorded even when the text is empty.
-        if(i == 3 && Math.abs(l - activity.lastSearchTime) > 2000L)
+        if(actionId == 3 && Math.abs(currentTime - activity.lastSearchTime) > 2000L)
         {
-            activity.lastSearchTime = l;
-            String s = activity.searchEditText.getText().toString().trim();
+            activity.lastSearchTime = currentTime;
+            String keyword = activity.searchEditText.getText().toString().trim();
             View view = activity.getCurrentFocus();
             // The type chooses the action: 0 runs a keyword search, 1 looks up an object from a
             // link, and 2 opens a share link in the WebView page.
@@ -34,49 +34,49 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
                 break;
 
             case 0: // '\0'
-                if(s != null && s.length() > 0)
+                if(keyword != null && keyword.length() > 0)
                 {
-                    java.util.ArrayList<String> s1;
+                    java.util.ArrayList<String> folderIds;
                     if(activity.searchScope == 0)
-                        s1 = activity.folderDocId;
+                        folderIds = activity.folderDocId;
                     else
-                        s1 = null;
-                    activity.searchPresenter.search(s1, s, false);
+                        folderIds = null;
+                    activity.searchPresenter.search(folderIds, keyword, false);
                     // getCurrentFocus() must be non-null here to hide the keyboard.
                     activity.hideSoftKeyboard(view.getWindowToken());
                 }
                 break;
 
             case 1: // '\001'
-                if(s != null && s.length() > 0 && NetworkCheckUtils.checkNetworkAndService(activity.context))
+                if(keyword != null && keyword.length() > 0 && NetworkCheckUtils.checkNetworkAndService(activity.context))
                 {
                     activity.hideSoftKeyboard(view.getWindowToken());
                     String reg;
                     //去掉 ':' 及其后两个字符之前的部分
                     try
                     {
-                        int j = s.indexOf(58);
-                        String s2 = s.substring(j + 3);
-                        if(j == -1)
-                            s2 = s;
-                        reg = s2;
+                        int colonIndex = keyword.indexOf(58);
+                        String path = keyword.substring(colonIndex + 3);
+                        if(colonIndex == -1)
+                            path = keyword;
+                        reg = path;
                     }
                     catch(Exception exception)
                     {
-                        reg = s;
+                        reg = keyword;
                     }
                     activity.apiClient.getObjectInfo(reg, new ObjectLookupCallback(this, reg));
                 }
                 break;
 
             case 2: // '\002'
-                if(s != null && s.length() > 0 && NetworkCheckUtils.checkNetworkAndService(activity.context))
+                if(keyword != null && keyword.length() > 0 && NetworkCheckUtils.checkNetworkAndService(activity.context))
                 {
                     // Only the text before the first space is used, so "link note" opens "link".
-                    String s3 = s.split(" ")[0];
+                    String shareLink = keyword.split(" ")[0];
                     activity.hideSoftKeyboard(view.getWindowToken());
                     Intent intent = new Intent(activity.context, com.lanmeto.anyshare.search.ui.SearchShareLinkActivity.class);
-                    intent.putExtra("share_link", s3);
+                    intent.putExtra("share_link", shareLink);
                     activity.startActivity(intent);
                 }
                 break;

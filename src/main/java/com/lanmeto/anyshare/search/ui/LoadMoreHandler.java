@@ -5,22 +5,22 @@ import com.lanmeto.anyshare.customview.listview.LoadMoreListView;
 class LoadMoreHandler implements LoadMoreListView.OnLoadMoreListener {
     final SearchActivity activity;
 
-    LoadMoreHandler(SearchActivity searchactivity)
+    LoadMoreHandler(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     @Override
     public void onLoadMore()
     {
-        java.util.ArrayList<String> s;
-        String s1;
+        java.util.ArrayList<String> folderIds;
+        String keyword;
         if(activity.searchScope == 0)
-            s = activity.folderDocId;
+            folderIds = activity.folderDocId;
         else
-            s = null;
-        s1 = activity.searchEditText.getText().toString().trim();
+            folderIds = null;
+        keyword = activity.searchEditText.getText().toString().trim();
         // true asks the presenter to add to the current results rather than start a new search.
-        activity.searchPresenter.search(s, s1, true);
+        activity.searchPresenter.search(folderIds, keyword, true);
     }
 }

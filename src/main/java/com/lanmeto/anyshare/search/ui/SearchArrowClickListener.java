@@ -13,10 +13,10 @@ class SearchArrowClickListener implements View.OnClickListener {
     final SearchResultAdapter adapter;
     final int groupPosition;
 
-    SearchArrowClickListener(SearchResultAdapter searchresultadapter, int i)
+    SearchArrowClickListener(SearchResultAdapter adapter, int groupPosition)
     {
-        adapter = searchresultadapter;
-        groupPosition = i;
+        this.adapter = adapter;
+        this.groupPosition = groupPosition;
     }
 
     @Override
@@ -25,11 +25,10 @@ class SearchArrowClickListener implements View.OnClickListener {
     {
         // VdsAgent is told about the click before the listener runs.
         VdsAgent.onClick(this, v);
-        SearchResultAdapter.ItemClickListener itemclicklistener = adapter.itemClickListener;
-        int i = groupPosition;
+        SearchResultAdapter.ItemClickListener itemClickListener = adapter.itemClickListener;
         // The list is read at click time, so a click after the list shrank can hit a different
         // item or an index past the end. itemClickListener must be set.
-        SearchResult.SearchDocInfo searchdocinfo = (SearchResult.SearchDocInfo)adapter.searchResults.get(groupPosition);
-        itemclicklistener.onItemClick(i, searchdocinfo);
+        SearchResult.SearchDocInfo docInfo = (SearchResult.SearchDocInfo)adapter.searchResults.get(groupPosition);
+        itemClickListener.onItemClick(groupPosition, docInfo);
     }
 }

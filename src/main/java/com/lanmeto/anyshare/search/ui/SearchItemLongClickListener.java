@@ -10,11 +10,11 @@ class SearchItemLongClickListener implements SearchResultAdapter.ItemClickListen
     }
 
     @Override
-    public void onItemClick(int position, SearchResult.SearchDocInfo s) {
+    public void onItemClick(int position, SearchResult.SearchDocInfo docInfo) {
         // Hides the keyboard before the popup opens. A view must hold focus, or getCurrentFocus()
         // returns null.
         activity.hideSoftKeyboard(activity.getCurrentFocus().getWindowToken());
-        activity.fileOperate.showFileOperatePopWindow(activity.rootView, position, activity.toObjectItem(s), true);
+        activity.fileOperate.showFileOperatePopWindow(activity.rootView, position, activity.toObjectItem(docInfo), true);
         // Dims the background to match FileOperateCallback.show(). Its dismiss() restores it.
         activity.backgroundAlpha(0.5f);
     }

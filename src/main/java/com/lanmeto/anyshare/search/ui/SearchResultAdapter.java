@@ -39,8 +39,8 @@ public class SearchResultAdapter extends BaseTagAdapter {
     public ChildClickListener childClickListener;
     private boolean needRefreshLayout = false;
 
-    public Object getGroupItem(int i) {
-        return getGroup(i);
+    public Object getGroupItem(int groupPosition) {
+        return getGroup(groupPosition);
     }
 
     static class ViewHolder {
@@ -72,32 +72,32 @@ public class SearchResultAdapter extends BaseTagAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         return 0;
     }
 
     @Override
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         // Returns null for an empty list or an index past the end, instead of throwing.
-        if (!CollectionUtil.isEmpty(searchResults) && (i < searchResults.size()))
-            return searchResults.get(i);
+        if (!CollectionUtil.isEmpty(searchResults) && (groupPosition < searchResults.size()))
+            return searchResults.get(groupPosition);
         return null;
     }
 
     @Override
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         return null;
     }
 
     @Override
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
         // IDs are positions, so hasStableIds holds only while the list order does not change.
-        return i;
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -106,12 +106,12 @@ public class SearchResultAdapter extends BaseTagAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
     @Override
-    public void bindItem(Object o, int i) {
+    public void bindItem(Object holder, int position) {
 
     }
 

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
 
-    SearchTextWatcher(SearchActivity searchactivity)
+    SearchTextWatcher(SearchActivity activity)
     {
-        activity = searchactivity;
+        this.activity = activity;
     }
 
     public void onTextChanged(CharSequence charsequence, int start, int before, int count)
@@ -29,12 +29,12 @@ class SearchTextWatcher implements TextWatcher {
         {
             if(activity.searchType == 0)
             {
-                java.util.ArrayList<String> s;
+                java.util.ArrayList<String> folderIds;
                 if(activity.searchScope == 0)
-                    s = activity.folderDocId;
+                    folderIds = activity.folderDocId;
                 else
-                    s = null;
-                activity.searchPresenter.search(s, editable.toString(), false);
+                    folderIds = null;
+                activity.searchPresenter.search(folderIds, editable.toString(), false);
                 activity.searchTipView.setVisibility(8);
                 return;
             }
