@@ -51,7 +51,7 @@ public class AppStartActivity extends BaseActivity {
     private final int MSG_GO_ASC_LOGIN = 5;
     private ImageView startupImage;//应用启动图片
     public @SuppressLint("HandlerLeak")
-    Handler handler2 = new StartHandler(this);
+    Handler startHandler = new StartHandler(this);
 
     String savedAccount;
     String savedPassword;
@@ -294,8 +294,8 @@ public class AppStartActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         loginClient = null;
-        if (handler2 != null) {
-            handler2.removeCallbacksAndMessages(null);
+        if (startHandler != null) {
+            startHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
@@ -379,17 +379,17 @@ public class AppStartActivity extends BaseActivity {
         }
     }
 
-    final void routeTo(int msgGoLogin) {
+    final void routeTo(int what) {
         long currentTime = SystemClock.elapsedRealtime();
         long useTime = currentTime - startTime;
         long delayTime = useTime < minSplashMillis
                 ? minSplashMillis - useTime : 0;
         if(delayTime>0){
-            Runnable runnable = new DelayedMessageTask(this, useTime, msgGoLogin);
+            Runnable runnable = new DelayedMessageTask(this, useTime, what);
 
             new Thread(runnable).start();
         }else{
-            switch (msgGoLogin) {
+            switch (what) {
                 case MSG_GO_MAIN:
                     goToMain();
                     break;
@@ -397,7 +397,7 @@ public class AppStartActivity extends BaseActivity {
                     goToLogin();
                     break;
                 default:
-                    handler2.sendEmptyMessage(msgGoLogin);
+                    startHandler.sendEmptyMessage(what);
             }
         }
     }

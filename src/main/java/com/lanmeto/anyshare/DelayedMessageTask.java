@@ -4,7 +4,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * Waits out what is left of the splash time, then sends what to handler2.
+ * Waits out what is left of the splash time, then sends what to startHandler.
  */
 class DelayedMessageTask implements Runnable
 {
@@ -27,6 +27,6 @@ class DelayedMessageTask implements Runnable
 		SystemClock.sleep(activity.minSplashMillis - delay);
 		Message msg = Message.obtain();
 		msg.what = what;
-		activity.handler2.sendMessage(msg);
+		activity.startHandler.sendMessage(msg);
 	}
 }

@@ -68,35 +68,35 @@ public class NetworkCheckUtils {
         }else if(isBackground)  {
             return true;
         }else if (shouldShowWifiDialog(context)) {
-            CustomDialog.Builder b = new CustomDialog.Builder(context, -1, -1
+            CustomDialog.Builder builder = new CustomDialog.Builder(context, -1, -1
                     , context.getResources().getColor(R.color.blue_047AFF), -1, null);
-            b.setTitleRes(R.string.dialog_title_prompt);
-            b.setMessageRes(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
+            builder.setTitleRes(R.string.dialog_title_prompt);
+            builder.setMessageRes(R.string.dialog_message_wifi_only_and_no_net_connect_to_transport);
 
             // Both buttons clear the first-show and network-switch flags and go on with the
             // transfer: waiting queues it for Wi-Fi, continuing turns Wi-Fi only off first.
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new WaitWifiListener(context, callback));
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DisableWifiOnlyListener(context, callback));
+            builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new WaitWifiListener(context, callback));
+            builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new DisableWifiOnlyListener(context, callback));
             // The back key reports onCancel but does not reset the flags.
-            b.setOnKeyListener(new CancelKeyListener(callback));
+            builder.setOnKeyListener(new CancelKeyListener(callback));
             // Outside touches cannot dismiss the dialog, so it ends only through a button or the
             // back key.
-            b.setCanceledOnTouchOutside(false);
-            b.create().show();
+            builder.setCanceledOnTouchOutside(false);
+            builder.create().show();
             // Returning false means the caller must wait for onConfirm or onCancel before
             // transferring.
             return false;
         } else if (shouldShowMobileDialog(context)) {
-            CustomDialog.Builder b = new CustomDialog.Builder(context, -1, -1
+            CustomDialog.Builder builder = new CustomDialog.Builder(context, -1, -1
                     , context.getResources().getColor(R.color.blue_047AFF), -1, null);
-            b.setTitleRes(R.string.dialog_title_prompt);
-            b.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
+            builder.setTitleRes(R.string.dialog_title_prompt);
+            builder.setMessageRes(R.string.dialog_message_not_wifi_only_and_no_net_connect_to_transport);
 
-            b.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new EnableWifiOnlyListener(context, callback));
-            b.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new ContinueTransportListener(context, callback));
-            b.setOnKeyListener(new BackKeyListener(callback));
-            b.setCanceledOnTouchOutside(false);
-            b.create().show();
+            builder.setNegativeButtonRes(R.string.dialog_cancel_wait_wifi, new EnableWifiOnlyListener(context, callback));
+            builder.setPositiveButtonRes(R.string.dialog_ok_continue_transport, new ContinueTransportListener(context, callback));
+            builder.setOnKeyListener(new BackKeyListener(callback));
+            builder.setCanceledOnTouchOutside(false);
+            builder.create().show();
             return false;
         }else {
             return true;
@@ -117,10 +117,10 @@ public class NetworkCheckUtils {
         //第一次显示 已将程序从wifi切换到手机网络
         boolean isShow =  AppPreferences.getBoolean2("wifi_mobile_change", false,context);
         //开通仅wifi 且处于手机网络 且没有上传下载任务
-        boolean b1=isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
+        boolean onMobileIdle=isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
         //第一次显示或程序从wifi切换到手机网络
-        boolean b2=firstShow||isShow;
-        return b1&&b2;
+        boolean firstOrSwitched=firstShow||isShow;
+        return onMobileIdle&&firstOrSwitched;
     }
 
 
@@ -136,10 +136,10 @@ public class NetworkCheckUtils {
         boolean isShow =  AppPreferences.getBoolean2("wifi_mobile_change", false,context);
 
         //没有开通仅wifi 且处于手机网络 且没有上传下载任务
-        boolean b1=!isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
+        boolean onMobileIdle=!isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
         //第一次显示或程序从wifi切换到手机网络
-        boolean b2=firstShow||isShow;
-        return b1&&b2;
+        boolean firstOrSwitched=firstShow||isShow;
+        return onMobileIdle&&firstOrSwitched;
     }
 
     //重置一些数据

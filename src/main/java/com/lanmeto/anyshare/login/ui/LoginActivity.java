@@ -169,15 +169,15 @@ public class LoginActivity extends BaseActivity {
                     if (ImageUtil.isLegacyVersion(context)) {
                         fragment.saveAuthInfo(authInfoNew);
                         fragment.saveFiveUserData();
-                        SdcardFileUtil sdcard2 = new SdcardFileUtil(context);
-                        sdcard2.createCacheDir(AppPreferences.getAccount(context));
+                        SdcardFileUtil sdcardFileUtil = new SdcardFileUtil(context);
+                        sdcardFileUtil.createCacheDir(AppPreferences.getAccount(context));
                         startActivity(new Intent(context, Five_MainActivity.class));
                         finish();
                     } else {
                         fragment.saveAuthInfo(authInfoNew);
                         fragment.saveUserData();
-                        SdcardFileUtil sdcard2 = new SdcardFileUtil(context);
-                        sdcard2.createCacheDir(AppPreferences.getAccount(context));
+                        SdcardFileUtil sdcardFileUtil = new SdcardFileUtil(context);
+                        sdcardFileUtil.createCacheDir(AppPreferences.getAccount(context));
                         startActivity(new Intent(context, MainActivity.class));
                         finish();
                     }

@@ -81,8 +81,8 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
                 // The formatted lock notice is toasted immediately, e.g. remainlockTime 5 fills
                 // the minute placeholder with 5. The final check then suppresses the msgRes toast.
                 if (hasLockTime) {
-                    String format1 = ResourceUtils.getString2(R.string.login_account_locked_xx_minute, activity.context);
-                    String errorMsg = String.format(format1, remainlockTime);
+                    String lockedFormat = ResourceUtils.getString2(R.string.login_account_locked_xx_minute, activity.context);
+                    String errorMsg = String.format(lockedFormat, remainlockTime);
                     ToastHelper.showToastText(activity.context, errorMsg);
                     msgRes = R.string.update_password_not_correcte;
                 } else {

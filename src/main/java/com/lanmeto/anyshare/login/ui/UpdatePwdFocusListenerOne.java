@@ -15,10 +15,10 @@ class UpdatePwdFocusListenerOne implements ClipEditText.OnHasFocusListener {
     @Override
     public void onFocusChanged(View view, boolean hasFocus) {
         // Gaining focus passes this field's index 1. Losing focus passes 5 instead.
-        int i = 5;
+        int fieldIndex = 5;
         if (hasFocus) {
-            i = 1;
+            fieldIndex = 1;
         }
-        activity.highlightField(i);
+        activity.highlightField(fieldIndex);
     }
 }

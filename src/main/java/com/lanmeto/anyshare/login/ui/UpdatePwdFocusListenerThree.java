@@ -15,10 +15,10 @@ class UpdatePwdFocusListenerThree implements ClipEditText.OnHasFocusListener {
     @Override
     public void onFocusChanged(View view, boolean hasFocus) {
         // Gaining focus passes this field's index 3. Losing focus passes 5 instead.
-        int i = 5;
+        int fieldIndex = 5;
         if (hasFocus) {
-            i = 3;
+            fieldIndex = 3;
         }
-        activity.highlightField(i);
+        activity.highlightField(fieldIndex);
     }
 }

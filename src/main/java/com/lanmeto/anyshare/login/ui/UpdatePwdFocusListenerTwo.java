@@ -15,10 +15,10 @@ class UpdatePwdFocusListenerTwo implements ClipEditText.OnHasFocusListener {
     @Override
     public void onFocusChanged(View view, boolean hasFocus) {
         // Gaining focus passes this field's index 2. Losing focus passes 5 instead.
-        int i = 5;
+        int fieldIndex = 5;
         if (hasFocus) {
-            i = 2;
+            fieldIndex = 2;
         }
-        activity.highlightField(i);
+        activity.highlightField(fieldIndex);
     }
 }

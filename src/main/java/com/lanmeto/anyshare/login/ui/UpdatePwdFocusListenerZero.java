@@ -15,10 +15,10 @@ class UpdatePwdFocusListenerZero implements ClipEditText.OnHasFocusListener {
     @Override
     public void onFocusChanged(View view, boolean hasFocus) {
         // Gaining focus passes this field's index 0. Losing focus passes 5 instead.
-        int i = 5;
+        int fieldIndex = 5;
         if (hasFocus) {
-            i = 0;
+            fieldIndex = 0;
         }
-        activity.highlightField(i);
+        activity.highlightField(fieldIndex);
     }
 }

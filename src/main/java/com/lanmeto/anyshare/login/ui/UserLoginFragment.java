@@ -227,11 +227,11 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         accountHistoryLayout.setVisibility(View.INVISIBLE);
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.slide_from_bottom_to_top);
-        final Animation animation2 = AnimationUtils.loadAnimation(context, R.anim.fading_in);
+        final Animation fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.fading_in);
         userLogoView.startAnimation(animation);
         // Setting the listener right after startAnimation still catches the end, because the
         // animation only advances on later frames.
-        animation.setAnimationListener(new EntryAnimationListener(this, animation2));
+        animation.setAnimationListener(new EntryAnimationListener(this, fadeInAnimation));
     }
 
     private void setClientListener() {

@@ -211,7 +211,7 @@ public class Five_AscLoginActivity extends BaseActivity {
     private void deleteOldDb(Five_SdcardFileUtil mSdcardFileUtil, String newAccount) {
         File oldfile = mSdcardFileUtil.getFileCreateParent("anyshare.db");
         File oldjournalfile = mSdcardFileUtil.getFileCreateParent("anyshare.db-journal");
-        File file2 = mSdcardFileUtil
+        File accountDbFile = mSdcardFileUtil
                 .getFileCreateParent("db/" + newAccount + "/anyshare.db");
         if (oldfile != null && oldfile.exists()) {
             new Five_CacheUtil(context).deleteAccountCache();
@@ -219,8 +219,8 @@ public class Five_AscLoginActivity extends BaseActivity {
             if (oldjournalfile != null && oldjournalfile.exists()) {
                 oldjournalfile.delete();
             }
-            if (file2 != null && file2.exists()) {
-                file2.delete();
+            if (accountDbFile != null && accountDbFile.exists()) {
+                accountDbFile.delete();
             }
         }
     }

@@ -379,7 +379,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
             File file = fileUtil.createFile("db/" + userInfo.account + "/anyshare.db");
             DatabaseManager.getInstance(context, file.getAbsolutePath());
             CacheDatabaseHelper.getInstance(context, file.getAbsolutePath());
-        } catch (IOException e1) {
+        } catch (IOException e) {
             setLoginEnabled(true);
             ToastUtils.showToastRes(context, R.string.dialog_title_loginfail);
             return;

@@ -29,8 +29,8 @@ class SearchFolderDoctypeCallback implements SearchClient.DocTypeCallback {
         outer.item.doctype = doctype;
         outer.item.isTrueFolder = false;
         // The docid must contain '/'; with none, substring(0, -1) throws.
-        int i = outer.item.docid.lastIndexOf("/");
-        outer.item.docid = outer.item.docid.substring(0, i);
+        int index = outer.item.docid.lastIndexOf("/");
+        outer.item.docid = outer.item.docid.substring(0, index);
         String path = outer.outer.path.substring(0, outer.outer.path.lastIndexOf('/'));
         outer.item.docname = path.substring(path.lastIndexOf('/') + 1);
         outer.item.size = -1;
