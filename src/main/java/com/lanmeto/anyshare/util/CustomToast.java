@@ -45,7 +45,7 @@ public class CustomToast {
         toast.setDuration(duration);
 
         if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         } else {
             toast.show();
         }

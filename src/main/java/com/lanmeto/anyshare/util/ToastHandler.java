@@ -1,6 +1,5 @@
 package com.lanmeto.anyshare.util;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -14,7 +13,7 @@ final class ToastHandler extends Handler {
             case 1001:
                 if (ToastHelper.contextRef != null && ToastHelper.contextRef.get() != null) {
                     if (!ToastHelper.muted) {
-                        CustomToast.showToast((Context) ToastHelper.contextRef.get(), (String) msg.obj, 0);
+                        CustomToast.showToast(ToastHelper.contextRef.get(), (String) msg.obj, 0);
                     }
                 }
             default:

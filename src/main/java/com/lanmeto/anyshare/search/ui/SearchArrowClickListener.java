@@ -28,7 +28,7 @@ class SearchArrowClickListener implements View.OnClickListener {
         SearchResultAdapter.ItemClickListener itemClickListener = adapter.itemClickListener;
         // The list is read at click time, so a click after the list shrank can hit a different
         // item or an index past the end. itemClickListener must be set.
-        SearchResult.SearchDocInfo docInfo = (SearchResult.SearchDocInfo)adapter.searchResults.get(groupPosition);
+        SearchResult.SearchDocInfo docInfo = adapter.searchResults.get(groupPosition);
         itemClickListener.onItemClick(groupPosition, docInfo);
     }
 }

@@ -107,7 +107,7 @@ public class SearchShareLinkActivity extends BaseActivity {
             if (!(webViewTrace instanceof WebView)) {
                 webViewTrace.setWebChromeClient(shareLinkChromeClient);
             } else {
-                VdsAgent.setWebChromeClient((WebView) webViewTrace, shareLinkChromeClient);
+                VdsAgent.setWebChromeClient(webViewTrace, shareLinkChromeClient);
             }
 
             webView.setWebViewClient(new ShareLinkWebViewClient(this));

@@ -42,7 +42,7 @@ public class CustomToast {
         }
         toast.setDuration(len);
         if(toast instanceof Toast){
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }else {
             toast.show();
         }

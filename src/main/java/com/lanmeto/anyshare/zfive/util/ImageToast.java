@@ -35,7 +35,7 @@ public class ImageToast
         // Centred on screen with no offset.
         toast.setGravity(Gravity.CENTER | Gravity.CENTER, 0, 0);
         if(toast instanceof Toast){
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }else {
             toast.show();
         }

@@ -1,6 +1,5 @@
 package com.lanmeto.anyshare.zfive.util;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -26,7 +25,7 @@ final class ToastHandler
             if ((ToastUtils.contextRef == null) || (ToastUtils.contextRef.get() == null) || (ToastUtils.disabled)) {
                 break;
             }
-            CustomToast.showSelfToast((Context)ToastUtils.contextRef.get(), (String)msg.obj, Toast.LENGTH_SHORT);
+            CustomToast.showSelfToast(ToastUtils.contextRef.get(), (String)msg.obj, Toast.LENGTH_SHORT);
             break;
         }
     }
