@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class AppStartActivity extends BaseActivity {
 
     private final int MSG_GO_LOGIN = 1;
-    private final int MSG_GO_MAIN = 2;
-    private final int MSG_GESTURE_VERIFY = 3;
+    final int MSG_GO_MAIN = 2;
+    final int MSG_GESTURE_VERIFY = 3;
     private final int MSG_GO_SPLASH = 4;
     private final int MSG_GO_ASC_LOGIN = 5;
     private ImageView startupImage;//应用启动图片

@@ -36,11 +36,11 @@ class UserInfoLoginCallback implements LoginClient.UserInfoCallback
 	{
 		if (AppPreferences.getEasyLock(activity.context))
 		{
-			activity.routeTo(3);
+			activity.routeTo(activity.MSG_GESTURE_VERIFY);
 		}
 		else
 		{
-			activity.routeTo(0x02);
+			activity.routeTo(activity.MSG_GO_MAIN);
 		}
 		// The account must be saved first, because the history database below reads it back from
 		// preferences.
@@ -110,11 +110,11 @@ class UserInfoLoginCallback implements LoginClient.UserInfoCallback
 	{
 		if (AppPreferences.getEasyLock(activity.context))
 		{
-			activity.routeTo(3);
+			activity.routeTo(activity.MSG_GESTURE_VERIFY);
 		}
 		else
 		{
-			activity.routeTo(0x02);
+			activity.routeTo(activity.MSG_GO_MAIN);
 		}
 		SdcardFileUtil sdcardFileUtil = new SdcardFileUtil(activity.context);
 

@@ -39,7 +39,7 @@ public class CustomToast {
             tv.setText(TextUtils.isEmpty(text) ? "" : text);
             toast.setView(toastView);
             // 0 is Toast.LENGTH_SHORT.
-            toast.setDuration(0);
+            toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int)context.getResources().getDimension(R.dimen.dimen_240));
         }
         toast.setDuration(duration);

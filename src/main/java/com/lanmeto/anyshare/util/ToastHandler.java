@@ -2,6 +2,7 @@ package com.lanmeto.anyshare.util;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 final class ToastHandler extends Handler {
 
@@ -13,7 +14,7 @@ final class ToastHandler extends Handler {
             case 1001:
                 if (ToastHelper.contextRef != null && ToastHelper.contextRef.get() != null) {
                     if (!ToastHelper.muted) {
-                        CustomToast.showToast(ToastHelper.contextRef.get(), (String) msg.obj, 0);
+                        CustomToast.showToast(ToastHelper.contextRef.get(), (String) msg.obj, Toast.LENGTH_SHORT);
                     }
                 }
             default:

@@ -25,7 +25,7 @@ class OAuthInfoListener implements LoginClient.OAuthConfigCallback {
                         || "wisedu_sync".equals(authInfo.mAuthserver)) {
                     this.fragment.requestAuth();
                 } else {
-                    this.fragment.switchLoginView.setVisibility(0);
+                    this.fragment.switchLoginView.setVisibility(View.VISIBLE);
                     this.fragment.oauthInfo = authInfo;
                     // Config reached through this path is marked as not JingZhi-validated.
                     // ValidateCallback sets the same flag to true.

@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.login.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.base.AnyShareApplication;
@@ -39,13 +40,13 @@ class ServerCheckCallback extends RequestCallBack<String> {
             // no-network text.
             if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("timed out")) {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), 0);
+                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
             } else if (!SystemUtil.isNetworkConnected(this.fragment.context)) {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_nonetwork, this.fragment.context), 0);
+                    ResourceUtils.getString2(R.string.login_config_nonetwork, this.fragment.context), Toast.LENGTH_SHORT);
             } else {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), 0);
+                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
             }
         }
 

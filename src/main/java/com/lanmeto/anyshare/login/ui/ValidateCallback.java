@@ -1,5 +1,7 @@
 package com.lanmeto.anyshare.login.ui;
 
+import android.view.View;
+
 import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.bean.login.OAuthInfo;
 import com.example.asacpubliclibrary.client.LoginClient;
@@ -20,10 +22,10 @@ class ValidateCallback implements LoginClient.OAuthListener {
             if (authInfo != null && authInfo.mIsenabled) {
                 this.fragment.oauthInfo = authInfo;
                 this.fragment.oauthInfo.isJingZhiValidate = true;
-                this.fragment.switchLoginView.setVisibility(0);
+                this.fragment.switchLoginView.setVisibility(View.VISIBLE);
             } else {
                 this.fragment.oauthInfo = null;
-                this.fragment.switchLoginView.setVisibility(4);
+                this.fragment.switchLoginView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -32,10 +34,10 @@ class ValidateCallback implements LoginClient.OAuthListener {
             if (authInfo != null && authInfo.mIsenabled) {
                 this.fragment.oauthInfo = authInfo;
                 this.fragment.oauthInfo.isJingZhiValidate = true;
-                this.fragment.switchLoginView.setVisibility(0);
+                this.fragment.switchLoginView.setVisibility(View.VISIBLE);
             } else {
                 this.fragment.oauthInfo = null;
-                this.fragment.switchLoginView.setVisibility(4);
+                this.fragment.switchLoginView.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -49,6 +51,6 @@ class ValidateCallback implements LoginClient.OAuthListener {
         @Override
         public void onServiceError(TimedInfo timedInfo) {
             this.fragment.oauthInfo = null;
-            this.fragment.switchLoginView.setVisibility(4);
+            this.fragment.switchLoginView.setVisibility(View.INVISIBLE);
         }
     }

@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.search.ui;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
@@ -21,7 +22,7 @@ class EditorActionHandler implements TextView.OnEditorActionListener {
         // Action 3 is IME_ACTION_SEARCH. Presses within 2000 ms of the last accepted one are
         // ignored, and Math.abs still lets a search through if the clock moved back. The time is
         // recorded even when the text is empty.
-        if(actionId == 3 && Math.abs(currentTime - activity.lastSearchTime) > 2000L)
+        if(actionId == EditorInfo.IME_ACTION_SEARCH && Math.abs(currentTime - activity.lastSearchTime) > 2000L)
         {
             activity.lastSearchTime = currentTime;
             String keyword = activity.searchEditText.getText().toString().trim();

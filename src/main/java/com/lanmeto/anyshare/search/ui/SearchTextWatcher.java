@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.search.ui;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final SearchActivity activity;
@@ -35,16 +36,16 @@ class SearchTextWatcher implements TextWatcher {
                 else
                     folderIds = null;
                 activity.searchPresenter.search(folderIds, editable.toString(), false);
-                activity.searchTipView.setVisibility(8);
+                activity.searchTipView.setVisibility(View.GONE);
                 return;
             }
         } else
         {
             // Clearing the text hides the results and empty views, shows the tip and resets the
             // presenter. 8 is GONE and 0 is VISIBLE.
-            activity.resultView.setVisibility(8);
-            activity.searchTipView.setVisibility(0);
-            activity.emptyView.setVisibility(8);
+            activity.resultView.setVisibility(View.GONE);
+            activity.searchTipView.setVisibility(View.VISIBLE);
+            activity.emptyView.setVisibility(View.GONE);
             activity.searchPresenter.cancelSearch();
         }
     }
