@@ -204,13 +204,13 @@ public class Five_ServerSettingFragment extends Five_BaseFragment implements Vie
 
     private boolean isNumeric(String str) {
         str = str.replace(".", "");
-        boolean hasLetter = true;
-        for (int ii = 0; ii < str.length(); ii++) {
-            if (Character.isDigit(str.charAt(ii)) == false) {
-                hasLetter = false;
+        boolean isDigit = true;
+        for (int i = 0; i < str.length(); i++) {
+            if (Character.isDigit(str.charAt(i)) == false) {
+                isDigit = false;
             }
         }
-        return hasLetter;
+        return isDigit;
     }
 
     private boolean validatePorts(String... ports) {

@@ -23,49 +23,49 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
     }
 
     @Override
-    public void onPasswordChanged(String str) {
+    public void onPasswordChanged(String response) {
         activity.setSubmitting(true);
         ImageToast.showImageToast(activity.context, this.activity.context.getResources().getString(R.string.update_password_success), R.drawable.img_complete_gou);
         activity.finish();
     }
 
     @Override
-    public void onPasswordError(String str) {
+    public void onPasswordError(String response) {
         int messageResId;
         activity.setSubmitting(true);
         // These defaults remain when the body is not JSON: timeout text, lock time 60 and code 0.
-        String string = ResourceUtil.getString3(R.string.login_fail_time_out, activity.context);
-        int errorCode = 60;
-        boolean flag = false;
-        int requestCode = 0;
+        String errMsg = ResourceUtil.getString3(R.string.login_fail_time_out, activity.context);
+        int remainlockTime = 60;
+        boolean hasLockTime = false;
+        int errorCode = 0;
 
         // Fields are read in order, and a JSONException keeps whatever was read before it. For
-        // example, if remainlockTime is present but not an int, flag is already true, so 60 is
+        // example, if remainlockTime is present but not an int, hasLockTime is already true, so 60 is
         // shown.
         try {
-            JSONObject jsonobject = new JSONObject(str);
-            requestCode = jsonobject.getInt("errcode");
-            string = jsonobject.getString("errmsg");
-            if (jsonobject.has("detail")) {
-                JSONObject detailJson = jsonobject.getJSONObject("detail");
+            JSONObject jsonObject = new JSONObject(response);
+            errorCode = jsonObject.getInt("errcode");
+            errMsg = jsonObject.getString("errmsg");
+            if (jsonObject.has("detail")) {
+                JSONObject detailJson = jsonObject.getJSONObject("detail");
                 if (detailJson.has("remainlockTime")) {
-                    flag = true;
-                    errorCode = detailJson.getInt("remainlockTime");
+                    hasLockTime = true;
+                    remainlockTime = detailJson.getInt("remainlockTime");
                 }
             }
-        } catch (JSONException jsonexception) {
+        } catch (JSONException e) {
             // A parse failure while offline shows nothing. While online, the code stays 0 and the
             // default branch toasts the timeout text.
             if (!NetworkCheckUtils.checkConnection(activity.context)) {
                 return;
             }
         }
-        switch (requestCode) {
+        switch (errorCode) {
             default:
                 // Unknown codes show the server's errmsg here. The timeout resource only marks
                 // this case so that the final toast is skipped.
                 messageResId = R.string.login_config_server_timeout;
-                ToastUtils.showToastText(activity.context, string);
+                ToastUtils.showToastText(activity.context, errMsg);
                 break;
             case 401003:
                 messageResId = R.string.update_password_not_correcte;
@@ -82,8 +82,8 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
             case 401020:
                 // With a lock time, the minutes toast is shown here and the final toast is
                 // suppressed.
-                if (flag) {
-                    String message = String.format(ResourceUtil.getString3(R.string.login_account_locked_xx_minute, activity.context), Integer.valueOf(errorCode));
+                if (hasLockTime) {
+                    String message = String.format(ResourceUtil.getString3(R.string.login_account_locked_xx_minute, activity.context), Integer.valueOf(remainlockTime));
                     ToastUtils.showToastText(activity.context, message);
                     messageResId = R.string.update_password_not_correcte;
                 } else {
@@ -102,7 +102,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
             chooseDialog.setPositiveButton(activity.context.getResources().getString(R.string.dialog_title_good), new DismissDialogListener(this));
             chooseDialog.setCancelable(true);
             chooseDialog.create().show();
-        } else if ((401020 != requestCode || !flag) && messageResId != R.string.login_config_server_timeout) {
+        } else if ((401020 != errorCode || !hasLockTime) && messageResId != R.string.login_config_server_timeout) {
             ToastUtils.showToastRes(activity.context, messageResId);
         }
     }
