@@ -61,12 +61,12 @@ public class FileDeleteNoAttrDialogManager {
             dialogBuilder.setTitle(title);
             dialogBuilder.setCancelable(false);
             dialogBuilder.setPositiveButton(ResourceUtils.getString2(R.string.no_show, context),
-                    new FileDeleteNoAttrDialogManager$1(this));
+                    new DontShowAgainClickListener(this));
             BackKeyListener key = new BackKeyListener(this);
             dialogBuilder.setOnKeyListener(key);
 
             dialogBuilder.setNegativeButton(ResourceUtils.getString2(R.string.know, context),
-                    new FileDeleteNoAttrDialogManager$3(this));
+                    new GotItClickListener(this));
             dialogBuilder.create().show();
         } else {
             if (clickListener != null) {

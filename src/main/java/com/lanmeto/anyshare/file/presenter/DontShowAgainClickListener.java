@@ -6,14 +6,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Negative button. It continues like the positive one but leaves showDialog on, so the next call
- * shows the dialog again.
+ * Positive button. It switches the dialog off for later calls on the same manager, then continues
+ * the same way as the other button.
  */
-class FileDeleteNoAttrDialogManager$3 implements DialogInterface.OnClickListener {
+class DontShowAgainClickListener implements DialogInterface.OnClickListener {
 
     final FileDeleteNoAttrDialogManager manager;
 
-    FileDeleteNoAttrDialogManager$3(FileDeleteNoAttrDialogManager mgr) {
+    DontShowAgainClickListener(FileDeleteNoAttrDialogManager mgr) {
         this.manager = mgr;
     }
 
@@ -21,6 +21,9 @@ class FileDeleteNoAttrDialogManager$3 implements DialogInterface.OnClickListener
     @Instrumented
     public void onClick(DialogInterface dialog, int id) {
         VdsAgent.onClick(this, dialog, id);
+        // Set before the listener runs, so a showDeleteDialog call made from inside the listener
+        // goes straight to the listener.
+        manager.showDialog = false;
         if (manager.operator != null) {
             manager.operator.uploadImage();
         }

@@ -6,14 +6,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Positive button. It switches the dialog off for later calls on the same manager, then continues
- * the same way as the other button.
+ * Negative button. It continues like the positive one but leaves showDialog on, so the next call
+ * shows the dialog again.
  */
-class FileDeleteNoAttrDialogManager$1 implements DialogInterface.OnClickListener {
+class GotItClickListener implements DialogInterface.OnClickListener {
 
     final FileDeleteNoAttrDialogManager manager;
 
-    FileDeleteNoAttrDialogManager$1(FileDeleteNoAttrDialogManager mgr) {
+    GotItClickListener(FileDeleteNoAttrDialogManager mgr) {
         this.manager = mgr;
     }
 
@@ -21,9 +21,6 @@ class FileDeleteNoAttrDialogManager$1 implements DialogInterface.OnClickListener
     @Instrumented
     public void onClick(DialogInterface dialog, int id) {
         VdsAgent.onClick(this, dialog, id);
-        // Set before the listener runs, so a showDeleteDialog call made from inside the listener
-        // goes straight to the listener.
-        manager.showDialog = false;
         if (manager.operator != null) {
             manager.operator.uploadImage();
         }
