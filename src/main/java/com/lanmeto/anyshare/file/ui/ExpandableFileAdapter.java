@@ -148,7 +148,7 @@ public class ExpandableFileAdapter extends BaseTagAdapter {
 
 		bindItem(viewHolder, groupPosition);
 		// A new listener is set on every bind so that a recycled row reports its current position.
-		viewHolder.rightArrowLayout.setOnClickListener(new ExpandFileListPageAdpter$1(this, groupPosition));
+		viewHolder.rightArrowLayout.setOnClickListener(new ExpandableFileItemClickListener(this, groupPosition));
 		return convertView;
 	}
 	

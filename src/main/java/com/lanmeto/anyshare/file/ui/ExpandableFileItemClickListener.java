@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Click listener for one row: reports its fixed position and the item at that position.
  */
-class ExpandFileListPageAdpter$1 implements android.view.View.OnClickListener {
+class ExpandableFileItemClickListener implements android.view.View.OnClickListener {
     final ExpandableFileAdapter adapter;
     final int position;
 
-    ExpandFileListPageAdpter$1(ExpandableFileAdapter adapter, int position) {
+    ExpandableFileItemClickListener(ExpandableFileAdapter adapter, int position) {
         super();
         this.adapter = adapter;
         this.position = position;
