@@ -329,7 +329,7 @@ public class CloudFileOperatePresenter {
     public void loadRootAsync(String parentId, String docid, String modifyTime, String sizeText) {
         view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
         if (NetworkCheckUtils.checkNetwork(context, new PermissionRetryCallback(this, modifyTime, sizeText, docid))) {
-            cloudClient.getEntry(new FileListCallback2(this, docid, modifyTime, sizeText));
+            cloudClient.getEntry(new EntryDocListCallback(this, docid, modifyTime, sizeText));
         }
 
     }

@@ -4,13 +4,13 @@ import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 
 /**
- * Network-check callback for FileListCallback2. Each case loads the cached listing for the same
+ * Network-check callback for EntryDocListCallback. Each case loads the cached listing for the same
  * parentPath with a message matching the failed check.
  */
 class LoginConfigErrorListener implements NetworkCheckUtils.NetworkCallback {
-    final FileListCallback2 fileListCallback;
+    final EntryDocListCallback fileListCallback;
 
-    LoginConfigErrorListener(FileListCallback2 fileListCallback) {
+    LoginConfigErrorListener(EntryDocListCallback fileListCallback) {
         this.fileListCallback = fileListCallback;
     }
 

@@ -16,13 +16,13 @@ import java.util.HashMap;
  * Doc-list callback. Success rebuilds the item tree under parentPath. Failure falls back to the
  * database cache.
  */
-class FileListCallback2 implements DocApiClient.DocListCallback {
+class EntryDocListCallback implements DocApiClient.DocListCallback {
     final CloudFileOperatePresenter presenter;
     final String parentPath;
     final String refreshPath;
     final String refreshTag;
 
-    FileListCallback2(CloudFileOperatePresenter presenter, String parentPath, String refreshPath, String refreshTag) {
+    EntryDocListCallback(CloudFileOperatePresenter presenter, String parentPath, String refreshPath, String refreshTag) {
         this.presenter = presenter;
         this.parentPath = parentPath;
         this.refreshPath = refreshPath;
