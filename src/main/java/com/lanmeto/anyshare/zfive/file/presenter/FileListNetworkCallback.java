@@ -7,9 +7,9 @@ import com.lanmeto.anyshare.R;
  * the cause.
  */
 class FileListNetworkCallback implements com.lanmeto.anyshare.zfive.util.NetworkCheckUtils.NetworkCallback {
-    final FileListCallback parent;
+    final EntryDocListCallback parent;
 
-    FileListNetworkCallback(FileListCallback parent) {
+    FileListNetworkCallback(EntryDocListCallback parent) {
         this.parent = parent;
     }
 

@@ -271,7 +271,7 @@ public class Five_Five_CloudFileOperatePresenter {
         //加载页面网络请求时 显示加载状态
         view.showError(ResourceUtil.getString3(R.string.loading,context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new NetworkRetryCallback(this, sortField, sortOrder, title))) {
-                    fileClient.getEntryDoc(new FileListCallback(this, title, sortField, sortOrder));
+                    fileClient.getEntryDoc(new EntryDocListCallback(this, title, sortField, sortOrder));
         }
     }
 

@@ -15,13 +15,13 @@ import java.util.HashMap;
  * Handles the top-level entry list. It caches the next list key per user, stores the entries and
  * builds the tree.
  */
-class FileListCallback implements com.example.asacpubliclibrary.zfive.client.FiveApiClient.EntryDocCallback {
+class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client.FiveApiClient.EntryDocCallback {
     final Five_Five_CloudFileOperatePresenter presenter;
     final String path;
     final String title;
     final String subtitle;
 
-    FileListCallback(Five_Five_CloudFileOperatePresenter presenter, String path, String title, String subtitle) {
+    EntryDocListCallback(Five_Five_CloudFileOperatePresenter presenter, String path, String title, String subtitle) {
         this.presenter = presenter;
         this.path = path;
         this.title = title;
