@@ -2043,7 +2043,7 @@ public class CloudFileOperatePresenter {
                 new RecentNetworkCallback(this))) {
             return;
         }
-        cloudClient.listFavorites(new FileListCallback(this, itemsBuffer));
+        cloudClient.listFavorites(new CollectListCallback(this, itemsBuffer));
     }
 
     public void loadItemInfo(ANObjectItem anObjectItem) {

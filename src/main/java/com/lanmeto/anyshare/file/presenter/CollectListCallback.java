@@ -14,11 +14,11 @@ import org.json.JSONObject;
  * Builds favourite items from a JSON array and hands them to recentView. Parsed items are appended
  * to items, which is not cleared first.
  */
-class FileListCallback implements DocApiClient.FavoriteListCallback {
+class CollectListCallback implements DocApiClient.FavoriteListCallback {
     final CloudFileOperatePresenter presenter;
     final ArrayList items;
 
-    FileListCallback(CloudFileOperatePresenter presenter, ArrayList items) {
+    CollectListCallback(CloudFileOperatePresenter presenter, ArrayList items) {
         this.presenter = presenter;
         this.items = items;
     }
