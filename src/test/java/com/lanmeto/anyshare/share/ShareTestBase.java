@@ -79,7 +79,7 @@ public abstract class ShareTestBase extends ServerTestBase {
     }
 
     /** The file actions of the legacy main screen, as the app built them (sign in first). */
-    protected com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter legacyFileActions() {
+    protected com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter legacyFileActions() {
         launch(null);
         com.lanmeto.anyshare.zfive.ui.Five_MainActivity main = open(com.lanmeto.anyshare.zfive.ui.Five_MainActivity.class,
                 waitForStart(com.lanmeto.anyshare.zfive.ui.Five_MainActivity.class));

@@ -14,7 +14,7 @@ import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.zfive.customview.Five_OperationButton;
 import com.lanmeto.anyshare.zfive.customview.listview.Five_PinnedHeaderExpandableListView;
 import com.lanmeto.anyshare.zfive.destparent.logic.Five_DestParentFileListPage;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.global.TransportEvents;
 import com.lanmeto.anyshare.zfive.util.FileSorter;
 import com.lanmeto.libcommon.util.ResourceUtils;
@@ -71,8 +71,8 @@ public class Five_DestParentActivity extends BaseActivity implements
         ViewUtils.inject(this, view);
         // Both lists are read from static fields on the presenter, so they reflect whatever the
         // operation screen left there.
-        copiedItems = Five_Five_CloudFileOperatePresenter.transferItems;
-        cutItems = Five_Five_CloudFileOperatePresenter.pendingTransferItems;
+        copiedItems = Five_CloudFileOperatePresenter.transferItems;
+        cutItems = Five_CloudFileOperatePresenter.pendingTransferItems;
         // Falls back to 0 when the extra is absent.
         copyOrCutMode = getIntent().getIntExtra("copyOrCut", 0);
         parentDocid = getIntent().getStringExtra("parentItemDocid");

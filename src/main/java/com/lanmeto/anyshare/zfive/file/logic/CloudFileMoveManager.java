@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.customview.popupmenu.Five_IgnoreSureCancleMenuManager;
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -81,7 +81,7 @@ public class CloudFileMoveManager {
      * only from MoveTargetCallback. A non-null singleItem moves that item alone, and null moves
      * the chosen entries of moveFileList.
      */
-    public void moveCloudFile(Five_Five_CloudFileOperatePresenter presenterImpl, ArrayList<Five_ANObjectItem> moveFileList, Five_ANObjectItem moveToItem, Five_ANObjectItem singleItem) {
+    public void moveCloudFile(Five_CloudFileOperatePresenter presenterImpl, ArrayList<Five_ANObjectItem> moveFileList, Five_ANObjectItem moveToItem, Five_ANObjectItem singleItem) {
         this.view.setProgressMessage(ResourceUtil.getString(R.string.moving,context));
         this.view.showProgress();
         moving = true;

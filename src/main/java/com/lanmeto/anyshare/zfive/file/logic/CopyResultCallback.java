@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.file.logic;
 import android.text.TextUtils;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
@@ -21,11 +21,11 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
     final FileCopyController outer;
     final Five_ANObjectItem item;
     final ArrayList list;
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem targetItem;
 
     CopyResultCallback(FileCopyController outer, Five_ANObjectItem item,
-                       ArrayList list, Five_Five_CloudFileOperatePresenter presenter,
+                       ArrayList list, Five_CloudFileOperatePresenter presenter,
                        Five_ANObjectItem targetItem)
     {
         this.outer = outer;

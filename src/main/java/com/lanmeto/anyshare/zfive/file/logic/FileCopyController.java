@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanmeto.anyshare.R;
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.util.ListUtil;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
 import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
@@ -72,7 +72,7 @@ public class FileCopyController {
      * only if the permission check on the target entry passes. The outcome arrives in
      * CopyResultCallback.
      */
-    public void startCopy(Five_Five_CloudFileOperatePresenter moveManager,
+    public void startCopy(Five_CloudFileOperatePresenter moveManager,
                           ArrayList<Five_ANObjectItem> arrayList,
                           Five_ANObjectItem entry, boolean isMove, Five_ANObjectItem item) {
         this.isMove = isMove;

@@ -23,7 +23,7 @@ import com.lanmeto.anyshare.zfive.customview.Five_FileOperate;
 import com.lanmeto.anyshare.zfive.customview.Five_FileOperateDialogManager;
 import com.lanmeto.anyshare.zfive.customview.Five_FileSortOperateManager;
 import com.lanmeto.anyshare.zfive.customview.listview.Five_SearchSwipeRefreshListView;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.file.ui.FileExpandableAdapter;
 import com.lanmeto.anyshare.zfive.file.ui.GridFileAdapter;
 import com.lanmeto.anyshare.zfive.global.TransportEvents;
@@ -63,7 +63,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   Five_FileSortOperateManager sortOperateManager;
   private boolean keepRegistered = true;
 
-  public Five_Five_CloudFileOperatePresenter presenter;
+  public Five_CloudFileOperatePresenter presenter;
   FileListCallback callback;
 
   private LinearLayout backButton;
@@ -310,7 +310,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   public void release() {
     fileOperate = new Five_FileOperate(mAty);
     sortOperateManager = new Five_FileSortOperateManager(mAty);
-    presenter = new Five_Five_CloudFileOperatePresenter(mAty, this, callback, sortOperateManager);
+    presenter = new Five_CloudFileOperatePresenter(mAty, this, callback, sortOperateManager);
     if (PreferenceUtil.isSortByName(mAty)) {
       sortField = "name";
       sortOrder = "asc";

@@ -3,7 +3,7 @@ package com.lanmeto.anyshare.zfive.file.logic;
 import android.text.TextUtils;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.util.ServerErrorHandler;
 import com.lanmeto.anyshare.zfive.util.ToastUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
@@ -23,9 +23,9 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
     final Five_ANObjectItem sourceItem;
     final Five_ANObjectItem targetItem;
     final ArrayList items;
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     MoveTargetCallback(CloudFileMoveManager moveManager, Five_ANObjectItem source, Five_ANObjectItem target,
-                       ArrayList list, Five_Five_CloudFileOperatePresenter operatePresenter) {
+                       ArrayList list, Five_CloudFileOperatePresenter operatePresenter) {
         manager = moveManager;
         sourceItem = source;
         targetItem = target;

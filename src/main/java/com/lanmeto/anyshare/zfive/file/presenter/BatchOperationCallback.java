@@ -16,10 +16,10 @@ import java.util.ArrayList;
  */
 class BatchOperationCallback implements FiveApiClient.PermCheckCallback{
 
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final ArrayList items;
 
-    BatchOperationCallback(final Five_Five_CloudFileOperatePresenter presenter,
+    BatchOperationCallback(final Five_CloudFileOperatePresenter presenter,
                            final ArrayList items) {
         this.presenter = presenter;
         this.items = items;

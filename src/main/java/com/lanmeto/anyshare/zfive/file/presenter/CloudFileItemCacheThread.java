@@ -7,10 +7,10 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
  * on storage.
  */
 class CloudFileItemCacheThread extends Thread {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    CloudFileItemCacheThread(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    CloudFileItemCacheThread(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
  * them.
  */
 class CloudFileLoadThread extends Thread {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String docId;
     final ArrayList items;
 
-    CloudFileLoadThread(Five_Five_CloudFileOperatePresenter presenter, String docId, ArrayList items) {
+    CloudFileLoadThread(Five_CloudFileOperatePresenter presenter, String docId, ArrayList items) {
         this.presenter = presenter;
         this.docId = docId;
         this.items = items;

@@ -11,10 +11,10 @@ import com.example.asacpubliclibrary.zfive.bean.base.ErrorInfo;
  * permission through CommentCheckCallback.
  */
 class CommentPermissionCallback implements com.example.asacpubliclibrary.zfive.client.FiveApiClient.AuthConfigCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    CommentPermissionCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    CommentPermissionCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

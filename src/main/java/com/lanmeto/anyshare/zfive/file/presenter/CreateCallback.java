@@ -11,11 +11,11 @@ import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
  * Handles the result of creating a folder under the presenter's current top item.
  */
 class CreateCallback implements FiveApiClient.CreateDirCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String name;
     final String path;
 
-    CreateCallback(Five_Five_CloudFileOperatePresenter presenter, String name, String path) {
+    CreateCallback(Five_CloudFileOperatePresenter presenter, String name, String path) {
         this.presenter = presenter;
         this.name = name;
         this.path = path;

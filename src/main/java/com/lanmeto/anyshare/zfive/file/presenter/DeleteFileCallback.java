@@ -15,11 +15,11 @@ import java.util.ArrayList;
  * reports the remaining count, or clears the batch.
  */
 class DeleteFileCallback implements FiveApiClient.DeleteCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final ArrayList items;
     final Five_ANObjectItem item;
 
-    DeleteFileCallback(Five_Five_CloudFileOperatePresenter presenter, ArrayList items, Five_ANObjectItem item) {
+    DeleteFileCallback(Five_CloudFileOperatePresenter presenter, ArrayList items, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.items = items;
         this.item = item;

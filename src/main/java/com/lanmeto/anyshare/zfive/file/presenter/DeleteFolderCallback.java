@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * otherwise deletion proceeds at once.
  */
 class DeleteFolderCallback implements FiveApiClient.AutoLockCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final ArrayList items;
 
-    DeleteFolderCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, ArrayList items) {
+    DeleteFolderCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, ArrayList items) {
         this.presenter = presenter;
         this.item = item;
         this.items = items;

@@ -12,10 +12,10 @@ import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
  * Checks the permission-setting switches for the item's doctype before its owner item is loaded.
  */
 class DocPermissionSetCallback implements LoginClient.ShareDocConfigCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    DocPermissionSetCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    DocPermissionSetCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

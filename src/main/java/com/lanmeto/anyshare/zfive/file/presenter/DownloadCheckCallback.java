@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * draining.
  */
 class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final boolean isBatch;
 
-    DownloadCheckCallback(Five_Five_CloudFileOperatePresenter presenter,
+    DownloadCheckCallback(Five_CloudFileOperatePresenter presenter,
                           Five_ANObjectItem item, boolean isBatch) {
         this.presenter = presenter;
         this.item = item;

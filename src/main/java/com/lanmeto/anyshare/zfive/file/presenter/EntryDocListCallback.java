@@ -16,12 +16,12 @@ import java.util.HashMap;
  * builds the tree.
  */
 class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client.FiveApiClient.EntryDocCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String path;
     final String title;
     final String subtitle;
 
-    EntryDocListCallback(Five_Five_CloudFileOperatePresenter presenter, String path, String title, String subtitle) {
+    EntryDocListCallback(Five_CloudFileOperatePresenter presenter, String path, String title, String subtitle) {
         this.presenter = presenter;
         this.path = path;
         this.title = title;

@@ -11,10 +11,10 @@ import com.example.asacpubliclibrary.zfive.client.FileShareClient;
  * Takes the external link settings for an item and hands them to the presenter to create the link.
  */
 class ExternalLinkCallback implements FileShareClient.ExternalLinkCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    ExternalLinkCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    ExternalLinkCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

@@ -17,8 +17,8 @@ import java.util.ArrayList;
  * list in obj and the folder's docId in the bundle.
  */
 class FileListHandler extends Handler {
-    final Five_Five_CloudFileOperatePresenter presenter;
-    FileListHandler(Five_Five_CloudFileOperatePresenter cloudFileOperatePresenter) {
+    final Five_CloudFileOperatePresenter presenter;
+    FileListHandler(Five_CloudFileOperatePresenter cloudFileOperatePresenter) {
         presenter = cloudFileOperatePresenter;
     }
 

@@ -18,10 +18,10 @@ import java.util.Iterator;
  * top, checked by comparing the top item's docid with path.
  */
 class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client.FiveApiClient.DirListCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String path;
 
-    FileListLoadCallback(Five_Five_CloudFileOperatePresenter presenter, String path) {
+    FileListLoadCallback(Five_CloudFileOperatePresenter presenter, String path) {
         this.presenter = presenter;
         this.path = path;
     }

@@ -7,10 +7,10 @@ import com.lanmeto.anyshare.R;
  * service-unavailable message.
  */
 class FileNetworkCallback implements com.lanmeto.anyshare.zfive.util.NetworkCheckUtils.NetworkCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String path;
 
-    FileNetworkCallback(Five_Five_CloudFileOperatePresenter presenter, String path) {
+    FileNetworkCallback(Five_CloudFileOperatePresenter presenter, String path) {
         this.presenter = presenter;
         this.path = path;
     }

@@ -14,10 +14,10 @@ import com.example.asacpubliclibrary.zfive.client.DocApiClient;
  * Routes the inner link flow on whether the current user owns the item.
  */
 class InnerLinkCallback implements DocApiClient.CheckCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    InnerLinkCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    InnerLinkCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

@@ -20,12 +20,12 @@ import java.util.ArrayList;
  */
 class InnerLinkShareCallback implements DocApiClient.PermInfoCallback{
 
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final Five_InnerTemplateInfo info;
     final ArrayList ownerInfos;
 
-    InnerLinkShareCallback(final Five_Five_CloudFileOperatePresenter presenter,
+    InnerLinkShareCallback(final Five_CloudFileOperatePresenter presenter,
                            final Five_ANObjectItem item,
                            final Five_InnerTemplateInfo info,
                            final ArrayList ownerInfos){

@@ -11,10 +11,10 @@ import com.example.asacpubliclibrary.zfive.client.DocApiClient;
  * Takes the inner link template for an item and passes it on with the item's doctype attached.
  */
 class InnerTemplateCallback implements DocApiClient.InnerTemplateCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    InnerTemplateCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    InnerTemplateCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

@@ -11,10 +11,10 @@ import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
  * its row.
  */
 class ItemInfoCallback implements FiveApiClient.MetadataCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    ItemInfoCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    ItemInfoCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

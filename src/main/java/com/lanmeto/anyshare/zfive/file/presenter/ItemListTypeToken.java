@@ -10,9 +10,9 @@ import java.util.LinkedList;
  * Gson.
  */
 class ItemListTypeToken extends TypeToken<LinkedList<Five_ANObjectItem>> {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
 
-    ItemListTypeToken(Five_Five_CloudFileOperatePresenter presenter) {
+    ItemListTypeToken(Five_CloudFileOperatePresenter presenter) {
         super();
         this.presenter = presenter;
     }

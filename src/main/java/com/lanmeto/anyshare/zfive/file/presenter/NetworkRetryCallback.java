@@ -9,12 +9,12 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
  */
 class NetworkRetryCallback implements NetworkCheckUtils.NetworkCallback{
 
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final String folderPath;
     final String folderName;
     final String title;
 
-    NetworkRetryCallback(final Five_Five_CloudFileOperatePresenter presenter,
+    NetworkRetryCallback(final Five_CloudFileOperatePresenter presenter,
                          final String folderPath, final String folderName,
                          final String title){
         this.presenter = presenter;

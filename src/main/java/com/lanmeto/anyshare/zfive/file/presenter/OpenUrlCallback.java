@@ -14,9 +14,9 @@ import com.example.asacpubliclibrary.zfive.client.LoginClient;
  */
 class OpenUrlCallback implements LoginClient.ExtAppCallback{
 
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
 
-    OpenUrlCallback(final Five_Five_CloudFileOperatePresenter presenter){
+    OpenUrlCallback(final Five_CloudFileOperatePresenter presenter){
         this.presenter = presenter;
     }
 

@@ -16,11 +16,11 @@ import java.util.ArrayList;
  * earlier.
  */
 class OwnerListCallback implements DocApiClient.OwnerInfoCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final Five_InnerTemplateInfo info;
 
-    OwnerListCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, Five_InnerTemplateInfo info) {
+    OwnerListCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, Five_InnerTemplateInfo info) {
         this.presenter = presenter;
         this.item = item;
         this.info = info;

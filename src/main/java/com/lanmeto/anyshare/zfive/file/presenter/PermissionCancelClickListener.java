@@ -9,9 +9,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Cancel button of the camera permission dialog: closes the dialog and opens nothing.
  */
 class PermissionCancelClickListener implements DialogInterface.OnClickListener {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
 
-    PermissionCancelClickListener(Five_Five_CloudFileOperatePresenter presenter) {
+    PermissionCancelClickListener(Five_CloudFileOperatePresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -7,10 +7,10 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
  * cancel discards the whole queue.
  */
 class ReloadCallback implements NetworkCheckUtils.NetworkDialogCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final boolean refresh;
 
-    ReloadCallback(Five_Five_CloudFileOperatePresenter presenter, boolean refresh) {
+    ReloadCallback(Five_CloudFileOperatePresenter presenter, boolean refresh) {
         this.presenter = presenter;
         this.refresh = refresh;
     }

@@ -13,11 +13,11 @@ import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
  * turning each server error code into a toast.
  */
 class RenameCallback implements FiveApiClient.RenameCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final String defaultName;
 
-    RenameCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, String defaultName) {
+    RenameCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, String defaultName) {
         this.presenter = presenter;
         this.item = item;
         this.defaultName = defaultName;

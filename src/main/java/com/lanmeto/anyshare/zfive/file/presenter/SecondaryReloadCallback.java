@@ -7,10 +7,10 @@ import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
  * empties the queue.
  */
 class SecondaryReloadCallback implements NetworkCheckUtils.NetworkDialogCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final boolean refresh;
 
-    SecondaryReloadCallback(Five_Five_CloudFileOperatePresenter presenter, boolean refresh) {
+    SecondaryReloadCallback(Five_CloudFileOperatePresenter presenter, boolean refresh) {
         this.presenter = presenter;
         this.refresh = refresh;
     }

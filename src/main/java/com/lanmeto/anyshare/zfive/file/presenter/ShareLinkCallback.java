@@ -17,11 +17,11 @@ import com.example.asacpubliclibrary.zfive.client.FileShareClient;
  * settings.
  */
 class ShareLinkCallback implements FileShareClient.LinkCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
     final Five_ExternalLinkInfo externalLinkInfo;
 
-    ShareLinkCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, Five_ExternalLinkInfo externalLinkInfo) {
+    ShareLinkCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item, Five_ExternalLinkInfo externalLinkInfo) {
         this.presenter = presenter;
         this.item = item;
         this.externalLinkInfo = externalLinkInfo;

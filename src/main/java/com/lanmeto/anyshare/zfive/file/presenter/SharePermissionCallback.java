@@ -12,10 +12,10 @@ import com.example.asacpubliclibrary.zfive.utils.PreferenceUtil;
  * Checks the site sharing switches for the item's doctype before its info is fetched.
  */
 class SharePermissionCallback implements LoginClient.ShareDocConfigCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    SharePermissionCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    SharePermissionCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

@@ -13,10 +13,10 @@ import com.example.asacpubliclibrary.zfive.client.FiveApiClient;
  */
 class StartActivityCallback implements FiveApiClient.PermCheckCallback{
 
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Class targetActivity;
 
-    StartActivityCallback(final Five_Five_CloudFileOperatePresenter presenter, final Class targetActivity) {
+    StartActivityCallback(final Five_CloudFileOperatePresenter presenter, final Class targetActivity) {
         this.presenter = presenter;
         this.targetActivity = targetActivity;
     }

@@ -11,9 +11,9 @@ import com.lanmeto.anyshare.zfive.util.ToastUtils;
  * the constructing thread.
  */
 class UploadHandler extends Handler {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
 
-    UploadHandler(Five_Five_CloudFileOperatePresenter presenter) {
+    UploadHandler(Five_CloudFileOperatePresenter presenter) {
         this.presenter = presenter;
     }
 

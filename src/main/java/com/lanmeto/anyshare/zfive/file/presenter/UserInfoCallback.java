@@ -12,10 +12,10 @@ import com.example.asacpubliclibrary.zfive.client.LoginClient;
  * item attributes.
  */
 class UserInfoCallback implements LoginClient.UserInfoCallback {
-    final Five_Five_CloudFileOperatePresenter presenter;
+    final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem item;
 
-    UserInfoCallback(Five_Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
+    UserInfoCallback(Five_CloudFileOperatePresenter presenter, Five_ANObjectItem item) {
         this.presenter = presenter;
         this.item = item;
     }

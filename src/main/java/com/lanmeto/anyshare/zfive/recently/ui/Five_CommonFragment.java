@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanmeto.anyshare.R;
-import com.lanmeto.anyshare.zfive.file.presenter.Five_Five_CloudFileOperatePresenter;
+import com.lanmeto.anyshare.zfive.file.presenter.Five_CloudFileOperatePresenter;
 import com.lanmeto.anyshare.zfive.recently.adapter.RecentFileAdapter;
 import com.lanmeto.anyshare.zfive.recently.db.Five_CommonHistoryDBHelper;
 import com.lanmeto.libcommon.zfive.base.Five_BaseFragment;
@@ -23,7 +23,7 @@ public class Five_CommonFragment extends Five_BaseFragment implements View.OnCli
 	private ListView listView;
 	private TextView emptyView;
 	Five_CommonHistoryDBHelper historyDb;
-	private Five_Five_CloudFileOperatePresenter presenter;
+	private Five_CloudFileOperatePresenter presenter;
 	RecentFileAdapter adapter;
 	private ArrayList<Five_ANObjectItem> items = new ArrayList<Five_ANObjectItem>();
 
@@ -48,7 +48,7 @@ public class Five_CommonFragment extends Five_BaseFragment implements View.OnCli
 		// and adapter directly.
 		historyDb = new Five_CommonHistoryDBHelper(context);
 		setupListView();
-		presenter = new Five_Five_CloudFileOperatePresenter(context);
+		presenter = new Five_CloudFileOperatePresenter(context);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 云端文件列表的presenter: 浏览、选择、下载、删除、重命名、移动、复制和上传.
  */
-public class Five_Five_CloudFileOperatePresenter {
+public class Five_CloudFileOperatePresenter {
 
 
     // 待复制/移动项中的文件夹
@@ -168,7 +168,7 @@ public class Five_Five_CloudFileOperatePresenter {
      * Builds only the download task database, the file and transport clients, and the delete, move
      * and copy dialogs. view, listener, the other dialogs and the rest of the clients stay null.
      */
-    public Five_Five_CloudFileOperatePresenter(Context context) {
+    public Five_CloudFileOperatePresenter(Context context) {
         this.context = context;
         downloadTaskDb = new Five_DownloadTaskDBHelper(this.context);
         fileClient = new FiveApiClient(this.context, PreferenceUtil.getUserId(this.context), PreferenceUtil.getTokenId(this.context), PreferenceUtil.getHost(this.context), PreferenceUtil.getPreference("eacp", ServerCodes.normalCode, this.context), PreferenceUtil.getPreference("efast", ServerCodes.alternateCode, this.context));
@@ -181,7 +181,7 @@ public class Five_Five_CloudFileOperatePresenter {
 	/**
 	 * No network client is built here. initialize must run before any method that calls one.
 	 */
-	public Five_Five_CloudFileOperatePresenter(Context context, FileListView view, Five_FileListPage.FileListCallback listener,
+	public Five_CloudFileOperatePresenter(Context context, FileListView view, Five_FileListPage.FileListCallback listener,
                                                Five_FileSortOperateManager sortManager) {
 		this.view = view;
 		this.context = context;
@@ -1446,8 +1446,8 @@ public class Five_Five_CloudFileOperatePresenter {
         }
         Intent chooseDocIntent = new Intent(context, Five_DestParentActivity.class);
         chooseDocIntent.putExtra("copyOrCut", requestCode);
-        Five_Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
-        Five_Five_CloudFileOperatePresenter.transferItems = goItems;
+        Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
+        Five_CloudFileOperatePresenter.transferItems = goItems;
         if(item != null) {
             chooseDocIntent.putExtra("singleChooseItem", item);
         }
@@ -1477,11 +1477,11 @@ public class Five_Five_CloudFileOperatePresenter {
         Intent moveDestinationIntent = new Intent(context, Five_DestParentActivity.class);
         moveDestinationIntent.putExtra("copyOrCut", operationType);
 
-        Five_Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
-        Five_Five_CloudFileOperatePresenter.transferItems = destinationItems;
+        Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
+        Five_CloudFileOperatePresenter.transferItems = destinationItems;
 
-        Five_Five_CloudFileOperatePresenter.pendingTransferItems = new ArrayList<Five_ANObjectItem>();
-        Five_Five_CloudFileOperatePresenter.pendingTransferItems = items;
+        Five_CloudFileOperatePresenter.pendingTransferItems = new ArrayList<Five_ANObjectItem>();
+        Five_CloudFileOperatePresenter.pendingTransferItems = items;
 
         if (getTopItem() != null && !TextUtils.isEmpty(getTopItem().docid)) {
             moveDestinationIntent.putExtra("parentItemDocid", getTopItem().docid);
@@ -1504,11 +1504,11 @@ public class Five_Five_CloudFileOperatePresenter {
         Intent moveDestinationIntent = new Intent(context, Five_DestParentActivity.class);
         moveDestinationIntent.putExtra("copyOrCut", operationType);
 
-        Five_Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
-        Five_Five_CloudFileOperatePresenter.transferItems = destinationItems;
+        Five_CloudFileOperatePresenter.transferItems = new ArrayList<Five_ANObjectItem>();
+        Five_CloudFileOperatePresenter.transferItems = destinationItems;
 
-        Five_Five_CloudFileOperatePresenter.pendingTransferItems = new ArrayList<Five_ANObjectItem>();
-        Five_Five_CloudFileOperatePresenter.pendingTransferItems = items;
+        Five_CloudFileOperatePresenter.pendingTransferItems = new ArrayList<Five_ANObjectItem>();
+        Five_CloudFileOperatePresenter.pendingTransferItems = items;
 
         if (getTopItem() != null && !TextUtils.isEmpty(getTopItem().docid)) {
             moveDestinationIntent.putExtra("parentItemDocid", getTopItem().docid);
