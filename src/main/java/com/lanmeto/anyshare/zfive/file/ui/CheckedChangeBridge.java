@@ -23,6 +23,6 @@ class CheckedChangeBridge implements CompoundButton.OnCheckedChangeListener {
 	@Instrumented
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-		FileExpandableAdapter.access$3900(outer, holder.checkBox);
+		FileExpandableAdapter.scaleView(outer, holder.checkBox);
 	}
 }

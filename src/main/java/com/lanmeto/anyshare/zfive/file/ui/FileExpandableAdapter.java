@@ -47,7 +47,7 @@ public class FileExpandableAdapter extends BaseFileListAdapter {
     private Context context;
 
     // lets the check listener start the private scale animation
-    static void access$3900(FileExpandableAdapter adapter, View view) {
+    static void scaleView(FileExpandableAdapter adapter, View view) {
         adapter.animateScale(view);
     }
 
