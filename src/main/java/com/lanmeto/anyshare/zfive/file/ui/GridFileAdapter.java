@@ -164,7 +164,7 @@ public class GridFileAdapter extends ListItemAdapter {
             if (!useCacheOnly) {
                 // The callback compares this path with the view tag before showing the bitmap.
                 ThumbnailLoader.loadBitmap(context, imageLoader, item, thumbPath, 50, 150, 150,
-                        new ThumbnailLoadCallback2(this, thumbPath, holder, item));
+                        new GridThumbnailLoadCallback(this, thumbPath, holder, item));
             } else {
                 if (thumbPath.equals(holder.icon.getTag())) {
                     // A missing or unreadable file decodes to null, which leaves the placeholder.

@@ -8,13 +8,13 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 /**
  * Delivers an async thumbnail to a grid holder that may have been recycled since the request.
  */
-class ThumbnailLoadCallback2 implements ThumbnailLoader.LoadCallback {
+class GridThumbnailLoadCallback implements ThumbnailLoader.LoadCallback {
     final GridFileAdapter adapter;
     final String tag;
     final GridFileAdapter.GridViewHolder holder;
     final Five_ANObjectItem item;
 
-    ThumbnailLoadCallback2(GridFileAdapter adapter, String tag,
+    GridThumbnailLoadCallback(GridFileAdapter adapter, String tag,
                            GridFileAdapter.GridViewHolder holder, Five_ANObjectItem item) {
         this.adapter = adapter;
         this.tag = tag;
