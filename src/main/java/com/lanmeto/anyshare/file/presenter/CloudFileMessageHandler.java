@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.lanmeto.anyshare.R;
@@ -74,13 +73,13 @@ class CloudFileMessageHandler extends Handler {
                             if (TextUtils.isEmpty(docid)) {
                                 String id = this.presenter.getCurrentItem().docid;
                                 if (this.presenter.scrollStateMap.containsKey(id)) {
-                                    this.presenter.view.moveItems(list, (Parcelable) this.presenter.scrollStateMap.get(id));
+                                    this.presenter.view.moveItems(list, this.presenter.scrollStateMap.get(id));
                                 } else {
                                     this.presenter.view.deleteItems(list);
                                 }
                             } else {
                                 if (this.presenter.scrollStateMap.containsKey(docid)) {
-                                    this.presenter.view.moveItems(list, (Parcelable) this.presenter.scrollStateMap.get(docid));
+                                    this.presenter.view.moveItems(list, this.presenter.scrollStateMap.get(docid));
                                 } else {
                                     this.presenter.view.deleteItems(list);
                                 }

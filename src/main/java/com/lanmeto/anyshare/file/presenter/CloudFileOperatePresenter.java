@@ -1737,7 +1737,7 @@ public class CloudFileOperatePresenter {
         ANObjectItem anObjectItem;
         for (Iterator<ANObjectItem> iterator = currentItems.iterator(); iterator
                 .hasNext(); ) {
-            anObjectItem = (ANObjectItem) iterator.next();
+            anObjectItem = iterator.next();
             if (anObjectItem.isChooseState) {
                 tempElements.add(anObjectItem);
                 if (anObjectItem.ismIsDirectory()) {
@@ -1768,7 +1768,7 @@ public class CloudFileOperatePresenter {
         ANObjectItem anObjectItem;
         for (Iterator<ANObjectItem> iterator = currentItems.iterator(); iterator
                 .hasNext(); ) {
-            anObjectItem = (ANObjectItem) iterator.next();
+            anObjectItem = iterator.next();
             if (anObjectItem.isChooseState) {
                 tempElements.add(anObjectItem);
                 if (anObjectItem.ismIsDirectory()) {

@@ -2,7 +2,6 @@ package com.lanmeto.anyshare.file.ui;
 
 import android.view.View;
 
-import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -25,6 +24,6 @@ class ExpandableFileItemClickListener implements android.view.View.OnClickListen
 		VdsAgent.onClick(this,v);
         // The item is read at click time, so position must still be in range and itemListener must
         // be set.
-        adapter.itemListener.onItemAction(position, (ANObjectItem) adapter.items.get(position));
+        adapter.itemListener.onItemAction(position, adapter.items.get(position));
     }
 }

@@ -99,7 +99,7 @@ public class SameNameMenu implements View.OnClickListener {
             window.showAtLocation(root, Gravity.CENTER, 0, 0);
         } else {
             // Routes the show call through the analytics agent.
-            VdsAgent.showAtLocation((PopupWindow) window, root, Gravity.CENTER, 0, 0);
+            VdsAgent.showAtLocation(window, root, Gravity.CENTER, 0, 0);
         }
 
         // These flags are set after showing, and update() applies them to the visible window.

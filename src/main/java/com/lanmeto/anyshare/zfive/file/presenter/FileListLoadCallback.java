@@ -75,7 +75,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
                 this.presenter.currentItems.addAll(resultList);
                 if (!ListUtil.isEmpty(this.presenter.currentItems)) {
                     for (i = 0; i < this.presenter.currentItems.size(); i++) {
-                        Five_ANObjectItem cloudFile = (Five_ANObjectItem) this.presenter.currentItems.get(i);
+                        Five_ANObjectItem cloudFile = this.presenter.currentItems.get(i);
                         // isCache marks items that already have a download task.
                         cloudFile.isCache = DownloadServiceFacade.getInstance().hasTask(cloudFile);
                     }

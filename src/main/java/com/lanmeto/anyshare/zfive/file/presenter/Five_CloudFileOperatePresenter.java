@@ -869,7 +869,7 @@ public class Five_CloudFileOperatePresenter {
      * Changing isChooseState anywhere else desynchronises the count and the title.
      */
     public void toggleChoose(int position) {
-        Five_ANObjectItem item = (Five_ANObjectItem) currentItems.get(position);
+        Five_ANObjectItem item = currentItems.get(position);
         item.isChooseState = !item.isChooseState;
         if (item.isChooseState) {
             chosenCount++;

@@ -94,7 +94,7 @@ public class Five_SameNameMenu implements View.OnClickListener{
 			popupwindow.showAtLocation(parent, Gravity.CENTER,
 					0, 0);
 		} else {
-			VdsAgent.showAtLocation((PopupWindow)popupwindow,parent, Gravity.CENTER,
+			VdsAgent.showAtLocation(popupwindow,parent, Gravity.CENTER,
 					0, 0);
 		}
     	// 背景点击
