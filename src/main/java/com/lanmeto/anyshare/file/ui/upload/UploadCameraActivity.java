@@ -125,8 +125,8 @@ public class UploadCameraActivity extends Activity {
                 Bitmap obmp = null;
                 Bitmap nbmp = null;
                 Bitmap tmpbmp = null;
-                FileOutputStream o = null;
-                FileInputStream i = null;
+                FileOutputStream fos = null;
+                FileInputStream fis = null;
                 try {
                     int degree = 0;
                     if (data != null && data.getExtras() != null && data.getExtras().get("data") != null
@@ -164,29 +164,29 @@ public class UploadCameraActivity extends Activity {
                             options.inJustDecodeBounds = false;
 
                             tmpbmp = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
-                            i = new FileInputStream(photoFile.getAbsolutePath());
+                            fis = new FileInputStream(photoFile.getAbsolutePath());
                             // The full-size image is decoded separately; this copy is rotated and
                             // written back.
-                            nbmp = BitmapFactory.decodeStream(i);
+                            nbmp = BitmapFactory.decodeStream(fis);
                         }
                     }
                     // Opening the stream empties photoFile, so it must come after both decodes of
                     // the same file.
-                    o = new FileOutputStream(photoFile);
+                    fos = new FileOutputStream(photoFile);
                     obmp = rotateBitmap(nbmp, degree);
                     tmpbmp = tmpbmp == nbmp ? obmp : rotateBitmap(tmpbmp, degree);
 
-                    obmp.compress(Bitmap.CompressFormat.JPEG, 90, o);
+                    obmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
                     try {
-                        if (o != null) {
-                            o.flush();
-                            o.close();
+                        if (fos != null) {
+                            fos.flush();
+                            fos.close();
                         }
-                        if (i != null)
-                            i.close();
+                        if (fis != null)
+                            fis.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -206,13 +206,13 @@ public class UploadCameraActivity extends Activity {
                         VdsAgent.onClick(this, view);
                         ArrayList<ANPictureInfo> list = new ArrayList<ANPictureInfo>();
                         list.add(pictureInfo);
-                        Intent localIntent = new Intent(UploadCameraActivity.this, MainActivity.class);
+                        Intent resultIntent = new Intent(UploadCameraActivity.this, MainActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("selectdata", list);
-                        localIntent.putExtra("selectbundle", b);
+                        resultIntent.putExtra("selectbundle", b);
                         // Returns a one-item picture list under "selectbundle"/"selectdata" with
                         // result code 2201.
-                        setResult(2201, localIntent);
+                        setResult(2201, resultIntent);
                         finish();
                     }
                 });
