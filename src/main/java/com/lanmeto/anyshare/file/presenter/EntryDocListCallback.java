@@ -42,21 +42,21 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
         // childItemsMap is always replaced by a fresh map, so no children from the previous
         // listing survive.
         presenter.childItemsMap = new HashMap<>();
-        ArrayList<ANObjectItem> mANObjectItems2 = new ArrayList<>();
+        ArrayList<ANObjectItem> displayItems = new ArrayList<>();
         for (ANObjectItem item : items) {
             // Backslashes in docname become forward slashes, and display is set to the normalized
             // name.
             item.docname = item.docname.replace("\\", "/");
             item.display = item.docname;
-            mANObjectItems2.add(item);
+            displayItems.add(item);
         }
-        if (CollectionUtil.isEmpty(mANObjectItems2)) {
+        if (CollectionUtil.isEmpty(displayItems)) {
             presenter.currentItems.clear();
             presenter.view.moveItems(presenter.currentItems, null);
             presenter.view.hideMenu();
-            presenter.view.uploadItems(mANObjectItems2);
+            presenter.view.uploadItems(displayItems);
         } else {
-            presenter.buildItemTree(mANObjectItems2, parentPath);
+            presenter.buildItemTree(displayItems, parentPath);
             ANObjectItem item = presenter.getCurrentItem();
             // reloadFolder is a one-shot guard. With a current item, refresh runs once, and the
             // next callback resets the flag instead of refreshing again.
@@ -87,9 +87,9 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
             }else{
                 presenter.loadFromDbCache(info.name, parentPath);
             }
-            ANObjectItem item1 = presenter.getCurrentItem();
+            ANObjectItem currentItem = presenter.getCurrentItem();
             // Same one-shot refresh guard as on success.
-            if(item1 != null && presenter.reloadFolder == false){
+            if(currentItem != null && presenter.reloadFolder == false){
                 presenter.reloadFolder = true;
                 presenter.refresh(refreshPath,refreshTag);
             }else{

@@ -35,26 +35,26 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
         if (presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) {
             if (!CollectionUtil.isEmpty(fileList)) {
                 ArrayList<ANObjectItem> mANObjectItems = new ArrayList<>();
-                for (DocumentInfo f: fileList) {
+                for (DocumentInfo info: fileList) {
                     ANObjectItem item = new ANObjectItem();
-                    item.docid = f.docid;
-                    item.display = f.name;
-                    item.otag = f.rev;
-                    item.size = f.size;
-                    item.mModified = f.modified;
-                    item.client_mtime = f.clientMtime;
+                    item.docid = info.docid;
+                    item.display = info.name;
+                    item.otag = info.rev;
+                    item.size = info.size;
+                    item.mModified = info.modified;
+                    item.client_mtime = info.clientMtime;
                     // doctype takes the presenter's keyword, not a value from the response.
                     item.doctype = presenter.keyword;
-                    item.attr = f.attr;
+                    item.attr = info.attr;
                     item.mParentPath = parentPath;
-                    item.modified = f.modified;
+                    item.modified = info.modified;
                     // A size of -1 marks a directory. Any other size, including 0, is a file.
-                    if (f.size == -1) {
+                    if (info.size == -1) {
                         item.mIsDirectory = true;
                     } else {
                         item.mIsDirectory = false;
                     }
-                    item.docname = f.name;
+                    item.docname = info.name;
                     mANObjectItems.add(item);
                 }
                 // An existing currentItems is cleared and refilled rather than replaced.

@@ -38,7 +38,7 @@ class FreezeCheckCallback implements LoginClient.UserInfoCallback {
     }
 
     @Override
-    public void onUserInfoFailed(Exception e, String s) {
+    public void onUserInfoFailed(Exception e, String reason) {
         // A failed lookup does not block the flow and still proceeds to loadTemplate.
         this.presenter.loadTemplate(this.file);
     }

@@ -26,24 +26,24 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
     final String name;
 
     @Override
-    public void onSuccess(String obj) {
+    public void onSuccess(String newName) {
 
         // If the file is no longer in currentItems, nothing is updated, not even its name.
         if (this.presenter.currentItems.contains(file)) {
-            int indexOf = this.presenter.currentItems.indexOf(file);
+            int index = this.presenter.currentItems.indexOf(file);
             String docName = file.docname;
             // A null result falls back to the name the user typed. Otherwise the name returned by
             // the server wins.
-            if (obj == null) {
+            if (newName == null) {
                 file.docname = name;
             } else {
-                file.docname = obj;
+                file.docname = newName;
             }
             // display is kept equal to docname so the list shows the new name.
             file.display = file.docname;
             // The same instance is written back at the index found before the change, then the
             // list is pushed to the view.
-            this.presenter.currentItems.set(indexOf, file);
+            this.presenter.currentItems.set(index, file);
             this.presenter.view.showItems(this.presenter.currentItems);
             this.presenter.view.refreshList();
             this.presenter.view.setEditMode(false);

@@ -20,9 +20,9 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     @Instrumented
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The event goes to the GrowingIO agent before the app's own handling.
-        VdsAgent.onCheckedChanged(this, compoundButton, z);
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         ExpandableFileAdapter.scaleView(adapter, holder.selectBox);
     }
 }

@@ -4,9 +4,9 @@ class ChildClickHandler implements GroupLayout.OnGroupItemClickListener {
     final ExpandableFileAdapter adapter;
     final int groupPosition;
 
-    ChildClickHandler(ExpandableFileAdapter adapter, int i) {
+    ChildClickHandler(ExpandableFileAdapter adapter, int groupPosition) {
         this.adapter = adapter;
-        this.groupPosition = i;
+        this.groupPosition = groupPosition;
     }
 
     @Override

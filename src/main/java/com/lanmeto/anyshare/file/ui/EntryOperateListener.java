@@ -10,10 +10,10 @@ class EntryOperateListener implements EntryDocAdapter.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(int i, ANObjectItem aNObjectItem) {
+    public void onItemClick(int position, ANObjectItem item) {
         // Dims the window to half while the single-item popup is open; dismiss in
         // FileOperateListener restores it.
-        fragment.fileOperate.showFileOperatePopWindow(fragment.anchorView, i, aNObjectItem, false);
+        fragment.fileOperate.showFileOperatePopWindow(fragment.anchorView, position, item, false);
         FileFragment.setWindowAlpha(fragment, 0.5f);
     }
 }

@@ -24,31 +24,31 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void submitItems(ArrayList<ANObjectItem> arrayList) {
+    public void submitItems(ArrayList<ANObjectItem> items) {
         // A null or empty result switches to the empty state and leaves the shown items unchanged.
-        if (CollectionUtil.isEmpty(arrayList)) {
+        if (CollectionUtil.isEmpty(items)) {
             FileFragment.setViewState(fragment, true, false);
             return;
         }
         FileFragment.setViewState(fragment, false, false);
-        FileFragment.showItems(fragment, arrayList);
+        FileFragment.showItems(fragment, items);
     }
 
     @Override
-    public void showTip(String str) {
+    public void showTip(String message) {
         FileFragment.setViewState(fragment, false, true);
-        fragment.errorText.setText(str);
+        fragment.errorText.setText(message);
     }
 
     @Override
-    public void setSortDescending(boolean z) {
+    public void setSortDescending(boolean showList) {
         // true shows the list and false the grid (0 is VISIBLE, 8 is GONE). The header follows
         // even when either layout is null.
         if (!(fragment.listLayout == null || fragment.gridLayout == null)) {
-            fragment.listLayout.setVisibility(z ? 0 : 8);
-            fragment.gridLayout.setVisibility(z ? 8 : 0);
+            fragment.listLayout.setVisibility(showList ? 0 : 8);
+            fragment.gridLayout.setVisibility(showList ? 8 : 0);
         }
-        fragment.sortHeader.setShowState(z);
+        fragment.sortHeader.setShowState(showList);
     }
 
     @Override
@@ -65,25 +65,25 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void setSortState(boolean z, boolean z2) {
-        fragment.sortHeader.setEnableState(z);
-        // z2 also reloads the default page.
-        if (z2) {
+    public void setSortState(boolean enabled, boolean reload) {
+        fragment.sortHeader.setEnableState(enabled);
+        // reload also reloads the default page.
+        if (reload) {
             fragment.page.loadDefault();
         }
     }
 
     @Override
-    public void showPathTip(String str) {
+    public void showPathTip(String docid) {
         // break leaves only the inner loop, so a matching docid in a later group is also toggled
         // and notifyDataSetChanged runs again. Child docid must not be null.
-        Iterator it = fragment.adapter.getChildItems().iterator();
-        while (it.hasNext()) {
-            Iterator it2 = ((ArrayList) it.next()).iterator();
-            while (it2.hasNext()) {
-                ANObjectItem aNObjectItem = (ANObjectItem) it2.next();
-                if (aNObjectItem.docid.equals(str)) {
-                    aNObjectItem.collected = !aNObjectItem.collected;
+        Iterator groupIterator = fragment.adapter.getChildItems().iterator();
+        while (groupIterator.hasNext()) {
+            Iterator childIterator = ((ArrayList) groupIterator.next()).iterator();
+            while (childIterator.hasNext()) {
+                ANObjectItem child = (ANObjectItem) childIterator.next();
+                if (child.docid.equals(docid)) {
+                    child.collected = !child.collected;
                     fragment.adapter.notifyDataSetChanged();
                     break;
                 }
@@ -92,7 +92,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void setSelecting(boolean z) {
-        fragment.moreButton.setEnabled(z);
+    public void setSelecting(boolean enabled) {
+        fragment.moreButton.setEnabled(enabled);
     }
 }

@@ -13,14 +13,14 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Both row tags must hold Integers, or the cast throws.
-        int intValue = ((Integer) view.getTag(R.id.tv_name)).intValue();
-        int intValue2 = ((Integer) view.getTag(R.id.iv_icon)).intValue();
+        int groupPosition = ((Integer) view.getTag(R.id.tv_name)).intValue();
+        int childPosition = ((Integer) view.getTag(R.id.iv_icon)).intValue();
         // A -1 second tag opens no child menu, but returning true still consumes the long press.
-        if (intValue2 != -1) {
+        if (childPosition != -1) {
             fragment.dismissPopups();
-            FileFragment.showChildMenu(fragment, intValue, intValue2);
+            FileFragment.showChildMenu(fragment, groupPosition, childPosition);
         }
         return true;
     }

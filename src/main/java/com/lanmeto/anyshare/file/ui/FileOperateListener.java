@@ -10,16 +10,16 @@ class FileOperateListener implements FileOperate.IFileOpreate {
     }
 
     @Override
-    public void click(int i) {
+    public void click(int option) {
         // A null anObjectItem means the popup was opened for the multi-selection.
         if (fragment.fileOperate.anObjectItem == null) {
-            fragment.page.onOperationSelected(fragment.getSelectedItems(), i);
+            fragment.page.onOperationSelected(fragment.getSelectedItems(), option);
         } else {
-            fragment.page.onMoreOperation(fragment.fileOperate.anObjectItem, i);
+            fragment.page.onMoreOperation(fragment.fileOperate.anObjectItem, option);
         }
         fragment.fileOperate.closeFileOperatePopWindow();
         // Every operation except 6 and 7 refreshes the list after the popup closes.
-        if (!(i == 6 || i == 7)) {
+        if (!(option == 6 || option == 7)) {
             fragment.refreshList();
         }
     }

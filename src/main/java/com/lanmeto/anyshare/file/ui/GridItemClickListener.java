@@ -10,25 +10,25 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 
 /**
- * position is fixed at creation and passed along with the tapped index i into list.
+ * position is fixed at creation and passed along with the tapped index pos into list.
  */
 class GridItemClickListener implements AdapterView.OnItemClickListener {
     final GridEntryDocAdapter adapter;
     final ArrayList list;
     final int position;
 
-    GridItemClickListener(GridEntryDocAdapter gridEntryDocAdapter, ArrayList arrayList, int i) {
-        this.adapter = gridEntryDocAdapter;
-        this.list = arrayList;
-        this.position = i;
+    GridItemClickListener(GridEntryDocAdapter adapter, ArrayList list, int position) {
+        this.adapter = adapter;
+        this.list = list;
+        this.position = position;
     }
 
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // GrowingIO sees the click first.
-        VdsAgent.onItemClick(this, adapterView, view, i, j);
-        // list must cover index i, and itemClickListener must be set.
-        adapter.itemClickListener.onClick((ANObjectItem) list.get(i), position, i);
+        VdsAgent.onItemClick(this, parent, view, pos, id);
+        // list must cover index pos, and itemClickListener must be set.
+        adapter.itemClickListener.onClick((ANObjectItem) list.get(pos), position, pos);
     }
 }

@@ -12,16 +12,16 @@ class GridItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ArrayList list;
     final int position;
 
-    GridItemLongClickListener(GridEntryDocAdapter gridEntryDocAdapter, ArrayList arrayList, int i) {
-        this.adapter = gridEntryDocAdapter;
-        this.list = arrayList;
-        this.position = i;
+    GridItemLongClickListener(GridEntryDocAdapter adapter, ArrayList list, int position) {
+        this.adapter = adapter;
+        this.list = list;
+        this.position = position;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int pos, long id) {
         // Same path as a tap, but returning true consumes the long press, so no tap follows.
-        adapter.itemClickListener.onLongClick((ANObjectItem) list.get(i), position, i);
+        adapter.itemClickListener.onLongClick((ANObjectItem) list.get(pos), position, pos);
         return true;
     }
 }

@@ -14,11 +14,11 @@ class ThumbLoadCallback implements ImageUtil.LoadCallback {
     final String path;
     final ExpandableFileAdapter.ItemViewHolder holder;
 
-    ThumbLoadCallback(ExpandableFileAdapter adapter, String str, ExpandableFileAdapter.ItemViewHolder itemViewHolder, ANObjectItem aNObjectItem) {
+    ThumbLoadCallback(ExpandableFileAdapter adapter, String path, ExpandableFileAdapter.ItemViewHolder holder, ANObjectItem item) {
         this.adapter = adapter;
-        this.path = str;
-        this.holder = itemViewHolder;
-        this.item = aNObjectItem;
+        this.path = path;
+        this.holder = holder;
+        this.item = item;
     }
 
     @Override

@@ -113,8 +113,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
             // presses that button.
             switch (fileDetail.fileType) {
                 case 403002:
-                    String message2 = String.format(ResourceUtil.getString(R.string.copy_src_folder_no_permission_do_operation, this.manager.context), this.currentItem.docname);
-                    this.manager.noPermissionDialog.showPromptDialog(title, message2);
+                    String noPermissionMessage = String.format(ResourceUtil.getString(R.string.copy_src_folder_no_permission_do_operation, this.manager.context), this.currentItem.docname);
+                    this.manager.noPermissionDialog.showPromptDialog(title, noPermissionMessage);
                     this.manager.noPermissionDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -139,9 +139,9 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                         } catch (Exception unused) {
                         }
                     }
-                    String message3 = String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.currentItem.docname, reason);
+                    String lockedMessage = String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.currentItem.docname, reason);
                     // The no_merge_operation text is put in front of the lock message.
-                    String finalInfo = ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + message3;
+                    String finalInfo = ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + lockedMessage;
                     this.manager.lockedDialog.showPromptDialog(title, finalInfo);
                     this.manager.lockedDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
@@ -154,8 +154,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // Mode 3 uses the merge-failure text and quotaReplaceDialog. Every other mode
                     // uses the copy text and quotaMoveDialog.
                     if (this.mode == 3) {
-                        String str = String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                        this.manager.quotaReplaceDialog.showPromptDialog(title, str);
+                        String mergeQuotaMessage = String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                        this.manager.quotaReplaceDialog.showPromptDialog(title, mergeQuotaMessage);
                         this.manager.quotaReplaceDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                             @Override
                             public void onClick() {
@@ -164,8 +164,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                         });
                         return;
                     }
-                    String str2 = String.format(ResourceUtil.getString(R.string.dialog_copy_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                    this.manager.quotaMoveDialog.showPromptDialog(title, str2);
+                    String copyQuotaMessage = String.format(ResourceUtil.getString(R.string.dialog_copy_folder_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                    this.manager.quotaMoveDialog.showPromptDialog(title, copyQuotaMessage);
                     this.manager.quotaMoveDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -175,8 +175,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     return;
 
                 case 403065:
-                    String message4 = String.format(ResourceUtil.getString(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
-                    this.manager.classifiedLevelDialog.showPromptDialog(title, message4);
+                    String classifiedLevelMessage = String.format(ResourceUtil.getString(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
+                    this.manager.classifiedLevelDialog.showPromptDialog(title, classifiedLevelMessage);
                     this.manager.classifiedLevelDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -188,8 +188,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     // A folder that no longer exists also leaves selectedItems, the list that is
                     // later passed to finishCopy.
                     this.selectedItems.remove(this.currentItem);
-                    String message5 = String.format(ResourceUtil.getString(R.string.copy_src_folder_object_requested_not_exists, this.manager.context), this.currentItem.docname);
-                    this.manager.objectNotFoundDialog.showPromptDialog(title, message5);
+                    String notFoundMessage = String.format(ResourceUtil.getString(R.string.copy_src_folder_object_requested_not_exists, this.manager.context), this.currentItem.docname);
+                    this.manager.objectNotFoundDialog.showPromptDialog(title, notFoundMessage);
                     this.manager.objectNotFoundDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -198,8 +198,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     });
                     return;
                 case 403040:
-                    String message6 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.currentItem.docname);
-                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, message6);
+                    String sameTypeNoEditMessage = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.currentItem.docname);
+                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, sameTypeNoEditMessage);
                     this.manager.sameTypeNoEditDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -208,8 +208,8 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     });
                     return;
                 case 403041:
-                    String message7 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.currentItem.docname);
-                    this.manager.differentTypeDialog.showPromptDialog(title, message7);
+                    String differentTypeMessage = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.currentItem.docname);
+                    this.manager.differentTypeDialog.showPromptDialog(title, differentTypeMessage);
                     this.manager.differentTypeDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {

@@ -10,12 +10,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * stored on the item here.
  */
 class CheckedChangeBridge implements CompoundButton.OnCheckedChangeListener {
-	final FileExpandableAdapter outer;
+	final FileExpandableAdapter adapter;
 	final FileExpandableAdapter.ViewHolder	holder;
 	
-	CheckedChangeBridge(FileExpandableAdapter outer, FileExpandableAdapter.ViewHolder holder) {
+	CheckedChangeBridge(FileExpandableAdapter adapter, FileExpandableAdapter.ViewHolder holder) {
 		super();
-		this.outer = outer;
+		this.adapter = adapter;
 		this.holder = holder;
 	}
 	
@@ -23,6 +23,6 @@ class CheckedChangeBridge implements CompoundButton.OnCheckedChangeListener {
 	@Instrumented
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-		FileExpandableAdapter.scaleView(outer, holder.checkBox);
+		FileExpandableAdapter.scaleView(adapter, holder.checkBox);
 	}
 }

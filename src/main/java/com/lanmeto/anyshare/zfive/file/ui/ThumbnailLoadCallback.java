@@ -12,11 +12,11 @@ import com.example.asacpubliclibrary.zfive.bean.Five_ANObjectItem;
 class ThumbnailLoadCallback implements ThumbnailLoader.LoadCallback {
     final String                        path;
     final FileExpandableAdapter.ViewHolder                    holder;
-    final FileExpandableAdapter         outer;
+    final FileExpandableAdapter         adapter;
     final Five_ANObjectItem                      item;
 
     ThumbnailLoadCallback(FileExpandableAdapter fileExpandableAdapter, String path, FileExpandableAdapter.ViewHolder holder, Five_ANObjectItem item) {
-        this.outer = fileExpandableAdapter;
+        this.adapter = fileExpandableAdapter;
         this.path = path;
         this.holder = holder;
         this.item = item;
