@@ -1,6 +1,7 @@
 package com.lanmeto.anyshare.file.ui;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.lanmeto.anyshare.file.logic.FileListPage;
 import com.lanmeto.anyshare.main.ui.MainActivity;
@@ -42,11 +43,11 @@ class FileListPageCallback implements FileListPage.FileListActions {
 
     @Override
     public void setSortDescending(boolean showList) {
-        // true shows the list and false the grid (0 is VISIBLE, 8 is GONE). The header follows
+        // true shows the list and false the grid. The header follows
         // even when either layout is null.
         if (!(fragment.listLayout == null || fragment.gridLayout == null)) {
-            fragment.listLayout.setVisibility(showList ? 0 : 8);
-            fragment.gridLayout.setVisibility(showList ? 8 : 0);
+            fragment.listLayout.setVisibility(showList ? View.VISIBLE : View.GONE);
+            fragment.gridLayout.setVisibility(showList ? View.GONE : View.VISIBLE);
         }
         fragment.sortHeader.setShowState(showList);
     }
