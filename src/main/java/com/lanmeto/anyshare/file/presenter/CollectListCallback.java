@@ -66,7 +66,6 @@ class CollectListCallback implements DocApiClient.FavoriteListCallback {
 
     @Override
     public void onError(TimedInfo info) {
-        CloudFileOperatePresenter operatePresenter = this.presenter;
-        operatePresenter.recentView.onItemMenuClicked(info);
+        this.presenter.recentView.onItemMenuClicked(info);
     }
 }

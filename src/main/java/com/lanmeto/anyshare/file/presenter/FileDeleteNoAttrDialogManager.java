@@ -62,8 +62,7 @@ public class FileDeleteNoAttrDialogManager {
             dialogBuilder.setCancelable(false);
             dialogBuilder.setPositiveButton(ResourceUtils.getString2(R.string.no_show, context),
                     new DontShowAgainClickListener(this));
-            BackKeyListener key = new BackKeyListener(this);
-            dialogBuilder.setOnKeyListener(key);
+            dialogBuilder.setOnKeyListener(new BackKeyListener(this));
 
             dialogBuilder.setNegativeButton(ResourceUtils.getString2(R.string.know, context),
                     new GotItClickListener(this));

@@ -31,7 +31,6 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
         // If the file is no longer in currentItems, nothing is updated, not even its name.
         if (this.presenter.currentItems.contains(file)) {
             int index = this.presenter.currentItems.indexOf(file);
-            String docName = file.docname;
             // A null result falls back to the name the user typed. Otherwise the name returned by
             // the server wins.
             if (newName == null) {

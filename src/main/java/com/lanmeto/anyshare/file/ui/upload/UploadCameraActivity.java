@@ -83,8 +83,7 @@ public class UploadCameraActivity extends Activity {
     private void launchCamera() {
         //获取现在时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HHmmss");
-        Date dt = new Date();
-        String date = sdf.format(dt);
+        String date = sdf.format(new Date());
         // savePath is static and this appends to it. Names are timestamps to the second, so two
         // shots in the same second share a file.
         savePath += date + ".jpg";

@@ -27,8 +27,7 @@ class OpenUrlCallback implements LoginClient.ExtAppCallback{
             intent.setAction("android.intent.action.VIEW");
             // Uri.parse does not validate the string. A malformed url only fails when no activity
             // accepts the intent.
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setData(Uri.parse(url));
             try {
                 this.presenter.context.startActivity(intent);
             } catch (ActivityNotFoundException ex) {

@@ -29,7 +29,6 @@ class RenameCallback implements FiveApiClient.RenameCallback {
         // result arriving after the user has moved on changes nothing.
         if (presenter.currentItems.contains(item)) {
             int position = presenter.currentItems.indexOf(item);
-            String oldName = item.docname;
             // A null response falls back to the name captured when the rename was started.
             item.docname = response != null ? response : defaultName;
             item.display = item.docname;

@@ -351,8 +351,7 @@ public class Five_UploadFileActivity extends BaseActivity implements View.OnClic
                 // Positions resolve against the current displayList.
                 for (int k : selectionMap.keySet()) {
                     if (selectionMap.get(k)) {
-                        Five_UploadFileInfo mImageInfo = (Five_UploadFileInfo) adapter.getItem(k);
-                        selectedFiles.add(mImageInfo);
+                        selectedFiles.add((Five_UploadFileInfo) adapter.getItem(k));
                     }
                 }
                 Intent intent = new Intent(this, Five_MainActivity.class);
