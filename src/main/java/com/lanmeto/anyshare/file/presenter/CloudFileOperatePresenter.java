@@ -1911,25 +1911,25 @@ public class CloudFileOperatePresenter {
      * two. The download service entry is deleted and saved again so it holds the new item.
      */
     public void updateRenamedItem(ANObjectItem anObjectItem) {
-        ANObjectItem objTemp;
+        ANObjectItem storedItem;
         if (downloadTaskDB.getTask(anObjectItem.docid) != null) {
-            objTemp = downloadTaskDB.getTask(anObjectItem.docid).objectItem;
-            if (objTemp != null && objTemp.docname != null) {
-                ANObjectItem objTemp1 = new ANObjectItem();
-                objTemp1 = anObjectItem.clone();
-                objTemp1.docname = objTemp.docname;
-                objTemp1.display = objTemp.docname;
-                cacheUtil.saveToHistory(objTemp1, anObjectItem.docname);
+            storedItem = downloadTaskDB.getTask(anObjectItem.docid).objectItem;
+            if (storedItem != null && storedItem.docname != null) {
+                ANObjectItem historyItem = new ANObjectItem();
+                historyItem = anObjectItem.clone();
+                historyItem.docname = storedItem.docname;
+                historyItem.display = storedItem.docname;
+                cacheUtil.saveToHistory(historyItem, anObjectItem.docname);
             }
         }
-        objTemp = downloadedHistory.getHistory(anObjectItem.docid);
-        if (objTemp != null && objTemp.docname != null) {
-            ANObjectItem objTemp1 = new ANObjectItem();
-            objTemp1 = anObjectItem.clone();
-            objTemp1.docname = objTemp.docname;
-            objTemp1.display = objTemp.docname;
-            objTemp1.otag = objTemp.otag;
-            cacheUtil.saveToHistory(objTemp1, anObjectItem.docname);
+        storedItem = downloadedHistory.getHistory(anObjectItem.docid);
+        if (storedItem != null && storedItem.docname != null) {
+            ANObjectItem historyItem = new ANObjectItem();
+            historyItem = anObjectItem.clone();
+            historyItem.docname = storedItem.docname;
+            historyItem.display = storedItem.docname;
+            historyItem.otag = storedItem.otag;
+            cacheUtil.saveToHistory(historyItem, anObjectItem.docname);
         }
         UploadAPI.getInstance().updateHistoryItem(anObjectItem);
         DownloadServiceClient.getInstance().deleteItem(anObjectItem);
@@ -2113,21 +2113,21 @@ public class CloudFileOperatePresenter {
         if (CollectionUtil.isEmpty(currentItems)) {
             return;
         }
-        ANObjectItem anObjectItem0 = null;
+        ANObjectItem matchedItem = null;
         for (ANObjectItem item : currentItems) {
             if (item.docid.equals(returnItemId)) {
-                anObjectItem0 = item;
+                matchedItem = item;
                 break;
             }
 
         }
-        if (anObjectItem0 == null) {
+        if (matchedItem == null) {
             return;
         }
         // The flag is flipped locally without reading the server result, and the row is redrawn at
         // its position.
-        anObjectItem0.collected = !anObjectItem0.collected;
-        view.selectItemAt(currentItems.indexOf(anObjectItem0));
+        matchedItem.collected = !matchedItem.collected;
+        view.selectItemAt(currentItems.indexOf(matchedItem));
     }
 
     /**
