@@ -229,9 +229,9 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the page view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

@@ -263,8 +263,8 @@ public class UploadFileActivity extends BaseActivity implements OnClickListener,
 
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        VdsAgent.onItemClick(this, arg0, arg1, position, arg3);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // A click on an empty list does nothing.
         if (files == null || files.size() == 0) {
             return;
@@ -334,9 +334,9 @@ public class UploadFileActivity extends BaseActivity implements OnClickListener,
 
     @Override
     @Instrumented
-    public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
             case R.id.upload_activity_title_back:
                 // Checks are cleared before going back so that no position carries over to the
                 // parent listing.
@@ -391,12 +391,12 @@ public class UploadFileActivity extends BaseActivity implements OnClickListener,
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View view, ViewGroup arg2) {
+        public View getView(int position, View view, ViewGroup parent) {
             UploadListItem convert;
             if (view == null) {
                 convert = new UploadListItem(context);

@@ -135,14 +135,14 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	class FolderClickListener implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			// Opening a folder swaps images for that folder's list and starts a new checkedMap,
 			// since old positions index a different list.
 			if (folders == null || folders.size() == 0) {
 				return;
 			}
-			FolderInfo folder = folders.get(arg2);
+			FolderInfo folder = folders.get(position);
 			titleView.setText(folder.getFolderName());
 			images = folderImagesMap.get(folder.getFolderName());
 			// 重新生成checkmap
@@ -205,13 +205,13 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
 		@SuppressLint("InflateParams")
-		public View getView(int position, View view, ViewGroup arg2) {
+		public View getView(int position, View view, ViewGroup parent) {
 			FolderInfo folder = folders.get(position);
 			String path = folder.getFolderPath();
 			FolderViewHolder holder = null;
@@ -309,13 +309,13 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return images.get(arg0);
+		public Object getItem(int position) {
+			return images.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		/**
@@ -323,7 +323,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		 * not clickable and its listener does nothing, so setChecked below only mirrors the map.
 		 */
 		@Override
-		public View getView(final int position, View view, ViewGroup arg2) {
+		public View getView(final int position, View view, ViewGroup parent) {
 			ItemViewHolder holder = null;
 
 			String absolutepath = images.get(position).fileName;
@@ -344,8 +344,8 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 
 				@Override
 				@Instrumented
-				public void onClick(View arg0) {
-					VdsAgent.onClick(this, arg0);
+				public void onClick(View v) {
+					VdsAgent.onClick(this, v);
 					if (checkedMap.get(position) != null
 							&& checkedMap.get(position)) {
 						checkedMap.put(position, false);
@@ -415,7 +415,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		class ImageCheckListener implements OnCheckedChangeListener {
 
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// 选中状态在点击图片时处理
 			}
 		}
@@ -508,9 +508,9 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 
 	@Override
 	@Instrumented
-	public void onClick(View arg0) {
-		VdsAgent.onClick(this, arg0);
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		VdsAgent.onClick(this, v);
+		switch (v.getId()) {
 		case R.id.upload_activity_title_back:
 			onBackPressed();
 			break;

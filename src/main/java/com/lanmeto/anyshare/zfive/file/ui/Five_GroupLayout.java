@@ -273,9 +273,9 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

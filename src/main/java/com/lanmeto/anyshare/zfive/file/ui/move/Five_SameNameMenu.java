@@ -167,9 +167,9 @@ public class Five_SameNameMenu implements View.OnClickListener{
 	class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener{
 		@Instrumented
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			VdsAgent.onCheckedChanged(this, arg0, arg1);
-			 if (arg1){
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+			 if (isChecked){
 				 recordChecked=true;
 			 }else{
 				 recordChecked=false;

@@ -192,8 +192,8 @@ public class Five_UploadMusicActivity extends BaseActivity implements View.OnCli
      */
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-        VdsAgent.onItemClick(this, parent, arg1, position, id);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        VdsAgent.onItemClick(this, parent, view, position, id);
         // 选中的变uncheck, 没选中的变check
         if (selectedMap.get(position) == null || !selectedMap.get(position)) {
             selectedMap.put(position, true);
