@@ -20,7 +20,7 @@ class ImageListHandler extends Handler {
 			switch (msg.what) {
 				case 126:
 					activity.folders = activity.buildFolders(activity.folderImagesMap);
-					activity.loadingDialog2.dismiss();
+					activity.loadingDialog.dismiss();
 					if (activity.folders != null && activity.folders.size() > 0) {
 						activity.folderAdapter = activity.new FolderAdapter();
 						activity.folderGridView.setAdapter(activity.folderAdapter);

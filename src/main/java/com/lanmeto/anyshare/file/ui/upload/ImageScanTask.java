@@ -60,7 +60,7 @@ class ImageScanTask implements Runnable {
 						}
 					}
 				}
-				activity.handler3.sendEmptyMessage(126);
+				activity.scanHandler.sendEmptyMessage(126);
 				cursor.close();
 			}
 		}

@@ -77,7 +77,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	Button nextButton;
 	private RelativeLayout titleBackLayout;// 蓝条+返回
 	TextView titleView;// 上传标题
-	ProgressDialog loadingDialog2;
+	ProgressDialog loadingDialog;
 	private List<UploadFileInfo> selectedImages;
     boolean allSelected;//全选全不选
     ASTextView selectAllView;
@@ -104,11 +104,11 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	 * Message 0 is sent only after the scan has filled folderImagesMap.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler handler3 = new Handler() {
+	Handler scanHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
-			loadingDialog2.dismiss();
+			loadingDialog.dismiss();
 			if (msg.what == 0) { // 加载完成
 				// This is the same list stored under "All images". Once it is non-empty, every
 				// list in the map holds at least one image, which buildFolders relies on.
@@ -128,7 +128,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 
 				folderGridView.setAdapter(folderAdapter);
 			}
-			loadingDialog2.dismiss();
+			loadingDialog.dismiss();
 		}
 	};
 
@@ -543,7 +543,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 	}
 
 	private void loadImages() {
-		loadingDialog2 = ProgressDialog.show(UploadImageActivity.this, null,
+		loadingDialog = ProgressDialog.show(UploadImageActivity.this, null,
 				ResourceUtils.getString2(R.string.loading, context));
 		Thread t = new Thread(new ImageScanTask());
 		t.start();
@@ -605,9 +605,9 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 					if (imagePath != null) {
 						docInfo.fileName = imagePath;
 
-						File file2 = new File(imagePath);
-						fileName = file2.getName();
-						createDate = new Date(file2.lastModified());
+						File imageFile = new File(imagePath);
+						fileName = imageFile.getName();
+						createDate = new Date(imageFile.lastModified());
 					} else {
 						docInfo.fileName = path;
 
@@ -616,8 +616,8 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 						// which is already in milliseconds.
 						createDate = new Date(mCursor.getLong(mCursor
 								.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED)) * 1000);
-						File file1 = new File(path);
-						fileName = file1.getName();
+						File file = new File(path);
+						fileName = file.getName();
 					}
 					docInfo.filePath = fileName;
 
@@ -674,7 +674,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 			HashMap<String, List<UploadFileInfo>> map = folderImagesMap;
 			if (map != null) {
 				map.put("All images", allImageList);
-				handler3.sendEmptyMessage(0);
+				scanHandler.sendEmptyMessage(0);
 			}
 		}
 	}
@@ -735,9 +735,9 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 		}
 		// Drops a pending scan-complete message so it is not handled after the fields above are
 		// nulled.
-		handler3.removeCallbacksAndMessages(null);
-		if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-			loadingDialog2.dismiss();
+		scanHandler.removeCallbacksAndMessages(null);
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
 		}
 		super.onDestroy();
 	}
