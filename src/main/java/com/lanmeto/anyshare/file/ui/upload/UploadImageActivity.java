@@ -112,7 +112,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 			if (msg.what == 0) { // 加载完成
 				// This is the same list stored under "All images". Once it is non-empty, every
 				// list in the map holds at least one image, which buildFolders relies on.
-				images = Time.imageDatas;
+				images = ImageScanResult.imageDatas;
 				if (images == null || images.size() == 0) {
 					ToastHelper.showFormattedText(UploadImageActivity.this,
 							getString(R.string.toast_no_photos), 0);
@@ -667,7 +667,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 				allImageList.addAll(files);
 			}
 
-			Time.imageDatas = allImageList;
+			ImageScanResult.imageDatas = allImageList;
 
 			// Added after the scan so it holds every image kept above; a real folder with this
 			// name would be replaced.
