@@ -376,7 +376,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     sortOperateManager.setPopupListener(new FileListSortDimListener(this));
   }
 
-  public void release2() {
+  public void destroy() {
     // After this, event handling and back presses return early.
     presenter = null;
     EventBus.getDefault().unregister(this);
@@ -412,7 +412,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Subscribe
   public void onEventMainThread(TransportEvents.ItemsEvent event) {
-    // release2 nulls the presenter. Events that arrive afterwards are dropped instead of reaching
+    // destroy nulls the presenter. Events that arrive afterwards are dropped instead of reaching
     // a released page.
     if (presenter == null) {
       return;
@@ -921,7 +921,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
       return false;
     }
     // Back is not consumed while the presenter is busy, when the page is hidden, or after
-    // release2. Otherwise select mode is left first, then navigation goes up one level.
+    // destroy. Otherwise select mode is left first, then navigation goes up one level.
     if (presenter != null && !presenter.isBusy()) {
       if ((listAdapter != null && listAdapter.isSelectMode()) || (gridAdapter != null && gridAdapter.getSelectMode())) {
         exitSelectMode();

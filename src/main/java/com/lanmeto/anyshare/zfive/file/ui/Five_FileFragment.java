@@ -235,6 +235,6 @@ public class Five_FileFragment extends Five_BaseFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        listPage.release2();
+        listPage.destroy();
     }
 }
