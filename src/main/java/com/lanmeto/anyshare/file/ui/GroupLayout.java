@@ -95,18 +95,18 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			download.setCompoundDrawables(null, top, null, null);
 			comment.setTextColor(ResourceUtils.getColor2(R.color.gray_999999,context));
-			Drawable top1 = ResourceUtils.getDrawable2(R.drawable.img_file_comment_grey,context);
-			top1.setBounds(0, 0, top1.getMinimumWidth(), top1.getMinimumHeight());
-			comment.setCompoundDrawables(null, top1, null, null);
+			Drawable commentIcon = ResourceUtils.getDrawable2(R.drawable.img_file_comment_grey,context);
+			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight());
+			comment.setCompoundDrawables(null, commentIcon, null, null);
 		} else {
 			download.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
 			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_download,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			download.setCompoundDrawables(null, top, null, null);
 			comment.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-			Drawable top1 = ResourceUtils.getDrawable2(R.drawable.img_file_comment,context);
-			top1.setBounds(0, 0, top1.getMinimumWidth(), top1.getMinimumHeight());
-			comment.setCompoundDrawables(null, top1, null, null);
+			Drawable commentIcon = ResourceUtils.getDrawable2(R.drawable.img_file_comment,context);
+			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight());
+			comment.setCompoundDrawables(null, commentIcon, null, null);
 		}
 		download.setEnabled(!canShare);
 		comment.setEnabled(!canShare);

@@ -110,27 +110,27 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         if (canDownload) {
 			//不允许下载
 			download.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable drawableChild2 = ResourceUtil.getDrawable3(R.drawable.img_file_download_grey,context);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_download_grey,context);
 			// setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
 			// first or the icon has no size.
-			drawableChild2.setBounds(0, 0, drawableChild2.getMinimumWidth(), drawableChild2.getMinimumHeight()); 
-			download.setCompoundDrawables(null, drawableChild2, null, null);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			download.setCompoundDrawables(null, top, null, null);
 			comment.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable drawableChild3 = ResourceUtil.getDrawable3(R.drawable.img_file_comment_grey,context);
-			drawableChild3.setBounds(0, 0, drawableChild3.getMinimumWidth(), drawableChild3.getMinimumHeight()); 
-			comment.setCompoundDrawables(null,drawableChild3,null,null);
+			Drawable commentIcon = ResourceUtil.getDrawable3(R.drawable.img_file_comment_grey,context);
+			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight()); 
+			comment.setCompoundDrawables(null,commentIcon,null,null);
 		}
         else {
 			//允许下载
 			download.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable drawableChild2 = ResourceUtil.getDrawable3(R.drawable.img_file_download, context);
-			drawableChild2.setBounds(0, 0, drawableChild2.getMinimumWidth(), drawableChild2.getMinimumHeight()); 
-			download.setCompoundDrawables(null, drawableChild2, null, null);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_download, context);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			download.setCompoundDrawables(null, top, null, null);
 
 			comment.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable drawableChild3 = ResourceUtil.getDrawable3(R.drawable.img_file_comment, context);
-			drawableChild3.setBounds(0, 0, drawableChild3.getMinimumWidth(), drawableChild3.getMinimumHeight()); 
-			comment.setCompoundDrawables(null, drawableChild3, null, null);
+			Drawable commentIcon = ResourceUtil.getDrawable3(R.drawable.img_file_comment, context);
+			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight()); 
+			comment.setCompoundDrawables(null, commentIcon, null, null);
 		}
         // Both buttons are enabled only when the flag is false, the opposite of the flag.
         download.setEnabled(!canDownload);
@@ -150,16 +150,16 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         if (sharedLink) {
 			//允许外链
         	externalLink.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable drawableChild2 = ResourceUtil.getDrawable3(R.drawable.img_file_share, context);
-			drawableChild2.setBounds(0, 0, drawableChild2.getMinimumWidth(), drawableChild2.getMinimumHeight()); 
-			externalLink.setCompoundDrawables(null, drawableChild2, null, null);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_share, context);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			externalLink.setCompoundDrawables(null, top, null, null);
 		}
         else {
 			//不允许外链
         	externalLink.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable drawableChild2 = ResourceUtil.getDrawable3(R.drawable.img_file_share_grey,context);
-			drawableChild2.setBounds(0, 0, drawableChild2.getMinimumWidth(), drawableChild2.getMinimumHeight()); 
-			externalLink.setCompoundDrawables(null, drawableChild2, null, null);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_share_grey,context);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			externalLink.setCompoundDrawables(null, top, null, null);
 		}
         externalLink.setEnabled(sharedLink);
         
@@ -167,16 +167,16 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         if (internalLink) {
 			//允许内链
         	internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable drawableChild3 = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
-			drawableChild3.setBounds(0, 0, drawableChild3.getMinimumWidth(), drawableChild3.getMinimumHeight()); 
-			internalLink_2.setCompoundDrawables(null, drawableChild3, null, null);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			internalLink_2.setCompoundDrawables(null, top, null, null);
         }
         else {
 			//不允许内链
         	internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable drawableChild3 = ResourceUtil.getDrawable3(R.drawable.img_file_link_grey,context);
-			drawableChild3.setBounds(0, 0, drawableChild3.getMinimumWidth(), drawableChild3.getMinimumHeight()); 
-			internalLink_2.setCompoundDrawables(null, drawableChild3, null, null);
+			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link_grey,context);
+			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+			internalLink_2.setCompoundDrawables(null, top, null, null);
         }
         internalLink_2.setEnabled(internalLink);
 	}
@@ -209,11 +209,11 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         // updateChild1State call replaces its colour and icon but keeps this text.
         final Five_DrawableTextView internalLink_2 = (Five_DrawableTextView)childLayout1.findViewById(R.id.tv_child_8);
         internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-        Drawable drawableChild3 = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
-		drawableChild3.setBounds(0, 0, drawableChild3.getMinimumWidth(), drawableChild3.getMinimumHeight()); 
-		internalLink_2.setCompoundDrawables(null, drawableChild3, null, null);
+        Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
+		top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
+		internalLink_2.setCompoundDrawables(null, top, null, null);
 		internalLink_2.setPressedDrawable(R.drawable.img_file_link_red);
-		internalLink_2.setDrawableOntop(drawableChild3);
+		internalLink_2.setDrawableOntop(top);
 		internalLink_2.setText(R.string.file_internal_shareing);
 	}
 	/**
