@@ -11,16 +11,16 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener
 {
-    final Five_UploadImageActivity.ImageAdapter imageHolder;
+    final Five_UploadImageActivity.ImageAdapter adapter;
 
-    CheckedChangeListener(final Five_UploadImageActivity.ImageAdapter _holder) {
-        this.imageHolder = _holder;
+    CheckedChangeListener(final Five_UploadImageActivity.ImageAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     @Instrumented
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.imageHolder.outer.pulseView(buttonView);
+        this.adapter.activity.pulseView(buttonView);
     }
 }

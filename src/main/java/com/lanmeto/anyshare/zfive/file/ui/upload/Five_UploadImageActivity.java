@@ -349,7 +349,7 @@ public class Five_UploadImageActivity extends BaseActivity implements View.OnCli
     @SuppressLint("InflateParams")
     class ImageAdapter extends BaseAdapter {
 
-        final Five_UploadImageActivity outer = Five_UploadImageActivity.this;
+        final Five_UploadImageActivity activity = Five_UploadImageActivity.this;
 
         private LayoutInflater inflater = android.view.LayoutInflater
                 .from(Five_UploadImageActivity.this);
