@@ -13,10 +13,10 @@ class ImageBitmapCallback implements BitmapMemoryCache.ImageLoadCallback
     final String tag;
     final Five_UploadImageActivity.FolderViewHolder imageHolder;
 
-    ImageBitmapCallback(final Five_UploadImageActivity.FolderAdapter _adp, final String _tag, final Five_UploadImageActivity.FolderViewHolder _holder) {
-        this.folderAdapter = _adp;
-        this.tag = _tag;
-        this.imageHolder = _holder;
+    ImageBitmapCallback(final Five_UploadImageActivity.FolderAdapter folderAdapter, final String tag, final Five_UploadImageActivity.FolderViewHolder imageHolder) {
+        this.folderAdapter = folderAdapter;
+        this.tag = tag;
+        this.imageHolder = imageHolder;
     }
 
     @Override

@@ -14,8 +14,8 @@ class ImageLoadHandler extends Handler
 {
     final Five_UploadImageActivity activity;
 
-    ImageLoadHandler(final Five_UploadImageActivity _act) {
-        this.activity = _act;
+    ImageLoadHandler(final Five_UploadImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

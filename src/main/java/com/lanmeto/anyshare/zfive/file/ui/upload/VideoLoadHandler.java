@@ -11,8 +11,8 @@ class VideoLoadHandler extends Handler
 {
     final Five_UploadVideoActivity activity;
 
-    VideoLoadHandler(final Five_UploadVideoActivity _act) {
-        this.activity = _act;
+    VideoLoadHandler(final Five_UploadVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,8 +18,8 @@ class VideoScanThread extends Thread {
 
     final Five_UploadVideoActivity activity;
 
-    VideoScanThread(final Five_UploadVideoActivity _act) {
-        this.activity = _act;
+    VideoScanThread(final Five_UploadVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
