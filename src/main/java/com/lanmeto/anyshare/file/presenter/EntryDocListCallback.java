@@ -76,8 +76,8 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
         if (info.count >= 500000 && presenter.getCurrentItem() == null) {
             presenter.view.uploadItems((ArrayList<ANObjectItem>)null);
         } else {
-            // Unavailable network or service is reported through LoginConfigErrorListener.
-            if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new LoginConfigErrorListener(this))){
+            // Unavailable network or service is reported through EntryDocNetworkCallback.
+            if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new EntryDocNetworkCallback(this))){
                 // -10000 shows the server-timeout string instead of the server's errorMsg.
                 if(info != null && info.count == -10000){
                     presenter.loadFromDbCache(presenter.context.getResources().getString(R.string.login_config_server_timeout), parentPath);

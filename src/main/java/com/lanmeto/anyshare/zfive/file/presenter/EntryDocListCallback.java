@@ -74,7 +74,7 @@ class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client
         } else {
             // With a network, -10000 uses the timeout message and other codes use detail.message.
             // The network callback may also load the cache with its own message.
-            if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new FileListNetworkCallback(this)) && detail != null && detail.fileType == -10000) {
+            if (NetworkCheckUtils.checkNetworkWithCallback(this.presenter.context, new EntryDocNetworkCallback(this)) && detail != null && detail.fileType == -10000) {
                 this.presenter.loadCachedFolder(this.presenter.context.getResources().getString(R.string.login_config_server_timeout), this.path);
             } else {
                 this.presenter.loadCachedFolder(detail.fileName, this.path);

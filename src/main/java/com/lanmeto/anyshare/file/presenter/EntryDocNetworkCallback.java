@@ -7,10 +7,10 @@ import com.lanmeto.anyshare.util.NetworkCheckUtils;
  * Network-check callback for EntryDocListCallback. Each case loads the cached listing for the same
  * parentPath with a message matching the failed check.
  */
-class LoginConfigErrorListener implements NetworkCheckUtils.NetworkCallback {
+class EntryDocNetworkCallback implements NetworkCheckUtils.NetworkCallback {
     final EntryDocListCallback fileListCallback;
 
-    LoginConfigErrorListener(EntryDocListCallback fileListCallback) {
+    EntryDocNetworkCallback(EntryDocListCallback fileListCallback) {
         this.fileListCallback = fileListCallback;
     }
 

@@ -6,10 +6,10 @@ import com.lanmeto.anyshare.R;
  * Each network-check outcome loads the cached folder for the same path, with a message matching
  * the cause.
  */
-class FileListNetworkCallback implements com.lanmeto.anyshare.zfive.util.NetworkCheckUtils.NetworkCallback {
+class EntryDocNetworkCallback implements com.lanmeto.anyshare.zfive.util.NetworkCheckUtils.NetworkCallback {
     final EntryDocListCallback parent;
 
-    FileListNetworkCallback(EntryDocListCallback parent) {
+    EntryDocNetworkCallback(EntryDocListCallback parent) {
         this.parent = parent;
     }
 
