@@ -98,7 +98,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
             String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name, manager.context), item.docname);
             manager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_file, manager.context), name);
             manager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_replace, manager.context));
-            manager.sameNameMenu.setRecordListener(new CopyManager$3$1(this));
+            manager.sameNameMenu.setRecordListener(new CopyFileSameNameListener(this));
             return;
         }
 
@@ -111,32 +111,32 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
             case 403040:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, manager.context), item.docname);
                 manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
-                manager.sameTypeNoEditDialog.setOnClickListener(new CopyManager$3$5(this));
+                manager.sameTypeNoEditDialog.setOnClickListener(new CopyFileSameTypeNoEditListener(this));
                 return;
 
             case 403041:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, manager.context), item.docname);
                 manager.differentTypeDialog.showDeleteDialog(title, message);
-                manager.differentTypeDialog.setOnClickListener(new CopyManager$3$6(this));
+                manager.differentTypeDialog.setOnClickListener(new CopyFileDifferentTypeListener(this));
                 return;
 
             case 403065:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
                 manager.classifiedDialog.showDeleteDialog(title, message);
-                manager.classifiedDialog.setOnClickListener(new CopyManager$3$4(this));
+                manager.classifiedDialog.setOnClickListener(new CopyFileClassifiedListener(this));
                 return;
 
             case 403002:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_no_permission_do_operation, manager.context), item.docname);
                 manager.noPermissionDialog.showDeleteDialog(title, message);
-                manager.noPermissionDialog.setOnClickListener(new CopyManager$3$3(this));
+                manager.noPermissionDialog.setOnClickListener(new CopyFileNoPermissionListener(this));
                 return;
 
             case 404006:
                 folders.remove(item);
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
-                manager.notFoundDialog.setOnClickListener(new CopyManager$3$2(this));
+                manager.notFoundDialog.setOnClickListener(new CopyFileNotFoundListener(this));
                 return;
 
             case 403001:
@@ -145,11 +145,11 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 if (mode == 3) {
                     message = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.replaceQuotaDialog.showDeleteDialog(title, message);
-                    manager.replaceQuotaDialog.setOnClickListener(new CopyManager$3$8(this));
+                    manager.replaceQuotaDialog.setOnClickListener(new CopyFileReplaceQuotaListener(this));
                 } else {
                     message = String.format(ResourceUtils.getString2(R.string.dialog_copy_file_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.quotaDialog.showDeleteDialog(title, message);
-                    manager.quotaDialog.setOnClickListener(new CopyManager$3$9(this));
+                    manager.quotaDialog.setOnClickListener(new CopyFileQuotaListener(this));
                 }
                 return;
 
@@ -168,7 +168,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 message = String.format(ResourceUtils.getString2(R.string.toast_same_name_file_locked, manager.context), item.docname, extraInfo);
                 String lockTitle = ResourceUtils.getString2(R.string.no_replace_operation, manager.context);
                 manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
-                manager.lockedDialog.setOnClickListener(new CopyManager$3$7(this));
+                manager.lockedDialog.setOnClickListener(new CopyFileLockedListener(this));
                 return;
 
             default:

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$4 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileClassifiedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$4(CopyFileCallback holder) {
+	CopyFileClassifiedListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

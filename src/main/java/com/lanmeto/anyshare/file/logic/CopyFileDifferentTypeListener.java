@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$6 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileDifferentTypeListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$6(CopyFileCallback holder) {
+	CopyFileDifferentTypeListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

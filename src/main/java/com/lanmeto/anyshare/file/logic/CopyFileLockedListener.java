@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$7 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileLockedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$7(CopyFileCallback holder) {
+	CopyFileLockedListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

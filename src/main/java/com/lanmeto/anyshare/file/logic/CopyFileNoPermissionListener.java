@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$3 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileNoPermissionListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$3(CopyFileCallback holder) {
+	CopyFileNoPermissionListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$2 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileNotFoundListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$2(CopyFileCallback holder) {
+	CopyFileNotFoundListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

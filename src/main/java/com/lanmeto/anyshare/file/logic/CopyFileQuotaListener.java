@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$9 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$9(CopyFileCallback holder) {
+	CopyFileQuotaListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$8 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileReplaceQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$8(CopyFileCallback holder) {
+	CopyFileReplaceQuotaListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

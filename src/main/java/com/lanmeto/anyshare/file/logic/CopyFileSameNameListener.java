@@ -1,9 +1,9 @@
 package com.lanmeto.anyshare.file.logic;
 
-class CopyManager$3$1 implements SameNameMenuManager.OnClickByRecordOndup {
+class CopyFileSameNameListener implements SameNameMenuManager.OnClickByRecordOndup {
 	final CopyFileCallback holder;
 
-	CopyManager$3$1(CopyFileCallback holder) {
+	CopyFileSameNameListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

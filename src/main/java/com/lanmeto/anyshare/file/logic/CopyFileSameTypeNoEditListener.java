@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$3$5 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFileSameTypeNoEditListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFileCallback holder;
 
-	CopyManager$3$5(CopyFileCallback holder) {
+	CopyFileSameTypeNoEditListener(CopyFileCallback holder) {
         this.holder = holder;
     }
 

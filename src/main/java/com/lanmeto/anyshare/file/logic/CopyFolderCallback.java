@@ -103,7 +103,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
             String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name, manager.context), item.docname);
             manager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_folder, manager.context), name);
             manager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_merge, manager.context));
-            manager.sameNameMenu.setRecordListener(new CopyManager$2$1(this));
+            manager.sameNameMenu.setRecordListener(new CopyFolderSameNameListener(this));
             return;
         }
 
@@ -116,25 +116,25 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
             case 403040:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, manager.context), item.docname);
                 manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
-                manager.sameTypeNoEditDialog.setOnClickListener(new CopyManager$2$5(this));
+                manager.sameTypeNoEditDialog.setOnClickListener(new CopyFolderSameTypeNoEditListener(this));
                 return;
 
             case 403041:
                 message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder, manager.context), item.docname);
                 manager.differentTypeDialog.showDeleteDialog(title, message);
-                manager.differentTypeDialog.setOnClickListener(new CopyManager$2$6(this));
+                manager.differentTypeDialog.setOnClickListener(new CopyFolderDifferentTypeListener(this));
                 return;
 
             case 403065:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
                 manager.classifiedDialog.showDeleteDialog(title, message);
-                manager.classifiedDialog.setOnClickListener(new CopyManager$2$4(this));
+                manager.classifiedDialog.setOnClickListener(new CopyFolderClassifiedListener(this));
                 return;
 
             case 403002:
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_no_permission_do_operation, manager.context), item.docname);
                 manager.noPermissionDialog.showDeleteDialog(title, message);
-                manager.noPermissionDialog.setOnClickListener(new CopyManager$2$3(this));
+                manager.noPermissionDialog.setOnClickListener(new CopyFolderNoPermissionListener(this));
                 return;
 
             case 404006:
@@ -144,7 +144,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 }
                 message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
-                manager.notFoundDialog.setOnClickListener(new CopyManager$2$2(this));
+                manager.notFoundDialog.setOnClickListener(new CopyFolderNotFoundListener(this));
                 return;
 
             case 403001:
@@ -153,11 +153,11 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 if (mode == 3) {
                     message = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.replaceQuotaDialog.showDeleteDialog(title, message);
-                    manager.replaceQuotaDialog.setOnClickListener(new CopyManager$2$8(this));
+                    manager.replaceQuotaDialog.setOnClickListener(new CopyFolderMergeQuotaListener(this));
                 } else {
                     message = String.format(ResourceUtils.getString2(R.string.dialog_copy_folder_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.quotaDialog.showDeleteDialog(title, message);
-                    manager.quotaDialog.setOnClickListener(new CopyManager$2$9(this));
+                    manager.quotaDialog.setOnClickListener(new CopyFolderQuotaListener(this));
                 }
                 return;
 
@@ -176,7 +176,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 message = String.format(ResourceUtils.getString2(R.string.toast_file_locked, manager.context), item.docname, extraInfo);
                 String lockTitle = ResourceUtils.getString2(R.string.no_merge_operation, manager.context);
                 manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
-                manager.lockedDialog.setOnClickListener(new CopyManager$2$7(this));
+                manager.lockedDialog.setOnClickListener(new CopyFolderLockedListener(this));
                 return;
 
             default:

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$4 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderClassifiedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$4(CopyFolderCallback holder) {
+	CopyFolderClassifiedListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

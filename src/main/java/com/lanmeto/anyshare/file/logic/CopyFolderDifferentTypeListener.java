@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$6 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderDifferentTypeListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$6(CopyFolderCallback holder) {
+	CopyFolderDifferentTypeListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

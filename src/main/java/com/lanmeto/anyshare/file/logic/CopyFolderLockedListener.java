@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$7 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderLockedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$7(CopyFolderCallback holder) {
+	CopyFolderLockedListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$8 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderMergeQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$8(CopyFolderCallback holder) {
+	CopyFolderMergeQuotaListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

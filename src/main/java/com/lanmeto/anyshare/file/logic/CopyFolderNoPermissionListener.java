@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$3 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderNoPermissionListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$3(CopyFolderCallback holder) {
+	CopyFolderNoPermissionListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$2 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderNotFoundListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$2(CopyFolderCallback holder) {
+	CopyFolderNotFoundListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

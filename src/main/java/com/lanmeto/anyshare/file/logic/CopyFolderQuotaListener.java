@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$9 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$9(CopyFolderCallback holder) {
+	CopyFolderQuotaListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

@@ -1,9 +1,9 @@
 package com.lanmeto.anyshare.file.logic;
 
-class CopyManager$2$1 implements SameNameMenuManager.OnClickByRecordOndup {
+class CopyFolderSameNameListener implements SameNameMenuManager.OnClickByRecordOndup {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$1(CopyFolderCallback holder) {
+	CopyFolderSameNameListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 

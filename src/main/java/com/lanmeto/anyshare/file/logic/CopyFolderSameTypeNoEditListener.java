@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class CopyManager$2$5 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class CopyFolderSameTypeNoEditListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
 	final CopyFolderCallback holder;
 
-	CopyManager$2$5(CopyFolderCallback holder) {
+	CopyFolderSameTypeNoEditListener(CopyFolderCallback holder) {
         this.holder = holder;
     }
 
