@@ -96,7 +96,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
             // sourceList so the menu listener can decide what happens to it.
             this.manager.sameNameMenuManager.showOrApply(ResourceUtil.getString(R.string.same_name_title_file, this.manager.context), message);
             this.manager.sameNameMenuManager.setMessage(ResourceUtil.getString(R.string.same_name_replace, this.manager.context));
-            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyManager$3$1(this));
+            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyFileSameNameListener(this));
         } else {
             // Removed before the switch so that each dialog's button moves on to the next file
             // instead of trying this one again.

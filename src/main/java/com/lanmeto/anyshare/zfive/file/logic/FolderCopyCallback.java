@@ -103,7 +103,7 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
             // stays in sourceList here, because the menu listener decides what happens to it.
             this.manager.sameNameMenuManager.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), message);
             this.manager.sameNameMenuManager.setMessage(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
-            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyManager$2$1(this));
+            this.manager.sameNameMenuManager.setOndupListener(new Five_CopyFolderSameNameListener(this));
         } else {
             // Removed before the switch so that each dialog's button moves on to the next folder
             // instead of trying this one again.

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$2
+class Five_CopyFolderSameTypeNoEditListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$2(FolderCopyCallback callback) {
+    Five_CopyFolderSameTypeNoEditListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads replaceMode at click time, so a choice remembered after this listener was
-        // built still applies.
+        // replaceMode is looked up on click, so a remembered choice made after construction is
+        // honoured.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

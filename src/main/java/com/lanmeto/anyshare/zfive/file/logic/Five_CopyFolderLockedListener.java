@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$3
+class Five_CopyFolderLockedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$3(FolderCopyCallback callback) {
+    Five_CopyFolderLockedListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // replaceMode is read when clicked, not when constructed, so later remembered choices
-        // are picked up here.
+        // The manager's replaceMode is read at click time, picking up any choice remembered
+        // since construction.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

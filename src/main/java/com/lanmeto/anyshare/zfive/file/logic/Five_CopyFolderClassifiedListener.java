@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$8
+class Five_CopyFolderClassifiedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$8(FolderCopyCallback callback) {
+    Five_CopyFolderClassifiedListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // replaceMode is read on each click, so a choice remembered after this listener
-        // existed applies.
+        // Uses the manager's current replaceMode at click time, including any choice
+        // remembered after construction.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$3$4
+class Five_CopyFileQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$4(FileCopyCallback callback) {
+    Five_CopyFileQuotaListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses the manager's current conflictMode on click, including choices remembered since
-        // construction.
+        // Uses conflictMode as it stands when clicked, including choices remembered after this
+        // listener existed.
         callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -1,10 +1,10 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
-class Five_CopyManager$2$1
+class Five_CopyFolderSameNameListener
 implements Five_SameNameMenuManager.OnClickByRecordOndup {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$1(FolderCopyCallback callback) {
+    Five_CopyFolderSameNameListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 

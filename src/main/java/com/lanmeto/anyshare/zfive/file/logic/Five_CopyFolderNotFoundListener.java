@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$4
+class Five_CopyFolderNotFoundListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$4(FolderCopyCallback callback) {
+    Five_CopyFolderNotFoundListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses the manager's current replaceMode at click time, including any choice
-        // remembered after construction.
+        // Reads replaceMode at click time, so a choice remembered after this listener was
+        // built still applies.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$6
+class Five_CopyFolderQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$6(FolderCopyCallback callback) {
+    Five_CopyFolderQuotaListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads replaceMode when clicked rather than when built, so later remembered choices
-        // take effect.
+        // Uses replaceMode as it stands when clicked, including choices remembered after this
+        // listener was created.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

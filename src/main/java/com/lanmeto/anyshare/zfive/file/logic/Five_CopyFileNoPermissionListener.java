@@ -2,17 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$3$5
+class Five_CopyFileNoPermissionListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$5(FileCopyCallback callback) {
+    Five_CopyFileNoPermissionListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // conflictMode is looked up at click time, so a later remembered choice is honoured here.
+        // conflictMode is read when clicked, not when built, so later remembered choices are
+        // used.
         callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

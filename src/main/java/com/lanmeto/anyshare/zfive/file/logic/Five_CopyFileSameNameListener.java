@@ -1,10 +1,10 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
-class Five_CopyManager$3$1
+class Five_CopyFileSameNameListener
 implements Five_SameNameMenuManager.OnClickByRecordOndup {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$1(FileCopyCallback callback) {
+    Five_CopyFileSameNameListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$3$9
+class Five_CopyFileClassifiedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$9(FileCopyCallback callback) {
+    Five_CopyFileClassifiedListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses conflictMode as it stands when clicked, including choices remembered after this
-        // listener existed.
+        // Uses the manager's current conflictMode on click, including choices remembered since
+        // construction.
         callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

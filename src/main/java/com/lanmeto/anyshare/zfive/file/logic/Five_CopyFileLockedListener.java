@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$3$2
+class Five_CopyFileLockedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$2(FileCopyCallback callback) {
+    Five_CopyFileLockedListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads conflictMode at click time, so a choice remembered after construction still
-        // applies.
+        // The manager's conflictMode is read on each click, so later remembered choices take
+        // effect.
         callback.manager.copyNextFile(callback.selectedItems, callback.sourceList, callback.manager.conflictMode, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$2$7
+class Five_CopyFolderNoPermissionListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FolderCopyCallback callback;
 
-    Five_CopyManager$2$7(FolderCopyCallback callback) {
+    Five_CopyFolderNoPermissionListener(FolderCopyCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // The manager's replaceMode is read at click time, picking up any choice remembered
-        // since construction.
+        // replaceMode is read when clicked, not when constructed, so later remembered choices
+        // are picked up here.
         callback.manager.copyNextDirectory(callback.selectedItems, callback.sourceList, callback.copiedFiles, callback.manager.replaceMode, callback.targetItem);
     }
 }

@@ -2,11 +2,11 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_CopyManager$3$8
+class Five_CopyFileReplaceQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final FileCopyCallback callback;
 
-    Five_CopyManager$3$8(FileCopyCallback callback) {
+    Five_CopyFileReplaceQuotaListener(FileCopyCallback callback) {
         this.callback = callback;
     }
 
