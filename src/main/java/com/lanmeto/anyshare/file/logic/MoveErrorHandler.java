@@ -126,32 +126,32 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                 if (mode == 3) {
                     String quotaMessage = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, host.context), srcItem.docname);
                     host.deleteDialog6.showDeleteDialog(dialogTitle, quotaMessage);
-                    host.deleteDialog6.setOnClickListener(new MoveErrorDialogListener8(this));
+                    host.deleteDialog6.setOnClickListener(new MoveFileReplaceQuotaListener(this));
                     return;
                 }
                 String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_file_fail_quota_is_not_enough, host.context), srcItem.docname);
                 host.deleteDialog7.showDeleteDialog(dialogTitle, quotaMessage);
-                host.deleteDialog7.setOnClickListener(new MoveErrorDialogListener9(this));
+                host.deleteDialog7.setOnClickListener(new MoveFileQuotaListener(this));
                 break;
             case 403002:
                 String permissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation, host.context), srcItem.docname);
                 host.deleteDialog2.showDeleteDialog(dialogTitle, permissionMessage);
-                host.deleteDialog2.setOnClickListener(new MoveErrorDialogListener3(this));
+                host.deleteDialog2.setOnClickListener(new MoveFileNoPermissionListener(this));
                 break;
             case 403040:
                 String conflictMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, host.context), srcItem.docname);
                 host.deleteDialog4.showDeleteDialog(dialogTitle, conflictMessage);
-                host.deleteDialog4.setOnClickListener(new MoveErrorDialogListener5(this));
+                host.deleteDialog4.setOnClickListener(new MoveFileSameTypeNoEditListener(this));
                 break;
             case 403041:
                 String crossTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, host.context), srcItem.docname);
                 host.deleteDialog5.showDeleteDialog(dialogTitle, crossTypeMessage);
-                host.deleteDialog5.setOnClickListener(new MoveErrorDialogListener6(this));
+                host.deleteDialog5.setOnClickListener(new MoveFileDifferentTypeListener(this));
                 break;
             case 403065:
                 String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, host.context), srcItem.docname);
                 host.deleteDialog3.showDeleteDialog(dialogTitle, classifiedMessage);
-                host.deleteDialog3.setOnClickListener(new MoveErrorDialogListener4(this));
+                host.deleteDialog3.setOnClickListener(new MoveFileClassifiedListener(this));
                 break;
             case 403175:
             case 403176:
@@ -178,14 +178,14 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                     fullMessage = String.format(ResourceUtils.getString2(R.string.toast_file_locked, host.context), srcItem.docname, userName);
                 }
                 host.deleteDialog9.showDeleteDialog(dialogTitle, prefix + fullMessage);
-                host.deleteDialog9.setOnClickListener(new MoveErrorDialogListener7(this));
+                host.deleteDialog9.setOnClickListener(new MoveFileLockedListener(this));
                 break;
             case 404006:
                 // A missing source is also dropped from sourceList.
                 host.removeItem(sourceList, srcItem);
                 String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists, host.context), srcItem.docname);
                 host.deleteDialog1.showDeleteDialog(dialogTitle, notFoundMessage);
-                host.deleteDialog1.setOnClickListener(new MoveErrorDialogListener2(this));
+                host.deleteDialog1.setOnClickListener(new MoveFileNotFoundListener(this));
                 break;
             default:
                 // Either way the batch ends; the code-specific error is reported only when the

@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveErrorDialogListener4 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFileClassifiedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveErrorHandler callback;
-    MoveErrorDialogListener4(MoveErrorHandler callback) { this.callback = callback; }
+    MoveFileClassifiedListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.totalPages as the
         // mode.

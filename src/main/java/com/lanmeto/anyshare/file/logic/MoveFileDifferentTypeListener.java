@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveErrorDialogListener6 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFileDifferentTypeListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveErrorHandler callback;
-    MoveErrorDialogListener6(MoveErrorHandler callback) { this.callback = callback; }
+    MoveFileDifferentTypeListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.totalPages as the
         // mode.

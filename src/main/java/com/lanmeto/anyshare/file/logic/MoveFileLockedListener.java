@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveErrorDialogListener7 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFileLockedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveErrorHandler callback;
-    MoveErrorDialogListener7(MoveErrorHandler callback) { this.callback = callback; }
+    MoveFileLockedListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.totalPages as the
         // mode.

@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveErrorDialogListener3 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFileNoPermissionListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveErrorHandler callback;
-    MoveErrorDialogListener3(MoveErrorHandler callback) { this.callback = callback; }
+    MoveFileNoPermissionListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.totalPages as the
         // mode.

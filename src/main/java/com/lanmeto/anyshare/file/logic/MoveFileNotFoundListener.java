@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveErrorDialogListener2 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFileNotFoundListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveErrorHandler callback;
-    MoveErrorDialogListener2(MoveErrorHandler callback) { this.callback = callback; }
+    MoveFileNotFoundListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.totalPages as the
         // mode.

@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveItemDialogListener4 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFolderClassifiedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveItemCallback callback;
-    MoveItemDialogListener4(MoveItemCallback callback) { this.callback = callback; }
+    MoveFolderClassifiedListener(MoveItemCallback callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog resumes the folder move, with the manager's current page as the
         // mode.

@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveItemDialogListener8 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFolderMergeQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveItemCallback callback;
-    MoveItemDialogListener8(MoveItemCallback callback) { this.callback = callback; }
+    MoveFolderMergeQuotaListener(MoveItemCallback callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog resumes the folder move, with the manager's current page as the
         // mode.

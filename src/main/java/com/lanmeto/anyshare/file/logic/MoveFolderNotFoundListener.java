@@ -2,9 +2,9 @@ package com.lanmeto.anyshare.file.logic;
 
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
-class MoveItemDialogListener2 implements FileDeleteNoAttrDialogManager.IOnClickLitener {
+class MoveFolderNotFoundListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveItemCallback callback;
-    MoveItemDialogListener2(MoveItemCallback callback) { this.callback = callback; }
+    MoveFolderNotFoundListener(MoveItemCallback callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog resumes the folder move, with the manager's current page as the
         // mode.
