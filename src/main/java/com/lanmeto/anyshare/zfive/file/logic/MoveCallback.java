@@ -110,32 +110,32 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                     // deleteDialog.
                     if (this.moveType == 3) {
                         this.manager.lockDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.lockDialog.setClickListener(new Five_MoveManager$3$8(this));
+                        this.manager.lockDialog.setClickListener(new Five_MoveFolderMergeQuotaListener(this));
                         break;
                     } else {
                         this.manager.deleteDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.dialog_move_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.deleteDialog.setClickListener(new Five_MoveManager$3$9(this));
+                        this.manager.deleteDialog.setClickListener(new Five_MoveFolderQuotaListener(this));
                         break;
                     }
                 case 403002:
                     this.manager.renameDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.renameDialog.setClickListener(new Five_MoveManager$3$3(this));
+                    this.manager.renameDialog.setClickListener(new Five_MoveFolderNoPermissionListener(this));
                     break;
                 case 403040:
                     this.manager.uploadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.uploadDialog.setClickListener(new Five_MoveManager$3$5(this));
+                    this.manager.uploadDialog.setClickListener(new Five_MoveFolderSameTypeNoEditListener(this));
                     break;
                 case 403041:
                     this.manager.downloadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.downloadDialog.setClickListener(new Five_MoveManager$3$6(this));
+                    this.manager.downloadDialog.setClickListener(new Five_MoveFolderDifferentTypeListener(this));
                     break;
                 case 403065:
                     this.manager.createDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.createDialog.setClickListener(new Five_MoveManager$3$4(this));
+                    this.manager.createDialog.setClickListener(new Five_MoveFolderClassifiedListener(this));
                     break;
                 case 403155:
                     this.manager.copyDialog.showPromptDialog(title, ResourceUtil.getString(R.string.open_in_out_network_exchange_move, this.manager.context));
-                    this.manager.copyDialog.setClickListener(new Five_MoveManager$3$10(this));
+                    this.manager.copyDialog.setClickListener(new Five_MoveFolderNetworkRestrictedListener(this));
                     break;
                 case 403175:
                 case 403176:
@@ -154,14 +154,14 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                         }
                     }
                     this.manager.shareDialog.showPromptDialog(title, (ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.srcItem.docname, creator)));
-                    this.manager.shareDialog.setClickListener(new Five_MoveManager$3$7(this));
+                    this.manager.shareDialog.setClickListener(new Five_MoveFolderLockedListener(this));
                     break;
                 case 404006:
                     // 404006 means the source no longer exists, so it is dropped from items before
                     // the prompt.
                     this.manager.removeMovedItem(this.items, this.srcItem);
                     this.manager.confirmDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.confirmDialog.setClickListener(new Five_MoveManager$3$2(this));
+                    this.manager.confirmDialog.setClickListener(new Five_MoveFolderNotFoundListener(this));
                     break;
                 default:
                     // Offline, no message is shown. Online, the code goes to ServerErrorHandler.
@@ -183,7 +183,7 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
             String str = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.srcItem.docname);
             this.manager.sameNameMenu.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), str);
             this.manager.sameNameMenu.setMessage(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
-            this.manager.sameNameMenu.setOndupListener(new Five_MoveManager$3$1(this));
+            this.manager.sameNameMenu.setOndupListener(new Five_MoveItemRecordListener(this));
         }
     }
 }

@@ -41,7 +41,7 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
         if (lockedBoolean) {
             String tips = String.format(ResourceUtil.getString(R.string.message_move_folder_locked_dialog,manager.context), item.docname);
             manager.ignoreSureCancelMenu.showMenu(tips,ResourceUtil.getString(R.string.pop_title_move_folder,manager.context));
-            manager.ignoreSureCancelMenu.setRecordCallback(new Five_MoveManager$2$1(this));
+            manager.ignoreSureCancelMenu.setRecordCallback(new Five_MoveCheckRecordListener(this));
             // The record option is visible only when the batch queued exactly one folder.
             manager.ignoreSureCancelMenu.setRecordVisible(manager.singleMove);
         } else {

@@ -139,7 +139,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                 text = String.format(ResourceUtil.getString3(R.string.same_name_title_name, this.moveManager.context), this.movingItem.docname);
                 this.moveManager.sameNameMenu.showOrApply(ResourceUtil.getString3(R.string.same_name_title_file, this.moveManager.context), text);
                 this.moveManager.sameNameMenu.setMessage(ResourceUtil.getString3(R.string.same_name_replace, this.moveManager.context));
-                this.moveManager.sameNameMenu.setOndupListener(new Five_MoveManager$4$1(this));
+                this.moveManager.sameNameMenu.setOndupListener(new Five_MoveErrorRecordListener(this));
                 return;
             }
 
@@ -155,32 +155,32 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     if (this.ondupMode == 3) {
                         message = String.format(ResourceUtil.getString3(R.string.replace_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
                         this.moveManager.shareDialog.showPromptDialog(text, message);
-                        this.moveManager.shareDialog.setClickListener(new Five_MoveManager$4$8(this));
+                        this.moveManager.shareDialog.setClickListener(new Five_MoveFileReplaceQuotaListener(this));
                     } else {
                         message = String.format(ResourceUtil.getString3(R.string.dialog_move_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
                         this.moveManager.deleteDialog.showPromptDialog(text, message);
-                        this.moveManager.deleteDialog.setClickListener(new Five_MoveManager$4$9(this));
+                        this.moveManager.deleteDialog.setClickListener(new Five_MoveFileQuotaListener(this));
                     }
                     break;
                 case 403002:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_no_permission_do_operation, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.renameDialog.showPromptDialog(text, message);
-                    this.moveManager.renameDialog.setClickListener(new Five_MoveManager$4$3(this));
+                    this.moveManager.renameDialog.setClickListener(new Five_MoveFileNoPermissionListener(this));
                     break;
                 case 403040:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.uploadDialog.showPromptDialog(text, message);
-                    this.moveManager.uploadDialog.setClickListener(new Five_MoveManager$4$5(this));
+                    this.moveManager.uploadDialog.setClickListener(new Five_MoveFileSameTypeNoEditListener(this));
                     break;
                 case 403041:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_different_type_and_same_name_file, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.downloadDialog.showPromptDialog(text, message);
-                    this.moveManager.downloadDialog.setClickListener(new Five_MoveManager$4$6(this));
+                    this.moveManager.downloadDialog.setClickListener(new Five_MoveFileDifferentTypeListener(this));
                     break;
                 case 403065:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.createDialog.showPromptDialog(text, message);
-                    this.moveManager.createDialog.setClickListener(new Five_MoveManager$4$4(this));
+                    this.moveManager.createDialog.setClickListener(new Five_MoveFileClassifiedListener(this));
                     break;
                 // Both lock codes take the lock holder text out of errorDetail. The two offsets
                 // trim around the "locked" and "错误提供者" markers.
@@ -213,7 +213,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     }
 
                     this.moveManager.copyDialog.showPromptDialog(text, main_dialog_cut_no_replace + message);
-                    this.moveManager.copyDialog.setClickListener(new Five_MoveManager$4$7(this));
+                    this.moveManager.copyDialog.setClickListener(new Five_MoveFileLockedListener(this));
                     break;
                 case 404006:
                     // The source is gone on the server, so it is dropped from the view list before
@@ -221,7 +221,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     this.moveManager.removeMovedItem(this.itemList, this.movingItem);
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_object_requested_not_exists, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.confirmDialog.showPromptDialog(text, message);
-                    this.moveManager.confirmDialog.setClickListener(new Five_MoveManager$4$2(this));
+                    this.moveManager.confirmDialog.setClickListener(new Five_MoveFileNotFoundListener(this));
                     break;
                 default:
                     // The server error prompt is shown only while a connection exists. Both

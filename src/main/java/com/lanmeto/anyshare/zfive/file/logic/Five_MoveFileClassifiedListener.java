@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$5
+class Five_MoveFileClassifiedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$5(MoveResultCallback callback) {
+    Five_MoveFileClassifiedListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // pageIndex is looked up at click time, so a later remembered choice is honoured
-        // here.
+        // Uses owner's current pageIndex on click, including choices remembered since
+        // construction.
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$8
+class Five_MoveFolderSameTypeNoEditListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$8(MoveCallback callback) {
+    Five_MoveFolderSameTypeNoEditListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses currentPage as it stands when clicked, including choices remembered after this
-        // listener existed.
+        // Reads currentPage when clicked rather than when built, picking up later remembered
+        // choices.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

@@ -2,11 +2,11 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.customview.popupmenu.Five_IgnoreSureCancleMenuManager;
 
-class Five_MoveManager$2$1
+class Five_MoveCheckRecordListener
 implements Five_IgnoreSureCancleMenuManager.OnClickByRecord {
     final MoveFolderLockCallback callback;
 
-    Five_MoveManager$2$1(MoveFolderLockCallback callback) {
+    Five_MoveCheckRecordListener(MoveFolderLockCallback callback) {
         this.callback = callback;
     }
 

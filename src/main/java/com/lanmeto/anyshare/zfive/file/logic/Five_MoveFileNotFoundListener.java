@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$4
+class Five_MoveFileNotFoundListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$4(MoveResultCallback callback) {
+    Five_MoveFileNotFoundListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Uses owner's current pageIndex on click, including choices remembered since
-        // construction.
+        // Reads pageIndex at click time, so a choice remembered after construction still
+        // applies.
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -1,10 +1,10 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
-class Five_MoveManager$4$1
+class Five_MoveErrorRecordListener
 implements Five_SameNameMenuManager.OnClickByRecordOndup {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$1(MoveResultCallback callback) {
+    Five_MoveErrorRecordListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 

@@ -2,17 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$7
+class Five_MoveFileReplaceQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$7(MoveResultCallback callback) {
+    Five_MoveFileReplaceQuotaListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // owner's pageIndex is read on each click, so later remembered choices take effect.
+        // pageIndex is read at click time, so a choice remembered after construction applies
+        // here.
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -2,17 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$2
+class Five_MoveFolderNoPermissionListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$2(MoveCallback callback) {
+    Five_MoveFolderNoPermissionListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // currentPage is read when clicked, not when built, so later remembered choices are used.
+        // Uses the manager's current currentPage on click, including choices remembered since
+        // construction.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

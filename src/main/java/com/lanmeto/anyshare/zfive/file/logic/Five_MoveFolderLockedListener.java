@@ -2,18 +2,17 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$5
+class Five_MoveFolderLockedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$5(MoveCallback callback) {
+    Five_MoveFolderLockedListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads currentPage when clicked rather than when built, picking up later remembered
-        // choices.
+        // currentPage is read at click time, so a choice remembered after construction applies here.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

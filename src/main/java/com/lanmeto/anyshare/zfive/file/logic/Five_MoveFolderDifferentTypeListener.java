@@ -2,17 +2,17 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$4
+class Five_MoveFolderDifferentTypeListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$4(MoveCallback callback) {
+    Five_MoveFolderDifferentTypeListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // currentPage is looked up at click time, so a later remembered choice is honoured here.
+        // The manager's currentPage is read on each click, so later remembered choices take effect.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

@@ -2,17 +2,17 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$6
+class Five_MoveFolderNetworkRestrictedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$6(MoveCallback callback) {
+    Five_MoveFolderNetworkRestrictedListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // The manager's currentPage is read on each click, so later remembered choices take effect.
+        // Reads currentPage at click time, so a choice remembered after construction still applies.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$8
+class Five_MoveFileDifferentTypeListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$8(MoveResultCallback callback) {
+    Five_MoveFileDifferentTypeListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // pageIndex is read at click time, so a choice remembered after construction applies
-        // here.
+        // Reads pageIndex when clicked rather than when built, picking up later remembered
+        // choices.
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

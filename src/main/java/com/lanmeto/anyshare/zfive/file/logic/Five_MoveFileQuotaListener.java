@@ -2,11 +2,11 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$9
+class Five_MoveFileQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$9(MoveResultCallback callback) {
+    Five_MoveFileQuotaListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 

@@ -1,10 +1,10 @@
 package com.lanmeto.anyshare.zfive.file.logic;
 
-class Five_MoveManager$3$1
+class Five_MoveItemRecordListener
 implements Five_SameNameMenuManager.OnClickByRecordOndup {
     final MoveCallback callback;
 
-    Five_MoveManager$3$1(MoveCallback callback) {
+    Five_MoveItemRecordListener(MoveCallback callback) {
         this.callback = callback;
     }
 

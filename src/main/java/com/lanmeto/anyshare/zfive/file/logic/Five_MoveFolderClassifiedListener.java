@@ -2,17 +2,17 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$10
+class Five_MoveFolderClassifiedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$10(MoveCallback callback) {
+    Five_MoveFolderClassifiedListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads currentPage at click time, so a choice remembered after construction still applies.
+        // currentPage is looked up at click time, so a later remembered choice is honoured here.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }

@@ -2,18 +2,17 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$4$2
+class Five_MoveFileLockedListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveResultCallback callback;
 
-    Five_MoveManager$4$2(MoveResultCallback callback) {
+    Five_MoveFileLockedListener(MoveResultCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads pageIndex at click time, so a choice remembered after construction still
-        // applies.
+        // owner's pageIndex is read on each click, so later remembered choices take effect.
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
     }
 }

@@ -2,18 +2,18 @@ package com.lanmeto.anyshare.zfive.file.logic;
 
 import com.lanmeto.anyshare.zfive.file.presenter.Five_FileDeleteNoAttrDialogManager;
 
-class Five_MoveManager$3$9
+class Five_MoveFolderMergeQuotaListener
 implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
     final MoveCallback callback;
 
-    Five_MoveManager$3$9(MoveCallback callback) {
+    Five_MoveFolderMergeQuotaListener(MoveCallback callback) {
         this.callback = callback;
     }
 
     @Override
     public void onClick() {
-        // Reads currentPage on click, so a remembered choice made after this listener was built is
-        // used.
+        // Uses currentPage as it stands when clicked, including choices remembered after this
+        // listener existed.
         callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
     }
 }
