@@ -34,7 +34,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
     }
 
     @Override
-    public void onSuccess(String docId, String targetId) {
+    public void onSuccess(String docId, String newName) {
         // Success removes the file and continues through copyFiles with fileOndup, not the
         // mode held here.
         items.remove(item);

@@ -36,7 +36,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
     }
 
     @Override
-    public void onSuccess(String docId, String targetId) {
+    public void onSuccess(String docId, String newName) {
         // On success the folder leaves items and the batch goes on with what remains. For a copy,
         // skipRefresh is also set.
         items.remove(item);

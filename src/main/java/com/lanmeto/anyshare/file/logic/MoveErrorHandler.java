@@ -38,7 +38,7 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
     }
 
     @Override
-    public void onSuccess(String s, String docName, boolean replaced) {
+    public void onSuccess(String newDocId, String docName, boolean replaced) {
         // The item leaves both lists before continuing, so the continuation works only on what
         // remains.
         host.removeItem(sourceList, srcItem);

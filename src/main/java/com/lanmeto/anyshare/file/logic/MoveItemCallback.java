@@ -156,33 +156,33 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                 case 404006:
                     // The source no longer exists, so its row is also removed from the shown list.
                     moveManager.removeItem(items, sourceItem);
-                    String content = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
+                    String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog1.showDeleteDialog(title, content);
+                    moveManager.deleteDialog1.showDeleteDialog(title, notFoundMessage);
                     moveManager.deleteDialog1.setOnClickListener(new MoveFolderNotFoundListener(this));
                     break;
                 case 403002:
-                    String content1 = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
+                    String noPermissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog2.showDeleteDialog(title, content1);
+                    moveManager.deleteDialog2.showDeleteDialog(title, noPermissionMessage);
                     moveManager.deleteDialog2.setOnClickListener(new MoveFolderNoPermissionListener(this));
                     break;
                 case 403065:
-                    String content2 = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
+                    String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog3.showDeleteDialog(title, content2);
+                    moveManager.deleteDialog3.showDeleteDialog(title, classifiedMessage);
                     moveManager.deleteDialog3.setOnClickListener(new MoveFolderClassifiedListener(this));
                     break;
                 case 403040:
-                    String content3 = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
+                    String sameTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog4.showDeleteDialog(title, content3);
+                    moveManager.deleteDialog4.showDeleteDialog(title, sameTypeMessage);
                     moveManager.deleteDialog4.setOnClickListener(new MoveFolderSameTypeNoEditListener(this));
                     break;
                 case 403041:
-                    String content4 = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
+                    String differentTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog5.showDeleteDialog(title, content4);
+                    moveManager.deleteDialog5.showDeleteDialog(title, differentTypeMessage);
                     moveManager.deleteDialog5.setOnClickListener(new MoveFolderDifferentTypeListener(this));
                     break;
                 case 403175:
@@ -202,11 +202,11 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                         } catch (Exception e) {
                         }
                     }
-                    String tip1 = String.format(ResourceUtils.getString2(R.string.toast_file_locked,moveManager.context),
+                    String lockedMessage = String.format(ResourceUtils.getString2(R.string.toast_file_locked,moveManager.context),
                             sourceItem.docname, realDesc);
-                    String s2 = ResourceUtils.getString2(R.string.no_merge_operation,moveManager.context);
+                    String noMergePrefix = ResourceUtils.getString2(R.string.no_merge_operation,moveManager.context);
                     // The no-merge text goes in front of the lock message in a single dialog body.
-                    moveManager.deleteDialog6.showDeleteDialog(title, s2+tip1);
+                    moveManager.deleteDialog6.showDeleteDialog(title, noMergePrefix+lockedMessage);
                     moveManager.deleteDialog6.setOnClickListener(new MoveFolderLockedListener(this));
                     break;
                 case 403155:
@@ -218,14 +218,14 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     // moveType 3 gets the merge-quota message. Any other type gets the move-quota
                     // message.
                     if (moveType == 3) {
-                        String content5 = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
+                        String mergeQuotaMessage = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
-                        moveManager.deleteDialog8.showDeleteDialog(title, content5);
+                        moveManager.deleteDialog8.showDeleteDialog(title, mergeQuotaMessage);
                         moveManager.deleteDialog8.setOnClickListener(new MoveFolderMergeQuotaListener(this));
                     } else {
-                        String content6 = String.format(ResourceUtils.getString2(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
+                        String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
-                        moveManager.deleteDialog7.showDeleteDialog(title, content6);
+                        moveManager.deleteDialog7.showDeleteDialog(title, quotaMessage);
                         moveManager.deleteDialog7.setOnClickListener(new MoveFolderQuotaListener(this));
                     }
                     break;

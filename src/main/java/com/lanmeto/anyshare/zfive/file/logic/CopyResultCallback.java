@@ -18,17 +18,17 @@ import java.util.Iterator;
  * 拷贝前目标目录权限检查的回调：通过、被拒绝、失败
  */
 class CopyResultCallback implements FiveApiClient.PermCheckCallback {
-    final FileCopyController outer;
+    final FileCopyController manager;
     final Five_ANObjectItem item;
     final ArrayList list;
     final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem targetItem;
 
-    CopyResultCallback(FileCopyController outer, Five_ANObjectItem item,
+    CopyResultCallback(FileCopyController manager, Five_ANObjectItem item,
                        ArrayList list, Five_CloudFileOperatePresenter presenter,
                        Five_ANObjectItem targetItem)
     {
-        this.outer = outer;
+        this.manager = manager;
         this.item = item;
         this.list = list;
         this.presenter = presenter;
@@ -41,7 +41,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
      */
     @Override
     public void onSuccess() {
-        ArrayList list2 = new ArrayList();
+        ArrayList chosenItems = new ArrayList();
         ArrayList listParent = new ArrayList();
         ArrayList listChild = new ArrayList();
         Iterator iterator;
@@ -52,16 +52,16 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
             while(iterator.hasNext()) {
                 next = (Five_ANObjectItem)iterator.next();
                 if ("root".equals(next.mParentPath)) {
-                    list2.addAll(this.list);
+                    chosenItems.addAll(this.list);
                     break;
                 }
 
                 if (next.isChooseState) {
-                    list2.add(next);
+                    chosenItems.add(next);
                 }
             }
 
-            iterator = list2.iterator();
+            iterator = chosenItems.iterator();
 
             // Entries are split so that directories are copied before files.
             while(iterator.hasNext()) {
@@ -80,9 +80,9 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
 
         // The menu stays disabled on every outcome of the check. Only finishCopy calls
         // showMoreMenu on the success path.
-        this.outer.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.setMenuEnabled(false);
         this.presenter.showCurrentTitle();
-        this.outer.copyNextDirectory(this.list, listParent, listChild, this.outer.replaceMode, this.targetItem);
+        this.manager.copyNextDirectory(this.list, listParent, listChild, this.manager.replaceMode, this.targetItem);
     }
 
     /**
@@ -91,22 +91,22 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
      */
     @Override
     public void onRejected() {
-        ToastUtils.showToastTextFormatted(this.outer.context,
+        ToastUtils.showToastTextFormatted(this.manager.context,
                 ResourceUtil.getString3(R.string.copy_target_no_permission_do_operation,
-                        this.outer.context), new Object[]{this.targetItem.docname});
-        this.outer.callbackView.setMenuEnabled(false);
-        this.outer.callbackView.hideProgress();
-        this.outer.callbackView.showMoreMenu();
-        this.outer.busy = false;
+                        this.manager.context), new Object[]{this.targetItem.docname});
+        this.manager.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.hideProgress();
+        this.manager.callbackView.showMoreMenu();
+        this.manager.busy = false;
         this.presenter.showCurrentTitle();
-        this.outer.callbackView.dismissDialogs();
+        this.manager.callbackView.dismissDialogs();
     }
 
     @Override
     public void onFailure(ErrorInfo error) {
-        this.outer.callbackView.setMenuEnabled(false);
-        this.outer.callbackView.hideProgress();
-        this.outer.busy = false;
+        this.manager.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.hideProgress();
+        this.manager.busy = false;
         this.presenter.showCurrentTitle();
         Iterator iterator;
         if (error != null) {
@@ -114,7 +114,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
             // The target folder is gone. If it is also an entry of list, it is removed and the
             // batch finished. Otherwise only the toast and the busy reset apply.
             if (error.fileType == 404006) {
-                ToastUtils.showToastRes(this.outer.context, R.string.copy_target_object_requested_not_exists);
+                ToastUtils.showToastRes(this.manager.context, R.string.copy_target_object_requested_not_exists);
                 iterator = this.list.iterator();
 
                 while(iterator.hasNext()) {
@@ -123,19 +123,19 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
                         // Removing during iteration is allowed only because the method returns
                         // right after.
                         this.list.remove(next);
-                        this.outer.finishCopy(this.list);
+                        this.manager.finishCopy(this.list);
                         return;
                     }
                 }
             } else if (error.fileType == 403001) {
-                ToastUtils.showToastRes(this.outer.context, R.string.toast_copy_target_fail_quota_is_not_enough);
+                ToastUtils.showToastRes(this.manager.context, R.string.toast_copy_target_fail_quota_is_not_enough);
             } else {
-                ServerErrorHandler.showServerErrorIfNeeded(this.outer.context, error.fileType);
+                ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, error.fileType);
             }
 
-            this.outer.callbackView.dismissDialogs();
+            this.manager.callbackView.dismissDialogs();
         } else {
-            this.outer.callbackView.dismissDialogs();
+            this.manager.callbackView.dismissDialogs();
         }
 
     }

@@ -38,7 +38,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
     }
 
     @Override
-    public void onSuccess(String param, String param2) {
+    public void onSuccess(String docid, String name) {
         // Drop the finished file before continuing, so the next step only sees the files that
         // remain.
         this.sourceList.remove(this.currentItem);
@@ -106,8 +106,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
             // presses that button.
             switch (fileDetail.fileType) {
                 case 403002:
-                    String message2 = String.format(ResourceUtil.getString(R.string.copy_src_file_no_permission_do_operation, this.manager.context), this.currentItem.docname);
-                    this.manager.noPermissionDialog.showPromptDialog(title, message2);
+                    String noPermissionMessage = String.format(ResourceUtil.getString(R.string.copy_src_file_no_permission_do_operation, this.manager.context), this.currentItem.docname);
+                    this.manager.noPermissionDialog.showPromptDialog(title, noPermissionMessage);
                     this.manager.noPermissionDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -132,9 +132,9 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                         } catch (Exception unused) {
                         }
                     }
-                    String message3 = String.format(ResourceUtil.getString(R.string.toast_same_name_file_locked, this.manager.context), this.currentItem.docname, reason);
+                    String lockedMessage = String.format(ResourceUtil.getString(R.string.toast_same_name_file_locked, this.manager.context), this.currentItem.docname, reason);
                     // The no_replace_operation text is put in front of the lock message.
-                    String finalInfo = ResourceUtil.getString(R.string.no_replace_operation, this.manager.context) + message3;
+                    String finalInfo = ResourceUtil.getString(R.string.no_replace_operation, this.manager.context) + lockedMessage;
                     this.manager.lockedDialog.showPromptDialog(title, finalInfo);
                     this.manager.lockedDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
@@ -147,8 +147,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // Mode 3 uses the replace-failure text and quotaReplaceDialog. Every other
                     // mode uses the copy text and quotaMoveDialog.
                     if (this.mode == 3) {
-                        String message4 = String.format(ResourceUtil.getString(R.string.replace_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                        this.manager.quotaReplaceDialog.showPromptDialog(title, message4);
+                        String replaceQuotaMessage = String.format(ResourceUtil.getString(R.string.replace_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                        this.manager.quotaReplaceDialog.showPromptDialog(title, replaceQuotaMessage);
                         this.manager.quotaReplaceDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                             @Override
                             public void onClick() {
@@ -157,8 +157,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                         });
                         return;
                     }
-                    String message5 = String.format(ResourceUtil.getString(R.string.dialog_copy_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
-                    this.manager.quotaMoveDialog.showPromptDialog(title, message5);
+                    String quotaMessage = String.format(ResourceUtil.getString(R.string.dialog_copy_file_fail_quota_is_not_enough, this.manager.context), this.currentItem.docname);
+                    this.manager.quotaMoveDialog.showPromptDialog(title, quotaMessage);
                     this.manager.quotaMoveDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -168,8 +168,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     return;
 
                 case 403065:
-                    String message6 = String.format(ResourceUtil.getString(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
-                    this.manager.classifiedLevelDialog.showPromptDialog(title, message6);
+                    String classifiedMessage = String.format(ResourceUtil.getString(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.manager.context), this.currentItem.docname);
+                    this.manager.classifiedLevelDialog.showPromptDialog(title, classifiedMessage);
                     this.manager.classifiedLevelDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -181,8 +181,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     // A file that no longer exists also leaves selectedItems, the list later
                     // passed to finishCopy.
                     this.selectedItems.remove(this.currentItem);
-                    String message7 = String.format(ResourceUtil.getString(R.string.copy_src_file_object_requested_not_exists, this.manager.context), this.currentItem.docname);
-                    this.manager.objectNotFoundDialog.showPromptDialog(title, message7);
+                    String notFoundMessage = String.format(ResourceUtil.getString(R.string.copy_src_file_object_requested_not_exists, this.manager.context), this.currentItem.docname);
+                    this.manager.objectNotFoundDialog.showPromptDialog(title, notFoundMessage);
                     this.manager.objectNotFoundDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -191,8 +191,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     });
                     return;
                 case 403040:
-                    String message8 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.manager.context), this.currentItem.docname);
-                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, message8);
+                    String sameTypeMessage = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.manager.context), this.currentItem.docname);
+                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, sameTypeMessage);
                     this.manager.sameTypeNoEditDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {
@@ -201,8 +201,8 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     });
                     return;
                 case 403041:
-                    String message9 = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file, this.manager.context), this.currentItem.docname);
-                    this.manager.differentTypeDialog.showPromptDialog(title, message9);
+                    String differentTypeMessage = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file, this.manager.context), this.currentItem.docname);
+                    this.manager.differentTypeDialog.showPromptDialog(title, differentTypeMessage);
                     this.manager.differentTypeDialog.setClickListener(new Five_FileDeleteNoAttrDialogManager.IOnClickLitener() {
                         @Override
                         public void onClick() {

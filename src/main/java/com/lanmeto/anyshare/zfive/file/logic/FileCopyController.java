@@ -131,12 +131,12 @@ public class FileCopyController {
         }
 
         if (!ListUtil.isEmpty(childList)) {
-            Five_ANObjectItem next2 = childList.get(0);
+            Five_ANObjectItem nextItem = childList.get(0);
             cloudClient.copyEntry(
-                    next2.docid,// 当前文件id
+                    nextItem.docid,// 当前文件id
                     entry.docid,// 目标目录（父目录）
                     replaceMode,
-                    new FileCopyCallback(this,childList, next2, arrayList, entry, replaceMode));
+                    new FileCopyCallback(this,childList, nextItem, arrayList, entry, replaceMode));
         }
     }
 

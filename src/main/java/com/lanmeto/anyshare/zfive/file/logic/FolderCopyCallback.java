@@ -40,7 +40,7 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
     }
 
     @Override
-    public void onSuccess(String param, String param2) {
+    public void onSuccess(String docid, String name) {
         // Drop the finished folder before continuing, so the next step only works on the folders
         // that remain.
         this.sourceList.remove(this.currentItem);

@@ -38,7 +38,7 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
     }
 
     @Override
-    public void onSuccess(String path, String docName, boolean nameChanged) {
+    public void onSuccess(String docId, String docName, boolean nameChanged) {
         // When the server renamed the item on arrival (nameChanged), it stays in items. Otherwise
         // it is dropped from items as moved.
         if (!nameChanged) {
@@ -180,8 +180,8 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
         } else {
             // Same-name conflict for moveType 1 offers a merge. The batch waits for the
             // sameNameMenu listener.
-            String str = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.srcItem.docname);
-            this.manager.sameNameMenu.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), str);
+            String name = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.manager.context), this.srcItem.docname);
+            this.manager.sameNameMenu.showOrApply(ResourceUtil.getString(R.string.same_name_title_folder, this.manager.context), name);
             this.manager.sameNameMenu.setMessage(ResourceUtil.getString(R.string.same_name_merge, this.manager.context));
             this.manager.sameNameMenu.setOndupListener(new Five_MoveItemRecordListener(this));
         }

@@ -45,7 +45,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
      * docname is updated before the next item is moved.
      */
     @Override
-    public void onSuccess(String docId, String name, boolean flag) {
+    public void onSuccess(String docId, String name, boolean isDirExist) {
         this.moveManager.removeMovedItem(this.itemList, this.movingItem);
         this.pendingList.remove(this.movingItem);
         if (!TextUtils.isEmpty(name) && !name.equals(this.movingItem.docname)) {
@@ -202,17 +202,17 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     }
 
                     message = String.format(ResourceUtil.getString3(R.string.toast_same_name_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
-                    String main_dialog_cut_no_replace = "";
+                    String prefix = "";
                     // 403175 adds the no-replace prefix to the same-name wording. 403176 adds the
                     // no-move prefix and switches to the plain locked-file wording.
                     if (error.fileType == 403175) {
-                        main_dialog_cut_no_replace = ResourceUtil.getString3(R.string.no_replace_operation, this.moveManager.context);
+                        prefix = ResourceUtil.getString3(R.string.no_replace_operation, this.moveManager.context);
                     } else {
-                        main_dialog_cut_no_replace = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context);
+                        prefix = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context);
                         message = String.format(ResourceUtil.getString3(R.string.toast_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
                     }
 
-                    this.moveManager.copyDialog.showPromptDialog(text, main_dialog_cut_no_replace + message);
+                    this.moveManager.copyDialog.showPromptDialog(text, prefix + message);
                     this.moveManager.copyDialog.setClickListener(new Five_MoveFileLockedListener(this));
                     break;
                 case 404006:

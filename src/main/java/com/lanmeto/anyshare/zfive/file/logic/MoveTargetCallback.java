@@ -61,9 +61,9 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
                     chosenItems.add(item);
             }
 
-            Iterator iterator1 = chosenItems.iterator();
-            while (iterator1.hasNext()) {
-                 item = (Five_ANObjectItem) iterator1.next();
+            Iterator chosenIterator = chosenItems.iterator();
+            while (chosenIterator.hasNext()) {
+                 item = (Five_ANObjectItem) chosenIterator.next();
                 if (item.mIsDirectory) {
                     if (!item.mParentPath.equals(targetItem.docid)) {
                         folders.add(item);
