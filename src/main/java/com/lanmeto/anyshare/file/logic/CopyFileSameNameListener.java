@@ -8,15 +8,15 @@ class CopyFileSameNameListener implements SameNameMenuManager.OnClickByRecordOnd
     }
 
 	@Override
-	public void onClickByRecordOndup(boolean judge, int type) {
-        // type 1 drops the current item before resuming; when judge is set, type is kept in
+	public void onClickByRecordOndup(boolean remember, int ondupType) {
+        // ondupType 1 drops the current item before resuming; when remember is set, ondupType is kept in
         // fileOndup for later files.
-        if (type == 1) {
+        if (ondupType == 1) {
             this.holder.items.remove(this.holder.item);
         }
-        if (judge) {
-            this.holder.manager.fileOndup = type;
+        if (remember) {
+            this.holder.manager.fileOndup = ondupType;
         }
-        this.holder.manager.copyFiles(this.holder.folders, this.holder.items, type, this.holder.target);
+        this.holder.manager.copyFiles(this.holder.folders, this.holder.items, ondupType, this.holder.target);
     }
 }

@@ -8,15 +8,15 @@ class CopyFolderSameNameListener implements SameNameMenuManager.OnClickByRecordO
     }
 
 	@Override
-	public void onClickByRecordOndup(boolean cb, int record) {
-        // record 1 drops the current item from items before resuming; when cb is set, record is
+	public void onClickByRecordOndup(boolean remember, int ondupType) {
+        // ondupType 1 drops the current item from items before resuming; when remember is set, ondupType is
         // kept in folderOndup for later conflicts.
-        if (record == 1) {
+        if (ondupType == 1) {
             this.holder.items.remove(this.holder.item);
         }
-        if (cb) {
-            this.holder.manager.folderOndup = record;
+        if (remember) {
+            this.holder.manager.folderOndup = ondupType;
         }
-        this.holder.manager.copyFolders(this.holder.folders, this.holder.items, this.holder.fileList, record, this.holder.target);
+        this.holder.manager.copyFolders(this.holder.folders, this.holder.items, this.holder.fileList, ondupType, this.holder.target);
     }
 }

@@ -3,11 +3,11 @@ package com.lanmeto.anyshare.file.logic;
 class MoveItemRecordListener implements SameNameMenuManager.OnClickByRecordOndup {
     final MoveItemCallback callback;
     MoveItemRecordListener(MoveItemCallback callback) { this.callback = callback; }
-    public void onClickByRecordOndup(boolean flag, int type) {
+    public void onClickByRecordOndup(boolean remember, int ondupType) {
         // Type 1 drops the source item from pendingList before continuing.
-        if (type == 1) callback.pendingList.remove(callback.sourceItem);
-        // When flag is set, type is kept as currentPage so later prompts reuse it.
-        if (flag) callback.moveManager.currentPage = type;
-        callback.moveManager.moveDirectory(callback.items, callback.pendingList, callback.selectedList, type, callback.targetItem);
+        if (ondupType == 1) callback.pendingList.remove(callback.sourceItem);
+        // When remember is set, ondupType is kept as currentPage so later prompts reuse it.
+        if (remember) callback.moveManager.currentPage = ondupType;
+        callback.moveManager.moveDirectory(callback.items, callback.pendingList, callback.selectedList, ondupType, callback.targetItem);
     }
 }
