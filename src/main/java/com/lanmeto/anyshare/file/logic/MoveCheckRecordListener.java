@@ -13,9 +13,9 @@ class MoveCheckRecordListener implements IgnoreSureCancleMenuManager.OnClickByRe
         if (hadChecked) callback.manager.moveDirectory(callback.items, callback.folderList, callback.fileList, callback.index, callback.targetItem);
         else {
             // Otherwise the item leaves folderList and the folder move restarts with the manager's
-            // current page.
+            // folderOndup.
             callback.folderList.remove(callback.item);
-            callback.manager.startFolderMove(callback.items, callback.folderList, callback.fileList, callback.manager.currentPage, callback.targetItem);
+            callback.manager.startFolderMove(callback.items, callback.folderList, callback.fileList, callback.manager.folderOndup, callback.targetItem);
         }
     }
 }

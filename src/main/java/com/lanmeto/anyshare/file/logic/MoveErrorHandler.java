@@ -47,7 +47,7 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
         if (!TextUtils.isEmpty(docName) && !docName.equals(srcItem.docname)) {
             srcItem.docname = docName;
         }
-        host.moveFileItems(sourceList, pendingList, host.totalPages, targetItem);
+        host.moveFileItems(sourceList, pendingList, host.fileOndup, targetItem);
     }
 
     @Override

@@ -6,8 +6,8 @@ class MoveFileClassifiedListener implements FileDeleteNoAttrDialogManager.IOnCli
     final MoveErrorHandler callback;
     MoveFileClassifiedListener(MoveErrorHandler callback) { this.callback = callback; }
     public void onClick() {
-        // Confirming the dialog continues with the remaining items, using host.totalPages as the
+        // Confirming the dialog continues with the remaining items, using host.fileOndup as the
         // mode.
-        callback.host.moveFileItems(callback.sourceList, callback.pendingList, callback.host.totalPages, callback.targetItem);
+        callback.host.moveFileItems(callback.sourceList, callback.pendingList, callback.host.fileOndup, callback.targetItem);
     }
 }

@@ -6,8 +6,8 @@ class MoveFolderQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickL
     final MoveItemCallback callback;
     MoveFolderQuotaListener(MoveItemCallback callback) { this.callback = callback; }
     public void onClick() {
-        // Confirming the dialog resumes the folder move, with the manager's current page as the
+        // Confirming the dialog resumes the folder move, with the manager's folderOndup as the
         // mode.
-        callback.moveManager.startFolderMove(callback.items, callback.pendingList, callback.selectedList, callback.moveManager.currentPage, callback.targetItem);
+        callback.moveManager.startFolderMove(callback.items, callback.pendingList, callback.selectedList, callback.moveManager.folderOndup, callback.targetItem);
     }
 }

@@ -57,7 +57,7 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
         }
 
         // The resultDocname check above has no effect, so the next move starts in every case.
-        moveManager.startFolderMove(items, pendingList, selectedList, moveManager.currentPage, targetItem);
+        moveManager.startFolderMove(items, pendingList, selectedList, moveManager.folderOndup, targetItem);
 
     }
 

@@ -6,8 +6,8 @@ class MoveItemRecordListener implements SameNameMenuManager.OnClickByRecordOndup
     public void onClickByRecordOndup(boolean remember, int ondupType) {
         // Type 1 drops the source item from pendingList before continuing.
         if (ondupType == 1) callback.pendingList.remove(callback.sourceItem);
-        // When remember is set, ondupType is kept as currentPage so later prompts reuse it.
-        if (remember) callback.moveManager.currentPage = ondupType;
+        // When remember is set, ondupType is kept as folderOndup so later prompts reuse it.
+        if (remember) callback.moveManager.folderOndup = ondupType;
         callback.moveManager.moveDirectory(callback.items, callback.pendingList, callback.selectedList, ondupType, callback.targetItem);
     }
 }

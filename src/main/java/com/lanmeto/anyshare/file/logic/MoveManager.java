@@ -28,8 +28,8 @@ public class MoveManager {
     /**
      * Reset to 1 by resetDialogs at the end of every move.
      */
-    int currentPage = 1;
-    int totalPages = 1;
+    int folderOndup = 1;
+    int fileOndup = 1;
     boolean moving = false;
     boolean showCheckbox = false;
     Context context;
@@ -62,8 +62,8 @@ public class MoveManager {
         this.deleteDialog9 = new FileDeleteNoAttrDialogManager(this.context, view);
         this.sameNameMenu = new SameNameMenuManager(this.context, view);
         this.ignoreMenu = new IgnoreSureCancleMenuManager(this.context, view);
-        this.currentPage = 1;
-        this.totalPages = 1;
+        this.folderOndup = 1;
+        this.fileOndup = 1;
         this.moving = false;
     }
 
@@ -127,7 +127,7 @@ public class MoveManager {
     }
 
     /**
-     * Ends a move: resets dialogs and paging, shows the remaining items and clears moving.
+     * Ends a move: resets dialogs and both ondup modes, shows the remaining items and clears moving.
      */
     final void finishMove(ArrayList<ANObjectItem> items) {
         resetDialogs();
@@ -139,7 +139,7 @@ public class MoveManager {
     }
 
     /**
-     * Re-enables every prompt and resets paging so the next move starts fresh.
+     * Re-enables every prompt and resets both ondup modes so the next move starts fresh.
      */
     private void resetDialogs() {
         this.deleteDialog1.setShowDialog(true);
@@ -153,8 +153,8 @@ public class MoveManager {
         this.deleteDialog9.setShowDialog(true);
         this.sameNameMenu.reset();
         this.ignoreMenu.reset();
-        this.currentPage = 1;
-        this.totalPages = 1;
+        this.folderOndup = 1;
+        this.fileOndup = 1;
     }
 
     public boolean isMoving() {

@@ -45,8 +45,8 @@ public class CloudFileMoveManager {
     /**
      * Both start at 1 and resetDialogs sets them back to 1 between batches.
      */
-    int currentPage = 1;
-    int pageIndex = 1;
+    int folderOndup = 1;
+    int fileOndup = 1;
 
     /**
      * Set by moveCloudFile; cleared by onMoveFinished or when the target check is rejected or
@@ -71,8 +71,8 @@ public class CloudFileMoveManager {
         lockDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
         sameNameMenu = new Five_SameNameMenuManager(this.context,view);
         ignoreSureCancelMenu = new Five_IgnoreSureCancleMenuManager(this.context,view);
-        currentPage = 1;
-        pageIndex = 1;
+        folderOndup = 1;
+        fileOndup = 1;
         moving = false;
     }
 
@@ -165,8 +165,8 @@ public class CloudFileMoveManager {
         lockDialog.setShowDialog(true);
         sameNameMenu.reset();
         ignoreSureCancelMenu.reset();
-        currentPage = 1;
-        pageIndex = 1;
+        folderOndup = 1;
+        fileOndup = 1;
     }
 
     public boolean isMoving() {

@@ -13,7 +13,7 @@ implements Five_IgnoreSureCancleMenuManager.OnClickByRecord {
     @Override
     public void onClickByRecord(boolean confirmed) {
         // Confirming passes the same position back to moveFolderItems; declining removes the item from
-        // fileList and continues with currentPage.
+        // fileList and continues with folderOndup.
         if (confirmed) {
             callback.manager.moveFolderItems(callback.selectedItems, callback.folderList, callback.fileList, callback.position, callback.target);
             // Without this return, a confirmed move would also run the decline path and continue
@@ -21,6 +21,6 @@ implements Five_IgnoreSureCancleMenuManager.OnClickByRecord {
             return;
         }
         callback.folderList.remove(callback.item);
-        callback.manager.moveFolders(callback.selectedItems, callback.folderList, callback.fileList, callback.manager.currentPage, callback.target);
+        callback.manager.moveFolders(callback.selectedItems, callback.folderList, callback.fileList, callback.manager.folderOndup, callback.target);
     }
 }

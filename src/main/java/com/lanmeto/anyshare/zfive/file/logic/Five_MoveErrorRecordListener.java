@@ -16,7 +16,7 @@ implements Five_SameNameMenuManager.OnClickByRecordOndup {
         }
         // Stored on owner only when remembered; otherwise it covers this call alone.
         if (remember) {
-            callback.moveManager.pageIndex = ondupType;
+            callback.moveManager.fileOndup = ondupType;
         }
         callback.moveManager.moveFiles(callback.itemList, callback.pendingList, ondupType, callback.targetItem);
     }

@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Uses owner's current pageIndex on click, including choices remembered since
+        // Uses owner's current fileOndup on click, including choices remembered since
         // construction.
-        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.fileOndup, callback.targetItem);
     }
 }

@@ -12,8 +12,8 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // Reads pageIndex when clicked rather than when built, picking up later remembered
+        // Reads fileOndup when clicked rather than when built, picking up later remembered
         // choices.
-        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.fileOndup, callback.targetItem);
     }
 }

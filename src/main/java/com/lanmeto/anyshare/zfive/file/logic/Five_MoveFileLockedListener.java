@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // owner's pageIndex is read on each click, so later remembered choices take effect.
-        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.pageIndex, callback.targetItem);
+        // owner's fileOndup is read on each click, so later remembered choices take effect.
+        callback.moveManager.moveFiles(callback.itemList, callback.pendingList, callback.moveManager.fileOndup, callback.targetItem);
     }
 }

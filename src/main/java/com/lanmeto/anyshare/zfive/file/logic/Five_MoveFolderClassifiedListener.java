@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // currentPage is looked up at click time, so a later remembered choice is honoured here.
-        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
+        // folderOndup is looked up at click time, so a later remembered choice is honoured here.
+        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.folderOndup, callback.targetItem);
     }
 }

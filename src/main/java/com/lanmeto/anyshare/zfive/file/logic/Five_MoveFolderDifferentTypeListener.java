@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // The manager's currentPage is read on each click, so later remembered choices take effect.
-        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
+        // The manager's folderOndup is read on each click, so later remembered choices take effect.
+        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.folderOndup, callback.targetItem);
     }
 }

@@ -12,7 +12,7 @@ implements Five_FileDeleteNoAttrDialogManager.IOnClickLitener {
 
     @Override
     public void onClick() {
-        // currentPage is read at click time, so a choice remembered after construction applies here.
-        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.currentPage, callback.targetItem);
+        // folderOndup is read at click time, so a choice remembered after construction applies here.
+        callback.manager.moveFolders(callback.items, callback.pendingList, callback.tempList, callback.manager.folderOndup, callback.targetItem);
     }
 }

@@ -16,7 +16,7 @@ implements Five_SameNameMenuManager.OnClickByRecordOndup {
         }
         // Kept on the manager only when remembered; otherwise it covers this call alone.
         if (remember) {
-            callback.manager.currentPage = ondupType;
+            callback.manager.folderOndup = ondupType;
         }
         callback.manager.moveFolderItems(callback.items, callback.pendingList, callback.tempList, ondupType, callback.targetItem);
     }

@@ -49,8 +49,8 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
         this.pendingList.remove(this.srcItem);
         if (!TextUtils.isEmpty(docName) && !docName.equals(this.srcItem.docname)) {
         }
-        // Continues with the items still pending on the current page.
-        this.manager.moveFolders(this.items, this.pendingList, this.tempList, this.manager.currentPage, this.targetItem);
+        // Continues with the items still pending, using the manager's folderOndup.
+        this.manager.moveFolders(this.items, this.pendingList, this.tempList, this.manager.folderOndup, this.targetItem);
     }
 
     @Override

@@ -52,7 +52,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             this.movingItem.docname = name;
         }
 
-        this.moveManager.moveFiles(this.itemList, this.pendingList, this.moveManager.pageIndex, this.targetItem);
+        this.moveManager.moveFiles(this.itemList, this.pendingList, this.moveManager.fileOndup, this.targetItem);
     }
 
     @Override
