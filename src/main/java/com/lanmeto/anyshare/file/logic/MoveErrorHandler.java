@@ -125,33 +125,33 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                 // Mode 3 uses its own quota dialog and message.
                 if (mode == 3) {
                     String quotaMessage = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, host.context), srcItem.docname);
-                    host.deleteDialog6.showDeleteDialog(dialogTitle, quotaMessage);
-                    host.deleteDialog6.setOnClickListener(new MoveFileReplaceQuotaListener(this));
+                    host.lockedOrReplaceQuotaDialog.showDeleteDialog(dialogTitle, quotaMessage);
+                    host.lockedOrReplaceQuotaDialog.setOnClickListener(new MoveFileReplaceQuotaListener(this));
                     return;
                 }
                 String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_file_fail_quota_is_not_enough, host.context), srcItem.docname);
-                host.deleteDialog7.showDeleteDialog(dialogTitle, quotaMessage);
-                host.deleteDialog7.setOnClickListener(new MoveFileQuotaListener(this));
+                host.quotaDialog.showDeleteDialog(dialogTitle, quotaMessage);
+                host.quotaDialog.setOnClickListener(new MoveFileQuotaListener(this));
                 break;
             case 403002:
                 String permissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation, host.context), srcItem.docname);
-                host.deleteDialog2.showDeleteDialog(dialogTitle, permissionMessage);
-                host.deleteDialog2.setOnClickListener(new MoveFileNoPermissionListener(this));
+                host.noPermissionDialog.showDeleteDialog(dialogTitle, permissionMessage);
+                host.noPermissionDialog.setOnClickListener(new MoveFileNoPermissionListener(this));
                 break;
             case 403040:
                 String conflictMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, host.context), srcItem.docname);
-                host.deleteDialog4.showDeleteDialog(dialogTitle, conflictMessage);
-                host.deleteDialog4.setOnClickListener(new MoveFileSameTypeNoEditListener(this));
+                host.sameTypeNoEditDialog.showDeleteDialog(dialogTitle, conflictMessage);
+                host.sameTypeNoEditDialog.setOnClickListener(new MoveFileSameTypeNoEditListener(this));
                 break;
             case 403041:
                 String crossTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, host.context), srcItem.docname);
-                host.deleteDialog5.showDeleteDialog(dialogTitle, crossTypeMessage);
-                host.deleteDialog5.setOnClickListener(new MoveFileDifferentTypeListener(this));
+                host.differentTypeDialog.showDeleteDialog(dialogTitle, crossTypeMessage);
+                host.differentTypeDialog.setOnClickListener(new MoveFileDifferentTypeListener(this));
                 break;
             case 403065:
                 String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, host.context), srcItem.docname);
-                host.deleteDialog3.showDeleteDialog(dialogTitle, classifiedMessage);
-                host.deleteDialog3.setOnClickListener(new MoveFileClassifiedListener(this));
+                host.classifiedDialog.showDeleteDialog(dialogTitle, classifiedMessage);
+                host.classifiedDialog.setOnClickListener(new MoveFileClassifiedListener(this));
                 break;
             case 403175:
             case 403176:
@@ -177,15 +177,15 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                     prefix = ResourceUtils.getString2(R.string.no_move_operation, host.context);
                     fullMessage = String.format(ResourceUtils.getString2(R.string.toast_file_locked, host.context), srcItem.docname, userName);
                 }
-                host.deleteDialog9.showDeleteDialog(dialogTitle, prefix + fullMessage);
-                host.deleteDialog9.setOnClickListener(new MoveFileLockedListener(this));
+                host.networkOrLockedDialog.showDeleteDialog(dialogTitle, prefix + fullMessage);
+                host.networkOrLockedDialog.setOnClickListener(new MoveFileLockedListener(this));
                 break;
             case 404006:
                 // A missing source is also dropped from sourceList.
                 host.removeItem(sourceList, srcItem);
                 String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists, host.context), srcItem.docname);
-                host.deleteDialog1.showDeleteDialog(dialogTitle, notFoundMessage);
-                host.deleteDialog1.setOnClickListener(new MoveFileNotFoundListener(this));
+                host.notFoundDialog.showDeleteDialog(dialogTitle, notFoundMessage);
+                host.notFoundDialog.setOnClickListener(new MoveFileNotFoundListener(this));
                 break;
             default:
                 // Either way the batch ends; the code-specific error is reported only when the

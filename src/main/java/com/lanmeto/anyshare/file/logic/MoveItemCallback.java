@@ -158,32 +158,32 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     moveManager.removeItem(items, sourceItem);
                     String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog1.showDeleteDialog(title, notFoundMessage);
-                    moveManager.deleteDialog1.setOnClickListener(new MoveFolderNotFoundListener(this));
+                    moveManager.notFoundDialog.showDeleteDialog(title, notFoundMessage);
+                    moveManager.notFoundDialog.setOnClickListener(new MoveFolderNotFoundListener(this));
                     break;
                 case 403002:
                     String noPermissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog2.showDeleteDialog(title, noPermissionMessage);
-                    moveManager.deleteDialog2.setOnClickListener(new MoveFolderNoPermissionListener(this));
+                    moveManager.noPermissionDialog.showDeleteDialog(title, noPermissionMessage);
+                    moveManager.noPermissionDialog.setOnClickListener(new MoveFolderNoPermissionListener(this));
                     break;
                 case 403065:
                     String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog3.showDeleteDialog(title, classifiedMessage);
-                    moveManager.deleteDialog3.setOnClickListener(new MoveFolderClassifiedListener(this));
+                    moveManager.classifiedDialog.showDeleteDialog(title, classifiedMessage);
+                    moveManager.classifiedDialog.setOnClickListener(new MoveFolderClassifiedListener(this));
                     break;
                 case 403040:
                     String sameTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog4.showDeleteDialog(title, sameTypeMessage);
-                    moveManager.deleteDialog4.setOnClickListener(new MoveFolderSameTypeNoEditListener(this));
+                    moveManager.sameTypeNoEditDialog.showDeleteDialog(title, sameTypeMessage);
+                    moveManager.sameTypeNoEditDialog.setOnClickListener(new MoveFolderSameTypeNoEditListener(this));
                     break;
                 case 403041:
                     String differentTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
                             sourceItem.docname);
-                    moveManager.deleteDialog5.showDeleteDialog(title, differentTypeMessage);
-                    moveManager.deleteDialog5.setOnClickListener(new MoveFolderDifferentTypeListener(this));
+                    moveManager.differentTypeDialog.showDeleteDialog(title, differentTypeMessage);
+                    moveManager.differentTypeDialog.setOnClickListener(new MoveFolderDifferentTypeListener(this));
                     break;
                 case 403175:
                 case 403176:
@@ -206,13 +206,13 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                             sourceItem.docname, realDesc);
                     String noMergePrefix = ResourceUtils.getString2(R.string.no_merge_operation,moveManager.context);
                     // The no-merge text goes in front of the lock message in a single dialog body.
-                    moveManager.deleteDialog6.showDeleteDialog(title, noMergePrefix+lockedMessage);
-                    moveManager.deleteDialog6.setOnClickListener(new MoveFolderLockedListener(this));
+                    moveManager.lockedOrReplaceQuotaDialog.showDeleteDialog(title, noMergePrefix+lockedMessage);
+                    moveManager.lockedOrReplaceQuotaDialog.setOnClickListener(new MoveFolderLockedListener(this));
                     break;
                 case 403155:
                     String netStr = ResourceUtils.getString2(R.string.open_in_out_network_exchange_move,moveManager.context);
-                    moveManager.deleteDialog9.showDeleteDialog(title, netStr);
-                    moveManager.deleteDialog9.setOnClickListener(new MoveFolderNetworkRestrictedListener(this));
+                    moveManager.networkOrLockedDialog.showDeleteDialog(title, netStr);
+                    moveManager.networkOrLockedDialog.setOnClickListener(new MoveFolderNetworkRestrictedListener(this));
                     break;
                 case 403001:
                     // moveType 3 gets the merge-quota message. Any other type gets the move-quota
@@ -220,13 +220,13 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     if (moveType == 3) {
                         String mergeQuotaMessage = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
-                        moveManager.deleteDialog8.showDeleteDialog(title, mergeQuotaMessage);
-                        moveManager.deleteDialog8.setOnClickListener(new MoveFolderMergeQuotaListener(this));
+                        moveManager.mergeQuotaDialog.showDeleteDialog(title, mergeQuotaMessage);
+                        moveManager.mergeQuotaDialog.setOnClickListener(new MoveFolderMergeQuotaListener(this));
                     } else {
                         String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
-                        moveManager.deleteDialog7.showDeleteDialog(title, quotaMessage);
-                        moveManager.deleteDialog7.setOnClickListener(new MoveFolderQuotaListener(this));
+                        moveManager.quotaDialog.showDeleteDialog(title, quotaMessage);
+                        moveManager.quotaDialog.setOnClickListener(new MoveFolderQuotaListener(this));
                     }
                     break;
                 default:

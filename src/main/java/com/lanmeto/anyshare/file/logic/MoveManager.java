@@ -35,15 +35,15 @@ public class MoveManager {
     Context context;
     private DocApiClient client;
     FileListView view;
-    FileDeleteNoAttrDialogManager deleteDialog1;
-    FileDeleteNoAttrDialogManager deleteDialog2;
-    FileDeleteNoAttrDialogManager deleteDialog3;
-    FileDeleteNoAttrDialogManager deleteDialog4;
-    FileDeleteNoAttrDialogManager deleteDialog5;
-    FileDeleteNoAttrDialogManager deleteDialog6;
-    FileDeleteNoAttrDialogManager deleteDialog7;
-    FileDeleteNoAttrDialogManager deleteDialog8;
-    FileDeleteNoAttrDialogManager deleteDialog9;
+    FileDeleteNoAttrDialogManager notFoundDialog;
+    FileDeleteNoAttrDialogManager noPermissionDialog;
+    FileDeleteNoAttrDialogManager classifiedDialog;
+    FileDeleteNoAttrDialogManager sameTypeNoEditDialog;
+    FileDeleteNoAttrDialogManager differentTypeDialog;
+    FileDeleteNoAttrDialogManager lockedOrReplaceQuotaDialog;
+    FileDeleteNoAttrDialogManager quotaDialog;
+    FileDeleteNoAttrDialogManager mergeQuotaDialog;
+    FileDeleteNoAttrDialogManager networkOrLockedDialog;
     SameNameMenuManager sameNameMenu;
     IgnoreSureCancleMenuManager ignoreMenu;
 
@@ -51,15 +51,15 @@ public class MoveManager {
         this.context = context;
         this.client = client;
         this.view = view;
-        this.deleteDialog1 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog2 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog3 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog4 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog5 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog6 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog7 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog8 = new FileDeleteNoAttrDialogManager(this.context, view);
-        this.deleteDialog9 = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.notFoundDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.noPermissionDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.classifiedDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.sameTypeNoEditDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.differentTypeDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.lockedOrReplaceQuotaDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.quotaDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.mergeQuotaDialog = new FileDeleteNoAttrDialogManager(this.context, view);
+        this.networkOrLockedDialog = new FileDeleteNoAttrDialogManager(this.context, view);
         this.sameNameMenu = new SameNameMenuManager(this.context, view);
         this.ignoreMenu = new IgnoreSureCancleMenuManager(this.context, view);
         this.folderOndup = 1;
@@ -142,15 +142,15 @@ public class MoveManager {
      * Re-enables every prompt and resets both ondup modes so the next move starts fresh.
      */
     private void resetDialogs() {
-        this.deleteDialog1.setShowDialog(true);
-        this.deleteDialog2.setShowDialog(true);
-        this.deleteDialog3.setShowDialog(true);
-        this.deleteDialog4.setShowDialog(true);
-        this.deleteDialog5.setShowDialog(true);
-        this.deleteDialog6.setShowDialog(true);
-        this.deleteDialog7.setShowDialog(true);
-        this.deleteDialog8.setShowDialog(true);
-        this.deleteDialog9.setShowDialog(true);
+        this.notFoundDialog.setShowDialog(true);
+        this.noPermissionDialog.setShowDialog(true);
+        this.classifiedDialog.setShowDialog(true);
+        this.sameTypeNoEditDialog.setShowDialog(true);
+        this.differentTypeDialog.setShowDialog(true);
+        this.lockedOrReplaceQuotaDialog.setShowDialog(true);
+        this.quotaDialog.setShowDialog(true);
+        this.mergeQuotaDialog.setShowDialog(true);
+        this.networkOrLockedDialog.setShowDialog(true);
         this.sameNameMenu.reset();
         this.ignoreMenu.reset();
         this.folderOndup = 1;
