@@ -30,15 +30,15 @@ public class CloudFileMoveManager {
     private FiveApiClient client;
     Context context;
     FileListView view;
-    Five_FileDeleteNoAttrDialogManager confirmDialog;
-    Five_FileDeleteNoAttrDialogManager renameDialog;
-    Five_FileDeleteNoAttrDialogManager createDialog;
-    Five_FileDeleteNoAttrDialogManager uploadDialog;
-    Five_FileDeleteNoAttrDialogManager downloadDialog;
-    Five_FileDeleteNoAttrDialogManager copyDialog;
-    Five_FileDeleteNoAttrDialogManager deleteDialog;
-    Five_FileDeleteNoAttrDialogManager shareDialog;
-    Five_FileDeleteNoAttrDialogManager lockDialog;
+    Five_FileDeleteNoAttrDialogManager notFoundDialog;
+    Five_FileDeleteNoAttrDialogManager noPermissionDialog;
+    Five_FileDeleteNoAttrDialogManager classifiedDialog;
+    Five_FileDeleteNoAttrDialogManager sameTypeNoEditDialog;
+    Five_FileDeleteNoAttrDialogManager differentTypeDialog;
+    Five_FileDeleteNoAttrDialogManager networkOrLockedDialog;
+    Five_FileDeleteNoAttrDialogManager quotaDialog;
+    Five_FileDeleteNoAttrDialogManager lockedOrReplaceQuotaDialog;
+    Five_FileDeleteNoAttrDialogManager mergeQuotaDialog;
     Five_SameNameMenuManager sameNameMenu;
     Five_IgnoreSureCancleMenuManager ignoreSureCancelMenu;
 
@@ -60,15 +60,15 @@ public class CloudFileMoveManager {
         this.context = context;
         this.client = apiClient;
         this.view = fileListView;
-        confirmDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        renameDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        createDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        uploadDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        downloadDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        copyDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        deleteDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        shareDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
-        lockDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        notFoundDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        noPermissionDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        classifiedDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        sameTypeNoEditDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        differentTypeDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        networkOrLockedDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        quotaDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        lockedOrReplaceQuotaDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
+        mergeQuotaDialog = new Five_FileDeleteNoAttrDialogManager(this.context,view);
         sameNameMenu = new Five_SameNameMenuManager(this.context,view);
         ignoreSureCancelMenu = new Five_IgnoreSureCancleMenuManager(this.context,view);
         folderOndup = 1;
@@ -154,15 +154,15 @@ public class CloudFileMoveManager {
      * prompts can appear again for the next batch.
      */
     private void resetDialogs() {
-        confirmDialog.setShowDialog(true);
-        renameDialog.setShowDialog(true);
-        createDialog.setShowDialog(true);
-        uploadDialog.setShowDialog(true);
-        downloadDialog.setShowDialog(true);
-        copyDialog.setShowDialog(true);
-        deleteDialog.setShowDialog(true);
-        shareDialog.setShowDialog(true);
-        lockDialog.setShowDialog(true);
+        notFoundDialog.setShowDialog(true);
+        noPermissionDialog.setShowDialog(true);
+        classifiedDialog.setShowDialog(true);
+        sameTypeNoEditDialog.setShowDialog(true);
+        differentTypeDialog.setShowDialog(true);
+        networkOrLockedDialog.setShowDialog(true);
+        quotaDialog.setShowDialog(true);
+        lockedOrReplaceQuotaDialog.setShowDialog(true);
+        mergeQuotaDialog.setShowDialog(true);
         sameNameMenu.reset();
         ignoreSureCancelMenu.reset();
         folderOndup = 1;

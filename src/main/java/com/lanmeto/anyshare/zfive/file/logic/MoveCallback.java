@@ -106,36 +106,36 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
             String title = ResourceUtil.getString(R.string.dialog_title_prompt, this.manager.context);
             switch (error.fileType) {
                 case 403001:
-                    // moveType 3 uses the merge wording and lockDialog. Other types use
-                    // deleteDialog.
+                    // moveType 3 uses the merge wording and mergeQuotaDialog. Other types use
+                    // quotaDialog.
                     if (this.moveType == 3) {
-                        this.manager.lockDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.lockDialog.setClickListener(new Five_MoveFolderMergeQuotaListener(this));
+                        this.manager.mergeQuotaDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.merge_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
+                        this.manager.mergeQuotaDialog.setClickListener(new Five_MoveFolderMergeQuotaListener(this));
                         break;
                     } else {
-                        this.manager.deleteDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.dialog_move_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
-                        this.manager.deleteDialog.setClickListener(new Five_MoveFolderQuotaListener(this));
+                        this.manager.quotaDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.dialog_move_folder_fail_quota_is_not_enough, this.manager.context), this.srcItem.docname));
+                        this.manager.quotaDialog.setClickListener(new Five_MoveFolderQuotaListener(this));
                         break;
                     }
                 case 403002:
-                    this.manager.renameDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.renameDialog.setClickListener(new Five_MoveFolderNoPermissionListener(this));
+                    this.manager.noPermissionDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.noPermissionDialog.setClickListener(new Five_MoveFolderNoPermissionListener(this));
                     break;
                 case 403040:
-                    this.manager.uploadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.uploadDialog.setClickListener(new Five_MoveFolderSameTypeNoEditListener(this));
+                    this.manager.sameTypeNoEditDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.sameTypeNoEditDialog.setClickListener(new Five_MoveFolderSameTypeNoEditListener(this));
                     break;
                 case 403041:
-                    this.manager.downloadDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.downloadDialog.setClickListener(new Five_MoveFolderDifferentTypeListener(this));
+                    this.manager.differentTypeDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.differentTypeDialog.setClickListener(new Five_MoveFolderDifferentTypeListener(this));
                     break;
                 case 403065:
-                    this.manager.createDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.createDialog.setClickListener(new Five_MoveFolderClassifiedListener(this));
+                    this.manager.classifiedDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.classifiedDialog.setClickListener(new Five_MoveFolderClassifiedListener(this));
                     break;
                 case 403155:
-                    this.manager.copyDialog.showPromptDialog(title, ResourceUtil.getString(R.string.open_in_out_network_exchange_move, this.manager.context));
-                    this.manager.copyDialog.setClickListener(new Five_MoveFolderNetworkRestrictedListener(this));
+                    this.manager.networkOrLockedDialog.showPromptDialog(title, ResourceUtil.getString(R.string.open_in_out_network_exchange_move, this.manager.context));
+                    this.manager.networkOrLockedDialog.setClickListener(new Five_MoveFolderNetworkRestrictedListener(this));
                     break;
                 case 403175:
                 case 403176:
@@ -153,15 +153,15 @@ class MoveCallback implements com.example.asacpubliclibrary.zfive.client.FiveApi
                         } catch (Exception e) {
                         }
                     }
-                    this.manager.shareDialog.showPromptDialog(title, (ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.srcItem.docname, creator)));
-                    this.manager.shareDialog.setClickListener(new Five_MoveFolderLockedListener(this));
+                    this.manager.lockedOrReplaceQuotaDialog.showPromptDialog(title, (ResourceUtil.getString(R.string.no_merge_operation, this.manager.context) + String.format(ResourceUtil.getString(R.string.toast_file_locked, this.manager.context), this.srcItem.docname, creator)));
+                    this.manager.lockedOrReplaceQuotaDialog.setClickListener(new Five_MoveFolderLockedListener(this));
                     break;
                 case 404006:
                     // 404006 means the source no longer exists, so it is dropped from items before
                     // the prompt.
                     this.manager.removeMovedItem(this.items, this.srcItem);
-                    this.manager.confirmDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists_folder, this.manager.context), this.srcItem.docname));
-                    this.manager.confirmDialog.setClickListener(new Five_MoveFolderNotFoundListener(this));
+                    this.manager.notFoundDialog.showPromptDialog(title, String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists_folder, this.manager.context), this.srcItem.docname));
+                    this.manager.notFoundDialog.setClickListener(new Five_MoveFolderNotFoundListener(this));
                     break;
                 default:
                     // Offline, no message is shown. Online, the code goes to ServerErrorHandler.

@@ -154,33 +154,33 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     // the replace wording and a different dialog from a plain move.
                     if (this.ondupMode == 3) {
                         message = String.format(ResourceUtil.getString3(R.string.replace_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
-                        this.moveManager.shareDialog.showPromptDialog(text, message);
-                        this.moveManager.shareDialog.setClickListener(new Five_MoveFileReplaceQuotaListener(this));
+                        this.moveManager.lockedOrReplaceQuotaDialog.showPromptDialog(text, message);
+                        this.moveManager.lockedOrReplaceQuotaDialog.setClickListener(new Five_MoveFileReplaceQuotaListener(this));
                     } else {
                         message = String.format(ResourceUtil.getString3(R.string.dialog_move_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
-                        this.moveManager.deleteDialog.showPromptDialog(text, message);
-                        this.moveManager.deleteDialog.setClickListener(new Five_MoveFileQuotaListener(this));
+                        this.moveManager.quotaDialog.showPromptDialog(text, message);
+                        this.moveManager.quotaDialog.setClickListener(new Five_MoveFileQuotaListener(this));
                     }
                     break;
                 case 403002:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_no_permission_do_operation, this.moveManager.context), this.movingItem.docname);
-                    this.moveManager.renameDialog.showPromptDialog(text, message);
-                    this.moveManager.renameDialog.setClickListener(new Five_MoveFileNoPermissionListener(this));
+                    this.moveManager.noPermissionDialog.showPromptDialog(text, message);
+                    this.moveManager.noPermissionDialog.setClickListener(new Five_MoveFileNoPermissionListener(this));
                     break;
                 case 403040:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.moveManager.context), this.movingItem.docname);
-                    this.moveManager.uploadDialog.showPromptDialog(text, message);
-                    this.moveManager.uploadDialog.setClickListener(new Five_MoveFileSameTypeNoEditListener(this));
+                    this.moveManager.sameTypeNoEditDialog.showPromptDialog(text, message);
+                    this.moveManager.sameTypeNoEditDialog.setClickListener(new Five_MoveFileSameTypeNoEditListener(this));
                     break;
                 case 403041:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_different_type_and_same_name_file, this.moveManager.context), this.movingItem.docname);
-                    this.moveManager.downloadDialog.showPromptDialog(text, message);
-                    this.moveManager.downloadDialog.setClickListener(new Five_MoveFileDifferentTypeListener(this));
+                    this.moveManager.differentTypeDialog.showPromptDialog(text, message);
+                    this.moveManager.differentTypeDialog.setClickListener(new Five_MoveFileDifferentTypeListener(this));
                     break;
                 case 403065:
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.moveManager.context), this.movingItem.docname);
-                    this.moveManager.createDialog.showPromptDialog(text, message);
-                    this.moveManager.createDialog.setClickListener(new Five_MoveFileClassifiedListener(this));
+                    this.moveManager.classifiedDialog.showPromptDialog(text, message);
+                    this.moveManager.classifiedDialog.setClickListener(new Five_MoveFileClassifiedListener(this));
                     break;
                 // Both lock codes take the lock holder text out of errorDetail. The two offsets
                 // trim around the "locked" and "错误提供者" markers.
@@ -212,16 +212,16 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                         message = String.format(ResourceUtil.getString3(R.string.toast_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
                     }
 
-                    this.moveManager.copyDialog.showPromptDialog(text, prefix + message);
-                    this.moveManager.copyDialog.setClickListener(new Five_MoveFileLockedListener(this));
+                    this.moveManager.networkOrLockedDialog.showPromptDialog(text, prefix + message);
+                    this.moveManager.networkOrLockedDialog.setClickListener(new Five_MoveFileLockedListener(this));
                     break;
                 case 404006:
                     // The source is gone on the server, so it is dropped from the view list before
                     // the prompt.
                     this.moveManager.removeMovedItem(this.itemList, this.movingItem);
                     message = String.format(ResourceUtil.getString3(R.string.move_src_file_object_requested_not_exists, this.moveManager.context), this.movingItem.docname);
-                    this.moveManager.confirmDialog.showPromptDialog(text, message);
-                    this.moveManager.confirmDialog.setClickListener(new Five_MoveFileNotFoundListener(this));
+                    this.moveManager.notFoundDialog.showPromptDialog(text, message);
+                    this.moveManager.notFoundDialog.setClickListener(new Five_MoveFileNotFoundListener(this));
                     break;
                 default:
                     // The server error prompt is shown only while a connection exists. Both
