@@ -232,8 +232,7 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                 default:
                     // Without network or service, the code-specific message is skipped. The
                     // selection is cleared and the move ends either way.
-                    boolean isNet = NetworkCheckUtils.checkNetworkAndService(moveManager.context);
-                    if (!isNet) {
+                    if (!NetworkCheckUtils.checkNetworkAndService(moveManager.context)) {
                         CollectionUtil.clear(selectedList);
                         moveManager.finishMove(items);
                         return;
