@@ -35,7 +35,7 @@ public class FileOperateDialogManager implements View.OnClickListener {
      * A single filter instance, shared through emojiFilters by every name field these dialogs
      * create.
      */
-    private static InputFilter emojiFilter = new FileOperateDialogManager$2();
+    private static InputFilter emojiFilter = new FileNameInputFilter();
     public static InputFilter[] emojiFilters = {emojiFilter};
     //弹出菜单控件
     Context mContext;
@@ -113,7 +113,7 @@ public class FileOperateDialogManager implements View.OnClickListener {
         mPopupWindow.update();
         // Set after showing. Every later dismissal, including by outside touch, is passed on to
         // fileOperateDialog.onDismiss.
-        mPopupWindow.setOnDismissListener(new FileOperateDialogManager$1(this));
+        mPopupWindow.setOnDismissListener(new MenuDismissListener(this));
         // onShow fires only when the window really came up.
         if (mPopupWindow.isShowing()) {
             fileOperateDialog.onShow();
@@ -144,9 +144,9 @@ public class FileOperateDialogManager implements View.OnClickListener {
         builder.setMessage("");
         builder.setTitle(ResourceUtils.getString2(R.string.file_rename,mContext));
 
-        builder.setOnDismissListener(new FileOperateDialogManager$3(this, name));
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new FileOperateDialogManager$4(this, name));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new FileOperateDialogManager$5(this, name, fileModel, position));
+        builder.setOnDismissListener(new RenameInputListener(this, name));
+        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new RenameCancelListener(this, name));
+        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new RenameConfirmListener(this, name, fileModel, position));
         builder.create().show();
     }
     // 创建文件夹
@@ -159,9 +159,9 @@ public class FileOperateDialogManager implements View.OnClickListener {
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext,-1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,itemView);
         builder.setMessage("");
         builder.setTitle(ResourceUtils.getString2(R.string.new_folder,mContext));
-        builder.setOnDismissListener(new FileOperateDialogManager$6(this, name));
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel,mContext), new FileOperateDialogManager$7(this, name));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.dialog_button_sure,mContext), new FileOperateDialogManager$8(this, name));
+        builder.setOnDismissListener(new NewFolderInputListener(this, name));
+        builder.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel,mContext), new NewFolderCancelListener(this, name));
+        builder.setPositiveButton(ResourceUtils.getString2(R.string.dialog_button_sure,mContext), new NewFolderConfirmListener(this, name));
         builder.create().show();
     }
 
@@ -187,8 +187,8 @@ public class FileOperateDialogManager implements View.OnClickListener {
         builder.setMessage(String.format(isDelete, docName));
         builder.setTitle(ResourceUtils.getString2(R.string.delete_file,mContext));
 
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new FileOperateDialogManager$9(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new FileOperateDialogManager$10(this, selectedList, mFileModel));
+        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new DeleteCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new DeleteConfirmListener(this, selectedList, mFileModel));
         builder.create().show();
     }
     /**
@@ -261,14 +261,14 @@ public class FileOperateDialogManager implements View.OnClickListener {
         }
         final CustomDialog.Builder builder = new CustomDialog.Builder(mContext,1,-1,mContext.getResources().getColor(R.color.blue_047AFF),mContext.getResources().getColor(R.color.blue_047AFF),view);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new FileOperateDialogManager$11(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new FileOperateDialogManager$12(this, previewBox, downloadBox, uploadBox, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
+        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new LinkPermissionCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new LinkPermissionConfirmListener(this, previewBox, downloadBox, uploadBox, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
         builder.create().show();
         // Listeners are attached after the presets, so presetting does not fire them. They keep
         // download tied to preview and grey out OK while nothing is checked.
-        previewBox.setOnCheckedChangeListener(new FileOperateDialogManager$13(this, downloadBox, previewBox, uploadBox, builder));
-        downloadBox.setOnCheckedChangeListener(new FileOperateDialogManager$14(this, previewBox, downloadBox, uploadBox, builder));
-        uploadBox.setOnCheckedChangeListener(new FileOperateDialogManager$15(this, previewBox, downloadBox, uploadBox, builder));
+        previewBox.setOnCheckedChangeListener(new PreviewPermissionCheckListener(this, downloadBox, previewBox, uploadBox, builder));
+        downloadBox.setOnCheckedChangeListener(new DownloadPermissionCheckListener(this, previewBox, downloadBox, uploadBox, builder));
+        uploadBox.setOnCheckedChangeListener(new UploadPermissionCheckListener(this, previewBox, downloadBox, uploadBox, builder));
     }
     public void alertTimeLimitDialog(final ShareActivity shareActivity, final String docId, final LinkInfo linkInfo, final ShareInfo shareInfo, final ASTextView visitPermView, final FileShareClient fileShareClient) {
         View view = View.inflate(mContext, R.layout.time_limit, null);
@@ -282,13 +282,13 @@ public class FileOperateDialogManager implements View.OnClickListener {
         dateSelect = DateUtils.getDayEndMillis(year, month, day);
         // DatePicker months count from 0, and the month here is treated as 1-based: a March end
         // time gives 3, which is passed as 2.
-        datePicker.init(year, month - 1, day, new FileOperateDialogManager$16(this));
+        datePicker.init(year, month - 1, day, new LinkExpireDateListener(this));
         // Days before today cannot be picked.
         datePicker.setMinDate(Calendar.getInstance().getTimeInMillis());
         final CustomDialog.Builder builder = new CustomDialog.Builder(mContext,1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,view);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new FileOperateDialogManager$17(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new FileOperateDialogManager$18(this, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
+        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new LinkExpireCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new LinkExpireConfirmListener(this, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
         builder.create().show();
     }
 

@@ -14,13 +14,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * OK of the rename dialog. The trimmed name is checked in this order: empty, unchanged, trailing
  * dot. Only a name that passes all three reaches the listener and closes the dialog.
  */
-class FileOperateDialogManager$5 implements DialogInterface.OnClickListener {
+class RenameConfirmListener implements DialogInterface.OnClickListener {
     final EditText val$name;
     final ANObjectItem val$fileModel;
     final int val$position;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$5(FileOperateDialogManager this$0, EditText name, ANObjectItem fileModel, int position) {
+    RenameConfirmListener(FileOperateDialogManager this$0, EditText name, ANObjectItem fileModel, int position) {
         this.this$0 = this$0;
         this.val$name = name;
         this.val$fileModel = fileModel;

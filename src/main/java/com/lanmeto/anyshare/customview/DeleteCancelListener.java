@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$17 implements DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$17(FileOperateDialogManager this$0) {
+    DeleteCancelListener(FileOperateDialogManager this$0) {
         this.this$0 = this$0;
     }
 

@@ -16,11 +16,11 @@ import java.util.Date;
  * The server's answer to a new end time: the accepted values go into the shared linkInfo and
  * shareInfo and the end date is shown. The dialog closes either way.
  */
-class FileOperateDialogManager$18$1 implements FileShareClient.LinkDetailCallback {
+class LinkExpireCallback implements FileShareClient.LinkDetailCallback {
     final DialogInterface val$dialog;
-    final FileOperateDialogManager$18 this$1;
+    final LinkExpireConfirmListener this$1;
 
-    FileOperateDialogManager$18$1(FileOperateDialogManager$18 this$1, DialogInterface dialog) {
+    LinkExpireCallback(LinkExpireConfirmListener this$1, DialogInterface dialog) {
         this.this$1 = this$1;
         this.val$dialog = dialog;
     }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$11 implements DialogInterface.OnClickListener {
+class LinkPermissionCancelListener implements DialogInterface.OnClickListener {
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$11(FileOperateDialogManager this$0) {
+    LinkPermissionCancelListener(FileOperateDialogManager this$0) {
         this.this$0 = this$0;
     }
 

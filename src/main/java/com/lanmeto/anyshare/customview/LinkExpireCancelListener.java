@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$9 implements DialogInterface.OnClickListener {
+class LinkExpireCancelListener implements DialogInterface.OnClickListener {
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$9(FileOperateDialogManager this$0) {
+    LinkExpireCancelListener(FileOperateDialogManager this$0) {
         this.this$0 = this$0;
     }
 

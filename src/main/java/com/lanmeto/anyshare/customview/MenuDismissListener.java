@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.customview;
 
 import android.widget.PopupWindow;
 
-class FileOperateDialogManager$1 implements PopupWindow.OnDismissListener {
+class MenuDismissListener implements PopupWindow.OnDismissListener {
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$1(FileOperateDialogManager this$0) {
+    MenuDismissListener(FileOperateDialogManager this$0) {
         this.this$0 = this$0;
     }
 

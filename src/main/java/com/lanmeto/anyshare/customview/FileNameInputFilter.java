@@ -7,7 +7,7 @@ import android.text.Spanned;
  * Drops emoji and other pictographs from what is typed or pasted into a name field. Returns null
  * (keep the input as it is) when nothing had to be dropped.
  */
-class FileOperateDialogManager$2 implements InputFilter {
+class FileNameInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

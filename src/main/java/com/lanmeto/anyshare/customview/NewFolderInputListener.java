@@ -8,11 +8,11 @@ import com.lanmeto.libcommon.util.SystemUtil;
 /**
  * However the name dialog closes, the soft keyboard it opened is hidden.
  */
-class FileOperateDialogManager$3 implements DialogInterface.OnDismissListener {
+class NewFolderInputListener implements DialogInterface.OnDismissListener {
     final EditText val$name;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$3(FileOperateDialogManager this$0, EditText name) {
+    NewFolderInputListener(FileOperateDialogManager this$0, EditText name) {
         this.this$0 = this$0;
         this.val$name = name;
     }

@@ -7,10 +7,10 @@ import com.lanmeto.libcommon.util.DateUtils;
 /**
  * Keeps dateSelect at the end of the picked day. The picker's months count from 0.
  */
-class FileOperateDialogManager$16 implements DatePicker.OnDateChangedListener {
+class LinkExpireDateListener implements DatePicker.OnDateChangedListener {
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$16(FileOperateDialogManager this$0) {
+    LinkExpireDateListener(FileOperateDialogManager this$0) {
         this.this$0 = this$0;
     }
 

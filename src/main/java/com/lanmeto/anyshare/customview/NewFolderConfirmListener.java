@@ -13,11 +13,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * OK of the new-folder dialog: an empty name or one ending in a dot gets a toast and the dialog
  * stays; any other name goes to the listener and the dialog closes.
  */
-class FileOperateDialogManager$8 implements DialogInterface.OnClickListener {
+class NewFolderConfirmListener implements DialogInterface.OnClickListener {
     final EditText val$name;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$8(FileOperateDialogManager this$0, EditText name) {
+    NewFolderConfirmListener(FileOperateDialogManager this$0, EditText name) {
         this.this$0 = this$0;
         this.val$name = name;
     }

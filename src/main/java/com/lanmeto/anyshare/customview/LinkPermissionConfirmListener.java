@@ -11,7 +11,7 @@ import com.example.asacpubliclibrary.client.FileShareClient;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$12 implements DialogInterface.OnClickListener {
+class LinkPermissionConfirmListener implements DialogInterface.OnClickListener {
     final CheckBox val$rb_download;
     final FileShareClient val$mFileShareClient;
     final String val$docid;
@@ -23,7 +23,7 @@ class FileOperateDialogManager$12 implements DialogInterface.OnClickListener {
     final ASTextView val$tv_visitPerm;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$12(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView visitPermView) {
+    LinkPermissionConfirmListener(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView visitPermView) {
         this.this$0 = this$0;
         this.val$rb_preview = previewBox;
         this.val$rb_download = downloadBox;
@@ -50,7 +50,7 @@ class FileOperateDialogManager$12 implements DialogInterface.OnClickListener {
                 this.val$shareActivity.showLoading();
                 // The open state and end time are sent unchanged, so only the permission changes.
                 // The callback dismisses the dialog, so it stays up while loading.
-                this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.val$mlinkInfo.getEndtime(), this.this$0.visitPerState, -1, new FileOperateDialogManager$12$1(this, dialog));
+                this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.val$mlinkInfo.getEndtime(), this.this$0.visitPerState, -1, new LinkPermissionCallback(this, dialog));
             } else {
                 dialog.dismiss();
             }

@@ -11,11 +11,11 @@ import com.example.asacpubliclibrary.bean.common.TimedInfo;
 import com.example.asacpubliclibrary.bean.share.LinkInfo;
 import com.example.asacpubliclibrary.client.FileShareClient;
 
-class FileOperateDialogManager$12$1 implements FileShareClient.LinkDetailCallback {
+class LinkPermissionCallback implements FileShareClient.LinkDetailCallback {
     final DialogInterface val$dialog;
-    final FileOperateDialogManager$12 this$1;
+    final LinkPermissionConfirmListener this$1;
 
-    FileOperateDialogManager$12$1(FileOperateDialogManager$12 this$1, DialogInterface dialog) {
+    LinkPermissionCallback(LinkPermissionConfirmListener this$1, DialogInterface dialog) {
         this.this$1 = this$1;
         this.val$dialog = dialog;
     }

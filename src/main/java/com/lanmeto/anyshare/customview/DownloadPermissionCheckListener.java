@@ -9,17 +9,17 @@ import com.lanmeto.libcommon.util.ResourceUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$13 implements CompoundButton.OnCheckedChangeListener {
+class DownloadPermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CustomDialog.Builder val$builder;
     final CheckBox val$rb_download;
     final CheckBox val$rb_preview;
     final CheckBox val$rb_upload;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$13(FileOperateDialogManager this$0, CheckBox downloadBox, CheckBox previewBox, CheckBox uploadBox, CustomDialog.Builder builder) {
+    DownloadPermissionCheckListener(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, CustomDialog.Builder builder) {
         this.this$0 = this$0;
-        this.val$rb_download = downloadBox;
         this.val$rb_preview = previewBox;
+        this.val$rb_download = downloadBox;
         this.val$rb_upload = uploadBox;
         this.val$builder = builder;
     }
@@ -28,13 +28,13 @@ class FileOperateDialogManager$13 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        // Download requires preview. Clearing preview also clears download, which runs the
-        // download listener as well.
-        if (!isChecked) {
-            this.val$rb_download.setChecked(false);
+        // Checking download also checks preview, which runs the preview listener. Unchecking
+        // download leaves preview as it is.
+        if (isChecked) {
+            this.val$rb_preview.setChecked(true);
         }
-        // OK turns grey while no box is checked, matching the OK handler, which ignores a zero
-        // permission.
+        // Same colour rule as the preview listener: blue while any box is checked, grey when none
+        // is.
         if (this.val$rb_preview.isChecked() || this.val$rb_download.isChecked() || this.val$rb_upload.isChecked()) {
             this.val$builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.this$0.mContext));
         } else {

@@ -10,11 +10,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Cancel of a name dialog: the keyboard is hidden and the dialog closes; nobody is told.
  */
-class FileOperateDialogManager$4 implements DialogInterface.OnClickListener {
+class NewFolderCancelListener implements DialogInterface.OnClickListener {
     final EditText val$name;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$4(FileOperateDialogManager this$0, EditText name) {
+    NewFolderCancelListener(FileOperateDialogManager this$0, EditText name) {
         this.this$0 = this$0;
         this.val$name = name;
     }

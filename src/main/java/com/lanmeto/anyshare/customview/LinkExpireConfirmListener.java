@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * OK of the time limit dialog: sends the picked end of day as the link's end time (microseconds),
  * keeping its open state and permission.
  */
-class FileOperateDialogManager$18 implements DialogInterface.OnClickListener {
+class LinkExpireConfirmListener implements DialogInterface.OnClickListener {
     final ShareActivity val$shareActivity;
     final FileShareClient val$mFileShareClient;
     final String val$docid;
@@ -23,7 +23,7 @@ class FileOperateDialogManager$18 implements DialogInterface.OnClickListener {
     final ASTextView val$tv_time;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$18(FileOperateDialogManager this$0, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView timeView) {
+    LinkExpireConfirmListener(FileOperateDialogManager this$0, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView timeView) {
         this.this$0 = this$0;
         this.val$shareActivity = shareActivity;
         this.val$mFileShareClient = fileShareClient;
@@ -40,7 +40,7 @@ class FileOperateDialogManager$18 implements DialogInterface.OnClickListener {
         // Without network or service, the dialog closes and no request is sent.
         if (NetworkCheckUtils.checkNetworkAndService(this.this$0.mContext)) {
             this.val$shareActivity.showLoading();
-            this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.this$0.dateSelect * 1000L, this.val$mlinkInfo.getPerm(), -1, new FileOperateDialogManager$18$1(this, dialog));
+            this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.this$0.dateSelect * 1000L, this.val$mlinkInfo.getPerm(), -1, new LinkExpireCallback(this, dialog));
         } else {
             dialog.dismiss();
         }

@@ -9,12 +9,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 
-class FileOperateDialogManager$10 implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
     final ANObjectItem val$info;
     final ArrayList val$selectedList;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$10(FileOperateDialogManager this$0, ArrayList selectedList, ANObjectItem info) {
+    DeleteConfirmListener(FileOperateDialogManager this$0, ArrayList selectedList, ANObjectItem info) {
         this.this$0 = this$0;
         this.val$selectedList = selectedList;
         this.val$info = info;

@@ -9,14 +9,14 @@ import com.lanmeto.libcommon.util.ResourceUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class FileOperateDialogManager$14 implements CompoundButton.OnCheckedChangeListener {
+class UploadPermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final CustomDialog.Builder val$builder;
     final CheckBox val$rb_download;
     final CheckBox val$rb_preview;
     final CheckBox val$rb_upload;
     final FileOperateDialogManager this$0;
 
-    FileOperateDialogManager$14(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, CustomDialog.Builder builder) {
+    UploadPermissionCheckListener(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, CustomDialog.Builder builder) {
         this.this$0 = this$0;
         this.val$rb_preview = previewBox;
         this.val$rb_download = downloadBox;
@@ -28,13 +28,8 @@ class FileOperateDialogManager$14 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        // Checking download also checks preview, which runs the preview listener. Unchecking
-        // download leaves preview as it is.
-        if (isChecked) {
-            this.val$rb_preview.setChecked(true);
-        }
-        // Same colour rule as the preview listener: blue while any box is checked, grey when none
-        // is.
+        // Upload is independent of the other two boxes; only the OK colour follows: blue while
+        // any box is checked, grey when none is.
         if (this.val$rb_preview.isChecked() || this.val$rb_download.isChecked() || this.val$rb_upload.isChecked()) {
             this.val$builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.this$0.mContext));
         } else {
