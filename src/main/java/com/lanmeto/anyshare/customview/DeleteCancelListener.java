@@ -6,10 +6,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    final FileOperateDialogManager this$0;
+    final FileOperateDialogManager manager;
 
-    DeleteCancelListener(FileOperateDialogManager this$0) {
-        this.this$0 = this$0;
+    DeleteCancelListener(FileOperateDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override

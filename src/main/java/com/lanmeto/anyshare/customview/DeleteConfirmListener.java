@@ -10,14 +10,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import java.util.ArrayList;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final ANObjectItem val$info;
-    final ArrayList val$selectedList;
-    final FileOperateDialogManager this$0;
+    final ANObjectItem info;
+    final ArrayList selectedList;
+    final FileOperateDialogManager manager;
 
-    DeleteConfirmListener(FileOperateDialogManager this$0, ArrayList selectedList, ANObjectItem info) {
-        this.this$0 = this$0;
-        this.val$selectedList = selectedList;
-        this.val$info = info;
+    DeleteConfirmListener(FileOperateDialogManager manager, ArrayList selectedList, ANObjectItem info) {
+        this.manager = manager;
+        this.selectedList = selectedList;
+        this.info = info;
     }
 
     @Override
@@ -27,12 +27,12 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // With no listener the dialog just closes. Without network or service, nothing is deleted.
         // Otherwise a non-null selectedList wins, so batch deletes pass the list and single
         // deletes pass null.
-        if (this.this$0.fileOperateClickListner != null) {
-            if (NetworkCheckUtils.checkNetworkAndService(this.this$0.mContext)) {
-                if (this.val$selectedList != null) {
-                    this.this$0.fileOperateClickListner.deleteFileListClick(this.val$selectedList);
+        if (this.manager.fileOperateClickListner != null) {
+            if (NetworkCheckUtils.checkNetworkAndService(this.manager.mContext)) {
+                if (this.selectedList != null) {
+                    this.manager.fileOperateClickListner.deleteFileListClick(this.selectedList);
                 } else {
-                    this.this$0.fileOperateClickListner.deleteFileClick(this.val$info);
+                    this.manager.fileOperateClickListner.deleteFileClick(this.info);
                 }
             } else {
                 dialog.dismiss();

@@ -17,38 +17,38 @@ import java.util.Date;
  * shareInfo and the end date is shown. The dialog closes either way.
  */
 class LinkExpireCallback implements FileShareClient.LinkDetailCallback {
-    final DialogInterface val$dialog;
-    final LinkExpireConfirmListener this$1;
+    final DialogInterface dialog;
+    final LinkExpireConfirmListener parent;
 
-    LinkExpireCallback(LinkExpireConfirmListener this$1, DialogInterface dialog) {
-        this.this$1 = this$1;
-        this.val$dialog = dialog;
+    LinkExpireCallback(LinkExpireConfirmListener parent, DialogInterface dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
     }
 
     @Override
     public void getLinkSuccess(LinkInfo info) {
-        this.this$1.val$shareActivity.cancelLoading();
-        this.this$1.val$mlinkInfo.setIsOpen(info.getIsOpen());
-        this.this$1.val$mlinkInfo.setLink(info.getLink());
-        this.this$1.val$mlinkInfo.setPerm(info.getPerm());
-        this.this$1.val$mlinkInfo.setEndtime(info.getEndtime());
-        this.this$1.val$mShareInfo.setShareUrl(this.this$1.val$mlinkInfo.getLink());
-        this.this$1.val$mShareInfo.setEndtime(this.this$1.val$mlinkInfo.getEndtime());
+        this.parent.shareActivity.cancelLoading();
+        this.parent.linkInfo.setIsOpen(info.getIsOpen());
+        this.parent.linkInfo.setLink(info.getLink());
+        this.parent.linkInfo.setPerm(info.getPerm());
+        this.parent.linkInfo.setEndtime(info.getEndtime());
+        this.parent.shareInfo.setShareUrl(this.parent.linkInfo.getLink());
+        this.parent.shareInfo.setEndtime(this.parent.linkInfo.getEndtime());
         // The end time is held in microseconds.
-        this.this$1.val$tv_time.setText(DateUtils.formatDate(new Date(info.getEndtime() / 1000)));
-        this.val$dialog.dismiss();
+        this.parent.timeView.setText(DateUtils.formatDate(new Date(info.getEndtime() / 1000)));
+        this.dialog.dismiss();
     }
 
     @Override
     public void getLinkFilure(TimedInfo error) {
-        this.this$1.val$shareActivity.cancelLoading();
+        this.parent.shareActivity.cancelLoading();
         if (error != null && error.count == 404008) {
-            ToastHelper.showToast(this.this$1.this$0.mContext, R.string.share_closed);
+            ToastHelper.showToast(this.parent.manager.mContext, R.string.share_closed);
         } else if (error != null && error.count == 404006) {
-            ToastHelper.showToast(this.this$1.this$0.mContext, R.string.share_file_or_folder_not_exists);
-        } else if (NetworkCheckUtils.checkNetworkAndService(this.this$1.this$0.mContext)) {
-            ToastHelper.showToast(this.this$1.this$0.mContext, R.string.login_config_server_timeout);
+            ToastHelper.showToast(this.parent.manager.mContext, R.string.share_file_or_folder_not_exists);
+        } else if (NetworkCheckUtils.checkNetworkAndService(this.parent.manager.mContext)) {
+            ToastHelper.showToast(this.parent.manager.mContext, R.string.login_config_server_timeout);
         }
-        this.val$dialog.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -6,10 +6,10 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class LinkExpireCancelListener implements DialogInterface.OnClickListener {
-    final FileOperateDialogManager this$0;
+    final FileOperateDialogManager manager;
 
-    LinkExpireCancelListener(FileOperateDialogManager this$0) {
-        this.this$0 = this$0;
+    LinkExpireCancelListener(FileOperateDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override

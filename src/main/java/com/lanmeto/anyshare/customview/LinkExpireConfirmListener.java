@@ -15,22 +15,22 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * keeping its open state and permission.
  */
 class LinkExpireConfirmListener implements DialogInterface.OnClickListener {
-    final ShareActivity val$shareActivity;
-    final FileShareClient val$mFileShareClient;
-    final String val$docid;
-    final LinkInfo val$mlinkInfo;
-    final ShareInfo val$mShareInfo;
-    final ASTextView val$tv_time;
-    final FileOperateDialogManager this$0;
+    final ShareActivity shareActivity;
+    final FileShareClient fileShareClient;
+    final String docId;
+    final LinkInfo linkInfo;
+    final ShareInfo shareInfo;
+    final ASTextView timeView;
+    final FileOperateDialogManager manager;
 
-    LinkExpireConfirmListener(FileOperateDialogManager this$0, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView timeView) {
-        this.this$0 = this$0;
-        this.val$shareActivity = shareActivity;
-        this.val$mFileShareClient = fileShareClient;
-        this.val$docid = docId;
-        this.val$mlinkInfo = linkInfo;
-        this.val$mShareInfo = shareInfo;
-        this.val$tv_time = timeView;
+    LinkExpireConfirmListener(FileOperateDialogManager manager, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView timeView) {
+        this.manager = manager;
+        this.shareActivity = shareActivity;
+        this.fileShareClient = fileShareClient;
+        this.docId = docId;
+        this.linkInfo = linkInfo;
+        this.shareInfo = shareInfo;
+        this.timeView = timeView;
     }
 
     @Override
@@ -38,9 +38,9 @@ class LinkExpireConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
         // Without network or service, the dialog closes and no request is sent.
-        if (NetworkCheckUtils.checkNetworkAndService(this.this$0.mContext)) {
-            this.val$shareActivity.showLoading();
-            this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.this$0.dateSelect * 1000L, this.val$mlinkInfo.getPerm(), -1, new LinkExpireCallback(this, dialog));
+        if (NetworkCheckUtils.checkNetworkAndService(this.manager.mContext)) {
+            this.shareActivity.showLoading();
+            this.fileShareClient.setLinkPermission(this.docId, this.linkInfo.getIsOpen(), this.manager.dateSelect * 1000L, this.linkInfo.getPerm(), -1, new LinkExpireCallback(this, dialog));
         } else {
             dialog.dismiss();
         }

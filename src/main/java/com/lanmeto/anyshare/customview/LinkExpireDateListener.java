@@ -8,14 +8,14 @@ import com.lanmeto.libcommon.util.DateUtils;
  * Keeps dateSelect at the end of the picked day. The picker's months count from 0.
  */
 class LinkExpireDateListener implements DatePicker.OnDateChangedListener {
-    final FileOperateDialogManager this$0;
+    final FileOperateDialogManager manager;
 
-    LinkExpireDateListener(FileOperateDialogManager this$0) {
-        this.this$0 = this$0;
+    LinkExpireDateListener(FileOperateDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        this.this$0.dateSelect = DateUtils.getDayEndMillis(year, monthOfYear + 1, dayOfMonth);
+        this.manager.dateSelect = DateUtils.getDayEndMillis(year, monthOfYear + 1, dayOfMonth);
     }
 }

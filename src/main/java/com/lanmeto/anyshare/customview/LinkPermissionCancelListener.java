@@ -6,16 +6,16 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class LinkPermissionCancelListener implements DialogInterface.OnClickListener {
-    final FileOperateDialogManager this$0;
+    final FileOperateDialogManager manager;
 
-    LinkPermissionCancelListener(FileOperateDialogManager this$0) {
-        this.this$0 = this$0;
+    LinkPermissionCancelListener(FileOperateDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialog, int i) {
-        VdsAgent.onClick(this, dialog, i);
+    public void onClick(DialogInterface dialog, int which) {
+        VdsAgent.onClick(this, dialog, which);
         // Cancel only closes the dialog. No listener is told, and the link permission stays as it
         // was.
         dialog.dismiss();

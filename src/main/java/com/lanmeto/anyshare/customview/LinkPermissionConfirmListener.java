@@ -12,28 +12,28 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class LinkPermissionConfirmListener implements DialogInterface.OnClickListener {
-    final CheckBox val$rb_download;
-    final FileShareClient val$mFileShareClient;
-    final String val$docid;
-    final LinkInfo val$mlinkInfo;
-    final CheckBox val$rb_preview;
-    final ShareActivity val$shareActivity;
-    final ShareInfo val$mShareInfo;
-    final CheckBox val$rb_upload;
-    final ASTextView val$tv_visitPerm;
-    final FileOperateDialogManager this$0;
+    final CheckBox downloadBox;
+    final FileShareClient fileShareClient;
+    final String docId;
+    final LinkInfo linkInfo;
+    final CheckBox previewBox;
+    final ShareActivity shareActivity;
+    final ShareInfo shareInfo;
+    final CheckBox uploadBox;
+    final ASTextView visitPermView;
+    final FileOperateDialogManager manager;
 
-    LinkPermissionConfirmListener(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView visitPermView) {
-        this.this$0 = this$0;
-        this.val$rb_preview = previewBox;
-        this.val$rb_download = downloadBox;
-        this.val$rb_upload = uploadBox;
-        this.val$shareActivity = shareActivity;
-        this.val$mFileShareClient = fileShareClient;
-        this.val$docid = docId;
-        this.val$mlinkInfo = linkInfo;
-        this.val$mShareInfo = shareInfo;
-        this.val$tv_visitPerm = visitPermView;
+    LinkPermissionConfirmListener(FileOperateDialogManager manager, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, ShareActivity shareActivity, FileShareClient fileShareClient, String docId, LinkInfo linkInfo, ShareInfo shareInfo, ASTextView visitPermView) {
+        this.manager = manager;
+        this.previewBox = previewBox;
+        this.downloadBox = downloadBox;
+        this.uploadBox = uploadBox;
+        this.shareActivity = shareActivity;
+        this.fileShareClient = fileShareClient;
+        this.docId = docId;
+        this.linkInfo = linkInfo;
+        this.shareInfo = shareInfo;
+        this.visitPermView = visitPermView;
     }
 
     @Override
@@ -41,16 +41,16 @@ class LinkPermissionConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
         // visitPerState is recomputed from the boxes on every OK press.
-        this.this$0.getVisitPerState(this.val$rb_preview, this.val$rb_download, this.val$rb_upload);
+        this.manager.getVisitPerState(this.previewBox, this.downloadBox, this.uploadBox);
         // With nothing checked, OK does nothing and the dialog stays open, which matches the
         // greyed button.
-        if (this.this$0.visitPerState != 0) {
+        if (this.manager.visitPerState != 0) {
             // Without network or service, the dialog closes and no request is sent.
-            if (NetworkCheckUtils.checkNetworkAndService(this.this$0.mContext)) {
-                this.val$shareActivity.showLoading();
+            if (NetworkCheckUtils.checkNetworkAndService(this.manager.mContext)) {
+                this.shareActivity.showLoading();
                 // The open state and end time are sent unchanged, so only the permission changes.
                 // The callback dismisses the dialog, so it stays up while loading.
-                this.val$mFileShareClient.setLinkPermission(this.val$docid, this.val$mlinkInfo.getIsOpen(), this.val$mlinkInfo.getEndtime(), this.this$0.visitPerState, -1, new LinkPermissionCallback(this, dialog));
+                this.fileShareClient.setLinkPermission(this.docId, this.linkInfo.getIsOpen(), this.linkInfo.getEndtime(), this.manager.visitPerState, -1, new LinkPermissionCallback(this, dialog));
             } else {
                 dialog.dismiss();
             }

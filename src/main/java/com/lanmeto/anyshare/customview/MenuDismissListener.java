@@ -3,15 +3,15 @@ package com.lanmeto.anyshare.customview;
 import android.widget.PopupWindow;
 
 class MenuDismissListener implements PopupWindow.OnDismissListener {
-    final FileOperateDialogManager this$0;
+    final FileOperateDialogManager manager;
 
-    MenuDismissListener(FileOperateDialogManager this$0) {
-        this.this$0 = this$0;
+    MenuDismissListener(FileOperateDialogManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onDismiss() {
         // Relays every menu dismissal, so fileOperateDialog must already be set.
-        this.this$0.fileOperateDialog.onDismiss();
+        this.manager.fileOperateDialog.onDismiss();
     }
 }

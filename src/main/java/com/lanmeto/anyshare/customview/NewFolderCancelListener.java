@@ -11,19 +11,19 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Cancel of a name dialog: the keyboard is hidden and the dialog closes; nobody is told.
  */
 class NewFolderCancelListener implements DialogInterface.OnClickListener {
-    final EditText val$name;
-    final FileOperateDialogManager this$0;
+    final EditText name;
+    final FileOperateDialogManager manager;
 
-    NewFolderCancelListener(FileOperateDialogManager this$0, EditText name) {
-        this.this$0 = this$0;
-        this.val$name = name;
+    NewFolderCancelListener(FileOperateDialogManager manager, EditText name) {
+        this.manager = manager;
+        this.name = name;
     }
 
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        SystemUtil.hideSoftInput(this.val$name, this.this$0.mContext);
+        SystemUtil.hideSoftInput(this.name, this.manager.mContext);
         dialog.dismiss();
     }
 }

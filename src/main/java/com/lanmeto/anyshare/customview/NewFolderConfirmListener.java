@@ -14,28 +14,28 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * stays; any other name goes to the listener and the dialog closes.
  */
 class NewFolderConfirmListener implements DialogInterface.OnClickListener {
-    final EditText val$name;
-    final FileOperateDialogManager this$0;
+    final EditText name;
+    final FileOperateDialogManager manager;
 
-    NewFolderConfirmListener(FileOperateDialogManager this$0, EditText name) {
-        this.this$0 = this$0;
-        this.val$name = name;
+    NewFolderConfirmListener(FileOperateDialogManager manager, EditText name) {
+        this.manager = manager;
+        this.name = name;
     }
 
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        String newName = ("" + this.val$name.getText()).trim();
+        String newName = ("" + this.name.getText()).trim();
         if (newName.isEmpty()) {
-            ToastHelper.showToast(this.this$0.mContext, R.string.file_name_can_not_empty);
+            ToastHelper.showToast(this.manager.mContext, R.string.file_name_can_not_empty);
         } else if (newName.endsWith(".")) {
-            ToastHelper.showToast(this.this$0.mContext, R.string.folder_name_cannot_endwith_point);
+            ToastHelper.showToast(this.manager.mContext, R.string.folder_name_cannot_endwith_point);
         } else {
-            if (this.this$0.fileOperateClickListner != null) {
-                this.this$0.fileOperateClickListner.createDirClick(newName);
+            if (this.manager.fileOperateClickListner != null) {
+                this.manager.fileOperateClickListner.createDirClick(newName);
             }
-            SystemUtil.hideSoftInput(this.val$name, this.this$0.mContext);
+            SystemUtil.hideSoftInput(this.name, this.manager.mContext);
             dialog.dismiss();
         }
     }

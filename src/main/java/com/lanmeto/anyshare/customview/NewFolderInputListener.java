@@ -9,16 +9,16 @@ import com.lanmeto.libcommon.util.SystemUtil;
  * However the name dialog closes, the soft keyboard it opened is hidden.
  */
 class NewFolderInputListener implements DialogInterface.OnDismissListener {
-    final EditText val$name;
-    final FileOperateDialogManager this$0;
+    final EditText name;
+    final FileOperateDialogManager manager;
 
-    NewFolderInputListener(FileOperateDialogManager this$0, EditText name) {
-        this.this$0 = this$0;
-        this.val$name = name;
+    NewFolderInputListener(FileOperateDialogManager manager, EditText name) {
+        this.manager = manager;
+        this.name = name;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        SystemUtil.hideSoftInput(this.val$name, this.this$0.mContext);
+        SystemUtil.hideSoftInput(this.name, this.manager.mContext);
     }
 }

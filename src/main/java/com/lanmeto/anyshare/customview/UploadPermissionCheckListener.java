@@ -10,18 +10,18 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 class UploadPermissionCheckListener implements CompoundButton.OnCheckedChangeListener {
-    final CustomDialog.Builder val$builder;
-    final CheckBox val$rb_download;
-    final CheckBox val$rb_preview;
-    final CheckBox val$rb_upload;
-    final FileOperateDialogManager this$0;
+    final CustomDialog.Builder builder;
+    final CheckBox downloadBox;
+    final CheckBox previewBox;
+    final CheckBox uploadBox;
+    final FileOperateDialogManager manager;
 
-    UploadPermissionCheckListener(FileOperateDialogManager this$0, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, CustomDialog.Builder builder) {
-        this.this$0 = this$0;
-        this.val$rb_preview = previewBox;
-        this.val$rb_download = downloadBox;
-        this.val$rb_upload = uploadBox;
-        this.val$builder = builder;
+    UploadPermissionCheckListener(FileOperateDialogManager manager, CheckBox previewBox, CheckBox downloadBox, CheckBox uploadBox, CustomDialog.Builder builder) {
+        this.manager = manager;
+        this.previewBox = previewBox;
+        this.downloadBox = downloadBox;
+        this.uploadBox = uploadBox;
+        this.builder = builder;
     }
 
     @Override
@@ -30,10 +30,10 @@ class UploadPermissionCheckListener implements CompoundButton.OnCheckedChangeLis
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         // Upload is independent of the other two boxes; only the OK colour follows: blue while
         // any box is checked, grey when none is.
-        if (this.val$rb_preview.isChecked() || this.val$rb_download.isChecked() || this.val$rb_upload.isChecked()) {
-            this.val$builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.this$0.mContext));
+        if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.manager.mContext));
         } else {
-            this.val$builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, this.this$0.mContext));
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, this.manager.mContext));
         }
     }
 }
