@@ -17,10 +17,10 @@ import java.util.Date;
  * shareInfo and the end date (held in microseconds) is shown. The dialog closes either way.
  */
 class LinkExpireCallback implements FileShareClient.LinkCallback {
-    final Five_FileOperateDialogManager$18 parent;
+    final LinkExpireConfirmListener parent;
     final DialogInterface dialog;
 
-    LinkExpireCallback(Five_FileOperateDialogManager$18 parent, DialogInterface dialog) {
+    LinkExpireCallback(LinkExpireConfirmListener parent, DialogInterface dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

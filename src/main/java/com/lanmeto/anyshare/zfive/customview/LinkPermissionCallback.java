@@ -15,10 +15,10 @@ import com.example.asacpubliclibrary.zfive.client.FileShareClient;
  * and shareInfo and the permission's label is shown. The dialog closes either way.
  */
 class LinkPermissionCallback implements FileShareClient.LinkCallback {
-    final Five_FileOperateDialogManager$12 parent;
+    final LinkPermissionConfirmListener parent;
     final DialogInterface dialog;
 
-    LinkPermissionCallback(Five_FileOperateDialogManager$12 parent, DialogInterface dialog) {
+    LinkPermissionCallback(LinkPermissionConfirmListener parent, DialogInterface dialog) {
         this.parent = parent;
         this.dialog = dialog;
     }

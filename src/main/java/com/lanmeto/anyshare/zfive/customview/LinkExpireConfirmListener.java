@@ -13,7 +13,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 使用期限
  */
-class Five_FileOperateDialogManager$18 implements DialogInterface.OnClickListener {
+class LinkExpireConfirmListener implements DialogInterface.OnClickListener {
     Five_ShareActivity shareActivity;
 
     FileShareClient linkClient;

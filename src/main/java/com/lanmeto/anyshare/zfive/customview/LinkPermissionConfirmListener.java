@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Confirm handler that writes the checked boxes as the link's permission.
  */
-class Five_FileOperateDialogManager$12 implements DialogInterface.OnClickListener {
+class LinkPermissionConfirmListener implements DialogInterface.OnClickListener {
     CheckBox firstCheckBox;
     CheckBox secondCheckBox;
     CheckBox thirdCheckBox;

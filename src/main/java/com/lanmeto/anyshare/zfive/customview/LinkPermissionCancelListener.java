@@ -8,7 +8,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Cancel handler: it only closes the dialog.
  */
-class Five_FileOperateDialogManager$17 implements DialogInterface.OnClickListener {
+class LinkPermissionCancelListener implements DialogInterface.OnClickListener {
     @Override
     @Instrumented
     public void onClick(DialogInterface dialogInterface, int i) {
