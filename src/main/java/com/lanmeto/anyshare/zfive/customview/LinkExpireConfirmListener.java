@@ -26,8 +26,8 @@ class LinkExpireConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this,dialogInterface,i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this,dialogInterface,which);
 
         // When offline, the dialog closes and no request is sent.
         if (NetworkCheckUtils.checkConnection(manager.context)) {

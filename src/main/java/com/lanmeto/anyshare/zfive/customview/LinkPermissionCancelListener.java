@@ -11,8 +11,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 class LinkPermissionCancelListener implements DialogInterface.OnClickListener {
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this,dialogInterface,i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this,dialogInterface,which);
         dialogInterface.dismiss();
     }
 }

@@ -31,8 +31,8 @@ class LinkPermissionConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     @Instrumented
-    public void onClick(DialogInterface dialogInterface, int i) {
-        VdsAgent.onClick(this,dialogInterface,i);
+    public void onClick(DialogInterface dialogInterface, int which) {
+        VdsAgent.onClick(this,dialogInterface,which);
         // Recomputes manager.permission from the three boxes on every confirm.
         manager.updatePermission(firstCheckBox, secondCheckBox, thirdCheckBox);
         // With a permission of 0, no request is sent and the dialog is left as it is.
