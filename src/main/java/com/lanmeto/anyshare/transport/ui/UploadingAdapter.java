@@ -121,7 +121,7 @@ public class UploadingAdapter extends MultiSelectAdapter<UploadTaskData> {
             @Override
             public void onNoDoubleClick(View v) {
                 UploadTaskData transportedData = items.get(position);
-                // As UploadingAdapter$2: status 4 resumes (UploadAPI.cancelTask reaches the
+                // As UploadProgressClickListener: status 4 resumes (UploadAPI.cancelTask reaches the
                 // manager's resumeTask); every other status pauses (UploadAPI.resumeTask reaches
                 // the manager's pauseTask). pauseTask would delete the task.
                 if (transportedData.getProgress() == 4) {

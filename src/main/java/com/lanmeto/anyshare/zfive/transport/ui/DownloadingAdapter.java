@@ -155,7 +155,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 			holder.progressBar.setProgress(100);
 		}
 		// The listener holds this row's position, so each bind replaces it.
-		holder.progressLayout.setOnClickListener(new Five_DownLoadingAdapter$2(this, i));
+		holder.progressLayout.setOnClickListener(new DownloadProgressClickListener(this, i));
 
 		return view;
 	}

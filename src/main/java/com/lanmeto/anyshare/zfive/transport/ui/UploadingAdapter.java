@@ -137,7 +137,7 @@ public class UploadingAdapter extends Five_MultiSelectAdapter<Five_UploadTaskDat
 				break;
 		}
 		// The listener holds this row's position and is replaced on each bind.
-		holder.progressLayout.setOnClickListener(new Five_UploadingAdapter$2(this, i));
+		holder.progressLayout.setOnClickListener(new UploadProgressClickListener(this, i));
 		return view;
 	}
 

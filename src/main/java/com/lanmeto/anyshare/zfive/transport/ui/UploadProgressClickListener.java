@@ -6,11 +6,11 @@ import com.lanmeto.anyshare.zfive.transport.bean.Five_UploadTaskData;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class Five_UploadingAdapter$2 implements View.OnClickListener {
+class UploadProgressClickListener implements View.OnClickListener {
 	final UploadingAdapter adapter;
 	final int position;
 
-	Five_UploadingAdapter$2(UploadingAdapter adapter, int i) {
+	UploadProgressClickListener(UploadingAdapter adapter, int i) {
 		this.adapter = adapter;
 		this.position = i;
 	}

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Click handler for a downloading row; it picks start or pause from the task's current status.
  */
-class Five_DownLoadingAdapter$2 implements View.OnClickListener {
+class DownloadProgressClickListener implements View.OnClickListener {
     final DownloadingAdapter adapter;
     final int position;
 
-    Five_DownLoadingAdapter$2(DownloadingAdapter adapter, int position) {
+    DownloadProgressClickListener(DownloadingAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

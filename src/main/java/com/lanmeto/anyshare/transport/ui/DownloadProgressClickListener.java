@@ -10,11 +10,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Click handler for one row. The task is looked up by the captured position at click time, so a
  * position past the list end gives null and the click does nothing.
  */
-class DownLoadingAdapter$2 implements View.OnClickListener {
+class DownloadProgressClickListener implements View.OnClickListener {
     final DownLoadingAdapter this$0;
     final int val$position;
 
-    DownLoadingAdapter$2(DownLoadingAdapter adapter, int val) {
+    DownloadProgressClickListener(DownLoadingAdapter adapter, int val) {
         this.this$0 = adapter;
         this.val$position = val;
     }

@@ -9,11 +9,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * 上传或等待上传点击开始和暂停
  */
-class UploadingAdapter$2 implements View.OnClickListener {
+class UploadProgressClickListener implements View.OnClickListener {
     final com.lanmeto.anyshare.transport.ui.UploadingAdapter adapter;
     final int position;
 
-    UploadingAdapter$2(final com.lanmeto.anyshare.transport.ui.UploadingAdapter uploadingAdapter, int i) {
+    UploadProgressClickListener(final com.lanmeto.anyshare.transport.ui.UploadingAdapter uploadingAdapter, int i) {
         adapter = uploadingAdapter;
         position = i;
     }
