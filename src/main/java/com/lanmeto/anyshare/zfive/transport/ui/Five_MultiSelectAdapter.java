@@ -164,7 +164,7 @@ public abstract class Five_MultiSelectAdapter<T> extends BaseAdapter {
 
 		// 当CheckBox状态发生改变时的监听器
 		checkBox.setOnCheckedChangeListener(new DownloadCheckedChangeListener(this, checkBox));
-		checkBox.setOnClickListener(new Five_MultiSelectAdapter$2(this, item, checkBox));
+		checkBox.setOnClickListener(new SelectionCheckBoxClickListener(this, item, checkBox));
 	}
 
 	public void bindItemView(View view, final CheckBox checkBox, final T item) {
@@ -178,9 +178,9 @@ public abstract class Five_MultiSelectAdapter<T> extends BaseAdapter {
 
 	private void bindClickListener(View view, final CheckBox checkBox, final T item) {
 		if (multiSelectMode) {
-			view.setOnClickListener(new Five_MultiSelectAdapter$3(this, item, checkBox));
+			view.setOnClickListener(new SelectionRowClickListener(this, item, checkBox));
 		} else {
-			view.setOnClickListener(new Five_MultiSelectAdapter$4(this, item));
+			view.setOnClickListener(new RowClickListener(this, item));
 		}
 	}
 
@@ -238,7 +238,7 @@ public abstract class Five_MultiSelectAdapter<T> extends BaseAdapter {
 		//可以点击外部区域消失弹出框（必须要先设置弹出框背景才能生效）
 		window.setOutsideTouchable(true);
 
-		clearRecordTextView.setOnClickListener(new Five_MultiSelectAdapter$6(this, item, window));
+		clearRecordTextView.setOnClickListener(new ClearRecordClickListener(this, item, window));
 		// 显示PopupWindow ，getLocationOnScreen是获取该控件相对当前整个屏幕的 x,y坐标（将结果放在int数组里）。
 		int[] location = new int[2];
 		listItemView.getLocationOnScreen(location);

@@ -255,8 +255,8 @@ public class Five_TransportFragment extends Five_BaseFragment implements View.On
 
         builder.setMessage(content);
 
-        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new Five_TransportFragment$1(this));
-        builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new Five_TransportFragment$2(this));
+        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new ClearAllCancelListener(this));
+        builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new ClearAllConfirmListener(this));
         builder.setOnDismissListener(new TransportDismissListener(this));
         // Not cancelable, so it closes only through its buttons.
         builder.setCancelable(false);

@@ -447,7 +447,7 @@ public class Five_UploadFragment extends Five_BaseFragment implements View.OnCli
 
         // A new listener is set on each refresh and keeps the progress value from this moment, so
         // a click acts on the state that was shown.
-        backupProgressLayout.setOnClickListener(new Five_UploadFragment$4(this, progress));
+        backupProgressLayout.setOnClickListener(new BackupProgressClickListener(this, progress));
     }
 
     /**

@@ -8,12 +8,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Negative button of the clear-all dialog.
  */
-class Five_TransportFragment$1
+class ClearAllCancelListener
   implements DialogInterface.OnClickListener
 {
   final Five_TransportFragment fragment;
 
-  Five_TransportFragment$1(Five_TransportFragment paramFive_TransportFragment)
+  ClearAllCancelListener(Five_TransportFragment paramFive_TransportFragment)
   {
     fragment = paramFive_TransportFragment;
   }

@@ -6,11 +6,11 @@ import com.lanmeto.anyshare.zfive.imgbackup.logic.ImgBackupServiceClient;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class Five_UploadFragment$4 implements View.OnClickListener {
+class BackupProgressClickListener implements View.OnClickListener {
 	final Five_UploadFragment fragment;
 	final int progress;
 
-	Five_UploadFragment$4(Five_UploadFragment fragment, int i) {
+	BackupProgressClickListener(Five_UploadFragment fragment, int i) {
 		this.fragment = fragment;
 		this.progress = i;
 	}

@@ -7,14 +7,14 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Row click handler used in multi-select mode; it toggles selection the same way as the checkbox.
+ * Checkbox click handler; it toggles the item's membership in the adapter's selection.
  */
-class Five_MultiSelectAdapter$3 implements View.OnClickListener {
+class SelectionCheckBoxClickListener implements View.OnClickListener {
      final Five_MultiSelectAdapter adapter;
      final Object item;
      final CheckBox checkBox;
 
-    Five_MultiSelectAdapter$3(Five_MultiSelectAdapter adapter, Object item, CheckBox checkBox) {
+    SelectionCheckBoxClickListener(Five_MultiSelectAdapter adapter, Object item, CheckBox checkBox) {
         this.adapter = adapter;
         this.item = item;
         this.checkBox = checkBox;
@@ -24,10 +24,11 @@ class Five_MultiSelectAdapter$3 implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
+        // Removal uses equals, so an equal item also counts as already selected.
         if (this.adapter.selectedItems.contains(this.item)) {
             this.adapter.selectedItems.remove(this.item);
             this.checkBox.setChecked(false);
-            // The box is updated by hand because the row click does not pass through the checkbox.
+            // Listeners are notified after every toggle, in both directions.
             this.adapter.notifySelectionChanged();
             return;
         }

@@ -9,12 +9,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Handles the click on the "clear record" popup entry.
  */
-class Five_MultiSelectAdapter$6 implements View.OnClickListener {
+class ClearRecordClickListener implements View.OnClickListener {
      final Five_MultiSelectAdapter adapter;
      final Object item;
      final PopupWindow window;
 
-    Five_MultiSelectAdapter$6(Five_MultiSelectAdapter adapter, Object item, PopupWindow window) {
+    ClearRecordClickListener(Five_MultiSelectAdapter adapter, Object item, PopupWindow window) {
         this.adapter = adapter;
         this.item = item;
         this.window = window;

@@ -8,11 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Row click handler outside multi-select mode; it forwards to the subclass's onClickListener.
  */
-class Five_MultiSelectAdapter$4 implements View.OnClickListener {
+class RowClickListener implements View.OnClickListener {
      final Five_MultiSelectAdapter adapter;
      final Object item;
 
-    Five_MultiSelectAdapter$4(Five_MultiSelectAdapter adapter, Object item) {
+    RowClickListener(Five_MultiSelectAdapter adapter, Object item) {
         this.adapter = adapter;
         this.item = item;
     }

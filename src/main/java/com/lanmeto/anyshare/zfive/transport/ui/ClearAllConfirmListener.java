@@ -8,12 +8,12 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Positive button of the clear-all dialog.
  */
-class Five_TransportFragment$2
+class ClearAllConfirmListener
   implements DialogInterface.OnClickListener
 {
   final Five_TransportFragment fragment;
 
-  Five_TransportFragment$2(Five_TransportFragment paramFive_TransportFragment)
+  ClearAllConfirmListener(Five_TransportFragment paramFive_TransportFragment)
   {
     fragment = paramFive_TransportFragment;
   }
