@@ -78,7 +78,7 @@ public class UploadingAdapter extends Five_MultiSelectAdapter<Five_UploadTaskDat
 
 		String imagePath = "drawable://" + Five_SdcardFileUtil.getFileIconRes(file.filePath, false);
 		holder.icon.setTag(imagePath);
-		BitmapMemoryCache.load(imagePath, new ImageLoadCallback2(this, imagePath, holder));
+		BitmapMemoryCache.load(imagePath, new UploadPreviewCallback(this, imagePath, holder));
 
 		holder.titleView.setText(file.fileName);
 		holder.progressBar.setVisibility(View.VISIBLE);
