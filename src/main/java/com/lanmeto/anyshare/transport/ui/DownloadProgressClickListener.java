@@ -11,28 +11,28 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * position past the list end gives null and the click does nothing.
  */
 class DownloadProgressClickListener implements View.OnClickListener {
-    final DownLoadingAdapter this$0;
-    final int val$position;
+    final DownLoadingAdapter adapter;
+    final int position;
 
-    DownloadProgressClickListener(DownLoadingAdapter adapter, int val) {
-        this.this$0 = adapter;
-        this.val$position = val;
+    DownloadProgressClickListener(DownLoadingAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        DownloadTaskData item = this.this$0.getItem(this.val$position);
+        DownloadTaskData item = this.adapter.getItem(this.position);
         if (item != null) {
             // Status 2, 7 or 8 calls insertTask. Status 3 or 1 calls startTask. Any other status
             // is ignored.
             if (item.status == 2) {
-                this.this$0.downloadAPI.insertTask(item);
+                this.adapter.downloadAPI.insertTask(item);
             } else if (item.status == 3 || item.status == 1) {
-                this.this$0.downloadAPI.startTask(item, false);
+                this.adapter.downloadAPI.startTask(item, false);
             } else if (item.status == 7 || item.status == 8) {
-                this.this$0.downloadAPI.insertTask(item);
+                this.adapter.downloadAPI.insertTask(item);
             }
         }
     }

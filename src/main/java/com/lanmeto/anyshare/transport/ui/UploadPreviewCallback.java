@@ -12,9 +12,9 @@ class UploadPreviewCallback implements WeakBitmapLoader.OnBitmapLoadedListener {
     final String url;
     final UploadingAdapter.ViewHolder holder;
 
-    UploadPreviewCallback(UploadingAdapter uploadingAdapter, String str, UploadingAdapter.ViewHolder viewHolder) {
+    UploadPreviewCallback(UploadingAdapter uploadingAdapter, String url, UploadingAdapter.ViewHolder viewHolder) {
         adapter = uploadingAdapter;
-        url = str;
+        this.url = url;
         holder = viewHolder;
     }
 

@@ -13,9 +13,9 @@ class UploadProgressClickListener implements View.OnClickListener {
     final com.lanmeto.anyshare.transport.ui.UploadingAdapter adapter;
     final int position;
 
-    UploadProgressClickListener(final com.lanmeto.anyshare.transport.ui.UploadingAdapter uploadingAdapter, int i) {
+    UploadProgressClickListener(final com.lanmeto.anyshare.transport.ui.UploadingAdapter uploadingAdapter, int position) {
         adapter = uploadingAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,9 +10,9 @@ class BackupProgressClickListener implements View.OnClickListener {
 	final Five_UploadFragment fragment;
 	final int progress;
 
-	BackupProgressClickListener(Five_UploadFragment fragment, int i) {
+	BackupProgressClickListener(Five_UploadFragment fragment, int progress) {
 		this.fragment = fragment;
-		this.progress = i;
+		this.progress = progress;
 	}
 
 	@Override

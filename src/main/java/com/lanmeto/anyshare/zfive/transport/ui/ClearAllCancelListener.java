@@ -13,9 +13,9 @@ class ClearAllCancelListener
 {
   final Five_TransportFragment fragment;
 
-  ClearAllCancelListener(Five_TransportFragment paramFive_TransportFragment)
+  ClearAllCancelListener(Five_TransportFragment fragment)
   {
-    fragment = paramFive_TransportFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -13,9 +13,9 @@ class ClearAllConfirmListener
 {
   final Five_TransportFragment fragment;
 
-  ClearAllConfirmListener(Five_TransportFragment paramFive_TransportFragment)
+  ClearAllConfirmListener(Five_TransportFragment fragment)
   {
-    fragment = paramFive_TransportFragment;
+    this.fragment = fragment;
   }
 
   @Override

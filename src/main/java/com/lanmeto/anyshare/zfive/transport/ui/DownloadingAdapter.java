@@ -69,7 +69,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		DownloadingHolder holder;
 		// A recycled view without a holder tag is inflated anew rather than cast.
 		if (view == null || view.getTag() == null) {
@@ -80,7 +80,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 			holder = (DownloadingHolder) view.getTag();
 		}
 
-		final Five_DownloadTaskData task = items.get(i);
+		final Five_DownloadTaskData task = items.get(position);
 
 		bindItemView(view, holder.checkBox, task);
 
@@ -155,7 +155,7 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 			holder.progressBar.setProgress(100);
 		}
 		// The listener holds this row's position, so each bind replaces it.
-		holder.progressLayout.setOnClickListener(new DownloadProgressClickListener(this, i));
+		holder.progressLayout.setOnClickListener(new DownloadProgressClickListener(this, position));
 
 		return view;
 	}

@@ -9,9 +9,9 @@ class ImageLoadCallback implements ThumbnailLoader.LoadCallback {
 	final String tag;
 	final Five_DownLoadedAdapter.DownloadedViewHolder holder;
 
-	ImageLoadCallback(Five_DownLoadedAdapter adapter, String s, Five_DownLoadedAdapter.DownloadedViewHolder viewholder) {
+	ImageLoadCallback(Five_DownLoadedAdapter adapter, String tag, Five_DownLoadedAdapter.DownloadedViewHolder viewholder) {
 		this.adapter = adapter;
-		tag = s;
+		this.tag = tag;
 		holder = viewholder;
 	}
 

@@ -10,9 +10,9 @@ class UploadProgressClickListener implements View.OnClickListener {
 	final UploadingAdapter adapter;
 	final int position;
 
-	UploadProgressClickListener(UploadingAdapter adapter, int i) {
+	UploadProgressClickListener(UploadingAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.position = i;
+		this.position = position;
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class UploadingAdapter extends Five_MultiSelectAdapter<Five_UploadTaskDat
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		UploadingHolder holder;
 		// A view without a holder tag is inflated anew.
 		if (view == null || view.getTag() == null) {
@@ -69,7 +69,7 @@ public class UploadingAdapter extends Five_MultiSelectAdapter<Five_UploadTaskDat
 			holder = (UploadingHolder) view.getTag();
 		}
 
-		final Five_UploadTaskData task = items.get(i);
+		final Five_UploadTaskData task = items.get(position);
 
 		bindItemView(view, holder.checkBox, task);
 
@@ -137,7 +137,7 @@ public class UploadingAdapter extends Five_MultiSelectAdapter<Five_UploadTaskDat
 				break;
 		}
 		// The listener holds this row's position and is replaced on each bind.
-		holder.progressLayout.setOnClickListener(new UploadProgressClickListener(this, i));
+		holder.progressLayout.setOnClickListener(new UploadProgressClickListener(this, position));
 		return view;
 	}
 
