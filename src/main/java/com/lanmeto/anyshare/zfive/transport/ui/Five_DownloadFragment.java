@@ -289,8 +289,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 			this.downloadingList.setVisibility(View.VISIBLE);
 			downloadingEmptyView.setVisibility(View.GONE);
 			downloadingContainer.setVisibility(View.VISIBLE);
-			String str = String.format(context.getResources().getString(R.string.downloading), new Object[] { downloadingList.size() + "" });
-			downloadingNumView.setText(str);
+			downloadingNumView.setText(String.format(context.getResources().getString(R.string.downloading), new Object[] { downloadingList.size() + "" }));
 			EventBus.getDefault().post(new TransportEvents.ProgressEvent(5));
 		} else {
 			this.downloadingList.setVisibility(View.GONE);
@@ -330,8 +329,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 			showDownloadedList();
 			downloadedContainer.setVisibility(View.GONE);
 			downloadedContainer.setVisibility(View.VISIBLE);
-			String str = String.format(context.getResources().getString(R.string.downloaded_num), new Object[] { downloadedList.size() + "" });
-			downloadedNumView.setText(str);
+			downloadedNumView.setText(String.format(context.getResources().getString(R.string.downloaded_num), new Object[] { downloadedList.size() + "" }));
 		}
 	}
 
