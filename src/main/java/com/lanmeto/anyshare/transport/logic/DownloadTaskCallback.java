@@ -48,10 +48,10 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
     }
 
     @Override
-    public void onParseError(Exception e, String s) {
+    public void onParseError(Exception e, String errorString) {
         // Only "json_error" is reported. It becomes code 400001, which the listener keeps as error
         // status 5.
-        if ("json_error".equals(s)) {
+        if ("json_error".equals(errorString)) {
             task.taskData.status = 5;
             task.taskData.errorCode = 400001;
             task.taskData.errormsg = ResourceUtils.getString2(R.string.watermark_make_server_notvalid, task.context);

@@ -9,9 +9,9 @@ class ImageViewCallback implements ImageUtil.LoadCallback {
     final String tag;
     final DownLoadedAdapter.ViewHolder holder;
 
-    ImageViewCallback(com.lanmeto.anyshare.transport.ui.DownLoadedAdapter downLoadedAdapter, String s, DownLoadedAdapter.ViewHolder viewHolder) {
+    ImageViewCallback(com.lanmeto.anyshare.transport.ui.DownLoadedAdapter downLoadedAdapter, String tag, DownLoadedAdapter.ViewHolder viewHolder) {
         adapter = downLoadedAdapter;
-        tag = s;
+        this.tag = tag;
         holder = viewHolder;
     }
 

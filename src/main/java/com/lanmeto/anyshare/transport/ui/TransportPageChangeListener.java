@@ -5,20 +5,20 @@ import android.support.v4.view.ViewPager;
 class TransportPageChangeListener implements ViewPager.OnPageChangeListener {
     final TransportFragment fragment;
 
-    TransportPageChangeListener(TransportFragment transportFragment) {
-        fragment = transportFragment;
+    TransportPageChangeListener(TransportFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Tab updates are skipped while in multi-select mode. Page indices other than 0 and 1 have
         // no effect.
         if (!fragment.isMultiSelectMode) {
-            switch (i) {
+            switch (position) {
                 case 0:
                     fragment.updateTabs(0);
                     return;
@@ -30,6 +30,6 @@ class TransportPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -12,9 +12,9 @@ class UploadThumbCallback implements ImageUtil.LoadCallback {
     final String url;
     final UpLoadedAdapter.ViewHolder holder;
 
-    UploadThumbCallback(UpLoadedAdapter upLoadedAdapter, String str, UpLoadedAdapter.ViewHolder viewHolder) {
+    UploadThumbCallback(UpLoadedAdapter upLoadedAdapter, String url, UpLoadedAdapter.ViewHolder viewHolder) {
         adapter = upLoadedAdapter;
-        url = str;
+        this.url = url;
         holder = viewHolder;
     }
 

@@ -11,16 +11,16 @@ class TransportPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int i) {
+	public void onPageSelected(int position) {
 		// Tab colors follow the page only outside multi-select mode; pages other than 0 and 1 are
 		// ignored.
 		if (!fragment.multiSelectMode) {
-			switch (i) {
+			switch (position) {
 				case 0:
 					fragment.updateTabColors(0);
 					break;
@@ -32,6 +32,6 @@ class TransportPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 	}
 }
