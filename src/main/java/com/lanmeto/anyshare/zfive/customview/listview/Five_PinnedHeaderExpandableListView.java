@@ -195,12 +195,12 @@ public class Five_PinnedHeaderExpandableListView extends ExpandableListView
         return parent;
     }
 
-    private boolean isPointInView(View view, int localX, int localY) {
+    private boolean isPointInView(View view, int x, int y) {
         // Non-clickable children never count as hit, so such touches fall through to the header as
         // a whole.
-        return view.isClickable() && localY >= view.getTop()
-                && localY <= view.getBottom() && localX >= view.getLeft()
-                && localX <= view.getRight();
+        return view.isClickable() && y >= view.getTop()
+                && y <= view.getBottom() && x >= view.getLeft()
+                && x <= view.getRight();
     }
 
     protected void updateHeader() {
