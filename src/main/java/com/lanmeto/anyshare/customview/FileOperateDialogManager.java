@@ -104,7 +104,7 @@ public class FileOperateDialogManager implements View.OnClickListener {
 
         if (mPopupWindow instanceof PopupWindow) {
             // Going through VdsAgent lets the GrowingIO SDK record that the window was shown.
-            VdsAgent.showAsDropDown((PopupWindow) mPopupWindow, view);
+            VdsAgent.showAsDropDown(mPopupWindow, view);
         } else {
             mPopupWindow.showAsDropDown(view);
         }

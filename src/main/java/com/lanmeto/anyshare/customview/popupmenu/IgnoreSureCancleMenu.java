@@ -109,7 +109,7 @@ public class IgnoreSureCancleMenu implements View.OnClickListener {
         if (!(popWindow instanceof PopupWindow)) {
             popWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) popWindow, contentView, Gravity.CENTER, 0, 0);
+            VdsAgent.showAtLocation(popWindow, contentView, Gravity.CENTER, 0, 0);
         }
 
         // These flags are set after showing, so update() below is needed to apply them to the open

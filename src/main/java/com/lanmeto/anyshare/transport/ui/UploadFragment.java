@@ -475,7 +475,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
         // getTasks.
         ArrayList<UploadTaskData> taskListTmp = new ArrayList<>();
         uploadTasks = uploadApi.getTasks();
-        ArrayList<UploadTaskData> items1 = (ArrayList<UploadTaskData>) uploadTasks;
+        ArrayList<UploadTaskData> items1 = uploadTasks;
         if (!CollectionUtil.isEmpty(uploadTasks)) {
             taskListTmp.addAll(items1);
         }
