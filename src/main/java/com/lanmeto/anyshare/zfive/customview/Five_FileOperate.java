@@ -276,7 +276,7 @@ public class Five_FileOperate implements View.OnClickListener{
         if(!(popupWindow1 instanceof PopupWindow)) {
             popupWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }else {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow1,view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            VdsAgent.showAtLocation(popupWindow1,view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // listener must be set before the first show; onShown fires after the popup is placed.
         listener.onShown();

@@ -98,8 +98,8 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
 
         PopupWindow popupWindow = this.popupWindow;
         // For example, an anchor at (100, 200) that is 48×48 gives (148, 248).
-        int x = (int) (location[0] + v.getWidth());
-        int y = (int) (location[1] + v.getHeight());
+        int x = (location[0] + v.getWidth());
+        int y = (location[1] + v.getHeight());
         if (popupWindow instanceof PopupWindow) {
             // Showing goes through VdsAgent for the instrumentation.
             VdsAgent.showAtLocation(popupWindow,v,Gravity.NO_GRAVITY,

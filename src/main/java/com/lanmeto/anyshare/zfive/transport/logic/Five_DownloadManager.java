@@ -203,7 +203,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             // The clone lets the watermark name be checked without changing the record returned by
             // the database.
             if (!cacheUtil.hasHistoryFile(historyItem)){
-                Five_ANObjectItem watermarkHistoryItem=(Five_ANObjectItem)historyItem.clone();
+                Five_ANObjectItem watermarkHistoryItem=historyItem.clone();
                 watermarkHistoryItem.docname=watermarkHistoryItem.getWaterMarkName();
                 watermarkHistoryItem.display=watermarkHistoryItem.docname;
                 if (!cacheUtil.hasHistoryFile(watermarkHistoryItem)){
@@ -540,13 +540,13 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 taskDB.updateWatermark(taskId,waterMarkType);
                 if (!waterMarkType.equals("2")){
 
-                    Five_ANObjectItem itemCopy=(Five_ANObjectItem)task.objectItem.clone();
+                    Five_ANObjectItem itemCopy=task.objectItem.clone();
 
                     itemCopy.docname=itemCopy.getWaterMarkName();
                     itemCopy.display=itemCopy.docname;
                     cacheUtil.deleteHistory(itemCopy);
                 }else {
-                    Five_ANObjectItem itemCopy=(Five_ANObjectItem)task.objectItem.clone();
+                    Five_ANObjectItem itemCopy=task.objectItem.clone();
                     cacheUtil.deleteHistory(itemCopy);
                 }
                 task.objectItem.waterMarkType=waterMarkType;
@@ -565,7 +565,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
         // nothing; the task's type stays as it was.
         for (Five_DownloadTaskData task : downloadTasks) {
             if (taskId != null && (task.taskId.equals(taskId))) {
-                Five_ANObjectItem itemCopy = (Five_ANObjectItem) task.objectItem.clone();
+                Five_ANObjectItem itemCopy = task.objectItem.clone();
                 if (waterMarkType.equals("2")) {
                     itemCopy.docname = itemCopy.getWaterMarkName();
                     itemCopy.display = itemCopy.docname;
@@ -586,7 +586,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
         // used for type "2", matching the fallback in isItemCached.
         if (task!=null){
             taskDB.delete(task.taskId);
-            Five_ANObjectItem item=(Five_ANObjectItem)task.objectItem.clone();
+            Five_ANObjectItem item=task.objectItem.clone();
             if (item.waterMarkType.equals("2")){
                 item.docname=item.getWaterMarkName();
                 item.display=item.docname;

@@ -151,7 +151,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
                         ToastUtils.showToastText(context, errorMsg0);
                         break;
                     case 403153:
-                        ToastUtils.showToastRes(context, (int) R.string.download_failed_exceeded_limit);
+                        ToastUtils.showToastRes(context, R.string.download_failed_exceeded_limit);
                         break;
                     case 403170:
                         ToastUtils.showToastResFormatted(context, R.string.watermark_make_fail_not_down, new Object[]{task.objectItem.display});
@@ -162,7 +162,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
                         break;
                     case 503005:
                     case 503006:
-                        ToastUtils.showToastRes(context, (int) R.string.watermark_making_please_wait);
+                        ToastUtils.showToastRes(context, R.string.watermark_making_please_wait);
                         break;
                     default:
                         ToastUtils.showToastText(context, task.errormsg);
@@ -257,7 +257,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 			ArrayList<Five_DownloadTaskData> tempList = downloadingList;
 			int size = tempList.size();
 			for (int i = 0; i < size; i++) {
-				Five_DownloadTaskData downloadingItem = (Five_DownloadTaskData) tempList.get(i);
+				Five_DownloadTaskData downloadingItem = tempList.get(i);
 				if (3 == downloadingItem.status) {
 					runningCount++;
 				}
