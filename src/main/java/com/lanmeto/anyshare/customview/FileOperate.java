@@ -348,21 +348,21 @@ public class FileOperate implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View view1 = gv_fileoperate.getChildAt(positon - gv_fileoperate.getFirstVisiblePosition());
-                        if (view1 == null) {
+                        View childView = gv_fileoperate.getChildAt(positon - gv_fileoperate.getFirstVisiblePosition());
+                        if (childView == null) {
                             return;
                         }
                         if (positon == 1 || positon == 4 || positon == 5 || positon == 7 || positon == 8 || positon == 9) {
                             if (positon == 5) {
-                                checkCollectState(view1, positon, forbid);
+                                checkCollectState(childView, positon, forbid);
                             } else {
-                                changeBtnStyle(view1, positon, forbid);
+                                changeBtnStyle(childView, positon, forbid);
                                 if (positon == 1 || positon == 4) {
                                     isFolder = forbid;
                                 }
                             }
                         } else {
-                            isHideBtns(view1, positon, forbid);
+                            isHideBtns(childView, positon, forbid);
                         }
                     }
                 }, 50);
@@ -383,11 +383,11 @@ public class FileOperate implements View.OnClickListener{
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        View view1 = gv_fileoperate.getChildAt(position - gv_fileoperate.getFirstVisiblePosition());
-                        if (view1 == null) {
+                        View childView = gv_fileoperate.getChildAt(position - gv_fileoperate.getFirstVisiblePosition());
+                        if (childView == null) {
                             return;
                         }
-                        changeBtnStyle(view1, position, forbid);
+                        changeBtnStyle(childView, position, forbid);
                     }
                 }, 50);
             }

@@ -270,13 +270,13 @@ public class Five_FileOperate implements View.OnClickListener{
             popupWindow.setOnDismissListener(new FileOperateDismissListener(this,isMore));
         }
         popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        PopupWindow popupWindow1 = popupWindow;
-        // popupWindow1 is always a PopupWindow here, so the VdsAgent branch runs; it wraps
+        PopupWindow window = popupWindow;
+        // window is always a PopupWindow here, so the VdsAgent branch runs; it wraps
         // showAtLocation for GrowingIO tracking.
-        if(!(popupWindow1 instanceof PopupWindow)) {
-            popupWindow1.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        if(!(window instanceof PopupWindow)) {
+            window.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }else {
-            VdsAgent.showAtLocation(popupWindow1,view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            VdsAgent.showAtLocation(window,view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
         // listener must be set before the first show; onShown fires after the popup is placed.
         listener.onShown();

@@ -62,27 +62,27 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
      * Builds the upload menu once. Every entry reports back through this class's onClick.
      */
     private void initView() {
-        View storeCollectionView = View.inflate(context, R.layout.zfive_popup_cloud_top_more_option, null);
-        cameraLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_upload_for_camero);
+        View menuView = View.inflate(context, R.layout.zfive_popup_cloud_top_more_option, null);
+        cameraLayout = (LinearLayout) menuView.findViewById(R.id.ll_upload_for_camero);
         cameraLayout.setOnClickListener(this);
-        picLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_upload_pic);
+        picLayout = (LinearLayout) menuView.findViewById(R.id.ll_upload_pic);
         picLayout.setOnClickListener(this);
-        videoLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_upload_video);
+        videoLayout = (LinearLayout) menuView.findViewById(R.id.ll_upload_video);
         videoLayout.setOnClickListener(this);
-        audioLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_upload_audio);
+        audioLayout = (LinearLayout) menuView.findViewById(R.id.ll_upload_audio);
         audioLayout.setOnClickListener(this);
-        fileLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_upload_file);
+        fileLayout = (LinearLayout) menuView.findViewById(R.id.ll_upload_file);
         fileLayout.setOnClickListener(this);
-        folderLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_create_an_folder);
+        folderLayout = (LinearLayout) menuView.findViewById(R.id.ll_create_an_folder);
         folderLayout.setOnClickListener(this);
-        superTableLayout = (LinearLayout) storeCollectionView.findViewById(R.id.ll_chaojibiaoge);
+        superTableLayout = (LinearLayout) menuView.findViewById(R.id.ll_chaojibiaoge);
         // The preference is read once, at construction, so a later change only shows up in a new
         // manager.
         superTableLayout.setVisibility(PreferenceUtil.isSuperTableEnabled(context) ? View.VISIBLE : View.GONE);
         superTableLayout.setOnClickListener(this);
         // The last argument makes the popup focusable, so it takes key and touch focus while it is
         // shown.
-        popupWindow = new PopupWindow(storeCollectionView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(menuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // An empty ColorDrawable is transparent. PopupWindow needs some background to react to
         // outside touches on some platform levels.
         ColorDrawable dw = new ColorDrawable();
@@ -247,9 +247,9 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
             }
         }
         String message = String.format(content, fileName);
-        Five_CustomDialog.Builder builder2 = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, null);
-        builder2.setMessage(message);
-        builder2.setTitle(ResourceUtil.getString3(R.string.delete_file, context));
+        Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, null);
+        builder.setMessage(message);
+        builder.setTitle(ResourceUtil.getString3(R.string.delete_file, context));
         DialogInterface.OnClickListener negative = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
@@ -258,8 +258,8 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        builder2.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), negative);
-        DialogInterface.OnClickListener leftNegative = new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), negative);
+        DialogInterface.OnClickListener positive = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -280,8 +280,8 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        builder2.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), leftNegative);
-        builder2.create().show();
+        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), positive);
+        builder.create().show();
     }
 
 

@@ -244,7 +244,7 @@ public abstract class Five_MultiSelectAdapter<T> extends BaseAdapter {
 		listItemView.getLocationOnScreen(location);
 		// Places the popup 50 px above the row's top on screen; a row at y=300 shows the popup at
 		// 250.
-		int padding = location[1] - 50;
-		VdsAgent.showAtLocation(window, listItemView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, padding);
+		int popupY = location[1] - 50;
+		VdsAgent.showAtLocation(window, listItemView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, popupY);
 	}
 }
