@@ -88,8 +88,7 @@ public class FileOperateDialogManager implements View.OnClickListener {
         mPopupWindow = new PopupWindow(popMoreOption, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // A non-null background lets outside touches and Back dismiss the window on older platform
         // versions.
-        ColorDrawable dw = new ColorDrawable();
-        mPopupWindow.setBackgroundDrawable(dw);
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable());
     }
 
     /**

@@ -475,9 +475,8 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
         // getTasks.
         ArrayList<UploadTaskData> taskListTmp = new ArrayList<>();
         uploadTasks = uploadApi.getTasks();
-        ArrayList<UploadTaskData> items1 = uploadTasks;
         if (!CollectionUtil.isEmpty(uploadTasks)) {
-            taskListTmp.addAll(items1);
+            taskListTmp.addAll(uploadTasks);
         }
 
         // Button label: if every task is in state 4 or 5, it reads all-start, or empty if all are

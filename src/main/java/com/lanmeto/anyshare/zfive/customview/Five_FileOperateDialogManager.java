@@ -85,8 +85,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
         popupWindow = new PopupWindow(menuView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // An empty ColorDrawable is transparent. PopupWindow needs some background to react to
         // outside touches on some platform levels.
-        ColorDrawable dw = new ColorDrawable();
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable());
     }
 
     /**
