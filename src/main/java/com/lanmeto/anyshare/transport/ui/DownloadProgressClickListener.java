@@ -27,11 +27,11 @@ class DownloadProgressClickListener implements View.OnClickListener {
         if (item != null) {
             // Status 2, 7 or 8 calls insertTask. Status 3 or 1 calls startTask. Any other status
             // is ignored.
-            if (item.status == 2) {
+            if (item.status == DownloadTaskData.TASK_STATUS_DOWNLOADING) {
                 this.adapter.downloadAPI.insertTask(item);
-            } else if (item.status == 3 || item.status == 1) {
+            } else if (item.status == DownloadTaskData.TASK_STATUS_PAUSE || item.status == DownloadTaskData.TASK_STATUS_WAITTING) {
                 this.adapter.downloadAPI.startTask(item, false);
-            } else if (item.status == 7 || item.status == 8) {
+            } else if (item.status == DownloadTaskData.TASK_STATUS_WAITING_NET || item.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
                 this.adapter.downloadAPI.insertTask(item);
             }
         }

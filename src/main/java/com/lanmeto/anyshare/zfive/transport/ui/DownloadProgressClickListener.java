@@ -26,10 +26,10 @@ class DownloadProgressClickListener implements View.OnClickListener {
         Five_DownloadTaskData item = adapter.getItem(position);
         if (item != null) {
             // Statuses 2, 7 and 8 pause the task (addTask); 1 and 3 resume it; any other status is ignored.
-            if (item.status == 2) {
+            if (item.status == Five_DownloadTaskData.TASK_STATUS_DOWNLOADING) {
                 adapter.taskManager.addTask(item);
-            } else if (item.status != 3 && item.status != 1) {
-                if (item.status == 7 || item.status == 8) {
+            } else if (item.status != Five_DownloadTaskData.TASK_STATUS_PAUSE && item.status != Five_DownloadTaskData.TASK_STATUS_WAITTING) {
+                if (item.status == Five_DownloadTaskData.TASK_STATUS_WAITING_NET || item.status == Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
                     adapter.taskManager.addTask(item);
                 }
             } else {

@@ -118,19 +118,19 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 		holder.statusText.setTextColor(this.context.getResources().getColor(R.color.gray_999999));
 		holder.progressText.setVisibility(View.VISIBLE);
 		holder.progressText.setText(task.sizeprogress);
-		if (task.status == 7) {
+		if (task.status == Five_DownloadTaskData.TASK_STATUS_WAITING_NET) {
 			holder.statusText.setText(R.string.download_status_waiting_net);
 			holder.stateIcon.setImageResource(R.drawable.wait_icon);
 			holder.progressBar.setVisibility(View.GONE);
-		} else if (task.status == 8) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
 			holder.statusText.setText(R.string.download_status_waiting_wifi);
 			holder.stateIcon.setImageResource(R.drawable.wait_icon);
 			holder.progressBar.setVisibility(View.GONE);
-		} else if (task.status == 1) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_WAITTING) {
 			holder.statusText.setText(R.string.download_status_waiting);
 			holder.stateIcon.setImageResource(R.drawable.wait_icon);
 			holder.progressBar.setVisibility(View.GONE);
-		} else if (task.status == 2) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_DOWNLOADING) {
 			holder.statusText.setText(R.string.download_status_downloading);
 			holder.stateIcon.setImageResource(R.drawable.stop_icon);
 			if (task.progress > 0) {
@@ -139,16 +139,16 @@ public class DownloadingAdapter extends Five_MultiSelectAdapter<Five_DownloadTas
 				holder.progressBar.setProgress(0);
 			}
 			notifySelectionChanged();
-		} else if (task.status == 5) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_FAILURE) {
 			holder.progressBar.setVisibility(View.GONE);
 			holder.statusText.setTextColor(this.context.getResources().getColor(R.color.red_AC000E));
 			holder.statusText.setText(R.string.download_status_faiure);
 			holder.stateIcon.setVisibility(View.GONE);
 			holder.progressText.setVisibility(View.GONE);
-		} else if (task.status == 3) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_PAUSE) {
 			holder.statusText.setText(R.string.download_status_pause);
 			holder.stateIcon.setImageResource(R.drawable.start_icon);
-		} else if (task.status == 4) {
+		} else if (task.status == Five_DownloadTaskData.TASK_STATUS_COMPLETED) {
 			// A completed task always shows a full bar, whatever progress was stored.
 			holder.statusText.setText(R.string.download_status_completed);
 			holder.stateIcon.setImageResource(R.drawable.stop_icon);
