@@ -9,10 +9,10 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Maps seek bar drags onto player positions; the player seeks only when the drag ends.
  */
 class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final VideoPlayManager2 owner;
+    final VitamioVideoPlayManager owner;
     long seekPosition;
 
-    ProgressSeekListener(VideoPlayManager2 owner) {
+    ProgressSeekListener(VitamioVideoPlayManager owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import java.util.TimerTask;
 
 //计时器任务
 class VideoProgressTask extends TimerTask {
-    final VideoPlayManager2 owner;
+    final VitamioVideoPlayManager owner;
 
-    VideoProgressTask(VideoPlayManager2 owner) {
+    VideoProgressTask(VitamioVideoPlayManager owner) {
         this.owner = owner;
     }
 

@@ -3,12 +3,12 @@ package com.lanmeto.anyshare.preview.player;
 import com.lanmeto.anyshare.appwidght.videoplay.CustomVideoView;
 
 /**
- * Maps view controls onto VideoPlayManager2 calls.
+ * Maps view controls onto VitamioVideoPlayManager calls.
  */
 class VideoViewListener implements CustomVideoView.PlayControlListener {
-    final VideoPlayManager2 owner;
+    final VitamioVideoPlayManager owner;
 
-    VideoViewListener(VideoPlayManager2 owner) {
+    VideoViewListener(VitamioVideoPlayManager owner) {
         this.owner = owner;
     }
 

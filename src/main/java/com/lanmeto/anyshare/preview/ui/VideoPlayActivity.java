@@ -14,7 +14,7 @@ import com.lanmeto.anyshare.base.BaseActivity;
 import com.lanmeto.anyshare.global.ServerConstants;
 import com.lanmeto.anyshare.preview.model.VideoInfo;
 import com.lanmeto.anyshare.preview.player.VideoPlayManager;
-import com.lanmeto.anyshare.preview.player.VideoPlayManager2;
+import com.lanmeto.anyshare.preview.player.VitamioVideoPlayManager;
 import com.lanmeto.anyshare.recently.db.CommonHistoryDBHelper;
 import com.lanmeto.anyshare.transport.logic.DownloadServiceClient;
 import com.lanmeto.anyshare.util.CacheUtil;
@@ -34,7 +34,7 @@ public class VideoPlayActivity extends BaseActivity implements DocumentClient.Pl
 
     CustomVideoView videoView;
     VideoPlayManager localPlayer;
-    VideoPlayManager2 onlinePlayer;
+    VitamioVideoPlayManager onlinePlayer;
     boolean landscape;
 
     private ANObjectItem item;
@@ -77,7 +77,7 @@ public class VideoPlayActivity extends BaseActivity implements DocumentClient.Pl
             playLocal(new CacheUtil(context).getHistoryPath(downloaded));
             return;
         }
-        onlinePlayer = new VideoPlayManager2(videoView, context);
+        onlinePlayer = new VitamioVideoPlayManager(videoView, context);
         onlinePlayer.setVideoInfo(videoInfo);
         if (NetworkCheckUtils.checkNetworkAndService(context)) {
             DocumentClient client = new DocumentClient(context, AppPreferences.getUserId(context),

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Runs on the Timer thread and updates videoView from there, only while playing.
  */
 class ProgressTask extends TimerTask {
-	final VideoPlayManager2 owner;
+	final VitamioVideoPlayManager owner;
 	
-	ProgressTask(VideoPlayManager2 owner) {
+	ProgressTask(VitamioVideoPlayManager owner) {
 		this.owner = owner;
 		
 	}

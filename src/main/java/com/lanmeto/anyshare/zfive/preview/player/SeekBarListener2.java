@@ -10,9 +10,9 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  */
 class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     long targetPosition;
-    final VideoPlayManager2 manager;
+    final VitamioVideoPlayManager manager;
 
-    SeekBarListener2(VideoPlayManager2 manager) {
+    SeekBarListener2(VitamioVideoPlayManager manager) {
         this.manager = manager;
     }
 

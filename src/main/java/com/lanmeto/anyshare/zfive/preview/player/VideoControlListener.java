@@ -3,12 +3,12 @@ package com.lanmeto.anyshare.zfive.preview.player;
 import com.lanmeto.anyshare.zfive.appwidght.videoplay.Five_CustomVideoView;
 
 /**
- * Forwards video view controls to VideoPlayManager2. The url arguments are not read; the URLs come
+ * Forwards video view controls to VitamioVideoPlayManager. The url arguments are not read; the URLs come
  * from the owner's videoItem.
  */
 class VideoControlListener implements Five_CustomVideoView.PlayControlListener {
-	final VideoPlayManager2 owner;
-	VideoControlListener(VideoPlayManager2 owner) {
+	final VitamioVideoPlayManager owner;
+	VideoControlListener(VitamioVideoPlayManager owner) {
 		this.owner = owner;
 	}
 	@Override

@@ -14,7 +14,7 @@ import com.lanmeto.anyshare.zfive.appwidght.videoplay.Five_CustomVideoView;
 import com.lanmeto.anyshare.zfive.global.ServerCodes;
 import com.lanmeto.anyshare.zfive.preview.bean.VideoInfo;
 import com.lanmeto.anyshare.zfive.preview.player.VideoPlayManager;
-import com.lanmeto.anyshare.zfive.preview.player.VideoPlayManager2;
+import com.lanmeto.anyshare.zfive.preview.player.VitamioVideoPlayManager;
 import com.lanmeto.anyshare.zfive.recently.db.Five_CommonHistoryDBHelper;
 import com.lanmeto.anyshare.zfive.transport.logic.DownloadServiceFacade;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
@@ -38,7 +38,7 @@ public class Five_VideoPlayActivity extends BaseActivity implements DocumentHttp
     private static final int HIDE_DELAY = 5000;
 
     Five_CustomVideoView videoView;
-    VideoPlayManager2 playerHelper;
+    VitamioVideoPlayManager playerHelper;
     VideoPlayManager player;
 
     /**
@@ -99,7 +99,7 @@ public class Five_VideoPlayActivity extends BaseActivity implements DocumentHttp
             playLocal(new Five_CacheUtil(context).getHistoryPath(downloaded));
             return;
         }
-        playerHelper = new VideoPlayManager2(videoView, context);
+        playerHelper = new VitamioVideoPlayManager(videoView, context);
         playerHelper.setVideoItem(videoInfo);
         if (NetworkCheckUtils.checkConnection(context)) {
             DocumentHttpClient client = new DocumentHttpClient(context, PreferenceUtil.getUserId(context),

@@ -17,7 +17,7 @@ import java.util.Timer;
  * Drives one Vitamio MediaPlayer onto the surface inside a CustomVideoView, and acts as that
  * player's surface, prepare, seek, buffering, size and error listener.
  */
-public class VideoPlayManager2 implements
+public class VitamioVideoPlayManager implements
 		SurfaceHolder.Callback,
         PositionProvider,
 		MediaPlayer.OnBufferingUpdateListener,
@@ -49,7 +49,7 @@ public class VideoPlayManager2 implements
     String filePath;
     VideoInfo videoInfo;
 
-	public VideoPlayManager2(CustomVideoView videoView,Context c) {
+	public VitamioVideoPlayManager(CustomVideoView videoView,Context c) {
 		this.context=c;
 		this.videoView = videoView;
 

@@ -18,7 +18,7 @@ import java.util.Timer;
  * and player callback itself. Throughout, showPlaying follows a pause and showPaused follows a
  * start, so keep that pairing when adding new state changes.
  */
-public class VideoPlayManager2 implements SurfaceHolder.Callback,PositionProvider, MediaPlayer.OnBufferingUpdateListener,
+public class VitamioVideoPlayManager implements SurfaceHolder.Callback,PositionProvider, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener {
     String TAG = "VieoPlayManager";
     public MediaPlayer mediaPlayer;
@@ -41,7 +41,7 @@ public class VideoPlayManager2 implements SurfaceHolder.Callback,PositionProvide
      * The callback is registered before the surface exists, and the player is created here, so
      * surfaceCreated finds a player to attach the display to.
      */
-    public VideoPlayManager2(Five_CustomVideoView videoView, Context context) {
+    public VitamioVideoPlayManager(Five_CustomVideoView videoView, Context context) {
         this.context = context;
         this.videoView = videoView;
         this.seekBar = videoView.getSkbProgress();
