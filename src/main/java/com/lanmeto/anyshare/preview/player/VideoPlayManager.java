@@ -208,7 +208,7 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
         if (progressTimer == null) {
             progressTimer = new Timer();
         }
-        VideoProgressTask2 videoProgressTask = new VideoProgressTask2(this);
+        PlatformVideoProgressTask videoProgressTask = new PlatformVideoProgressTask(this);
         // First update after 5 ms, then every second. An existing Timer is reused.
         progressTimer.schedule(videoProgressTask, 5, 1000);
     }

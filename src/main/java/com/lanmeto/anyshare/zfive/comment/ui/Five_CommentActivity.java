@@ -103,7 +103,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         commentEdit.addTextChangedListener(new CommentTextWatcher(this));
         popupManager.setListener(new CommentActionListener(this));
         KeyboardUtil.observeKeyboard(this, new KeyboardStateListener(this));
-        listView.setOnScrollStateChangedListener(new RefreshListener2(this));
+        listView.setOnScrollStateChangedListener(new ScrollStateListener(this));
     }
 
 

@@ -100,7 +100,7 @@ public class VitamioVideoPlayManager implements SurfaceHolder.Callback,PositionP
             mediaPlayer.setOnErrorListener(this);
             mediaPlayer.setOnSeekCompleteListener(this);
         }
-        videoView.setSeekBarScrollListener(new SeekBarListener2(this));
+        videoView.setSeekBarScrollListener(new ProgressSeekListener(this));
         videoView.setOnPlayViewClickListener(new VideoControlListener(this));
 
     }

@@ -3,9 +3,9 @@ package com.lanmeto.anyshare.preview.player;
 import java.util.TimerTask;
 
 //计时器任务
-class VideoProgressTask2 extends TimerTask {
+class PlatformVideoProgressTask extends TimerTask {
     final VideoPlayManager owner;
-    VideoProgressTask2(VideoPlayManager owner){
+    PlatformVideoProgressTask(VideoPlayManager owner){
         this.owner=owner;
     }
 

@@ -8,11 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Maps the bar position to a media time while dragging, and seeks when the finger lifts.
  */
-class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     long targetPosition;
     final VitamioVideoPlayManager manager;
 
-    SeekBarListener2(VitamioVideoPlayManager manager) {
+    ProgressSeekListener(VitamioVideoPlayManager manager) {
         this.manager = manager;
     }
 

@@ -2,10 +2,10 @@ package com.lanmeto.anyshare.zfive.comment.ui;
 
 import com.lanmeto.anyshare.zfive.customview.listview.Five_XSwipeRefreshListView;
 
-class RefreshListener2 implements Five_XSwipeRefreshListView.ScrollStateListener {
+class ScrollStateListener implements Five_XSwipeRefreshListView.ScrollStateListener {
     final Five_CommentActivity activity;
 
-    RefreshListener2(Five_CommentActivity activity) {
+    ScrollStateListener(Five_CommentActivity activity) {
         this.activity = activity;
     }
 
