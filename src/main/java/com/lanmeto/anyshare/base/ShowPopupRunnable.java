@@ -27,7 +27,7 @@ class ShowPopupRunnable implements Runnable {
                 popupWindow.showAtLocation(anchor, Gravity.CENTER, 0, 0);
             } else {
                 // Same centred placement with zero offsets, routed through VdsAgent.
-                VdsAgent.showAtLocation((PopupWindow) popupWindow, anchor, Gravity.CENTER, 0, 0);
+                VdsAgent.showAtLocation(popupWindow, anchor, Gravity.CENTER, 0, 0);
 
             }
         }

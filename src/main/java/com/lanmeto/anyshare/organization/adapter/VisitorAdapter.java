@@ -49,7 +49,7 @@ public class VisitorAdapter extends BaseTagAdapter {
     @Override
     public void bindItem(Object tag, int position) {
         final ViewHolder holder = (VisitorAdapter.ViewHolder)tag;
-        Visitor visitor = (Visitor)this.visitors.get(position);
+        Visitor visitor = this.visitors.get(position);
         // The account suffix is used only when both name and account are non-empty.
         boolean hasAccount = !TextUtils.isEmpty(visitor.visitor_name) && !TextUtils.isEmpty(visitor.visitor_account);
         // Tapping the container only toggles the checkbox, so the change still goes through

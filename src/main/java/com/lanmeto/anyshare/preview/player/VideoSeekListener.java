@@ -23,7 +23,7 @@ class VideoSeekListener implements SeekBar.OnSeekBarChangeListener{
                                   boolean fromUser) {
         // Stores milliseconds, not bar units. For example, a 120000 ms duration at 25 of 100 gives
         // 30000.
-        this.progress = (int) (owner.mediaPlayer.getDuration() * progress / seekBar.getMax());
+        this.progress = (owner.mediaPlayer.getDuration() * progress / seekBar.getMax());
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lanmeto.libcommon.util.StorageUtils;
-import com.example.asacpubliclibrary.bean.placefile.PlaceFileInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -23,11 +22,11 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
         // Taps on the app's own data folder under the storage path are ignored. The comparison
         // ignores case.
         String str = StorageUtils.getStoragePath(this.activity.context) + "/Android/data/com.lanmeto.anyshare";
-        if (str.equalsIgnoreCase(((PlaceFileInfo)this.activity.files.get(position)).mFilePath)) {
+        if (str.equalsIgnoreCase(this.activity.files.get(position).mFilePath)) {
             return;
         }
         // currentPlace is set before loadFiles lists that path.
-        this.activity.currentPlace = (PlaceFileInfo) this.activity.files.get(position);
+        this.activity.currentPlace = this.activity.files.get(position);
         this.activity.loadFiles(this.activity.currentPlace.mFilePath);
     }
 }

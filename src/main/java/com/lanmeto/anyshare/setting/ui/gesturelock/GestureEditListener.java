@@ -105,7 +105,7 @@ class GestureEditListener implements GestureDrawline.GestureCallback {
                     if (!(toast instanceof Toast)){
                         toast.show();
                     }else{
-                        VdsAgent.showToast((Toast) toast);
+                        VdsAgent.showToast(toast);
                     }
 
                     AppPreferences.setEasyLock(activity.context, true);

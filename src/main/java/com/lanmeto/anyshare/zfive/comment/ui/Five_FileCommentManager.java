@@ -77,7 +77,7 @@ public class Five_FileCommentManager implements View.OnClickListener {
         if (!(popupWindow instanceof PopupWindow)) {
             popupWindow.showAtLocation(showView, Gravity.NO_GRAVITY, x, y);
         } else {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, showView, Gravity.NO_GRAVITY, x, y);
+            VdsAgent.showAtLocation(popupWindow, showView, Gravity.NO_GRAVITY, x, y);
         }
 
     }
