@@ -74,8 +74,8 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
     Five_ANObjectItem selectedItem;
     public ArrayList<Five_ANObjectItem> currentItems = null;
     DestParentListAdapter adapter;
-    public Five_DestParentFileListPage(Activity paramActivity) {
-        super(paramActivity);
+    public Five_DestParentFileListPage(Activity activity) {
+        super(activity);
 
     }
 
@@ -83,10 +83,10 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
      * Call this only after createView, because operationButton is injected there and is null
      * before. destPath is read later by release to build the presenter.
      */
-    public void setSourceInfo(String paramsourceType,ArrayList<Five_ANObjectItem> checkedItem,int copyOrCutType,String desdPath){
-        this.docType = paramsourceType;
-        this.checkedItems = checkedItem;
-        this.destPath = desdPath;
+    public void setSourceInfo(String sourceType,ArrayList<Five_ANObjectItem> checkedItems,int copyOrCutType,String destPath){
+        this.docType = sourceType;
+        this.checkedItems = checkedItems;
+        this.destPath = destPath;
         this.copyOrCutType = copyOrCutType;
         operationButton.setCopyOrCut(copyOrCutType);
     }
@@ -123,11 +123,11 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         operationButton.setButtonsEnabled(false, false);
         operationButton.setOperationNavigationClickListener(new Five_OperationButton.OperationButtonClickListener() {
             @Override
-            public void onClick(int paramInt) {
+            public void onClick(int position) {
                 // Button 0 opens the new-folder dialog. Button 1 posts event 9 when copyOrCutType
                 // is 0 and event 7 otherwise, then finishes the activity. The activity finishes
                 // even when presenter is null and nothing is posted.
-                switch (paramInt){
+                switch (position){
                     case 0:
                         showCreateFolderDialog();
                         break;
@@ -306,13 +306,13 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         final EditText editText = (EditText) inflate.findViewById(R.id.et_create_file_name);
         // Puts the cursor after any text already in the field.
         editText.setSelection(("" + editText.getText()).length());
-        Five_CustomDialog.Builder localBuilder = new Five_CustomDialog.Builder(mAty,
+        Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(mAty,
                 -1, -1, mAty.getResources().getColor(R.color.blue_047AFF),
                 -1, inflate);
-        localBuilder.setMessage("");
-        localBuilder.setTitle(ResourceUtil.getString3(R.string.new_folder, mAty));
-        localBuilder.setOnShowListener(new FocusOnShowListener(this,editText));
-        localBuilder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, mAty), new DialogInterface.OnClickListener() {
+        builder.setMessage("");
+        builder.setTitle(ResourceUtil.getString3(R.string.new_folder, mAty));
+        builder.setOnShowListener(new FocusOnShowListener(this,editText));
+        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                 dialog.dismiss();
             }
         });
-        localBuilder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, mAty), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -342,7 +342,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                 }
             }
         });
-        localBuilder.create().show();
+        builder.create().show();
     }
 
     public boolean isLoadingVisible(){

@@ -18,7 +18,7 @@ class FocusOnShowListener implements android.content.DialogInterface.OnShowListe
     }
 
     @Override
-    public void onShow(DialogInterface paramDialogInterface) {
+    public void onShow(DialogInterface dialog) {
         text.requestFocus();
         ((InputMethodManager) text.getContext().getSystemService("input_method")).showSoftInput(text, 0);
     }

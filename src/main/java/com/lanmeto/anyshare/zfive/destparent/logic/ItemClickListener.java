@@ -22,19 +22,18 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> adapterView, View paramView, int paramInt, long paramLong) {
-        VdsAgent.onItemClick(this,adapterView,paramView,paramInt,paramLong);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        VdsAgent.onItemClick(this,adapterView,view,position,id);
         // Positions are recorded before the debounce test, including for clicks that get ignored.
         page.previousPosition = page.currentPosition;
-        page.currentPosition = paramInt;
-        Calendar timeTemp = Calendar.getInstance();
-        long currentTime = timeTemp.getTimeInMillis();
+        page.currentPosition = position;
+        long currentTime = Calendar.getInstance().getTimeInMillis();
         // ignore a repeated click on the same item within 500 ms
         if ((page.currentPosition == page.previousPosition && currentTime - page.lastClickTime > 500) ||page.currentPosition != page.previousPosition) {
             // lastClickTime moves only when a click is accepted. On the same row, clicks at 0, 400
             // and 600 ms give: 400 ignored, 600 accepted, because 600 - 0 > 500.
             page.lastClickTime = currentTime;
-            Five_ANObjectItem item = (Five_ANObjectItem) page.adapter.getItem(paramInt);
+            Five_ANObjectItem item = (Five_ANObjectItem) page.adapter.getItem(position);
             // Unlike enterItem, this does not make the page view visible first.
             if(!item.ischooseDirectoryState && page.presenter != null) {
                 page.presenter.enterFolder(item);
