@@ -35,7 +35,7 @@ public class BackupImgManager extends BackupManagerBase{
 	 * null check, so it must only run after a scan has delivered. Each key becomes the taskId of
 	 * every task built from its list.
 	 */
-	HashMap<String,List<UploadFileInfo>> localFileMap;
+	HashMap<String,List<UploadFileInfo>> filesByAlbum;
 	private TaskCallback<UploadTaskData> taskListener = new BackupUploadListener(this);
 	/**
 	 * Field initializers run after super(context), so context is already set here. The base
@@ -146,8 +146,8 @@ public class BackupImgManager extends BackupManagerBase{
 		if(BackupImgServiceManager.getInstance().getTaskList().size() == 0){
 			isCheckFirstFile = true;
 		}
-		for(String userDocKey :localFileMap.keySet()){
-			for(UploadFileInfo file: localFileMap.get(userDocKey)){
+		for(String userDocKey :filesByAlbum.keySet()){
+			for(UploadFileInfo file: filesByAlbum.get(userDocKey)){
 				File fileInfo = new File(file.fileName);
 				if(uploadFiles.contains(file.filePath + fileInfo.lastModified())){//已存在
 					continue;
@@ -302,7 +302,7 @@ public class BackupImgManager extends BackupManagerBase{
 		// helpers closed afterwards, so this instance is unusable after this.
 		super.destroy();
 
-		CollectionUtil.clear(localFileMap);
+		CollectionUtil.clear(filesByAlbum);
 
 		taskDbHelper.close();
 		switchDbHelper.close();

@@ -72,7 +72,7 @@ public class BackupImgUtils {
 
 
     public interface UploadMapCallback{
-        void onImagesLoaded(HashMap<String, List<UploadFileInfo>> localFileList);
+        void onImagesLoaded(HashMap<String, List<UploadFileInfo>> filesByAlbum);
     }
     public interface FinishCallback{
         void onFinished();

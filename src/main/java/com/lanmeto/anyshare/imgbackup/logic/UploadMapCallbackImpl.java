@@ -17,10 +17,10 @@ class UploadMapCallbackImpl implements BackupImgUtils.UploadMapCallback {
     }
 
     @Override
-    public void onImagesLoaded(HashMap<String, List<UploadFileInfo>> localFileList) {
+    public void onImagesLoaded(HashMap<String, List<UploadFileInfo>> filesByAlbum) {
         // Stored before the message is sent, so the handler finds the map when it calls
         // queueUploadTasks.
-        manager.localFileMap = localFileList;
+        manager.filesByAlbum = filesByAlbum;
         // When images are loaded, we send a message to the handler.
         handler.sendEmptyMessage(1);
     }

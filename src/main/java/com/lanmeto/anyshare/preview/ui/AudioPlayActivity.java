@@ -134,8 +134,8 @@ public class AudioPlayActivity extends BaseActivity {
             } else {
                 // A downloaded copy is preferred over streaming, and playing it from the cache
                 // also records history.
-                ANObjectItem localItem = DownloadServiceClient.getInstance().findItem(item);
-                if (localItem != null) {
+                ANObjectItem downloaded = DownloadServiceClient.getInstance().findItem(item);
+                if (downloaded != null) {
                     localPlayer = new AudioPlayer(progressBar, context);
                     if (item != null) {
                         historyHelper.insertItem(item);
@@ -144,7 +144,7 @@ public class AudioPlayActivity extends BaseActivity {
                     if (cacheUtil == null) {
                         cacheUtil = new CacheUtil(context);
                     }
-                    String cachePath = cacheUtil.getHistoryPath(localItem);
+                    String cachePath = cacheUtil.getHistoryPath(downloaded);
                     localPlayer.setListener(playerListener);
                     localPlayer.play(cachePath);
                 } else {
