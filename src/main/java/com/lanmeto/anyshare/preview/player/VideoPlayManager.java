@@ -134,7 +134,7 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer1) {
+    public void onPrepared(MediaPlayer mp) {
         // Size is read from the field player, while seek and start go to the callback's player.
         if (mediaPlayer != null) {
             videoWidth = mediaPlayer.getVideoWidth();
@@ -146,11 +146,11 @@ public class VideoPlayManager implements MediaPlayer.OnBufferingUpdateListener,
             if (videoHeight != 0 && videoWidth != 0) {
                 // Any non-negative start, including 0, is sought.
                 if (startPosition >= 0) {
-                    mediaPlayer1.seekTo(startPosition);
+                    mp.seekTo(startPosition);
                     surfaceView.requestLayout();
                     surfaceView.invalidate();
                 }
-                mediaPlayer1.start();
+                mp.start();
                 videoView.setupGestureDetector(mediaPlayer.getDuration(), this);
                 startProgressTimer();
             }

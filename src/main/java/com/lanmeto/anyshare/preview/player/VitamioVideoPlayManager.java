@@ -49,8 +49,8 @@ public class VitamioVideoPlayManager implements
     String filePath;
     VideoInfo videoInfo;
 
-	public VitamioVideoPlayManager(CustomVideoView videoView,Context c) {
-		this.context=c;
+	public VitamioVideoPlayManager(CustomVideoView videoView,Context context) {
+		this.context=context;
 		this.videoView = videoView;
 
         seekBar = videoView.getSkbProgress();
@@ -60,7 +60,7 @@ public class VitamioVideoPlayManager implements
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		surfaceView.setKeepScreenOn(true);
 		surfaceView.requestFocus();
-        mediaPlayer = new MediaPlayer(c);
+        mediaPlayer = new MediaPlayer(context);
     }
 
     public void setVideoInfo(VideoInfo info) {

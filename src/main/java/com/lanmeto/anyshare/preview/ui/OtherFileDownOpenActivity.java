@@ -47,7 +47,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
 
     DownloadTaskDBHelper downloadDBHelper;
 
-    private Handler handler5 = new ProgressHandler(this);
+    private Handler progressHandler = new ProgressHandler(this);
     private BaseNetReceiver netReceiver;
 
     @Subscribe
@@ -186,7 +186,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
         // Must run before updateProgress below, which uses the injected progressBar.
         ViewUtils.inject(this);
         netReceiver = new BaseNetReceiver(context);
-        netReceiver.setHandler(handler5);
+        netReceiver.setHandler(progressHandler);
         historyDBHelper = new CommonHistoryDBHelper(context);
         downloadDBHelper = new DownloadTaskDBHelper(context);
         cacheUtil = new CacheUtil(context);
@@ -282,11 +282,11 @@ public class OtherFileDownOpenActivity extends BaseActivity {
     private void sendProgressMessage(int proI, String proD) {
         // Dropping the pending message first keeps at most one progress update queued, so fast
         // events do not pile up. arg1 carries the percent and obj carries the text.
-        handler5.removeMessages(0x270F);
-        Message message = handler5.obtainMessage(0x270F);
+        progressHandler.removeMessages(0x270F);
+        Message message = progressHandler.obtainMessage(0x270F);
         message.arg1 = proI;
         message.obj = proD;
-        handler5.sendMessage(message);
+        progressHandler.sendMessage(message);
     }
 
 }

@@ -39,7 +39,7 @@ public class PicturePreviewFragment extends BaseFragment {
     private DocumentClient client;
     ArrayList<ANObjectItem> items;
     private String from;
-    Context context2;
+    Context activityContext;
     boolean firstLoaded;
     RelativeLayout topTabLayout;
 
@@ -67,7 +67,7 @@ public class PicturePreviewFragment extends BaseFragment {
      * The context must be an Activity, because loadPicture casts it to get the WindowManager.
      */
     public PicturePreviewFragment(Context context, int position, ArrayList<ANObjectItem> items, String from, DocumentClient client, RelativeLayout topTabLayout) {
-        this.context2 = context;
+        this.activityContext = context;
         this.position = position;
         this.items = items;
         this.from = from;
@@ -109,18 +109,18 @@ public class PicturePreviewFragment extends BaseFragment {
             return;
         }
         if (cacheUtil == null) {
-            cacheUtil = new CacheUtil(context2);
+            cacheUtil = new CacheUtil(activityContext);
         }
         ANObjectItem item = DownloadServiceClient.getInstance().findItem(items.get(position));
-        ANObjectItem item2 = DownloadServiceClient.getInstance().getItemInfo(items.get(position));
+        ANObjectItem previewItem = DownloadServiceClient.getInstance().getItemInfo(items.get(position));
         if (item != null) {
             showImage(cacheUtil.getHistoryPath(item), photoView);
-        } else if (item2 != null) {
-            showImage(cacheUtil.getPreviewPath(item2), photoView);
+        } else if (previewItem != null) {
+            showImage(cacheUtil.getPreviewPath(previewItem), photoView);
         } else {
             final String imagePath = cacheUtil.getPreviewPath(items.get(position));
-            if (NetworkCheckUtils.checkNetworkAndService(context2)) {
-                WindowManager wm = ((Activity) context2).getWindowManager();
+            if (NetworkCheckUtils.checkNetworkAndService(activityContext)) {
+                WindowManager wm = ((Activity) activityContext).getWindowManager();
                 // The thumbnail is requested at half the screen size, e.g. 540 by 960 on a 1080 by
                 // 1920 display.
                 int width = wm.getDefaultDisplay().getWidth() / 2;
@@ -179,13 +179,13 @@ public class PicturePreviewFragment extends BaseFragment {
     final void toggleTopTab() {
         if (topTabLayout.getVisibility() == View.VISIBLE) {
             topTabLayout.clearAnimation();
-            Animation animation = AnimationUtils.loadAnimation(context2, R.anim.option_leave_from_top);
+            Animation animation = AnimationUtils.loadAnimation(activityContext, R.anim.option_leave_from_top);
             animation.setAnimationListener(new PictureFadeListener(this));
             topTabLayout.startAnimation(animation);
         } else {
             topTabLayout.setVisibility(View.VISIBLE);
             topTabLayout.clearAnimation();
-            Animation animation = AnimationUtils.loadAnimation(context2, R.anim.option_entry_from_top);
+            Animation animation = AnimationUtils.loadAnimation(activityContext, R.anim.option_entry_from_top);
             topTabLayout.startAnimation(animation);
             // Removing first keeps only one pending auto-hide, so the 5000 ms restart on every
             // show.
