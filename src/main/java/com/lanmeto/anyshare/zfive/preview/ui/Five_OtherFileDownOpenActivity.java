@@ -47,7 +47,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     DownloadServiceFacade transportManager = DownloadServiceFacade.getInstance();
     Five_DownloadTaskDBHelper downloadTaskDBHelper;
     private Five_CommonHistoryDBHelper historyDBHelper;
-    private Handler handler8 = new OtherFileHandler(this);
+    private Handler progressHandler = new OtherFileHandler(this);
     private BaseNetReceiver netReceiver;
 
     // Progress is measured from the cached file's length on disk, not from the event. Events
@@ -208,7 +208,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
         ViewUtils.inject(this);
         // Shares the progress handler with the network receiver. The link is removed in onDestroy.
         netReceiver = new BaseNetReceiver(context);
-        netReceiver.setHandler(handler8);
+        netReceiver.setHandler(progressHandler);
         historyDBHelper = new Five_CommonHistoryDBHelper(context);
         downloadTaskDBHelper = new Five_DownloadTaskDBHelper(context);
         cacheUtil = new Five_CacheUtil(context);
@@ -304,11 +304,11 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     // Pending progress messages are dropped first, so a burst of events leaves only the latest one
     // queued. arg1 carries the percent and obj the size text.
     private void sendProgressMessage(int rate,String rateStr){
-        handler8.removeMessages(9999);
-        Message msg = handler8.obtainMessage(9999);
+        progressHandler.removeMessages(9999);
+        Message msg = progressHandler.obtainMessage(9999);
         msg.arg1 = rate;//进度
         msg.obj = rateStr;//传输大小
-        handler8.sendMessage(msg);
+        progressHandler.sendMessage(msg);
     }
 
     

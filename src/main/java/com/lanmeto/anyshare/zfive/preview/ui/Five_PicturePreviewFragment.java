@@ -31,7 +31,7 @@ import uk.co.senab.photoview.PhotoView;
  */
 @SuppressLint("ValidFragment")
 public class Five_PicturePreviewFragment extends Five_BaseFragment {
-    Context context3;
+    Context activityContext;
     ArrayList<Five_ANObjectItem> fileList;
     private int position;
     private String from;
@@ -63,7 +63,7 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
      */
     public Five_PicturePreviewFragment(Context context, int position, ArrayList<Five_ANObjectItem> fileList, String from, DocumentHttpClient client, RelativeLayout topTabLayout) {
         super();
-        this.context3 = context;
+        this.activityContext = context;
         this.position = position;
         this.fileList = fileList;
         this.from = from;
@@ -104,7 +104,7 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
             return;
         }
         if (cacheUtil == null) {
-            cacheUtil = new Five_CacheUtil(this.context3);
+            cacheUtil = new Five_CacheUtil(this.activityContext);
         }
         final Five_ANObjectItem historyFile = DownloadServiceFacade.getInstance().findItem(fileList.get(position));
         final Five_ANObjectItem downloadedFile = DownloadServiceFacade.getInstance().findDownloadedItem(fileList.get(position));
@@ -117,10 +117,10 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
             displayImage(path, photoView);
         } else {
             path = cacheUtil.getPreviewPath(fileList.get(position));
-            if (NetworkCheckUtils.checkConnection(context3)) {
-                // context3 must be an Activity. Half the screen size is requested, for example
+            if (NetworkCheckUtils.checkConnection(activityContext)) {
+                // activityContext must be an Activity. Half the screen size is requested, for example
                 // 540x960 on a 1080x1920 display.
-                WindowManager wm = ((Activity) context3).getWindowManager();
+                WindowManager wm = ((Activity) activityContext).getWindowManager();
                 int width = wm.getDefaultDisplay().getWidth() / 2;
                 int height = wm.getDefaultDisplay().getHeight() / 2;
                 client.requestThumbnail(fileList.get(position).docid, 75, path, width,
@@ -175,14 +175,14 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
     final void toggleTopBar() {
         if (topBar.getVisibility() == View.VISIBLE) {
             topBar.clearAnimation();
-            Animation anim = AnimationUtils.loadAnimation(context3, R.anim.option_leave_from_top);
+            Animation anim = AnimationUtils.loadAnimation(activityContext, R.anim.option_leave_from_top);
             anim.setAnimationListener(new PictureAnimationListener(this));
             topBar.startAnimation(anim);
 
         } else {
             topBar.setVisibility(View.VISIBLE);
             topBar.clearAnimation();
-            Animation anim = AnimationUtils.loadAnimation(context3, R.anim.option_entry_from_top);
+            Animation anim = AnimationUtils.loadAnimation(activityContext, R.anim.option_entry_from_top);
             topBar.startAnimation(anim);
             // Earlier callbacks are removed first, so repeated taps restart the 5 s timer instead
             // of stacking hides.
