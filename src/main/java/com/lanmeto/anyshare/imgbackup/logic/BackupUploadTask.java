@@ -24,9 +24,9 @@ public class BackupUploadTask {
     private TransportClient transportClient;
 
     public BackupUploadTask(UploadTaskData data,
-            Context c) {
+            Context context) {
         task = data;
-        this.context = c;
+        this.context = context;
         // Both clients read user id, token, domain and ports once, when the task is created.
         transportClient = new TransportClient(context,
                 AppPreferences.getUserId(context),

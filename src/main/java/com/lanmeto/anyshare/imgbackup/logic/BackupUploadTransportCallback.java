@@ -91,11 +91,11 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
     }
 
     @Override
-    public void onUploadFinished(String docid, String otag, long modified, String d) {
+    public void onUploadFinished(String docid, String otag, long modified, String display) {
         task.task.setProgress(3);
         ANObjectItem item = new ANObjectItem();
-        item.display = d;
-        item.docname = d;
+        item.display = display;
+        item.docname = display;
         item.size = task.task.getFileInfo().fileSize;
         item.docid = docid;
         item.otag = otag;

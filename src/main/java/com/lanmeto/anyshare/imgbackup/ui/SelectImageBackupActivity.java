@@ -111,7 +111,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
     }
 
     @SuppressLint("HandlerLeak")
-    Handler handler4 = new Handler() {
+    Handler loadHandler = new Handler() {
         @SuppressWarnings("unchecked")
         @Override
         public void handleMessage(final Message msg) {
@@ -443,7 +443,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
                     }
                     // Handled on the main thread, where the group list is built from the now
                     // complete map.
-                    handler4.obtainMessage(126, map).sendToTarget();
+                    loadHandler.obtainMessage(126, map).sendToTarget();
                     cur.close();
                 }
             }
@@ -483,11 +483,11 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
         float timesTwe = 1.1F;
         float timesThir = 1.0F;
         AnimatorSet pulse = new AnimatorSet();
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(v, "scaleX", scale, timesOne, timesTwo, timesThree,
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(v, "scaleX", scale, timesOne, timesTwo, timesThree,
                 timesFour, timesFive, timesSix, timesSeven, timesEight, timesNine, timesTen, timesEle, timesTwe, timesThir);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(v, "scaleY", scale, timesOne, timesTwo, timesThree,
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(v, "scaleY", scale, timesOne, timesTwo, timesThree,
                 timesFour, timesFive, timesSix, timesSeven, timesEight, timesNine, timesTen, timesEle, timesTwe, timesThir);
-        pulse.playTogether(a1, a2);
+        pulse.playTogether(scaleXAnim, scaleYAnim);
         int duration = 150;
         pulse.setDuration(duration);
         pulse.start();
@@ -517,7 +517,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
         }
         // Drops a pending load message. Otherwise the handler would run buildFolders on the
         // folderMap nulled above.
-        handler4.removeCallbacksAndMessages(null);
+        loadHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }
