@@ -23,9 +23,9 @@ class CreateFolderCallback implements DocApiClient.CreateDirCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(response);
             // Keeps the new folder's name for the reload that follows. If the reply can't be
             // parsed, the name keeps its old value and the reload still runs.
             presenter.targetName = jsonObject.getString("name");

@@ -114,33 +114,33 @@ public class DestParentEntryAdapter extends BaseExpandableListAdapter {
         if (childPosition == -1) {
             ((GroupViewHolder) holder).title.setText(groupTitles.get(groupPosition));
         } else {
-            ChildViewHolder holder1 = (ChildViewHolder) holder;
+            ChildViewHolder childHolder = (ChildViewHolder) holder;
             ANObjectItem item = childItems.get(groupPosition).get(childPosition);
             String name = item.docname;
             // All CR and LF sequences are removed so the name stays on one line. For example,
             // "a\r\nb" becomes "ab".
-            holder1.nameText.setText(name.replaceAll("(\r\n|\r|\n|\n\r)", ""));
+            childHolder.nameText.setText(name.replaceAll("(\r\n|\r|\n|\n\r)", ""));
             // already chosen directories are shown greyed out
-            holder1.nameText.setTextColor(item.ischooseDirectoryState ? 0x66 << 24 | 0x33 << 16 | 0x33 << 8 | 0x33 : 0xFF << 24 | 0x33 << 16 | 0x33 << 8 | 0x33);
+            childHolder.nameText.setTextColor(item.ischooseDirectoryState ? 0x66 << 24 | 0x33 << 16 | 0x33 << 8 | 0x33 : 0xFF << 24 | 0x33 << 16 | 0x33 << 8 | 0x33);
             // Only unchosen items at the root get a doctype icon. "userdoc" and "sharedoc" share
             // icon_grwd.
             if ("root".equals(item.mParentPath) && !item.ischooseDirectoryState)
                 switch (item.doctype) {
                     case "userdoc":
                     case "sharedoc":
-                        holder1.icon.setImageResource(R.drawable.icon_grwd);
+                        childHolder.icon.setImageResource(R.drawable.icon_grwd);
                         break;
                     case "groupdoc":
-                        holder1.icon.setImageResource(R.drawable.icon_qzwd);
+                        childHolder.icon.setImageResource(R.drawable.icon_qzwd);
                         break;
                     case "customdoc":
-                        holder1.icon.setImageResource(R.drawable.icon_wdk);
+                        childHolder.icon.setImageResource(R.drawable.icon_wdk);
                         break;
                     case "archivedoc":
-                        holder1.icon.setImageResource(R.drawable.icon_gdk);
+                        childHolder.icon.setImageResource(R.drawable.icon_gdk);
                         break;
                 }
-            else holder1.icon.setImageResource(item.ischooseDirectoryState ? R.drawable.directory_normal_gray : R.drawable.directory_normal);
+            else childHolder.icon.setImageResource(item.ischooseDirectoryState ? R.drawable.directory_normal_gray : R.drawable.directory_normal);
         }
     }
 

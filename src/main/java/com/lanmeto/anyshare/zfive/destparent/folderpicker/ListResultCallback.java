@@ -34,19 +34,19 @@ class ListResultCallback implements FiveApiClient.EntryDocCallback {
             presenter.childMap = null;
         }
         presenter.childMap = new HashMap<>();
-        ArrayList<Five_ANObjectItem> list1 = new ArrayList<>();
+        ArrayList<Five_ANObjectItem> entries = new ArrayList<>();
         for (Five_ANObjectItem item : list) {
             item.docname = item.docname.replace("\\", "/");
             item.display = item.docname;
-            list1.add(item);
+            entries.add(item);
         }
         // An empty entry list is sent to notifyItemsChanged directly, since there is nothing to
         // build.
-        if (ListUtil.isEmpty(list1)) {
+        if (ListUtil.isEmpty(entries)) {
             presenter.currentList.clear();
-            presenter.view.notifyItemsChanged(list1);
+            presenter.view.notifyItemsChanged(entries);
         } else {
-            presenter.buildTree(list1, path);
+            presenter.buildTree(entries, path);
         }
     }
 
