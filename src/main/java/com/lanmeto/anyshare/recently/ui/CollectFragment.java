@@ -229,9 +229,9 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
     }
     @Override
     @Instrumented
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-        VdsAgent.onItemClick(this, adapterView, view, position, l);
+        VdsAgent.onItemClick(this, adapterView, view, position, id);
         long currentTime =System.currentTimeMillis();
         // abs also lets a clock set backwards count as elapsed. With the last tap at 10000, a tap
         // at 11500 is ignored (gap 1500) and one at 12500 is handled.

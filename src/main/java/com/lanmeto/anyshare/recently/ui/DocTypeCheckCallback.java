@@ -13,37 +13,37 @@ import com.example.asacpubliclibrary.client.ApiClient;
  */
 class DocTypeCheckCallback implements ApiClient.DocTypeCallback{
 
-    final CollectFragment f;
+    final CollectFragment fragment;
 
     final ANObjectItem item;
     DocTypeCheckCallback(CollectFragment fragment,ANObjectItem anObjectItem){
-        f=fragment;
+        this.fragment=fragment;
         item = anObjectItem;
     }
 
     @Override
     public void getSuccess(String doctype) {
         item.doctype = doctype;
-        f.presenter.openFile(item);
+        fragment.presenter.openFile(item);
     }
 
     @Override
     public void getFailure(TimedInfo info) {
         // Only this failure path cancels the loading started by requestDocType.
-        BaseActivity activity = (BaseActivity) f.context;
+        BaseActivity activity = (BaseActivity) fragment.context;
         activity.cancelLoading();
 
         if (info != null) {
 
             if (info.count == 404006) {
                 //File not exist
-                ToastHelper.showToast(f.context, R.string.share_file_or_folder_not_exists);
+                ToastHelper.showToast(fragment.context, R.string.share_file_or_folder_not_exists);
             } else if (info.count == 400003) {
                 // With this code, the file is still opened with whatever doc type the item already
                 // had.
-                f.presenter.openFile(item);
-            }else if (NetworkCheckUtils.checkNetworkAndService(f.context)) {
-                ToastHelper.showToastText(f.context, info.name);
+                fragment.presenter.openFile(item);
+            }else if (NetworkCheckUtils.checkNetworkAndService(fragment.context)) {
+                ToastHelper.showToastText(fragment.context, info.name);
 
             }
         }

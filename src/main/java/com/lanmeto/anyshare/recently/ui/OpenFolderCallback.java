@@ -17,11 +17,11 @@ import com.example.asacpubliclibrary.utils.AppPreferences;
  */
 class OpenFolderCallback implements ApiClient.DocTypeCallback {
 
-    final CollectFragment f;
+    final CollectFragment fragment;
 
     final ANObjectItem item;
     OpenFolderCallback(CollectFragment fragment, ANObjectItem anObjectItem){
-        f=fragment;
+        this.fragment=fragment;
         item = anObjectItem;
     }
 
@@ -29,9 +29,9 @@ class OpenFolderCallback implements ApiClient.DocTypeCallback {
     public void getSuccess(String doctype) {
         item.doctype = doctype;
 
-        AppPreferences.setInnerLocation(f.context, true);
+        AppPreferences.setInnerLocation(fragment.context, true);
 
-        Intent intent = new Intent(f.context, MainActivity.class);
+        Intent intent = new Intent(fragment.context, MainActivity.class);
         intent.putExtra("tag", 1);
         intent.putExtra("parentPath", item.path.split("gns://")[1]);
         Bundle bundle = new Bundle();
@@ -40,7 +40,7 @@ class OpenFolderCallback implements ApiClient.DocTypeCallback {
         item.mParentPath=null;
         bundle.putSerializable("anObjectItem", item);
         intent.putExtras(bundle);
-        f.context.startActivity(intent);
+        fragment.context.startActivity(intent);
 
     }
 
@@ -51,11 +51,11 @@ class OpenFolderCallback implements ApiClient.DocTypeCallback {
             // the second shows a fixed message. Other codes show the server text only if the
             // network check passes.
             if (403024 == info.count || 404006 == info.count || 403002 == info.count) {
-                ToastHelper.showFormattedToast(f.context, R.string.message_open_folder_fail_by_noexit,item.docname);
+                ToastHelper.showFormattedToast(fragment.context, R.string.message_open_folder_fail_by_noexit,item.docname);
             } else if (400003 == info.count || 501002 == info.count || 400002 == info.count) {
-                ToastHelper.showToast(f.context, R.string.search_inner_service_no_support);
-            }else if (NetworkCheckUtils.checkNetworkAndService(f.context)) {
-                ToastHelper.showToastText(f.context, info.name);
+                ToastHelper.showToast(fragment.context, R.string.search_inner_service_no_support);
+            }else if (NetworkCheckUtils.checkNetworkAndService(fragment.context)) {
+                ToastHelper.showToastText(fragment.context, info.name);
 
             }
         }

@@ -9,17 +9,17 @@ import com.example.asacpubliclibrary.bean.ANObjectItem;
 
 class RecentItemClickListener extends NoDoubleItemClickListener {
 
-    final RecentFragment f;
+    final RecentFragment fragment;
     RecentItemClickListener(RecentFragment fragment){
-        f=fragment;
+        this.fragment=fragment;
     }
     @Override
-    public void onNoDoubleClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onNoDoubleClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Hands the opener a fresh read of the whole history along with the tapped item. If the
         // read fails, the error is only logged and nothing opens.
-        ANObjectItem item = (ANObjectItem) f.adapter.getItem(position);
+        ANObjectItem item = (ANObjectItem) fragment.adapter.getItem(position);
         try {
-            PreviewOpener.open(f.context, item,f.dbHelper.queryAllGroups());
+            PreviewOpener.open(fragment.context, item,fragment.dbHelper.queryAllGroups());
         } catch (Exception e) {
             e.printStackTrace();
         }
