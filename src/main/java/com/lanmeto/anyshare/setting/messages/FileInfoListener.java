@@ -27,8 +27,8 @@ class FileInfoListener implements ApiClient.ObjectInfoCallback {
         String docid = anObjectItem.docid;
         if (anObjectItem.size > -1) {
             int i = path.lastIndexOf('/');
-            String p = path.substring(0, i);
-            presenter.fileClient.getObjectInfo(p, new FolderInfoListener(this,p,docid,anObjectItem));
+            String parentPath = path.substring(0, i);
+            presenter.fileClient.getObjectInfo(parentPath, new FolderInfoListener(this,parentPath,docid,anObjectItem));
         } else {
                 presenter.fileClient.getDocType(anObjectItem.docid,new OpenItemDoctypeListener(this,anObjectItem));
         }

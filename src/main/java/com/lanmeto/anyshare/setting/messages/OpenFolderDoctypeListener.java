@@ -26,8 +26,8 @@ class OpenFolderDoctypeListener implements ApiClient.DocTypeCallback {
 
         int i = parent.item.docid.lastIndexOf("/");
         parent.item.docid = parent.item.docid.substring(0, i);
-        String f = parent.parent.path.substring(0, parent.parent.path.lastIndexOf('/'));
-        parent.item.docname = f.substring(f.lastIndexOf('/') + 1);
+        String folderPath = parent.parent.path.substring(0, parent.parent.path.lastIndexOf('/'));
+        parent.item.docname = folderPath.substring(folderPath.lastIndexOf('/') + 1);
         parent.item.size = -1;
         AppPreferences.setInnerLocation(parent.parent.presenter.context,true);
         Intent intent = new Intent(parent.parent.presenter.context, MainActivity.class);

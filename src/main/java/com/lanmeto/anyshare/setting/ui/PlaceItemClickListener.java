@@ -21,8 +21,8 @@ class PlaceItemClickListener implements AdapterView.OnItemClickListener {
         VdsAgent.onItemClick(this, parent, view, position, id);
         // Taps on the app's own data folder under the storage path are ignored. The comparison
         // ignores case.
-        String str = StorageUtils.getStoragePath(this.activity.context) + "/Android/data/com.lanmeto.anyshare";
-        if (str.equalsIgnoreCase(this.activity.files.get(position).mFilePath)) {
+        String appDataPath = StorageUtils.getStoragePath(this.activity.context) + "/Android/data/com.lanmeto.anyshare";
+        if (appDataPath.equalsIgnoreCase(this.activity.files.get(position).mFilePath)) {
             return;
         }
         // currentPlace is set before loadFiles lists that path.

@@ -195,9 +195,9 @@ public class SettingFragment extends BaseFragment {
     /**
      * 设置wifi设置
      */
-    public void setWifiOnly(boolean b) {
+    public void setWifiOnly(boolean wifiOnly) {
         wifiSetupManager = wifiSetupManager == null ? new WifiSetupManager(context) : wifiSetupManager;
-        wifiSetupManager.updateWifi(userId, b);
+        wifiSetupManager.updateWifi(userId, wifiOnly);
     }
 
     @Override

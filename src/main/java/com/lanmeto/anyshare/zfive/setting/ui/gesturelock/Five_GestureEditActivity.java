@@ -152,8 +152,8 @@ public class Five_GestureEditActivity extends BaseActivity implements View.OnCli
     }
 
 
-    final void updatePath(String s) {
-        lockIndicator.setPath(s);
+    final void updatePath(String path) {
+        lockIndicator.setPath(path);
     }
 
     @Override
