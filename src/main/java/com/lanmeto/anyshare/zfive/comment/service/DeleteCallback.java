@@ -36,8 +36,8 @@ class DeleteCallback implements FiveApiClient.DeleteCommentCallback {
             String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
             switch (detail.fileType) {
                 case 403002:
-                    String msg1 = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
-                    ToastUtils.showToastText(owner.context, msg1);
+                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    ToastUtils.showToastText(owner.context, noPermissionMsg);
                     break;
                 // Both codes share the function-closed message.
                 case 403142:
@@ -46,8 +46,8 @@ class DeleteCallback implements FiveApiClient.DeleteCommentCallback {
                     ToastUtils.showToastText(owner.context, msg);
                     break;
                 case 404006: //文件不存在
-                    String msg2 = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
-                    ToastUtils.showToastText(owner.context, msg2);
+                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
+                    ToastUtils.showToastText(owner.context, notExistMsg);
                     break;
                 // Unlisted codes show the time-out message.
                 default:

@@ -70,8 +70,8 @@ class LoadCallback implements FiveApiClient.GetCommentCallback {
             switch (detail.fileType) {
                 // Only 403142 passes finishOnError on. Every other failure keeps the page open.
                 case 403002:
-                    String msg1 = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
-                    ToastUtils.showToastText(owner.context, msg1);
+                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    ToastUtils.showToastText(owner.context, noPermissionMsg);
                     owner.callback.finishLoading(false);
                     break;
                 case 403142:
@@ -80,8 +80,8 @@ class LoadCallback implements FiveApiClient.GetCommentCallback {
                     owner.callback.finishLoading(finishOnError);
                     break;
                 case 404006: //文件不存在
-                    String msg2 = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist, owner.context));
-                    ToastUtils.showToastText(owner.context, msg2);
+                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist, owner.context));
+                    ToastUtils.showToastText(owner.context, notExistMsg);
                     owner.callback.finishLoading(false);
                     break;
                 // Unlisted codes fall back to the time-out message.

@@ -34,18 +34,18 @@ class SendCallback implements FiveApiClient.SubmitCommentCallback {
                     ToastUtils.showToastText(owner.context, msg);
                     return;
                 case 403002:
-                    String msg1 = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
-                    ToastUtils.showToastText(owner.context, msg1);
+                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    ToastUtils.showToastText(owner.context, noPermissionMsg);
                     // These cases show their own toast and return, skipping the shared toast
                     // below.
                     return;
                 case 403142:
-                    String msg3 = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_function_close,  owner.context));
-                    ToastUtils.showToastText(owner.context, msg3);
+                    String functionClosedMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_function_close,  owner.context));
+                    ToastUtils.showToastText(owner.context, functionClosedMsg);
                     return;
                 case 404006: //文件不存在
-                    String msg2 = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
-                    ToastUtils.showToastText(owner.context, msg2);
+                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
+                    ToastUtils.showToastText(owner.context, notExistMsg);
                     return;
                 // Unlisted codes reach the shared toast with the time-out text.
                 default:
