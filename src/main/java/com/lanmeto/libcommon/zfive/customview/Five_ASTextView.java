@@ -97,17 +97,17 @@ public class Five_ASTextView extends TextView {
 	@Override
 	public int getMaxLines() {
 		try {
-			Field field = TextView.class.getDeclaredField("mMaxMode");
-			field.setAccessible(true);
-			int mode = field.getInt(this);
+			Field maxModeField = TextView.class.getDeclaredField("mMaxMode");
+			maxModeField.setAccessible(true);
+			int mode = maxModeField.getInt(this);
 			
-			Field field2 = TextView.class.getDeclaredField("mMaximum");
-			field2.setAccessible(true);
-			int maxLines = field2.getInt(this);
+			Field maximumField = TextView.class.getDeclaredField("mMaximum");
+			maximumField.setAccessible(true);
+			int maxLines = maximumField.getInt(this);
 			
-			Field field3 = TextView.class.getDeclaredField("LINES");
-			field3.setAccessible(true);
-			int lines = field3.getInt(this);
+			Field linesField = TextView.class.getDeclaredField("LINES");
+			linesField.setAccessible(true);
+			int lines = linesField.getInt(this);
 			
 			// A value is returned only when the max mode is line-based. Otherwise, or on any
 			// reflection failure, the result is -1, which disables ellipsizing.

@@ -302,38 +302,38 @@ public class DatabaseManager {
 
 
             //下载历史
-            StringBuffer base2 = new StringBuffer();
-            base2.append("CREATE TABLE IF NOT EXISTS ");
-            base2.append("t_downloadhistory_base <[]>");
-            base2.append(" ([docid] TEXT NOT NULL");
-            base2.append(",[display] TEXT");
-            base2.append(",[docname] TEXT");
-            base2.append(",[doctype] TEXT");
-            base2.append(",[size] TEXT");
-            base2.append(",[parentpath] TEXT");
-            base2.append(",[rev] TEXT");
-            base2.append(",[modified] TEXT");
-            base2.append(",[mparentdocid] TEXT");
-            base2.append(",[watermark] TEXT");
+            StringBuffer baseDownloadHistory = new StringBuffer();
+            baseDownloadHistory.append("CREATE TABLE IF NOT EXISTS ");
+            baseDownloadHistory.append("t_downloadhistory_base <[]>");
+            baseDownloadHistory.append(" ([docid] TEXT NOT NULL");
+            baseDownloadHistory.append(",[display] TEXT");
+            baseDownloadHistory.append(",[docname] TEXT");
+            baseDownloadHistory.append(",[doctype] TEXT");
+            baseDownloadHistory.append(",[size] TEXT");
+            baseDownloadHistory.append(",[parentpath] TEXT");
+            baseDownloadHistory.append(",[rev] TEXT");
+            baseDownloadHistory.append(",[modified] TEXT");
+            baseDownloadHistory.append(",[mparentdocid] TEXT");
+            baseDownloadHistory.append(",[watermark] TEXT");
             // The composite key lets one docid appear once for each distinct pair of rev and
             // docname.
-            base2.append(",PRIMARY KEY(docid,rev,docname))");
-            db.execSQL(base2.toString().replace("<[]>", ""));
+            baseDownloadHistory.append(",PRIMARY KEY(docid,rev,docname))");
+            db.execSQL(baseDownloadHistory.toString().replace("<[]>", ""));
 
             //通用历史
-            StringBuffer basess = new StringBuffer();
-            basess.append("CREATE TABLE IF NOT EXISTS ");
-            basess.append("t_commonhistory_base<[]>");
-            basess.append(" ([docid] TEXT NOT NULL UNIQUE");
-            basess.append(",[display] TEXT");
-            basess.append(",[docname] TEXT");
-            basess.append(",[doctype] TEXT");
-            basess.append(",[size] TEXT");
-            basess.append(",[rev] TEXT");
-            basess.append(",[modified] TEXT");
-            basess.append(",[mparentdocid] TEXT");
-            basess.append(",PRIMARY KEY(docid))");
-            db.execSQL(basess.toString().replace("<[]>", ""));
+            StringBuffer baseCommonHistory = new StringBuffer();
+            baseCommonHistory.append("CREATE TABLE IF NOT EXISTS ");
+            baseCommonHistory.append("t_commonhistory_base<[]>");
+            baseCommonHistory.append(" ([docid] TEXT NOT NULL UNIQUE");
+            baseCommonHistory.append(",[display] TEXT");
+            baseCommonHistory.append(",[docname] TEXT");
+            baseCommonHistory.append(",[doctype] TEXT");
+            baseCommonHistory.append(",[size] TEXT");
+            baseCommonHistory.append(",[rev] TEXT");
+            baseCommonHistory.append(",[modified] TEXT");
+            baseCommonHistory.append(",[mparentdocid] TEXT");
+            baseCommonHistory.append(",PRIMARY KEY(docid))");
+            db.execSQL(baseCommonHistory.toString().replace("<[]>", ""));
 
             //图像备份任务表
             StringBuffer baseImgbackuptask = new StringBuffer();
