@@ -56,10 +56,9 @@ public abstract class AppHelper {
 	/**
 	 * 判断屏幕是否点亮
 	 */
-	public boolean isScreenOn3() {
+	public boolean isScreenOn() {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		boolean isScreenOn = powerManager.isScreenOn();
-		return isScreenOn;
+		return powerManager.isScreenOn();
 	}
 	
 }

@@ -497,7 +497,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         // Unregisters only when the app is in the background, the screen is on, settings is not
         // showing and keepEventBus is false. keepEventBus starts true, so by default the page
         // stays registered.
-        if (!isAppInForeground() && isScreenOn3() && !((MainActivity) context).getSettingFragment().openingSettings && !this.keepEventBus) {
+        if (!isAppInForeground() && isScreenOn() && !((MainActivity) context).getSettingFragment().openingSettings && !this.keepEventBus) {
             EventBus.getDefault().unregister(this);
         }
     }

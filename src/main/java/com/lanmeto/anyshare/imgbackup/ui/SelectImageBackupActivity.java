@@ -189,7 +189,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
 
         private int count;
 
-        public int getCount2() {
+        public int getCount() {
             return count;
         }
 
@@ -236,7 +236,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.title.setText(imageGroup.getName());
-            holder.countText.setText(Integer.toString(imageGroup.getCount2()));
+            holder.countText.setText(Integer.toString(imageGroup.getCount()));
 
             if (path == null) {
                 holder.thumbnail.setImageResource(R.drawable.upload_pictures_no);

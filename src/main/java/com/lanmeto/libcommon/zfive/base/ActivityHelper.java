@@ -54,10 +54,9 @@ public abstract class ActivityHelper {
         return false;
     }
 
-    public boolean isScreenOn4() {
+    public boolean isScreenOn() {
         PowerManager pm = (PowerManager) mAty
                 .getSystemService(Context.POWER_SERVICE);
-        boolean isScreenOn = pm.isScreenOn();
-        return isScreenOn;
+        return pm.isScreenOn();
     }
 }

@@ -389,7 +389,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   public void onPause() {
     // The page stays registered unless the app is in the background with the screen on and
     // keepRegistered is false. onResume registers it again.
-    if (!isAppInForeground() && isScreenOn4() && !keepRegistered) {
+    if (!isAppInForeground() && isScreenOn() && !keepRegistered) {
       EventBus.getDefault().unregister(this);
     }
   }

@@ -132,7 +132,7 @@ public class Five_ANLockActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    public boolean isScreenOn2() {
+    public boolean isScreenOn() {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         return pm.isScreenOn();
     }
