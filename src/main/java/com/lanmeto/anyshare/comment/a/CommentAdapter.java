@@ -32,9 +32,9 @@ public class CommentAdapter extends ItemClickAdapter {
 	}
 	
 	@Override
-	public void onTagItem(Object tag, int arg1) {
+	public void onTagItem(Object tag, int position) {
 		ViewHolder holder = (ViewHolder) tag;
-		Comment comment=comments.get(arg1);
+		Comment comment=comments.get(position);
 
 		// comment.time is divided by 1000 before use as milliseconds, so it is held in
 		// microseconds. For example, 1,500,000,000,000,000 becomes 1,500,000,000,000 ms.
@@ -50,28 +50,28 @@ public class CommentAdapter extends ItemClickAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return comments.get(arg0);
+	public Object getItem(int position) {
+		return comments.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		View view;
 		// A view without a holder tag is inflated anew instead of being cast and reused.
-		if (arg1 == null||arg1.getTag()==null) {
+		if (convertView == null||convertView.getTag()==null) {
 			view=View.inflate(context,R.layout.item_ll_comment, null);
 			holder=new ViewHolder(view);
 		}else{
-			view=arg1;
+			view=convertView;
 			holder=(ViewHolder) view.getTag();
 		}
-		onTagItem(holder, arg0);
+		onTagItem(holder, position);
 		return view;
 	}
 

@@ -10,7 +10,7 @@ class AudioBufferingListener implements MediaPlayer.OnBufferingUpdateListener{
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // The buffered percentage becomes the secondary progress of the control view.
         owner.controlView.setSecondaryProgress(percent);
     }

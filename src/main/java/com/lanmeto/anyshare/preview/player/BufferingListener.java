@@ -8,7 +8,7 @@ class BufferingListener implements MediaPlayer.OnBufferingUpdateListener{
         this.owner=owner;
     }
     @Override
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         // Shows the buffered percentage as the bar's secondary progress.
         owner.controlView.setSecondaryProgress(percent);
     }

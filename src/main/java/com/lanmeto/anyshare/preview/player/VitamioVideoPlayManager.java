@@ -123,18 +123,18 @@ public class VitamioVideoPlayManager implements
     }
 
     @Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
 	}
 
     @Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
     	holder.setFormat(PixelFormat.RGBA_8888);
         mediaPlayer.setDisplay(holder);
     }
 
     @Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // This pause leaves userPaused unchanged, so resumeIfNotPaused can restart playback later.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

@@ -263,29 +263,29 @@ public class OtherFileDownOpenActivity extends BaseActivity {
      * 更新进度条
      */
     private void updateProgress(long progress, long maxProgress) {
-        int proI = 0;//当前进度
+        int percent = 0;//当前进度
         // The division is skipped only when both values are 0, which leaves the bar at 0. For
         // example, 300 of 1200 gives 25.
         if (progress != maxProgress || maxProgress != 0) {
-            proI = (int) ((float) progress / maxProgress * 100);
+            percent = (int) ((float) progress / maxProgress * 100);
         }
-        progressBar.setProgress(proI);
+        progressBar.setProgress(percent);
         //进度显示文本内容
-        String proD = SdcardFileUtil.formatSize(progress) + " / " + SdcardFileUtil.formatSize(maxProgress);
+        String sizeText = SdcardFileUtil.formatSize(progress) + " / " + SdcardFileUtil.formatSize(maxProgress);
     }
 
     // The text argument is not used. Only the bar changes.
-    void setProgress(int proI, String proD) {
-        progressBar.setProgress(proI);
+    void setProgress(int percent, String sizeText) {
+        progressBar.setProgress(percent);
     }
 
-    private void sendProgressMessage(int proI, String proD) {
+    private void sendProgressMessage(int percent, String sizeText) {
         // Dropping the pending message first keeps at most one progress update queued, so fast
         // events do not pile up. arg1 carries the percent and obj carries the text.
         progressHandler.removeMessages(0x270F);
         Message message = progressHandler.obtainMessage(0x270F);
-        message.arg1 = proI;
-        message.obj = proD;
+        message.arg1 = percent;
+        message.obj = sizeText;
         progressHandler.sendMessage(message);
     }
 

@@ -33,7 +33,7 @@ class GestureVerifyListener implements GestureDrawline.GestureCallback {
      * Pattern text is not used here; this screen reacts only through onUnlock and onMismatch.
      */
     @Override
-    public void onPatternComplete(String arg0) {
+    public void onPatternComplete(String pattern) {
     }
 
     @Override

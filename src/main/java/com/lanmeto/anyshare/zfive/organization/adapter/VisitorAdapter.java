@@ -82,7 +82,7 @@ public class VisitorAdapter extends BaseFileListAdapter {
         // 文件夹前的checkbox状态改变事件
         vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean newCheckedState) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean newCheckedState) {
                 listener.onSelectionChanged(visitor, newCheckedState);
             }
         });

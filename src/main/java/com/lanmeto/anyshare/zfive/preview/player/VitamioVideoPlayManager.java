@@ -211,11 +211,11 @@ public class VitamioVideoPlayManager implements SurfaceHolder.Callback,PositionP
      * The percent value (0 to 100) is used directly as secondary progress, so it lines up with the
      * bar only when the bar's max is 100.
      */
-    public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+    public void onBufferingUpdate(MediaPlayer mp, int percent) {
         seekBar.setSecondaryProgress(percent);
     }
 
-    public void onVideoSizeChanged(MediaPlayer mpp, int width, int height) {
+    public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
 
         if (mediaPlayer != null) {
             /**

@@ -11,7 +11,7 @@ class SettingDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Runs on every dismiss, by button or back, so another cache clear can start.
         fragment.clearingCache = false;
     }
