@@ -38,7 +38,7 @@ public class CustomWebView extends WebView
      */
     public interface ScrollListener
     {
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrolled(int l, int t, int oldl, int oldt);
     }
 
     public ScrollListener scrollListener;
@@ -109,7 +109,7 @@ public class CustomWebView extends WebView
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null)
         {
-            scrollListener.onScrollChanged2(l, t, oldl, oldt);
+            scrollListener.onScrolled(l, t, oldl, oldt);
         }
     }
 

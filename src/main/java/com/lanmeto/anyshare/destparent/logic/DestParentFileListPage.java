@@ -227,8 +227,8 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
             // is listed × selected, and the flag stays on the item objects.
             if (items.size() > 0 && selectedItems != null && selectedItems.size() > 0) {
                 for (ANObjectItem anObjectItem : items) {
-                    for (ANObjectItem anObjectItem1 : selectedItems) {
-                        if (anObjectItem.docid.equals(anObjectItem1.docid)) {
+                    for (ANObjectItem selected : selectedItems) {
+                        if (anObjectItem.docid.equals(selected.docid)) {
                             anObjectItem.ischooseDirectoryState = true;
                         }
                     }

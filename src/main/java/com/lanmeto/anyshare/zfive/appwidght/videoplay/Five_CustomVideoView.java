@@ -206,17 +206,17 @@ public class Five_CustomVideoView extends FrameLayout implements View.OnClickLis
         // Multiply before dividing to keep precision, e.g. max 1000, joinTime 30000, allTime
         // 120000 gives 250.
         long progress = seekBar.getMax() * joinTime / allTime;
-        Message msg_1 = handler.obtainMessage();
-        Bundle bundle_1 = new Bundle();
-        bundle_1.putString("current", currentTime);
+        Message msg = handler.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putString("current", currentTime);
         // Produces " / 02:00". The current time goes in its own label.
-        bundle_1.putString("total", String.format("%s / %s", "", totalTime));
-        bundle_1.putInt("progress", (int) progress);
-        msg_1.setData(bundle_1);
-        msg_1.what = 100;
+        bundle.putString("total", String.format("%s / %s", "", totalTime));
+        bundle.putInt("progress", (int) progress);
+        msg.setData(bundle);
+        msg.what = 100;
         // Posted through the handler so labels are updated on the looper thread that created this
         // view, even when called from another thread.
-        handler.sendMessage(msg_1);
+        handler.sendMessage(msg);
     }
     /*================================================初始化视频音频控制==================================================*/
     private void initAudioManager() {
@@ -307,10 +307,10 @@ public class Five_CustomVideoView extends FrameLayout implements View.OnClickLis
             topControls.startAnimation(animation);
             //底部控制栏触发动作
             bottomControls.clearAnimation();
-            Animation animation_1 = AnimationUtils.loadAnimation(context,
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.option_leave_from_bottom);
-            animation_1.setAnimationListener(new LeaveBottomAnimationListener(this));
-            bottomControls.startAnimation(animation_1);
+            bottomAnimation.setAnimationListener(new LeaveBottomAnimationListener(this));
+            bottomControls.startAnimation(bottomAnimation);
         } else {
             //顶部控制栏出发动作
             topControls.setVisibility(View.VISIBLE);
@@ -321,9 +321,9 @@ public class Five_CustomVideoView extends FrameLayout implements View.OnClickLis
             //底部控制栏出发动作
             bottomControls.setVisibility(View.VISIBLE);
             bottomControls.clearAnimation();
-            Animation animation_1 = AnimationUtils.loadAnimation(context,
+            Animation bottomAnimation = AnimationUtils.loadAnimation(context,
                     R.anim.option_entry_from_bottom);
-            bottomControls.startAnimation(animation_1);
+            bottomControls.startAnimation(bottomAnimation);
 
             // 重置自动隐藏
             handler.removeCallbacks(hideRunnable);
