@@ -235,12 +235,12 @@ public class DestPathPresenter {
      */
     void sendDocMessage(int msgWhat, String docid, Object list) {
         handler.removeMessages(msgWhat);
-        Message m = handler.obtainMessage(msgWhat);
-        Bundle d = new Bundle();
-        d.putString("docId", docid);
-        m.obj = list;
-        m.setData(d);
-        handler.sendMessage(m);
+        Message msg = handler.obtainMessage(msgWhat);
+        Bundle data = new Bundle();
+        data.putString("docId", docid);
+        msg.obj = list;
+        msg.setData(data);
+        handler.sendMessage(msg);
     }
 
     /**

@@ -54,11 +54,11 @@ public class Five_TextPreviewActivity extends BaseActivity implements TitleCallb
             // count also removes the mark.
             case 2206:
                 if(data != null) {
-                    Bundle b = data.getExtras();
-                    int commentCount = b.getInt("markCommentCount");
+                    Bundle extras = data.getExtras();
+                    int commentCount = extras.getInt("markCommentCount");
                     if(commentCount == 0) {
                         // 转义后拼入脚本
-                        String markId = String.valueOf(b.getString("markId"))
+                        String markId = String.valueOf(extras.getString("markId"))
                                 .replace("\\", "\\\\").replace("'", "\\'");
                         webView.loadUrl("javascript:removeFormal('" + markId + "')");
                     }
