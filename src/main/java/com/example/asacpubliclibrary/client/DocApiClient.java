@@ -407,7 +407,7 @@ public class DocApiClient {
 		} catch (UnsupportedEncodingException e) {
 		};
 
-		client.post(context, fullUrl, se, "application/json", new StringResultHandler2(this, callback));
+		client.post(context, fullUrl, se, "application/json", new CreateDirHandler(this, callback));
 	}
 
 	/**
@@ -631,7 +631,7 @@ public class DocApiClient {
 		} catch (UnsupportedEncodingException e) {
 		};
 
-		client.post(context, fullUrl, se, "application/json", new VoidResponseHandler2(this, callback));
+		client.post(context, fullUrl, se, "application/json", new SubmitCommentHandler(this, callback));
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class DocApiClient {
 		applyTimeouts(15000);
 		String fullUrl = String.format(fullUrlFormat, host, apiPort, "favorites", "list", userId, tokenId);
 
-		client.post(fullUrl, new TextResponseHandler2(this, callback));
+		client.post(fullUrl, new FavoriteListHandler(this, callback));
 	}
 
 	public void addFavorite(String docId, final FavoriteAddCallback callback) {

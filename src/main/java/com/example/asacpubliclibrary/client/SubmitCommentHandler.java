@@ -10,11 +10,11 @@ import org.apache.http.Header;
 /**
  * asynchronous http response handler
  */
-class VoidResponseHandler2 extends TextHttpResponseHandler {
+class SubmitCommentHandler extends TextHttpResponseHandler {
 	final DocApiClient client;
 	final DocApiClient.SubmitCommentCallback callback;
 
-	VoidResponseHandler2(DocApiClient client, DocApiClient.SubmitCommentCallback callback) {
+	SubmitCommentHandler(DocApiClient client, DocApiClient.SubmitCommentCallback callback) {
 		this.client = client;
 		this.callback = callback;
 	}

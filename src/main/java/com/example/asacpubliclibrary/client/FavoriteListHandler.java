@@ -10,11 +10,11 @@ import org.apache.http.Header;
 /**
  * asynchronous http response handler
  */
-class TextResponseHandler2 extends TextHttpResponseHandler {
+class FavoriteListHandler extends TextHttpResponseHandler {
 	final DocApiClient client;
 	final DocApiClient.FavoriteListCallback callback;
 
-	TextResponseHandler2(DocApiClient client, DocApiClient.FavoriteListCallback callback) {
+	FavoriteListHandler(DocApiClient client, DocApiClient.FavoriteListCallback callback) {
 		this.client = client;
 		this.callback = callback;
 	}

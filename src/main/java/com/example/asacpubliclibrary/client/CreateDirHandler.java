@@ -9,12 +9,12 @@ import org.apache.http.Header;
 /**
  * String Callback Handler for multiple methods.
  */
-class StringResultHandler2 extends TextHttpResponseHandler {
+class CreateDirHandler extends TextHttpResponseHandler {
     final DocApiClient.CreateDirCallback callback;
 
     final DocApiClient owner;
 
-    StringResultHandler2(DocApiClient docApiClient, DocApiClient.CreateDirCallback callback) {
+    CreateDirHandler(DocApiClient docApiClient, DocApiClient.CreateDirCallback callback) {
         owner = docApiClient;
         this.callback = callback;
     }
