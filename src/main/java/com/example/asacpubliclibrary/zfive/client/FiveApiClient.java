@@ -326,7 +326,7 @@ public class FiveApiClient {
 
         String url = String.format(FiveApiClient.url, host, port, "auth1", "getconfig");
 
-        httpClient.post(url, new AuthConfigHandler2(this, callback));
+        httpClient.post(url, new DocCommentConfigHandler(this, callback));
 
     }
 

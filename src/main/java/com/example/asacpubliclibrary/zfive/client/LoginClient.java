@@ -142,7 +142,7 @@ public class LoginClient {
 		setTimeouts(15 * 1000);
 		String url = String.format(urlFormat, host, port, "auth1");
 		Log.i("Five_LoginClient", " " + url);
-		httpClient.post(url + "?method=getconfig", new ThirdAuthConfigHandler2(this, callback));
+		httpClient.post(url + "?method=getconfig", new ThirdAuthIdHandler(this, callback));
 	}
 	
 	/**

@@ -9,12 +9,12 @@ import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AuthConfigHandler2 extends TextHttpResponseHandler {
+class DocCommentConfigHandler extends TextHttpResponseHandler {
 
 	final FiveApiClient client;
 	final FiveApiClient.AuthConfigCallback callback;
 
-	AuthConfigHandler2(FiveApiClient client, FiveApiClient.AuthConfigCallback callback) {
+	DocCommentConfigHandler(FiveApiClient client, FiveApiClient.AuthConfigCallback callback) {
 		this.client = client;
 		this.callback = callback;
 

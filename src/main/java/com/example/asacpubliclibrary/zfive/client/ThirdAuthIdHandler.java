@@ -8,11 +8,11 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ThirdAuthConfigHandler2 extends TextHttpResponseHandler {
+class ThirdAuthIdHandler extends TextHttpResponseHandler {
     final LoginClient.LoginStatusCallback callback;
     final LoginClient client;
 
-    ThirdAuthConfigHandler2(LoginClient loginClient, LoginClient.LoginStatusCallback callback) {
+    ThirdAuthIdHandler(LoginClient loginClient, LoginClient.LoginStatusCallback callback) {
         super();
         this.client = loginClient;
         this.callback = callback;
