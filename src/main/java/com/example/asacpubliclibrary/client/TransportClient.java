@@ -843,10 +843,10 @@ public class TransportClient {
             }
         }
 
-        // FileDownloadCallBack reports progress over the whole file, and on success uploads the
+        // PartUploadCallBack reports progress over the whole file, and on success uploads the
         // next part or reports the last one with its ETag.
         uploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, urlPath, params,
-                new FileDownloadCallBack(this, uploadFile, partSize, partIndex, docToken, rev, clientMtime, tokenInfo, uploadSize));
+                new PartUploadCallBack(this, uploadFile, partSize, partIndex, docToken, rev, clientMtime, tokenInfo, uploadSize));
     }
 
     /**

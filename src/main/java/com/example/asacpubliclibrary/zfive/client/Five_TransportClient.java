@@ -173,7 +173,7 @@ public class Five_TransportClient {
         }
         // download to a file
         fileDownloadHandler = httpUtils.download(HttpRequest.HttpMethod.GET, put_url,
-                saveFileName, params, true, false, new FileDownloadCallBack2(this));
+                saveFileName, params, true, false, new FileProgressCallBack(this));
     }
 
     /**
@@ -270,7 +270,7 @@ public class Five_TransportClient {
         if (backupCallback != null) {
             chunkUploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT,
                     put_url, params,
-                    new FileDownloadCallback(this, docId, rev, saveFileName));
+                    new FileUploadCallback(this, docId, rev, saveFileName));
         } else {
             try {
                 fis.close();
@@ -524,7 +524,7 @@ public class Five_TransportClient {
                 && putHandler.getState() != HttpHandler.State.CANCELLED) {
             putHandler.cancel();
         }
-        DownloadCallBack2 requestCallBack = new DownloadCallBack2(this,
+        PartUploadCallBack requestCallBack = new PartUploadCallBack(this,
                 file, size, index, docId, rev, partId, accessId, length);
         putHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, put_url, params, requestCallBack);
     }

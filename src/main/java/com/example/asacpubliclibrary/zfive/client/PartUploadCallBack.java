@@ -12,7 +12,7 @@ import java.io.File;
 
 import org.apache.http.Header;
 
-class DownloadCallBack2 extends RequestCallBack<String> {
+class PartUploadCallBack extends RequestCallBack<String> {
 	final Five_TransportClient client;
 	final int blockSize;
 	final File file;
@@ -25,11 +25,11 @@ class DownloadCallBack2 extends RequestCallBack<String> {
 	long startTime = System.currentTimeMillis();
 	long lastBytes = 0;
 
-	DownloadCallBack2(Five_TransportClient client, File localFile,
+	PartUploadCallBack(Five_TransportClient client, File file,
 			int blockSize, int blockIndex, String docId, String rev,
 			String uploadId, String name, int totalSize) {
 		this.client = client;
-		this.file = localFile;
+		this.file = file;
 		this.blockSize = blockSize;
 		this.blockIndex = blockIndex;
 		this.docId = docId;

@@ -11,24 +11,24 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Relays the progress, pause and failure of one transfer to the shared static backupCallback,
  * which may be null. Success goes to the client's finishUpload instead.
  */
-class FileDownloadCallback extends RequestCallBack<String> {
+class FileUploadCallback extends RequestCallBack<String> {
     final Five_TransportClient client;
-    final String url;
-    final String localPath;
-    final String targetPath;
+    final String docId;
+    final String rev;
+    final String name;
     long startTime = System.currentTimeMillis();
     long lastLoaded = 0;
 
-    FileDownloadCallback(Five_TransportClient client, String url, String localPath, String targetPath) {
+    FileUploadCallback(Five_TransportClient client, String docId, String rev, String name) {
         this.client = client;
-        this.url = url;
-        this.localPath = localPath;
-        this.targetPath = targetPath;
+        this.docId = docId;
+        this.rev = rev;
+        this.name = name;
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        client.finishUpload(url, localPath, targetPath);
+        client.finishUpload(docId, rev, name);
     }
 
     @Override

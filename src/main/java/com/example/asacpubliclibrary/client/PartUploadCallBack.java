@@ -15,7 +15,7 @@ import org.apache.http.Header;
 /**
  * 分片上传回调：当前分片已满时继续上传下一片
  */
-class FileDownloadCallBack extends RequestCallBack<String> {
+class PartUploadCallBack extends RequestCallBack<String> {
 
     final TransportClient client;
 
@@ -34,7 +34,7 @@ class FileDownloadCallBack extends RequestCallBack<String> {
     private long startTime = System.currentTimeMillis();
     private long lastBytes = 0;
 
-    FileDownloadCallBack(TransportClient client, File file, int chunkSize,
+    PartUploadCallBack(TransportClient client, File file, int chunkSize,
                          int partIndex, String url, final String bucket, final String key, String uploadId, int taskId) {
         this.client = client;
         this.file = file;

@@ -9,12 +9,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
-class FileDownloadCallBack2 extends RequestCallBack<File> {
+class FileProgressCallBack extends RequestCallBack<File> {
 	final Five_TransportClient client;
 	long startTime = System.currentTimeMillis();
 	long lastBytes = 0;
 
-	FileDownloadCallBack2(Five_TransportClient fiveTransportClient) {
+	FileProgressCallBack(Five_TransportClient fiveTransportClient) {
 		this.client = fiveTransportClient;
 	}
 

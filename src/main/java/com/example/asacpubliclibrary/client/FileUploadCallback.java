@@ -10,7 +10,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 /**
  * 文件传输进度回调
  */
-class DownloadProgressCallback extends RequestCallBack<String> {
+class FileUploadCallback extends RequestCallBack<String> {
 
     /**
      * 外部client引用
@@ -35,7 +35,7 @@ class DownloadProgressCallback extends RequestCallBack<String> {
     long lastBytes = 0;
 
 
-    DownloadProgressCallback(TransportClient client, String docId, String rev, String name) {
+    FileUploadCallback(TransportClient client, String docId, String rev, String name) {
         this.client = client;
         this.docId = docId;
         this.rev = rev;
