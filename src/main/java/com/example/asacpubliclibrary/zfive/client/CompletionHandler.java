@@ -16,7 +16,7 @@ class CompletionHandler
    final FiveApiClient owner;
    final FiveApiClient.SubmitCommentCallback callback;
    
-   CompletionHandler(FiveApiClient this$0, FiveApiClient.SubmitCommentCallback callback) { this.owner = this$0;
+   CompletionHandler(FiveApiClient client, FiveApiClient.SubmitCommentCallback callback) { this.owner = client;
      this.callback = callback; }
 
    

@@ -20,7 +20,7 @@ class FileListHandler
         extends TextHttpResponseHandler {
     final FiveApiClient.DirListCallback callback;
     final FiveApiClient owner;
-  FileListHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callback) { this.owner = this$0;
+  FileListHandler(FiveApiClient client, FiveApiClient.DirListCallback callback) { this.owner = client;
     this.callback = callback; }
 
   
@@ -43,11 +43,11 @@ class FileListHandler
     if (statusCode == 200) {
       try {
         ArrayList<DocInfo> items = new ArrayList();
-        JSONObject xobj = new JSONObject(responseString);
+        JSONObject json = new JSONObject(responseString);
         // Both arrays are required. A missing "dirs" or "files" key throws JSONException and ends
         // up in the failure branch below.
-        JSONArray dirs = xobj.getJSONArray("dirs");
-        JSONArray files = xobj.getJSONArray("files");
+        JSONArray dirs = json.getJSONArray("dirs");
+        JSONArray files = json.getJSONArray("files");
         // Directories are added before files, each in server order, so callers see folders first.
         int dirCount = dirs.length();
         for (int i = 0; i < dirCount; i++) {
@@ -65,7 +65,7 @@ class FileListHandler
           callback.onSuccess(items);
         }
       }
-      catch (JSONException xe) {
+      catch (JSONException e) {
         // Malformed JSON is reported as a failure whose fileName carries a fixed message instead
         // of a parsed error.
         if (callback != null) {

@@ -21,9 +21,9 @@ class FileListRetryHandler
 {
   final FiveApiClient.DirListCallback callback;
   final FiveApiClient owner;
-FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callback)
+FileListRetryHandler(FiveApiClient client, FiveApiClient.DirListCallback callback)
   {
-    this.owner = this$0;
+    this.owner = client;
     this.callback = callback;
   }
 
@@ -45,11 +45,11 @@ FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callbac
     if (statusCode == 200) {
       try {
         ArrayList<DocInfo> items = new ArrayList();
-        JSONObject xobj = new JSONObject(responseString);
+        JSONObject json = new JSONObject(responseString);
         // Both keys must be present. A missing array throws JSONException and is handled by the
         // failure branch.
-        JSONArray dirs = xobj.getJSONArray("dirs");
-        JSONArray files = xobj.getJSONArray("files");
+        JSONArray dirs = json.getJSONArray("dirs");
+        JSONArray files = json.getJSONArray("files");
         // Directories come before files in the result, each in server order.
         int dirCount = dirs.length();
         for (int i = 0; i < dirCount; i++) {
@@ -67,7 +67,7 @@ FileListRetryHandler(FiveApiClient this$0, FiveApiClient.DirListCallback callbac
           callback.onSuccess(items);
         }
       }
-      catch (JSONException xe) {
+      catch (JSONException e) {
         // Malformed JSON yields an ErrorInfo whose fileName holds a fixed message.
         if (callback != null) {
           ErrorInfo failure = new ErrorInfo();

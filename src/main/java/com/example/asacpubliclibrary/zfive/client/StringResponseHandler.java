@@ -18,7 +18,7 @@ import org.apache.http.Header;
    final FiveApiClient.GetCommentCallback callback;
    final FiveApiClient owner;
    
-   StringResponseHandler(FiveApiClient this$0, FiveApiClient.GetCommentCallback callback) { this.owner = this$0;
+   StringResponseHandler(FiveApiClient client, FiveApiClient.GetCommentCallback callback) { this.owner = client;
      this.callback = callback; }
 
    

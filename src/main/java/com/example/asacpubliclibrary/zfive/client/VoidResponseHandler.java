@@ -15,7 +15,7 @@ class VoidResponseHandler
 final FiveApiClient.DeleteCommentCallback callback;
 final FiveApiClient owner;
 
-  VoidResponseHandler(FiveApiClient this$0, FiveApiClient.DeleteCommentCallback callback) { this.owner = this$0;
+  VoidResponseHandler(FiveApiClient client, FiveApiClient.DeleteCommentCallback callback) { this.owner = client;
     this.callback = callback; }
 
  
