@@ -17,8 +17,8 @@ class DepartmentRootsHandler extends TextHttpResponseHandler {
 	
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-		TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
-		callback.onFailure(localTimedInfo);
+		TimedInfo errorInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
+		callback.onFailure(errorInfo);
 	}
 
 

@@ -8,7 +8,7 @@ import java.util.LinkedList;
 class DocItemListTypeToken extends TypeToken<LinkedList<ANObjectItem>> {
     final com.example.asacpubliclibrary.client.ListDocsHandler outerHandler;
 
-    DocItemListTypeToken(com.example.asacpubliclibrary.client.ListDocsHandler paramListDocsHandler) {
-        this.outerHandler = paramListDocsHandler;
+    DocItemListTypeToken(com.example.asacpubliclibrary.client.ListDocsHandler handler) {
+        this.outerHandler = handler;
     }
 }

@@ -25,9 +25,9 @@ class DocShareConfigHandler extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if (callback != null) {
-			TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, context);
-			callback.onShareDocConfigError(localTimedInfo);
-			if ((localTimedInfo != null) && (400003 == localTimedInfo.count)) {
+			TimedInfo errorInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, context);
+			callback.onShareDocConfigError(errorInfo);
+			if ((errorInfo != null) && (400003 == errorInfo.count)) {
 				AppPreferences.setGroupInnerLink(context, true);
 				AppPreferences.setUserInnerLink(context, true);
 				AppPreferences.setGroupOutLink(context, true);

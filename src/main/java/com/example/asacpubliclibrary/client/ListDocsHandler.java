@@ -45,11 +45,11 @@ class ListDocsHandler extends TextHttpResponseHandler {
                 Type type = new DocItemListTypeToken(this).getType();
                 Gson gson = new Gson();
                 LinkedList<ANObjectItem> list = (LinkedList<ANObjectItem>) gson.fromJson(docinfos, type);
-                ArrayList<ANObjectItem> localList = new ArrayList<ANObjectItem>();
+                ArrayList<ANObjectItem> items = new ArrayList<ANObjectItem>();
 
                 ANObjectItem item;
-                for (Iterator<ANObjectItem> localIterator = list.iterator(); localIterator.hasNext(); localList.add(item)) {
-                    item = localIterator.next();
+                for (Iterator<ANObjectItem> iterator = list.iterator(); iterator.hasNext(); items.add(item)) {
+                    item = iterator.next();
 
                     item.setAttrState();
                     item.mModified = item.modified;
@@ -60,7 +60,7 @@ class ListDocsHandler extends TextHttpResponseHandler {
                 }
 
                 if (callback != null) {
-                    callback.onSuccess(localList, docinfos);
+                    callback.onSuccess(items, docinfos);
                 }
             } catch (JSONException | JsonParseException e) {
 

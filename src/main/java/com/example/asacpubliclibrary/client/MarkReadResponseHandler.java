@@ -18,8 +18,8 @@ class MarkReadResponseHandler extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if(callback != null){
-			TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
-			callback.onFailure(localTimedInfo);
+			TimedInfo errorInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
+			callback.onFailure(errorInfo);
 		}		
 	}
 

@@ -25,8 +25,8 @@ class MessagesResponseHandler extends TextHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 		if(callback != null){
-			TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
-			callback.onFailure(localTimedInfo);
+			TimedInfo errorInfo = LoginErrorParser.getInstance().parseError(responseString, throwable, outer.context);
+			callback.onFailure(errorInfo);
 		}
 	}
 
@@ -44,8 +44,8 @@ class MessagesResponseHandler extends TextHttpResponseHandler {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if(callback != null){
-				TimedInfo localTimedInfo = LoginErrorParser.getInstance().parseError(responseString, e, outer.context);
-				callback.onFailure(localTimedInfo);
+				TimedInfo errorInfo = LoginErrorParser.getInstance().parseError(responseString, e, outer.context);
+				callback.onFailure(errorInfo);
 			}
 		}
 	}

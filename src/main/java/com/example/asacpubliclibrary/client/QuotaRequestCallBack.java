@@ -35,9 +35,9 @@ class QuotaRequestCallBack
   {
     try
     {
-      QuotaInfo localQuotaInfo = new QuotaInfo((String)responseInfo.result);
+      QuotaInfo quotaInfo = new QuotaInfo((String)responseInfo.result);
       if (callback != null) {
-        callback.onQuota(localQuotaInfo);
+        callback.onQuota(quotaInfo);
       }
       return;
     }

@@ -275,7 +275,7 @@ LockPoint node = (LockPoint)region.next();
    */
   public static abstract interface GestureListener
   {
-    public abstract void onComplete(String paramString);
+    public abstract void onComplete(String path);
     
     public abstract void onMatch();
     
