@@ -111,7 +111,7 @@ public class Perminfo implements Serializable,Parcelable {
 	 * the same position in both.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeInt(this.id);
 		parcel.writeString(this.accessorid);
 		parcel.writeString(this.accessorname);

@@ -67,12 +67,12 @@ class AuthRequestsCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.uploadCallback != null) {
 			Five_TransportClient.debugEnabled = true;
 			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
-					arg1, arg0, this.client.context);
-			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.index, arg0, errorfile);
+					msg, error, this.client.context);
+			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.index, error, errorfile);
 		}
 	}
 

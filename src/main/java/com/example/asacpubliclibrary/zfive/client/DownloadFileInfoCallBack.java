@@ -62,10 +62,10 @@ class DownloadFileInfoCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.downloadCallback != null) {
-			ErrorInfo errorfile = ErrorParser.getInstance().parseError(arg1, arg0, this.client.context);
-			this.client.downloadCallback.onDownloadError(arg0, errorfile);
+			ErrorInfo errorfile = ErrorParser.getInstance().parseError(msg, error, this.client.context);
+			this.client.downloadCallback.onDownloadError(error, errorfile);
 		}
 	}
 

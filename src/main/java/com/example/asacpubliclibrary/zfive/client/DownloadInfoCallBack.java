@@ -53,12 +53,12 @@ class DownloadInfoCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.downloadCallback != null) {
 			Five_TransportClient.debugEnabled = false;
 			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
-					arg1, arg0, this.client.context);
-			this.client.downloadCallback.onDownloadError(arg0, errorfile);
+					msg, error, this.client.context);
+			this.client.downloadCallback.onDownloadError(error, errorfile);
 		}
 	}
 

@@ -38,17 +38,17 @@ class FileProgressCallBack extends RequestCallBack<File> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<File> arg0) {
+	public void onSuccess(ResponseInfo<File> responseInfo) {
 		if (this.client.downloadCallback != null) {
 			this.client.downloadCallback.onDownloadCancel();
 		}
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		ErrorInfo errorfile = ErrorParser.getInstance().parseError(arg1, arg0, client.context);
+	public void onFailure(HttpException error, String msg) {
+		ErrorInfo errorfile = ErrorParser.getInstance().parseError(msg, error, client.context);
 		if (this.client.downloadCallback != null) {
-			this.client.downloadCallback.onDownloadError(arg0, errorfile);
+			this.client.downloadCallback.onDownloadError(error, errorfile);
 		}
 
 	}

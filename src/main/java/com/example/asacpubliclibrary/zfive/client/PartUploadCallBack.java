@@ -68,11 +68,11 @@ class PartUploadCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.uploadCallback != null) {
 			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
-					arg1, arg0, this.client.context);
-			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.blockIndex, arg0,
+					msg, error, this.client.context);
+			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.blockIndex, error,
 					errorfile);
 		}
 	}

@@ -26,11 +26,11 @@ class RetryCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.uploadCallback != null) {
 			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
-					arg1, arg0, this.client.context);
-			this.client.uploadCallback.onUploadError(arg0, errorfile);
+					msg, error, this.client.context);
+			this.client.uploadCallback.onUploadError(error, errorfile);
 		}
 	}
 }

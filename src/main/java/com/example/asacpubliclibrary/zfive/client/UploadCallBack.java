@@ -58,11 +58,11 @@ class UploadCallBack extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		if (this.client.uploadCallback != null) {
 			ErrorInfo errorfile = ErrorParser.getInstance().parseError(
-					arg1, arg0, this.client.context);
-			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.length, arg0,
+					msg, error, this.client.context);
+			((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkError(this.length, error,
 					errorfile);
 		}
 	}

@@ -69,12 +69,12 @@ class UploadInfoCallBack extends RequestCallBack<String> {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		ErrorInfo errorFile = ErrorParser.getInstance().parseError(arg1, arg0,
+	public void onFailure(HttpException error, String msg) {
+		ErrorInfo errorFile = ErrorParser.getInstance().parseError(msg, error,
 				this.client.context);
 
 		if (this.callback != null) {
-			this.callback.onUploadError(arg0, errorFile);
+			this.callback.onUploadError(error, errorFile);
 		}
 	}
 
