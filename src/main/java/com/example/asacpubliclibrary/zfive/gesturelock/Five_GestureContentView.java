@@ -63,94 +63,85 @@ public class Five_GestureContentView
       invalidate();
       
       // Row and column come from the loop index in row-major order: i = 5 is row 1, column 2.
-      int i2 = i / 3;
-      int j2 = i % 3;
+      int row = i / 3;
+      int col = i % 3;
       // Columns and rows are shifted by the offset to pull the grid together
       switch (i) {
       case 0: {
         // Each node is inset by cellSize / gapDivisor on every side. With cellSize 360 and offset
         // 70, node 1 spans x 160..340 and y 90..270.
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
         // Node indices run 1 to 9, row by row. The drawline's connection keys and recorded path
         // digits depend on this numbering.
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 1: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 2: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 3: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 4: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 5: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 6: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor + this.offset;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 7: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor;
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor;
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       case 8: {
-        int x1 = j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
+        int x1 = col * this.cellSize + this.cellSize / this.gapDivisor - this.offset;
         // With cellSize 360 and offset 70, node 9 spans x 740..920 and y 670..850.
-        int y1 = i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
-        int x2 = j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
-        int y2 = i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
-        LockPoint taskAnswer = new LockPoint(x1, x2, y1, y2, nodeView, i + 1);
-        this.nodes.add(taskAnswer);
+        int y1 = row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2;
+        int x2 = col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset;
+        int y2 = row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2;
+        this.nodes.add(new LockPoint(x1, x2, y1, y2, nodeView, i + 1));
         break;
       }
       }
@@ -190,36 +181,36 @@ public class Five_GestureContentView
   protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
     for (int i = 0; i < getChildCount(); i++) {
-      int i2 = i / 3;
-      int j2 = i % 3;
+      int row = i / 3;
+      int col = i % 3;
       View childView = getChildAt(i);
       switch (i) {
       case 0: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize / this.gapDivisor, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
         break;
       case 1: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize / this.gapDivisor, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize / this.gapDivisor, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
         break;
       case 2: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize / this.gapDivisor, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor);
         break;
       case 3: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
         break;
       case 4: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
         break;
       case 5: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset);
         break;
       case 6: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor + this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
         break;
       case 7: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
         break;
       case 8: 
-        childView.layout(j2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, j2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, i2 * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
+        childView.layout(col * this.cellSize + this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize / this.gapDivisor - this.offset * 2, col * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset, row * this.cellSize + this.cellSize - this.cellSize / this.gapDivisor - this.offset * 2);
         break;
       }
       

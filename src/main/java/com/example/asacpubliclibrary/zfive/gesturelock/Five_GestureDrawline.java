@@ -47,7 +47,7 @@ public class Five_GestureDrawline
   {
     super(context);
     this.screenSize = ScreenUtil.getScreenSize(context);
-    this.paint = new Paint(4);
+    this.paint = new Paint(Paint.DITHER_FLAG);
     // The bitmap is square with side screenSize[0], matching the layout params from setParentView.
     this.bitmap = Bitmap.createBitmap(this.screenSize[0], this.screenSize[0], Bitmap.Config.ARGB_8888);
     this.canvas = new Canvas();
@@ -108,8 +108,8 @@ public class Five_GestureDrawline
     // The colour is restored here because drawErrorLines leaves the paint red.
     this.paint.setColor(Color.rgb(249, 96, 32));
     switch (event.getAction()) {
-    // 0 is MotionEvent.ACTION_DOWN. A press outside all nodes leaves current null.
-    case 0: 
+    // A press outside all nodes leaves current null.
+    case MotionEvent.ACTION_DOWN: 
       this.lastX = ((int)event.getX());
       this.lastY = ((int)event.getY());
       this.current = findNodeAt(this.lastX, this.lastY);
@@ -119,7 +119,7 @@ public class Five_GestureDrawline
       }
       invalidate();
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       // A release with no node touched reports nothing.
       if ((this.attempt.toString() != null) && (!this.attempt.toString().equals("")))
       {
@@ -134,7 +134,7 @@ public class Five_GestureDrawline
           this.listener.onComplete(this.attempt.toString());
         } }
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       // Clears the canvas to the committed segments, so only one live segment follows the finger.
       redrawLines();
       LockPoint next = findNodeAt((int)event.getX(), (int)event.getY());
@@ -151,17 +151,17 @@ public class Five_GestureDrawline
           this.canvas.drawLine(this.current.getCenterX(), this.current.getCenterY(), next
             .getCenterX(), next.getCenterY(), this.paint);
           next.setState(1);
-          LockPoint nextNext = findConnection(this.current, next);
+          LockPoint connectNode = findConnection(this.current, next);
           // An untouched node lying between the two is inserted. Dragging 1 to 3 over an
           // unselected 2 records "123" and two segments.
-          if ((nextNext != null) && (1 != nextNext.getState())) {
-            Pair<LockPoint, LockPoint> pair = new Pair(this.current, nextNext);
+          if ((connectNode != null) && (1 != connectNode.getState())) {
+            Pair<LockPoint, LockPoint> pair = new Pair(this.current, connectNode);
             this.drawnPairs.add(pair);
-            this.attempt.append(nextNext.getIndex());
-            pair = new Pair(nextNext, next);
+            this.attempt.append(connectNode.getIndex());
+            pair = new Pair(connectNode, next);
             this.drawnPairs.add(pair);
             this.attempt.append(next.getIndex());
-            nextNext.setState(1);
+            connectNode.setState(1);
             this.current = next;
           } else {
             Pair<LockPoint, LockPoint> pair = new Pair(this.current, next);
@@ -208,8 +208,8 @@ public class Five_GestureDrawline
       Five_GestureDrawline.this.attempt = new StringBuilder();
       Five_GestureDrawline.this.drawnPairs.clear();
       Five_GestureDrawline.this.redrawLines();
-      for (Iterator region = Five_GestureDrawline.this.nodes.iterator(); region.hasNext();) {
-LockPoint node = (LockPoint)region.next();
+      for (Iterator iterator = Five_GestureDrawline.this.nodes.iterator(); iterator.hasNext();) {
+LockPoint node = (LockPoint)iterator.next();
         node.setState(0);
       }
       Five_GestureDrawline.this.invalidate();
@@ -222,8 +222,8 @@ LockPoint node = (LockPoint)region.next();
    */
   private LockPoint findNodeAt(int x, int y)
   {
-    for (Iterator region = this.nodes.iterator(); region.hasNext();) {
-LockPoint node = (LockPoint)region.next();
+    for (Iterator iterator = this.nodes.iterator(); iterator.hasNext();) {
+LockPoint node = (LockPoint)iterator.next();
       int left = node.getLeftX();
       int right = node.getRightX();
       if ((x >= left) && (x < right)) {
@@ -247,7 +247,7 @@ LockPoint node = (LockPoint)region.next();
   
   private void redrawLines()
   {
-    this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     for (Pair<LockPoint, LockPoint> pair : this.drawnPairs) {
       this.canvas.drawLine(((LockPoint)pair.first).getCenterX(), ((LockPoint)pair.first).getCenterY(), ((LockPoint)pair.second).getCenterX(), ((LockPoint)pair.second).getCenterY(), this.paint);
     }
@@ -259,7 +259,7 @@ LockPoint node = (LockPoint)region.next();
    */
   private void drawErrorLines()
   {
-    this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+    this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     this.paint.setColor(Color.rgb(227, 0, 19));
     for (Pair<LockPoint, LockPoint> pair : this.drawnPairs) {
       ((LockPoint)pair.first).setState(2);
