@@ -35,7 +35,7 @@ class QuotaRequestCallBack
   {
     try
     {
-      QuotaInfo quotaInfo = new QuotaInfo((String)responseInfo.result);
+      QuotaInfo quotaInfo = new QuotaInfo(responseInfo.result);
       if (callback != null) {
         callback.onQuota(quotaInfo);
       }

@@ -55,7 +55,7 @@ public class FileUtils {
 		} else if (chunkNum < numOfChunks) {
 			expectedSize = chunkSize;
 		} else {
-			expectedSize = (int) ((long) file.length() - (double) (chunkNum - 1)
+			expectedSize = (int) (file.length() - (double) (chunkNum - 1)
 					* chunkSize);
 		}
 		return expectedSize;

@@ -242,14 +242,14 @@ LockPoint node = (LockPoint)iterator.next();
     int end_pos = end.getIndex();
     // Orders the pair smaller first to match the keys in initConnections.
     String key = start_pos < end_pos ? start_pos + "," + end_pos : end_pos + "," + start_pos;
-    return (LockPoint)this.connections.get(key);
+    return this.connections.get(key);
   }
   
   private void redrawLines()
   {
     this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     for (Pair<LockPoint, LockPoint> pair : this.drawnPairs) {
-      this.canvas.drawLine(((LockPoint)pair.first).getCenterX(), ((LockPoint)pair.first).getCenterY(), ((LockPoint)pair.second).getCenterX(), ((LockPoint)pair.second).getCenterY(), this.paint);
+      this.canvas.drawLine(pair.first.getCenterX(), pair.first.getCenterY(), pair.second.getCenterX(), pair.second.getCenterY(), this.paint);
     }
   }
   
@@ -262,9 +262,9 @@ LockPoint node = (LockPoint)iterator.next();
     this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
     this.paint.setColor(Color.rgb(227, 0, 19));
     for (Pair<LockPoint, LockPoint> pair : this.drawnPairs) {
-      ((LockPoint)pair.first).setState(2);
-      ((LockPoint)pair.second).setState(2);
-      this.canvas.drawLine(((LockPoint)pair.first).getCenterX(), ((LockPoint)pair.first).getCenterY(), ((LockPoint)pair.second).getCenterX(), ((LockPoint)pair.second).getCenterY(), this.paint);
+      pair.first.setState(2);
+      pair.second.setState(2);
+      this.canvas.drawLine(pair.first.getCenterX(), pair.first.getCenterY(), pair.second.getCenterX(), pair.second.getCenterY(), this.paint);
     }
     invalidate();
   }

@@ -64,7 +64,7 @@ public class Five_FileUtils {
 		if (blockIndex > blockCount)
 			ret = -1;
 		else if (blockIndex == blockCount)
-			ret = (int) ((long) f.length() - (long) ((long) (blockIndex - 1) * (long) blockSize));
+			ret = (int) (f.length() - ((long) (blockIndex - 1) * (long) blockSize));
 		else
 			ret = blockSize;
 		return ret;

@@ -307,11 +307,11 @@ public class Five_SdcardFileUtil {
 		long kb = 1024;
 		if (filesize >= gb) {
 			// Integer division truncates, so 1536 gives "1KB" and 2147483648 gives "2GB".
-			sFileSize = String.format("%dGB", (long) filesize / gb);
+			sFileSize = String.format("%dGB", filesize / gb);
 		} else if (filesize >= (mb)) {
-			sFileSize = String.format("%dMB", (long) filesize / mb);
+			sFileSize = String.format("%dMB", filesize / mb);
 		} else if (filesize >= kb) {
-			sFileSize = String.format("%dKB", (long) filesize / kb);
+			sFileSize = String.format("%dKB", filesize / kb);
 		} else
 			sFileSize = String.format("%dB", filesize);
 		return sFileSize;
