@@ -174,20 +174,20 @@ public class SdcardFileUtil {
         if (file.exists()) {
 
             // 新名字最多保留最后50个字符
-            File f = null;
-            String fPath = "";
+            File newFile = null;
+            String shortName = "";
             // The last 50 characters are kept so the extension survives; a 60-character name loses
             // its first 10.
             if (newName.length() > 50) {
-                fPath = newName.substring(newName.length() - 50, newName.length());
+                shortName = newName.substring(newName.length() - 50, newName.length());
             } else {
-                fPath = newName;
+                shortName = newName;
             }
             // The renamed file stays in the same directory as the original.
             String destPath = getParentPath(file.getAbsolutePath());
-            String newPath = joinPath(destPath, fPath);
-            f = new File(newPath);
-            file.renameTo(f);
+            String newPath = joinPath(destPath, shortName);
+            newFile = new File(newPath);
+            file.renameTo(newFile);
 
         }
     }
@@ -310,11 +310,11 @@ public class SdcardFileUtil {
         // Children are removed depth-first, because File.delete cannot remove a directory that
         // still has entries.
         File[] childFiles = file.listFiles();
-        for (File f : childFiles) {
-            if (f.isFile()) {
-                isDone = f.delete();
-            } else if (f.isDirectory()) {
-                isDone = deleteDirectory(f);
+        for (File child : childFiles) {
+            if (child.isFile()) {
+                isDone = child.delete();
+            } else if (child.isDirectory()) {
+                isDone = deleteDirectory(child);
             }
         }
         // The result of deleting the directory itself is ignored.
@@ -350,12 +350,12 @@ public class SdcardFileUtil {
         }
         try {
             File[] childFiles = file.listFiles();
-            for (File f : childFiles) {
+            for (File child : childFiles) {
                 // Files named plist.xml are left out at every depth.
-                if (f.isFile() && !f.getName().equals("plist.xml")) {
-                    length += f.length();
-                } else if (f.isDirectory()) {
-                    length = computeSize(f, length);
+                if (child.isFile() && !child.getName().equals("plist.xml")) {
+                    length += child.length();
+                } else if (child.isDirectory()) {
+                    length = computeSize(child, length);
                 }
             }
         } catch (Exception e) {
@@ -380,7 +380,7 @@ public class SdcardFileUtil {
 
         // The long getters exist from API 18. Older devices report int counts, which widen to long
         // before the multiply below, so large volumes do not overflow int.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             blockSize = statFs.getBlockSizeLong();
             availableBlocks = statFs.getAvailableBlocksLong();
         } else {
@@ -388,8 +388,7 @@ public class SdcardFileUtil {
             availableBlocks = statFs.getAvailableBlocks();
         }
 
-        long availableBytes = availableBlocks * blockSize;
-        return availableBytes;
+        return availableBlocks * blockSize;
 
     }
 
@@ -459,8 +458,7 @@ public class SdcardFileUtil {
         if (index <= -1 || index >= filePath.length() - 1) {
             return null;
         } else {
-            String extension = filePath.substring(index + 1);
-            return extension;
+            return filePath.substring(index + 1);
         }
     }
     /**

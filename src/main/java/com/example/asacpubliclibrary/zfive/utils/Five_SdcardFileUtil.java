@@ -52,9 +52,9 @@ public class Five_SdcardFileUtil {
 			else
 				cacheDir = Environment.getExternalStorageDirectory() + "/" + context.getPackageName() + "/files/cache/";
 
-			File newPath = new File(cacheDir);
-			if (!newPath.exists()) {
-				newPath.mkdirs();
+			File cacheFolder = new File(cacheDir);
+			if (!cacheFolder.exists()) {
+				cacheFolder.mkdirs();
 			}
 		}
 	}
@@ -71,12 +71,12 @@ public class Five_SdcardFileUtil {
 	/**
 	 * 创建分享文件
 	 */
-	public File createFile(String parentPath) throws IOException {
-		// parentPath is relative to cacheDir. The parent directories are created inside the cache
+	public File createFile(String relativePath) throws IOException {
+		// relativePath is relative to cacheDir. The parent directories are created inside the cache
 		// before the file.
-		if (new File(parentPath).getParent() != null)
-			mkdirsInCache(new File(parentPath).getParent());
-		File file = new File(cacheDir + parentPath);
+		if (new File(relativePath).getParent() != null)
+			mkdirsInCache(new File(relativePath).getParent());
+		File file = new File(cacheDir + relativePath);
 		if (!file.exists()) {
 			file.createNewFile();
 		}
@@ -86,35 +86,35 @@ public class Five_SdcardFileUtil {
 	/**
 	 * 获取指定路径下，如果父目录不存在则创建
 	 */
-	public File getFileCreateParent(String parentPath) {
-		if (new File(parentPath).getParent() != null)
-			mkdirsInCache(new File(parentPath).getParent());
-		return new File(cacheDir + parentPath);
+	public File getFileCreateParent(String relativePath) {
+		if (new File(relativePath).getParent() != null)
+			mkdirsInCache(new File(relativePath).getParent());
+		return new File(cacheDir + relativePath);
 	}
 
 	/**
 	 * 获取指定路径下文件
 	 */
-	public File getFileInCache(String parentPath) {
+	public File getFileInCache(String relativePath) {
 		// Nothing is created and existence is not checked.
-		return new File(cacheDir + parentPath);
+		return new File(cacheDir + relativePath);
 	}
 
 	/**
 	 * 当前路径是否为文件夹
 	 * 
-	 * @param parentPath
+	 * @param relativePath
 	 * @return
 	 */
-	public boolean isDirectoryInCache(String parentPath) {
-		return new File(cacheDir + parentPath).isDirectory();
+	public boolean isDirectoryInCache(String relativePath) {
+		return new File(cacheDir + relativePath).isDirectory();
 	}
 
 	/**
 	 * 指定路径下的文件是否存在
 	 */
-	public boolean existsInCache(String parentPath) {
-		return new File(cacheDir + parentPath).exists();
+	public boolean existsInCache(String relativePath) {
+		return new File(cacheDir + relativePath).exists();
 	}
 
 	/**
@@ -159,23 +159,23 @@ public class Five_SdcardFileUtil {
 	}
 
 	public String joinPath(String path1, String path2) {
-		String Path = "";
+		String joined = "";
 		// A separator is added only when path1 lacks one. For example, "/a" and "b" give "/a/b",
 		// and "/a/" and "b" also give "/a/b".
 		if (path1.endsWith(File.separator)) {
-			Path = path1 + path2;
+			joined = path1 + path2;
 		} else {
-			Path = path1 + File.separator + path2;
+			joined = path1 + File.separator + path2;
 		}
 
-		return Path;
+		return joined;
 	}
 
 	/**
 	 * 生成SDcard下的(目录路径)
 	 */
-	public File mkdirsInCache(String parentPath) {
-		File file = new File(cacheDir + parentPath);
+	public File mkdirsInCache(String relativePath) {
+		File file = new File(cacheDir + relativePath);
 		file.mkdirs();
 		return file;
 	}
@@ -183,11 +183,11 @@ public class Five_SdcardFileUtil {
 	/**
 	 * 获取文件夹大小
 	 * 
-	 * @param parentPath
+	 * @param relativePath
 	 *            传入文件夹名字
 	 */
-	public long getFolderSize(String parentPath) {
-		File file = new File(cacheDir + parentPath);
+	public long getFolderSize(String relativePath) {
+		File file = new File(cacheDir + relativePath);
 		// The total starts from 0. Files named plist.xml are not counted.
 		return getSize(file, 0);
 	}
@@ -195,8 +195,8 @@ public class Five_SdcardFileUtil {
 	/**
 	 * 删除此文件
 	 */
-	public boolean deleteInCache(String parentPath) {
-		File file = new File(cacheDir + parentPath);
+	public boolean deleteInCache(String relativePath) {
+		File file = new File(cacheDir + relativePath);
 		// A missing file counts as deleted.
 		if (!file.exists())
 			return true;
@@ -233,17 +233,17 @@ public class Five_SdcardFileUtil {
 	/**
 	 * 计算大小
 	 * 
-	 * @param f
+	 * @param dir
 	 * @param size
 	 */
-	public long getSize(File f, long size) {
+	public long getSize(File dir, long size) {
 		// The running total is passed down the recursion and returned. A missing path, or a plain
 		// file given at the top, yields 0, not its length.
-		if (f != null && f.exists() && !f.isFile()) {
-			Exception eData = null;
+		if (dir != null && dir.exists() && !dir.isFile()) {
+			Exception error = null;
 			try {
-				File flist[] = f.listFiles();
-				for (File file : flist) {
+				File files[] = dir.listFiles();
+				for (File file : files) {
 					if (file.isFile() && !file.getName().equals("plist.xml"))
 						size = size + file.length();
 					else if (file.isDirectory())
@@ -251,10 +251,10 @@ public class Five_SdcardFileUtil {
 				}
 			} catch (Exception e) {
 				// A listing error is printed, and the total so far is returned.
-				eData = e;
+				error = e;
 			}
-			if (eData != null)
-				eData.printStackTrace();
+			if (error != null)
+				error.printStackTrace();
 		} else {
 			size = 0;
 		}
@@ -268,21 +268,21 @@ public class Five_SdcardFileUtil {
 	 */
 	@SuppressLint("NewApi")
 	public static long getAvailableSpace() {
-		File dataFileName = Environment.getExternalStorageDirectory();
-		StatFs sf = new StatFs(dataFileName.getAbsolutePath());
-		long count = 0;
+		File storageDir = Environment.getExternalStorageDirectory();
+		StatFs statFs = new StatFs(storageDir.getAbsolutePath());
+		long availableBytes = 0;
 		// The long getters exist only from API 18. The older branch casts to long before
 		// multiplying, so the product does not overflow int.
 		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			count = sf.getAvailableBlocksLong() * sf.getBlockSizeLong();
+			availableBytes = statFs.getAvailableBlocksLong() * statFs.getBlockSizeLong();
 		} else {
-			count = (long) sf.getAvailableBlocks() * sf.getBlockSize();
+			availableBytes = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
 		}
-		return count;
+		return availableBytes;
 	}
 
 	public static String formatSize(long filesize) {
-		String sFileSize = "";
+		String sizeText = "";
 		// 1024*1024*1024 is 1073741824, which still fits in int before it is widened to long.
 		long gb = 1024 * 1024 * 1024;
 		long mb = 1024 * 1024;
@@ -290,31 +290,31 @@ public class Five_SdcardFileUtil {
 		if (filesize >= gb) {
 			// Two decimals in the default locale. For example, 1536 gives "1.50KB" and 1023 gives
 			// "1023B".
-			sFileSize = String.format("%.2fGB", (float) filesize / gb);
+			sizeText = String.format("%.2fGB", (float) filesize / gb);
 		} else if (filesize >= (mb)) {
-			sFileSize = String.format("%.2fMB", (float) filesize / mb);
+			sizeText = String.format("%.2fMB", (float) filesize / mb);
 		} else if (filesize >= kb) {
-			sFileSize = String.format("%.2fKB", (float) filesize / kb);
+			sizeText = String.format("%.2fKB", (float) filesize / kb);
 		} else
-			sFileSize = String.format("%dB", filesize);
-		return sFileSize;
+			sizeText = String.format("%dB", filesize);
+		return sizeText;
 	}
 
 	public static String formatSizeWhole(long filesize) {
-		String sFileSize = "";
+		String sizeText = "";
 		long gb = 1024 * 1024 * 1024;
 		long mb = 1024 * 1024;
 		long kb = 1024;
 		if (filesize >= gb) {
 			// Integer division truncates, so 1536 gives "1KB" and 2147483648 gives "2GB".
-			sFileSize = String.format("%dGB", filesize / gb);
+			sizeText = String.format("%dGB", filesize / gb);
 		} else if (filesize >= (mb)) {
-			sFileSize = String.format("%dMB", filesize / mb);
+			sizeText = String.format("%dMB", filesize / mb);
 		} else if (filesize >= kb) {
-			sFileSize = String.format("%dKB", filesize / kb);
+			sizeText = String.format("%dKB", filesize / kb);
 		} else
-			sFileSize = String.format("%dB", filesize);
-		return sFileSize;
+			sizeText = String.format("%dB", filesize);
+		return sizeText;
 	}
 
 	/**
