@@ -197,15 +197,15 @@ public class TransportClient {
         // element 1 is the URL, the following elements are "name: value" headers
         String urlPath = headers.get(1);
         for (int i = 2; i < headers.size(); i++) {
-            String tempText = headers.get(i);
+            String entry = headers.get(i);
             // Each header line needs a colon and is split at the first one, so "X-Time: 12:30"
             // gives "X-Time" and "12:30". A line without a colon makes substring(0, -1) throw.
-            int index = tempText.indexOf(":");
-            String temp1 = tempText.substring(0, index);
-            String temp2 = tempText.substring(index + 1);
-            temp1 = temp1.trim();
-            temp2 = temp2.trim();
-            params.addHeader(temp1, temp2);
+            int index = entry.indexOf(":");
+            String name = entry.substring(0, index);
+            String value = entry.substring(index + 1);
+            name = name.trim();
+            value = value.trim();
+            params.addHeader(name, value);
         }
         // Only one file download runs per client, so an unfinished earlier one is cancelled first.
         if (fileDownloadHandler != null) {
@@ -360,13 +360,13 @@ public class TransportClient {
         try {
             urlPath = (String) request.get(1);
             for (int i = 2; i < request.length(); i++) {
-                String tempText = (String) request.get(i);
-                int index = tempText.indexOf(":");
-                String temp1 = tempText.substring(0, index);
-                String temp2 = tempText.substring(index + 1);
-                temp1 = temp1.trim();
-                temp2 = temp2.trim();
-                params.addHeader(temp1, temp2);
+                String entry = (String) request.get(i);
+                int index = entry.indexOf(":");
+                String name = entry.substring(0, index);
+                String value = entry.substring(index + 1);
+                name = name.trim();
+                value = value.trim();
+                params.addHeader(name, value);
             }
             fileStream = new FileInputStream(uploadFile);
             params.setBodyEntity(new InputStreamUploadEntity(fileStream, uploadFile.length()));
@@ -816,13 +816,13 @@ public class TransportClient {
         try {
             urlPath = (String) request.get(1);
             for (int i = 2; i < request.length(); i++) {
-                String tempText = (String) request.get(i);
-                int index = tempText.indexOf(":");
-                String temp1 = tempText.substring(0, index);
-                String temp2 = tempText.substring(index + 1);
-                temp1 = temp1.trim();
-                temp2 = temp2.trim();
-                params.addHeader(temp1, temp2);
+                String entry = (String) request.get(i);
+                int index = entry.indexOf(":");
+                String name = entry.substring(0, index);
+                String value = entry.substring(index + 1);
+                name = name.trim();
+                value = value.trim();
+                params.addHeader(name, value);
             }
             if (uploadFile.length() == 0)
                 params.setBodyEntity(new InputStreamUploadEntity(new FileInputStream(uploadFile), uploadFile.length()));
@@ -859,35 +859,35 @@ public class TransportClient {
         String type = null;
         String url = null;
         String[] subParts;
-        String tempText = null;
+        String entry = null;
         try {
             subParts = response.split("--" + boundary);
-            String header1;
+            String body;
             String json;
             if (subParts.length > 3) {
-                header1 = subParts[1].trim();
+                body = subParts[1].trim();
                 json = subParts[2].trim();
             } else {
                 json = null;
-                header1 = null;
+                body = null;
             }
-            params.setBodyEntity(new StringEntity(header1));
+            params.setBodyEntity(new StringEntity(body));
             JSONObject jobj = new JSONObject(json);
             json = jobj.getString("authrequest");
             // element 0 is the method, element 1 the URL, the rest are "name: value" headers
             JSONArray request = new JSONArray(json);
-            tempText = (String) request.get(0);
-            type = tempText;
-            tempText = (String) request.get(1);
-            url = tempText;
+            entry = (String) request.get(0);
+            type = entry;
+            entry = (String) request.get(1);
+            url = entry;
             for (int i = 2; i < request.length(); i++) {
-                tempText = (String) request.get(i);
-                int index = tempText.indexOf(":");
-                String temp1 = tempText.substring(0, index);
-                String temp2 = tempText.substring(index + 1);
-                temp1 = temp1.trim();
-                temp2 = temp2.trim();
-                params.addHeader(temp1, temp2);
+                entry = (String) request.get(i);
+                int index = entry.indexOf(":");
+                String name = entry.substring(0, index);
+                String value = entry.substring(index + 1);
+                name = name.trim();
+                value = value.trim();
+                params.addHeader(name, value);
             }
         } catch (JSONException e) {
             // With no callback set, a JSONException does not return from here. The callback check
