@@ -38,8 +38,8 @@ class MultipartDownloadCallBack extends RequestCallBack<String> {
                 if (split.length > 1) {
                     String param = split[1].trim();
                     if (param.startsWith("boundary")) {
-                        String[] split1 = param.split("=");
-                        boundary = split1[1];
+                        String[] nameValue = param.split("=");
+                        boundary = nameValue[1];
                     }
                 }
                 break;

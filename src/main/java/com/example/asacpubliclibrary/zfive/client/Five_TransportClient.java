@@ -700,7 +700,7 @@ public class Five_TransportClient {
                                  int length);
 
         public void onChunkProgress(String docId, int index, String revision,
-                                    int length, int index2);
+                                    int length, int nextIndex);
 
         public void onChunkDone(String docId, String rev, String path, String name);
 
