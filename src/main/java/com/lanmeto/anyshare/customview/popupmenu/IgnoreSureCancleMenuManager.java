@@ -28,9 +28,9 @@ public class IgnoreSureCancleMenuManager {
                 mOnClick.onClickByRecord(isSure);
             }
         } else {
-            // uploadVideo runs before the popup is shown. uploadImage runs only after the user
+            // hideProgress runs before the popup is shown. showProgress runs only after the user
             // picks either button.
-            view.uploadVideo();
+            view.hideProgress();
             mIgnoreSureCancleMenu.setPopMessage(message, title);
             // The listener is replaced on every show, so each popup reports back to this manager's
             // current state.
@@ -42,7 +42,7 @@ public class IgnoreSureCancleMenuManager {
                     if (record) {
                         isRecord = true;
                     }
-                    view.uploadImage();
+                    view.showProgress();
                     if (mOnClick != null) {
                         mOnClick.onClickByRecord(isSure);
                     }
@@ -54,7 +54,7 @@ public class IgnoreSureCancleMenuManager {
                     if (record) {
                         isRecord = true;
                     }
-                    view.uploadImage();
+                    view.showProgress();
                     if (mOnClick != null) {
                         mOnClick.onClickByRecord(isSure);
                     }

@@ -890,30 +890,30 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setProgressMessage(String message) {
         // Does nothing unless context is a BaseActivity. The same applies to the three methods
         // below.
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).setLoadingText(title);
+            ((BaseActivity) context).setLoadingText(message);
         }
     }
 
     @Override
-    public void startRename() {
+    public void resetProgressMessage() {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, context));
         }
     }
 
     @Override
-    public void uploadImage() {
+    public void showProgress() {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showLoading();
         }
     }
 
     @Override
-    public void uploadVideo() {
+    public void hideProgress() {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).cancelLoading();
         }

@@ -7,8 +7,9 @@ import com.example.asacpubliclibrary.bean.ANObjectItem;
 import java.util.ArrayList;
 
 /**
- * View side of the file list that MoveManager drives. A move calls setTitle and uploadImage at the
- * start, and uploadVideo, startRename, showItems and hideMenu at the end.
+ * View side of the file list that MoveManager drives. A move calls setProgressMessage and
+ * showProgress at the start, and hideProgress, resetProgressMessage, showItems and hideMenu at the
+ * end.
  */
 public interface FileListView {
     void clearSelection();
@@ -51,7 +52,7 @@ public interface FileListView {
 
     void setShowGrid(boolean showGrid);
 
-    void setTitle(String title);
+    void setProgressMessage(String message);
 
     void showErrorMessage(String message);
 
@@ -65,13 +66,13 @@ public interface FileListView {
 
     void showToast(String text);
 
-    void startRename();
+    void resetProgressMessage();
 
     void uploadFile();
 
-    void uploadImage();
+    void showProgress();
 
     void uploadItems(ArrayList<ANObjectItem> items);
 
-    void uploadVideo();
+    void hideProgress();
 }

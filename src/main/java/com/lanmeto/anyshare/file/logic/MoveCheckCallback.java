@@ -60,14 +60,14 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
             }
             // Any other error drops this folder from the items and ends the move. fileList is then
             // cleared so no files move afterwards.
-            this.manager.view.uploadVideo();
+            this.manager.view.hideProgress();
             this.manager.removeItem(this.items, this.item);
             this.manager.finishMove(this.items);
             CollectionUtil.clear(this.fileList);
             ToastHelper.showToastText(this.manager.context, timedInfo.name);
             return;
         }
-        this.manager.view.uploadVideo();
+        this.manager.view.hideProgress();
         this.manager.removeItem(this.items, this.item);
         this.manager.finishMove(this.items);
         CollectionUtil.clear(this.fileList);

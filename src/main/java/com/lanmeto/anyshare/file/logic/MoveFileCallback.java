@@ -86,8 +86,8 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
         ToastHelper.showFormattedText(this.manager.context, ResourceUtils.getString2(R.string.move_target_no_permission_do_operation,
                 this.manager.context), new Object[]{this.targetItem.docname});
         this.manager.view.setChooseAll(false);
-        this.manager.view.uploadVideo();
-        this.manager.view.startRename();
+        this.manager.view.hideProgress();
+        this.manager.view.resetProgressMessage();
         this.manager.moving = false;
         this.presenter.showCurrentTitle();
         this.manager.view.refreshList();
@@ -96,8 +96,8 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
     @Override
     public void onError(TimedInfo timedInfo) {
         this.manager.view.setChooseAll(false);
-        this.manager.view.uploadVideo();
-        this.manager.view.startRename();
+        this.manager.view.hideProgress();
+        this.manager.view.resetProgressMessage();
         this.manager.moving = false;
         this.presenter.showCurrentTitle();
         if (timedInfo != null) {

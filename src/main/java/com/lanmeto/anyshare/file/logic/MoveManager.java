@@ -71,8 +71,8 @@ public class MoveManager {
             selectedItems, ANObjectItem target, ANObjectItem single) {
         // The view enters the moving state before the asynchronous check, and isMoving reports
         // true from here on.
-        this.view.setTitle(ResourceUtils.getString2(R.string.moving, this.context));
-        this.view.uploadImage();
+        this.view.setProgressMessage(ResourceUtils.getString2(R.string.moving, this.context));
+        this.view.showProgress();
         this.moving = true;
 
         // Permission code 8 is checked on the target before anything moves. The result arrives in
@@ -131,8 +131,8 @@ public class MoveManager {
      */
     final void finishMove(ArrayList<ANObjectItem> items) {
         resetDialogs();
-        this.view.uploadVideo();
-        this.view.startRename();
+        this.view.hideProgress();
+        this.view.resetProgressMessage();
         this.view.showItems(items);
         this.view.hideMenu();
         this.moving = false;

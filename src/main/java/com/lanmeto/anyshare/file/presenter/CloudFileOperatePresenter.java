@@ -1221,8 +1221,8 @@ public class CloudFileOperatePresenter {
             ToastHelper.showToast(context, com.lanmeto.anyshare.R.string.delete_file_fail_root_no_permission);
             isDeleting = false;
         } else {
-            view.setTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading_to_delete, context));
-            view.uploadImage();
+            view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading_to_delete, context));
+            view.showProgress();
             view.setChooseAll(false);
             showCurrentTitle();
 
@@ -1262,8 +1262,8 @@ public class CloudFileOperatePresenter {
         view.setChooseAll(false);
         showCurrentTitle();
         view.showItems(currentItems);
-        view.uploadVideo();
-        view.startRename();
+        view.hideProgress();
+        view.resetProgressMessage();
         isDeleting = false;
         if (currentItems.size() <= 0) {
             view.showItems(currentItems);
@@ -1363,8 +1363,8 @@ public class CloudFileOperatePresenter {
             ToastHelper.showToast(context, com.lanmeto.anyshare.R.string.create_file_fail_root_no_permission);
             return;
         }
-        view.setTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
-        view.uploadImage();
+        view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.showProgress();
         cloudClient.createDir(getCurrentItem().docid,
                 folderName, 2, new CreateFileCallback(this, timeValue, timeZone));
     }
@@ -1576,7 +1576,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        view.uploadImage();
+        view.showProgress();
         LoginClient loginClient = new LoginClient(context,
                 AppPreferences.getDomain(context),
                 AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
@@ -1588,8 +1588,8 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        view.setTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
-        view.uploadImage();
+        view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.showProgress();
         cloudClient.checkPermission(getCurrentItem().docid, 8,
                 new StartActivityCallback(this, tClass));
     }

@@ -27,7 +27,7 @@ class CreateFileCallback implements DocApiClient.CreateDirCallback {
     public void onSuccess(String newDocid) {
         this.presenter.view.setSelectable(false);
         this.presenter.view.refreshList();
-        this.presenter.view.uploadVideo();
+        this.presenter.view.hideProgress();
         // On success, the current folder is reloaded by its docid with the new name and path.
         // newDocid itself is not used.
         this.presenter.loadFolder(this.presenter.getCurrentItem().docid, name, path);
@@ -36,7 +36,7 @@ class CreateFileCallback implements DocApiClient.CreateDirCallback {
     @Override
     public void onError(TimedInfo retVal) {
         // Loading is hidden first, so every error branch leaves it hidden.
-        this.presenter.view.uploadVideo();
+        this.presenter.view.hideProgress();
         if (retVal.count == 403002) {
             String message = ResourceUtils.getString2(R.string.create_file_fail_o_permission_do_operation, this.presenter.context);
             // The message names the current folder, not the name being created.

@@ -25,7 +25,7 @@ class DontShowAgainClickListener implements DialogInterface.OnClickListener {
         // goes straight to the listener.
         manager.showDialog = false;
         if (manager.operator != null) {
-            manager.operator.uploadImage();
+            manager.operator.showProgress();
         }
         if (manager.clickListener != null) {
             manager.clickListener.onClick();

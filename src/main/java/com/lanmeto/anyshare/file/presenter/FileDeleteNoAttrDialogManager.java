@@ -49,7 +49,7 @@ public class FileDeleteNoAttrDialogManager {
         if (showDialog) {
 
             if (operator != null) {
-                operator.uploadVideo();
+                operator.hideProgress();
             }
 
             // The dialog cannot be closed by touching outside or by cancelling. Only the two

@@ -87,7 +87,7 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
         // The loading flag, spinner and list refresh are handled before the folder check, so they
         // run even for ignored replies.
         presenter.isLoadingRemote = false;
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
         presenter.view.hideMenu();
         if ((presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) && timedInfo != null) {
             // -1001 gets no further handling after the view refresh above.

@@ -22,7 +22,7 @@ class GotItClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         VdsAgent.onClick(this, dialog, id);
         if (manager.operator != null) {
-            manager.operator.uploadImage();
+            manager.operator.showProgress();
         }
         if (manager.clickListener != null) {
             manager.clickListener.onClick();

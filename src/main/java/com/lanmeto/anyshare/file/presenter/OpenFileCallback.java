@@ -22,7 +22,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
 
     @Override
     public void onSuccess(String url) {
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
         Intent intent = new Intent();
         // An implicit VIEW intent lets the system choose an app for the URL.
         intent.setAction("android.intent.action.VIEW");
@@ -36,7 +36,7 @@ class OpenFileCallback implements LoginClient.ExtAppCallback {
 
     @Override
     public void onFailure(Exception ex, TimedInfo tiemDetail) {
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
         // When network or service is unavailable the loading view is hidden and no message is
         // shown.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {

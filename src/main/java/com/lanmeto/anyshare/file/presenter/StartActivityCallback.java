@@ -21,7 +21,7 @@ class StartActivityCallback implements DocApiClient.PermissionCallback {
 
     @Override
     public void onAllowed() {
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
         Intent intent = new Intent(presenter.context, targetActivity);
         // The intent is handed to listPageCallback instead of being started here; with no callback
         // set, nothing opens.
@@ -32,13 +32,13 @@ class StartActivityCallback implements DocApiClient.PermissionCallback {
 
     @Override
     public void onDenied() {
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
         ToastHelper.showToast(presenter.context, R.string.toast_upload_fail_no_permission_do_operation);
     }
 
     @Override
     public void onError(TimedInfo info) {
-        presenter.view.uploadVideo();
+        presenter.view.hideProgress();
 
         if (info.count == 404006) {
             ToastHelper.showToast(presenter.context, R.string.toast_upload_fail_folder_is_not_exist);

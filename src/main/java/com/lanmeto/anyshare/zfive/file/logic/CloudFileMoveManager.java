@@ -143,7 +143,7 @@ public class CloudFileMoveManager {
     final void onMoveFinished(ArrayList<Five_ANObjectItem> items) {
         this.resetDialogs();
         this.view.hideProgress();
-        this.view.showMoreMenu();
+        this.view.resetProgressMessage();
         this.view.removeItems(items);
         this.view.showEmptyView();
         moving = false;

@@ -79,7 +79,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
         }
 
         // The menu stays disabled on every outcome of the check. Only finishCopy calls
-        // showMoreMenu on the success path.
+        // resetProgressMessage on the success path.
         this.manager.callbackView.setMenuEnabled(false);
         this.presenter.showCurrentTitle();
         this.manager.copyNextDirectory(this.list, listParent, listChild, this.manager.replaceMode, this.targetItem);
@@ -96,7 +96,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
                         this.manager.context), new Object[]{this.targetItem.docname});
         this.manager.callbackView.setMenuEnabled(false);
         this.manager.callbackView.hideProgress();
-        this.manager.callbackView.showMoreMenu();
+        this.manager.callbackView.resetProgressMessage();
         this.manager.busy = false;
         this.presenter.showCurrentTitle();
         this.manager.callbackView.dismissDialogs();

@@ -147,7 +147,7 @@ public class FileCopyController {
     final void finishCopy(ArrayList<Five_ANObjectItem> arrayList) {
         this.resetDialogs();
         this.callbackView.hideProgress();
-        this.callbackView.showMoreMenu();
+        this.callbackView.resetProgressMessage();
         if (arrayList != null) {
             if (this.showRetry) {
                 this.callbackView.removeItems(arrayList);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * The view contract driven by the presenter and CloudFileMoveManager, which uses
- * setProgressMessage, showProgress, hideProgress, showMoreMenu, removeItems, showEmptyView,
+ * setProgressMessage, showProgress, hideProgress, resetProgressMessage, removeItems, showEmptyView,
  * setMenuEnabled and dismissDialogs. showTitle sets the title bar; setProgressMessage the loading
  * dialog's text.
  */
@@ -20,7 +20,7 @@ public interface FileListView {
 
     void dismissDialogs();
 
-    void showMoreMenu();
+    void resetProgressMessage();
 
     void showToast(String message);
 

@@ -267,9 +267,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setProgressMessage(String title) {
+  public void setProgressMessage(String message) {
     if (mAty instanceof BaseActivity) {
-      ((BaseActivity)mAty).setLoadingText(title);
+      ((BaseActivity)mAty).setLoadingText(message);
     }
   }
 
@@ -812,7 +812,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showMoreMenu() {
+  public void resetProgressMessage() {
     if (mAty instanceof BaseActivity) {
       ((BaseActivity)mAty).setLoadingText(ResourceUtil.getString3(R.string.loading_text, mAty));
     }

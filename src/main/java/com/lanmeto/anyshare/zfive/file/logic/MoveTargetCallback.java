@@ -92,7 +92,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
         });
         manager.view.setMenuEnabled(false);
         manager.view.hideProgress();
-        manager.view.showMoreMenu();
+        manager.view.resetProgressMessage();
         manager.moving = false;
         presenter.showCurrentTitle();
         manager.view.dismissDialogs();
@@ -102,7 +102,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
     public void onFailure(ErrorInfo fileDetail) {
         manager.view.setMenuEnabled(false);
         manager.view.hideProgress();
-        manager.view.showMoreMenu();
+        manager.view.resetProgressMessage();
         manager.moving = false;
         presenter.showCurrentTitle();
         if (fileDetail != null) {

@@ -1181,7 +1181,7 @@ public class Five_CloudFileOperatePresenter {
             showCurrentTitle();
             view.removeItems(currentItems);
             view.hideProgress();
-            view.showMoreMenu();
+            view.resetProgressMessage();
             deleting = false;
             if (currentItems.size() <= 0) {
                 view.refreshItems(currentItems);
