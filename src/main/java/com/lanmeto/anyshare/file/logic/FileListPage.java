@@ -213,7 +213,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         contentLayout.addView(loadingPage.view);
         loadingPage.onRelease();
         loadingPage.setLoadingBackgroundColor(context.getResources().getColor(R.color.white));
-        // Stays hidden until showSearchResult shows it.
+        // Stays hidden until showLoadingPage shows it.
         loadingPage.hideLoading();
         loadingPage.setCallback(new FileListLoadingListener(this));
         loadingPage.setSearchClickListener(new LoadingPage.ISearchClickListner() {
@@ -279,8 +279,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void setRefreshing(boolean visible) {
-        // multiSelectMode follows page visibility. refreshList and event cases 9 and 12 branch on
-        // it. actions always receives the opposite value.
+        // multiSelectMode follows page visibility. hideLoadingPage and event cases 9 and 12 branch
+        // on it. actions always receives the opposite value.
         multiSelectMode = visible;
         if (visible) {
             view.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * @param title
      */
     @Override
-    public void showSearchResult(String title) {
+    public void showLoadingPage(String title) {
         // A null title falls back to the generic loading text.
         if (title == null) {
             title = ResourceUtils.getString2(R.string.loading, context);
@@ -346,7 +346,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * 隐藏加载界面的方法
      */
     @Override
-    public void refreshList() {
+    public void hideLoadingPage() {
         // Hide loading page
         loadingPage.hideLoading();
         // Restore buttons, depending on whether there's a current item
@@ -694,10 +694,10 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
         listView.setAdapter(listAdapter);
         gridView.setAdapter(gridAdapter);
-        // Setting this to true lets the guide check in refreshList pass while the error layout is
-        // shown.
+        // Setting this to true lets the guide check in hideLoadingPage pass while the error layout
+        // is shown.
         multiSelectMode = true;
-        refreshList();
+        hideLoadingPage();
     }
 
     void setWindowAlpha(float bgalpha) {
@@ -719,9 +719,9 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void hideMenu() {
+    public void finishLoading() {
         listView.onRefreshAndLoadComplete();
-        refreshList();
+        hideLoadingPage();
     }
 
     @Override
@@ -938,7 +938,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     @Override
     public void moveItems(ArrayList<ANObjectItem> items, Parcelable state) {
         // Ends any refresh or load-more animation before the adapters are replaced.
-        hideMenu();
+        finishLoading();
         errorLayout.setVisibility(View.INVISIBLE);
         if (CollectionUtil.isEmpty(items)) {
             items = new ArrayList<>();
@@ -997,7 +997,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         switch (option) {
             case 0:
                 // An item opens only while the guide flag is not set. setRefreshing(true) then
-                // makes the page visible and marks it for the guide check in refreshList.
+                // makes the page visible and marks it for the guide check in hideLoadingPage.
                 if (!AppPreferences.getGuideUiIsShow(context)) {
                     presenter.openItem(item, null, sortOrder, sortField);
                     setRefreshing(true);

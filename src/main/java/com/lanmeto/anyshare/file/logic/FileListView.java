@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 /**
  * View side of the file list that MoveManager drives. A move calls setProgressMessage and
- * showProgress at the start, and hideProgress, resetProgressMessage, showItems and hideMenu at the
- * end.
+ * showProgress at the start, and hideProgress, resetProgressMessage, showItems and finishLoading at
+ * the end.
  */
 public interface FileListView {
     void clearSelection();
@@ -22,13 +22,13 @@ public interface FileListView {
 
     void dismissDialogs();
 
-    void hideMenu();
+    void finishLoading();
 
     void moveItems(ArrayList<ANObjectItem> items, Parcelable state);
 
     void openItemAt(ANObjectItem item, int position);
 
-    void refreshList();
+    void hideLoadingPage();
 
     void selectItemAt(int position);
 
@@ -62,7 +62,7 @@ public interface FileListView {
 
     void showPath(String path);
 
-    void showSearchResult(String keyword);
+    void showLoadingPage(String keyword);
 
     void showToast(String text);
 

@@ -157,7 +157,7 @@ public class FileMoveCoordinator {
         } else {
             fileView.showItems(items);
         }
-        fileView.hideMenu();
+        fileView.finishLoading();
     }
 
 

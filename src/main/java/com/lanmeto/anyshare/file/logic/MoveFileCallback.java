@@ -90,7 +90,7 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
         this.manager.view.resetProgressMessage();
         this.manager.moving = false;
         this.presenter.showCurrentTitle();
-        this.manager.view.refreshList();
+        this.manager.view.hideLoadingPage();
     }
 
     @Override
@@ -123,9 +123,9 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
             } else {
                 ErrorHandler.handleErrorCode(this.manager.context, timedInfo.count);
             }
-            this.manager.view.refreshList();
+            this.manager.view.hideLoadingPage();
             return;
         }
-        this.manager.view.refreshList();
+        this.manager.view.hideLoadingPage();
     }
 }

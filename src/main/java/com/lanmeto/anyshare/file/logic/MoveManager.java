@@ -134,7 +134,7 @@ public class MoveManager {
         this.view.hideProgress();
         this.view.resetProgressMessage();
         this.view.showItems(items);
-        this.view.hideMenu();
+        this.view.finishLoading();
         this.moving = false;
     }
 

@@ -94,7 +94,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, manager.context));
         manager.busy = false;
         presenter.showCurrentTitle();
-        manager.fileView.refreshList();
+        manager.fileView.hideLoadingPage();
     }
 
     @Override
@@ -109,7 +109,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         if (error != null) {
             // On 404006 the entry whose docid equals the target's is removed and the operation is
             // finished at once. Empty docids never match. With no match, flow falls through to
-            // refreshList.
+            // hideLoadingPage.
             if (error.count == 404006) {
                 ToastHelper.showToast(manager.context, R.string.copy_target_object_requested_not_exists);
                 Iterator it = items.iterator();
@@ -128,7 +128,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
             } else {
                 ErrorHandler.handleErrorCode(manager.context, error.count);
             }
-            manager.fileView.refreshList();
+            manager.fileView.hideLoadingPage();
         } else {
             ErrorHandler.handleErrorCode(manager.context, error.count);
             ((BaseActivity) manager.context).cancelLoading();

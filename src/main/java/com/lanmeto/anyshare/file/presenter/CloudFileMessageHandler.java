@@ -31,12 +31,12 @@ class CloudFileMessageHandler extends Handler {
         switch (msg.what) {
             case 9997:
                 CloudFileOperatePresenter operatePresenter = this.presenter;
-                operatePresenter.view.showSearchResult(ResourceUtils.getString2(R.string.loading,presenter.context));
+                operatePresenter.view.showLoadingPage(ResourceUtils.getString2(R.string.loading,presenter.context));
                 break;
 
             case 9998:
                 operatePresenter = this.presenter;
-                operatePresenter.view.refreshList();
+                operatePresenter.view.hideLoadingPage();
                 break;
 
 
@@ -52,11 +52,11 @@ class CloudFileMessageHandler extends Handler {
                         Intent it = MainActivity.instance.getIntent();
 
                         if (it != null && 1 == it.getIntExtra("tag", 0)) {
-                            this.presenter.view.refreshList();
+                            this.presenter.view.hideLoadingPage();
                             ArrayList list = (ArrayList) msg.obj;
                             this.presenter.view.deleteItems(list);
                         }else {
-                            this.presenter.view.hideMenu();
+                            this.presenter.view.finishLoading();
 
                         }
                     } else {
@@ -91,7 +91,7 @@ class CloudFileMessageHandler extends Handler {
                         }
                     }
                 } else {
-                    this.presenter.view.hideMenu();
+                    this.presenter.view.finishLoading();
 
                 }
                 break;

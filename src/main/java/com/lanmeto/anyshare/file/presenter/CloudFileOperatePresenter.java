@@ -327,7 +327,7 @@ public class CloudFileOperatePresenter {
     }
 
     public void loadRootAsync(String parentId, String docid, String modifyTime, String sizeText) {
-        view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.showLoadingPage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
         if (NetworkCheckUtils.checkNetwork(context, new PermissionRetryCallback(this, modifyTime, sizeText, docid))) {
             cloudClient.getEntry(new EntryDocListCallback(this, docid, modifyTime, sizeText));
         }
@@ -337,7 +337,7 @@ public class CloudFileOperatePresenter {
     // 网络不可用时从缓存中加载
     final void loadCachedChildren(String parentPath, String msg) {
         currentItems = (ArrayList) documentDao.queryByParentPath(parentPath);
-        view.hideMenu();
+        view.finishLoading();
         if (currentItems != null && currentItems.size() > 0) {
             for (ANObjectItem savedItem : currentItems) {
                 savedItem.isCache = DownloadServiceClient.getInstance()
@@ -388,7 +388,7 @@ public class CloudFileOperatePresenter {
             // While this flag is true, addItem ignores inserts so that they do not mix with the
             // listing still arriving.
             isLoadingRemote = true;
-            view.showSearchResult(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+            view.showLoadingPage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
             cloudClient.listDir(docid, new FileListLoadCallback(this, docid));
         }
     }
@@ -524,7 +524,7 @@ public class CloudFileOperatePresenter {
             showChildren("root");
         } else {
             showChildren(docid);
-            view.hideMenu();
+            view.finishLoading();
         }
     }
 
@@ -626,7 +626,7 @@ public class CloudFileOperatePresenter {
      */
     public void loadDbChildren(String parentPath) {
         currentItems = (ArrayList) documentDao.queryByParentPath(parentPath);
-        view.hideMenu();
+        view.finishLoading();
         if (currentItems != null && currentItems.size() > 0) {
             for (ANObjectItem savedItem : currentItems) {
                 savedItem.isCache = DownloadServiceClient.getInstance()
@@ -658,7 +658,7 @@ public class CloudFileOperatePresenter {
         // Offline, the menu is hidden but loading still goes ahead and its network check decides
         // what is shown.
         if (!NetworkCheckUtils.isConnected(context)) {
-            view.hideMenu();
+            view.finishLoading();
         }
 
         if (getCurrentItem() == null) {
@@ -717,7 +717,7 @@ public class CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(result);
             view.showItems(currentItems);
-            view.hideMenu();
+            view.finishLoading();
 
         }
     }
@@ -784,7 +784,7 @@ public class CloudFileOperatePresenter {
                 currentItems = new ArrayList<ANObjectItem>();
             currentItems.addAll(items);
             view.showItems(currentItems);
-            view.hideMenu();
+            view.finishLoading();
         }
         // A cache refresh starts for the new item in both branches. Early returns above skip it.
         refreshItem(item);
@@ -833,7 +833,7 @@ public class CloudFileOperatePresenter {
         // Pending folder-listing and entry requests are cancelled before the parent is shown.
         pauseLoading();
         resumeLoading();
-        view.hideMenu();
+        view.finishLoading();
         String parentPath;
         Intent intent = MainActivity.instance.getIntent();
         if (getCurrentItem() == null) {
@@ -1267,7 +1267,7 @@ public class CloudFileOperatePresenter {
         isDeleting = false;
         if (currentItems.size() <= 0) {
             view.showItems(currentItems);
-            view.hideMenu();
+            view.finishLoading();
         }
 
     }
@@ -1287,7 +1287,7 @@ public class CloudFileOperatePresenter {
             currentItems.addAll(result);
             view.showItems(currentItems);
 
-            view.hideMenu();
+            view.finishLoading();
         }
     }
 

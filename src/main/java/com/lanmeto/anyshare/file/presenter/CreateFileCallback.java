@@ -26,7 +26,7 @@ class CreateFileCallback implements DocApiClient.CreateDirCallback {
     @Override
     public void onSuccess(String newDocid) {
         this.presenter.view.setSelectable(false);
-        this.presenter.view.refreshList();
+        this.presenter.view.hideLoadingPage();
         this.presenter.view.hideProgress();
         // On success, the current folder is reloaded by its docid with the new name and path.
         // newDocid itself is not used.

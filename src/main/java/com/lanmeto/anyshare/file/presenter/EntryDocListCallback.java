@@ -53,7 +53,7 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
         if (CollectionUtil.isEmpty(displayItems)) {
             presenter.currentItems.clear();
             presenter.view.moveItems(presenter.currentItems, null);
-            presenter.view.hideMenu();
+            presenter.view.finishLoading();
             presenter.view.uploadItems(displayItems);
         } else {
             presenter.buildItemTree(displayItems, parentPath);

@@ -77,7 +77,7 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
                 presenter.documentDao.deleteByParentPath(parentPath);
                 presenter.currentItems.clear();
                 presenter.view.moveItems(presenter.currentItems, null);
-                presenter.view.hideMenu();
+                presenter.view.finishLoading();
             }
         }
     }
@@ -88,7 +88,7 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
         // run even for ignored replies.
         presenter.isLoadingRemote = false;
         presenter.view.hideProgress();
-        presenter.view.hideMenu();
+        presenter.view.finishLoading();
         if ((presenter.getCurrentItem() == null || presenter.getCurrentItem().docid.equals(parentPath)) && timedInfo != null) {
             // -1001 gets no further handling after the view refresh above.
             if(timedInfo.count != -1001){

@@ -44,7 +44,7 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             // list is pushed to the view.
             this.presenter.currentItems.set(index, file);
             this.presenter.view.showItems(this.presenter.currentItems);
-            this.presenter.view.refreshList();
+            this.presenter.view.hideLoadingPage();
             this.presenter.view.setEditMode(false);
             this.presenter.showCurrentTitle();
             // The cache is cleared using the already renamed object.

@@ -145,7 +145,7 @@ public class CloudFileMoveManager {
         this.view.hideProgress();
         this.view.resetProgressMessage();
         this.view.removeItems(items);
-        this.view.showEmptyView();
+        this.view.finishLoading();
         moving = false;
     }
 

@@ -99,7 +99,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
         this.manager.callbackView.resetProgressMessage();
         this.manager.busy = false;
         this.presenter.showCurrentTitle();
-        this.manager.callbackView.dismissDialogs();
+        this.manager.callbackView.hideLoadingPage();
     }
 
     @Override
@@ -133,9 +133,9 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
                 ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, error.fileType);
             }
 
-            this.manager.callbackView.dismissDialogs();
+            this.manager.callbackView.hideLoadingPage();
         } else {
-            this.manager.callbackView.dismissDialogs();
+            this.manager.callbackView.hideLoadingPage();
         }
 
     }

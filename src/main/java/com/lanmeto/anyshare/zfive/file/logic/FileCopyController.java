@@ -156,7 +156,7 @@ public class FileCopyController {
             } else {
                 this.callbackView.removeItems(arrayList);
             }
-            this.callbackView.showEmptyView();
+            this.callbackView.finishLoading();
             this.busy = false;
         }
     }

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 
 /**
  * The view contract driven by the presenter and CloudFileMoveManager, which uses
- * setProgressMessage, showProgress, hideProgress, resetProgressMessage, removeItems, showEmptyView,
- * setMenuEnabled and dismissDialogs. showTitle sets the title bar; setProgressMessage the loading
+ * setProgressMessage, showProgress, hideProgress, resetProgressMessage, removeItems, finishLoading,
+ * setMenuEnabled and hideLoadingPage. showTitle sets the title bar; setProgressMessage the loading
  * dialog's text.
  */
 public interface FileListView {
 
     void updateTitle();
 
-    void finishPage();
-
     void dismissDialogs();
+
+    void hideLoadingPage();
 
     void resetProgressMessage();
 
@@ -58,9 +58,9 @@ public interface FileListView {
 
     void showNetworkError();
 
-    void showEmptyView();
+    void finishLoading();
 
-    void showError(String error);
+    void showLoadingPage(String error);
 
     void refreshItems(ArrayList<Five_ANObjectItem> items);
 

@@ -274,7 +274,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showError(String title) {
+  public void showLoadingPage(String title) {
     String newTitle = null;
     // A null title shows the generic loading string instead.
     if (title != null) {
@@ -287,7 +287,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void dismissDialogs() {
+  public void hideLoadingPage() {
     loadingPage.hide();
     if (presenter != null) {
       // The upload button shows only below the root. getTopItem() is null at the root level.
@@ -302,7 +302,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void finishPage() {
+  public void dismissDialogs() {
     closeDialogs(false);
   }
 
@@ -570,7 +570,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
     if (presenter != null)
       presenter.setItemList(groups);
-    showEmptyView();
+    finishLoading();
   }
 
   public void bindAdapter(FileExpandableAdapter adapter) {
@@ -579,9 +579,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showEmptyView() {
+  public void finishLoading() {
     listView.finishRefreshAndLoad();
-    dismissDialogs();
+    hideLoadingPage();
   }
 
   @Override
@@ -614,7 +614,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     // shows content.
     listView.setAdapter(listAdapter);
     gridView.setAdapter(gridAdapter);
-    showEmptyView();
+    finishLoading();
   }
 
   void setWindowAlpha(float decree){

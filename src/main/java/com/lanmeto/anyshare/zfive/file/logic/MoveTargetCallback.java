@@ -95,7 +95,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
         manager.view.resetProgressMessage();
         manager.moving = false;
         presenter.showCurrentTitle();
-        manager.view.dismissDialogs();
+        manager.view.hideLoadingPage();
     }
 
     @Override
@@ -107,7 +107,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
         presenter.showCurrentTitle();
         if (fileDetail != null) {
             // 404006 means the requested target does not exist. If the target is itself among the
-            // items, it is removed and the batch finishes, returning before dismissDialogs.
+            // items, it is removed and the batch finishes, returning before hideLoadingPage.
             if (fileDetail.fileType == 404006) {
                 ToastUtils.showToastRes(manager.context, R.string.move_target_object_requested_not_exists);
                 Iterator iterator = items.iterator();
@@ -127,9 +127,9 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
             } else {
                 ServerErrorHandler.showServerErrorIfNeeded(manager.context, fileDetail.fileType);
             }
-            manager.view.dismissDialogs();
+            manager.view.hideLoadingPage();
         } else {
-            manager.view.dismissDialogs();
+            manager.view.hideLoadingPage();
         }
     }
 }

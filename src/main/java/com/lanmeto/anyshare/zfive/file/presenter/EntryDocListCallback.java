@@ -50,7 +50,7 @@ class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client
         if (ListUtil.isEmpty(displayList)) {
             this.presenter.currentItems.clear();
             this.presenter.view.refreshItems(this.presenter.currentItems);
-            this.presenter.view.showEmptyView();
+            this.presenter.view.finishLoading();
             // addItems receives the empty list here.
             this.presenter.view.addItems(displayList);
         } else {

@@ -26,11 +26,11 @@ class FileListHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 9997:
-                presenter.view.showError(ResourceUtil.getString(R.string.loading, presenter.context));
+                presenter.view.showLoadingPage(ResourceUtil.getString(R.string.loading, presenter.context));
                 break;
 
             case 9998:
-                presenter.view.dismissDialogs();
+                presenter.view.hideLoadingPage();
                 break;
 
             case 9999:
@@ -40,7 +40,7 @@ class FileListHandler extends Handler {
                     // for a folder the user has already left is dropped, unless the main activity
                     // was started with tag 1.
                     if (presenter.getTopItem() != null && presenter.getTopItem().docid.equals(bundle.getString("docId"))) {
-                        presenter.view.dismissDialogs();
+                        presenter.view.hideLoadingPage();
                         ArrayList items = (ArrayList) msg.obj;
                         // pendingRestore applies a saved scroll state once and is then cleared. A
                         // root item looks up the state by its own docid; any other item uses its
@@ -70,18 +70,18 @@ class FileListHandler extends Handler {
                         if (intent != null) {
                             int tag = intent.getIntExtra("tag", 0);
                             if (tag == 1) {
-                                presenter.view.dismissDialogs();
+                                presenter.view.hideLoadingPage();
                                 ArrayList items = (ArrayList) msg.obj;
                                 presenter.view.refreshItems(items);
                             } else {
-                                presenter.view.showEmptyView();
+                                presenter.view.finishLoading();
                             }
                         } else {
-                            presenter.view.showEmptyView();
+                            presenter.view.finishLoading();
                         }
                     }
                 } else {
-                    presenter.view.showEmptyView();
+                    presenter.view.finishLoading();
                 }
                 break;
             default:

@@ -38,7 +38,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
                 this.presenter.documentDao.deleteByParentPath(this.path);
                 this.presenter.currentItems.clear();
                 this.presenter.view.refreshItems(this.presenter.currentItems);
-                this.presenter.view.showEmptyView();
+                this.presenter.view.finishLoading();
             } else {
                 ArrayList<Five_ANObjectItem> resultList = new ArrayList();
                 Iterator iterator = docInfos.iterator();
@@ -91,7 +91,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
         // ends the refresh.
         this.presenter.searching = false;
         this.presenter.view.hideProgress();
-        this.presenter.view.showEmptyView();
+        this.presenter.view.finishLoading();
         if (this.presenter.getTopItem() != null && !this.presenter.getTopItem().docid.equals(this.path)) {
             return;
         }

@@ -269,7 +269,7 @@ public class Five_CloudFileOperatePresenter {
     //获取网络数据
     public void loadFolder(final String folderPath, String title, String sortField, String sortOrder) {
         //加载页面网络请求时 显示加载状态
-        view.showError(ResourceUtil.getString3(R.string.loading,context));
+        view.showLoadingPage(ResourceUtil.getString3(R.string.loading,context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new NetworkRetryCallback(this, sortField, sortOrder, title))) {
                     fileClient.getEntryDoc(new EntryDocListCallback(this, title, sortField, sortOrder));
         }
@@ -349,7 +349,7 @@ public class Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new FileNetworkCallback(this, folderPath))) {
             //true为正在搜索文件
             searching = true;
-            view.showError(ResourceUtil.getString3(R.string.loading,context));
+            view.showLoadingPage(ResourceUtil.getString3(R.string.loading,context));
             fileClient.listDir(folderPath, new FileListLoadCallback(this, folderPath));
         }
     }
@@ -361,7 +361,7 @@ public class Five_CloudFileOperatePresenter {
      */
     final void showDocumentList(String folderPath, String message) {
         currentItems = (ArrayList<Five_ANObjectItem>) documentDao.listByParentPath(folderPath);
-        view.showEmptyView();
+        view.finishLoading();
 
         if (currentItems != null && currentItems.size() > 0) {
             for (Five_ANObjectItem item : currentItems) {
@@ -494,7 +494,7 @@ public class Five_CloudFileOperatePresenter {
             showFolder("root");
         } else {
             showFolder(folderPath);
-            view.showEmptyView();
+            view.finishLoading();
         }
     }
 
@@ -606,7 +606,7 @@ public class Five_CloudFileOperatePresenter {
      */
     public void showCachedFolder(String folderPath) {
         currentItems = (ArrayList<Five_ANObjectItem>) documentDao.listByParentPath(folderPath);
-        view.showEmptyView();
+        view.finishLoading();
 
         if (currentItems != null && currentItems.size() > 0) {
             for (Five_ANObjectItem item : currentItems) {
@@ -637,7 +637,7 @@ public class Five_CloudFileOperatePresenter {
         view.setLoading(false);
         view.setRefreshing(false);
         if (!NetworkCheckUtils.checkConnection(context)) {
-            view.showEmptyView();
+            view.finishLoading();
         }
 
         if (getTopItem() == null) {
@@ -695,7 +695,7 @@ public class Five_CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(items);
             view.removeItems(currentItems);
-            view.showEmptyView();
+            view.finishLoading();
         }
     }
 
@@ -746,7 +746,7 @@ public class Five_CloudFileOperatePresenter {
                 }
                 currentItems.addAll(items);
                 view.refreshItems(currentItems);
-                view.showEmptyView();
+                view.finishLoading();
             }
             refreshItemAsync(entry);
         }
@@ -794,7 +794,7 @@ public class Five_CloudFileOperatePresenter {
         view.setRefreshing(false);
         pauseTransport();
         resumeTransport();
-        view.showEmptyView();
+        view.finishLoading();
         Intent intent = Five_MainActivity.instance.getIntent();
         if (getTopItem() == null) {
             currentItems.clear();
@@ -1185,7 +1185,7 @@ public class Five_CloudFileOperatePresenter {
             deleting = false;
             if (currentItems.size() <= 0) {
                 view.refreshItems(currentItems);
-                view.showEmptyView();
+                view.finishLoading();
             }
 
         }
@@ -1206,7 +1206,7 @@ public class Five_CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(allItems);
             view.removeItems(currentItems);
-            view.showEmptyView();
+            view.finishLoading();
         }
     }
 
@@ -1666,7 +1666,7 @@ public class Five_CloudFileOperatePresenter {
      * these makes isCameraAvailable false, and the settings dialog is offered instead.
      */
     public void uploadCamera() {
-        view.finishPage();
+        view.dismissDialogs();
         if(isCameraAvailable()) {
             openUploadActivity(Five_UploadCameraActivity.class);
         }else {

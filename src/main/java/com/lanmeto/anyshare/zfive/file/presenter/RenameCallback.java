@@ -34,7 +34,7 @@ class RenameCallback implements FiveApiClient.RenameCallback {
             item.display = item.docname;
             presenter.currentItems.set(position, item);
             presenter.view.removeItems(presenter.currentItems);
-            presenter.view.dismissDialogs();
+            presenter.view.hideLoadingPage();
             presenter.view.setSearchVisible(false);
             presenter.showCurrentTitle();
             // The view is refreshed before the local records and the store are written, so the new
