@@ -483,7 +483,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     public void destroy() {
         if (presenter != null) {
             presenter.stopThreads();
-            // A null presenter makes event handling and uploadFile skip their work after destroy.
+            // A null presenter makes event handling and reloadList skip their work after destroy.
             presenter = null;
         }
         EventBus.getDefault().unregister(this);
@@ -663,28 +663,28 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * @param items 列表项
      */
     @Override
-    public void deleteItems(ArrayList<ANObjectItem> items) {
+    public void showItemsWithCollectState(ArrayList<ANObjectItem> items) {
         presenter.showItemsWithCollectState(items, false, null);
     }
 
     /**
      * 显示加载异常界面的方法
      *
-     * @param title
+     * @param message
      * @param items
      */
     @Override
-    public void createFolderIn(ArrayList<ANObjectItem> items, String title) {
+    public void showLoadErrorPage(ArrayList<ANObjectItem> items, String message) {
         emptyLayout.setVisibility(View.GONE);
         errorLayout.setVisibility(View.VISIBLE);
         setCancelVisible(false);
-        errorText.setText(title);
+        errorText.setText(message);
 
         if (items == null) {
             items = new ArrayList<ANObjectItem>();
         }
         // Dropping both adapters empties the list and grid. It also makes showItems a no-op until
-        // moveItems builds new ones.
+        // refreshItems builds new ones.
         if (listAdapter != null) {
             listAdapter = null;
         }
@@ -725,7 +725,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void clearSelection() {
+    public void refreshAdapters() {
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
@@ -736,8 +736,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void showItems(ArrayList<ANObjectItem> items) {
-        // Does nothing until moveItems has created both adapters. createFolderIn clears them
-        // again, so this stays a no-op until the next moveItems.
+        // Does nothing until refreshItems has created both adapters. showLoadErrorPage clears them
+        // again, so this stays a no-op until the next refreshItems.
         if ((listAdapter != null) && (gridAdapter != null)) {
             if (CollectionUtil.isEmpty(items)) {
                 items = new ArrayList<>();
@@ -773,7 +773,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void selectItemAt(int pos) {
+    public void refreshItemAt(int pos) {
         // Only the adapter for the current display style is updated. True means list, false means
         // grid.
         if ((listAdapter != null) && (AppPreferences.getFileListShowStyle(context, true))) {
@@ -797,7 +797,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
             gridAdapter.setSelectMode(selectable);
         }
 
-        clearSelection();
+        refreshAdapters();
         allSelectText.setVisibility(selectable ? View.VISIBLE : View.GONE);
         cancelText.setVisibility(selectable ? View.VISIBLE : View.GONE);
         backLayout.setVisibility(selectable ? View.GONE : View.VISIBLE);
@@ -920,7 +920,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void uploadFile() {
+    public void reloadList() {
         if (presenter != null) {
             presenter.refresh(sortOrder, sortField);
         }
@@ -936,7 +936,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * 重新创建适配器并显示列表项
      */
     @Override
-    public void moveItems(ArrayList<ANObjectItem> items, Parcelable state) {
+    public void refreshItems(ArrayList<ANObjectItem> items, Parcelable state) {
         // Ends any refresh or load-more animation before the adapters are replaced.
         finishLoading();
         errorLayout.setVisibility(View.INVISIBLE);
@@ -990,7 +990,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     public void onMoreOperation(ANObjectItem item, int option) {
-        // docType is updated before any option runs. showItems and moveItems read it to decide
+        // docType is updated before any option runs. showItems and refreshItems read it to decide
         // how folders sort.
         docType = item.doctype;
         presenter.setKeyword(docType);

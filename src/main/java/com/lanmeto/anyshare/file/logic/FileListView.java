@@ -12,25 +12,25 @@ import java.util.ArrayList;
  * the end.
  */
 public interface FileListView {
-    void clearSelection();
+    void refreshAdapters();
 
     void copyItemsTo(ANObjectItem item, ArrayList<ANObjectItem> items);
 
-    void createFolderIn(ArrayList<ANObjectItem> items, String name);
+    void showLoadErrorPage(ArrayList<ANObjectItem> items, String message);
 
-    void deleteItems(ArrayList<ANObjectItem> items);
+    void showItemsWithCollectState(ArrayList<ANObjectItem> items);
 
     void dismissDialogs();
 
     void finishLoading();
 
-    void moveItems(ArrayList<ANObjectItem> items, Parcelable state);
+    void refreshItems(ArrayList<ANObjectItem> items, Parcelable state);
 
     void openItemAt(ANObjectItem item, int position);
 
     void hideLoadingPage();
 
-    void selectItemAt(int position);
+    void refreshItemAt(int position);
 
     void setCameraEnabled(boolean enabled);
 
@@ -62,13 +62,13 @@ public interface FileListView {
 
     void showPath(String path);
 
-    void showLoadingPage(String keyword);
+    void showLoadingPage(String text);
 
     void showToast(String text);
 
     void resetProgressMessage();
 
-    void uploadFile();
+    void reloadList();
 
     void showProgress();
 

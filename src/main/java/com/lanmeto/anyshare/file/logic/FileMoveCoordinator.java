@@ -153,7 +153,7 @@ public class FileMoveCoordinator {
         if (showUploaded) {
             fileView.showItems(items);
         } else if (isMoving) {
-            fileView.uploadFile();
+            fileView.reloadList();
         } else {
             fileView.showItems(items);
         }

@@ -54,7 +54,7 @@ class CloudFileMessageHandler extends Handler {
                         if (it != null && 1 == it.getIntExtra("tag", 0)) {
                             this.presenter.view.hideLoadingPage();
                             ArrayList list = (ArrayList) msg.obj;
-                            this.presenter.view.deleteItems(list);
+                            this.presenter.view.showItemsWithCollectState(list);
                         }else {
                             this.presenter.view.finishLoading();
 
@@ -73,21 +73,21 @@ class CloudFileMessageHandler extends Handler {
                             if (TextUtils.isEmpty(docid)) {
                                 String id = this.presenter.getCurrentItem().docid;
                                 if (this.presenter.scrollStateMap.containsKey(id)) {
-                                    this.presenter.view.moveItems(list, this.presenter.scrollStateMap.get(id));
+                                    this.presenter.view.refreshItems(list, this.presenter.scrollStateMap.get(id));
                                 } else {
-                                    this.presenter.view.deleteItems(list);
+                                    this.presenter.view.showItemsWithCollectState(list);
                                 }
                             } else {
                                 if (this.presenter.scrollStateMap.containsKey(docid)) {
-                                    this.presenter.view.moveItems(list, this.presenter.scrollStateMap.get(docid));
+                                    this.presenter.view.refreshItems(list, this.presenter.scrollStateMap.get(docid));
                                 } else {
-                                    this.presenter.view.deleteItems(list);
+                                    this.presenter.view.showItemsWithCollectState(list);
                                 }
                             }
 
                             this.presenter.restoreScroll = false;
                         } else {
-                            this.presenter.view.deleteItems(list);
+                            this.presenter.view.showItemsWithCollectState(list);
                         }
                     }
                 } else {

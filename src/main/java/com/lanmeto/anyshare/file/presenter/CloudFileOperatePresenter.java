@@ -369,7 +369,7 @@ public class CloudFileOperatePresenter {
             if (isSearch) {
                 view.showToast(context.getResources().getString(com.lanmeto.anyshare.R.string.network_connect_failure));
             } else {
-                view.createFolderIn(null,
+                view.showLoadErrorPage(null,
                         context.getResources().getString(com.lanmeto.anyshare.R.string.network_connect_failure));
             }
         } else {
@@ -378,7 +378,7 @@ public class CloudFileOperatePresenter {
             if (isSearch) {
                 view.showToast(msg);
             } else {
-                view.createFolderIn(null, msg);
+                view.showLoadErrorPage(null, msg);
             }
         }
     }
@@ -600,7 +600,7 @@ public class CloudFileOperatePresenter {
                     currentItems = new ArrayList<ANObjectItem>();
                 }
                 currentItems.addAll(items);
-                view.moveItems(currentItems, null);
+                view.refreshItems(currentItems, null);
             }
         }
     }
@@ -797,7 +797,7 @@ public class CloudFileOperatePresenter {
             result.addAll(currentItems);
             int pos = -1;
             // Only otag and isCache are copied onto the matching row. Other fields of item are
-            // ignored. selectItemAt redraws that row, and the list is unchanged when no docid
+            // ignored. refreshItemAt redraws that row, and the list is unchanged when no docid
             // matches.
             for (int i = 0; i < result.size(); i++) {
                 ANObjectItem anObjectItem = result.get(i);
@@ -814,7 +814,7 @@ public class CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(result);
             if (pos != -1) {
-                view.selectItemAt(pos);
+                view.refreshItemAt(pos);
             }
 
         }
@@ -838,7 +838,7 @@ public class CloudFileOperatePresenter {
         Intent intent = MainActivity.instance.getIntent();
         if (getCurrentItem() == null) {
             currentItems.clear();
-            view.clearSelection();
+            view.refreshAdapters();
             view.setShowGrid(false);
             popPath();
         } else {
@@ -981,9 +981,9 @@ public class CloudFileOperatePresenter {
         view.setCameraEnabled(selectedCount > 0);
 
         if (chosenPosition >= 0) {
-            view.selectItemAt(chosenPosition);
+            view.refreshItemAt(chosenPosition);
         } else {
-            view.clearSelection();
+            view.refreshAdapters();
         }
     }
 
@@ -2082,7 +2082,7 @@ public class CloudFileOperatePresenter {
             if (uploadItems) {
                 view.uploadItems(anObjectItems);
             } else {
-                view.moveItems(anObjectItems, scrollState);
+                view.refreshItems(anObjectItems, scrollState);
             }
             return;
         }
@@ -2092,7 +2092,7 @@ public class CloudFileOperatePresenter {
             if (uploadItems) {
                 view.uploadItems(anObjectItems);
             } else {
-                view.moveItems(anObjectItems, scrollState);
+                view.refreshItems(anObjectItems, scrollState);
             }
             return;
         }
@@ -2127,7 +2127,7 @@ public class CloudFileOperatePresenter {
         // The flag is flipped locally without reading the server result, and the row is redrawn at
         // its position.
         matchedItem.collected = !matchedItem.collected;
-        view.selectItemAt(currentItems.indexOf(matchedItem));
+        view.refreshItemAt(currentItems.indexOf(matchedItem));
     }
 
     /**

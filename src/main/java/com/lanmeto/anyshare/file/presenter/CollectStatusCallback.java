@@ -56,7 +56,7 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
         if (this.favoriteOnly) {
             presenter.view.uploadItems(items);
         } else {
-            presenter.view.moveItems(items, this.savedState);
+            presenter.view.refreshItems(items, this.savedState);
         }
     }
 
@@ -66,7 +66,7 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
         if (this.favoriteOnly) {
             presenter.view.uploadItems(items);
         } else {
-            presenter.view.moveItems(items, this.savedState);
+            presenter.view.refreshItems(items, this.savedState);
         }
     }
 }

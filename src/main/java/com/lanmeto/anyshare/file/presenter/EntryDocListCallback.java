@@ -52,7 +52,7 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
         }
         if (CollectionUtil.isEmpty(displayItems)) {
             presenter.currentItems.clear();
-            presenter.view.moveItems(presenter.currentItems, null);
+            presenter.view.refreshItems(presenter.currentItems, null);
             presenter.view.finishLoading();
             presenter.view.uploadItems(displayItems);
         } else {

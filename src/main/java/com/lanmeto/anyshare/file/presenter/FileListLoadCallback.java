@@ -76,7 +76,7 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
                 // currentItems must already exist here, since this path never creates it.
                 presenter.documentDao.deleteByParentPath(parentPath);
                 presenter.currentItems.clear();
-                presenter.view.moveItems(presenter.currentItems, null);
+                presenter.view.refreshItems(presenter.currentItems, null);
                 presenter.view.finishLoading();
             }
         }

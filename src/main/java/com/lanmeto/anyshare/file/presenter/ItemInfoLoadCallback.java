@@ -31,7 +31,7 @@ class ItemInfoLoadCallback implements DocApiClient.MetadataCallback {
         presenter.hasChild(item);
         // The row position comes from currentItems.indexOf, which is -1 when the item is no longer
         // listed.
-        presenter.view.selectItemAt(presenter.currentItems.indexOf(item));
+        presenter.view.refreshItemAt(presenter.currentItems.indexOf(item));
     }
 
     @Override

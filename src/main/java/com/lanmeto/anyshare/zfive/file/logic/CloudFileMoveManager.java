@@ -144,7 +144,7 @@ public class CloudFileMoveManager {
         this.resetDialogs();
         this.view.hideProgress();
         this.view.resetProgressMessage();
-        this.view.removeItems(items);
+        this.view.showItems(items);
         this.view.finishLoading();
         moving = false;
     }

@@ -150,11 +150,11 @@ public class FileCopyController {
         this.callbackView.resetProgressMessage();
         if (arrayList != null) {
             if (this.showRetry) {
-                this.callbackView.removeItems(arrayList);
+                this.callbackView.showItems(arrayList);
             } else if (this.showEmpty) {
-                this.callbackView.updateTitle();
+                this.callbackView.reloadList();
             } else {
-                this.callbackView.removeItems(arrayList);
+                this.callbackView.showItems(arrayList);
             }
             this.callbackView.finishLoading();
             this.busy = false;

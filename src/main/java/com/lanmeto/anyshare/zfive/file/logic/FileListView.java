@@ -8,13 +8,13 @@ import java.util.ArrayList;
 
 /**
  * The view contract driven by the presenter and CloudFileMoveManager, which uses
- * setProgressMessage, showProgress, hideProgress, resetProgressMessage, removeItems, finishLoading,
+ * setProgressMessage, showProgress, hideProgress, resetProgressMessage, showItems, finishLoading,
  * setMenuEnabled and hideLoadingPage. showTitle sets the title bar; setProgressMessage the loading
  * dialog's text.
  */
 public interface FileListView {
 
-    void updateTitle();
+    void reloadList();
 
     void dismissDialogs();
 
@@ -30,7 +30,7 @@ public interface FileListView {
 
     void setCheckable(boolean checkable);
 
-    void setSelectedCount(int selectedCount);
+    void refreshItemAt(int position);
 
     void setHeaderVisible(boolean visible);
 
@@ -56,11 +56,11 @@ public interface FileListView {
 
     void setProgressMessage(String message);
 
-    void showNetworkError();
+    void refreshAdapters();
 
     void finishLoading();
 
-    void showLoadingPage(String error);
+    void showLoadingPage(String text);
 
     void refreshItems(ArrayList<Five_ANObjectItem> items);
 
@@ -70,13 +70,13 @@ public interface FileListView {
      * CloudFileMoveManager passes the caller's list here after removeMovedItem has dropped the
      * entries that were skipped.
      */
-    void removeItems(ArrayList<Five_ANObjectItem> items);
+    void showItems(ArrayList<Five_ANObjectItem> items);
 
-    void showItemsWithTitle(ArrayList<Five_ANObjectItem> items, String path);
+    void showLoadErrorPage(ArrayList<Five_ANObjectItem> items, String message);
 
     void showItemChoice(Five_ANObjectItem selectedItem, ArrayList<Five_ANObjectItem> items);
 
     void openItemAt(Five_ANObjectItem selectedItem, int position);
 
-    void restoreListState(ArrayList<Five_ANObjectItem> leftPath, Parcelable parcelable);
+    void restoreListState(ArrayList<Five_ANObjectItem> items, Parcelable parcelable);
 }

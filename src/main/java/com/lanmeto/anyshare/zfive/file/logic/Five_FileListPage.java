@@ -585,7 +585,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showNetworkError() {
+  public void refreshAdapters() {
     if (listAdapter != null) {
       listAdapter.notifyDataSetChanged();
     }
@@ -595,7 +595,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void showItemsWithTitle(ArrayList<Five_ANObjectItem> items, String errorMessage) {
+  public void showLoadErrorPage(ArrayList<Five_ANObjectItem> items, String errorMessage) {
     noContentLayout.setVisibility(View.GONE);
     networkErrorLayout.setVisibility(View.VISIBLE);
     setEmptyState(false);
@@ -624,9 +624,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void removeItems(ArrayList<Five_ANObjectItem> items) {
+  public void showItems(ArrayList<Five_ANObjectItem> items) {
     // Only runs after refreshItems or restoreListState has built both adapters; before that,
-    // removals are ignored.
+    // updates are ignored.
     if (listAdapter != null && gridAdapter != null) {
       if (ListUtil.isEmpty(items)) {
         items = new ArrayList<Five_ANObjectItem>();
@@ -699,13 +699,13 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setSelectedCount(int count) {
-    // Only the adapter for the view mode in use redraws its visible rows for the new count.
+  public void refreshItemAt(int position) {
+    // Only the adapter for the view mode in use redraws the row at this position.
     if (listAdapter != null && PreferenceUtil.isListMode(mAty, true)) {
-      listAdapter.dispatchVisibleItem(count, listView.getListView());
+      listAdapter.dispatchVisibleItem(position, listView.getListView());
     }
     if(gridAdapter != null && !PreferenceUtil.isListMode(mAty, true)){
-      gridAdapter.refreshVisibleItem(count, gridView);
+      gridAdapter.refreshVisibleItem(position, gridView);
     }
   }
 
@@ -723,7 +723,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (gridAdapter != null && !PreferenceUtil.isListMode(mAty, true)) {
       gridAdapter.setSelectMode(isMenuEnabled);
     }
-    showNetworkError();
+    refreshAdapters();
     allSelectText.setVisibility(isMenuEnabled ? View.VISIBLE : View.GONE);
     cancelText.setVisibility(isMenuEnabled ? View.VISIBLE : View.GONE);
     backButton.setVisibility(isMenuEnabled ? View.GONE : View.VISIBLE);
@@ -833,7 +833,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void updateTitle() {
+  public void reloadList() {
     if (presenter != null) {
       presenter.refreshList(sortOrder, sortField);
     }

@@ -330,14 +330,14 @@ public class Five_CloudFileOperatePresenter {
             if (isMenuHeader) {
                 view.setPath(context.getResources().getString(R.string.network_connect_failure));
             }else{
-                view.showItemsWithTitle(null, context.getResources().getString(R.string.network_connect_failure));
+                view.showLoadErrorPage(null, context.getResources().getString(R.string.network_connect_failure));
             }
         }else {
             ToastUtils.showToastText(context, title);
             if (isMenuHeader) {
                 view.setPath(title);
             } else {
-                view.showItemsWithTitle(null, title);
+                view.showLoadErrorPage(null, title);
             }
         }
     }
@@ -694,7 +694,7 @@ public class Five_CloudFileOperatePresenter {
             }
             currentItems.clear();
             currentItems.addAll(items);
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
             view.finishLoading();
         }
     }
@@ -735,7 +735,7 @@ public class Five_CloudFileOperatePresenter {
 
                 currentItems.clear();
                 currentItems.addAll(filterItemList);
-                view.removeItems(currentItems);
+                view.showItems(currentItems);
                 view.setSortEnabled(false);
             } else {
                 ArrayList<Five_ANObjectItem> items = new ArrayList<Five_ANObjectItem>();
@@ -774,7 +774,7 @@ public class Five_CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(allItems);
             if (position != -1) {
-                view.setSelectedCount(position);
+                view.refreshItemAt(position);
             }
         }
     }
@@ -798,7 +798,7 @@ public class Five_CloudFileOperatePresenter {
         Intent intent = Five_MainActivity.instance.getIntent();
         if (getTopItem() == null) {
             currentItems.clear();
-            view.showNetworkError();
+            view.refreshAdapters();
             view.setEditMode(false);
             popTopItem();
         } else {
@@ -928,7 +928,7 @@ public class Five_CloudFileOperatePresenter {
     /**
      * The header is shown only when something is chosen and none of it is a directory. Sort is
      * enabled when every item is chosen, and the view is dimmed for exactly one. A position of -1,
-     * as sent by selectAll, calls showNetworkError instead of setSelectedCount.
+     * as sent by selectAll, calls refreshAdapters instead of refreshItemAt.
      */
     public void updateChooseButtons(int position) {
 
@@ -946,9 +946,9 @@ public class Five_CloudFileOperatePresenter {
         view.setSortEnabled((chosenCount == currentItems.size()));
         view.setFooterVisible((chosenCount > 0));
         if (position >= 0) {
-            view.setSelectedCount(position);
+            view.refreshItemAt(position);
         } else {
-            view.showNetworkError();
+            view.refreshAdapters();
         }
 
 
@@ -1179,7 +1179,7 @@ public class Five_CloudFileOperatePresenter {
             downloadDone = 0;
             view.setMenuEnabled(false);
             showCurrentTitle();
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
             view.hideProgress();
             view.resetProgressMessage();
             deleting = false;
@@ -1205,7 +1205,7 @@ public class Five_CloudFileOperatePresenter {
             }
             currentItems.clear();
             currentItems.addAll(allItems);
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
             view.finishLoading();
         }
     }
@@ -1535,7 +1535,7 @@ public class Five_CloudFileOperatePresenter {
         } else {
             view.setMenuEnabled(false);
             showCurrentTitle();
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
         }
 
     }
@@ -1565,14 +1565,14 @@ public class Five_CloudFileOperatePresenter {
         } else {
             view.setMenuEnabled(false);
             showCurrentTitle();
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
         }
     }
 
     public void appendItems(ArrayList<Five_ANObjectItem> items) {
         if (items != null) {
             currentItems.addAll(items);
-            view.removeItems(currentItems);
+            view.showItems(currentItems);
         }
     }
 

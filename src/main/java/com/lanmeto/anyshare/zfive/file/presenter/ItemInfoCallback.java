@@ -32,7 +32,7 @@ class ItemInfoCallback implements FiveApiClient.MetadataCallback {
         item.isCache = DownloadServiceFacade.getInstance().hasTask(item);
         presenter.findInTree(item);
         // indexOf relies on the item's equals. An item no longer in currentItems yields -1.
-        presenter.view.setSelectedCount(presenter.currentItems.indexOf(item));
+        presenter.view.refreshItemAt(presenter.currentItems.indexOf(item));
     }
 
     /**

@@ -33,7 +33,7 @@ class RenameCallback implements FiveApiClient.RenameCallback {
             item.docname = response != null ? response : defaultName;
             item.display = item.docname;
             presenter.currentItems.set(position, item);
-            presenter.view.removeItems(presenter.currentItems);
+            presenter.view.showItems(presenter.currentItems);
             presenter.view.hideLoadingPage();
             presenter.view.setSearchVisible(false);
             presenter.showCurrentTitle();
