@@ -12,13 +12,13 @@ class FileItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position -1 is ignored. Outside select mode, setChooseAll(true) runs before the pressed
+        // Position -1 is ignored. Outside select mode, setSelectMode(true) runs before the pressed
         // row is toggled.
         if (position != -1) {
             if (page.listAdapter.isSelectMode()) {
                 page.presenter.toggleChoose(position);
             } else {
-                page.setChooseAll(true);
+                page.setSelectMode(true);
                 page.presenter.toggleChoose(position);
             }
         }

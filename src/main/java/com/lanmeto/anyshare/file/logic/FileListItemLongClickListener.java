@@ -12,13 +12,13 @@ class FileListItemLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // -1 means no item is under the press. Outside choose mode, setChooseAll(true) is called
+        // -1 means no item is under the press. Outside choose mode, setSelectMode(true) is called
         // before the pressed item is toggled.
         if (position != -1) {
             if (this.page.gridAdapter.isSelectMode()) {
                 this.page.presenter.toggleChoose(position);
             } else {
-                this.page.setChooseAll(true);
+                this.page.setSelectMode(true);
                 this.page.presenter.toggleChoose(position);
             }
         }

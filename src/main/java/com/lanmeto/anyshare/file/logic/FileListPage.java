@@ -119,7 +119,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                 presenter.navigateUp(sortOrder, sortField);
                 break;
             case R.id.tv_allselect:
-                // allSelected is updated through setMenuEnabled, so each click asks the presenter
+                // allSelected is updated through setAllSelected, so each click asks the presenter
                 // for the opposite of the current state.
                 presenter.setAllChosen(!allSelected);
                 break;
@@ -129,7 +129,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
             case R.id.rl_multiple_select:
                 operateDialogManager.closePopupWindow();
                 // The upload popup is closed before the title bar switches to selection controls.
-                setChooseAll(true);
+                setSelectMode(true);
                 break;
             default:
                 break;
@@ -265,7 +265,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setLoading(boolean visible) {
+    public void setUploadVisible(boolean visible) {
         // INVISIBLE rather than GONE keeps the title bar layout unchanged when the upload button
         // is hidden.
         uploadLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -278,7 +278,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setRefreshing(boolean visible) {
+    public void setPageVisible(boolean visible) {
         // multiSelectMode follows page visibility. hideLoadingPage and event cases 9 and 12 branch
         // on it. actions always receives the opposite value.
         multiSelectMode = visible;
@@ -352,7 +352,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         // Restore buttons, depending on whether there's a current item
         if (presenter != null) {
             // The upload button shows only inside a folder and stays hidden at the root.
-            setLoading(presenter.getCurrentItem() != null);
+            setUploadVisible(presenter.getCurrentItem() != null);
         }
 
         // Check if we need to show user guide
@@ -649,7 +649,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * @param title
      */
     @Override
-    public void showErrorMessage(String title) {
+    public void showTitle(String title) {
         // A null title falls back to the main file title string.
         if (title == null) {
             title = ResourceUtils.getString2(R.string.main_file, context);
@@ -746,7 +746,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
             } else {
                 emptyLayout.setVisibility(View.GONE);
                 // The multi-select button is not brought back while the cancel button is showing,
-                // because setChooseAll hides it for the whole selection.
+                // because setSelectMode hides it for the whole selection.
                 if (cancelText.getVisibility() != View.VISIBLE) {
                     setSelectable(true);
                 }
@@ -785,7 +785,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setChooseAll(boolean selectable) {
+    public void setSelectMode(boolean selectable) {
         ((MainActivity) activity).updateBottomBarVisibility(selectable);
         presenter.setAllChosen(false);
         // Select mode changes only on the adapter for the current style. The other keeps its
@@ -809,8 +809,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setMenuEnabled(boolean enabled) {
-        allSelected = enabled;
+    public void setAllSelected(boolean selected) {
+        allSelected = selected;
 
         if (allSelected) {
             allSelectText.setText(R.string.file_all_deselect);
@@ -842,8 +842,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void setShowGrid(boolean mode) {
-        EventBus.getDefault().post(new TaskEvents.Selection(10, mode));
+    public void setTransferEnabled(boolean enabled) {
+        EventBus.getDefault().post(new TaskEvents.Selection(10, enabled));
     }
 
     /**
@@ -871,7 +871,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
 
     @Override
-    public void setScrollEnabled(boolean enabled) {
+    public void setRenameEnabled(boolean enabled) {
         moreOperateManager.setRenameButtonEnable(enabled);
     }
 
@@ -996,11 +996,11 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         presenter.setKeyword(docType);
         switch (option) {
             case 0:
-                // An item opens only while the guide flag is not set. setRefreshing(true) then
+                // An item opens only while the guide flag is not set. setPageVisible(true) then
                 // makes the page visible and marks it for the guide check in hideLoadingPage.
                 if (!AppPreferences.getGuideUiIsShow(context)) {
                     presenter.openItem(item, null, sortOrder, sortField);
-                    setRefreshing(true);
+                    setPageVisible(true);
                 }
                 break;
             case 4:
@@ -1103,12 +1103,12 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * 退出多选模式
      */
     private void exitSelectMode() {
-        setChooseAll(false);
+        setSelectMode(false);
         presenter.setAllChosen(false);
 
         // Restores the folder title, then shows the upload button only inside a folder.
         presenter.showCurrentTitle();
-        setLoading((presenter.getCurrentItem() != null));
+        setUploadVisible((presenter.getCurrentItem() != null));
     }
 
 

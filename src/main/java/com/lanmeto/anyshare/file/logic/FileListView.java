@@ -34,27 +34,27 @@ public interface FileListView {
 
     void setCameraEnabled(boolean enabled);
 
-    void setChooseAll(boolean chooseAll);
+    void setSelectMode(boolean selectMode);
 
     void setDialogVisible(boolean visible);
 
     void setEditMode(boolean editMode);
 
-    void setLoading(boolean loading);
+    void setUploadVisible(boolean visible);
 
-    void setMenuEnabled(boolean enabled);
+    void setAllSelected(boolean allSelected);
 
-    void setRefreshing(boolean refreshing);
+    void setPageVisible(boolean visible);
 
-    void setScrollEnabled(boolean enabled);
+    void setRenameEnabled(boolean enabled);
 
     void setSelectable(boolean selectable);
 
-    void setShowGrid(boolean showGrid);
+    void setTransferEnabled(boolean enabled);
 
     void setProgressMessage(String message);
 
-    void showErrorMessage(String message);
+    void showTitle(String title);
 
     void showItems(ArrayList<ANObjectItem> items);
 

@@ -32,9 +32,9 @@ class FileOperateClickListener implements FileOperateDialogManager.IFileOperateC
 
     @Override
     public void chooseAllClick() {
-        this.page.setChooseAll(true);
+        this.page.setSelectMode(true);
         // Choose mode is entered with the menu disabled.
-        this.page.setMenuEnabled(false);
+        this.page.setAllSelected(false);
     }
 
     @Override

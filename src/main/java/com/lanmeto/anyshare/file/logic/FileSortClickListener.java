@@ -38,7 +38,7 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         this.page.sortManager.setShowState(true);
         AppPreferences.setFileListShowStyle(this.page.context, true);
         // Selection is cleared before the views are swapped.
-        this.page.setChooseAll(false);
+        this.page.setSelectMode(false);
         this.page.presenter.showCurrentTitle();
         // 0 is View.VISIBLE and 8 is View.GONE, so only one of the list and grid is laid out.
         this.page.listView.setVisibility(0);
@@ -50,7 +50,7 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
     public void gridShowClick() {
         this.page.sortManager.setShowState(false);
         AppPreferences.setFileListShowStyle(this.page.context, false);
-        this.page.setChooseAll(false);
+        this.page.setSelectMode(false);
         this.page.presenter.showCurrentTitle();
         this.page.listView.setVisibility(8);
         this.page.gridView.setVisibility(0);

@@ -70,7 +70,7 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
                 }
             }
         }
-        this.manager.view.setChooseAll(false);
+        this.manager.view.setSelectMode(false);
         this.presenter.showCurrentTitle();
         // Exactly one folder turns on the checkbox shown in the lock prompt.
         if (folders.size() == 1) {
@@ -85,7 +85,7 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
     public void onDenied() {
         ToastHelper.showFormattedText(this.manager.context, ResourceUtils.getString2(R.string.move_target_no_permission_do_operation,
                 this.manager.context), new Object[]{this.targetItem.docname});
-        this.manager.view.setChooseAll(false);
+        this.manager.view.setSelectMode(false);
         this.manager.view.hideProgress();
         this.manager.view.resetProgressMessage();
         this.manager.moving = false;
@@ -95,7 +95,7 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
 
     @Override
     public void onError(TimedInfo timedInfo) {
-        this.manager.view.setChooseAll(false);
+        this.manager.view.setSelectMode(false);
         this.manager.view.hideProgress();
         this.manager.view.resetProgressMessage();
         this.manager.moving = false;

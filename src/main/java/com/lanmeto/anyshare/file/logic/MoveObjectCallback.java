@@ -76,7 +76,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
 
         // The presenter's operate state is reset here only when a file view exists.
         if (manager.fileView != null) {
-            manager.fileView.setChooseAll(false);
+            manager.fileView.setSelectMode(false);
             presenter.showCurrentTitle();
         }
         manager.copyFolders(items, folderList, fileList, manager.folderOndup, targetItem);
@@ -88,7 +88,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
         // the default string, and busy is cleared.
         ToastHelper.showFormattedText(manager.context, ResourceUtils.getString2(R.string.copy_target_no_permission_do_operation, manager.context), targetItem.docname);
         if (manager.fileView != null) {
-            manager.fileView.setChooseAll(false);
+            manager.fileView.setSelectMode(false);
         }
         ((BaseActivity) manager.context).cancelLoading();
         ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, manager.context));
@@ -100,7 +100,7 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
     @Override
     public void onError(TimedInfo error) {
         if (manager.fileView != null) {
-            manager.fileView.setChooseAll(false);
+            manager.fileView.setSelectMode(false);
         }
         ((BaseActivity) manager.context).cancelLoading();
         manager.busy = false;

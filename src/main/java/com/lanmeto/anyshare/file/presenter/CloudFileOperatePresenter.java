@@ -277,7 +277,7 @@ public class CloudFileOperatePresenter {
         currentItems = new ArrayList<ANObjectItem>();
         entryDao = new EntryDao(context);
         documentDao = new DocumentDao(context);
-        view.setLoading(false);
+        view.setUploadVisible(false);
         view.setSelectable(false);
 
         Intent intent = MainActivity.instance.getIntent();
@@ -570,8 +570,8 @@ public class CloudFileOperatePresenter {
             saveScrollState(parcelable);
         }
         pathStack.add(anObjectItem);
-        view.showErrorMessage(anObjectItem.docname);
-        view.setLoading(false);
+        view.showTitle(anObjectItem.docname);
+        view.setUploadVisible(false);
         view.setSelectable(false);
 
         // Real folders are listed from the server. Synthetic nodes built by buildItemTree only
@@ -651,9 +651,9 @@ public class CloudFileOperatePresenter {
      * cached tree, unless reloadFolder asks for a remote relisting of a real folder.
      */
     public void refresh(String modifyTime, String sizeText) {
-        view.setChooseAll(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading(false);
+        view.setUploadVisible(false);
         view.setSelectable(false);
         // Offline, the menu is hidden but loading still goes ahead and its network check decides
         // what is shown.
@@ -667,7 +667,7 @@ public class CloudFileOperatePresenter {
                 String docId = intent.getStringExtra("inner_docid");
                 if (docId != null && docId.length() > 0) {
                     String firstTitle = intent.getStringExtra("first_title");
-                    view.showErrorMessage(firstTitle);
+                    view.showTitle(firstTitle);
                     loadFolder(docId, modifyTime, sizeText);
                 }
             } else {
@@ -775,7 +775,7 @@ public class CloudFileOperatePresenter {
             currentItems.clear();
             currentItems.addAll(result);
             view.showItems(currentItems);
-            view.setMenuEnabled(false);
+            view.setAllSelected(false);
 
         } else {
             ArrayList<ANObjectItem> items = new ArrayList<ANObjectItem>();
@@ -828,7 +828,7 @@ public class CloudFileOperatePresenter {
             return;
         }
         restoreScroll = false;
-        view.setLoading(false);
+        view.setUploadVisible(false);
         view.setSelectable(false);
         // Pending folder-listing and entry requests are cancelled before the parent is shown.
         pauseLoading();
@@ -839,7 +839,7 @@ public class CloudFileOperatePresenter {
         if (getCurrentItem() == null) {
             currentItems.clear();
             view.refreshAdapters();
-            view.setShowGrid(false);
+            view.setTransferEnabled(false);
             popPath();
         } else {
             parentPath = getCurrentItem().mParentPath;
@@ -848,7 +848,7 @@ public class CloudFileOperatePresenter {
                 // Leaving a top-level entry empties the stack entirely and returns before the
                 // title update below, so the title is left as it was.
                 pathStack.clear();
-                view.setShowGrid(false);
+                view.setTransferEnabled(false);
                 return;
             }
             if (getCurrentItem().isTrueFolder) {
@@ -890,11 +890,11 @@ public class CloudFileOperatePresenter {
         if (getCurrentItem() == null) {
             if (intent != null && 1 == intent.getIntExtra("tag", 0)) {
                 String firstTitle = intent.getStringExtra("first_title");
-                view.showErrorMessage(firstTitle);
+                view.showTitle(firstTitle);
             }
-            view.setLoading(false);
+            view.setUploadVisible(false);
         } else {
-            view.showErrorMessage(getCurrentItem().docname);
+            view.showTitle(getCurrentItem().docname);
         }
     }
 
@@ -913,10 +913,10 @@ public class CloudFileOperatePresenter {
             selectedCount = state ? currentItems.size() : 0;
             updateToolbar(-1);
             if (selectedCount > 0) {
-                view.showErrorMessage(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
+                view.showTitle(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
                         selectedCount));
             } else {
-                view.showErrorMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
+                view.showTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
             }
         }
 
@@ -948,19 +948,19 @@ public class CloudFileOperatePresenter {
             selectedCount--;
         }
         if (selectedCount > 0) {
-            view.showErrorMessage(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
+            view.showTitle(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
                     selectedCount));
         } else {
-            view.showErrorMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
+            view.showTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
         }
         updateToolbar(position);
 
     }
 
     /**
-     * Rules: transfer needs at least one chosen item and no chosen folder. Scrolling is enabled
-     * only for exactly one choice. The menu is enabled only when every item is chosen. A negative
-     * position clears the highlight.
+     * Rules: transfer needs at least one chosen item and no chosen folder. Rename is enabled only
+     * for exactly one choice. All-selected is set only when every item is chosen. A negative
+     * position redraws every row instead of one.
      */
     public void updateToolbar(int chosenPosition) {
         ANObjectItem chosenItem;
@@ -973,11 +973,11 @@ public class CloudFileOperatePresenter {
             }
         }
         // 传输
-        view.setShowGrid(!containsFolder && selectedCount > 0);
+        view.setTransferEnabled(!containsFolder && selectedCount > 0);
         view.setEditMode(selectedCount > 0);
-        view.setScrollEnabled(selectedCount == 1);
+        view.setRenameEnabled(selectedCount == 1);
         view.setDialogVisible(selectedCount > 0);
-        view.setMenuEnabled(selectedCount == currentItems.size());
+        view.setAllSelected(selectedCount == currentItems.size());
         view.setCameraEnabled(selectedCount > 0);
 
         if (chosenPosition >= 0) {
@@ -999,7 +999,7 @@ public class CloudFileOperatePresenter {
                             ResourceUtils
                                     .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_is_not_available,
                                             context));
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             return;
         }
@@ -1039,7 +1039,7 @@ public class CloudFileOperatePresenter {
                             context,
                             ResourceUtils
                                     .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_not_enough, context));
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             return;
         }
@@ -1055,7 +1055,7 @@ public class CloudFileOperatePresenter {
                 downloadList.add(item);
             }
         } else {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             return;
         }
@@ -1064,12 +1064,12 @@ public class CloudFileOperatePresenter {
             ToastHelper
                     .showToastText(context, ResourceUtils
                             .getString2(com.lanmeto.anyshare.R.string.transport_file_is_exist, context));
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             return;
         }
 
-        view.setChooseAll(false);
+        view.setSelectMode(false);
         showCurrentTitle();
         boolean isShowWifiDialog;
         isSingleTransport = false;
@@ -1223,7 +1223,7 @@ public class CloudFileOperatePresenter {
         } else {
             view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading_to_delete, context));
             view.showProgress();
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
 
             // Files (size > -1) are deleted straight away. Folders are first checked with
@@ -1259,7 +1259,7 @@ public class CloudFileOperatePresenter {
         ignoreMenuManager.reset();
         totalTasks = 0;
         finishedTasks = 0;
-        view.setChooseAll(false);
+        view.setSelectMode(false);
         showCurrentTitle();
         view.showItems(currentItems);
         view.hideProgress();
@@ -1381,9 +1381,9 @@ public class CloudFileOperatePresenter {
             return;
         }
         if (view != null) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getCurrentItem() == null ? false : true);
+            view.setUploadVisible(getCurrentItem() == null ? false : true);
         }
         if (anObjectItem != null) {
             ((BaseActivity) context).showLoading();
@@ -1411,9 +1411,9 @@ public class CloudFileOperatePresenter {
     public void openFile(final ANObjectItem anObjectItem) {
 
         if (view != null) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getCurrentItem() == null ? false : true);
+            view.setUploadVisible(getCurrentItem() == null ? false : true);
         }
         if (anObjectItem != null) {
             ((BaseActivity) context).showLoading();
@@ -1673,9 +1673,9 @@ public class CloudFileOperatePresenter {
      * and needs a current folder for its parent fields.
      */
     public void handleItemResult(Parcelable scrollState, String modifyTime, String sizeText, ANObjectItem anObjectItem) {
-        view.setChooseAll(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading(getCurrentItem() == null ? false : true);
+        view.setUploadVisible(getCurrentItem() == null ? false : true);
         if (anObjectItem != null) {
             if (anObjectItem.size == -1) {
                 openItem(anObjectItem, scrollState, modifyTime, sizeText);
@@ -1802,7 +1802,7 @@ public class CloudFileOperatePresenter {
         if (getCurrentItem() != null && newParentItem != null) {
             if (!TextUtils.isEmpty(getCurrentItem().docid) && !TextUtils.isEmpty(newParentItem.docid)) {
                 if (getCurrentItem().docid.equals(newParentItem.docid)) {
-                    view.setChooseAll(false);
+                    view.setSelectMode(false);
                     showCurrentTitle();
                 }
             }
@@ -1810,7 +1810,7 @@ public class CloudFileOperatePresenter {
 
         // Offline, the appended items stay in the visible list and no move is started.
         if (!NetworkCheckUtils.isConnected(context)) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             view.showItems(currentItems);
             return;
@@ -1840,7 +1840,7 @@ public class CloudFileOperatePresenter {
 
         boolean isSelf = false;
         if (!NetworkCheckUtils.isConnected(context)) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             view.showItems(currentItems);
             return;
@@ -1892,7 +1892,7 @@ public class CloudFileOperatePresenter {
 
     public void showCurrentTitle() {
         if (getCurrentItem() != null) {
-            view.showErrorMessage(getCurrentItem().docname);
+            view.showTitle(getCurrentItem().docname);
         }
     }
 
@@ -1940,9 +1940,9 @@ public class CloudFileOperatePresenter {
     public void deleteItem(ANObjectItem anObjectItem) {
 
         if (view != null) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getCurrentItem() == null ? false : true);
+            view.setUploadVisible(getCurrentItem() == null ? false : true);
         }
         if (anObjectItem != null) {
             ((BaseActivity) context).showLoading();
@@ -1963,9 +1963,9 @@ public class CloudFileOperatePresenter {
      */
     public void retryLoad() {
         if (currentItems != null && currentItems.size() > 0) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(false);
+            view.setUploadVisible(false);
             view.setSelectable(false);
             if (getCurrentItem() == null) {
                 loadFromDbCache(context.getResources().getString(com.lanmeto.anyshare.R.string.login_config_nonetwork), null);
@@ -2048,9 +2048,9 @@ public class CloudFileOperatePresenter {
 
     public void loadItemInfo(ANObjectItem anObjectItem) {
         if (view != null) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getCurrentItem() == null ? false : true);
+            view.setUploadVisible(getCurrentItem() == null ? false : true);
         }
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
@@ -2061,9 +2061,9 @@ public class CloudFileOperatePresenter {
     public void loadItemStatus(ANObjectItem anObjectItem) {
 
         if (view != null) {
-            view.setChooseAll(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getCurrentItem() == null ? false : true);
+            view.setUploadVisible(getCurrentItem() == null ? false : true);
         }
 
         if (!NetworkCheckUtils.isConnected(context)) {

@@ -57,14 +57,14 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
             } else {
                 // Other errors reset the selection, empty deleteList and report 0 remaining. The
                 // server message is shown only when timedInfo is present.
-                presenter.view.setChooseAll(false);
+                presenter.view.setSelectMode(false);
                 deleteList.clear();
                 presenter.onDeleteFinished(deleteList.size());
                 ToastHelper.showToastText(presenter.context, timedInfo.name);
             }
 
         } else {
-            presenter.view.setChooseAll(false);
+            presenter.view.setSelectMode(false);
             deleteList.clear();
             presenter.onDeleteFinished(deleteList.size());
         }

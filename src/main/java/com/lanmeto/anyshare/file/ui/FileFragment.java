@@ -91,7 +91,7 @@ public class FileFragment extends BaseFragment implements View.OnClickListener,
         page.setActions(new FileListPageCallback(this));
         ((FrameLayout) anchorView).addView(page.view);
         page.onRelease();
-        page.setRefreshing(false);
+        page.setPageVisible(false);
         page.loadRoot();
         return view;
     }

@@ -78,9 +78,9 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
             listChild.add(this.item);
         }
 
-        // The menu stays disabled on every outcome of the check. Only finishCopy calls
+        // Select mode is left on every outcome of the check. Only finishCopy calls
         // resetProgressMessage on the success path.
-        this.manager.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.setSelectMode(false);
         this.presenter.showCurrentTitle();
         this.manager.copyNextDirectory(this.list, listParent, listChild, this.manager.replaceMode, this.targetItem);
     }
@@ -94,7 +94,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
         ToastUtils.showToastTextFormatted(this.manager.context,
                 ResourceUtil.getString3(R.string.copy_target_no_permission_do_operation,
                         this.manager.context), new Object[]{this.targetItem.docname});
-        this.manager.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.setSelectMode(false);
         this.manager.callbackView.hideProgress();
         this.manager.callbackView.resetProgressMessage();
         this.manager.busy = false;
@@ -104,7 +104,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
 
     @Override
     public void onFailure(ErrorInfo error) {
-        this.manager.callbackView.setMenuEnabled(false);
+        this.manager.callbackView.setSelectMode(false);
         this.manager.callbackView.hideProgress();
         this.manager.busy = false;
         this.presenter.showCurrentTitle();

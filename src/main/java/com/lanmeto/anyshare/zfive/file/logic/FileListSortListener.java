@@ -46,7 +46,7 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
     public void onShowByList() {
         page.sortOperateManager.updateDisplayState(true);
         PreferenceUtil.saveListMode(page.mAty,true);
-        page.setMenuEnabled(false);
+        page.setSelectMode(false);
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.VISIBLE);
         page.gridView.setVisibility(View.GONE);
@@ -57,7 +57,7 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
     public void onShowByGrid() {
         page.sortOperateManager.updateDisplayState(false);
         PreferenceUtil.saveListMode(page.mAty,false);
-        page.setMenuEnabled(false);
+        page.setSelectMode(false);
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.GONE);
         page.gridView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * The view contract driven by the presenter and CloudFileMoveManager, which uses
  * setProgressMessage, showProgress, hideProgress, resetProgressMessage, showItems, finishLoading,
- * setMenuEnabled and hideLoadingPage. showTitle sets the title bar; setProgressMessage the loading
+ * setSelectMode and hideLoadingPage. showTitle sets the title bar; setProgressMessage the loading
  * dialog's text.
  */
 public interface FileListView {
@@ -24,31 +24,31 @@ public interface FileListView {
 
     void showToast(String message);
 
-    void setMenuEnabled(boolean enabled);
+    void setSelectMode(boolean selectMode);
 
-    void setEditMode(boolean editCloudMode);
+    void setPageVisible(boolean visible);
 
     void setCheckable(boolean checkable);
 
     void refreshItemAt(int position);
 
-    void setHeaderVisible(boolean visible);
+    void setTransferEnabled(boolean enabled);
 
     void setSearchVisible(boolean visible);
 
-    void setSortEnabled(boolean enabled);
+    void setAllSelected(boolean allSelected);
 
-    void setLoading(boolean loading);
+    void setUploadVisible(boolean visible);
 
     void setFooterVisible(boolean visible);
 
-    void setRefreshing(boolean refreshing);
+    void setSelectable(boolean selectable);
 
     void showProgress();
 
     void hideProgress();
 
-    void setDimmed(boolean dimmed);
+    void setRenameEnabled(boolean enabled);
 
     void setPath(String path);
 

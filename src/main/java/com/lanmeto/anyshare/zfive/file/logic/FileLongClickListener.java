@@ -19,8 +19,8 @@ class FileLongClickListener implements AdapterView.OnItemLongClickListener {
             if (page.listAdapter.isSelectMode()) {
                 page.presenter.toggleChoose(position);
             } else {
-                // Both branches select the item; outside select mode the menu is enabled first.
-                page.setMenuEnabled(true);
+                // Both branches select the item; outside select mode, select mode is entered first.
+                page.setSelectMode(true);
                 page.presenter.toggleChoose(position);
             }
         }

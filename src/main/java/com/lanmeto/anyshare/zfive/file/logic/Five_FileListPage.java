@@ -104,7 +104,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         presenter.goBack(sortOrder, sortField);
         break;
       case R.id.tv_allselect:
-        // allSelected is set by setSortEnabled, so each tap flips between select all and deselect
+        // allSelected is set by setAllSelected, so each tap flips between select all and deselect
         // all.
         presenter.selectAll(!allSelected);
         break;
@@ -118,7 +118,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         break;
       case R.id.rl_multiple_select:
         operateDialogManager.dismissMenu();
-        setMenuEnabled(true);
+        setSelectMode(true);
         break;
       case R.id.tv_cancel:
         exitSelectMode();
@@ -243,27 +243,27 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     }
   }
   @Override
-  public void setLoading(boolean isShow) {
+  public void setUploadVisible(boolean isShow) {
     // INVISIBLE rather than GONE keeps the title bar layout fixed while the upload button is
     // hidden.
     uploadPlusLayout.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
   }
 
   @Override
-  public void setRefreshing(boolean isShow) {
+  public void setSelectable(boolean isShow) {
     multipleSelectLayout.setVisibility(isShow ? View.VISIBLE: View.GONE);
   }
 
   @Override
-  public void setEditMode(boolean isEdit) {
-    inSelectMode = isEdit;
-    if (isEdit) {
+  public void setPageVisible(boolean visible) {
+    inSelectMode = visible;
+    if (visible) {
       mView.setVisibility(View.VISIBLE);
     } else {
       mView.setVisibility(View.INVISIBLE);
     }
-    // Loading is reported as the opposite of edit mode.
-    callback.onLoadingChanged(!isEdit);
+    // The callback always receives the opposite value.
+    callback.onLoadingChanged(!visible);
   }
 
   @Override
@@ -291,7 +291,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     loadingPage.hide();
     if (presenter != null) {
       // The upload button shows only below the root. getTopItem() is null at the root level.
-      setLoading(presenter.getTopItem() != null);
+      setUploadVisible(presenter.getTopItem() != null);
     }
   }
 
@@ -710,33 +710,33 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setMenuEnabled(boolean isMenuEnabled) {
-    ((Five_MainActivity) mActivity).setOperationBarVisible(isMenuEnabled);
+  public void setSelectMode(boolean selectMode) {
+    ((Five_MainActivity) mActivity).setOperationBarVisible(selectMode);
     // The selection is cleared on both entering and leaving select mode, so the mode never starts
     // with items already picked.
     presenter.selectAll(false);
     // Only the adapter for the current view mode changes mode. Both adapters are then notified so
     // each redraws.
     if (listAdapter != null && PreferenceUtil.isListMode(mAty, true)) {
-      listAdapter.setSelectMode(isMenuEnabled);
+      listAdapter.setSelectMode(selectMode);
     }
     if (gridAdapter != null && !PreferenceUtil.isListMode(mAty, true)) {
-      gridAdapter.setSelectMode(isMenuEnabled);
+      gridAdapter.setSelectMode(selectMode);
     }
     refreshAdapters();
-    allSelectText.setVisibility(isMenuEnabled ? View.VISIBLE : View.GONE);
-    cancelText.setVisibility(isMenuEnabled ? View.VISIBLE : View.GONE);
-    backButton.setVisibility(isMenuEnabled ? View.GONE : View.VISIBLE);
-    uploadPlusLayout.setVisibility(isMenuEnabled ? View.INVISIBLE : View.VISIBLE);
-    multipleSelectLayout.setVisibility(isMenuEnabled ? View.INVISIBLE : View.VISIBLE);
+    allSelectText.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+    cancelText.setVisibility(selectMode ? View.VISIBLE : View.GONE);
+    backButton.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+    uploadPlusLayout.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
+    multipleSelectLayout.setVisibility(selectMode ? View.INVISIBLE : View.VISIBLE);
   }
 
   private boolean allSelected = false;
   @Override
-  public void setSortEnabled(boolean isSort) {
+  public void setAllSelected(boolean selected) {
     // Keeps the all-select flag that the tv_allselect click reads, and sets the button text to
     // match it.
-    allSelected = isSort;
+    allSelected = selected;
     if (allSelected) {
       allSelectText.setText(R.string.file_all_deselect);
     } else {
@@ -767,8 +767,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setHeaderVisible(boolean sortByName) {
-    EventBus.getDefault().post(new TransportEvents.ResultEvent(10, sortByName));
+  public void setTransferEnabled(boolean enabled) {
+    EventBus.getDefault().post(new TransportEvents.ResultEvent(10, enabled));
   }
 
   private void initListeners() {
@@ -788,8 +788,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     operateDialogManager.setPopupListener(new FileListDimListener(this));
   }
   @Override
-  public void setDimmed(boolean dimmed) {
-    moreOperateManager.setRenameEnabled(dimmed);
+  public void setRenameEnabled(boolean enabled) {
+    moreOperateManager.setRenameEnabled(enabled);
   }
   @Override
   public void setCheckable(boolean checkable) {
@@ -802,7 +802,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   private void setEmptyState(boolean isHaveContent) {
     // The multi-select button is shown only when there is content: VISIBLE when true, GONE when
     // false.
-    setRefreshing(isHaveContent);
+    setSelectable(isHaveContent);
   }
 
   @Override
@@ -851,10 +851,9 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     presenter.setListKey(docType);
     switch (operation) {
       case 0:
-        // Opening an item puts the page into edit mode, which makes the page visible and tells the
-        // callback loading is off.
+        // Opening an item makes the page visible, and the callback receives the opposite value.
         presenter.openDocument(item, null, sortOrder, sortField);
-        setEditMode(true);
+        setPageVisible(true);
         break;
       case 2:
         presenter.shareInnerLink(item);
@@ -934,12 +933,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   private void exitSelectMode() {
-    // setMenuEnabled(false) already clears the selection. The title and upload button are then
+    // setSelectMode(false) already clears the selection. The title and upload button are then
     // restored for the current level.
-    setMenuEnabled(false);
+    setSelectMode(false);
     presenter.selectAll(false);
     presenter.showCurrentTitle();
-    setLoading(presenter.getTopItem() != null);
+    setUploadVisible(presenter.getTopItem() != null);
   }
 
   /**

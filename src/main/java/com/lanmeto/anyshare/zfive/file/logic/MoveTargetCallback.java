@@ -73,7 +73,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
                 }
             }
         }
-        manager.view.setMenuEnabled(false);
+        manager.view.setSelectMode(false);
         presenter.showCurrentTitle();
         // singleMove is set only when exactly one folder is queued; it decides whether the lock
         // prompt shows its record option.
@@ -90,7 +90,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
        ToastUtils.showToastTextFormatted(manager.context, ResourceUtil.getString(R.string.move_target_no_permission_do_operation,manager.context), new Object[] {
                 targetItem.docname
         });
-        manager.view.setMenuEnabled(false);
+        manager.view.setSelectMode(false);
         manager.view.hideProgress();
         manager.view.resetProgressMessage();
         manager.moving = false;
@@ -100,7 +100,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
 
     @Override
     public void onFailure(ErrorInfo fileDetail) {
-        manager.view.setMenuEnabled(false);
+        manager.view.setSelectMode(false);
         manager.view.hideProgress();
         manager.view.resetProgressMessage();
         manager.moving = false;

@@ -20,8 +20,8 @@ class SearchLongClickListener implements AdapterView.OnItemLongClickListener {
             if (page.gridAdapter.getSelectMode()) {
                 page.presenter.toggleChoose(position);
             } else {
-                // Both branches select the item; outside select mode the menu is enabled first.
-                page.setMenuEnabled(true);
+                // Both branches select the item; outside select mode, select mode is entered first.
+                page.setSelectMode(true);
                 page.presenter.toggleChoose(position);
             }
         }

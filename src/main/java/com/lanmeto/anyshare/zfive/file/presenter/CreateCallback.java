@@ -24,7 +24,7 @@ class CreateCallback implements FiveApiClient.CreateDirCallback {
     @Override
     public void onSuccess(String response) {
         // Refresh, busy and loading states are cleared before the follow-up lookup starts.
-        presenter.view.setRefreshing(false);
+        presenter.view.setSelectable(false);
         presenter.view.hideLoadingPage();
         presenter.view.hideProgress();
         // Looks the new name up under the current top item so the list can pick up the created

@@ -47,13 +47,13 @@ class DeleteFolderCallback implements FiveApiClient.AutoLockCallback {
             if (detail.fileType == 400003) {
                 presenter.deleteItemsRemote(items, item);
             } else {
-                presenter.view.setMenuEnabled(false);
+                presenter.view.setSelectMode(false);
                 items.clear();
                 presenter.onDeleteFinished(items.size());
                 ToastUtils.showToastText(presenter.context, detail.fileName);
             }
         } else {
-            presenter.view.setMenuEnabled(false);
+            presenter.view.setSelectMode(false);
             items.clear();
             presenter.onDeleteFinished(items.size());
         }

@@ -224,8 +224,8 @@ public class Five_CloudFileOperatePresenter {
 		currentItems = new ArrayList<Five_ANObjectItem>();
 	    entryDao = new Five_EntryDao(context);
         documentDao = new Five_DocumentDao(context);
-		view.setLoading(false);
-		view.setRefreshing(false);
+		view.setUploadVisible(false);
+		view.setSelectable(false);
 
         Intent intent = Five_MainActivity.instance.getIntent();
         if (intent != null && 1 == intent.getIntExtra("tag", 0)) {
@@ -541,8 +541,8 @@ public class Five_CloudFileOperatePresenter {
         }
         pathStack.add(item);
         view.showTitle(item.docname);
-        view.setLoading(false);
-        view.setRefreshing(false);
+        view.setUploadVisible(false);
+        view.setSelectable(false);
 
         if (item.isTrueFolder) {
             //进入文件夹的请求网络
@@ -632,10 +632,10 @@ public class Five_CloudFileOperatePresenter {
      */
     public void refreshList(String folderPath, final String sortField) {
 
-        view.setMenuEnabled(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading(false);
-        view.setRefreshing(false);
+        view.setUploadVisible(false);
+        view.setSelectable(false);
         if (!NetworkCheckUtils.checkConnection(context)) {
             view.finishLoading();
         }
@@ -736,7 +736,7 @@ public class Five_CloudFileOperatePresenter {
                 currentItems.clear();
                 currentItems.addAll(filterItemList);
                 view.showItems(currentItems);
-                view.setSortEnabled(false);
+                view.setAllSelected(false);
             } else {
                 ArrayList<Five_ANObjectItem> items = new ArrayList<Five_ANObjectItem>();
                 items.add(entry);
@@ -790,8 +790,8 @@ public class Five_CloudFileOperatePresenter {
         }
 
         pendingRestore = false;
-        view.setLoading(false);
-        view.setRefreshing(false);
+        view.setUploadVisible(false);
+        view.setSelectable(false);
         pauseTransport();
         resumeTransport();
         view.finishLoading();
@@ -799,14 +799,14 @@ public class Five_CloudFileOperatePresenter {
         if (getTopItem() == null) {
             currentItems.clear();
             view.refreshAdapters();
-            view.setEditMode(false);
+            view.setPageVisible(false);
             popTopItem();
         } else {
             String parentPath = getTopItem().mParentPath;
             if ("root".equals(parentPath)) {
                 currentItems.clear();
                 pathStack.clear();
-                view.setEditMode(false);
+                view.setPageVisible(false);
                 return;
             }
             //真实为文档文件夹
@@ -857,7 +857,7 @@ public class Five_CloudFileOperatePresenter {
                 String titleName = intent.getStringExtra("first_title");
                 view.showTitle(titleName);
             }
-            view.setLoading(false);
+            view.setUploadVisible(false);
         } else {
             view.showTitle(getTopItem().docname);
         }
@@ -939,11 +939,11 @@ public class Five_CloudFileOperatePresenter {
                 break;
             }
         }
-        view.setHeaderVisible(!containsDirectory && chosenCount > 0);
+        view.setTransferEnabled(!containsDirectory && chosenCount > 0);
         view.setSearchVisible((chosenCount > 0));
-        view.setDimmed((chosenCount == 1));
+        view.setRenameEnabled((chosenCount == 1));
         view.setCheckable((chosenCount > 0));
-        view.setSortEnabled((chosenCount == currentItems.size()));
+        view.setAllSelected((chosenCount == currentItems.size()));
         view.setFooterVisible((chosenCount > 0));
         if (position >= 0) {
             view.refreshItemAt(position);
@@ -964,7 +964,7 @@ public class Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkConnection(context)) {
             if (!Five_SdcardFileUtil.isSdcardMounted()) {
                 ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_is_not_available, context));
-                view.setMenuEnabled(false);
+                view.setSelectMode(false);
                 showCurrentTitle();
             } else {
                 ArrayList<Five_ANObjectItem> items = new ArrayList<Five_ANObjectItem>();
@@ -988,7 +988,7 @@ public class Five_CloudFileOperatePresenter {
                         allSize = allSize + info.size;
                         if ((allSize) > sdcard) {
                             ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_not_enough, context));
-                            view.setMenuEnabled(false);
+                            view.setSelectMode(false);
                             showCurrentTitle();
                             return;
                         }
@@ -1008,11 +1008,11 @@ public class Five_CloudFileOperatePresenter {
 
                         if (downloadQueue.isEmpty() && !offline) {
                             ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.transport_file_is_exist, context));
-                            view.setMenuEnabled(false);
+                            view.setSelectMode(false);
                             showCurrentTitle();
                             return;
                         }
-                        view.setMenuEnabled(false);
+                        view.setSelectMode(false);
                         showCurrentTitle();
                         singleDownload = false;
                         isBatchDownload = false;
@@ -1025,7 +1025,7 @@ public class Five_CloudFileOperatePresenter {
                             startDownloadQueue(offline);
                         }
                     } else {
-                        view.setMenuEnabled(false);
+                        view.setSelectMode(false);
                         showCurrentTitle();
                     }
                 }
@@ -1147,7 +1147,7 @@ public class Five_CloudFileOperatePresenter {
 
         view.setProgressMessage(ResourceUtil.getString3(R.string.loading_to_delete, context));
         view.showProgress();
-        view.setMenuEnabled(false);
+        view.setSelectMode(false);
         showCurrentTitle();
 
         if (item.size > -1) {
@@ -1177,7 +1177,7 @@ public class Five_CloudFileOperatePresenter {
             confirmMenu.reset();
             downloadTotal = 0;
             downloadDone = 0;
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             view.showItems(currentItems);
             view.hideProgress();
@@ -1289,9 +1289,9 @@ public class Five_CloudFileOperatePresenter {
      */
     public void shareExternalLink(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
-            view.setLoading(getTopItem() != null);
+            view.setUploadVisible(getTopItem() != null);
             if (item != null) {
                 view.showProgress();
                 if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
@@ -1316,9 +1316,9 @@ public class Five_CloudFileOperatePresenter {
      * Offline, userdoc and groupdoc items hide the progress at once.
      */
     public void shareInnerLink(Five_ANObjectItem item) {
-        view.setMenuEnabled(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading(getTopItem() != null);
+        view.setUploadVisible(getTopItem() != null);
         if (item != null) {
             view.showProgress();
             if (!"userdoc".equals(item.doctype) && !"groupdoc".equals(item.doctype)) {
@@ -1404,9 +1404,9 @@ public class Five_CloudFileOperatePresenter {
      * and typeName, so a top item is required.
      */
     public void openItemWithState(final Parcelable state, String folderPath, String sortField, Five_ANObjectItem inItem) {
-        view.setMenuEnabled(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading((getTopItem() != null));
+        view.setUploadVisible((getTopItem() != null));
 
         if (inItem != null) {
             if (inItem.size == -1L) {
@@ -1525,7 +1525,7 @@ public class Five_CloudFileOperatePresenter {
         currentItems.addAll(items);
         if (getTopItem() != null && item != null && !TextUtils.isEmpty(getTopItem().docid) &&
                 !TextUtils.isEmpty(item.docid) && getTopItem().docid.equals(item.docid)) {
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
         }
         if (NetworkCheckUtils.checkConnection(context)) {
@@ -1533,7 +1533,7 @@ public class Five_CloudFileOperatePresenter {
             morelists.addAll(currentItems);
             moveTask.moveCloudFile(this, morelists, item, fromItem);
         } else {
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             view.showItems(currentItems);
         }
@@ -1563,7 +1563,7 @@ public class Five_CloudFileOperatePresenter {
                     currentFolderPath.equals(item.docid));
             copyTask.startCopy(this, morelists, item, isCurrentFolder, fromItem);
         } else {
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             view.showItems(currentItems);
         }
@@ -1641,7 +1641,7 @@ public class Five_CloudFileOperatePresenter {
     public void handleMoreAction(final Five_ANObjectItem item) {
         view.showProgress();
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.setMenuEnabled(false);
+            view.setSelectMode(false);
             showCurrentTitle();
             fileClient.getAuthConfig(new CommentPermissionCallback(this, item));
         } else {
@@ -1821,10 +1821,10 @@ public class Five_CloudFileOperatePresenter {
         if (currentItems == null || currentItems.size() <= 0) {
             return;
         }
-        view.setMenuEnabled(false);
+        view.setSelectMode(false);
         showCurrentTitle();
-        view.setLoading(false);
-        view.setRefreshing(false);
+        view.setUploadVisible(false);
+        view.setSelectable(false);
         if (getTopItem() == null) {
             loadCachedFolder(context.getResources().getString(R.string.login_config_nonetwork), null);
         } else if (getTopItem().isTrueFolder) {

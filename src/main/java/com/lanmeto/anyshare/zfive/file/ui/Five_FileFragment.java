@@ -92,7 +92,7 @@ public class Five_FileFragment extends Five_BaseFragment implements View.OnClick
         listPage.setCallback(new FileFragmentListCallback(this));
         ((FrameLayout) anchorView).addView(listPage.mView);
         listPage.release();
-        listPage.setEditMode(false);
+        listPage.setPageVisible(false);
         listPage.loadRoot();
         return view;
     }
