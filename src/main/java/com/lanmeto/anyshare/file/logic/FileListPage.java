@@ -820,18 +820,18 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void openItemAt(ANObjectItem item, int pos) {
+    public void showRenameDialog(ANObjectItem item, int pos) {
         operateDialogManager.alertRenameFileDialog(item, pos);
     }
 
     @Override
-    public void copyItemsTo(ANObjectItem parent,
-                            ArrayList<ANObjectItem> items) {
-        // With no parent the whole list goes to the dialog. Otherwise only the parent is passed.
-        if (parent == null) {
+    public void showDeleteDialog(ANObjectItem item,
+                                 ArrayList<ANObjectItem> items) {
+        // With no item the whole list goes to the dialog. Otherwise only the item is passed.
+        if (item == null) {
             operateDialogManager.alertdeleteDialog(null, items);
         } else {
-            operateDialogManager.alertdeleteDialog(parent, null);
+            operateDialogManager.alertdeleteDialog(item, null);
         }
     }
 

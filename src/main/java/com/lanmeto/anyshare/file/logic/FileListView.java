@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public interface FileListView {
     void refreshAdapters();
 
-    void copyItemsTo(ANObjectItem item, ArrayList<ANObjectItem> items);
+    void showDeleteDialog(ANObjectItem item, ArrayList<ANObjectItem> items);
 
     void showLoadErrorPage(ArrayList<ANObjectItem> items, String message);
 
@@ -26,7 +26,7 @@ public interface FileListView {
 
     void refreshItems(ArrayList<ANObjectItem> items, Parcelable state);
 
-    void openItemAt(ANObjectItem item, int position);
+    void showRenameDialog(ANObjectItem item, int position);
 
     void hideLoadingPage();
 

@@ -1180,9 +1180,9 @@ public class CloudFileOperatePresenter {
             return;
         }
         if (showItem != null) {
-            view.copyItemsTo(showItem, null);
+            view.showDeleteDialog(showItem, null);
         } else if (showItemList != null) {
-            view.copyItemsTo(null, showItemList);
+            view.showDeleteDialog(null, showItemList);
         }
     }
 
@@ -1319,7 +1319,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        view.openItemAt(anObjectItem, 0);
+        view.showRenameDialog(anObjectItem, 0);
     }
 
     public void refreshChosenViews() {
@@ -1330,7 +1330,7 @@ public class CloudFileOperatePresenter {
             for (int i = 0; i < currentItems.size(); i++) {
                 ANObjectItem anObjectItem = currentItems.get(i);
                 if (anObjectItem.isChooseState) {
-                    view.openItemAt(anObjectItem, i);
+                    view.showRenameDialog(anObjectItem, i);
                 }
             }
         }

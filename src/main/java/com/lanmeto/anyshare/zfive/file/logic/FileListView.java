@@ -74,9 +74,9 @@ public interface FileListView {
 
     void showLoadErrorPage(ArrayList<Five_ANObjectItem> items, String message);
 
-    void showItemChoice(Five_ANObjectItem selectedItem, ArrayList<Five_ANObjectItem> items);
+    void showDeleteDialog(Five_ANObjectItem selectedItem, ArrayList<Five_ANObjectItem> items);
 
-    void openItemAt(Five_ANObjectItem selectedItem, int position);
+    void showRenameDialog(Five_ANObjectItem selectedItem, int position);
 
     void restoreListState(ArrayList<Five_ANObjectItem> items, Parcelable parcelable);
 }

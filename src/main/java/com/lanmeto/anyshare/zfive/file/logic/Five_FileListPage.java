@@ -745,12 +745,12 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void openItemAt(Five_ANObjectItem item, int iType) {
-    operateDialogManager.showRenameDialog(item, iType);
+  public void showRenameDialog(Five_ANObjectItem item, int position) {
+    operateDialogManager.showRenameDialog(item, position);
   }
 
   @Override
-  public void showItemChoice(Five_ANObjectItem item, ArrayList<Five_ANObjectItem> choiceItems) {
+  public void showDeleteDialog(Five_ANObjectItem item, ArrayList<Five_ANObjectItem> choiceItems) {
     if (item == null) {
       // With no single item, the delete dialog works on the chosen list. Otherwise it works only
       // on that item, and the list is ignored.

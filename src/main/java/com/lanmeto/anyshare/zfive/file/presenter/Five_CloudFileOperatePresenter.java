@@ -1097,9 +1097,9 @@ public class Five_CloudFileOperatePresenter {
     public void showItemInfo(Five_ANObjectItem item, ArrayList<Five_ANObjectItem> items) {
         if (NetworkCheckUtils.checkConnection(context)) {
             if (item != null) {
-                view.showItemChoice(item, null);
+                view.showDeleteDialog(item, null);
             } else if(items != null) {
-                view.showItemChoice(null, items);
+                view.showDeleteDialog(null, items);
             }
         }
     }
@@ -1238,7 +1238,7 @@ public class Five_CloudFileOperatePresenter {
 
     public void fetchItemInfo(Five_ANObjectItem item) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.openItemAt(item, 0);
+            view.showRenameDialog(item, 0);
         }
     }
 
@@ -1251,7 +1251,7 @@ public class Five_CloudFileOperatePresenter {
             for (int i = 0; i < currentItems.size(); i++) {
                 Five_ANObjectItem item = currentItems.get(i);
                 if (item.isChooseState) {
-                    view.openItemAt(item, i);
+                    view.showRenameDialog(item, i);
                 }
             }
         }
