@@ -506,8 +506,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        // needsReload is cleared only by showToast and uploadItems. After that, every resume
-        // reapplies sort and display preferences to the managers and views.
+        // needsReload is cleared only by showEntryError and showEntryItems. After that, every
+        // resume reapplies sort and display preferences to the managers and views.
         if (!needsReload) {
             actions.setSortState(AppPreferences.getBySort(context), false);
             actions.setSortDescending(AppPreferences.getFileListShowStyle(context, true));
@@ -638,7 +638,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      * @param message
      */
     @Override
-    public void showToast(String message) {
+    public void showEntryError(String message) {
         actions.showTip(message);
         needsReload = false;
     }
@@ -927,7 +927,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void uploadItems(ArrayList<ANObjectItem> targets) {
+    public void showEntryItems(ArrayList<ANObjectItem> targets) {
         actions.submitItems(targets);
         needsReload = false;
     }
@@ -985,8 +985,8 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     }
 
     @Override
-    public void showPath(String path) {
-        actions.showPathTip(path);
+    public void toggleEntryCollected(String docid) {
+        actions.showPathTip(docid);
     }
 
     public void onMoreOperation(ANObjectItem item, int option) {

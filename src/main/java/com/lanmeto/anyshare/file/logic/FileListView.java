@@ -60,11 +60,11 @@ public interface FileListView {
 
     void showItemsWithState(ArrayList<ANObjectItem> items, Parcelable state);
 
-    void showPath(String path);
+    void toggleEntryCollected(String docid);
 
     void showLoadingPage(String text);
 
-    void showToast(String text);
+    void showEntryError(String message);
 
     void resetProgressMessage();
 
@@ -72,7 +72,7 @@ public interface FileListView {
 
     void showProgress();
 
-    void uploadItems(ArrayList<ANObjectItem> items);
+    void showEntryItems(ArrayList<ANObjectItem> items);
 
     void hideProgress();
 }

@@ -367,7 +367,7 @@ public class CloudFileOperatePresenter {
     public void showError(String msg, boolean isSearch) {
         if (!SystemUtil.isNetworkAvailable(context)) {
             if (isSearch) {
-                view.showToast(context.getResources().getString(com.lanmeto.anyshare.R.string.network_connect_failure));
+                view.showEntryError(context.getResources().getString(com.lanmeto.anyshare.R.string.network_connect_failure));
             } else {
                 view.showLoadErrorPage(null,
                         context.getResources().getString(com.lanmeto.anyshare.R.string.network_connect_failure));
@@ -376,7 +376,7 @@ public class CloudFileOperatePresenter {
             ToastHelper.showToastText(context, msg);
 
             if (isSearch) {
-                view.showToast(msg);
+                view.showEntryError(msg);
             } else {
                 view.showLoadErrorPage(null, msg);
             }
@@ -2077,10 +2077,10 @@ public class CloudFileOperatePresenter {
      * Empty input or no network shows the items without asking for collect status. Otherwise the
      * status of every docid is fetched first, and the callback updates the view.
      */
-    public void showItemsWithCollectState(final ArrayList<ANObjectItem> anObjectItems, final boolean uploadItems, final Parcelable scrollState) {
+    public void showItemsWithCollectState(final ArrayList<ANObjectItem> anObjectItems, final boolean asEntries, final Parcelable scrollState) {
         if (CollectionUtil.isEmpty(anObjectItems)) {
-            if (uploadItems) {
-                view.uploadItems(anObjectItems);
+            if (asEntries) {
+                view.showEntryItems(anObjectItems);
             } else {
                 view.refreshItems(anObjectItems, scrollState);
             }
@@ -2089,8 +2089,8 @@ public class CloudFileOperatePresenter {
         ArrayList<String> docids = new ArrayList<String>();
         if (!NetworkCheckUtils.checkNetwork(context, new SilentNetworkCallback(this))) {
             // 网络连接失败时直接更新界面
-            if (uploadItems) {
-                view.uploadItems(anObjectItems);
+            if (asEntries) {
+                view.showEntryItems(anObjectItems);
             } else {
                 view.refreshItems(anObjectItems, scrollState);
             }
@@ -2100,14 +2100,14 @@ public class CloudFileOperatePresenter {
             docids.add(item.docid);
         }
         cloudClient.checkFavorites(
-                docids, new CollectStatusCallback(this, anObjectItems, uploadItems, scrollState));
+                docids, new CollectStatusCallback(this, anObjectItems, asEntries, scrollState));
 
     }
 
     // 收藏后判断返回item符号，更新列表中的该项
     public void toggleCollected(String returnItemId) {
         if (!returnItemId.split("gns://")[1].contains("/")) {
-            view.showPath(returnItemId);
+            view.toggleEntryCollected(returnItemId);
             return;
         }
         if (CollectionUtil.isEmpty(currentItems)) {

@@ -20,14 +20,14 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
 
     final CloudFileOperatePresenter presenter;
     final ArrayList items;
-    final boolean favoriteOnly;
+    final boolean asEntries;
     final Parcelable savedState;
 
     CollectStatusCallback(CloudFileOperatePresenter presenter, ArrayList items,
-                          boolean favoriteOnly, Parcelable savedState) {
+                          boolean asEntries, Parcelable savedState) {
         this.presenter = presenter;
         this.items = items;
-        this.favoriteOnly = favoriteOnly;
+        this.asEntries = asEntries;
         this.savedState = savedState;
     }
 
@@ -52,9 +52,9 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
         }
 
         // After a JSON error, items matched so far keep their new flags and the list is still
-        // shown. favoriteOnly picks uploadItems; otherwise the list is shown with savedState.
-        if (this.favoriteOnly) {
-            presenter.view.uploadItems(items);
+        // shown. asEntries picks showEntryItems; otherwise the list is shown with savedState.
+        if (this.asEntries) {
+            presenter.view.showEntryItems(items);
         } else {
             presenter.view.refreshItems(items, this.savedState);
         }
@@ -63,8 +63,8 @@ class CollectStatusCallback implements DocApiClient.FavoriteCheckCallback {
     @Override
     public void onError(TimedInfo info) {
 
-        if (this.favoriteOnly) {
-            presenter.view.uploadItems(items);
+        if (this.asEntries) {
+            presenter.view.showEntryItems(items);
         } else {
             presenter.view.refreshItems(items, this.savedState);
         }

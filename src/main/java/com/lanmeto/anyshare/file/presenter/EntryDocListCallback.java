@@ -54,7 +54,7 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
             presenter.currentItems.clear();
             presenter.view.refreshItems(presenter.currentItems, null);
             presenter.view.finishLoading();
-            presenter.view.uploadItems(displayItems);
+            presenter.view.showEntryItems(displayItems);
         } else {
             presenter.buildItemTree(displayItems, parentPath);
             ANObjectItem item = presenter.getCurrentItem();
@@ -74,7 +74,7 @@ class EntryDocListCallback implements DocApiClient.DocListCallback {
         // info must be non-null on entry, since errorCode is read here first. Codes of 500000 and
         // above with no current item show a null list and skip the cache fallback.
         if (info.count >= 500000 && presenter.getCurrentItem() == null) {
-            presenter.view.uploadItems((ArrayList<ANObjectItem>)null);
+            presenter.view.showEntryItems((ArrayList<ANObjectItem>)null);
         } else {
             // Unavailable network or service is reported through EntryDocNetworkCallback.
             if(NetworkCheckUtils.checkNetworkAndConnect(presenter.context,new EntryDocNetworkCallback(this))){

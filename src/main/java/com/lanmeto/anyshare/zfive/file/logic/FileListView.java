@@ -50,7 +50,7 @@ public interface FileListView {
 
     void setRenameEnabled(boolean enabled);
 
-    void setPath(String path);
+    void showEntryError(String message);
 
     void showTitle(String title);
 
@@ -64,7 +64,7 @@ public interface FileListView {
 
     void refreshItems(ArrayList<Five_ANObjectItem> items);
 
-    void addItems(ArrayList<Five_ANObjectItem> items);
+    void showEntryItems(ArrayList<Five_ANObjectItem> items);
 
     /**
      * CloudFileMoveManager passes the caller's list here after removeMovedItem has dropped the

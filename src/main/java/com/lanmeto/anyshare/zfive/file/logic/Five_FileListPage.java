@@ -398,8 +398,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
-    // firstLoad becomes false only after setPath or addItems. Until then, a resume does not
-    // reapply the saved sort and view mode.
+    // firstLoad becomes false only after showEntryError or showEntryItems. Until then, a resume
+    // does not reapply the saved sort and view mode.
     if (!firstLoad) {
       callback.onSortChanged(PreferenceUtil.isSortByName(mAty), false);
       callback.onSelectModeChanged(PreferenceUtil.isListMode(mAty, true));
@@ -806,8 +806,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void setPath(String path) {
-    callback.onTitleChanged(path);
+  public void showEntryError(String message) {
+    callback.onTitleChanged(message);
     firstLoad = false;
   }
 
@@ -840,7 +840,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   }
 
   @Override
-  public void addItems(ArrayList<Five_ANObjectItem> items) {
+  public void showEntryItems(ArrayList<Five_ANObjectItem> items) {
     callback.onFilesChanged(items);
     firstLoad = false;
   }

@@ -51,8 +51,8 @@ class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client
             this.presenter.currentItems.clear();
             this.presenter.view.refreshItems(this.presenter.currentItems);
             this.presenter.view.finishLoading();
-            // addItems receives the empty list here.
-            this.presenter.view.addItems(displayList);
+            // showEntryItems receives the empty list here.
+            this.presenter.view.showEntryItems(displayList);
         } else {
             this.presenter.buildTree(displayList, this.path);
             // reloadFlag works as a one-shot. With a top item and the flag clear, the list
@@ -70,7 +70,7 @@ class EntryDocListCallback implements com.example.asacpubliclibrary.zfive.client
     public void onFailure(Exception e, ErrorInfo detail) {
         // Codes of 500000 and above with no top item show an empty list and skip the cache.
         if (detail.fileType >= 500000 && this.presenter.getTopItem() == null) {
-            this.presenter.view.addItems((ArrayList) null);
+            this.presenter.view.showEntryItems((ArrayList) null);
         } else {
             // With a network, -10000 uses the timeout message and other codes use detail.message.
             // The network callback may also load the cache with its own message.

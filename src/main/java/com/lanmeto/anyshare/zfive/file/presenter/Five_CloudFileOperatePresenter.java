@@ -328,14 +328,14 @@ public class Five_CloudFileOperatePresenter {
     public void showLoadError(String title,boolean isMenuHeader) {
         if (!Five_SystemUtil.isNetworkConnected(context)) {
             if (isMenuHeader) {
-                view.setPath(context.getResources().getString(R.string.network_connect_failure));
+                view.showEntryError(context.getResources().getString(R.string.network_connect_failure));
             }else{
                 view.showLoadErrorPage(null, context.getResources().getString(R.string.network_connect_failure));
             }
         }else {
             ToastUtils.showToastText(context, title);
             if (isMenuHeader) {
-                view.setPath(title);
+                view.showEntryError(title);
             } else {
                 view.showLoadErrorPage(null, title);
             }
@@ -553,15 +553,15 @@ public class Five_CloudFileOperatePresenter {
     }
 
     /**
-     * First-level children go to addItems. Other folders are copied into currentItems, so clearing
-     * currentItems does not empty the tree's list. A path missing from the tree shows an empty
-     * list.
+     * First-level children go to showEntryItems. Other folders are copied into currentItems, so
+     * clearing currentItems does not empty the tree's list. A path missing from the tree shows an
+     * empty list.
      */
     public void showFolder(String folderPath) {
         if (folderChildren != null && folderChildren.containsKey(folderPath)) {
             ArrayList<Five_ANObjectItem> children = folderChildren.get(folderPath);
             if ("root".equals(folderPath)) {
-                view.addItems(children);
+                view.showEntryItems(children);
             } else {
                 if (currentItems == null || currentItems.isEmpty()) {
                     currentItems = new ArrayList<Five_ANObjectItem>();
@@ -578,7 +578,7 @@ public class Five_CloudFileOperatePresenter {
                 currentItems.clear();
             }
             if ("root".equals(folderPath)) {
-                view.addItems(currentItems);
+                view.showEntryItems(currentItems);
             } else {
                 view.refreshItems(currentItems);
             }
