@@ -280,14 +280,14 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     @Override
     public void setPageVisible(boolean visible) {
         // multiSelectMode follows page visibility. hideLoadingPage and event cases 9 and 12 branch
-        // on it. actions always receives the opposite value.
+        // on it. The entry sort button is enabled only while this page is hidden.
         multiSelectMode = visible;
         if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.INVISIBLE);
         }
-        actions.setSelecting(!visible);
+        actions.setSortButtonEnabled(!visible);
     }
 
     /**
@@ -510,7 +510,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         // resume reapplies sort and display preferences to the managers and views.
         if (!needsReload) {
             actions.setSortState(AppPreferences.getBySort(context), false);
-            actions.setSortDescending(AppPreferences.getFileListShowStyle(context, true));
+            actions.setListMode(AppPreferences.getFileListShowStyle(context, true));
             sortManager.setEnableState(AppPreferences.getBySort(context));
             sortManager.setShowState(AppPreferences.getFileListShowStyle(context, true));
             listView.setVisibility(AppPreferences.getFileListShowStyle(context, true) ? View.VISIBLE : View.GONE);
@@ -573,7 +573,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     } else {
                         if (!multiSelectMode) {
                             presenter.copyItems(event.item, event.ancestors, event.parentItem, false);
-                            actions.clearPending();
+                            actions.refreshList();
                         } else {
                             presenter.pasteItems(event.item, event.items, event.parentItem);
                         }
@@ -586,10 +586,10 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
                     presenter.setBatchMode();
                     break;
                 case 12:
-                    // With multiSelectMode false this refreshes the page. With it true, the
-                    // multi-item popup shows only when at least one item is chosen.
+                    // With multiSelectMode false the entry list shows its multi-item menu. With it
+                    // true, the multi-item popup shows only when at least one item is chosen.
                     if (!multiSelectMode) {
-                        actions.refreshPage();
+                        actions.showMultiOperateMenu();
                     } else {
                         if (presenter.getChosenItems().size() > 0) {
                             fileOperate.showFileOperatePopWindowForMultiOperate(contentLayout, presenter.getChosenItems());
@@ -639,7 +639,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
      */
     @Override
     public void showEntryError(String message) {
-        actions.showTip(message);
+        actions.showError(message);
         needsReload = false;
     }
 
@@ -928,7 +928,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void showEntryItems(ArrayList<ANObjectItem> targets) {
-        actions.submitItems(targets);
+        actions.showItems(targets);
         needsReload = false;
     }
 
@@ -986,7 +986,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
 
     @Override
     public void toggleEntryCollected(String docid) {
-        actions.showPathTip(docid);
+        actions.toggleCollected(docid);
     }
 
     public void onMoreOperation(ANObjectItem item, int option) {
@@ -1116,22 +1116,22 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
         /**
          * 暴露给上级activity的方法
          */
-        void handleIntent(Intent intent);
+        void startActivityForResult(Intent intent);
 
-        void setSortDescending(boolean sort);
+        void setListMode(boolean listMode);
 
-        void setSortState(boolean state, boolean forward);
+        void setSortState(boolean state, boolean reload);
         //显示提示信息
-        void showTip(String message);
+        void showError(String message);
 
-        void submitItems(ArrayList<ANObjectItem> targets);
+        void showItems(ArrayList<ANObjectItem> targets);
 
-        void clearPending();
+        void refreshList();
 
-        void showPathTip(String path);
+        void toggleCollected(String docid);
 
-        void refreshPage();
+        void showMultiOperateMenu();
 
-        void setSelecting(boolean mode);
+        void setSortButtonEnabled(boolean enabled);
     }
 }

@@ -43,7 +43,7 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         // 0 is View.VISIBLE and 8 is View.GONE, so only one of the list and grid is laid out.
         this.page.listView.setVisibility(0);
         this.page.gridView.setVisibility(8);
-        this.page.actions.setSortDescending(true);
+        this.page.actions.setListMode(true);
     }
 
     @Override
@@ -54,6 +54,6 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         this.page.presenter.showCurrentTitle();
         this.page.listView.setVisibility(8);
         this.page.gridView.setVisibility(0);
-        this.page.actions.setSortDescending(false);
+        this.page.actions.setListMode(false);
     }
 }

@@ -26,7 +26,7 @@ class StartActivityCallback implements DocApiClient.PermissionCallback {
         // The intent is handed to listPageCallback instead of being started here; with no callback
         // set, nothing opens.
         if (presenter.listPageCallback != null) {
-            presenter.listPageCallback.handleIntent(intent);
+            presenter.listPageCallback.startActivityForResult(intent);
         }
     }
 

@@ -19,13 +19,13 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void startActivityForResult(Intent intent) {
         fragment.startActivityForResult(intent, 2202);
         ((MainActivity) fragment.activity).slideNext();
     }
 
     @Override
-    public void submitItems(ArrayList<ANObjectItem> items) {
+    public void showItems(ArrayList<ANObjectItem> items) {
         // A null or empty result switches to the empty state and leaves the shown items unchanged.
         if (CollectionUtil.isEmpty(items)) {
             FileFragment.setViewState(fragment, true, false);
@@ -36,13 +36,13 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void showTip(String message) {
+    public void showError(String message) {
         FileFragment.setViewState(fragment, false, true);
         fragment.errorText.setText(message);
     }
 
     @Override
-    public void setSortDescending(boolean showList) {
+    public void setListMode(boolean showList) {
         // true shows the list and false the grid. The header follows
         // even when either layout is null.
         if (!(fragment.listLayout == null || fragment.gridLayout == null)) {
@@ -53,7 +53,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void refreshPage() {
+    public void showMultiOperateMenu() {
         // Does nothing when nothing is selected.
         if (fragment.getSelectedItems().size() > 0) {
             fragment.fileOperate.showFileOperatePopWindowForMultiOperate(fragment.anchorView, fragment.getSelectedItems());
@@ -61,7 +61,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void clearPending() {
+    public void refreshList() {
         fragment.refreshList();
     }
 
@@ -75,7 +75,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void showPathTip(String docid) {
+    public void toggleCollected(String docid) {
         // break leaves only the inner loop, so a matching docid in a later group is also toggled
         // and notifyDataSetChanged runs again. Child docid must not be null.
         Iterator groupIterator = fragment.adapter.getChildItems().iterator();
@@ -93,7 +93,7 @@ class FileListPageCallback implements FileListPage.FileListActions {
     }
 
     @Override
-    public void setSelecting(boolean enabled) {
+    public void setSortButtonEnabled(boolean enabled) {
         fragment.moreButton.setEnabled(enabled);
     }
 }

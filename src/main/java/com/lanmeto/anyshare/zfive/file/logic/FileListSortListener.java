@@ -50,7 +50,7 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.VISIBLE);
         page.gridView.setVisibility(View.GONE);
-        page.callback.onSelectModeChanged(true);
+        page.callback.setListMode(true);
     }
 
     @Override
@@ -61,6 +61,6 @@ class FileListSortListener implements Five_FileSortOperateManager.SortOperateLis
         page.presenter.showCurrentTitle();
         page.listView.setVisibility(View.GONE);
         page.gridView.setVisibility(View.VISIBLE);
-        page.callback.onSelectModeChanged(false);
+        page.callback.setListMode(false);
     }
 }

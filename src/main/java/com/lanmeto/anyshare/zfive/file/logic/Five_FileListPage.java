@@ -262,8 +262,8 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     } else {
       mView.setVisibility(View.INVISIBLE);
     }
-    // The callback always receives the opposite value.
-    callback.onLoadingChanged(!visible);
+    // The entry sort button is enabled only while this page is hidden.
+    callback.setSortButtonEnabled(!visible);
   }
 
   @Override
@@ -402,7 +402,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     // does not reapply the saved sort and view mode.
     if (!firstLoad) {
       callback.onSortChanged(PreferenceUtil.isSortByName(mAty), false);
-      callback.onSelectModeChanged(PreferenceUtil.isListMode(mAty, true));
+      callback.setListMode(PreferenceUtil.isListMode(mAty, true));
       sortOperateManager.updateSortState(PreferenceUtil.isSortByName(mAty));
       sortOperateManager.updateDisplayState(PreferenceUtil.isListMode(mAty, true));
       listView.setVisibility(PreferenceUtil.isListMode(mAty, true) ? View.VISIBLE : View.GONE);
@@ -455,11 +455,11 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         presenter.appendItems(event.items);
         break;
       case 9:
-        // Outside select mode the child items are copied and the refresh finishes. In select mode
-        // the event's items are pasted instead.
+        // Outside select mode the child items are copied and the entry list is refreshed. In
+        // select mode the event's items are pasted instead.
         if (!inSelectMode) {
           presenter.copyItems(event.item, event.childItems, event.parentItem);
-          callback.onRefreshDone();
+          callback.refreshList();
         } else {
           presenter.pasteItems(event.item, event.items, event.parentItem);
         }
@@ -472,7 +472,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
         break;
       case 12:
         if (!inSelectMode) {
-          callback.onDataRefresh();
+          callback.showMultiOperateMenu();
         } else {
           fileOperate.showItems(contentFrame, presenter.getChosenItems());
         }
@@ -807,7 +807,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public void showEntryError(String message) {
-    callback.onTitleChanged(message);
+    callback.showError(message);
     firstLoad = false;
   }
 
@@ -841,7 +841,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
 
   @Override
   public void showEntryItems(ArrayList<Five_ANObjectItem> items) {
-    callback.onFilesChanged(items);
+    callback.showItems(items);
     firstLoad = false;
   }
 
@@ -851,7 +851,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     presenter.setListKey(docType);
     switch (operation) {
       case 0:
-        // Opening an item makes the page visible, and the callback receives the opposite value.
+        // Opening an item makes the page visible, which disables the entry sort button.
         presenter.openDocument(item, null, sortOrder, sortField);
         setPageVisible(true);
         break;
@@ -946,13 +946,13 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
    * callback to the presenter.
    */
   public interface FileListCallback {
-    void onTitleChanged(String title);
-    void onFilesChanged(ArrayList<Five_ANObjectItem> items);
-    void onSortChanged(boolean name, boolean checked);
-    void onLoadingChanged(boolean visible);
-    void onRefreshDone();
-    void onSelectModeChanged(boolean isList);
-    void onDataRefresh();
+    void showError(String message);
+    void showItems(ArrayList<Five_ANObjectItem> items);
+    void onSortChanged(boolean sortByName, boolean reload);
+    void setSortButtonEnabled(boolean enabled);
+    void refreshList();
+    void setListMode(boolean listMode);
+    void showMultiOperateMenu();
     void startActivityForResult(Intent intent);
   }
 }

@@ -32,7 +32,7 @@ class FileFragmentListCallback implements Five_FileListPage.FileListCallback {
     }
 
     @Override
-    public void onFilesChanged(ArrayList<Five_ANObjectItem> files) {
+    public void showItems(ArrayList<Five_ANObjectItem> files) {
         // A null or empty list shows the error state instead of the files.
         if (!ListUtil.isEmpty(files)) {
             fragment.setShowError(false, false);
@@ -43,43 +43,43 @@ class FileFragmentListCallback implements Five_FileListPage.FileListCallback {
     }
 
     @Override
-    public void onTitleChanged(String title) {
-        // The title text is shown in the error text view.
+    public void showError(String message) {
+        // The message is shown in the error text view.
         fragment.setShowError(false, true);
-        fragment.errorText.setText(title);
+        fragment.errorText.setText(message);
     }
 
     @Override
-    public void onSelectModeChanged(boolean selectMode) {
+    public void setListMode(boolean listMode) {
         // The layouts may be null here, so their visibility changes only when both exist. The
         // sort popup's display state is updated either way.
         if (fragment.listLayout != null && fragment.gridLayout != null) {
-            fragment.listLayout.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-            fragment.gridLayout.setVisibility(selectMode ? View.GONE : View.VISIBLE);
+            fragment.listLayout.setVisibility(listMode ? View.VISIBLE : View.GONE);
+            fragment.gridLayout.setVisibility(listMode ? View.GONE : View.VISIBLE);
         }
-        fragment.fileAdapter.updateDisplayState(selectMode);
+        fragment.fileAdapter.updateDisplayState(listMode);
     }
 
     @Override
-    public void onDataRefresh() {
+    public void showMultiOperateMenu() {
         fragment.fileOperate.showItems(fragment.anchorView, fragment.getCurrentItems());
     }
 
     @Override
-    public void onRefreshDone() {
+    public void refreshList() {
         fragment.refreshList();
     }
 
     @Override
-    public void onSortChanged(boolean useThumbnail, boolean sortByName) {
-        fragment.fileAdapter.updateSortState(useThumbnail);
-        if (sortByName) {
+    public void onSortChanged(boolean sortByName, boolean reload) {
+        fragment.fileAdapter.updateSortState(sortByName);
+        if (reload) {
             fragment.listPage.reload();
         }
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
-        fragment.actionView.setEnabled(loading);
+    public void setSortButtonEnabled(boolean enabled) {
+        fragment.actionView.setEnabled(enabled);
     }
 }

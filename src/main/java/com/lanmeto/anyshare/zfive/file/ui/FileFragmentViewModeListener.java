@@ -36,7 +36,7 @@ class FileFragmentViewModeListener implements Five_FileSortOperateManager.SortOp
     @Override
     public void onShowByList() {
         // The sort popup marks list or grid as the chosen display. This matches
-        // onSelectModeChanged, where true shows the list layout.
+        // setListMode, where true shows the list layout.
         fragment.fileAdapter.updateDisplayState(true);
         PreferenceUtil.setListMode(fragment.context, true);
         fragment.listLayout.setVisibility(View.VISIBLE);
