@@ -286,7 +286,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setPageVisible(boolean visible) {
         if (visible) {
             // isLoading reads this same visibility.
             view.setVisibility(View.VISIBLE);
@@ -335,9 +335,9 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
     }
 
     @Override
-    public void notifyPathChanged(String docName) {
+    public void notifyError(String message) {
         if (callback != null) {
-            callback.onTitleChanged(docName);
+            callback.onError(message);
         }
     }
 
@@ -393,7 +393,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
     }
 
     /**
-     * True while the page root is visible, as set by setProgressVisible(true). The loadingPage
+     * True while the page root is visible, as set by setPageVisible(true). The loadingPage
      * state is not read here.
      */
     public boolean isLoading() {
@@ -411,7 +411,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
         doctype = item.doctype;
         if (!item.ischooseDirectoryState) {
             if (presenter != null) {
-                setProgressVisible(true);
+                setPageVisible(true);
                 presenter.enterFolder(item);
             }
         }
@@ -420,6 +420,6 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
     public interface Callback {
         void onItemsChanged(ArrayList<ANObjectItem> items);
 
-        void onTitleChanged(String docName);
+        void onError(String message);
     }
 }

@@ -15,7 +15,7 @@ public interface ParentFileListView {
 
     void showNetworkError(ArrayList<ANObjectItem> items, String msg);
 
-    void setProgressVisible(boolean visible);
+    void setPageVisible(boolean visible);
 
     void hideLoading();
 
@@ -29,7 +29,7 @@ public interface ParentFileListView {
     /**
      * Passed on to the hosting Callback, if one is set.
      */
-    void notifyPathChanged(String docName);
+    void notifyError(String message);
 
     void notifyItemsChanged(ArrayList<ANObjectItem> items);
 

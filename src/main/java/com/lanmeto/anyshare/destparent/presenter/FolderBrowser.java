@@ -224,12 +224,12 @@ public class FolderBrowser {
 
         } else if (!SystemUtil.isNetworkConnected(this.context)) {
             if (docId == null) {
-                view.notifyPathChanged(this.context.getResources().getString(R.string.network_connect_failure));
+                view.notifyError(this.context.getResources().getString(R.string.network_connect_failure));
             } else {
                 view.showNetworkError(null, this.context.getResources().getString(R.string.network_connect_failure));
             }
         } else if (docId == null) {
-            view.notifyPathChanged(failMessage);
+            view.notifyError(failMessage);
         } else {
             CustomToast.showToast(context, failMessage, Toast.LENGTH_SHORT);
             view.showNetworkError(null, failMessage);
@@ -377,14 +377,14 @@ public class FolderBrowser {
             currentItems.clear();
             view.refreshAdapter();
 
-            view.setProgressVisible(false);
+            view.setPageVisible(false);
         } else {
             // This path pops the folder being left, then returns early.
             if ("root".equals(getTopItem().mParentPath)) {
                 currentItems.clear();
                 view.refreshAdapter();
 
-                view.setProgressVisible(false);
+                view.setPageVisible(false);
                 pop();
                 return;
             }

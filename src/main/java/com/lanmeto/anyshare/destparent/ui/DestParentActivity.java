@@ -122,7 +122,7 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
 
         // Loading is shown and the copy/cut state is handed over before onRelease, so the
         // first result already sees them.
-        fileListPage.setProgressVisible(false);
+        fileListPage.setPageVisible(false);
         fileListPage.showLoading(ResourceUtils.getString2(R.string.loading, context));
         fileListPage.setCopyOrCutState(null, selectedItems, copyOrCutMode, parentDocid);
         fileListPage.onRelease();

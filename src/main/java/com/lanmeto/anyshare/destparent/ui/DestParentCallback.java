@@ -27,9 +27,9 @@ class DestParentCallback implements DestParentFileListPage.Callback {
     }
 
     @Override
-    public void onTitleChanged(String title) {
-        // A title change is treated as an error state, with the title text used as the message.
+    public void onError(String message) {
+        // Shows the error state with the given message.
         activity.setViewState(false, true);
-        activity.errorText.setText(title);
+        activity.errorText.setText(message);
     }
 }

@@ -89,7 +89,7 @@ public class DestPathPresenter {
         // again when the stack empties.
         view.setOperationButtonsEnabled(false);
         // A null param marks the first load: buildTree then shows the "root" level and
-        // loadFromCache reports errors through notifyPathChanged.
+        // loadFromCache reports errors through notifyError.
         loadList(doctype, null, com.lanmeto.anyshare.zfive.file.logic.Five_FileListPage.sortOrder, Five_FileListPage.sortField);
     }
 
@@ -155,17 +155,17 @@ public class DestPathPresenter {
             }
             buildTree(list, param);
         } else {
-            // Top-level errors go to notifyPathChanged; inside a folder they go to showError. With
+            // Top-level errors go to notifyError; inside a folder they go to showError. With
             // no network the network failure text replaces the passed message.
             if (!Five_SystemUtil.isNetworkAvailable(context)){
                 if (param == null) {
-                    view.notifyPathChanged(context.getResources().getString(R.string.network_connect_failure));
+                    view.notifyError(context.getResources().getString(R.string.network_connect_failure));
                 } else {
                     view.showError(null, context.getResources().getString(R.string.network_connect_failure));
                 }
             } else {
                 if (param == null) {
-                    view.notifyPathChanged(errorMessage);
+                    view.notifyError(errorMessage);
                 } else {
                     CustomToast.showSelfToast(context, errorMessage, Toast.LENGTH_SHORT);
                     view.showError(null, errorMessage);
@@ -388,11 +388,11 @@ public class DestPathPresenter {
         if (getCurrentItem() == null) {
             currentList.clear();
             view.refreshAdapter();
-            view.setLoadingVisible(false);
+            view.setPageVisible(false);
         } else if ("root".equals(getCurrentItem().mParentPath)) {
             currentList.clear();
             view.refreshAdapter();
-            view.setLoadingVisible(false);
+            view.setPageVisible(false);
             popItem();
             return;
         } else {

@@ -16,7 +16,7 @@ public interface DestParentView {
 
         void showError(ArrayList<Five_ANObjectItem> items, String errorString);
 
-        void setLoadingVisible(boolean isvisible);
+        void setPageVisible(boolean visible);
 
         void updateLoadingState();
 
@@ -26,7 +26,7 @@ public interface DestParentView {
 
         void setOperationButtonsEnabled(boolean enabled);
 
-        void notifyPathChanged(String navigateTitle);
+        void notifyError(String message);
 
         void notifyItemsChanged(ArrayList<Five_ANObjectItem> items);
 

@@ -246,8 +246,8 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
 
 
     @Override
-    public void setLoadingVisible(boolean isvisible) {
-        if (isvisible) {
+    public void setPageVisible(boolean visible) {
+        if (visible) {
             this.mView.setVisibility(View.VISIBLE);
         } else {
             this.mView.setVisibility(View.INVISIBLE);
@@ -294,9 +294,9 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
     }
 
     @Override
-    public void notifyPathChanged(String navigateTitle) {
+    public void notifyError(String message) {
         if(this.listener != null) {
-            this.listener.onTitleChanged(navigateTitle);
+            this.listener.onError(message);
         }
     }
 
@@ -356,18 +356,18 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
         // docType is updated before the check, even for a flagged item that is not entered.
         this.docType = item.doctype;
         if(!item.ischooseDirectoryState && presenter != null) {
-            setLoadingVisible(true);
+            setPageVisible(true);
             this.presenter.enterFolder(item);
         }
     }
 
     /**
-     * The page forwards notifyItemsChanged and notifyPathChanged to this listener. With no
-     * listener set, both do nothing. onTitleChanged receives the navigateTitle.
+     * The page forwards notifyItemsChanged and notifyError to this listener. With no listener
+     * set, both do nothing. onError receives the error message.
      */
     public interface DestParentListener {
 
         void onItemsChanged(ArrayList<Five_ANObjectItem> items);
-        void onTitleChanged(String docid);
+        void onError(String message);
     }
 }

@@ -25,9 +25,9 @@ class DestParentPageListener implements Five_DestParentFileListPage.DestParentLi
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onError(String message) {
         // The text passed in is shown as the network error message.
         activity.showState(false, true);
-        activity.errorText.setText(title);
+        activity.errorText.setText(message);
     }
 }

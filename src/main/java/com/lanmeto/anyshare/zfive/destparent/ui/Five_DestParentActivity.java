@@ -114,7 +114,7 @@ public class Five_DestParentActivity extends BaseActivity implements
         fileListPage.setSelectedItems(cutItems);
         fileListPage.setListener(new DestParentPageListener(this));
         this.contentLayout.addView(fileListPage.mView);
-        fileListPage.setLoadingVisible(false);
+        fileListPage.setPageVisible(false);
         fileListPage.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
         fileListPage.setSourceInfo(null, copiedItems, copyOrCutMode, parentDocid);
         fileListPage.release();
