@@ -1,5 +1,7 @@
 package com.lanmeto.anyshare.file.logic;
 
+import android.view.View;
+
 import com.lanmeto.anyshare.customview.FileSortOperateManager;
 import com.example.asacpubliclibrary.utils.AppPreferences;
 
@@ -40,9 +42,9 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         // Selection is cleared before the views are swapped.
         this.page.setSelectMode(false);
         this.page.presenter.showCurrentTitle();
-        // 0 is View.VISIBLE and 8 is View.GONE, so only one of the list and grid is laid out.
-        this.page.listView.setVisibility(0);
-        this.page.gridView.setVisibility(8);
+        // Only one of the list and grid is laid out.
+        this.page.listView.setVisibility(View.VISIBLE);
+        this.page.gridView.setVisibility(View.GONE);
         this.page.actions.setListMode(true);
     }
 
@@ -52,8 +54,8 @@ class FileSortClickListener implements FileSortOperateManager.IFileSortOperateCl
         AppPreferences.setFileListShowStyle(this.page.context, false);
         this.page.setSelectMode(false);
         this.page.presenter.showCurrentTitle();
-        this.page.listView.setVisibility(8);
-        this.page.gridView.setVisibility(0);
+        this.page.listView.setVisibility(View.GONE);
+        this.page.gridView.setVisibility(View.VISIBLE);
         this.page.actions.setListMode(false);
     }
 }
