@@ -27,8 +27,8 @@ public class FileMoreOperateManager implements View.OnClickListener {
         btn_move.setOnClickListener(this);
         btn_rename.setOnClickListener(this);
         btn_del.setOnClickListener(this);
-        enableColor = ResourceUtils.getColor2(R.color.white, context);
-        unenableColor = ResourceUtils.getColor2(R.color.gray_767578, context);
+        enableColor = ResourceUtils.getColor(R.color.white, context);
+        unenableColor = ResourceUtils.getColor(R.color.gray_767578, context);
     }
 
     public void setFileMoreOperateClickListner(IFileMoreOperateClickListner operateClickListner) {

@@ -221,7 +221,7 @@ public class FileOperate implements View.OnClickListener{
     public void showFileOperatePopWindowForMultiOperate(View view, ArrayList<ANObjectItem> anObjectItems){
         if(anObjectItems.size()!=1){
             initPopwindow(false, view);
-            tv_filename.setText(anObjectItems.size() + ResourceUtils.getString2(R.string.pop_file_checked, context));
+            tv_filename.setText(anObjectItems.size() + ResourceUtils.getString(R.string.pop_file_checked, context));
             // tv_date is not set on this path, so the row stays hidden after the dismiss listener
             // has cleared it.
             rl_date_size.setVisibility(TextUtils.isEmpty(tv_date.getText().toString())?View.GONE:View.VISIBLE);
@@ -399,7 +399,7 @@ public class FileOperate implements View.OnClickListener{
          */
         final void changeBtnStyle(View view, int positon, boolean forbid) {
             ViewHolder viewHolder = (ViewHolder) view.getTag();
-            viewHolder.tv_name.setTextColor(ResourceUtils.getColor2(forbid ? R.color.gray_999999 : R.color.black_333333,context));
+            viewHolder.tv_name.setTextColor(ResourceUtils.getColor(forbid ? R.color.gray_999999 : R.color.black_333333,context));
             switch (positon) {
                 case 0:
                     drawables[0] = forbid ? R.drawable.img_file_open_grey : R.drawable.img_file_open;
@@ -419,7 +419,7 @@ public class FileOperate implements View.OnClickListener{
                 case 5:
                     // Position 5 also restores the plain collect label, undoing a cancel label
                     // from checkCollectState.
-                    names[5] = ResourceUtils.getString2(R.string.collect_collect,context);
+                    names[5] = ResourceUtils.getString(R.string.collect_collect,context);
                     drawables[5] = forbid ? R.drawable.img_file_collect_grey : R.drawable.img_file_uncollected;
                     break;
                 case 6:
@@ -444,9 +444,9 @@ public class FileOperate implements View.OnClickListener{
          */
         final void checkCollectState(View view, int positon, boolean forbid) {
             ViewHolder viewHolder = (ViewHolder) view.getTag();
-            viewHolder.tv_name.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
+            viewHolder.tv_name.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
             //是否已被收藏
-            names[positon] = ResourceUtils.getString2(forbid ? R.string.collect_cancel : R.string.collect_collect,context);
+            names[positon] = ResourceUtils.getString(forbid ? R.string.collect_cancel : R.string.collect_collect,context);
             drawables[positon] = forbid ? R.drawable.img_file_collected : R.drawable.img_file_uncollected;
             notifyDataSetChanged();
         }
@@ -458,7 +458,7 @@ public class FileOperate implements View.OnClickListener{
          */
         final void isHideBtns(View view, int positon, boolean forbid) {
             ViewHolder viewHolder = (ViewHolder) view.getTag();
-            viewHolder.tv_name.setTextColor(ResourceUtils.getColor2(forbid ? R.color.black_333333 : R.color.gray_999999,context));
+            viewHolder.tv_name.setTextColor(ResourceUtils.getColor(forbid ? R.color.black_333333 : R.color.gray_999999,context));
             if (positon == 2) {
                 drawables[2] = forbid ? R.drawable.img_file_link : R.drawable.img_file_link_grey;
                 innerLink = forbid;

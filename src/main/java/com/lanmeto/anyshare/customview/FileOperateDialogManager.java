@@ -141,11 +141,11 @@ public class FileOperateDialogManager implements View.OnClickListener {
         name.setSelection(("" + name.getText()).length());
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext,-1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,itemView);
         builder.setMessage("");
-        builder.setTitle(ResourceUtils.getString2(R.string.file_rename,mContext));
+        builder.setTitle(ResourceUtils.getString(R.string.file_rename,mContext));
 
         builder.setOnDismissListener(new RenameInputListener(this, name));
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new RenameCancelListener(this, name));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new RenameConfirmListener(this, name, fileModel, position));
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel,mContext), new RenameCancelListener(this, name));
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok,mContext), new RenameConfirmListener(this, name, fileModel, position));
         builder.create().show();
     }
     // 创建文件夹
@@ -157,10 +157,10 @@ public class FileOperateDialogManager implements View.OnClickListener {
         name.setSelection(("" + name.getText()).length());
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext,-1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,itemView);
         builder.setMessage("");
-        builder.setTitle(ResourceUtils.getString2(R.string.new_folder,mContext));
+        builder.setTitle(ResourceUtils.getString(R.string.new_folder,mContext));
         builder.setOnDismissListener(new NewFolderInputListener(this, name));
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel,mContext), new NewFolderCancelListener(this, name));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.dialog_button_sure,mContext), new NewFolderConfirmListener(this, name));
+        builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_button_cancel,mContext), new NewFolderCancelListener(this, name));
+        builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_button_sure,mContext), new NewFolderConfirmListener(this, name));
         builder.create().show();
     }
 
@@ -171,23 +171,23 @@ public class FileOperateDialogManager implements View.OnClickListener {
      */
     public void alertdeleteDialog(final ANObjectItem mFileModel, final ArrayList<ANObjectItem> selectedList) {
         String docName = null;
-        String isDelete = ResourceUtils.getString2(R.string.delete_choose_file,mContext);
+        String isDelete = ResourceUtils.getString(R.string.delete_choose_file,mContext);
         if (mFileModel != null)
         {
             docName = mFileModel.docname;
-            isDelete = ResourceUtils.getString2(R.string.delete_choose_onefile,mContext);
+            isDelete = ResourceUtils.getString(R.string.delete_choose_onefile,mContext);
             // Size -1 marks a folder, as in alertVisitPermDialog.
             if (mFileModel.size == -1) {
-                isDelete = ResourceUtils.getString2(R.string.delete_choose_onefolder,mContext);
+                isDelete = ResourceUtils.getString(R.string.delete_choose_onefolder,mContext);
 
             }
         }
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext,-1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,null);
         builder.setMessage(String.format(isDelete, docName));
-        builder.setTitle(ResourceUtils.getString2(R.string.delete_file,mContext));
+        builder.setTitle(ResourceUtils.getString(R.string.delete_file,mContext));
 
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new DeleteCancelListener(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok,mContext), new DeleteConfirmListener(this, selectedList, mFileModel));
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel,mContext), new DeleteCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok,mContext), new DeleteConfirmListener(this, selectedList, mFileModel));
         builder.create().show();
     }
     /**
@@ -260,8 +260,8 @@ public class FileOperateDialogManager implements View.OnClickListener {
         }
         final CustomDialog.Builder builder = new CustomDialog.Builder(mContext,1,-1,mContext.getResources().getColor(R.color.blue_047AFF),mContext.getResources().getColor(R.color.blue_047AFF),view);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new LinkPermissionCancelListener(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new LinkPermissionConfirmListener(this, previewBox, downloadBox, uploadBox, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel,mContext), new LinkPermissionCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, mContext), new LinkPermissionConfirmListener(this, previewBox, downloadBox, uploadBox, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
         builder.create().show();
         // Listeners are attached after the presets, so presetting does not fire them. They keep
         // download tied to preview and grey out OK while nothing is checked.
@@ -286,8 +286,8 @@ public class FileOperateDialogManager implements View.OnClickListener {
         datePicker.setMinDate(Calendar.getInstance().getTimeInMillis());
         final CustomDialog.Builder builder = new CustomDialog.Builder(mContext,1,-1,mContext.getResources().getColor(R.color.blue_047AFF),-1,view);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel,mContext), new LinkExpireCancelListener(this));
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, mContext), new LinkExpireConfirmListener(this, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel,mContext), new LinkExpireCancelListener(this));
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, mContext), new LinkExpireConfirmListener(this, shareActivity, fileShareClient, docId, linkInfo, shareInfo, visitPermView));
         builder.create().show();
     }
 

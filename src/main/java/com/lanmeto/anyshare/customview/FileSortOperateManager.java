@@ -107,8 +107,8 @@ public class FileSortOperateManager implements View.OnClickListener{
         rl_show_by_list.setOnClickListener(this);
         rl_show_by_grid.setOnClickListener(this);
 
-        enableColor = ResourceUtils.getColor2(R.color.app_color, context);
-        unenableColor = ResourceUtils.getColor2(R.color.black_333333, context);
+        enableColor = ResourceUtils.getColor(R.color.app_color, context);
+        unenableColor = ResourceUtils.getColor(R.color.black_333333, context);
 
         // Places the popup just below the status bar. If the dimension is not found this is -1.
         y_offset = getStatusHeight(context);

@@ -36,19 +36,19 @@ class LinkPermissionCallback implements FileShareClient.LinkDetailCallback {
         // text unchanged.
         switch (info.getPerm()) {
             case 1:
-                this.parent.visitPermView.setText(ResourceUtils.getString2(R.string.share_access_permission_only_preview, this.parent.manager.mContext));
+                this.parent.visitPermView.setText(ResourceUtils.getString(R.string.share_access_permission_only_preview, this.parent.manager.mContext));
                 break;
             case 3:
-                this.parent.visitPermView.setText(ResourceUtils.getString2(R.string.share_access_permission_default, this.parent.manager.mContext));
+                this.parent.visitPermView.setText(ResourceUtils.getString(R.string.share_access_permission_default, this.parent.manager.mContext));
                 break;
             case 4:
-                this.parent.visitPermView.setText(ResourceUtils.getString2(R.string.share_access_permission_upload, this.parent.manager.mContext));
+                this.parent.visitPermView.setText(ResourceUtils.getString(R.string.share_access_permission_upload, this.parent.manager.mContext));
                 break;
             case 5:
-                this.parent.visitPermView.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_upload, this.parent.manager.mContext));
+                this.parent.visitPermView.setText(ResourceUtils.getString(R.string.share_access_permission_preview_upload, this.parent.manager.mContext));
                 break;
             case 7:
-                this.parent.visitPermView.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, this.parent.manager.mContext));
+                this.parent.visitPermView.setText(ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, this.parent.manager.mContext));
                 break;
         }
         this.dialog.dismiss();

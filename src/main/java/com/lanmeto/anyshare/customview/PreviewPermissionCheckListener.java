@@ -36,9 +36,9 @@ class PreviewPermissionCheckListener implements CompoundButton.OnCheckedChangeLi
         // OK turns grey while no box is checked, matching the OK handler, which ignores a zero
         // permission.
         if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
-            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.manager.mContext));
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.blue_007FFA, this.manager.mContext));
         } else {
-            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, this.manager.mContext));
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.gray_767578, this.manager.mContext));
         }
     }
 }

@@ -31,9 +31,9 @@ class UploadPermissionCheckListener implements CompoundButton.OnCheckedChangeLis
         // Upload is independent of the other two boxes; only the OK colour follows: blue while
         // any box is checked, grey when none is.
         if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
-            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, this.manager.mContext));
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.blue_007FFA, this.manager.mContext));
         } else {
-            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, this.manager.mContext));
+            this.builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.gray_767578, this.manager.mContext));
         }
     }
 }

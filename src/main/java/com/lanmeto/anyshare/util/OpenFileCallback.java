@@ -72,7 +72,7 @@ final class OpenFileCallback implements DocApiClient.MetadataCallback {
             errorcode = error.count;
         }
         if (errorcode == 403002) {
-            ToastHelper.showToastText(this.context, String.format(ResourceUtils.getString2(R.string.toast_third_open_file_no_permission_do_operation, this.context), new Object[]{this.item.docname}));
+            ToastHelper.showToastText(this.context, String.format(ResourceUtils.getString(R.string.toast_third_open_file_no_permission_do_operation, this.context), new Object[]{this.item.docname}));
             return;
         }
         ErrorToast.showError(this.context, errorcode, this.item.docname);

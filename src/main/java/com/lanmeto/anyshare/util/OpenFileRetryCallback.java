@@ -24,7 +24,7 @@ class OpenFileRetryCallback implements DocApiClient.PermissionCallback {
 
     public void onDenied() {
         this.parent.activity.cancelLoading();
-        ToastHelper.showToastText(this.parent.context, String.format(ResourceUtils.getString2(R.string.toast_third_open_file_no_permission_do_operation, this.parent.context), new Object[]{this.parent.item.docname}));
+        ToastHelper.showToastText(this.parent.context, String.format(ResourceUtils.getString(R.string.toast_third_open_file_no_permission_do_operation, this.parent.context), new Object[]{this.parent.item.docname}));
     }
 
     public void onError(TimedInfo error) {
@@ -35,7 +35,7 @@ class OpenFileRetryCallback implements DocApiClient.PermissionCallback {
             errorcode = error.count;
         }
         if (errorcode == 403002) {
-            ToastHelper.showToastText(this.parent.context, String.format(ResourceUtils.getString2(R.string.toast_third_open_file_no_permission_do_operation, this.parent.context), new Object[]{this.parent.item.docname}));
+            ToastHelper.showToastText(this.parent.context, String.format(ResourceUtils.getString(R.string.toast_third_open_file_no_permission_do_operation, this.parent.context), new Object[]{this.parent.item.docname}));
             return;
         }
         ErrorToast.showError(this.parent.context, errorcode, this.parent.item.docname);

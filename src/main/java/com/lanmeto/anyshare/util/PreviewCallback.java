@@ -62,7 +62,7 @@ final class PreviewCallback implements DocApiClient.PermissionCallback {
             PreviewOpener.openItem(this.client, this.item, 2, this.activity, this.context, this.list);
         } else if (this.action == 2) {
             this.activity.cancelLoading();
-            ToastHelper.showToastText(this.context, String.format(ResourceUtils.getString2(R.string.toast_preview_file_no_permission_do_operation, this.context), new Object[]{this.item.docname}));
+            ToastHelper.showToastText(this.context, String.format(ResourceUtils.getString(R.string.toast_preview_file_no_permission_do_operation, this.context), new Object[]{this.item.docname}));
         }
     }
 

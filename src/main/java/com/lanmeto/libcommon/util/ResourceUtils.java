@@ -9,27 +9,19 @@ public class ResourceUtils {
      * Each helper throws Resources.NotFoundException when resId does not exist in the given
      * context's resources.
      */
-    public static String getString2(int resId, Context context) {
+    public static String getString(int resId, Context context) {
         return context.getResources().getString(resId);
     }
 
-    public static String getString(int resId, Context context) {
-        return getString2(resId, context);
-    }
-
     public static int getColor(int resId, Context context) {
-        return getColor2(resId, context);
-    }
-
-    public static int getColor2(int resId, Context context) {
         return context.getResources().getColor(resId);
     }
 
-    public static Drawable getDrawable2(int resId, Context context) {
+    public static Drawable getDrawable(int resId, Context context) {
         return context.getResources().getDrawable(resId);
     }
 
-    public static float getDimension2(int resId, Context context) {
+    public static float getDimension(int resId, Context context) {
         return context.getResources().getDimension(resId);
     }
 }

@@ -30,12 +30,12 @@ public class LoginErrorParser {
         TimedInfo errorInfo = new TimedInfo();
         if (responseBody == null) {
             if (!SystemUtil.isNetworkAvailable(context)) {
-                errorInfo.name = ResourceUtils.getString2(
+                errorInfo.name = ResourceUtils.getString(
                         R.string.login_config_nonetwork, context);
                 errorInfo.count = -1001;
             } else {
                 errorInfo.count = -10000;
-                errorInfo.name = ResourceUtils.getString2(
+                errorInfo.name = ResourceUtils.getString(
                         R.string.login_config_server_timeout, context);
             }
         } else {
@@ -54,7 +54,7 @@ public class LoginErrorParser {
                     }
                 }
                 if (code == 500001) {
-                    errorInfo.name =  ResourceUtils.getString2(
+                    errorInfo.name =  ResourceUtils.getString(
                             R.string.login_config_server_notvalid, context);
                 }
                 if (code == 401009 || code == 401010 || code == 401001 || code == 401031 || code == 401011 ||
@@ -65,12 +65,12 @@ public class LoginErrorParser {
                 }
             } catch (JSONException e) {
                 if (!SystemUtil.isNetworkAvailable(context)) {
-                    errorInfo.name = ResourceUtils.getString2(
+                    errorInfo.name = ResourceUtils.getString(
                             R.string.login_config_nonetwork, context);
                     errorInfo.count = -1001;
                 } else {
                     errorInfo.count = -10000;
-                    errorInfo.name = ResourceUtils.getString2(
+                    errorInfo.name = ResourceUtils.getString(
                             R.string.login_config_server_timeout, context);
                 }
             }

@@ -438,7 +438,7 @@ public class CustomVideoView extends FrameLayout implements View.OnClickListener
      */
     public void showError(int errorCode) {
         ErrorToast.showErrorWithDetail(context, errorCode, title,
-                ResourceUtils.getString2(R.string.video_play_error, context));
+                ResourceUtils.getString(R.string.video_play_error, context));
         playPauseButton.setImageResource(R.drawable.study_video_pause);
         centerPlayButton.setVisibility(View.VISIBLE);
         playState.state = 103;

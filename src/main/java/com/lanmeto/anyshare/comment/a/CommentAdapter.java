@@ -82,7 +82,7 @@ public class CommentAdapter extends ItemClickAdapter {
 	private void setCommentText(TextView content,Comment c) {
 		Spanned t = Html.fromHtml(TextUtils.isEmpty(c.answerto) ? "<font color = \"#007FFA\">" + c.commentator + "</font> :"
 				: "<font color = \"#007FFA\">" + c.commentator + "</font> "
-				        + ResourceUtils.getString2(R.string.comment_person_reply,context) + " "
+				        + ResourceUtils.getString(R.string.comment_person_reply,context) + " "
 				        + "<font color = \"#007FFA\">" + c.answerto + "</font> :");
 		content.setText(t);
 	}

@@ -33,28 +33,28 @@ class DeleteCommentCallback implements DocApiClient.DeleteCommentCallback {
         // Offline errors only hide the progress. No toast is shown and the view is left unchanged.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
 
-            String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
+            String errorstring = ResourceUtils.getString(R.string.toast_request_time_out, presenter.context);
             // 403143 and 403142 both show the comments-closed message. Unknown codes fall back to
             // the timeout text. The list is never changed on error.
             switch (tInfo.count) {
                 case 403143:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_delete_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_function_close, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_delete_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_function_close, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 403142:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_delete_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_function_close, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_delete_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_function_close, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 403002:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_delete_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_no_peimission, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_delete_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_no_peimission, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 404006:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_delete_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_file_not_exist, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_delete_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_file_not_exist, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 default:

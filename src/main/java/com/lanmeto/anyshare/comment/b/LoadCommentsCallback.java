@@ -42,8 +42,8 @@ class LoadCommentsCallback implements DocApiClient.CommentListCallback {
             commentmode = jsonObject.getInt("mode");
             // mode 0 shows the comments-closed message and returns without calling showComments.
             if (commentmode == 0) {
-                String errorstring = String.format(ResourceUtils.getString2(R.string.comment_load_failed, presenter.context),
-                        ResourceUtils.getString2(R.string.comment_function_close, presenter.context));
+                String errorstring = String.format(ResourceUtils.getString(R.string.comment_load_failed, presenter.context),
+                        ResourceUtils.getString(R.string.comment_function_close, presenter.context));
                 ToastHelper.showToastText(presenter.context, errorstring);
                 presenter.view.setLoadFinished(retryable);
                 return;
@@ -77,25 +77,25 @@ class LoadCommentsCallback implements DocApiClient.CommentListCallback {
         // When offline, no toast is shown; only setLoadFinished(false) runs.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
 
-            String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
+            String errorstring = ResourceUtils.getString(R.string.toast_request_time_out, presenter.context);
             // Only 403142 (comments closed) passes retryable on, and every other code reports
             // false. Unknown codes show the request-timeout text.
             switch (tInfo.count) {
                 case 403002:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_load_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_no_peimission, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_load_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_no_peimission, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     presenter.view.setLoadFinished(false);
                     break;
                 case 403142:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_load_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_function_close, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_load_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_function_close, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     presenter.view.setLoadFinished(retryable);
                     break;
                 case 404006:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_load_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_file_not_exist, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_load_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_file_not_exist, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     presenter.view.setLoadFinished(false);
                     break;

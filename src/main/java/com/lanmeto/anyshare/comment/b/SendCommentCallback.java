@@ -28,28 +28,28 @@ class SendCommentCallback implements DocApiClient.SubmitCommentCallback {
         presenter.view.hideProgress();
         // Offline errors only hide the progress.
         if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-            String errorstring = ResourceUtils.getString2(R.string.toast_request_time_out, presenter.context);
+            String errorstring = ResourceUtils.getString(R.string.toast_request_time_out, presenter.context);
             // 400002 shows the no-emoji message. 403142, 403002 and 404006 reuse the load and
             // delete reasons under the send-failed prefix. Anything else gets the timeout text.
             switch (tInfo.count) {
                 case 400002:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_send_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_no_emoji, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_send_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_no_emoji, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 403142:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_send_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_function_close, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_send_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_function_close, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 403002:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_send_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_no_peimission, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_send_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_no_peimission, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 case 404006:
-                    errorstring = String.format(ResourceUtils.getString2(R.string.comment_send_failed, presenter.context),
-                            ResourceUtils.getString2(R.string.comment_file_not_exist, presenter.context));
+                    errorstring = String.format(ResourceUtils.getString(R.string.comment_send_failed, presenter.context),
+                            ResourceUtils.getString(R.string.comment_file_not_exist, presenter.context));
                     ToastHelper.showToastText(presenter.context, errorstring);
                     break;
                 default:

@@ -299,7 +299,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
     public void showLoading(String text) {
         if (text == null) {
             // A null text falls back to the default loading string.
-            text = ResourceUtils.getString2(R.string.loading, context);
+            text = ResourceUtils.getString(R.string.loading, context);
         }
         loadingPage.setLoadingText(text);
         loadingPage.showLoading();
@@ -349,7 +349,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
         text.setSelection(length);
         CustomDialog.Builder builder = new CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, contentView);
         builder.setMessage("");
-        builder.setTitle(ResourceUtils.getString2(R.string.new_folder, context));
+        builder.setTitle(ResourceUtils.getString(R.string.new_folder, context));
         builder.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
@@ -359,7 +359,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
                 inputManager.showSoftInput(text, 0);
             }
         });
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -370,7 +370,7 @@ public class DestParentFileListPage extends AppHelper implements View.OnClickLis
             }
 
         });
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.dialog_button_sure, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.dialog_button_sure, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {

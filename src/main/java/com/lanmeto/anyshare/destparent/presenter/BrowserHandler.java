@@ -26,7 +26,7 @@ class BrowserHandler extends Handler {
         Bundle data;
         switch (msg.what) {
             case 9997:
-                this.browser.view.showLoading(ResourceUtils.getString2(R.string.loading, this.browser.context));
+                this.browser.view.showLoading(ResourceUtils.getString(R.string.loading, this.browser.context));
                 break;
             case 9998:
                 this.browser.view.hideLoading();

@@ -42,25 +42,25 @@ class CreateFolderCallback implements DocApiClient.CreateDirCallback {
         // Loading is hidden before any branch, so each branch only has to pick a message.
         presenter.view.hideLoading();
         if (timedInfo.count == 403002) {    //该用户无创建文件/文件夹权限
-            String tip = String.format(ResourceUtils.getString2(R.string.create_file_fail_o_permission_do_operation, presenter.context), presenter.getTopItem().docname);
+            String tip = String.format(ResourceUtils.getString(R.string.create_file_fail_o_permission_do_operation, presenter.context), presenter.getTopItem().docname);
             ToastHelper.showToastText(presenter.context, tip);
         } else if (timedInfo.count == 404006) {
             ToastHelper.showToast(presenter.context, R.string.create_file_fail_parent_folder_is_not_exist);
         } else if (timedInfo.count == 400012) {
             ToastHelper.showToast(presenter.context, R.string.illegal_filename);
         } else if (timedInfo.count == 403171) {// 用户被冻结
-            String tips = ResourceUtils.getString2(R.string.no_create_operation, presenter.context)
-                    + ResourceUtils.getString2(R.string.the_user_has_been_frozen, presenter.context);
+            String tips = ResourceUtils.getString(R.string.no_create_operation, presenter.context)
+                    + ResourceUtils.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastHelper.showToastText(presenter.context, tips);
         } else if (timedInfo.count == 403172) {// 文件夹被冻结
-            String tips = ResourceUtils.getString2(R.string.no_create_operation, presenter.context)
-                    + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, presenter.context);
+            String tips = ResourceUtils.getString(R.string.no_create_operation, presenter.context)
+                    + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, presenter.context);
             ToastHelper.showToastText(presenter.context, tips);
         } else if (timedInfo.count == 403179) {// 访问者没有创建者的本地权限 403179
-            String tips = ResourceUtils.getString2(R.string.asc_user_not_auth_create, presenter.context);
+            String tips = ResourceUtils.getString(R.string.asc_user_not_auth_create, presenter.context);
             ToastHelper.showToastText(presenter.context, tips);
         } else if (timedInfo.count == 403180) {// 创建者没有外链权限 403180
-            String tips = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_create, presenter.context);
+            String tips = ResourceUtils.getString(R.string.asc_doc_author_not_auth_create, presenter.context);
             ToastHelper.showToastText(presenter.context, tips);
         } else {
             // -10000 shows the server-timeout text only when the network check passes. Every other

@@ -118,7 +118,7 @@ public class FolderBrowser {
      * 显示加载的文件
      */
     public void loadFolder(String myType, final String docId, final String order, final String sort) {
-        this.view.showLoading(ResourceUtils.getString2(R.string.loading, this.context));
+        this.view.showLoading(ResourceUtils.getString(R.string.loading, this.context));
         if (NetworkCheckUtils.checkNetworkAndConnect(this.context, new NoNetworkCallback(this, docId))) {
             apiClient.getEntry(new FolderListCallback(this, docId));
         }
@@ -132,7 +132,7 @@ public class FolderBrowser {
         if (NetworkCheckUtils.checkNetworkAndConnect(this.context, new RetryCallback(this, docId))) {
             // The loading indicator is shown only while a connection exists.
             if (SystemUtil.isNetworkConnected(context)) {
-                this.view.showLoading(ResourceUtils.getString2(R.string.loading, this.context));
+                this.view.showLoading(ResourceUtils.getString(R.string.loading, this.context));
             }
             apiClient.listDir(docId, new SubFolderCallback(this, docId));
         } else {
@@ -427,14 +427,14 @@ public class FolderBrowser {
     public void createFolder(String docName) {
         if (!NetworkCheckUtils.checkNetworkAndService(this.context)) {
             if (!SystemUtil.isNetworkConnected(this.context)) {
-                ToastHelper.showToastText(this.context, ResourceUtils.getString2(R.string.login_network_disable, this.context));
+                ToastHelper.showToastText(this.context, ResourceUtils.getString(R.string.login_network_disable, this.context));
             } else {
-                CustomToast.showToast(this.context, ResourceUtils.getString2(R.string.login_config_server_notvalid, this.context), Toast.LENGTH_SHORT);
+                CustomToast.showToast(this.context, ResourceUtils.getString(R.string.login_config_server_notvalid, this.context), Toast.LENGTH_SHORT);
             }
         } else if (getTopItem() == null) {
             ToastHelper.showToast(context, R.string.create_file_fail_root_no_permission);
         } else {
-            this.view.showLoading(ResourceUtils.getString2(R.string.loading, this.context));
+            this.view.showLoading(ResourceUtils.getString(R.string.loading, this.context));
             this.apiClient.createDir(getTopItem().docid, docName, 2, new CreateFolderCallback(this));
         }
     }

@@ -84,7 +84,7 @@ class SubFolderCallback implements DocApiClient.DirListCallback {
             // deletes the folder's cached children and then shows the local list.
             if (errorInfo != null && errorInfo.count != -1001) {
                 if (errorInfo.count == 404006) {
-                    String message = ResourceUtils.getString2(R.string.get_file_list_not_exists, this.owner.context);
+                    String message = ResourceUtils.getString(R.string.get_file_list_not_exists, this.owner.context);
                     CustomToast.showToast(this.owner.context, message, Toast.LENGTH_SHORT);
                     this.owner.documentDao.deleteByParentPath(this.docId);
                     this.owner.loadLocal(this.docId, message);

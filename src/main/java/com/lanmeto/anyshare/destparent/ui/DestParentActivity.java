@@ -123,7 +123,7 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
         // Loading is shown and the copy/cut state is handed over before onRelease, so the
         // first result already sees them.
         fileListPage.setPageVisible(false);
-        fileListPage.showLoading(ResourceUtils.getString2(R.string.loading, context));
+        fileListPage.showLoading(ResourceUtils.getString(R.string.loading, context));
         fileListPage.setCopyOrCutState(null, selectedItems, copyOrCutMode, parentDocid);
         fileListPage.onRelease();
     }
@@ -204,24 +204,24 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
                 String parentGroupName = item.doctype;
                 switch (parentGroupName) {
                     case "userdoc": {
-                        groupName = ResourceUtils.getString2(R.string.file_personal, context);
+                        groupName = ResourceUtils.getString(R.string.file_personal, context);
                     }
                     break;
                     case "sharedoc": {
 
-                        groupName = ResourceUtils.getString2(R.string.file_share, context);
+                        groupName = ResourceUtils.getString(R.string.file_share, context);
                     }
                     break;
                     case "groupdoc": {
-                        groupName = ResourceUtils.getString2(R.string.file_group, context);
+                        groupName = ResourceUtils.getString(R.string.file_group, context);
                     }
                     break;
                     case "customdoc": {
-                        groupName = ResourceUtils.getString2(R.string.file_custom, context);
+                        groupName = ResourceUtils.getString(R.string.file_custom, context);
                     }
                     break;
                     case "archivedoc": {
-                        groupName = ResourceUtils.getString2(R.string.file_archivedoc, context);
+                        groupName = ResourceUtils.getString(R.string.file_archivedoc, context);
                     }
                     break;
                 }
@@ -229,27 +229,27 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
                 // 通过view_doctype别名分组
                 switch (item.view_doctype) {
                     case 10:
-                        groupName = ResourceUtils.getString2(R.string.file_personal, context);
+                        groupName = ResourceUtils.getString(R.string.file_personal, context);
 
                         break;
                     case 20:
-                        groupName = ResourceUtils.getString2(R.string.file_personalgroup, context);
+                        groupName = ResourceUtils.getString(R.string.file_personalgroup, context);
 
                         break;
                     case 21:
-                        groupName = ResourceUtils.getString2(R.string.file_sharegroup, context);
+                        groupName = ResourceUtils.getString(R.string.file_sharegroup, context);
 
                         break;
                     case 30:
-                        groupName = ResourceUtils.getString2(R.string.file_custom, context);
+                        groupName = ResourceUtils.getString(R.string.file_custom, context);
 
                         break;
                     case 31:
-                        groupName = ResourceUtils.getString2(R.string.file_share, context);
+                        groupName = ResourceUtils.getString(R.string.file_share, context);
 
                         break;
                     case 40:
-                        groupName = ResourceUtils.getString2(R.string.file_archivedoc, context);
+                        groupName = ResourceUtils.getString(R.string.file_archivedoc, context);
 
                         break;
                 }
@@ -301,10 +301,10 @@ public class DestParentActivity extends BaseActivity implements View.OnClickList
         // untouched.
         if (listView.getExpandableListAdapter().getGroupCount() == 0) {
             headerImage.setVisibility(View.INVISIBLE);
-            headerView.setBackgroundColor(ResourceUtils.getColor2(R.color.white, context));
+            headerView.setBackgroundColor(ResourceUtils.getColor(R.color.white, context));
         } else {
             headerImage.setVisibility(View.VISIBLE);
-            headerView.setBackgroundColor(ResourceUtils.getColor2(R.color.gray_F5F5F5, context));
+            headerView.setBackgroundColor(ResourceUtils.getColor(R.color.gray_F5F5F5, context));
             String groupData = (String) listView.getExpandableListAdapter().getGroup(groupPosition);
             headerText.setText(groupData);
             //改变列表展开的状态的ImageView的图片

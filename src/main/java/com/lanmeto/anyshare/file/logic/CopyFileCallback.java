@@ -68,25 +68,25 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         }
 
         if (error.count == 403171) {
-            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, manager.context);
+            String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403172) {
-            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, manager.context);
+            String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403179) {
-            String msg = ResourceUtils.getString2(R.string.asc_user_not_auth_copy, manager.context);
+            String msg = ResourceUtils.getString(R.string.asc_user_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403180) {
-            String msg = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_copy, manager.context);
+            String msg = ResourceUtils.getString(R.string.asc_doc_author_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             manager.finishOperation(folders);
@@ -95,9 +95,9 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
 
         // 同名冲突处理
         if (mode == 1 && (error.count == 403039 || error.count == 403041 || error.count == 403040)) {
-            String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name, manager.context), item.docname);
-            manager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_file, manager.context), name);
-            manager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_replace, manager.context));
+            String name = String.format(ResourceUtils.getString(R.string.same_name_title_name, manager.context), item.docname);
+            manager.sameNameMenu.show(ResourceUtils.getString(R.string.same_name_title_file, manager.context), name);
+            manager.sameNameMenu.setTitle(ResourceUtils.getString(R.string.same_name_replace, manager.context));
             manager.sameNameMenu.setRecordListener(new CopyFileSameNameListener(this));
             return;
         }
@@ -105,36 +105,36 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         // From here the file is removed before any dialog, so its listener resumes with the
         // remaining files.
         items.remove(item);
-        String title = ResourceUtils.getString2(R.string.dialog_title_prompt, manager.context);
+        String title = ResourceUtils.getString(R.string.dialog_title_prompt, manager.context);
         String message;
         switch (error.count) {
             case 403040:
-                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, manager.context), item.docname);
                 manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
                 manager.sameTypeNoEditDialog.setOnClickListener(new CopyFileSameTypeNoEditListener(this));
                 return;
 
             case 403041:
-                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.move_src_file_exist_different_type_and_same_name_file, manager.context), item.docname);
                 manager.differentTypeDialog.showDeleteDialog(title, message);
                 manager.differentTypeDialog.setOnClickListener(new CopyFileDifferentTypeListener(this));
                 return;
 
             case 403065:
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_file_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
                 manager.classifiedDialog.showDeleteDialog(title, message);
                 manager.classifiedDialog.setOnClickListener(new CopyFileClassifiedListener(this));
                 return;
 
             case 403002:
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_no_permission_do_operation, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_file_no_permission_do_operation, manager.context), item.docname);
                 manager.noPermissionDialog.showDeleteDialog(title, message);
                 manager.noPermissionDialog.setOnClickListener(new CopyFileNoPermissionListener(this));
                 return;
 
             case 404006:
                 folders.remove(item);
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
                 manager.notFoundDialog.setOnClickListener(new CopyFileNotFoundListener(this));
                 return;
@@ -143,11 +143,11 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 // Mode 3 uses the replace-specific quota text. Other modes use the plain copy
                 // quota text.
                 if (mode == 3) {
-                    message = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, manager.context), item.docname);
+                    message = String.format(ResourceUtils.getString(R.string.replace_file_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.replaceQuotaDialog.showDeleteDialog(title, message);
                     manager.replaceQuotaDialog.setOnClickListener(new CopyFileReplaceQuotaListener(this));
                 } else {
-                    message = String.format(ResourceUtils.getString2(R.string.dialog_copy_file_fail_quota_is_not_enough, manager.context), item.docname);
+                    message = String.format(ResourceUtils.getString(R.string.dialog_copy_file_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.quotaDialog.showDeleteDialog(title, message);
                     manager.quotaDialog.setOnClickListener(new CopyFileQuotaListener(this));
                 }
@@ -165,8 +165,8 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                     } catch (Exception e) {
                     }
                 }
-                message = String.format(ResourceUtils.getString2(R.string.toast_same_name_file_locked, manager.context), item.docname, extraInfo);
-                String lockTitle = ResourceUtils.getString2(R.string.no_replace_operation, manager.context);
+                message = String.format(ResourceUtils.getString(R.string.toast_same_name_file_locked, manager.context), item.docname, extraInfo);
+                String lockTitle = ResourceUtils.getString(R.string.no_replace_operation, manager.context);
                 manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
                 manager.lockedDialog.setOnClickListener(new CopyFileLockedListener(this));
                 return;

@@ -69,28 +69,28 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         }
 
         if (error.count == 403171) {
-            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, manager.context);
+            String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403172) {
-            String msg = ResourceUtils.getString2(R.string.no_copy_operation, manager.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, manager.context);
+            String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403179) {
-            String msg = ResourceUtils.getString2(R.string.asc_user_not_auth_copy, manager.context);
+            String msg = ResourceUtils.getString(R.string.asc_user_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
             manager.finishOperation(folders);
             return;
         } else if (error.count == 403180) {
-            String msg = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_copy, manager.context);
+            String msg = ResourceUtils.getString(R.string.asc_doc_author_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
@@ -100,9 +100,9 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
 
         // 同名冲突（合并）
         if (mode == 1 && (error.count == 403039 || error.count == 403041 || error.count == 403040)) {
-            String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name, manager.context), item.docname);
-            manager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_folder, manager.context), name);
-            manager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_merge, manager.context));
+            String name = String.format(ResourceUtils.getString(R.string.same_name_title_name, manager.context), item.docname);
+            manager.sameNameMenu.show(ResourceUtils.getString(R.string.same_name_title_folder, manager.context), name);
+            manager.sameNameMenu.setTitle(ResourceUtils.getString(R.string.same_name_merge, manager.context));
             manager.sameNameMenu.setRecordListener(new CopyFolderSameNameListener(this));
             return;
         }
@@ -110,29 +110,29 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         // Every path from here removes the failed folder first, so each dialog listener carries on
         // with the rest.
         items.remove(item);
-        String title = ResourceUtils.getString2(R.string.dialog_title_prompt, manager.context);
+        String title = ResourceUtils.getString(R.string.dialog_title_prompt, manager.context);
         String message;
         switch (error.count) {
             case 403040:
-                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder, manager.context), item.docname);
                 manager.sameTypeNoEditDialog.showDeleteDialog(title, message);
                 manager.sameTypeNoEditDialog.setOnClickListener(new CopyFolderSameTypeNoEditListener(this));
                 return;
 
             case 403041:
-                message = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder, manager.context), item.docname);
                 manager.differentTypeDialog.showDeleteDialog(title, message);
                 manager.differentTypeDialog.setOnClickListener(new CopyFolderDifferentTypeListener(this));
                 return;
 
             case 403065:
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_folder_user_classified_level_is_lower_than_doc_classified_evel, manager.context), item.docname);
                 manager.classifiedDialog.showDeleteDialog(title, message);
                 manager.classifiedDialog.setOnClickListener(new CopyFolderClassifiedListener(this));
                 return;
 
             case 403002:
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_no_permission_do_operation, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_folder_no_permission_do_operation, manager.context), item.docname);
                 manager.noPermissionDialog.showDeleteDialog(title, message);
                 manager.noPermissionDialog.setOnClickListener(new CopyFolderNoPermissionListener(this));
                 return;
@@ -142,7 +142,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 if (folders != null) {
                     folders.remove(item);
                 }
-                message = String.format(ResourceUtils.getString2(R.string.copy_src_folder_object_requested_not_exists, manager.context), item.docname);
+                message = String.format(ResourceUtils.getString(R.string.copy_src_folder_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
                 manager.notFoundDialog.setOnClickListener(new CopyFolderNotFoundListener(this));
                 return;
@@ -151,11 +151,11 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 // Mode 3 gets the merge wording in its own quota dialog. Other modes get the plain
                 // copy quota dialog.
                 if (mode == 3) {
-                    message = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough, manager.context), item.docname);
+                    message = String.format(ResourceUtils.getString(R.string.merge_folder_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.replaceQuotaDialog.showDeleteDialog(title, message);
                     manager.replaceQuotaDialog.setOnClickListener(new CopyFolderMergeQuotaListener(this));
                 } else {
-                    message = String.format(ResourceUtils.getString2(R.string.dialog_copy_folder_fail_quota_is_not_enough, manager.context), item.docname);
+                    message = String.format(ResourceUtils.getString(R.string.dialog_copy_folder_fail_quota_is_not_enough, manager.context), item.docname);
                     manager.quotaDialog.showDeleteDialog(title, message);
                     manager.quotaDialog.setOnClickListener(new CopyFolderQuotaListener(this));
                 }
@@ -173,8 +173,8 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                     } catch (Exception e) {
                     }
                 }
-                message = String.format(ResourceUtils.getString2(R.string.toast_file_locked, manager.context), item.docname, extraInfo);
-                String lockTitle = ResourceUtils.getString2(R.string.no_merge_operation, manager.context);
+                message = String.format(ResourceUtils.getString(R.string.toast_file_locked, manager.context), item.docname, extraInfo);
+                String lockTitle = ResourceUtils.getString(R.string.no_merge_operation, manager.context);
                 manager.lockedDialog.showDeleteDialog(title, lockTitle + message);
                 manager.lockedDialog.setOnClickListener(new CopyFolderLockedListener(this));
                 return;

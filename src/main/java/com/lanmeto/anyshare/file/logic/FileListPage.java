@@ -334,7 +334,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     public void showLoadingPage(String title) {
         // A null title falls back to the generic loading text.
         if (title == null) {
-            title = ResourceUtils.getString2(R.string.loading, context);
+            title = ResourceUtils.getString(R.string.loading, context);
         }
 
         loadingPage.setLoadingText(title);
@@ -652,7 +652,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     public void showTitle(String title) {
         // A null title falls back to the main file title string.
         if (title == null) {
-            title = ResourceUtils.getString2(R.string.main_file, context);
+            title = ResourceUtils.getString(R.string.main_file, context);
         }
         titleText.setText(title);
     }
@@ -901,7 +901,7 @@ public class FileListPage extends AppHelper implements View.OnClickListener, Fil
     @Override
     public void resetProgressMessage() {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, context));
+            ((BaseActivity) context).setLoadingText(ResourceUtils.getString(R.string.loading_text, context));
         }
     }
 

@@ -93,7 +93,7 @@ public class FileMoveCoordinator {
             folderOndup = 1;
         }
         busy = true;
-        ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.coping, context));
+        ((BaseActivity) context).setLoadingText(ResourceUtils.getString(R.string.coping, context));
         ((BaseActivity) context).showLoading();
 
         // The context must be a BaseActivity. The copy proceeds in the permission callback, and
@@ -144,7 +144,7 @@ public class FileMoveCoordinator {
         resetDialogs();
 
         ((BaseActivity) context).cancelLoading();
-        ((BaseActivity) context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, context));
+        ((BaseActivity) context).setLoadingText(ResourceUtils.getString(R.string.loading_text, context));
         busy = false;
         if (items == null || fileView == null) {
             return;

@@ -40,9 +40,9 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
         // A locked folder opens the ignore prompt and stops here. The prompt's handler decides
         // what follows.
         if (locked) {
-            String message = String.format(ResourceUtils.getString2(R.string.message_move_folder_locked_dialog, this.manager.context),
+            String message = String.format(ResourceUtils.getString(R.string.message_move_folder_locked_dialog, this.manager.context),
                     this.item.docname);
-            this.manager.ignoreMenu.showMenu(message, ResourceUtils.getString2(R.string.pop_title_move_folder, this.manager.context));
+            this.manager.ignoreMenu.showMenu(message, ResourceUtils.getString(R.string.pop_title_move_folder, this.manager.context));
             this.manager.ignoreMenu.setOnClickByRecord(new MoveCheckRecordListener(this));
             this.manager.ignoreMenu.setCheckboxIsVisibility(this.manager.showCheckbox);
             return;

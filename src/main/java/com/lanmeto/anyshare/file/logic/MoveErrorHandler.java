@@ -86,70 +86,70 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
             host.finishMove(sourceList);
             return;
         } else if (entry.count == 403171) {
-            String msg = ResourceUtils.getString2(R.string.no_move_operation, host.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, host.context);
+            String msg = ResourceUtils.getString(R.string.no_move_operation, host.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, host.context);
             ToastHelper.showToastText(host.context, msg);
             CollectionUtil.clear(pendingList);
             host.finishMove(sourceList);
             return;
         } else if (entry.count == 403172) {
-            String msg = ResourceUtils.getString2(R.string.no_move_operation, host.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, host.context);
+            String msg = ResourceUtils.getString(R.string.no_move_operation, host.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, host.context);
             ToastHelper.showToastText(host.context, msg);
             CollectionUtil.clear(pendingList);
             host.finishMove(sourceList);
             return;
         } else if (entry.count == 403179) {
-            String msg = ResourceUtils.getString2(R.string.asc_user_not_auth_move, host.context);
+            String msg = ResourceUtils.getString(R.string.asc_user_not_auth_move, host.context);
             ToastHelper.showToastText(host.context, msg);
             CollectionUtil.clear(pendingList);
             host.finishMove(sourceList);
             return;
         } else if (entry.count == 403180) {
-            String msg = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_move, host.context);
+            String msg = ResourceUtils.getString(R.string.asc_doc_author_not_auth_move, host.context);
             ToastHelper.showToastText(host.context, msg);
             CollectionUtil.clear(pendingList);
             host.finishMove(sourceList);
             return;
         } else if (mode == 1 && (entry.count == 403039 || entry.count == 403041 || entry.count == 403040)) {
-            String directoryMessage = String.format(ResourceUtils.getString2(R.string.same_name_title_name, host.context), srcItem.docname);
-            host.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_file, host.context), directoryMessage);
-            host.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_replace, host.context));
+            String directoryMessage = String.format(ResourceUtils.getString(R.string.same_name_title_name, host.context), srcItem.docname);
+            host.sameNameMenu.show(ResourceUtils.getString(R.string.same_name_title_file, host.context), directoryMessage);
+            host.sameNameMenu.setTitle(ResourceUtils.getString(R.string.same_name_replace, host.context));
             host.sameNameMenu.setRecordListener(new MoveErrorRecordListener(this));
             return;
         }
         // Every case below first drops srcItem from pendingList, so confirming a dialog resumes
         // with the next item.
         pendingList.remove(srcItem);
-        String dialogTitle = ResourceUtils.getString2(R.string.dialog_title_prompt, host.context);
+        String dialogTitle = ResourceUtils.getString(R.string.dialog_title_prompt, host.context);
         switch (entry.count) {
             case 403001:
                 // Mode 3 uses its own quota dialog and message.
                 if (mode == 3) {
-                    String quotaMessage = String.format(ResourceUtils.getString2(R.string.replace_file_fail_quota_is_not_enough, host.context), srcItem.docname);
+                    String quotaMessage = String.format(ResourceUtils.getString(R.string.replace_file_fail_quota_is_not_enough, host.context), srcItem.docname);
                     host.lockedOrReplaceQuotaDialog.showDeleteDialog(dialogTitle, quotaMessage);
                     host.lockedOrReplaceQuotaDialog.setOnClickListener(new MoveFileReplaceQuotaListener(this));
                     return;
                 }
-                String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_file_fail_quota_is_not_enough, host.context), srcItem.docname);
+                String quotaMessage = String.format(ResourceUtils.getString(R.string.dialog_move_file_fail_quota_is_not_enough, host.context), srcItem.docname);
                 host.quotaDialog.showDeleteDialog(dialogTitle, quotaMessage);
                 host.quotaDialog.setOnClickListener(new MoveFileQuotaListener(this));
                 break;
             case 403002:
-                String permissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation, host.context), srcItem.docname);
+                String permissionMessage = String.format(ResourceUtils.getString(R.string.move_src_file_no_permission_do_operation, host.context), srcItem.docname);
                 host.noPermissionDialog.showDeleteDialog(dialogTitle, permissionMessage);
                 host.noPermissionDialog.setOnClickListener(new MoveFileNoPermissionListener(this));
                 break;
             case 403040:
-                String conflictMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, host.context), srcItem.docname);
+                String conflictMessage = String.format(ResourceUtils.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, host.context), srcItem.docname);
                 host.sameTypeNoEditDialog.showDeleteDialog(dialogTitle, conflictMessage);
                 host.sameTypeNoEditDialog.setOnClickListener(new MoveFileSameTypeNoEditListener(this));
                 break;
             case 403041:
-                String crossTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file, host.context), srcItem.docname);
+                String crossTypeMessage = String.format(ResourceUtils.getString(R.string.move_src_file_exist_different_type_and_same_name_file, host.context), srcItem.docname);
                 host.differentTypeDialog.showDeleteDialog(dialogTitle, crossTypeMessage);
                 host.differentTypeDialog.setOnClickListener(new MoveFileDifferentTypeListener(this));
                 break;
             case 403065:
-                String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, host.context), srcItem.docname);
+                String classifiedMessage = String.format(ResourceUtils.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, host.context), srcItem.docname);
                 host.classifiedDialog.showDeleteDialog(dialogTitle, classifiedMessage);
                 host.classifiedDialog.setOnClickListener(new MoveFileClassifiedListener(this));
                 break;
@@ -167,15 +167,15 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
                     } catch (Exception ex) {
                     }
                 }
-                String fullMessage = String.format(ResourceUtils.getString2(R.string.toast_same_name_file_locked, host.context), srcItem.docname, userName);
+                String fullMessage = String.format(ResourceUtils.getString(R.string.toast_same_name_file_locked, host.context), srcItem.docname, userName);
                 String prefix;
                 // 403175 gets the replace prefix with the same-name message; 403176 gets the move
                 // prefix with the plain locked message.
                 if (entry.count == 403175) {
-                    prefix = ResourceUtils.getString2(R.string.no_replace_operation, host.context);
+                    prefix = ResourceUtils.getString(R.string.no_replace_operation, host.context);
                 } else {
-                    prefix = ResourceUtils.getString2(R.string.no_move_operation, host.context);
-                    fullMessage = String.format(ResourceUtils.getString2(R.string.toast_file_locked, host.context), srcItem.docname, userName);
+                    prefix = ResourceUtils.getString(R.string.no_move_operation, host.context);
+                    fullMessage = String.format(ResourceUtils.getString(R.string.toast_file_locked, host.context), srcItem.docname, userName);
                 }
                 host.networkOrLockedDialog.showDeleteDialog(dialogTitle, prefix + fullMessage);
                 host.networkOrLockedDialog.setOnClickListener(new MoveFileLockedListener(this));
@@ -183,7 +183,7 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
             case 404006:
                 // A missing source is also dropped from sourceList.
                 host.removeItem(sourceList, srcItem);
-                String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists, host.context), srcItem.docname);
+                String notFoundMessage = String.format(ResourceUtils.getString(R.string.move_src_file_object_requested_not_exists, host.context), srcItem.docname);
                 host.notFoundDialog.showDeleteDialog(dialogTitle, notFoundMessage);
                 host.notFoundDialog.setOnClickListener(new MoveFileNotFoundListener(this));
                 break;

@@ -83,7 +83,7 @@ class MoveFileCallback implements DocApiClient.PermissionCallback {
 
     @Override
     public void onDenied() {
-        ToastHelper.showFormattedText(this.manager.context, ResourceUtils.getString2(R.string.move_target_no_permission_do_operation,
+        ToastHelper.showFormattedText(this.manager.context, ResourceUtils.getString(R.string.move_target_no_permission_do_operation,
                 this.manager.context), new Object[]{this.targetItem.docname});
         this.manager.view.setSelectMode(false);
         this.manager.view.hideProgress();

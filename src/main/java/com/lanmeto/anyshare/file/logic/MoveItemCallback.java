@@ -105,29 +105,29 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
             CollectionUtil.clear(selectedList);
             moveManager.finishMove(items);
         } else if (errorCode == 403171) {
-            String prefix = ResourceUtils.getString2(R.string.no_move_operation, moveManager.context);
-            String suffix = ResourceUtils.getString2(R.string.the_user_has_been_frozen,moveManager.context);
+            String prefix = ResourceUtils.getString(R.string.no_move_operation, moveManager.context);
+            String suffix = ResourceUtils.getString(R.string.the_user_has_been_frozen,moveManager.context);
             // The two strings are joined with no separator.
             ToastHelper.showToastText(moveManager.context,prefix+ suffix);
             CollectionUtil.clear(pendingList);
             CollectionUtil.clear(selectedList);
             moveManager.finishMove(items);
         }else if (errorCode == 403172){
-            String prefix = ResourceUtils.getString2(R.string.no_move_operation, moveManager.context);
-            String suffix = ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen,moveManager.context);
+            String prefix = ResourceUtils.getString(R.string.no_move_operation, moveManager.context);
+            String suffix = ResourceUtils.getString(R.string.the_folder_create_has_been_frozen,moveManager.context);
             ToastHelper.showToastText(moveManager.context,prefix+ suffix);
             CollectionUtil.clear(pendingList);
             CollectionUtil.clear(selectedList);
             moveManager.finishMove(items);
         } else if (errorCode == 403179) {
-            String sub = ResourceUtils.getString2(R.string.asc_user_not_auth_move,moveManager.context);
+            String sub = ResourceUtils.getString(R.string.asc_user_not_auth_move,moveManager.context);
             ToastHelper.showToastText(moveManager.context, sub);
 
             CollectionUtil.clear(pendingList);
             CollectionUtil.clear(selectedList);
             moveManager.finishMove(items);
         } else if (errorCode == 403180) {
-            String sub = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_move,moveManager.context);
+            String sub = ResourceUtils.getString(R.string.asc_doc_author_not_auth_move,moveManager.context);
             ToastHelper.showToastText(moveManager.context, sub);
             CollectionUtil.clear(pendingList);
             CollectionUtil.clear(selectedList);
@@ -140,47 +140,47 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
             // For moveType 1 these codes open the same-name menu and nothing is finished here; the
             // menu listener carries on. This branch comes before the switch, so the 403040 and
             // 403041 cases below are reached only when moveType is not 1.
-            String name = String.format(ResourceUtils.getString2(R.string.same_name_title_name,moveManager.context),sourceItem.docname);
+            String name = String.format(ResourceUtils.getString(R.string.same_name_title_name,moveManager.context),sourceItem.docname);
 
-            moveManager.sameNameMenu.show(ResourceUtils.getString2(R.string.same_name_title_folder,moveManager.context), name);
-            moveManager.sameNameMenu.setTitle(ResourceUtils.getString2(R.string.same_name_merge,moveManager.context));
+            moveManager.sameNameMenu.show(ResourceUtils.getString(R.string.same_name_title_folder,moveManager.context), name);
+            moveManager.sameNameMenu.setTitle(ResourceUtils.getString(R.string.same_name_merge,moveManager.context));
             moveManager.sameNameMenu.setRecordListener(new MoveItemRecordListener(this));
         } else {
             // Every code from here on drops the source from pendingList before its dialog or
             // message is shown.
             pendingList.remove(sourceItem);
 
-            String title = ResourceUtils.getString2(R.string.dialog_title_prompt,moveManager.context);
+            String title = ResourceUtils.getString(R.string.dialog_title_prompt,moveManager.context);
 
             switch (errorCode) {
                 case 404006:
                     // The source no longer exists, so its row is also removed from the shown list.
                     moveManager.removeItem(items, sourceItem);
-                    String notFoundMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
+                    String notFoundMessage = String.format(ResourceUtils.getString(R.string.move_src_file_object_requested_not_exists_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.notFoundDialog.showDeleteDialog(title, notFoundMessage);
                     moveManager.notFoundDialog.setOnClickListener(new MoveFolderNotFoundListener(this));
                     break;
                 case 403002:
-                    String noPermissionMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
+                    String noPermissionMessage = String.format(ResourceUtils.getString(R.string.move_src_file_no_permission_do_operation_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.noPermissionDialog.showDeleteDialog(title, noPermissionMessage);
                     moveManager.noPermissionDialog.setOnClickListener(new MoveFolderNoPermissionListener(this));
                     break;
                 case 403065:
-                    String classifiedMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
+                    String classifiedMessage = String.format(ResourceUtils.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.classifiedDialog.showDeleteDialog(title, classifiedMessage);
                     moveManager.classifiedDialog.setOnClickListener(new MoveFolderClassifiedListener(this));
                     break;
                 case 403040:
-                    String sameTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
+                    String sameTypeMessage = String.format(ResourceUtils.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.sameTypeNoEditDialog.showDeleteDialog(title, sameTypeMessage);
                     moveManager.sameTypeNoEditDialog.setOnClickListener(new MoveFolderSameTypeNoEditListener(this));
                     break;
                 case 403041:
-                    String differentTypeMessage = String.format(ResourceUtils.getString2(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
+                    String differentTypeMessage = String.format(ResourceUtils.getString(R.string.move_src_file_exist_different_type_and_same_name_file_folder,moveManager.context),
                             sourceItem.docname);
                     moveManager.differentTypeDialog.showDeleteDialog(title, differentTypeMessage);
                     moveManager.differentTypeDialog.setOnClickListener(new MoveFolderDifferentTypeListener(this));
@@ -202,15 +202,15 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                         } catch (Exception e) {
                         }
                     }
-                    String lockedMessage = String.format(ResourceUtils.getString2(R.string.toast_file_locked,moveManager.context),
+                    String lockedMessage = String.format(ResourceUtils.getString(R.string.toast_file_locked,moveManager.context),
                             sourceItem.docname, realDesc);
-                    String noMergePrefix = ResourceUtils.getString2(R.string.no_merge_operation,moveManager.context);
+                    String noMergePrefix = ResourceUtils.getString(R.string.no_merge_operation,moveManager.context);
                     // The no-merge text goes in front of the lock message in a single dialog body.
                     moveManager.lockedOrReplaceQuotaDialog.showDeleteDialog(title, noMergePrefix+lockedMessage);
                     moveManager.lockedOrReplaceQuotaDialog.setOnClickListener(new MoveFolderLockedListener(this));
                     break;
                 case 403155:
-                    String netStr = ResourceUtils.getString2(R.string.open_in_out_network_exchange_move,moveManager.context);
+                    String netStr = ResourceUtils.getString(R.string.open_in_out_network_exchange_move,moveManager.context);
                     moveManager.networkOrLockedDialog.showDeleteDialog(title, netStr);
                     moveManager.networkOrLockedDialog.setOnClickListener(new MoveFolderNetworkRestrictedListener(this));
                     break;
@@ -218,12 +218,12 @@ class MoveItemCallback implements DocApiClient.MoveCallback {
                     // moveType 3 gets the merge-quota message. Any other type gets the move-quota
                     // message.
                     if (moveType == 3) {
-                        String mergeQuotaMessage = String.format(ResourceUtils.getString2(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
+                        String mergeQuotaMessage = String.format(ResourceUtils.getString(R.string.merge_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
                         moveManager.mergeQuotaDialog.showDeleteDialog(title, mergeQuotaMessage);
                         moveManager.mergeQuotaDialog.setOnClickListener(new MoveFolderMergeQuotaListener(this));
                     } else {
-                        String quotaMessage = String.format(ResourceUtils.getString2(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
+                        String quotaMessage = String.format(ResourceUtils.getString(R.string.dialog_move_folder_fail_quota_is_not_enough,moveManager.context),
                                 sourceItem.docname);
                         moveManager.quotaDialog.showDeleteDialog(title, quotaMessage);
                         moveManager.quotaDialog.setOnClickListener(new MoveFolderQuotaListener(this));

@@ -71,7 +71,7 @@ public class MoveManager {
             selectedItems, ANObjectItem target, ANObjectItem single) {
         // The view enters the moving state before the asynchronous check, and isMoving reports
         // true from here on.
-        this.view.setProgressMessage(ResourceUtils.getString2(R.string.moving, this.context));
+        this.view.setProgressMessage(ResourceUtils.getString(R.string.moving, this.context));
         this.view.showProgress();
         this.moving = true;
 

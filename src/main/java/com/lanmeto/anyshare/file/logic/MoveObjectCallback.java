@@ -86,12 +86,12 @@ class MoveObjectCallback implements DocApiClient.PermissionCallback {
     public void onDenied() {
         // The denial toast names the target. Loading is then cancelled, its text is set back to
         // the default string, and busy is cleared.
-        ToastHelper.showFormattedText(manager.context, ResourceUtils.getString2(R.string.copy_target_no_permission_do_operation, manager.context), targetItem.docname);
+        ToastHelper.showFormattedText(manager.context, ResourceUtils.getString(R.string.copy_target_no_permission_do_operation, manager.context), targetItem.docname);
         if (manager.fileView != null) {
             manager.fileView.setSelectMode(false);
         }
         ((BaseActivity) manager.context).cancelLoading();
-        ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString2(R.string.loading_text, manager.context));
+        ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString(R.string.loading_text, manager.context));
         manager.busy = false;
         presenter.showCurrentTitle();
         manager.fileView.hideLoadingPage();

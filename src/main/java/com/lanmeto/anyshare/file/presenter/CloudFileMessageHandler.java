@@ -31,7 +31,7 @@ class CloudFileMessageHandler extends Handler {
         switch (msg.what) {
             case 9997:
                 CloudFileOperatePresenter operatePresenter = this.presenter;
-                operatePresenter.view.showLoadingPage(ResourceUtils.getString2(R.string.loading,presenter.context));
+                operatePresenter.view.showLoadingPage(ResourceUtils.getString(R.string.loading,presenter.context));
                 break;
 
             case 9998:

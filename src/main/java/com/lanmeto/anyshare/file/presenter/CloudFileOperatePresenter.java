@@ -311,7 +311,7 @@ public class CloudFileOperatePresenter {
     }
 
     public String getCurrentTypeName() {
-        String typeName = ResourceUtils.getString2(com.lanmeto.anyshare.R.string.file_personal, context);
+        String typeName = ResourceUtils.getString(com.lanmeto.anyshare.R.string.file_personal, context);
         if (getCurrentItem() != null) {
             typeName = getCurrentItem().typeName;
         }
@@ -327,7 +327,7 @@ public class CloudFileOperatePresenter {
     }
 
     public void loadRootAsync(String parentId, String docid, String modifyTime, String sizeText) {
-        view.showLoadingPage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.showLoadingPage(ResourceUtils.getString(com.lanmeto.anyshare.R.string.loading, context));
         if (NetworkCheckUtils.checkNetwork(context, new PermissionRetryCallback(this, modifyTime, sizeText, docid))) {
             cloudClient.getEntry(new EntryDocListCallback(this, docid, modifyTime, sizeText));
         }
@@ -388,7 +388,7 @@ public class CloudFileOperatePresenter {
             // While this flag is true, addItem ignores inserts so that they do not mix with the
             // listing still arriving.
             isLoadingRemote = true;
-            view.showLoadingPage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+            view.showLoadingPage(ResourceUtils.getString(com.lanmeto.anyshare.R.string.loading, context));
             cloudClient.listDir(docid, new FileListLoadCallback(this, docid));
         }
     }
@@ -913,10 +913,10 @@ public class CloudFileOperatePresenter {
             selectedCount = state ? currentItems.size() : 0;
             updateToolbar(-1);
             if (selectedCount > 0) {
-                view.showTitle(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
+                view.showTitle(String.format(ResourceUtils.getString(com.lanmeto.anyshare.R.string.choose_some_file, context),
                         selectedCount));
             } else {
-                view.showTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
+                view.showTitle(ResourceUtils.getString(com.lanmeto.anyshare.R.string.choose_file, context));
             }
         }
 
@@ -948,10 +948,10 @@ public class CloudFileOperatePresenter {
             selectedCount--;
         }
         if (selectedCount > 0) {
-            view.showTitle(String.format(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_some_file, context),
+            view.showTitle(String.format(ResourceUtils.getString(com.lanmeto.anyshare.R.string.choose_some_file, context),
                     selectedCount));
         } else {
-            view.showTitle(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.choose_file, context));
+            view.showTitle(ResourceUtils.getString(com.lanmeto.anyshare.R.string.choose_file, context));
         }
         updateToolbar(position);
 
@@ -997,7 +997,7 @@ public class CloudFileOperatePresenter {
                     .showToastText(
                             context,
                             ResourceUtils
-                                    .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_is_not_available,
+                                    .getString(com.lanmeto.anyshare.R.string.toast_download_sdcard_is_not_available,
                                             context));
             view.setSelectMode(false);
             showCurrentTitle();
@@ -1038,7 +1038,7 @@ public class CloudFileOperatePresenter {
                     .showToastText(
                             context,
                             ResourceUtils
-                                    .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_not_enough, context));
+                                    .getString(com.lanmeto.anyshare.R.string.toast_download_sdcard_not_enough, context));
             view.setSelectMode(false);
             showCurrentTitle();
             return;
@@ -1063,7 +1063,7 @@ public class CloudFileOperatePresenter {
         if (downloadList.isEmpty() && !isDetail) {
             ToastHelper
                     .showToastText(context, ResourceUtils
-                            .getString2(com.lanmeto.anyshare.R.string.transport_file_is_exist, context));
+                            .getString(com.lanmeto.anyshare.R.string.transport_file_is_exist, context));
             view.setSelectMode(false);
             showCurrentTitle();
             return;
@@ -1099,7 +1099,7 @@ public class CloudFileOperatePresenter {
                     .showToastText(
                             context,
                             ResourceUtils
-                                    .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_is_not_available, context));
+                                    .getString(com.lanmeto.anyshare.R.string.toast_download_sdcard_is_not_available, context));
             return;
         }
 
@@ -1121,7 +1121,7 @@ public class CloudFileOperatePresenter {
                     .showToastText(
                             context,
                             ResourceUtils
-                                    .getString2(com.lanmeto.anyshare.R.string.toast_download_sdcard_not_enough, context));
+                                    .getString(com.lanmeto.anyshare.R.string.toast_download_sdcard_not_enough, context));
             return;
         }
 
@@ -1133,7 +1133,7 @@ public class CloudFileOperatePresenter {
         if (downloadList.isEmpty() && !isDetail) {
             ToastHelper
                     .showToastText(context, ResourceUtils
-                            .getString2(com.lanmeto.anyshare.R.string.transport_file_is_exist, context));
+                            .getString(com.lanmeto.anyshare.R.string.transport_file_is_exist, context));
             return;
         }
 
@@ -1221,7 +1221,7 @@ public class CloudFileOperatePresenter {
             ToastHelper.showToast(context, com.lanmeto.anyshare.R.string.delete_file_fail_root_no_permission);
             isDeleting = false;
         } else {
-            view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading_to_delete, context));
+            view.setProgressMessage(ResourceUtils.getString(com.lanmeto.anyshare.R.string.loading_to_delete, context));
             view.showProgress();
             view.setSelectMode(false);
             showCurrentTitle();
@@ -1363,7 +1363,7 @@ public class CloudFileOperatePresenter {
             ToastHelper.showToast(context, com.lanmeto.anyshare.R.string.create_file_fail_root_no_permission);
             return;
         }
-        view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.setProgressMessage(ResourceUtils.getString(com.lanmeto.anyshare.R.string.loading, context));
         view.showProgress();
         cloudClient.createDir(getCurrentItem().docid,
                 folderName, 2, new CreateFileCallback(this, timeValue, timeZone));
@@ -1588,7 +1588,7 @@ public class CloudFileOperatePresenter {
         if (!NetworkCheckUtils.isConnected(context)) {
             return;
         }
-        view.setProgressMessage(ResourceUtils.getString2(com.lanmeto.anyshare.R.string.loading, context));
+        view.setProgressMessage(ResourceUtils.getString(com.lanmeto.anyshare.R.string.loading, context));
         view.showProgress();
         cloudClient.checkPermission(getCurrentItem().docid, 8,
                 new StartActivityCallback(this, tClass));

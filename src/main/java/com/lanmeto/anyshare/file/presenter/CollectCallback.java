@@ -35,12 +35,12 @@ class CollectCallback implements DocApiClient.FavoriteAddCallback {
         switch (errorCode) {
             case 403002:
                 // Folders and files get separate messages; each format takes the item name.
-                tip = ResourceUtils.getString2(item.mIsDirectory ?
+                tip = ResourceUtils.getString(item.mIsDirectory ?
                         R.string.collect_collect_no_permission_folder : R.string.collect_collect_no_permission_file,presenter.context);
                 ToastHelper.showToastText(presenter.context, String.format(tip, item.docname));
                 break;
             case 404006:
-                tip = ResourceUtils.getString2(item.mIsDirectory ?
+                tip = ResourceUtils.getString(item.mIsDirectory ?
                         R.string.collect_collect_not_exist_folder : R.string.collect_collect_not_exist_file,presenter.context);
                 ToastHelper.showToastText(presenter.context, String.format(tip, item.docname));
                 break;

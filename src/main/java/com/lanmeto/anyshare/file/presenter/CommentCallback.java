@@ -38,8 +38,8 @@ class CommentCallback implements DocApiClient.PermissionCallback {
     @Override
     public void onDenied() {
         ((BaseActivity) owner.presenter.context).cancelLoading();
-        String unableComment = ResourceUtils.getString2(R.string.comment_unable_comment, owner.presenter.context);
-        String noPermission = ResourceUtils.getString2(R.string.comment_no_peimission, owner.presenter.context);
+        String unableComment = ResourceUtils.getString(R.string.comment_unable_comment, owner.presenter.context);
+        String noPermission = ResourceUtils.getString(R.string.comment_no_peimission, owner.presenter.context);
         // The unable-comment format takes the item name first and the reason second.
         ToastHelper.showToastText(owner.presenter.context,
                 String.format(unableComment, (Object) owner.item.docname, noPermission));
@@ -62,11 +62,11 @@ class CommentCallback implements DocApiClient.PermissionCallback {
         switch (errorCode) {
             case 403002:
                 ToastHelper.showToastText(owner.presenter.context,
-                        String.format(ResourceUtils.getString2(R.string.comment_unable_comment, owner.presenter.context), owner.item.docname, ResourceUtils.getString2(R.string.comment_no_peimission, owner.presenter.context)));
+                        String.format(ResourceUtils.getString(R.string.comment_unable_comment, owner.presenter.context), owner.item.docname, ResourceUtils.getString(R.string.comment_no_peimission, owner.presenter.context)));
                 break;
             case 404006:
                 ToastHelper.showToastText(owner.presenter.context,
-                        String.format(ResourceUtils.getString2(R.string.comment_unable_comment, owner.presenter.context), owner.item.docname, ResourceUtils.getString2(R.string.comment_file_not_exist, owner.presenter.context)));
+                        String.format(ResourceUtils.getString(R.string.comment_unable_comment, owner.presenter.context), owner.item.docname, ResourceUtils.getString(R.string.comment_file_not_exist, owner.presenter.context)));
                 break;
             default:
                 ToastHelper.showToast(owner.presenter.context, R.string.login_config_server_timeout);

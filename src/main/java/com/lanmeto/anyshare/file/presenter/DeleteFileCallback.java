@@ -52,13 +52,13 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
         // A failed delete counts as both a task and a finished task.
         this.presenter.totalTasks++;
         this.presenter.finishedTasks++;
-        String title = ResourceUtils.getString2(R.string.delete_file, this.presenter.context);
+        String title = ResourceUtils.getString(R.string.delete_file, this.presenter.context);
         if (retVal.count == 403002) {//权限问题
-            String message = ResourceUtils.getString2(R.string.dialog_delete_file_no_permission_do_operation, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_delete_file_no_permission_do_operation, this.presenter.context);
             // A size of -1 selects the folder wording, the same test the rename and link callbacks
             // use.
             if (file.size == -1) {
-                message = ResourceUtils.getString2(R.string.dialog_delete_folder_no_permission_do_operation, this.presenter.context);
+                message = ResourceUtils.getString(R.string.dialog_delete_folder_no_permission_do_operation, this.presenter.context);
             }
             message = String.format(message, file.docname);
             // A single delete shows a toast and drops the file at once. In a batch, the file
@@ -87,9 +87,9 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
         } else if (retVal.count == 403065) {//移动，删除，新建，上传，密级小于父目录密级
             String message;
             if (file.ismIsDirectory()) {
-                message = ResourceUtils.getString2(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel, this.presenter.context);
+                message = ResourceUtils.getString(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel, this.presenter.context);
             } else {
-                message = ResourceUtils.getString2(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel, this.presenter.context);
+                message = ResourceUtils.getString(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel, this.presenter.context);
             }
             message = String.format(message, file.docname);
             if (this.presenter.isSingleDelete) {
@@ -108,7 +108,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 });
             }
         } else if (retVal.count == 403155) {//当前网络不允许删除
-            String message = ResourceUtils.getString2(R.string.open_in_out_network_exchange_delete, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.open_in_out_network_exchange_delete, this.presenter.context);
             if (this.presenter.isSingleDelete) {
                 ToastHelper.showToastText(this.presenter.context, message);
                 list.remove(file);
@@ -137,11 +137,11 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 } catch (Exception e) {
                 }
             }
-            String message = ResourceUtils.getString2(R.string.toast_file_locked, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.toast_file_locked, this.presenter.context);
             // The format takes the file name, then the lock text. The no-delete prefix is added
             // after formatting.
             message = String.format(message, file.docname, text);
-            message = ResourceUtils.getString2(R.string.no_delete_operation, this.presenter.context) + message;
+            message = ResourceUtils.getString(R.string.no_delete_operation, this.presenter.context) + message;
             if (this.presenter.isSingleDelete) {
                 ToastHelper.showToastText(this.presenter.context, message);
                 list.remove(file);
@@ -156,7 +156,7 @@ class DeleteFileCallback implements DocApiClient.DeleteFileCallback {
                 });
             }
         } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal!= null && retVal.count == -10000) {
-            ResourceUtils.getString2(R.string.dialog_delete_file_fail, this.presenter.context);
+            ResourceUtils.getString(R.string.dialog_delete_file_fail, this.presenter.context);
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录
             // The whole pending list is cleared, so the rest of the batch is abandoned and
             // onDeleteFinished sees 0.

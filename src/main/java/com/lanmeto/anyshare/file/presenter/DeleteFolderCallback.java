@@ -30,8 +30,8 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
         // A locked folder needs confirmation. Deletion runs only when the user confirms; cancelling
         // leaves the selection and deleteList as they are.
         if (lock) {
-            String message = String.format(ResourceUtils.getString2(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
-            String title = ResourceUtils.getString2(R.string.pop_title_delete_folder, presenter.context);
+            String message = String.format(ResourceUtils.getString(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
+            String title = ResourceUtils.getString(R.string.pop_title_delete_folder, presenter.context);
             presenter.ignoreMenuManager.showMenu(message, title);
             presenter.ignoreMenuManager.setOnClickByRecord(new IgnoreSureCancleMenuManager.OnClickByRecord() {
                 @Override

@@ -111,8 +111,8 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
                 // Both counters rise, so the failed item counts as completed.
                 presenter.totalTasks++;
                 presenter.finishedTasks++;
-                String title = ResourceUtils.getString2(R.string.dialog_title_prompt,presenter.context);
-                String content = String.format(ResourceUtils.getString2(R.string.dialog_download_object_requested_not_exists,presenter.context),item.display);
+                String title = ResourceUtils.getString(R.string.dialog_title_prompt,presenter.context);
+                String content = String.format(ResourceUtils.getString(R.string.dialog_download_object_requested_not_exists,presenter.context),item.display);
                 // With isSingleTransport a toast shows and the item is removed. Otherwise a dialog
                 // shows, the item stays pending and startDownload is not called.
                 if (presenter.isSingleTransport) {
@@ -136,8 +136,8 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
             } else {
                 presenter.totalTasks++;
                 presenter.finishedTasks++;
-                String title = ResourceUtils.getString2(R.string.dialog_title_prompt,presenter.context);
-                String content = String.format(ResourceUtils.getString2(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel,presenter.context),item.display);
+                String title = ResourceUtils.getString(R.string.dialog_title_prompt,presenter.context);
+                String content = String.format(ResourceUtils.getString(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel,presenter.context),item.display);
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
                     presenter.downloadList.remove(item);
@@ -159,8 +159,8 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
             } else {
                 presenter.totalTasks++;
                 presenter.finishedTasks++;
-                String title = ResourceUtils.getString2(R.string.dialog_title_prompt,presenter.context);
-                String content = String.format(ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation,presenter.context),item.docname);
+                String title = ResourceUtils.getString(R.string.dialog_title_prompt,presenter.context);
+                String content = String.format(ResourceUtils.getString(R.string.dialog_download_no_permission_do_operation,presenter.context),item.docname);
                 if (presenter.isSingleTransport) {
                     ToastHelper.showToastText(presenter.context,content);
                     presenter.downloadList.remove(item);

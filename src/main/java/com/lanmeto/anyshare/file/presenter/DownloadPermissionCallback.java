@@ -59,8 +59,8 @@ class DownloadPermissionCallback implements DocApiClient.PermissionCallback {
             // A denial counts as both a total and a finished task.
             downloadCallback.presenter.totalTasks++;
             downloadCallback.presenter.finishedTasks++;
-            String title = ResourceUtils.getString2(R.string.dialog_title_prompt, downloadCallback.presenter.context);
-            String content = String.format(ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation, downloadCallback.presenter.context), downloadCallback.item.docname);
+            String title = ResourceUtils.getString(R.string.dialog_title_prompt, downloadCallback.presenter.context);
+            String content = String.format(ResourceUtils.getString(R.string.dialog_download_no_permission_do_operation, downloadCallback.presenter.context), downloadCallback.item.docname);
             // Without isSingleTransport a dialog shows, the item stays pending and the queue is
             // not advanced.
             if (downloadCallback.presenter.isSingleTransport) {

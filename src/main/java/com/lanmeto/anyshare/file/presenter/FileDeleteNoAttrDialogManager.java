@@ -60,11 +60,11 @@ public class FileDeleteNoAttrDialogManager {
             dialogBuilder.setMessage(content);
             dialogBuilder.setTitle(title);
             dialogBuilder.setCancelable(false);
-            dialogBuilder.setPositiveButton(ResourceUtils.getString2(R.string.no_show, context),
+            dialogBuilder.setPositiveButton(ResourceUtils.getString(R.string.no_show, context),
                     new DontShowAgainClickListener(this));
             dialogBuilder.setOnKeyListener(new BackKeyListener(this));
 
-            dialogBuilder.setNegativeButton(ResourceUtils.getString2(R.string.know, context),
+            dialogBuilder.setNegativeButton(ResourceUtils.getString(R.string.know, context),
                     new GotItClickListener(this));
             dialogBuilder.create().show();
         } else {

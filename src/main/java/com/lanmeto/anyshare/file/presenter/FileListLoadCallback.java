@@ -95,12 +95,12 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
                 // For 404006 and 403002, a toast is shown and the cached children of parentPath
                 // are cleared before falling back with the same message.
                 if (timedInfo.count == 404006) {
-                    String message = ResourceUtils.getString2(R.string.get_file_list_not_exists, presenter.context);
+                    String message = ResourceUtils.getString(R.string.get_file_list_not_exists, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
                     presenter.documentDao.deleteByParentPath(parentPath);
                     presenter.loadCachedChildren(parentPath, message);
                 } else if (timedInfo.count == 403002) {
-                    String message = ResourceUtils.getString2(R.string.no_permission_do_operation, presenter.context);
+                    String message = ResourceUtils.getString(R.string.no_permission_do_operation, presenter.context);
                     ToastHelper.showToastText(presenter.context, message);
                     presenter.documentDao.deleteByParentPath(parentPath);
                     presenter.loadCachedChildren(parentPath, message);

@@ -29,8 +29,8 @@ class FreezeCheckCallback implements LoginClient.UserInfoCallback {
         // the flow.
         if (userInfo != null && userInfo.freezestatus) {//内部链接，用户被冻结
             ((BaseActivity) this.presenter.context).cancelLoading();
-            String message = ResourceUtils.getString2(R.string.no_inner_operation, this.presenter.context);
-            message += ResourceUtils.getString2(R.string.the_user_has_been_frozen, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.no_inner_operation, this.presenter.context);
+            message += ResourceUtils.getString(R.string.the_user_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else {
             this.presenter.loadTemplate(this.file);

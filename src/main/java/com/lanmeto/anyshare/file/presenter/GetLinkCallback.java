@@ -49,9 +49,9 @@ class GetLinkCallback implements FileShareClient.LinkDetailCallback {
         // Loading is already cancelled above, so every branch only picks a toast. A size of -1
         // selects the folder wording.
         if (info != null && info.count == 403002) {//无此文档没有权限
-            String shareMessage = ResourceUtils.getString2(R.string.share_no_file_owner_permission, this.presenter.context);
+            String shareMessage = ResourceUtils.getString(R.string.share_no_file_owner_permission, this.presenter.context);
             if (file.size == -1) {
-                shareMessage = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, this.presenter.context);
+                shareMessage = ResourceUtils.getString(R.string.share_no_folder_owner_permission, this.presenter.context);
             }
             ToastHelper.showToastText(this.presenter.context, shareMessage);
         } else if (info != null && info.count == 403063) {//创建外链没有权限

@@ -21,7 +21,7 @@ class RecentNetworkCallback implements NetworkCheckUtils.NetworkCallback {
     @Override
     public void onServiceNotConnected() {
         TimedInfo error = new TimedInfo();
-        error.name = ResourceUtils.getString2(R.string.login_config_server_notvalid,presenter.context);
+        error.name = ResourceUtils.getString(R.string.login_config_server_notvalid,presenter.context);
         // Each failure gets its own code, so recentView receives -1001 here and 500001 for no
         // connection.
         error.count = -1001;
@@ -31,7 +31,7 @@ class RecentNetworkCallback implements NetworkCheckUtils.NetworkCallback {
     @Override
     public void onConnectionUnavailable() {
         TimedInfo error = new TimedInfo();
-        error.name = ResourceUtils.getString2(R.string.login_config_nonetwork,presenter.context);
+        error.name = ResourceUtils.getString(R.string.login_config_nonetwork,presenter.context);
         error.count = 500001;
         presenter.recentView.onItemMenuClicked(error);
     }

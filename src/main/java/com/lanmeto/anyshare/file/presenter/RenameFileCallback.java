@@ -62,10 +62,10 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
     @Override
     public void onError(TimedInfo retVal) {
         if (retVal.count == 403002) {
-            String title = ResourceUtils.getString2(R.string.rename_file_fail_no_permission_do_operation, this.presenter.context);
+            String title = ResourceUtils.getString(R.string.rename_file_fail_no_permission_do_operation, this.presenter.context);
             // A size of -1 selects the folder wording.
             if (file.size == -1) {
-                title = ResourceUtils.getString2(R.string.rename_folder_fail_no_permission_do_operation, this.presenter.context);
+                title = ResourceUtils.getString(R.string.rename_folder_fail_no_permission_do_operation, this.presenter.context);
             }
             title = String.format(title, file.docname);
 
@@ -83,10 +83,10 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
         } else if (retVal.count == 403065) {//密级等级高于父目录
             String title = null;
             if (file.size == -1) {
-                title = ResourceUtils.getString2(R.string.rename_folder_fail_file_user_permission_low_than_folder, this.presenter.context);
+                title = ResourceUtils.getString(R.string.rename_folder_fail_file_user_permission_low_than_folder, this.presenter.context);
                 title = String.format(title, file.docname);
             } else {
-                title = ResourceUtils.getString2(R.string.rename_file_fail_file_user_permission_low_than_file, this.presenter.context);
+                title = ResourceUtils.getString(R.string.rename_file_fail_file_user_permission_low_than_file, this.presenter.context);
                 title = String.format(title, file.docname);
             }
 
@@ -94,18 +94,18 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
         } else if (retVal.count == 403155) {//当前网络不允许此操作重命名，网络切换中...
             ToastHelper.showToast(this.presenter.context, R.string.open_in_out_network_exchange_rename);
         } else if (retVal.count == 403171) {//"用户已被冻结",重命名功能不可用
-            String message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context);
-            message += ResourceUtils.getString2(R.string.the_user_has_been_frozen, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.no_rename_operation, this.presenter.context);
+            message += ResourceUtils.getString(R.string.the_user_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else if (retVal.count == 403172) {//创建者密级状态为已冻结,重命名功能不可用
-            String message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context);
-            message += ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.no_rename_operation, this.presenter.context);
+            message += ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else if (retVal.count == 403179) {//没有[asc-pc]应用访问控制的授权
-            String message = ResourceUtils.getString2(R.string.asc_user_not_auth_rename, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.asc_user_not_auth_rename, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else if (retVal.count == 403180) {//文档作者没有[asc-pc]应用访问控制的授权
-            String message = ResourceUtils.getString2(R.string.asc_doc_author_not_auth_rename, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.asc_doc_author_not_auth_rename, this.presenter.context);
             ToastHelper.showToastText(this.presenter.context, message);
         } else if (retVal.count == 403031) {
             String text = "";
@@ -120,9 +120,9 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
                 }
 
             }
-            String message = ResourceUtils.getString2(R.string.toast_file_locked, this.presenter.context);
+            String message = ResourceUtils.getString(R.string.toast_file_locked, this.presenter.context);
             message = String.format(message, file.docname, text);
-            message = ResourceUtils.getString2(R.string.no_rename_operation, this.presenter.context) + message;
+            message = ResourceUtils.getString(R.string.no_rename_operation, this.presenter.context) + message;
             ToastHelper.showToastText(this.presenter.context, message);
         } else if (NetworkCheckUtils.checkNetworkAndService(this.presenter.context) && retVal != null && retVal.count == -10000) {
             ToastHelper.showToast(this.presenter.context, R.string.login_config_server_timeout);//config服务超时，请退出应用重新登录
@@ -130,7 +130,7 @@ class RenameFileCallback implements DocApiClient.RenameCallback {
             ToastHelper.showToast(this.presenter.context, R.string.rename_failure_long_name);
         } else if (retVal.count == 403182) {//asc管理员禁止了文档格式XXX
             String message = null;
-            message = ResourceUtils.getString2(R.string.toast_rename_fail_filetype_forbidden_by_admin, this.presenter.context);
+            message = ResourceUtils.getString(R.string.toast_rename_fail_filetype_forbidden_by_admin, this.presenter.context);
             message = String.format(message, file.docname);
             ToastHelper.showToastText(this.presenter.context, message);
         } else {

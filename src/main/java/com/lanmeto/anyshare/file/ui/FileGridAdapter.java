@@ -131,10 +131,10 @@ public class FileGridAdapter extends ItemClickAdapter {
         // and sharedoc and userdoc share one icon.
         if (item.mIsDirectory) {
             viewHolder.icon.setPadding(
-                    (int) ResourceUtils.getDimension2(R.dimen.dimen_10, context),
-                    (int) ResourceUtils.getDimension2(R.dimen.dimen_25, context),
-                    (int) ResourceUtils.getDimension2(R.dimen.dimen_10, context),
-                    (int) ResourceUtils.getDimension2(R.dimen.dimen_25, context)
+                    (int) ResourceUtils.getDimension(R.dimen.dimen_10, context),
+                    (int) ResourceUtils.getDimension(R.dimen.dimen_25, context),
+                    (int) ResourceUtils.getDimension(R.dimen.dimen_10, context),
+                    (int) ResourceUtils.getDimension(R.dimen.dimen_25, context)
             );
             // 首页根目录
             if ("root".equals(item.mParentPath) ) {

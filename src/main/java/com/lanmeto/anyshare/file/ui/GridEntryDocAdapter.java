@@ -298,8 +298,8 @@ public class GridEntryDocAdapter extends BaseExpandableListAdapter {
 	 */
 	private void setImageSize(ImageView imageView, int w, int h) {
 		ViewGroup.LayoutParams params = imageView.getLayoutParams();
-		params.width = (int) ResourceUtils.getDimension2(w, context);
-		params.height = (int) ResourceUtils.getDimension2(h, context);
+		params.width = (int) ResourceUtils.getDimension(w, context);
+		params.height = (int) ResourceUtils.getDimension(h, context);
 		imageView.setLayoutParams(params);
 	}
 

@@ -59,7 +59,7 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 		initChildViews(context);
 		pagerAdapter = new FileGroupAdapter(childViews);
 		viewPager = new ViewPager(context);
-		viewPager.setBackgroundColor(ResourceUtils.getColor2(R.color.gray_F6F6F6,context));
+		viewPager.setBackgroundColor(ResourceUtils.getColor(R.color.gray_F6F6F6,context));
 		// -1 is MATCH_PARENT; the height is 60dp converted to pixels.
 		LayoutParams params = new LayoutParams(-1, DensityUtils.dpToPx(context, 60));
 		viewPager.setAdapter(pagerAdapter);
@@ -88,23 +88,23 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 		DrawableTextView comment = (DrawableTextView) childLayout1.findViewById(R.id.tv_child_8);
 		// The flag is inverted: canShare true greys out and disables download and comment.
 		if (canShare) {
-			download.setTextColor(ResourceUtils.getColor2(R.color.gray_999999,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_download_grey,context);
+			download.setTextColor(ResourceUtils.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_download_grey,context);
 			// setCompoundDrawables uses the drawable's own bounds, so they are set first or the
 			// icon is not drawn.
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			download.setCompoundDrawables(null, top, null, null);
-			comment.setTextColor(ResourceUtils.getColor2(R.color.gray_999999,context));
-			Drawable commentIcon = ResourceUtils.getDrawable2(R.drawable.img_file_comment_grey,context);
+			comment.setTextColor(ResourceUtils.getColor(R.color.gray_999999,context));
+			Drawable commentIcon = ResourceUtils.getDrawable(R.drawable.img_file_comment_grey,context);
 			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight());
 			comment.setCompoundDrawables(null, commentIcon, null, null);
 		} else {
-			download.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_download,context);
+			download.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_download,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			download.setCompoundDrawables(null, top, null, null);
-			comment.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-			Drawable commentIcon = ResourceUtils.getDrawable2(R.drawable.img_file_comment,context);
+			comment.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
+			Drawable commentIcon = ResourceUtils.getDrawable(R.drawable.img_file_comment,context);
 			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight());
 			comment.setCompoundDrawables(null, commentIcon, null, null);
 		}
@@ -119,13 +119,13 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 		// Share sits on page one, while the link button is on page three.
 		DrawableTextView share = (DrawableTextView) childLayout1.findViewById(R.id.tv_child_3);
 		if (canInternalShare) {
-			share.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_share,context);
+			share.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_share,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			share.setCompoundDrawables(null, top, null, null);
 		} else {
-			share.setTextColor(ResourceUtils.getColor2(R.color.gray_999999,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_share_grey,context);
+			share.setTextColor(ResourceUtils.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_share_grey,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			share.setCompoundDrawables(null, top, null, null);
 		}
@@ -134,13 +134,13 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 		// pager.
 		DrawableTextView link = (DrawableTextView) childLayout3.findViewById(R.id.tv_child_2);
 		if (canLink) {
-			link.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_link,context);
+			link.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_link,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			link.setCompoundDrawables(null, top, null, null);
 		} else {
-			link.setTextColor(ResourceUtils.getColor2(R.color.gray_999999,context));
-			Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_link_grey,context);
+			link.setTextColor(ResourceUtils.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_link_grey,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 			link.setCompoundDrawables(null, top, null, null);
 		}
@@ -171,8 +171,8 @@ public class GroupLayout extends LinearLayout implements View.OnClickListener {
 	 */
 	public void showSharing() {
 		DrawableTextView comment = (DrawableTextView) childLayout1.findViewById(R.id.tv_child_8);
-		comment.setTextColor(ResourceUtils.getColor2(R.color.black_333333,context));
-		Drawable top = ResourceUtils.getDrawable2(R.drawable.img_file_link,context);
+		comment.setTextColor(ResourceUtils.getColor(R.color.black_333333,context));
+		Drawable top = ResourceUtils.getDrawable(R.drawable.img_file_link,context);
 		top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
 		comment.setCompoundDrawables(null, top, null, null);
 		comment.setPressedDrawable(R.drawable.img_file_link_red);

@@ -59,7 +59,7 @@ class BackupUploadListener implements TaskCallback<UploadTaskData> {
                             // The size shown comes from totalSize, which the failure path fills
                             // from error.time.
                             String fsMsg = String.format(
-                                    ResourceUtils.getString2(R.string.toast_upload_fail_filesize_beyond,
+                                    ResourceUtils.getString(R.string.toast_upload_fail_filesize_beyond,
                                             manager.context), data.getFileInfo().filePath, SdcardFileUtil.formatSizeWhole(data.totalSize));
                             ToastHelper.showToastText(manager.context, fsMsg);
                             BackupImgServiceManager.getInstance().changeTaskState(4);
@@ -76,7 +76,7 @@ class BackupUploadListener implements TaskCallback<UploadTaskData> {
                             break;
                         case 403181:
                             String ftMsg = String.format(
-                                    ResourceUtils.getString2(R.string.toast_upload_fail_filetype_forbidden,
+                                    ResourceUtils.getString(R.string.toast_upload_fail_filetype_forbidden,
                                             manager.context), data.getFileInfo().filePath);
                             ToastHelper.showToastText(manager.context, ftMsg);
                             BackupImgServiceManager.getInstance().changeTaskState(4);

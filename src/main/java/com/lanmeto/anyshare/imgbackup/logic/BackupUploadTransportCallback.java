@@ -70,10 +70,10 @@ class BackupUploadTransportCallback implements TransportClient.UploadCallback {
                 // the file-size message.
                 task.task.errorCode = (error != null) ? error.count : -1;
                 task.task.uploadId = (error != null) ? error.name :
-                        ResourceUtils.getString2(R.string.login_config_server_timeout,
+                        ResourceUtils.getString(R.string.login_config_server_timeout,
                                 task.context);
                 task.task.errorMsg = (error != null) ? error.path :
-                        ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
+                        ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
                 task.task.totalSize = error != null ? error.time : -1L;
                 task.notifyListener();
             }

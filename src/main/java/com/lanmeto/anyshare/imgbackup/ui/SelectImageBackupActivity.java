@@ -316,7 +316,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
                 okButton.setEnabled(true);
                 okButton.setBackgroundColor(getResources().getColor(R.color.app_color));
                 okButton.setTextColor(getResources().getColor(R.color.white));
-                String str = String.format(ResourceUtils.getString2(R.string.backup_img_select_ok, context), track);
+                String str = String.format(ResourceUtils.getString(R.string.backup_img_select_ok, context), track);
                 okButton.setText(str);
             }
         }
@@ -401,7 +401,7 @@ public class SelectImageBackupActivity extends BaseActivity implements OnClickLi
     }
 
     private void loadImages() {
-        progressDialog = ProgressDialog.show(this, null, ResourceUtils.getString2(R.string.loading, context));
+        progressDialog = ProgressDialog.show(this, null, ResourceUtils.getString(R.string.loading, context));
         new Thread(new Runnable() {
             @Override
             public void run() {

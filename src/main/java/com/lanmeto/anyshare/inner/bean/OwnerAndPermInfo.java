@@ -175,31 +175,31 @@ public class OwnerAndPermInfo implements Serializable {
             // Bits are peeled from the highest down, so each test only sees the lower bits left
             // over.
             if (permValue >= 64) {
-                copyStr = "/" + ResourceUtils.getString2(R.string.inner_perm_copy, context);
+                copyStr = "/" + ResourceUtils.getString(R.string.inner_perm_copy, context);
                 permValue = permValue - 64;
             }
             if (permValue >= 32) {
-                deleteStr = "/" + ResourceUtils.getString2(R.string.inner_perm_delete, context);
+                deleteStr = "/" + ResourceUtils.getString(R.string.inner_perm_delete, context);
                 permValue = permValue - 32;
             }
             if (permValue >= 16) {
-                updateStr = "/" + ResourceUtils.getString2(R.string.inner_perm_update, context);
+                updateStr = "/" + ResourceUtils.getString(R.string.inner_perm_update, context);
                 permValue = permValue - 16;
             }
             if (permValue >= 8) {
-                newCreateStr = "/" + ResourceUtils.getString2(R.string.inner_perm_newcreate, context);
+                newCreateStr = "/" + ResourceUtils.getString(R.string.inner_perm_newcreate, context);
                 permValue = permValue - 8;
             }
             if (permValue >= 4) {
-                downloadStr = "/" + ResourceUtils.getString2(R.string.inner_perm_download, context);
+                downloadStr = "/" + ResourceUtils.getString(R.string.inner_perm_download, context);
                 permValue = permValue - 4;
             }
             if (permValue >= 2) {
-                previewStr = "/" + ResourceUtils.getString2(R.string.inner_perm_preview, context);
+                previewStr = "/" + ResourceUtils.getString(R.string.inner_perm_preview, context);
                 permValue = permValue - 2;
             }
             if (permValue >= 1) {
-                showStr = ResourceUtils.getString2(R.string.inner_perm_show, context);
+                showStr = ResourceUtils.getString(R.string.inner_perm_show, context);
             }
             result.append(showStr).append(previewStr).append(downloadStr).append(copyStr).append(updateStr).append(newCreateStr).append(deleteStr);
             if (result.charAt(0) == '/') {
@@ -228,30 +228,30 @@ public class OwnerAndPermInfo implements Serializable {
 
         // This comparison uses the original argument, before any bits are subtracted.
         if (permValue == allowpermvalue) {
-            result.append(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context));
+            result.append(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context));
         } else if (permValue > 0) {
             if (permValue >= 64) {
-                copyStr = "/" + ResourceUtils.getString2(R.string.inner_perm_copy, context);
+                copyStr = "/" + ResourceUtils.getString(R.string.inner_perm_copy, context);
                 permValue = permValue - 64;
             }
             if (permValue >= 32) {
-                deleteStr = "/" + ResourceUtils.getString2(R.string.inner_perm_delete, context);
+                deleteStr = "/" + ResourceUtils.getString(R.string.inner_perm_delete, context);
                 permValue = permValue - 32;
             }
             if (permValue >= 16) {
-                updateStr = "/" + ResourceUtils.getString2(R.string.inner_perm_update, context);
+                updateStr = "/" + ResourceUtils.getString(R.string.inner_perm_update, context);
                 permValue = permValue - 16;
             }
             if (permValue >= 8) {
-                newCreateStr = "/" + ResourceUtils.getString2(R.string.inner_perm_newcreate, context);
+                newCreateStr = "/" + ResourceUtils.getString(R.string.inner_perm_newcreate, context);
                 permValue = permValue - 8;
             }
             if (permValue >= 4) {
-                downloadStr = "/" + ResourceUtils.getString2(R.string.inner_perm_download, context);
+                downloadStr = "/" + ResourceUtils.getString(R.string.inner_perm_download, context);
                 permValue = permValue - 4;
             }
             if (permValue >= 2) {
-                previewStr = "/" + ResourceUtils.getString2(R.string.inner_perm_preview, context);
+                previewStr = "/" + ResourceUtils.getString(R.string.inner_perm_preview, context);
             }
             // showStr is never filled here, so this check always passes. It strips the "/" from
             // the first piece in output order. For example, 6 gives preview/download.

@@ -172,9 +172,9 @@ public class InnerLinkAdapter extends BaseAdapter {
         // -1 means no end date. Other values are divided by 1000 before Date, which takes
         // milliseconds, so endtime is in microseconds.
         if (data.getEndtime() == -1) {
-            holder.dateValue.setText(ResourceUtils.getString2(R.string.inner_perm_date_forever, context));
+            holder.dateValue.setText(ResourceUtils.getString(R.string.inner_perm_date_forever, context));
         } else {
-            holder.dateValue.setText(ResourceUtils.getString2(R.string.inner_perm_date_to, context) + DateUtils.formatDate(new Date(data.getEndtime() / 1000)));
+            holder.dateValue.setText(ResourceUtils.getString(R.string.inner_perm_date_to, context) + DateUtils.formatDate(new Date(data.getEndtime() / 1000)));
         }
         // The expand state is stored on data, so it survives row recycling.
         if (data.isShow()) {
@@ -224,9 +224,9 @@ public class InnerLinkAdapter extends BaseAdapter {
 
         // isLight rows get the blue background.
         if (data.isLight()) {
-            holder.itemLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.dialog_btn_blue_selector, context));
+            holder.itemLayout.setBackground(ResourceUtils.getDrawable(R.drawable.dialog_btn_blue_selector, context));
         } else {
-            holder.itemLayout.setBackground(ResourceUtils.getDrawable2(R.drawable.dialog_btn_selector, context));
+            holder.itemLayout.setBackground(ResourceUtils.getDrawable(R.drawable.dialog_btn_selector, context));
         }
     }
 }

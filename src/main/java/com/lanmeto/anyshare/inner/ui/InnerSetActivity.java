@@ -217,7 +217,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		String name = info.getName();
 		// The csf level is appended in parentheses only when it is non-empty.
 		name = name+(TextUtils.isEmpty(info.getCsflevel(context))?"":("("+info.getCsflevel(context)+")"));
-		titleText.setText(ResourceUtils.getString2(R.string.inner_set_perm,context));
+		titleText.setText(ResourceUtils.getString(R.string.inner_set_perm,context));
 		visitorText.setText(name);
 		String templateAllowPermStr = OwnerAndPermInfo.getAllowPermStr(mInnerTemplateInfo.getAllowperm(), context);
 		String allowperm = OwnerAndPermInfo.getAllowPermStr(info.getAllowpermvalue(), context);
@@ -226,11 +226,11 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 
 		// Rows are filled by searching the localized permission strings for each label, not by
 		// testing bits. The generic refuse label checks the refuse box on every shown row.
-		if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_show, context)) != -1) {
+		if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_show, context)) != -1) {
 			cb_inner_set_allow_show.setChecked(true);
 		} else {
-			if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_show, context)) != -1
-					|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+			if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_show, context)) != -1
+					|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 				cb_inner_set_refuse_show.setChecked(true);
 			}
 		}
@@ -238,57 +238,57 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		// A row is shown if its label appears in the template's allowed permissions or in the
 		// accessor's current allow or refuse string. Otherwise it is hidden, and
 		// collectPermissions then skips its bits.
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_preview, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_preview, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_preview, context)) == -1) {
 			ll_inner_set_preview.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_preview.setVisibility(View.VISIBLE);
-			if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) != -1) {
+			if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_preview, context)) != -1) {
 				cb_inner_set_allow_preview.setChecked(true);
 			} else {
-				if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_preview, context)) != -1
-						|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+				if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_preview, context)) != -1
+						|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 					cb_inner_set_refuse_preview.setChecked(true);
 				}
 			}
 		}
 
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_download, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_download, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_download, context)) == -1) {
 			ll_inner_set_download.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_download.setVisibility(View.VISIBLE);
-			if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) != -1) {
+			if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_download, context)) != -1) {
 				cb_inner_set_allow_download.setChecked(true);
 			} else {
-				if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_download, context)) != -1
-						|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+				if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_download, context)) != -1
+						|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 					cb_inner_set_refuse_download.setChecked(true);
 				}
 			}
 		}
 
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_copy, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_copy, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_copy, context)) == -1) {
 			ll_inner_set_copy.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_copy.setVisibility(View.VISIBLE);
-			if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) != -1) {
+			if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_copy, context)) != -1) {
 				cb_inner_set_allow_copy.setChecked(true);
 			} else {
-				if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_copy, context)) != -1
-						|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+				if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_copy, context)) != -1
+						|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 					cb_inner_set_refuse_copy.setChecked(true);
 				}
 			}
 		}
 
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_update, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_update, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_update, context)) == -1) {
 			ll_inner_set_update.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_update.setVisibility(View.VISIBLE);
@@ -297,56 +297,56 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 			// that type.
 			if ("archivedoc".equals(mInnerTemplateInfo.doctype)){
 				cb_inner_set_allow_update.setEnabled(false);
-				cb_inner_set_allow_update.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
+				cb_inner_set_allow_update.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
 				cb_inner_set_refuse_update.setEnabled(false);
-				cb_inner_set_refuse_update.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
-				tv_inner_perm_update.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
+				cb_inner_set_refuse_update.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
+				tv_inner_perm_update.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
 			}else {
-				if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) != -1) {
+				if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_update, context)) != -1) {
 					cb_inner_set_allow_update.setChecked(true);
 				} else {
-					if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_update, context)) != -1
-							|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+					if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_update, context)) != -1
+							|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 						cb_inner_set_refuse_update.setChecked(true);
 					}
 				}
 			}
 		}
 
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_newcreate, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_newcreate, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_newcreate, context)) == -1) {
 			ll_inner_set_newcreate.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_newcreate.setVisibility(View.VISIBLE);
-			if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) != -1) {
+			if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_newcreate, context)) != -1) {
 				cb_inner_set_allow_newcreate.setChecked(true);
 			} else {
-				if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_newcreate, context)) != -1
-						|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+				if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_newcreate, context)) != -1
+						|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 					cb_inner_set_refuse_newcreate.setChecked(true);
 				}
 			}
 		}
 
-		if (templateAllowPermStr.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1
-				&& allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1
-				&& refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) == -1) {
+		if (templateAllowPermStr.indexOf(ResourceUtils.getString(R.string.inner_perm_delete, context)) == -1
+				&& allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_delete, context)) == -1
+				&& refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_delete, context)) == -1) {
 			ll_inner_set_delete.setVisibility(View.GONE);
 		} else {
 			ll_inner_set_delete.setVisibility(View.VISIBLE);
 			if ("archivedoc".equals(mInnerTemplateInfo.doctype)){
 				cb_inner_set_allow_delete.setEnabled(false);
-				cb_inner_set_allow_delete.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
+				cb_inner_set_allow_delete.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
 				cb_inner_set_refuse_delete.setEnabled(false);
-				cb_inner_set_refuse_delete.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
-				tv_inner_perm_delete.setTextColor(ResourceUtils.getColor2(R.color.gray_E8E8E8,context));
+				cb_inner_set_refuse_delete.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
+				tv_inner_perm_delete.setTextColor(ResourceUtils.getColor(R.color.gray_E8E8E8,context));
 			}else {
-				if (allowperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) != -1) {
+				if (allowperm.indexOf(ResourceUtils.getString(R.string.inner_perm_delete, context)) != -1) {
 					cb_inner_set_allow_delete.setChecked(true);
 				} else {
-					if (refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_perm_delete, context)) != -1
-							|| refuseperm.indexOf(ResourceUtils.getString2(R.string.inner_visit_perm_refuse, context)) != -1) {
+					if (refuseperm.indexOf(ResourceUtils.getString(R.string.inner_perm_delete, context)) != -1
+							|| refuseperm.indexOf(ResourceUtils.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
 						cb_inner_set_refuse_delete.setChecked(true);
 					}
 				}
@@ -728,7 +728,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 		CustomDialog.Builder builder = new CustomDialog.Builder(context, 1, -1,
 				context.getResources().getColor(R.color.blue_047AFF), -1, contentView);
 		builder.setMessage("");
-		builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, context),
+		builder.setNegativeButton(ResourceUtils.getString(R.string.cancel, context),
 				new DialogInterface.OnClickListener() {
 					@Override
 					@Instrumented
@@ -737,7 +737,7 @@ public class InnerSetActivity extends BaseActivity implements CompoundButton.OnC
 						dialog.dismiss();
 					}
 				});
-		builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context),
+		builder.setPositiveButton(ResourceUtils.getString(R.string.ok, context),
 				new DialogInterface.OnClickListener() {
 					@Override
 					@Instrumented

@@ -59,16 +59,16 @@ class OwnerSetCallback implements PermissionClient.OwnerSetListener {
             } else if (info.count == 403173) {
                 // Unlike 403146 in PermSetCallback, no owner suffix is added to the allowed
                 // permissions.
-                String message = String.format(ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context), OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
+                String message = String.format(ResourceUtils.getString(R.string.share_admin_limit_can_access_permission, activity.context), OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
                 ToastHelper.showToastText(activity.context, message);
             } else if (info.count == 403171) {
-                String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, activity.context);
+                String res = ResourceUtils.getString(R.string.no_inner_operation, activity.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else if (info.count == 403172) {
-                String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, activity.context);
+                String res = ResourceUtils.getString(R.string.no_inner_operation, activity.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else if (info.count == 403179) {
-                String res = ResourceUtils.getString2(R.string.asc_user_not_auth_link, activity.context);
+                String res = ResourceUtils.getString(R.string.asc_user_not_auth_link, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else {
                 // Unlisted codes show the server text only when the network check passes. A null

@@ -58,12 +58,12 @@ class PermSetCallback implements PermissionClient.PermSetListener {
                 String message = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showResultDialog(message, false);
             } else if (info.count == 403146) {
-                String message = ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context);
+                String message = ResourceUtils.getString(R.string.share_admin_limit_can_access_permission, activity.context);
                 // The allowed permissions fill the message's placeholder. When the template allows
                 // owners, "/" and the owner label are appended.
                 String limitPermString = OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context);
                 if (activity.templateInfo.isAllowowner()) {
-                    String ownerLimitStr = ResourceUtils.getString2(R.string.inner_owner, activity.context);
+                    String ownerLimitStr = ResourceUtils.getString(R.string.inner_owner, activity.context);
                     limitPermString = limitPermString + "/" + ownerLimitStr;
                 }
                 message = String.format(message, limitPermString);
@@ -73,13 +73,13 @@ class PermSetCallback implements PermissionClient.PermSetListener {
                 String message = String.format(activity.context.getResources().getString(R.string.inner_admin_limit_date_not_over_some_day), "" + activity.templateInfo.getAllowexpiredays());
                 ToastHelper.showToastText(activity.context, message);
             } else if (info.count == 403171) {
-                String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_user_has_been_frozen, activity.context);
+                String res = ResourceUtils.getString(R.string.no_inner_operation, activity.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else if (info.count == 403172) {
-                String res = ResourceUtils.getString2(R.string.no_inner_operation, activity.context) + ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, activity.context);
+                String res = ResourceUtils.getString(R.string.no_inner_operation, activity.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else if (info.count == 403179) {
-                String res = ResourceUtils.getString2(R.string.asc_user_not_auth_link, activity.context);
+                String res = ResourceUtils.getString(R.string.asc_user_not_auth_link, activity.context);
                 ToastHelper.showToastText(activity.context, res);
             } else {
                 // Unlisted codes show the server text only when the network check passes.

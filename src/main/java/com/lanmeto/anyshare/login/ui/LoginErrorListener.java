@@ -34,7 +34,7 @@ class LoginErrorListener implements LoginClient.AuthCallback {
 
             // These are the defaults when the body can't be parsed: timeout text, errcode 0 (which
             // reaches the default branch and shows that text), 60 minutes, and no lock detail.
-            String errorMsg = ResourceUtils.getString2(R.string.login_fail_time_out, this.fragment.context);
+            String errorMsg = ResourceUtils.getString(R.string.login_fail_time_out, this.fragment.context);
             int errorCode = 0;
             int remainMinutes = 60;
             boolean isValid = false;
@@ -60,7 +60,7 @@ class LoginErrorListener implements LoginClient.AuthCallback {
                 }
             }
 
-            String errorHead = ResourceUtils.getString2(R.string.login_fail_error_head, this.fragment.context);
+            String errorHead = ResourceUtils.getString(R.string.login_fail_error_head, this.fragment.context);
 
             // Listed codes show a local resource message. Any other code shows the server's
             // errmsg, or the timeout text if parsing failed.
@@ -86,20 +86,20 @@ class LoginErrorListener implements LoginClient.AuthCallback {
                     break;
                 case 401012:
                     this.fragment.showLoginFailDialog(
-                        ResourceUtils.getString2(R.string.login_password_invalid, this.fragment.context));
+                        ResourceUtils.getString(R.string.login_password_invalid, this.fragment.context));
                     break;
                 case 401013:
-                    this.fragment.showLoginFailDialog(ResourceUtils.getString2(R.string.login_password_unsafe, this.fragment.context));
+                    this.fragment.showLoginFailDialog(ResourceUtils.getString(R.string.login_password_unsafe, this.fragment.context));
                     break;
                 case 401017:
-                    this.fragment.showLoginFailDialog(ResourceUtils.getString2(R.string.login_initpwd_notvalid, this.fragment.context));
+                    this.fragment.showLoginFailDialog(ResourceUtils.getString(R.string.login_initpwd_notvalid, this.fragment.context));
                     break;
                 case 401020:
                     // isValid is true only when detail carried remainlockTime. For example,
                     // remainlockTime 15 fills the locked-for-minutes format with 15, and the
                     // result is wrapped in errorHead.
                     if (isValid) {
-                        String unlockedFormat = ResourceUtils.getString2(R.string.login_account_locked_xx_minute, this.fragment.context);
+                        String unlockedFormat = ResourceUtils.getString(R.string.login_account_locked_xx_minute, this.fragment.context);
                         String formattedTime = String.format(unlockedFormat, remainMinutes);
                         errorMsg = String.format(errorHead, formattedTime);
                     } else {

@@ -40,13 +40,13 @@ class ServerCheckCallback extends RequestCallBack<String> {
             // no-network text.
             if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("timed out")) {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
             } else if (!SystemUtil.isNetworkConnected(this.fragment.context)) {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_nonetwork, this.fragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_nonetwork, this.fragment.context), Toast.LENGTH_SHORT);
             } else {
                 CustomToast.showToast(this.fragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_server_notvalid, this.fragment.context), Toast.LENGTH_SHORT);
             }
         }
 

@@ -41,13 +41,13 @@ class ServerSettingCallback extends RequestCallBack<String> {
         // server. Only a device with no network gets the no-network message.
         if (!TextUtils.isEmpty(response) && response.contains("timed out")) {
             CustomToast.showToast(settingFragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, settingFragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_server_notvalid, settingFragment.context), Toast.LENGTH_SHORT);
         } else if (SystemUtil.isNetworkAvailable(settingFragment.context)) {
             CustomToast.showToast(settingFragment.context,
-                    ResourceUtils.getString2(R.string.login_config_server_notvalid, settingFragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_server_notvalid, settingFragment.context), Toast.LENGTH_SHORT);
         } else {
             CustomToast.showToast(settingFragment.context,
-                    ResourceUtils.getString2(R.string.login_config_nonetwork, settingFragment.context), Toast.LENGTH_SHORT);
+                    ResourceUtils.getString(R.string.login_config_nonetwork, settingFragment.context), Toast.LENGTH_SHORT);
         }
     }
 

@@ -43,7 +43,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
         int errorCode = 0;
         // Defaults used when the reply is not valid JSON: errorCode stays 0 and falls to the
         // default branch. remainlockTime is read only when hasLockTime is set.
-        String errMsg = ResourceUtils.getString2(R.string.login_fail_time_out, activity.context);
+        String errMsg = ResourceUtils.getString(R.string.login_fail_time_out, activity.context);
         boolean hasLockTime = false;
         int remainlockTime = 60;
         try {
@@ -81,7 +81,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
                 // The formatted lock notice is toasted immediately, e.g. remainlockTime 5 fills
                 // the minute placeholder with 5. The final check then suppresses the msgRes toast.
                 if (hasLockTime) {
-                    String lockedFormat = ResourceUtils.getString2(R.string.login_account_locked_xx_minute, activity.context);
+                    String lockedFormat = ResourceUtils.getString(R.string.login_account_locked_xx_minute, activity.context);
                     String errorMsg = String.format(lockedFormat, remainlockTime);
                     ToastHelper.showToastText(activity.context, errorMsg);
                     msgRes = R.string.update_password_not_correcte;

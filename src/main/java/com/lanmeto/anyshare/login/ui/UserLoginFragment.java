@@ -327,7 +327,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      * "Failed: timeout".
      */
     String formatWithResource(String template, int stringResId) {
-        String resString = ResourceUtils.getString2(stringResId, context);
+        String resString = ResourceUtils.getString(stringResId, context);
         return String.format(template, resString);
     }
 
@@ -469,8 +469,8 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      */
     void setLoginButtonState(boolean loginDone) {
         loginButton.setText(loginDone ?
-                ResourceUtils.getString2(R.string.login_login, context)
-                : ResourceUtils.getString2(R.string.login_logining, context));
+                ResourceUtils.getString(R.string.login_login, context)
+                : ResourceUtils.getString(R.string.login_logining, context));
         loginButton.setClickable(loginDone);
         languageSettingView.setClickable(loginDone);
     }
@@ -520,11 +520,11 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
      */
     void showLoginFailDialog(String msg) {
         CustomDialog.Builder builder = new CustomDialog.Builder(context, 0, null);
-        String title = ResourceUtils.getString2(R.string.dialog_title_loginfail, context);
+        String title = ResourceUtils.getString(R.string.dialog_title_loginfail, context);
         // The "no" label goes to the plain dismiss button. The "yes" label opens UpdatePwdActivity
         // with the trimmed account and password under request code 3.
-        String okString = ResourceUtils.getString2(R.string.dialog_button_no, context);
-        String noString = ResourceUtils.getString2(R.string.dialog_button_yes, context);
+        String okString = ResourceUtils.getString(R.string.dialog_button_no, context);
+        String noString = ResourceUtils.getString(R.string.dialog_button_yes, context);
         builder.setTitle(title).setMessage(msg);
         builder.setNegativeButton(okString, new DialogInterface.OnClickListener() {
             @Override

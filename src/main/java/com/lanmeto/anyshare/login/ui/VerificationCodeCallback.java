@@ -51,16 +51,16 @@ class VerificationCodeCallback implements LoginClient.ConfigCallback {
                     -1, contentView);
                 builder.setMessage("");
                 builder.setTitle(
-                    ResourceUtils.getString2(R.string.cjsjy_enter_verification_code,
+                    ResourceUtils.getString(R.string.cjsjy_enter_verification_code,
                         this.parent.fragment.context));
                 // Focus and the keyboard are requested once the dialog is shown, when the field is
                 // attached to a window.
                 builder.setOnShowListener(new FocusOnShowListener(this, inputEditText));
                 builder.setNegativeButton(
-                    ResourceUtils.getString2(R.string.cancel, this.parent.fragment.context),
+                    ResourceUtils.getString(R.string.cancel, this.parent.fragment.context),
                     new VerificationCodeCancelListener(this, inputEditText));
                 builder.setPositiveButton(
-                    ResourceUtils.getString2(R.string.ok, this.parent.fragment.context),
+                    ResourceUtils.getString(R.string.ok, this.parent.fragment.context),
                     new VerificationCodeConfirmListener(this, inputEditText, id));
                 builder.setOnKeyListener(new BackKeyListener(this, inputEditText));
                 // Touching outside cannot close the dialog. It closes through its buttons or

@@ -98,7 +98,7 @@ public class VisitorAdapter extends BaseTagAdapter {
         } else if (visitor.visitor_isdep) {
             nameView = holder.nameView;
             // The department form ignores the classification label.
-            nameView.setText(visitor.visitor_name.concat(ResourceUtils.getString2(R.string.visitor_department, this.context)));
+            nameView.setText(visitor.visitor_name.concat(ResourceUtils.getString(R.string.visitor_department, this.context)));
         } else {
             nameBuilder = new StringBuilder();
             nameBuilder.append((String) displayName);

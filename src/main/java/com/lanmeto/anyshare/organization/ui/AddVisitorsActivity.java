@@ -227,7 +227,7 @@ public class AddVisitorsActivity extends BaseActivity implements SearchSwipeRefr
         } else {
             dirStack.pop();
             clearList();
-            depNameText.setText("root".equals(dirStack.peek().visitor_id) ? ResourceUtils.getString2(R.string.visitor_addvisitor, context) : dirStack.peek().visitor_name);
+            depNameText.setText("root".equals(dirStack.peek().visitor_id) ? ResourceUtils.getString(R.string.visitor_addvisitor, context) : dirStack.peek().visitor_name);
             // 缓存
             if (!CollectionUtil.isEmpty(dbHelper.getVisitors(dirStack.peek().visitor_id))) {
                 onVisitorsLoaded(dbHelper.getVisitors(dirStack.peek().visitor_id));
@@ -332,8 +332,8 @@ public class AddVisitorsActivity extends BaseActivity implements SearchSwipeRefr
         // The count sums every key including "dep". For example, {"d1":[a,b], "dep":[c]} gives
         // "(3)".
         okText.setEnabled(!selectedMap.isEmpty());
-        okText.setTextColor(selectedMap.isEmpty() ? ResourceUtils.getColor2(R.color.gray_999999, context) : ResourceUtils.getColor2(R.color.blue_0283F0, context));
-        String finish = ResourceUtils.getString2(R.string.visitor_finish, context);
+        okText.setTextColor(selectedMap.isEmpty() ? ResourceUtils.getColor(R.color.gray_999999, context) : ResourceUtils.getColor(R.color.blue_0283F0, context));
+        String finish = ResourceUtils.getString(R.string.visitor_finish, context);
         int count = 0;
         for (Map.Entry<String, ArrayList<Visitor>> entry : selectedMap.entrySet()) {
             count = count + entry.getValue().size();

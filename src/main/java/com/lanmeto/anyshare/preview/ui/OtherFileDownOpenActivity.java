@@ -101,7 +101,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
                             ToastHelper.showToastText(context, fotmatStringInfo);
                             break;
                         case 403070:
-                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString2(
+                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString(
                                             R.string.toast_open_fail_filesize_beyond, context),
                                     data.objectItem.docname,
                                     SdcardFileUtil.formatSizeWhole(data.fileTransportLimitSize)));

@@ -54,11 +54,11 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
         // Each error code gets its own toast; codes not listed here fall through to the generic
         // branch at the end.
         if (error.count == 403002) {
-            String message = ResourceUtils.getString2(R.string.dialog_delete_file_no_permission_do_operation,presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_delete_file_no_permission_do_operation,presenter.context);
             // A size of -1 picks the folder wording here, while the 403065 branch checks
             // ismIsDirectory() instead.
             if(item.size == -1){
-                message = ResourceUtils.getString2(R.string.dialog_delete_folder_no_permission_do_operation,presenter.context);
+                message = ResourceUtils.getString(R.string.dialog_delete_folder_no_permission_do_operation,presenter.context);
             }
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);
@@ -72,9 +72,9 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
             presenter.view.showResults(presenter.results,presenter.results.size() == 20);
             EventBus.getDefault().post(new TaskEvents.ObjectEvent(10, item));
         }else if (error.count == 403065) {
-            String message = ResourceUtils.getString2(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel,presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_delete_file_level_is_lower_than_doc_classified_evel,presenter.context);
             if(item.ismIsDirectory()){
-                message = ResourceUtils.getString2(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel,presenter.context);
+                message = ResourceUtils.getString(R.string.dialog_delete_folder_level_is_lower_than_doc_classified_evel,presenter.context);
             }
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);
@@ -91,9 +91,9 @@ class DeleteCallback implements DocApiClient.DeleteFileCallback{
                     docTag = docTagFn.substring(lockedAt < 0 ? -1 : lockedAt+10,docTagFn.indexOf("错误提供者")-1);
                 }catch (Exception e){}
             }
-            String lockedMsg = ResourceUtils.getString2(R.string.toast_file_locked,presenter.context);
+            String lockedMsg = ResourceUtils.getString(R.string.toast_file_locked,presenter.context);
             lockedMsg = String.format(lockedMsg,item.docname,docTag);
-            String deleteMsg = ResourceUtils.getString2(R.string.no_delete_operation,presenter.context)+lockedMsg;
+            String deleteMsg = ResourceUtils.getString(R.string.no_delete_operation,presenter.context)+lockedMsg;
             ToastHelper.showToastText(presenter.context, deleteMsg);
         }else {
             // The timeout toast shows only when the network check passes.

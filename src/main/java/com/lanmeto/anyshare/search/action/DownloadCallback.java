@@ -33,7 +33,7 @@ class DownloadCallback implements DocApiClient.PermissionCallback{
         if(parent.presenter.cancelled){
             return;
         }
-        String message = ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation, parent.presenter.context);
+        String message = ResourceUtils.getString(R.string.dialog_download_no_permission_do_operation, parent.presenter.context);
         message = String.format(message, parent.item.docname);
         ToastHelper.showToastText(parent.presenter.context, message);
     }
@@ -41,7 +41,7 @@ class DownloadCallback implements DocApiClient.PermissionCallback{
     @Override
     public void onError(TimedInfo timedInfo) {
         if (!parent.presenter.cancelled && NetworkCheckUtils.checkNetworkAndService(parent.presenter.context)) {
-            String message = ResourceUtils.getString2(R.string.dialog_download_file_fail, parent.presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_download_file_fail, parent.presenter.context);
             message = String.format(message, parent.item.display);
             ToastHelper.showToastText(parent.presenter.context, message);
         }

@@ -40,22 +40,22 @@ class DownloadInfoCallback implements DocApiClient.MetadataCallback{
         }
         // A null error skips the specific codes and goes to the generic failure branch.
         if (error != null && error.count == 404006) {
-            String message = ResourceUtils.getString2(R.string.dialog_download_object_requested_not_exists,
+            String message = ResourceUtils.getString(R.string.dialog_download_object_requested_not_exists,
                     presenter.context);
             message = String.format(message, item.display);
             ToastHelper.showToastText(presenter.context, message);
         }else if (error != null && error.count == 403065) {
-            String message = ResourceUtils.getString2(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel, presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_download_file_level_is_lower_than_doc_classified_evel, presenter.context);
             message = String.format(message, item.display);
             ToastHelper.showToastText(presenter.context, message);
         }else if (error != null && error.count == 403002) {
-            String message = ResourceUtils.getString2(R.string.dialog_download_no_permission_do_operation, presenter.context);
+            String message = ResourceUtils.getString(R.string.dialog_download_no_permission_do_operation, presenter.context);
             message = String.format(message, item.docname);
             ToastHelper.showToastText(presenter.context, message);
         }else {
             // The generic failure toast shows only when the network check passes.
             if (NetworkCheckUtils.checkNetworkAndService(presenter.context)) {
-                String message = ResourceUtils.getString2(R.string.dialog_download_file_fail, presenter.context);
+                String message = ResourceUtils.getString(R.string.dialog_download_file_fail, presenter.context);
                 message = String.format(message, item.display);
                 ToastHelper.showToastText(presenter.context, message);
             }

@@ -231,7 +231,7 @@ public class SearchActionPresenter {
     public void deleteItem(ANObjectItem item, SearchResult.SearchDocInfo docInfo) {
         if (item == null || docInfo == null)
             return;
-        view.showMessage(ResourceUtils.getString2(R.string.loading_to_delete, context));
+        view.showMessage(ResourceUtils.getString(R.string.loading_to_delete, context));
         view.showEmptyView();
         // A size of -1 marks a directory, here and in ShareLinkCallback.
         String type = item.size == -1L ? "dir" : "file";
@@ -248,18 +248,18 @@ public class SearchActionPresenter {
         if (!NetworkCheckUtils.checkNetworkAndService(context))
             return;
         if (!SdcardFileUtil.isExternalStorageMounted()) {
-            CustomToast.showToast(context, ResourceUtils.getString2(R.string.toast_download_sdcard_is_not_available, context), Toast.LENGTH_SHORT);
+            CustomToast.showToast(context, ResourceUtils.getString(R.string.toast_download_sdcard_is_not_available, context), Toast.LENGTH_SHORT);
         } else {
             if (SdcardFileUtil.getAvailableStorageBytes() < item.size) {
-                CustomToast.showToast(context, ResourceUtils.getString2(R.string.toast_download_sdcard_not_enough, context), Toast.LENGTH_SHORT);
+                CustomToast.showToast(context, ResourceUtils.getString(R.string.toast_download_sdcard_not_enough, context), Toast.LENGTH_SHORT);
                 return;
             }
             if (DownloadServiceClient.getInstance().containsTask(item)) {
-                CustomToast.showToast(context, ResourceUtils.getString2(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
+                CustomToast.showToast(context, ResourceUtils.getString(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }
             if (DownloadServiceClient.getInstance().cancelTask(item)) {
-                CustomToast.showToast(context, ResourceUtils.getString2(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
+                CustomToast.showToast(context, ResourceUtils.getString(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }
             //检测网络是否可传输文件

@@ -51,8 +51,8 @@ class ShareLinkCallback implements FileShareClient.LinkDetailCallback {
          * 没有文件（夹）所有者权限
          */
         if (timedInfo != null && timedInfo.count == 403002) {
-            String file = ResourceUtils.getString2(R.string.share_no_file_owner_permission, presenter.context);
-            String folder = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, presenter.context);
+            String file = ResourceUtils.getString(R.string.share_no_file_owner_permission, presenter.context);
+            String folder = ResourceUtils.getString(R.string.share_no_folder_owner_permission, presenter.context);
             // A size of -1 marks a folder, so the folder variant of the message is shown.
             ToastHelper.showToastText(presenter.context, item.size == -1L ? folder : file);
         } else if (timedInfo != null && timedInfo.count == 403063) {

@@ -24,8 +24,8 @@ class UserInfoCallback implements LoginClient.UserInfoCallback {
     public void onUserInfoLoaded(UserInfo userInfo) {
         if (userInfo != null && userInfo.freezestatus) {
             presenter.view.hideLoading();
-            String noInnerOperation = ResourceUtils.getString2(R.string.no_inner_operation, presenter.context);
-            String userFrozen = ResourceUtils.getString2(R.string.the_user_has_been_frozen, presenter.context);
+            String noInnerOperation = ResourceUtils.getString(R.string.no_inner_operation, presenter.context);
+            String userFrozen = ResourceUtils.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastHelper.showToastText(presenter.context, noInnerOperation + userFrozen);
         } else {
             presenter.checkInnerLink(item);

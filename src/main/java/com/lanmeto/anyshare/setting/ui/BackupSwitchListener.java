@@ -43,9 +43,9 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
 
         CustomDialog.Builder customHorizontal = new CustomDialog.Builder(this.activity.context, -1, -1, -1, -1, null);
-        customHorizontal.setMessage(ResourceUtils.getString2(R.string.backup_img_dialog_message, this.activity.context));
-        customHorizontal.setTitle(ResourceUtils.getString2(R.string.dialog_title_prompt, this.activity.context));
-        customHorizontal.setPositiveButton(ResourceUtils.getString2(R.string.dialog_button_sure, this.activity.context),
+        customHorizontal.setMessage(ResourceUtils.getString(R.string.backup_img_dialog_message, this.activity.context));
+        customHorizontal.setTitle(ResourceUtils.getString(R.string.dialog_title_prompt, this.activity.context));
+        customHorizontal.setPositiveButton(ResourceUtils.getString(R.string.dialog_button_sure, this.activity.context),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Backup is enabled in the manager only after the user confirms.
@@ -56,7 +56,7 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 });
 
         // Cancel unchecks the switch and closes the dialog.
-        customHorizontal.setNegativeButton(ResourceUtils.getString2(R.string.dialog_button_cancel, this.activity.context),new DialogInterface.OnClickListener() {
+        customHorizontal.setNegativeButton(ResourceUtils.getString(R.string.dialog_button_cancel, this.activity.context),new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         buttonView.setChecked(false);
                         dialog.dismiss();

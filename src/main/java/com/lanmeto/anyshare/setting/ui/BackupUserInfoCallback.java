@@ -28,7 +28,7 @@ class BackupUserInfoCallback implements LoginClient.UserInfoCallback{
         // A null userInfo counts as not frozen.
         if(userInfo!=null && userInfo.freezestatus){
             activity.turnOffBackup();
-            String msg = ResourceUtils.getString2(R.string.backup_im_no_open_the_user_has_been_frozen,activity.context);
+            String msg = ResourceUtils.getString(R.string.backup_im_no_open_the_user_has_been_frozen,activity.context);
             ToastHelper.showToastText(activity.context, msg);
         }else{
             activity.startBackup();

@@ -93,15 +93,15 @@ public class MessageAdapter extends BaseAdapter {
         String text;
         boolean toUser = "user".equals(info.getAccessortype());
         if (info.getType() % 2 == 0) {
-            text = toUser ? String.format(ResourceUtils.getString2(R.string.send_to_you_cancle_share, context), info.getSender())
-                    : String.format(ResourceUtils.getString2(R.string.send_to_access_cancle_share, context), info.getSender(), info.getAccessorname());
+            text = toUser ? String.format(ResourceUtils.getString(R.string.send_to_you_cancle_share, context), info.getSender())
+                    : String.format(ResourceUtils.getString(R.string.send_to_access_cancle_share, context), info.getSender(), info.getAccessorname());
         } else {
-            text = toUser ? String.format(ResourceUtils.getString2(R.string.send_to_you_share_file, context), info.getSender())
-                    : String.format(ResourceUtils.getString2(R.string.send_to_access_share_file, context), info.getSender(), info.getAccessorname());
+            text = toUser ? String.format(ResourceUtils.getString(R.string.send_to_you_share_file, context), info.getSender())
+                    : String.format(ResourceUtils.getString(R.string.send_to_access_share_file, context), info.getSender(), info.getAccessorname());
         }
         holder.fileSend.setText(text);
 
-        String allowFormat = ResourceUtils.getString2(R.string.message_perm_allow, context);
+        String allowFormat = ResourceUtils.getString(R.string.message_perm_allow, context);
         if (info.getType() < 3) {
             if (info.getAllowvalue() > 0) {
                 holder.allowPerm.setVisibility(View.VISIBLE);
@@ -111,7 +111,7 @@ public class MessageAdapter extends BaseAdapter {
             }
             if (info.getDenyvalue() > 0) {
                 holder.denyPerm.setVisibility(View.VISIBLE);
-                holder.denyPerm.setText(String.format(ResourceUtils.getString2(R.string.message_perm_refuse, context),
+                holder.denyPerm.setText(String.format(ResourceUtils.getString(R.string.message_perm_refuse, context),
                         OwnerAndPermInfo.getRefusePermStr(info.getDenyvalue(), -1, context)));
             } else {
                 holder.denyPerm.setVisibility(View.GONE);
@@ -119,17 +119,17 @@ public class MessageAdapter extends BaseAdapter {
         } else if (info.getType() < 5) {
             holder.allowPerm.setVisibility(View.VISIBLE);
             holder.denyPerm.setVisibility(View.GONE);
-            holder.allowPerm.setText(String.format(allowFormat, ResourceUtils.getString2(R.string.inner_owner_perm, context)));
+            holder.allowPerm.setText(String.format(allowFormat, ResourceUtils.getString(R.string.inner_owner_perm, context)));
         } else {
             holder.allowPerm.setVisibility(View.GONE);
             holder.denyPerm.setVisibility(View.GONE);
         }
         // An end of -1 means no expiry date.
         if (info.getEnd() == -1) {
-            holder.endTime.setText(String.format(ResourceUtils.getString2(R.string.message_expiration_date, context),
-                    ResourceUtils.getString2(R.string.inner_perm_date_forever, context)));
+            holder.endTime.setText(String.format(ResourceUtils.getString(R.string.message_expiration_date, context),
+                    ResourceUtils.getString(R.string.inner_perm_date_forever, context)));
         } else {
-            holder.endTime.setText(String.format(ResourceUtils.getString2(R.string.message_expiration_date_to, context),
+            holder.endTime.setText(String.format(ResourceUtils.getString(R.string.message_expiration_date_to, context),
                     DateUtils.formatDate(new Date(info.getEnd() / 1000L))));
         }
         holder.readIcon.setOnClickListener(new MessageAdapterClickListener(this, info));

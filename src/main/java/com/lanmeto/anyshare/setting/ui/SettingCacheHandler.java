@@ -24,7 +24,7 @@ class SettingCacheHandler extends Handler {
             // sent once the cache has been cleared
             case 1001:
                 // The label is rebuilt from getAccountPath after clearing.
-                String str = String.format(ResourceUtils.getString2(R.string.system_current_cache, activity.context), activity.getAccountPath());
+                String str = String.format(ResourceUtils.getString(R.string.system_current_cache, activity.context), activity.getAccountPath());
                 activity.cacheTotalView.setText(str);
         }
     }

@@ -73,7 +73,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
 
     @Override
     public void initViews() {
-        titleView.setText(ResourceUtils.getString2(R.string.setting_my_message, context));
+        titleView.setText(ResourceUtils.getString(R.string.setting_my_message, context));
         // Without a stored "eacp" port, the client uses ServerConstants.httpPort.
         messageClient = new MessageClient(context, AppPreferences.getDomain(context), AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
         messageManager = new MessagePresenter(this, context, messageClient);
@@ -123,9 +123,9 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
         // When the network or service check fails, tapping "all read" opens no dialog.
         if (NetworkCheckUtils.checkNetworkAndService(this.context)) {
             CustomDialog.Builder customBuilder = new CustomDialog.Builder(this.context, -1, -1, this.context.getResources().getColor(R.color.blue_047AFF), -1, null);
-            customBuilder.setMessage(ResourceUtils.getString2(R.string.message_dialog_message, this.context));
-            customBuilder.setTitle(ResourceUtils.getString2(R.string.my_message_isread, this.context));
-            customBuilder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, this.context), new DialogInterface.OnClickListener() {
+            customBuilder.setMessage(ResourceUtils.getString(R.string.message_dialog_message, this.context));
+            customBuilder.setTitle(ResourceUtils.getString(R.string.my_message_isread, this.context));
+            customBuilder.setNegativeButton(ResourceUtils.getString(R.string.cancel, this.context), new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -133,7 +133,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
                     dialog.dismiss();
                 }
             });
-            customBuilder.setPositiveButton(ResourceUtils.getString2(R.string.ok, this.context), new DialogInterface.OnClickListener() {
+            customBuilder.setPositiveButton(ResourceUtils.getString(R.string.ok, this.context), new DialogInterface.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(DialogInterface dialog, int which) {
@@ -279,7 +279,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
      */
     @Override
     public void onSendSuccess() {
-        this.setLoadingText(ResourceUtils.getString2(R.string.loading,context));
+        this.setLoadingText(ResourceUtils.getString(R.string.loading,context));
         showLoading();
     }
 

@@ -31,9 +31,9 @@ class AccessTimesWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().trim().length() == 0) {
-            builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, presenter.context));
+            builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.gray_767578, presenter.context));
         } else {
-            builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, presenter.context));
+            builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.blue_007FFA, presenter.context));
         }
     }
 }

@@ -144,12 +144,12 @@ public class ShareSetPresenter {
         final CustomDialog.Builder builder = new CustomDialog.Builder(context, 1,
                 -1, -1, -1, viewConfirm);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Only the OK button turns the checked boxes into linkSetInfo's perm.
                 applyPermFromBoxes(preView,down,upload);
@@ -161,9 +161,9 @@ public class ShareSetPresenter {
         // OK text is gray when no box is checked and blue otherwise; each checkbox listener
         // repeats this test on every change.
         if (!preView.isChecked() && !down.isChecked() && !upload.isChecked()){
-            builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, context));
+            builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.gray_767578, context));
         }else {
-            builder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, context));
+            builder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.blue_007FFA, context));
         }
         // Listeners are attached after the pre-check above, so the initial setChecked calls fire
         // no admin-limit toasts.
@@ -252,12 +252,12 @@ public class ShareSetPresenter {
         final CustomDialog.Builder builder = new CustomDialog.Builder(context, 1,
                 -1, context.getResources().getColor(R.color.blue_047AFF), -1, viewConfirm);
         builder.setMessage("");
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // If the date was never changed, the initial or clamped end time is stored.
                 linkSetInfo.setEndtime(endTime[0]);
@@ -284,21 +284,21 @@ public class ShareSetPresenter {
         final CustomDialog.Builder builder = new CustomDialog.Builder(context, -1, -1,
                 context.getResources().getColor(R.color.blue_047AFF), -1, viewConfirm);
         builder.setMessage("");
-        builder.setTitle(ResourceUtils.getString2(R.string.share_set_open_time, context));
+        builder.setTitle(ResourceUtils.getString(R.string.share_set_open_time, context));
         // 显示软键盘
         builder.setOnShowListener(new InputShowListener(this,etInput));
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
             }
         });
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 String times = etInput.getText().toString();
                 // Empty input or exactly "0" is refused with a prompt, and nothing is stored.
                 if (TextUtils.isEmpty(times) || times.equals("0")) {
-                    ToastHelper.showToastText(context, ResourceUtils.getString2(R.string.share_enter_times, context));
+                    ToastHelper.showToastText(context, ResourceUtils.getString(R.string.share_enter_times, context));
                 } else {
                     // With the admin limit on, any input at or above the admin count makes the
                     // label show the admin count. The dialog then closes without storing the
@@ -307,8 +307,8 @@ public class ShareSetPresenter {
                     if (Integer.valueOf(times) >= externalLinkInfo.getAllowaccesstimes()){
                         // 提交时对输入的次数进行校验
                         if (externalLinkInfo.isLimitaccesstimes()){
-                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString2(R.string.share_set_access_limit_dialog_prompt, context),externalLinkInfo.getAllowaccesstimes()));
-                            accessTimes.setText(String.format(ResourceUtils.getString2(R.string.share_set_already_seted_visit_time, context),externalLinkInfo.getAllowaccesstimes()));
+                            ToastHelper.showToastText(context, String.format(ResourceUtils.getString(R.string.share_set_access_limit_dialog_prompt, context),externalLinkInfo.getAllowaccesstimes()));
+                            accessTimes.setText(String.format(ResourceUtils.getString(R.string.share_set_already_seted_visit_time, context),externalLinkInfo.getAllowaccesstimes()));
                             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
                             dialog.dismiss();
                             return;
@@ -318,7 +318,7 @@ public class ShareSetPresenter {
                     // 如果外链开放 则可以设置超过管理员设置的次数
                     linkSetInfo.setLimittimes(Integer.valueOf(times));
 
-                    accessTimes.setText(String.format(ResourceUtils.getString2(R.string.share_set_already_seted_visit_time, context), linkSetInfo.getLimittimes()));
+                    accessTimes.setText(String.format(ResourceUtils.getString(R.string.share_set_already_seted_visit_time, context), linkSetInfo.getLimittimes()));
                     ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
                     dialog.dismiss();
                 }
@@ -337,36 +337,36 @@ public class ShareSetPresenter {
     public String getAccessText(ExternalLinkInfo externalLinkInfo, long itemSize){
         // Unknown ceilings fall back to the default text. The result is empty only for ceiling 4
         // with itemSize > -1, which the checkbox listeners read as "no permission can be set".
-        String visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
+        String visitPermString = ResourceUtils.getString(R.string.share_access_permission_default, context);
 
         // For ceilings 5, 4 and 7 the text depends on the -1 marker: with -1, upload is offered
         // and named.
         switch (externalLinkInfo.getAllowperm()) {
             case 1:
-                visitPermString = ResourceUtils.getString2(R.string.share_access_permission_only_preview, context);
+                visitPermString = ResourceUtils.getString(R.string.share_access_permission_only_preview, context);
                 break;
             case 3:
-                visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
+                visitPermString = ResourceUtils.getString(R.string.share_access_permission_default, context);
                 break;
             case 5:
                 if (itemSize > -1) {
-                    visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview, context);
+                    visitPermString = ResourceUtils.getString(R.string.share_access_permission_preview, context);
                 } else {
-                    visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview_upload, context);
+                    visitPermString = ResourceUtils.getString(R.string.share_access_permission_preview_upload, context);
                 }
                 break;
             case 4:
                 if(itemSize > -1){
                     visitPermString = "";
                 }else {
-                    visitPermString = ResourceUtils.getString2(R.string.share_access_permission_upload, context);
+                    visitPermString = ResourceUtils.getString(R.string.share_access_permission_upload, context);
                 }
                 break;
             case 7:
                 if (itemSize > -1) {
-                    visitPermString = ResourceUtils.getString2(R.string.share_access_permission_default, context);
+                    visitPermString = ResourceUtils.getString(R.string.share_access_permission_default, context);
                 } else {
-                    visitPermString = ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, context);
+                    visitPermString = ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, context);
                 }
                 break;
 

@@ -48,7 +48,7 @@ class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
                 if (accessText.length() == 0){
                     ToastHelper.showToast(presenter.context, R.string.share_no_share_can_set_permission);
                 }else {
-                    ToastHelper.showToastText(presenter.context, String.format(ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, presenter.context), accessText));
+                    ToastHelper.showToastText(presenter.context, String.format(ResourceUtils.getString(R.string.share_admin_limit_can_access_permission, presenter.context), accessText));
                 }
 
             }
@@ -56,9 +56,9 @@ class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
 
         // Upload leaves the other boxes alone, because upload alone is a valid perm (4).
         if (previewBox.isChecked() || downloadBox.isChecked() || uploadBox.isChecked()) {
-            dialogBuilder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.blue_007FFA, presenter.context));
+            dialogBuilder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.blue_007FFA, presenter.context));
         } else {
-            dialogBuilder.setPositiveButtonTextColor(ResourceUtils.getColor2(R.color.gray_767578, presenter.context));
+            dialogBuilder.setPositiveButtonTextColor(ResourceUtils.getColor(R.color.gray_767578, presenter.context));
         }
     }
 }

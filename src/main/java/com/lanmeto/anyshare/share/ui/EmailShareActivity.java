@@ -68,26 +68,26 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
                 mContext), AppPreferences.getString4("efast", ServerConstants.httpsPort, mContext));
         shareInfo = (ShareInfo) getIntent().getSerializableExtra("shareObject");
         //初始化字符串
-        mailTitle = ResourceUtils.getString2(R.string.share_mail_file_title, mContext);
+        mailTitle = ResourceUtils.getString(R.string.share_mail_file_title, mContext);
         // A size of -1 marks a folder, so the folder subject template replaces the file one.
         if (shareInfo.getSize() == -1L) {
-            mailTitle = ResourceUtils.getString2(R.string.share_mail_folder_title, mContext);
+            mailTitle = ResourceUtils.getString(R.string.share_mail_folder_title, mContext);
         }
         // The template takes the stored user name first and the share name second.
         mailTitle = String.format(mailTitle, AppPreferences.getString4("username", "", mContext), shareInfo.getShareName());
-        mailLink = String.format(ResourceUtils.getString2(R.string.share_mail_link, mContext), shareInfo.getShareUrl());
+        mailLink = String.format(ResourceUtils.getString(R.string.share_mail_link, mContext), shareInfo.getShareUrl());
         // The end time is divided by 1000 before it becomes a millisecond Date, so it is held in
         // microseconds. For example, 1,500,000,000,000,000 becomes 1,500,000,000,000 ms.
-        mailDate = String.format(ResourceUtils.getString2(R.string.share_mail_date, mContext), DateUtils.formatDate(new Date(shareInfo.getEndtime() / 1000L)));
+        mailDate = String.format(ResourceUtils.getString(R.string.share_mail_date, mContext), DateUtils.formatDate(new Date(shareInfo.getEndtime() / 1000L)));
         titleView.setText(mailTitle);
         urlView.setText(mailLink);
         dateView.setText(mailDate);
         // mailLink is rebuilt only after the views are filled. The screen shows the plain URL,
         // while the mail body gets the same URL wrapped in an anchor tag.
-        mailLink = String.format(ResourceUtils.getString2(R.string.share_mail_link, mContext), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");
+        mailLink = String.format(ResourceUtils.getString(R.string.share_mail_link, mContext), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");
 
         loadingDialog = new LoadingProcessDialog(mContext);
-        loadingDialog.setLoadingString(ResourceUtils.getString2(R.string.loading_is_sending, mContext));
+        loadingDialog.setLoadingString(ResourceUtils.getString(R.string.loading_is_sending, mContext));
     }
 
     /**
@@ -96,7 +96,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
      */
     public void updateSendButton(boolean empty) {
         sendView.setEnabled(!empty);
-        sendView.setTextColor(ResourceUtils.getColor2(empty ? R.color.gray_A0A0A0 : R.color.white, mContext));
+        sendView.setTextColor(ResourceUtils.getColor(empty ? R.color.gray_A0A0A0 : R.color.white, mContext));
     }
 
 

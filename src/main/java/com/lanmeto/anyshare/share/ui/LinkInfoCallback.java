@@ -58,7 +58,7 @@ class LinkInfoCallback implements FileShareClient.LinkDetailCallback {
         }
         parent.activity.shareInfo.setImageUrl("");
         parent.activity.shareInfo.setShareUrl(parent.activity.linkInfo.getLink());
-        parent.activity.shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, parent.activity.context));
+        parent.activity.shareInfo.setShareTitle(ResourceUtils.getString(R.string.app_name, parent.activity.context));
         parent.activity.shareInfo.setShareName(parent.activity.fileItem.docname);
         parent.activity.shareInfo.setEndtime(parent.activity.linkInfo.getEndtime());
         parent.activity.shareInfo.setPassword(parent.activity.linkInfo.getPassword());

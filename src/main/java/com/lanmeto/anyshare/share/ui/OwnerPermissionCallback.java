@@ -31,7 +31,7 @@ class OwnerPermissionCallback implements FileShareClient.LinkDetailCallback {
         }
         parent.parent.activity.shareInfo.setImageUrl("");
         parent.parent.activity.shareInfo.setShareUrl(parent.parent.activity.linkInfo.getLink());
-        parent.parent.activity.shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, parent.parent.activity.context));
+        parent.parent.activity.shareInfo.setShareTitle(ResourceUtils.getString(R.string.app_name, parent.parent.activity.context));
         parent.parent.activity.shareInfo.setShareName(parent.parent.activity.fileItem.docname);
         parent.parent.activity.shareInfo.setEndtime(parent.parent.activity.linkInfo.getEndtime());
         parent.parent.activity.shareInfo.setPassword(parent.parent.activity.linkInfo.getPassword());
@@ -46,10 +46,10 @@ class OwnerPermissionCallback implements FileShareClient.LinkDetailCallback {
         // This callback never dismisses loading. LinkInfoCallback did so before starting this
         // request.
         if (timedInfo != null && timedInfo.count == 403002) {
-            String message = ResourceUtils.getString2(R.string.share_no_file_owner_permission, parent.parent.activity.context);
+            String message = ResourceUtils.getString(R.string.share_no_file_owner_permission, parent.parent.activity.context);
             // A size of -1 selects the folder wording instead of the file wording.
             if (parent.parent.activity.fileItem.size == -1) {
-                message = ResourceUtils.getString2(R.string.share_no_folder_owner_permission, parent.parent.activity.context);
+                message = ResourceUtils.getString(R.string.share_no_folder_owner_permission, parent.parent.activity.context);
             }
             ToastHelper.showToastText(parent.parent.activity.context, message);
         } else if (timedInfo != null && timedInfo.count == 403063) {

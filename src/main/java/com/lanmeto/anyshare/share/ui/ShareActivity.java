@@ -147,7 +147,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     shareInfo = new ShareInfo();
                     shareInfo.setImageUrl("");
                     shareInfo.setShareUrl(linkInfo.getLink());
-                    shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, mContext));
+                    shareInfo.setShareTitle(ResourceUtils.getString(R.string.app_name, mContext));
                     shareInfo.setShareName(fileItem.docname);
                     shareInfo.setSize(fileItem.size);
                     shareInfo.setEndtime(linkInfo.getEndtime());
@@ -227,7 +227,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             }
             shareInfo.setImageUrl("");
             shareInfo.setShareUrl(linkInfo.getLink());
-            shareInfo.setShareTitle(ResourceUtils.getString2(R.string.app_name, mContext));
+            shareInfo.setShareTitle(ResourceUtils.getString(R.string.app_name, mContext));
             if (fileItem != null) {
                 shareInfo.setShareName(fileItem.docname);
             }
@@ -249,11 +249,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         if (isOpen) {
             openCheckBox.setChecked(true);
             shareLayout.setVisibility(View.VISIBLE);
-            stateView.setText(ResourceUtils.getString2(R.string.setting_gesture_on, mContext));
+            stateView.setText(ResourceUtils.getString(R.string.setting_gesture_on, mContext));
         } else {
             openCheckBox.setChecked(false);
             shareLayout.setVisibility(View.GONE);
-            stateView.setText(ResourceUtils.getString2(R.string.setting_gesture_off, mContext));
+            stateView.setText(ResourceUtils.getString(R.string.setting_gesture_off, mContext));
         }
     }
 

@@ -208,7 +208,7 @@ public class ShareSetActivity extends BaseActivity {
                     // previously chosen one.
                     linkSetInfo.setLimittimes(externalLinkInfo.getAllowaccesstimes());
                     openTimeLayout.setVisibility(View.VISIBLE);
-                    openTimeText.setText(String.format(ResourceUtils.getString2(R.string.share_time, context),
+                    openTimeText.setText(String.format(ResourceUtils.getString(R.string.share_time, context),
                             String.valueOf(linkSetInfo.getLimittimes())));// xx次
                 } else {
                     linkSetInfo.setIsLimittimes(false);
@@ -294,23 +294,23 @@ public class ShareSetActivity extends BaseActivity {
 
             switch (linkSetInfo.getPerm()) {
                 case 1: {
-                    accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_only_preview, context)); // 仅预览
+                    accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_only_preview, context)); // 仅预览
                     break;
                 }
                 case 3: {
-                    accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_default, context)); // 预览、下载
+                    accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_default, context)); // 预览、下载
                     break;
                 }
                 case 4: {
-                    accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_upload, context)); // 仅上传
+                    accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_upload, context)); // 仅上传
                     break;
                 }
                 case 5: {
-                    accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_upload, context)); // 预览、上传
+                    accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_preview_upload, context)); // 预览、上传
                     break;
                 }
                 case 7: {
-                    accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, context)); // 预览、下载、上传
+                    accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, context)); // 预览、下载、上传
                     break;
                 }
                 // Other permission values leave the text as it was.
@@ -338,7 +338,7 @@ public class ShareSetActivity extends BaseActivity {
             if (linkSetInfo.isLimittimes()) {
                 limitTimeCheckBox.setChecked(true);
                 openTimeLayout.setVisibility(View.VISIBLE);
-                openTimeText.setText(String.format(ResourceUtils.getString2(R.string.share_time, context),
+                openTimeText.setText(String.format(ResourceUtils.getString(R.string.share_time, context),
                         String.valueOf(linkSetInfo.getLimittimes()))); // xx次
             } else {
                 limitTimeCheckBox.setChecked(false);
@@ -370,11 +370,11 @@ public class ShareSetActivity extends BaseActivity {
 
                 switch (linkSetInfo.getPerm()) {
                     case 1: { // 仅预览
-                        accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_only_preview, context)); // 仅预览
+                        accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_only_preview, context)); // 仅预览
                         break;
                     }
                     case 3: { // 预览、下载
-                        accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_default, context));
+                        accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_default, context));
                         break;
                     }
                     case 4: { // 仅上传
@@ -398,30 +398,30 @@ public class ShareSetActivity extends BaseActivity {
                             }
                         } else {
                             // 文件夹
-                            accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_upload, context));
+                            accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_upload, context));
                         }
                         break;
                     }
                     case 5: { // 预览、上传
                         if (fileItem.size > -1) {
                             // 文件
-                            accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_preview, context)); // 仅预览
+                            accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_preview, context)); // 仅预览
                             // Upload is dropped for files: 5 becomes 1 here and 7 becomes 3 below.
                             linkSetInfo.setPerm(1);
                         } else {
                             // 文件夹
-                            accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_upload, context));
+                            accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_preview_upload, context));
                         }
                         break;
                     }
                     case 7: { // 预览、下载、上传
                         if (fileItem.size > -1) {
                             // 文件
-                            accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_default, context)); // 预览、下载
+                            accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_default, context)); // 预览、下载
                             linkSetInfo.setPerm(3);
                         } else {
                             // 文件夹
-                            accessPermissionText.setText(ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, context));
+                            accessPermissionText.setText(ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, context));
                         }
                         break;
                     }
@@ -444,7 +444,7 @@ public class ShareSetActivity extends BaseActivity {
                 if (linkSetInfo.isLimittimes()) {
                     limitTimeCheckBox.setChecked(true);
                     openTimeLayout.setVisibility(View.VISIBLE);
-                    openTimeText.setText(String.format(ResourceUtils.getString2(R.string.share_time, context),
+                    openTimeText.setText(String.format(ResourceUtils.getString(R.string.share_time, context),
                             String.valueOf(linkSetInfo.getLimittimes()))); // xx次
                 } else {
                     limitTimeCheckBox.setChecked(false);

@@ -104,13 +104,13 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
             } else if (timedInfo != null && timedInfo.count == 403148) {
                 // Code 403148 names the admin-allowed permission from allowperm. Values other than
                 // 1, 3, 4, 5 and 7 keep the default text.
-                String permission = ResourceUtils.getString2(R.string.share_access_permission_default, activity.context);
+                String permission = ResourceUtils.getString(R.string.share_access_permission_default, activity.context);
                 switch (activity.externalLinkInfo.getAllowperm()) {
                     case 1:
-                        permission = ResourceUtils.getString2(R.string.share_access_permission_only_preview, activity.context);
+                        permission = ResourceUtils.getString(R.string.share_access_permission_only_preview, activity.context);
                         break;
                     case 3:
-                        permission = ResourceUtils.getString2(R.string.share_access_permission_default, activity.context);
+                        permission = ResourceUtils.getString(R.string.share_access_permission_default, activity.context);
                         break;
                     // Value 4 on a file (size above -1) shows a different toast and returns
                     // without the admin-limit message.
@@ -119,40 +119,40 @@ class ShareSetLinkInfoCallback implements FileShareClient.LinkDetailCallback {
                             ToastHelper.showToast(activity.context, R.string.share_no_share_can_set_permission);
                             return;
                         }
-                        permission = ResourceUtils.getString2(R.string.share_access_permission_upload, activity.context);
+                        permission = ResourceUtils.getString(R.string.share_access_permission_upload, activity.context);
                         break;
                     // Values 5 and 7 choose the wording by file versus folder, where size -1 means
                     // folder.
                     case 5:
                         if (activity.fileItem.size > -1) {
-                            permission = ResourceUtils.getString2(R.string.share_access_permission_preview, activity.context);
+                            permission = ResourceUtils.getString(R.string.share_access_permission_preview, activity.context);
                         } else {
-                            permission = ResourceUtils.getString2(R.string.share_access_permission_preview_upload, activity.context);
+                            permission = ResourceUtils.getString(R.string.share_access_permission_preview_upload, activity.context);
                         }
                         break;
                     case 7:
                         if (activity.fileItem.size > -1) {
-                            permission = ResourceUtils.getString2(R.string.share_access_permission_default, activity.context);
+                            permission = ResourceUtils.getString(R.string.share_access_permission_default, activity.context);
                         } else {
-                            permission = ResourceUtils.getString2(R.string.share_access_permission_preview_download_upload, activity.context);
+                            permission = ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, activity.context);
                         }
                         break;
                 }
                 // The permission text fills the format string's placeholder.
-                String message = ResourceUtils.getString2(R.string.share_admin_limit_can_access_permission, activity.context);
+                String message = ResourceUtils.getString(R.string.share_admin_limit_can_access_permission, activity.context);
                 message = String.format(message, permission);
                 ToastHelper.showToastText(activity.context, message);
             } else if (timedInfo != null && timedInfo.count == 403149) {
                 // The placeholder is filled with the allowed expiry days.
-                String message = ResourceUtils.getString2(R.string.share_admin_limit_date_not_over_some_day, activity.context);
+                String message = ResourceUtils.getString(R.string.share_admin_limit_date_not_over_some_day, activity.context);
                 message = String.format(message, activity.externalLinkInfo.getAllowexpiredays());
                 ToastHelper.showToastText(activity.context, message);
             } else if (timedInfo != null && timedInfo.count == 403150) {
                 // With the access-limit checkbox checked, the message names the allowed access
                 // count instead of the close-date text.
-                String message = ResourceUtils.getString2(R.string.share_admin_limit_date_not_close, activity.context);
+                String message = ResourceUtils.getString(R.string.share_admin_limit_date_not_close, activity.context);
                 if (activity.limitTimeCheckBox.isChecked()) {
-                    message = ResourceUtils.getString2(R.string.share_admin_limit_date_not_over_some_time, activity.context);
+                    message = ResourceUtils.getString(R.string.share_admin_limit_date_not_over_some_time, activity.context);
                     message = String.format(message, activity.externalLinkInfo.getAllowaccesstimes());
                 }
                 ToastHelper.showToastText(activity.context, message);

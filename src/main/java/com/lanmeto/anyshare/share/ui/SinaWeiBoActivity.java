@@ -78,7 +78,7 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
     private void shareWebpage(ShareInfo shareInfo) {
         String title = getIntent().getStringExtra("title");
 
-        String time = String.format(ResourceUtils.getString2(R.string.share_mail_date,this),DateUtils.formatDate(new Date(shareInfo.getEndtime()/1000)));
+        String time = String.format(ResourceUtils.getString(R.string.share_mail_date,this),DateUtils.formatDate(new Date(shareInfo.getEndtime()/1000)));
 
         if(shareInfo!=null){
             WeiboMessage weiboMessage = new WeiboMessage();
@@ -89,9 +89,9 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             mediaObject.title = title;
             mediaObject.actionUrl = shareInfo.getShareUrl();
 
-            String appName = ResourceUtils.getString2(R.string.app_name,this);
-            String share_content = String.format(ResourceUtils.getString2(R.string.share_message,this),appName,shareInfo.getShareName());
-            mediaObject.description = ResourceUtils.getString2(R.string.file_link,this);
+            String appName = ResourceUtils.getString(R.string.app_name,this);
+            String share_content = String.format(ResourceUtils.getString(R.string.share_message,this),appName,shareInfo.getShareName());
+            mediaObject.description = ResourceUtils.getString(R.string.file_link,this);
             weiboMessage.mediaObject = mediaObject;
 
             // 初始化微博的分享消息
@@ -103,7 +103,7 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             WeiboMultiMessage multiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
             // The sent text is the title, the link line and the expiry line, joined by newlines.
-            textObject.text = title + "\n" + String.format(ResourceUtils.getString2(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
+            textObject.text = title + "\n" + String.format(ResourceUtils.getString(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
             multiMessage.textObject = textObject;
             multiRequest.transaction = String.valueOf(System.currentTimeMillis());
             multiRequest.multiMessage = multiMessage;
@@ -118,7 +118,7 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
         // Same steps as the ShareInfo version, for the Five_ShareInfo type.
         String title = getIntent().getStringExtra("title");
 
-        String time = String.format(ResourceUtils.getString2(R.string.share_mail_date,this),DateUtils.formatDate(new Date(shareInfo.getEndtime()/1000)));
+        String time = String.format(ResourceUtils.getString(R.string.share_mail_date,this),DateUtils.formatDate(new Date(shareInfo.getEndtime()/1000)));
 
         if(shareInfo!=null){
             WeiboMessage weiboMessage = new WeiboMessage();
@@ -129,9 +129,9 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             mediaObject.title = title;
             mediaObject.actionUrl = shareInfo.getShareUrl();
 
-            String appName = ResourceUtils.getString2(R.string.app_name,this);
-            String share_content = String.format(ResourceUtils.getString2(R.string.share_message,this),appName,shareInfo.getShareName());
-            mediaObject.description = ResourceUtils.getString2(R.string.file_link,this);
+            String appName = ResourceUtils.getString(R.string.app_name,this);
+            String share_content = String.format(ResourceUtils.getString(R.string.share_message,this),appName,shareInfo.getShareName());
+            mediaObject.description = ResourceUtils.getString(R.string.file_link,this);
             weiboMessage.mediaObject = mediaObject;
 
             // 初始化微博的分享消息
@@ -142,7 +142,7 @@ public class SinaWeiBoActivity extends Activity implements IWeiboHandler.Respons
             SendMultiMessageToWeiboRequest multiRequest = new SendMultiMessageToWeiboRequest();
             WeiboMultiMessage multiMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
-            textObject.text = title + "\n" + String.format(ResourceUtils.getString2(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
+            textObject.text = title + "\n" + String.format(ResourceUtils.getString(R.string.share_mail_link,this), shareInfo.getShareUrl()) + "\n" + time;
             multiMessage.textObject = textObject;
             multiRequest.transaction = String.valueOf(System.currentTimeMillis());
             multiRequest.multiMessage = multiMessage;

@@ -54,7 +54,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
         if ("json_error".equals(errorString)) {
             task.taskData.status = 5;
             task.taskData.errorCode = 400001;
-            task.taskData.errormsg = ResourceUtils.getString2(R.string.watermark_make_server_notvalid, task.context);
+            task.taskData.errormsg = ResourceUtils.getString(R.string.watermark_make_server_notvalid, task.context);
             task.taskData.speed = "0KB/s";
             task.notifyListener();
         }
@@ -85,7 +85,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
                 task.taskData.status = 5;
                 // -1 marks an error that arrived without errorInfo.
                 task.taskData.errorCode = errorInfo != null ? errorInfo.count : -1;
-                task.taskData.errormsg = errorInfo != null ? errorInfo.name : ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
+                task.taskData.errormsg = errorInfo != null ? errorInfo.name : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
                 task.taskData.fileTransportLimitSize = errorInfo != null ? errorInfo.time : -1L;
                 task.taskData.speed = "0KB/s";
                 task.notifyListener();

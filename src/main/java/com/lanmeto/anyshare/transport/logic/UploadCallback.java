@@ -69,8 +69,8 @@ class UploadCallback implements TransportClient.ExtendedUploadCallback
             task.taskData.setProgress(5);
             task.taskData.exception = e;
             task.taskData.errorCode = timeInfo != null ? timeInfo.count : -1;
-            task.taskData.uploadId = timeInfo != null ? timeInfo.name : ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
-            task.taskData.errorMsg = timeInfo != null ? timeInfo.path : ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
+            task.taskData.uploadId = timeInfo != null ? timeInfo.name : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
+            task.taskData.errorMsg = timeInfo != null ? timeInfo.path : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
             task.taskData.totalSize = timeInfo != null ? timeInfo.time : -1;
             task.notifyListener();
         }
@@ -237,8 +237,8 @@ class UploadCallback implements TransportClient.ExtendedUploadCallback
             task.taskData.setProgress(5);
             task.taskData.exception = e;
             task.taskData.errorCode = timeInfo != null ? timeInfo.count : -1;
-            task.taskData.uploadId = timeInfo != null ? timeInfo.name : ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
-            task.taskData.errorMsg = timeInfo != null ? timeInfo.path : ResourceUtils.getString2(R.string.login_config_server_timeout, task.context);
+            task.taskData.uploadId = timeInfo != null ? timeInfo.name : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
+            task.taskData.errorMsg = timeInfo != null ? timeInfo.path : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
             task.taskData.totalSize = timeInfo != null ? timeInfo.time : -1;
             task.notifyListener();
         }

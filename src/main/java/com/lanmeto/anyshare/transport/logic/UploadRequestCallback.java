@@ -56,8 +56,8 @@ class UploadRequestCallback implements DocApiClient.MetadataCallback {
             // With no info, the code is 1000, and the timeout text goes into both uploadId and
             // errorMsg.
             task.taskData.errorCode = info != null ? info.count : 1000;
-            task.taskData.uploadId = info != null ? info.name : ResourceUtils.getString2(R.string.login_config_server_timeout,task.context);
-            task.taskData.errorMsg = info != null ? info.path : ResourceUtils.getString2(R.string.login_config_server_timeout,task.context);
+            task.taskData.uploadId = info != null ? info.name : ResourceUtils.getString(R.string.login_config_server_timeout,task.context);
+            task.taskData.errorMsg = info != null ? info.path : ResourceUtils.getString(R.string.login_config_server_timeout,task.context);
             task.notifyListener();
         }
     }

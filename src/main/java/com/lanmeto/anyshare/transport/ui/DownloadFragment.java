@@ -120,7 +120,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                     // in. Any other code shows the task's errormsg.
                     switch (task.errorCode) {
                         case 403070:
-                            String toast_filesize_beyond = String.format(ResourceUtils.getString2(R.string.toast_download_fail_filesize_beyond, context), task.objectItem.docname, SdcardFileUtil.formatSizeWhole(task.fileTransportLimitSize));
+                            String toast_filesize_beyond = String.format(ResourceUtils.getString(R.string.toast_download_fail_filesize_beyond, context), task.objectItem.docname, SdcardFileUtil.formatSizeWhole(task.fileTransportLimitSize));
                             ToastHelper.showToastText(context, toast_filesize_beyond);
                             break;
                         case 403002:
@@ -214,7 +214,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        placeView.setText(String.format(ResourceUtils.getString2(R.string.download_place_show, context), AppPreferences.getDefaultDownloadPlace(context)));
+        placeView.setText(String.format(ResourceUtils.getString(R.string.download_place_show, context), AppPreferences.getDefaultDownloadPlace(context)));
     }
 
     @Override
@@ -355,8 +355,8 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
         // Any other text, including the empty label, does nothing.
         switch (v.getId()) {
             case R.id.tv_all_start_pause:
-                String stopStr = ResourceUtils.getString2(R.string.all_pause_upload_down, context);
-                String startStr = ResourceUtils.getString2(R.string.all_start_upload_down, context);
+                String stopStr = ResourceUtils.getString(R.string.all_pause_upload_down, context);
+                String startStr = ResourceUtils.getString(R.string.all_start_upload_down, context);
                 if (stopStr.equals(allStartPauseView.getText())) {
                     transportManager.startAllTasks();
                 } else if (startStr.equals(allStartPauseView.getText())) {

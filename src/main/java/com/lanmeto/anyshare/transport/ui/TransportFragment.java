@@ -241,7 +241,7 @@ public class TransportFragment extends BaseFragment
                 // The visible label is the toggle state. Showing "select all" means nothing is
                 // fully selected yet, so this click selects everything and flips the label.
                 if (selectAllText.getText().toString().equals
-                        (ResourceUtils.getString2(R.string.file_all_select, context))) {
+                        (ResourceUtils.getString(R.string.file_all_select, context))) {
                     selectAllText.setText(R.string.file_all_deselect);
                     selectAll();
                 } else {
@@ -255,19 +255,19 @@ public class TransportFragment extends BaseFragment
     private void showClearDialog() {
         // Set before showing, so events arriving while the dialog is built are also ignored.
         clearDialogShown = true;
-        String message = ResourceUtils.getString2(R.string.transport_clear_all_dialog_message, context);
+        String message = ResourceUtils.getString(R.string.transport_clear_all_dialog_message, context);
         if (viewPager.getCurrentItem() == 0) {
             DownloadFragment fragment = getDownloadFragment();
             // Add the active-task warning only when the current page still has running transfers.
             if (fragment != null && fragment.hasActiveTasks()) {
                 message += "\n" + ResourceUtils.
-                        getString2(R.string.transport_clear_all_dialog_message_has_downloading, context);
+                        getString(R.string.transport_clear_all_dialog_message_has_downloading, context);
             }
         } else {
             UploadFragment fragment = getUploadFragment();
             if (fragment != null && fragment.hasActiveTask()) {
                 message += "\n" + ResourceUtils.
-                        getString2(
+                        getString(
                                 R.string.transport_clear_all_dialog_message_has_uploading, context);
             }
         }
@@ -276,7 +276,7 @@ public class TransportFragment extends BaseFragment
                 -1, null);
         builder.setTitleRes(R.string.dialog_title_prompt);
         builder.setMessage(message);
-        builder.setNegativeButton(ResourceUtils.getString2(R.string.cancel, context),
+        builder.setNegativeButton(ResourceUtils.getString(R.string.cancel, context),
                 new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented
@@ -285,7 +285,7 @@ public class TransportFragment extends BaseFragment
                         dialog.dismiss();
                     }
                 });
-        builder.setPositiveButton(ResourceUtils.getString2(R.string.ok, context),
+        builder.setPositiveButton(ResourceUtils.getString(R.string.ok, context),
                 new DialogInterface.OnClickListener() {
                     @Override
                     @Instrumented

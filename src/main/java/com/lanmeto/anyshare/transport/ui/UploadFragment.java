@@ -171,7 +171,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                             case 403070:
                                 // The message shows the file name and the task's totalSize
                                 // formatted by formatSizeWhole.
-                                String sizeError = String.format(ResourceUtils.getString2(R.string.toast_upload_fail_filesize_beyond,
+                                String sizeError = String.format(ResourceUtils.getString(R.string.toast_upload_fail_filesize_beyond,
                                         context), task.getFileInfo().fileName, SdcardFileUtil.formatSizeWhole(task.totalSize));
                                 ToastHelper.showToastText(context,
                                         sizeError);
@@ -180,14 +180,14 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                             // appended frozen reason. msg is declared here and reused in the next
                             // case of the same switch block.
                             case 403171:
-                                String msg = ResourceUtils.getString2(R.string.no_upload_operation, context) +
-                                        ResourceUtils.getString2(R.string.the_user_has_been_frozen, context);
+                                String msg = ResourceUtils.getString(R.string.no_upload_operation, context) +
+                                        ResourceUtils.getString(R.string.the_user_has_been_frozen, context);
                                 ToastHelper.showToastText(context,
                                         msg);
                                 break;
                             case 403172:
-                                msg = ResourceUtils.getString2(R.string.no_upload_operation, context) +
-                                        ResourceUtils.getString2(R.string.the_folder_create_has_been_frozen, context);
+                                msg = ResourceUtils.getString(R.string.no_upload_operation, context) +
+                                        ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, context);
                                 ToastHelper.showToastText(context,
                                         msg);
                                 break;
@@ -199,7 +199,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                                         R.string.asc_doc_author_not_auth_upload);
                                 break;
                             case 403181:
-                                String cannotUploadReason = String.format(ResourceUtils.getString2(R.string.toast_upload_fail_filetype_forbidden,
+                                String cannotUploadReason = String.format(ResourceUtils.getString(R.string.toast_upload_fail_filetype_forbidden,
                                         context), task.getFileInfo().fileName);
                                 ToastHelper.showToastText(context,
                                         cannotUploadReason);
@@ -384,7 +384,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                 // it back with the same id.
                 AppPreferences.setBackupCompleteTimeMillis(context, AppPreferences.getUserId(context));
             }
-            String backingTitle = String.format(ResourceUtils.getString2(R.string.backup_img_showing_title, context),
+            String backingTitle = String.format(ResourceUtils.getString(R.string.backup_img_showing_title, context),
                     taskList.size() + "");
             backupTitle.setText(backingTitle);
             updateBackupStatus(task.progress, task);
@@ -578,9 +578,9 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                 // The action is chosen by comparing the button's text with the localized labels.
                 // The label set in refreshUploadingView therefore decides whether pauseAll or
                 // clearAll runs.
-                if (ResourceUtils.getString2(R.string.all_pause_upload_down, context).equals(allStartPause.getText())) {
+                if (ResourceUtils.getString(R.string.all_pause_upload_down, context).equals(allStartPause.getText())) {
                     uploadApi.pauseAll();
-                } else if (ResourceUtils.getString2(R.string.all_start_upload_down, context).equals(allStartPause.getText())) {
+                } else if (ResourceUtils.getString(R.string.all_start_upload_down, context).equals(allStartPause.getText())) {
                     uploadApi.clearAll();
                 }
                 break;

@@ -55,8 +55,8 @@ public class Five_FileMoreOperateManager implements View.OnClickListener {
 
         // Both colours are resolved once here, so setRenameEnabled only swaps between stored
         // values.
-        enabledTextColor = ResourceUtil.getColor3(R.color.white, context);
-        disabledTextColor = ResourceUtil.getColor3(R.color.gray_767578, context);
+        enabledTextColor = ResourceUtil.getColor(R.color.white, context);
+        disabledTextColor = ResourceUtil.getColor(R.color.gray_767578, context);
         // Navigation-bar height plus 50dp. Example: a real height of 2340 px and a usable height
         // of 2214 px at density 3.0 give 126 + 150 = 276 px.
         popupHeight = getAvailableHeight(context) + DensityUtil.dip2px(this.context, 50.0F);

@@ -222,7 +222,7 @@ public class Five_FileOperate implements View.OnClickListener{
             showItem(view,-1, objArray.get(0), false);
         } else {
             showPopup(false,view);
-            nameText.setText(objArray.size()+ ResourceUtil.getString3(R.string.pop_file_checked,context));
+            nameText.setText(objArray.size()+ ResourceUtil.getString(R.string.pop_file_checked,context));
             dateSizeLayout.setVisibility(TextUtils.isEmpty(dateText.getText().toString()) ? View.GONE : View.VISIBLE);
             iconImage.setVisibility(View.GONE);
 
@@ -391,7 +391,7 @@ public class Five_FileOperate implements View.OnClickListener{
         }
 
         void applyItemState(View view,int position,boolean enabled){
-            ((ViewHolder)view.getTag()).nameView.setTextColor(ResourceUtil.getColor3(enabled ?
+            ((ViewHolder)view.getTag()).nameView.setTextColor(ResourceUtil.getColor(enabled ?
                     R.color.gray_999999 : R.color.black_333333,context));
             switch (position){
                 case 0:
@@ -429,7 +429,7 @@ public class Five_FileOperate implements View.OnClickListener{
         }
 
         void applyLinkShareState(View view,int position,boolean enabled){
-            ((ViewHolder)view.getTag()).nameView.setTextColor(ResourceUtil.getColor3(enabled ?
+            ((ViewHolder)view.getTag()).nameView.setTextColor(ResourceUtil.getColor(enabled ?
                     R.color.black_333333 : R.color.gray_999999,context));
 
             if (position == 2) {

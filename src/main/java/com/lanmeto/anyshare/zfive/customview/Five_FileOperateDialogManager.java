@@ -139,9 +139,9 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
         editText.setSelection(fileName.length());
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, createFileView);
         builder.setMessage("");
-        builder.setTitle(ResourceUtil.getString3(R.string.file_rename, context));
+        builder.setTitle(ResourceUtil.getString(R.string.file_rename, context));
         builder.setOnDismissListener(new RenameInputListener(this, editText));
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -150,7 +150,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 Five_SystemUtil.hideSoftInput(editText, context);
             }
         });
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -195,9 +195,9 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
         editText.setSelection(fileName.length());
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, createFileView);
         builder.setMessage("");
-        builder.setTitle(ResourceUtil.getString3(R.string.new_folder, context));
+        builder.setTitle(ResourceUtil.getString(R.string.new_folder, context));
         builder.setOnDismissListener(new NewFolderInputListener(this, editText));
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtil.getString(R.string.dialog_button_cancel, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -206,7 +206,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, context), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtil.getString(R.string.dialog_button_sure, context), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -235,20 +235,20 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
     public void showDeleteDialog(final Five_ANObjectItem obj, final ArrayList<Five_ANObjectItem> objList) {
         // Without a single obj the generic text is used, and fileName stays null for the format
         // call.
-        String content = ResourceUtil.getString3(R.string.delete_choose_file, context);
+        String content = ResourceUtil.getString(R.string.delete_choose_file, context);
         String fileName = null;
         if (obj != null) {
             fileName = obj.docname;
-            content = ResourceUtil.getString3(R.string.delete_choose_onefile, context);
+            content = ResourceUtil.getString(R.string.delete_choose_onefile, context);
             // A size of -1 picks the folder wording, the same rule as in rename.
             if (obj.size == -1) {
-                content = ResourceUtil.getString3(R.string.delete_choose_onefolder, context);
+                content = ResourceUtil.getString(R.string.delete_choose_onefolder, context);
             }
         }
         String message = String.format(content, fileName);
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, -1, -1, context.getResources().getColor(R.color.blue_047AFF), -1, null);
         builder.setMessage(message);
-        builder.setTitle(ResourceUtil.getString3(R.string.delete_file, context));
+        builder.setTitle(ResourceUtil.getString(R.string.delete_file, context));
         DialogInterface.OnClickListener negative = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
@@ -257,7 +257,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), negative);
+        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), negative);
         DialogInterface.OnClickListener positive = new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
@@ -279,7 +279,7 @@ public class Five_FileOperateDialogManager implements View.OnClickListener {
                 dialog.dismiss();
             }
         };
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), positive);
+        builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), positive);
         builder.create().show();
     }
 

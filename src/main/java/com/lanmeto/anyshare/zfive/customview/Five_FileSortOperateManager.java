@@ -54,8 +54,8 @@ public class Five_FileSortOperateManager implements View.OnClickListener {
         popView.findViewById(R.id.rl_show_by_grid).setOnClickListener(this);
         popView.findViewById(R.id.rl_filelist_titlebar).setOnClickListener(this);
 
-        enableColor = ResourceUtil.getColor3(R.color.app_color, context);
-        disableColor = ResourceUtil.getColor3(R.color.black_333333, context);
+        enableColor = ResourceUtil.getColor(R.color.app_color, context);
+        disableColor = ResourceUtil.getColor(R.color.black_333333, context);
         // Just below the status bar; -1 when the platform has no status bar height.
         yOffset = -1;
         int identifier = context.getResources().getIdentifier("status_bar_height", "dimen", "android");

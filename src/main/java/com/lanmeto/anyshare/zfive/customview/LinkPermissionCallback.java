@@ -54,7 +54,7 @@ class LinkPermissionCallback implements FileShareClient.LinkCallback {
                 break;
         }
         if (label != 0) {
-            parent.textView.setText(ResourceUtil.getString3(label, parent.manager.context));
+            parent.textView.setText(ResourceUtil.getString(label, parent.manager.context));
         }
         dialog.dismiss();
     }

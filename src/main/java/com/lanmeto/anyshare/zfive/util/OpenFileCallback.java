@@ -80,7 +80,7 @@ final class OpenFileCallback implements FiveApiClient.MetadataCallback {
         // 403002 shows the no-permission toast with the document name instead of ErrorToaster's
         // message.
         if (code == 403002) {
-            String toastMsg = String.format(ResourceUtil.getString3(R.string.toast_third_open_file_no_permission_do_operation, context),
+            String toastMsg = String.format(ResourceUtil.getString(R.string.toast_third_open_file_no_permission_do_operation, context),
                     item.docname);
             ToastUtils.showToastText(context, toastMsg);
         } else {

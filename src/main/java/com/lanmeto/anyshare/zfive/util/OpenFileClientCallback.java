@@ -27,7 +27,7 @@ class OpenFileClientCallback implements FiveApiClient.PermCheckCallback {
     public void onRejected() {
         parent.activity.cancelLoading();
         // A rejection and error 403002 show the same no-permission toast.
-        String toastMsg = String.format(ResourceUtil.getString3(R.string.toast_third_open_file_no_permission_do_operation, parent.context), parent.item.docname);
+        String toastMsg = String.format(ResourceUtil.getString(R.string.toast_third_open_file_no_permission_do_operation, parent.context), parent.item.docname);
         ToastUtils.showToastText(parent.context, toastMsg);
     }
 
@@ -40,7 +40,7 @@ class OpenFileClientCallback implements FiveApiClient.PermCheckCallback {
             code = error.fileType;
         }
         if (code == 403002) {
-            String toastMsg = String.format(ResourceUtil.getString3(R.string.toast_third_open_file_no_permission_do_operation, parent.context), parent.item.docname);
+            String toastMsg = String.format(ResourceUtil.getString(R.string.toast_third_open_file_no_permission_do_operation, parent.context), parent.item.docname);
             ToastUtils.showToastText(parent.context, toastMsg);
         } else {
             ErrorToaster.showError(parent.context, code, parent.item.docname);

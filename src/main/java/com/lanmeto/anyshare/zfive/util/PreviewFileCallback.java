@@ -67,7 +67,7 @@ final class PreviewFileCallback implements FiveApiClient.PermCheckCallback {
             FileOpener.openItem(client, item, 2, activity, context, list);
         } else if (type == 2) {
             activity.cancelLoading();
-            String toastMsg = String.format(ResourceUtil.getString3(R.string.toast_preview_file_no_permission_do_operation, context), item.docname);
+            String toastMsg = String.format(ResourceUtil.getString(R.string.toast_preview_file_no_permission_do_operation, context), item.docname);
             ToastUtils.showToastText(context, toastMsg);
         }
     }

@@ -7,33 +7,22 @@ import android.graphics.drawable.Drawable;
  * Thin wrappers over Resources. The getColor and getDrawable overloads used here apply no theme.
  */
 public class ResourceUtil {
-	public static String getString3(int resId, Context mContext) {
-		String strStr = mContext.getResources().getString(resId);
-		return strStr;
-	}
-	
 	public static String getString(int resId, Context mContext) {
-		return getString3(resId, mContext);
-	}
-
-	public static int getColor(int resId, Context mContext) {
-		return getColor3(resId, mContext);
-	}
-
-	public static int getColor3(int resId, Context mContext) {
-		int color = mContext.getResources().getColor(resId);
-		return color;
+		return mContext.getResources().getString(resId);
 	}
 	
-	public static Drawable getDrawable3(int resId, Context mContext) {
-		Drawable drawable = mContext.getResources().getDrawable(resId);
-		return drawable;
+	public static int getColor(int resId, Context mContext) {
+		return mContext.getResources().getColor(resId);
+	}
+	
+	public static Drawable getDrawable(int resId, Context mContext) {
+		return mContext.getResources().getDrawable(resId);
 	}
 
 	/**
 	 * The value is already scaled to pixels for the display metrics.
 	 */
-	public static float getDimension3(int resId, Context mContext) {
+	public static float getDimension(int resId, Context mContext) {
 		return mContext.getResources().getDimension(resId);
 	}
 

@@ -544,7 +544,7 @@ public class UploadImageActivity extends BaseActivity implements OnClickListener
 
 	private void loadImages() {
 		loadingDialog = ProgressDialog.show(UploadImageActivity.this, null,
-				ResourceUtils.getString2(R.string.loading, context));
+				ResourceUtils.getString(R.string.loading, context));
 		Thread t = new Thread(new ImageScanTask());
 		t.start();
 	}

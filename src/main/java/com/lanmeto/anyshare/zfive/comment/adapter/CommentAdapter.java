@@ -83,7 +83,7 @@ public class CommentAdapter extends ListItemAdapter {
         if (TextUtils.isEmpty(c.answerto)) {
             html = "<font color = \"#007FFA\">" + c.commentator + "</font> :";
         } else {
-            html = "<font color = \"#007FFA\">" + c.commentator + "</font> " + ResourceUtil.getString3(R.string.comment_person_reply, context) + " <font color = \"#007FFA\">" + c.answerto + "</font> :";
+            html = "<font color = \"#007FFA\">" + c.commentator + "</font> " + ResourceUtil.getString(R.string.comment_person_reply, context) + " <font color = \"#007FFA\">" + c.answerto + "</font> :";
         }
         tv.setText(Html.fromHtml(html));
 

@@ -33,20 +33,20 @@ class DeleteCallback implements FiveApiClient.DeleteCommentCallback {
         owner.callback.hideLoading();
         // Offline failures show nothing. Delete failures never close the page.
         if (NetworkCheckUtils.checkConnection(owner.context)) {
-            String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
+            String msg = ResourceUtil.getString(R.string.toast_request_time_out, owner.context);
             switch (detail.fileType) {
                 case 403002:
-                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    String noPermissionMsg = String.format(ResourceUtil.getString(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString(R.string.comment_no_peimission, owner.context));
                     ToastUtils.showToastText(owner.context, noPermissionMsg);
                     break;
                 // Both codes share the function-closed message.
                 case 403142:
                 case 403143:
-                    msg = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_function_close, owner.context));
+                    msg = String.format(ResourceUtil.getString(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString(R.string.comment_function_close, owner.context));
                     ToastUtils.showToastText(owner.context, msg);
                     break;
                 case 404006: //文件不存在
-                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
+                    String notExistMsg = String.format(ResourceUtil.getString(R.string.comment_delete_failed,  owner.context), ResourceUtil.getString(R.string.comment_file_not_exist,  owner.context));
                     ToastUtils.showToastText(owner.context, notExistMsg);
                     break;
                 // Unlisted codes show the time-out message.

@@ -37,7 +37,7 @@ class LoadCallback implements FiveApiClient.GetCommentCallback {
             // Mode 0 shows the function-closed message and returns without showComments, so the
             // current list stays.
             if (modeO.getInt("mode") == 0) {
-                String msg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_function_close, owner.context));
+                String msg = String.format(ResourceUtil.getString(R.string.comment_load_failed, owner.context), ResourceUtil.getString(R.string.comment_function_close, owner.context));
                 ToastUtils.showToastText(owner.context, msg);
                 owner.callback.finishLoading(finishOnError);
 
@@ -66,21 +66,21 @@ class LoadCallback implements FiveApiClient.GetCommentCallback {
         owner.callback.hideLoading();
         // Offline failures show no toast and never close the page.
         if (NetworkCheckUtils.checkConnection(owner.context)) {
-            String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
+            String msg = ResourceUtil.getString(R.string.toast_request_time_out, owner.context);
             switch (detail.fileType) {
                 // Only 403142 passes finishOnError on. Every other failure keeps the page open.
                 case 403002:
-                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    String noPermissionMsg = String.format(ResourceUtil.getString(R.string.comment_load_failed, owner.context), ResourceUtil.getString(R.string.comment_no_peimission, owner.context));
                     ToastUtils.showToastText(owner.context, noPermissionMsg);
                     owner.callback.finishLoading(false);
                     break;
                 case 403142:
-                    msg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_function_close, owner.context));
+                    msg = String.format(ResourceUtil.getString(R.string.comment_load_failed, owner.context), ResourceUtil.getString(R.string.comment_function_close, owner.context));
                     ToastUtils.showToastText(owner.context, msg);
                     owner.callback.finishLoading(finishOnError);
                     break;
                 case 404006: //文件不存在
-                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_load_failed, owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist, owner.context));
+                    String notExistMsg = String.format(ResourceUtil.getString(R.string.comment_load_failed, owner.context), ResourceUtil.getString(R.string.comment_file_not_exist, owner.context));
                     ToastUtils.showToastText(owner.context, notExistMsg);
                     owner.callback.finishLoading(false);
                     break;

@@ -27,24 +27,24 @@ class SendCallback implements FiveApiClient.SubmitCommentCallback {
     public void onFailure(ErrorInfo detail) {
         owner.callback.hideLoading();
         if (NetworkCheckUtils.checkConnection(owner.context)) {
-            String msg = ResourceUtil.getString3(R.string.toast_request_time_out, owner.context);
+            String msg = ResourceUtil.getString(R.string.toast_request_time_out, owner.context);
             switch (detail.fileType) {
                 case 400002:
-                    msg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_emoji, owner.context));
+                    msg = String.format(ResourceUtil.getString(R.string.comment_send_failed,  owner.context), ResourceUtil.getString(R.string.comment_no_emoji, owner.context));
                     ToastUtils.showToastText(owner.context, msg);
                     return;
                 case 403002:
-                    String noPermissionMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_no_peimission, owner.context));
+                    String noPermissionMsg = String.format(ResourceUtil.getString(R.string.comment_send_failed,  owner.context), ResourceUtil.getString(R.string.comment_no_peimission, owner.context));
                     ToastUtils.showToastText(owner.context, noPermissionMsg);
                     // These cases show their own toast and return, skipping the shared toast
                     // below.
                     return;
                 case 403142:
-                    String functionClosedMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_function_close,  owner.context));
+                    String functionClosedMsg = String.format(ResourceUtil.getString(R.string.comment_send_failed,  owner.context), ResourceUtil.getString(R.string.comment_function_close,  owner.context));
                     ToastUtils.showToastText(owner.context, functionClosedMsg);
                     return;
                 case 404006: //文件不存在
-                    String notExistMsg = String.format(ResourceUtil.getString3(R.string.comment_send_failed,  owner.context), ResourceUtil.getString3(R.string.comment_file_not_exist,  owner.context));
+                    String notExistMsg = String.format(ResourceUtil.getString(R.string.comment_send_failed,  owner.context), ResourceUtil.getString(R.string.comment_file_not_exist,  owner.context));
                     ToastUtils.showToastText(owner.context, notExistMsg);
                     return;
                 // Unlisted codes reach the shared toast with the time-out text.

@@ -32,7 +32,7 @@ class CommentTextWatcher implements TextWatcher {
         //判断输入的是否为空
         activity.sendView.setEnabled(!TextUtils.isEmpty(s.toString().trim()));
         //实时更新评论输入字数
-        activity.textNumView.setTextColor(s.toString().length() > 300 ? ResourceUtil.getColor3(R.color.app_color, activity.context) : ResourceUtil.getColor3(R.color.BLACK_595758, activity.context));
+        activity.textNumView.setTextColor(s.toString().length() > 300 ? ResourceUtil.getColor(R.color.app_color, activity.context) : ResourceUtil.getColor(R.color.BLACK_595758, activity.context));
         // Shows the raw length against 300, e.g. "312/300".
         activity.textNumView.setText(s.toString().length() + "/300");
     }

@@ -120,12 +120,12 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         // An empty result shows the placeholder and a title without a count.
         if (ListUtil.isEmpty(list)) {
             emptyView.setVisibility(View.VISIBLE);
-            titleView.setText(ResourceUtil.getString3(R.string.comment_comments, context));
+            titleView.setText(ResourceUtil.getString(R.string.comment_comments, context));
         } else {
             // Scrolls back to the first comment after a reload.
             listView.setSelection(0);
             emptyView.setVisibility(View.GONE);
-            titleView.setText(ResourceUtil.getString3(R.string.comment_comments, context) + "(" + adapter.getCount() + ")");
+            titleView.setText(ResourceUtil.getString(R.string.comment_comments, context) + "(" + adapter.getCount() + ")");
         }
 
     }
@@ -145,7 +145,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         // The title shows "(n)" only when rows remain. For example, 3 left gives the title plus
         // "(3)".
         String count = adapter.getCount() > 0 ? "("+adapter.getCount()+")" :"";
-        String title = ResourceUtil.getString3(R.string.comment_comments, context).concat(count);
+        String title = ResourceUtil.getString(R.string.comment_comments, context).concat(count);
         emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
         titleView.setText(title);
     }
@@ -158,7 +158,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         // A silent reload picks up the new comment without a second dialog.
         commentService.loadComments(docId, false, true);
         commentEdit.setText("");
-        commentEdit.setHint(ResourceUtil.getString3(R.string.comment_comment_hint, context));
+        commentEdit.setHint(ResourceUtil.getString(R.string.comment_comment_hint, context));
         hideKeyboard();
     }
 
@@ -170,10 +170,10 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         listView.onLoadComplete();
         if (ListUtil.isEmpty(comments)) {//空白页
             emptyView.setVisibility(View.VISIBLE);
-            titleView.setText(ResourceUtil.getString3(R.string.comment_comments, context));
+            titleView.setText(ResourceUtil.getString(R.string.comment_comments, context));
         } else {
             emptyView.setVisibility(View.GONE);
-            titleView.setText(ResourceUtil.getString3(R.string.comment_comments, context) + "(" + adapter.getCount() + ")");
+            titleView.setText(ResourceUtil.getString(R.string.comment_comments, context) + "(" + adapter.getCount() + ")");
         }
         // Closes the screen with the back slide animation.
         if (finishPage) {
@@ -188,13 +188,13 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         String loadingTip = "";
         switch (type) {
             case 0:
-                loadingTip = ResourceUtil.getString3(R.string.loading, context);
+                loadingTip = ResourceUtil.getString(R.string.loading, context);
                 break;
             case 1:
-                loadingTip = ResourceUtil.getString3(R.string.loading_is_sending, context);
+                loadingTip = ResourceUtil.getString(R.string.loading_is_sending, context);
                 break;
             case 2:
-                loadingTip = ResourceUtil.getString3(R.string.loading_to_delete, context);
+                loadingTip = ResourceUtil.getString(R.string.loading_to_delete, context);
                 break;
         }
         setLoadingText(loadingTip);
@@ -234,7 +234,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
                 commentService.sendComment(docId, null, content);
             }
         } else {
-            String msg = String.format(ResourceUtil.getString3(R.string.comment_chractor_more, context), content.length() - 300);
+            String msg = String.format(ResourceUtil.getString(R.string.comment_chractor_more, context), content.length() - 300);
             ToastUtils.showToastText(context, msg);
         }
     }
@@ -259,7 +259,7 @@ public class Five_CommentActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(commentEdit.getText().toString()) && clearText) {
             commentEdit.setText("");
         }
-        commentEdit.setHint(String.format(ResourceUtil.getString3(R.string.comment_reply_hint, context), replyTarget.commentator));
+        commentEdit.setHint(String.format(ResourceUtil.getString(R.string.comment_reply_hint, context), replyTarget.commentator));
         InputMethodManager im = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 
         if (!im.isActive(commentEdit)) {

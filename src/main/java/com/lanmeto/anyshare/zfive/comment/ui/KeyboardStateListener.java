@@ -32,7 +32,7 @@ class KeyboardStateListener implements KeyboardUtil.OnKeyboardChangedListener {
                 }
 
                 activity.commentEdit.setHint(
-                        ResourceUtil.getString3(R.string.comment_comment_hint, activity.context));
+                        ResourceUtil.getString(R.string.comment_comment_hint, activity.context));
             }
         }
         if (visible) {// 键盘弹出之后

@@ -86,7 +86,7 @@ class ChildListCallback implements FiveApiClient.DirListCallback {
         // Error -1001 is ignored without a message.
         if (exception != null && exception.fileType != -1001) {
             if (exception.fileType == 404006) {
-                String dirIsNotExist = ResourceUtil.getString3(R.string.get_file_list_not_exists, presenter.context);
+                String dirIsNotExist = ResourceUtil.getString(R.string.get_file_list_not_exists, presenter.context);
 
                 CustomToast.showSelfToast(presenter.context, dirIsNotExist, Toast.LENGTH_SHORT);
                 // The folder is gone on the server, so its cached children are deleted before

@@ -46,7 +46,7 @@ class CreateFolderCallback implements FiveApiClient.CreateDirCallback {
         if (exception.fileType == 403002) {
             // The permission message names the current folder.
             msg = String.format(
-                    ResourceUtil.getString3(R.string.create_file_fail_o_permission_do_operation, presenter.context)
+                    ResourceUtil.getString(R.string.create_file_fail_o_permission_do_operation, presenter.context)
                     , presenter.getCurrentItem().docname);
 
             ToastUtils.showToastText(presenter.context, msg);
@@ -55,16 +55,16 @@ class CreateFolderCallback implements FiveApiClient.CreateDirCallback {
         } else if (exception.fileType == 400012) {
             ToastUtils.showToastRes(presenter.context, R.string.illegal_filename);
         } else if (exception.fileType == 403171) {
-            msg = ResourceUtil.getString3(R.string.no_create_operation, presenter.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, presenter.context);
+            msg = ResourceUtil.getString(R.string.no_create_operation, presenter.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
         } else if (exception.fileType == 403172) {
-            msg = ResourceUtil.getString3(R.string.no_create_operation, presenter.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, presenter.context);
+            msg = ResourceUtil.getString(R.string.no_create_operation, presenter.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
         } else if (exception.fileType == 403179) {
-            msg = ResourceUtil.getString3(R.string.asc_user_not_auth_create, presenter.context);
+            msg = ResourceUtil.getString(R.string.asc_user_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
         } else if (exception.fileType == 403180) {
-            msg = ResourceUtil.getString3(R.string.asc_doc_author_not_auth_create, presenter.context);
+            msg = ResourceUtil.getString(R.string.asc_doc_author_not_auth_create, presenter.context);
             ToastUtils.showToastText(presenter.context, msg);
         } else {
             // Error -10000 with a working connection is shown as a server timeout; any other error

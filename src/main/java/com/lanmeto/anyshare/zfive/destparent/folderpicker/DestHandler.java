@@ -26,7 +26,7 @@ class DestHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 9997: // 显示加载提示
-                owner.view.showLoadingText(ResourceUtil.getString3(R.string.loading, owner.context));
+                owner.view.showLoadingText(ResourceUtil.getString(R.string.loading, owner.context));
                 break;
             case 9998: // 隐藏加载提示
                 owner.view.updateLoadingState();

@@ -111,7 +111,7 @@ public class DestPathPresenter {
      * rebuilds it from cache. param is passed through to buildTree as docidFix.
      */
     public void loadList(String doctype, String param, String sortOrder, String sortField){
-        view.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
+        view.showLoadingText(ResourceUtil.getString(R.string.loading, context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new ListFallbackCallback(this, param))) {
             client.getEntryDoc(new ListResultCallback(this, param));
         }
@@ -182,7 +182,7 @@ public class DestPathPresenter {
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new RetryListCallback(this, docid))) {
             // The loading text is shown only when a network is available.
             if (Five_SystemUtil.isNetworkAvailable(context))
-                view.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
+                view.showLoadingText(ResourceUtil.getString(R.string.loading, context));
             client.listDir(docid, new ChildListCallback(this, docid));
         } else {
             String unAvailable = context.getResources().getString(R.string.login_config_server_notvalid);
@@ -432,17 +432,17 @@ public class DestPathPresenter {
         if (!NetworkCheckUtils.checkConnection(context)) {
             if (!Five_SystemUtil.isNetworkAvailable(context)) {
                 ToastUtils.showToastText(context,
-                        ResourceUtil.getString3(R.string.login_network_disable, context));
+                        ResourceUtil.getString(R.string.login_network_disable, context));
                 return;
             } else {
-                CustomToast.showSelfToast(context, ResourceUtil.getString3(R.string.login_config_server_notvalid, context), Toast.LENGTH_SHORT);
+                CustomToast.showSelfToast(context, ResourceUtil.getString(R.string.login_config_server_notvalid, context), Toast.LENGTH_SHORT);
                 return;
             }
         }
         // At the top level there is no parent folder to create in, so a no-permission toast is
         // shown.
         if (getCurrentItem() != null) {
-            view.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
+            view.showLoadingText(ResourceUtil.getString(R.string.loading, context));
             client.createDir(getCurrentItem().docid, name, 2,
                     new CreateFolderCallback(this));
         } else {

@@ -257,7 +257,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
     @Override
     public void showLoadingText(String text) {
         // A null text falls back to the loading string resource.
-        String loadingText = text == null ? ResourceUtil.getString3(R.string.loading, mAty) : text;
+        String loadingText = text == null ? ResourceUtil.getString(R.string.loading, mAty) : text;
         this.loadingPage.setLoadingText(loadingText);
         this.loadingPage.show();
     }
@@ -310,9 +310,9 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                 -1, -1, mAty.getResources().getColor(R.color.blue_047AFF),
                 -1, inflate);
         builder.setMessage("");
-        builder.setTitle(ResourceUtil.getString3(R.string.new_folder, mAty));
+        builder.setTitle(ResourceUtil.getString(R.string.new_folder, mAty));
         builder.setOnShowListener(new FocusOnShowListener(this,editText));
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, mAty), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(ResourceUtil.getString(R.string.dialog_button_cancel, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {
@@ -321,7 +321,7 @@ public class Five_DestParentFileListPage extends ActivityHelper implements View.
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, mAty), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(ResourceUtil.getString(R.string.dialog_button_sure, mAty), new DialogInterface.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(DialogInterface dialog, int which) {

@@ -115,7 +115,7 @@ public class Five_DestParentActivity extends BaseActivity implements
         fileListPage.setListener(new DestParentPageListener(this));
         this.contentLayout.addView(fileListPage.mView);
         fileListPage.setPageVisible(false);
-        fileListPage.showLoadingText(ResourceUtil.getString3(R.string.loading, context));
+        fileListPage.showLoadingText(ResourceUtil.getString(R.string.loading, context));
         fileListPage.setSourceInfo(null, copiedItems, copyOrCutMode, parentDocid);
         fileListPage.release();
     }
@@ -188,25 +188,25 @@ public class Five_DestParentActivity extends BaseActivity implements
             if(TextUtils.isEmpty(item.view_doctypename) || item.view_doctype == 0) {
                 switch (item.doctype) {
                     case "userdoc":
-                        title = ResourceUtil.getString3(R.string.file_personal, context);
+                        title = ResourceUtil.getString(R.string.file_personal, context);
                         break;
                     case "groupdoc":
-                        title = ResourceUtil.getString3(R.string.file_group, context);
+                        title = ResourceUtil.getString(R.string.file_group, context);
                         break;
                     case "sharedoc":
-                        title = ResourceUtil.getString3(R.string.file_share, context);
+                        title = ResourceUtil.getString(R.string.file_share, context);
                         break;
                     case "customdoc":
-                        title = ResourceUtil.getString3(R.string.file_custom, context);
+                        title = ResourceUtil.getString(R.string.file_custom, context);
                         break;
                 }
             } else {
                 switch(item.view_doctype) {
-                    case 10: title = ResourceUtil.getString3(R.string.file_personal, context); break;
-                    case 21: title = ResourceUtil.getString3(R.string.file_sharegroup, context); break;
-                    case 31: title = ResourceUtil.getString3(R.string.file_share, context); break;
-                    case 30: title = ResourceUtil.getString3(R.string.file_custom, context); break;
-                    case 20: title = ResourceUtil.getString3(R.string.file_personalgroup, context); break;
+                    case 10: title = ResourceUtil.getString(R.string.file_personal, context); break;
+                    case 21: title = ResourceUtil.getString(R.string.file_sharegroup, context); break;
+                    case 31: title = ResourceUtil.getString(R.string.file_share, context); break;
+                    case 30: title = ResourceUtil.getString(R.string.file_custom, context); break;
+                    case 20: title = ResourceUtil.getString(R.string.file_personalgroup, context); break;
                 }
             }
             if(!TextUtils.isEmpty(title)) {
@@ -256,10 +256,10 @@ public class Five_DestParentActivity extends BaseActivity implements
         // like a section. The position is only read when at least one group exists.
         if (listView.getExpandableListAdapter().getGroupCount() == 0) {
             img.setVisibility(View.INVISIBLE);
-            view.setBackgroundColor(ResourceUtils.getColor2(R.color.white, context));
+            view.setBackgroundColor(ResourceUtils.getColor(R.color.white, context));
         } else {
             img.setVisibility(View.VISIBLE);
-            view.setBackgroundColor(ResourceUtils.getColor2(R.color.gray_F5F5F5, context));
+            view.setBackgroundColor(ResourceUtils.getColor(R.color.gray_F5F5F5, context));
             textView.setText((String) listView.getExpandableListAdapter().getGroup(groupPosition));
             img.setImageResource(listView.isGroupExpanded(groupPosition) ? R.drawable.icon_entry_expand : R.drawable.icon_entry_default);
         }

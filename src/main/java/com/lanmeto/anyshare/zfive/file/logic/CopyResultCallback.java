@@ -92,7 +92,7 @@ class CopyResultCallback implements FiveApiClient.PermCheckCallback {
     @Override
     public void onRejected() {
         ToastUtils.showToastTextFormatted(this.manager.context,
-                ResourceUtil.getString3(R.string.copy_target_no_permission_do_operation,
+                ResourceUtil.getString(R.string.copy_target_no_permission_do_operation,
                         this.manager.context), new Object[]{this.targetItem.docname});
         this.manager.callbackView.setSelectMode(false);
         this.manager.callbackView.hideProgress();

@@ -83,7 +83,7 @@ public class FileCopyController {
         }
 
         this.busy = true;
-        this.callbackView.setProgressMessage(ResourceUtil.getString3(R.string.coping, this.context));
+        this.callbackView.setProgressMessage(ResourceUtil.getString(R.string.coping, this.context));
         this.callbackView.showProgress();
         this.cloudClient.checkPermission(entry.docid, 8, new CopyResultCallback(this,item, arrayList, moveManager, entry));
     }

@@ -280,7 +280,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (title != null) {
       newTitle = title;
     } else {
-      newTitle = ResourceUtil.getString3(R.string.loading, mAty);
+      newTitle = ResourceUtil.getString(R.string.loading, mAty);
     }
     loadingPage.setLoadingText(newTitle);
     loadingPage.show();
@@ -518,7 +518,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
     if (title != null) {
       newTitle = title;
     } else {
-      newTitle = ResourceUtil.getString3(R.string.main_file, mAty);
+      newTitle = ResourceUtil.getString(R.string.main_file, mAty);
     }
     titleText.setText(newTitle);
   }
@@ -814,7 +814,7 @@ public class Five_FileListPage extends ActivityHelper implements View.OnClickLis
   @Override
   public void resetProgressMessage() {
     if (mAty instanceof BaseActivity) {
-      ((BaseActivity)mAty).setLoadingText(ResourceUtil.getString3(R.string.loading_text, mAty));
+      ((BaseActivity)mAty).setLoadingText(ResourceUtil.getString(R.string.loading_text, mAty));
     }
   }
 

@@ -101,7 +101,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
 
             String text;
             if (error.fileType == 403171) {
-                text = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, this.moveManager.context);
+                text = ResourceUtil.getString(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
@@ -109,7 +109,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             }
 
             if (error.fileType == 403172) {
-                text = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, this.moveManager.context);
+                text = ResourceUtil.getString(R.string.no_move_operation, this.moveManager.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
@@ -117,7 +117,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             }
 
             if (error.fileType == 403179) {
-                text = ResourceUtil.getString3(R.string.asc_user_not_auth_move, this.moveManager.context);
+                text = ResourceUtil.getString(R.string.asc_user_not_auth_move, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
@@ -125,7 +125,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             }
 
             if (error.fileType == 403180) {
-                text = ResourceUtil.getString3(R.string.asc_doc_author_not_auth_move, this.moveManager.context);
+                text = ResourceUtil.getString(R.string.asc_doc_author_not_auth_move, this.moveManager.context);
                 ToastUtils.showToastText(this.moveManager.context, text);
                 ListUtil.clear(this.pendingList);
                 this.moveManager.onMoveFinished(this.itemList);
@@ -136,9 +136,9 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             // removing the item from pendingList, so the listener can retry it with the mode the
             // user picks. 403040 and 403041 reach the switch below only when ondupMode is not 1.
             if (this.ondupMode == 1 && (error.fileType == 403039 || error.fileType == 403041 || error.fileType == 403040)) {
-                text = String.format(ResourceUtil.getString3(R.string.same_name_title_name, this.moveManager.context), this.movingItem.docname);
-                this.moveManager.sameNameMenu.showOrApply(ResourceUtil.getString3(R.string.same_name_title_file, this.moveManager.context), text);
-                this.moveManager.sameNameMenu.setMessage(ResourceUtil.getString3(R.string.same_name_replace, this.moveManager.context));
+                text = String.format(ResourceUtil.getString(R.string.same_name_title_name, this.moveManager.context), this.movingItem.docname);
+                this.moveManager.sameNameMenu.showOrApply(ResourceUtil.getString(R.string.same_name_title_file, this.moveManager.context), text);
+                this.moveManager.sameNameMenu.setMessage(ResourceUtil.getString(R.string.same_name_replace, this.moveManager.context));
                 this.moveManager.sameNameMenu.setOndupListener(new Five_MoveErrorRecordListener(this));
                 return;
             }
@@ -146,39 +146,39 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
             // For every error below, the item leaves pendingList before the prompt shows, so it is
             // skipped and not retried.
             this.pendingList.remove(this.movingItem);
-            text = ResourceUtil.getString3(R.string.dialog_title_prompt, this.moveManager.context);
+            text = ResourceUtil.getString(R.string.dialog_title_prompt, this.moveManager.context);
             String message;
             switch(error.fileType) {
                 case 403001:
                     // Mode 3 is the request sent after a same-name choice. Its quota failure uses
                     // the replace wording and a different dialog from a plain move.
                     if (this.ondupMode == 3) {
-                        message = String.format(ResourceUtil.getString3(R.string.replace_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
+                        message = String.format(ResourceUtil.getString(R.string.replace_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
                         this.moveManager.lockedOrReplaceQuotaDialog.showPromptDialog(text, message);
                         this.moveManager.lockedOrReplaceQuotaDialog.setClickListener(new Five_MoveFileReplaceQuotaListener(this));
                     } else {
-                        message = String.format(ResourceUtil.getString3(R.string.dialog_move_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
+                        message = String.format(ResourceUtil.getString(R.string.dialog_move_file_fail_quota_is_not_enough, this.moveManager.context), this.movingItem.docname);
                         this.moveManager.quotaDialog.showPromptDialog(text, message);
                         this.moveManager.quotaDialog.setClickListener(new Five_MoveFileQuotaListener(this));
                     }
                     break;
                 case 403002:
-                    message = String.format(ResourceUtil.getString3(R.string.move_src_file_no_permission_do_operation, this.moveManager.context), this.movingItem.docname);
+                    message = String.format(ResourceUtil.getString(R.string.move_src_file_no_permission_do_operation, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.noPermissionDialog.showPromptDialog(text, message);
                     this.moveManager.noPermissionDialog.setClickListener(new Five_MoveFileNoPermissionListener(this));
                     break;
                 case 403040:
-                    message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.moveManager.context), this.movingItem.docname);
+                    message = String.format(ResourceUtil.getString(R.string.move_src_file_exist_same_type_name_file_but_no_edit_permission, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.sameTypeNoEditDialog.showPromptDialog(text, message);
                     this.moveManager.sameTypeNoEditDialog.setClickListener(new Five_MoveFileSameTypeNoEditListener(this));
                     break;
                 case 403041:
-                    message = String.format(ResourceUtil.getString3(R.string.move_src_file_exist_different_type_and_same_name_file, this.moveManager.context), this.movingItem.docname);
+                    message = String.format(ResourceUtil.getString(R.string.move_src_file_exist_different_type_and_same_name_file, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.differentTypeDialog.showPromptDialog(text, message);
                     this.moveManager.differentTypeDialog.setClickListener(new Five_MoveFileDifferentTypeListener(this));
                     break;
                 case 403065:
-                    message = String.format(ResourceUtil.getString3(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.moveManager.context), this.movingItem.docname);
+                    message = String.format(ResourceUtil.getString(R.string.move_src_file_user_classified_level_is_lower_than_doc_classified_evel, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.classifiedDialog.showPromptDialog(text, message);
                     this.moveManager.classifiedDialog.setClickListener(new Five_MoveFileClassifiedListener(this));
                     break;
@@ -201,15 +201,15 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                         }
                     }
 
-                    message = String.format(ResourceUtil.getString3(R.string.toast_same_name_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
+                    message = String.format(ResourceUtil.getString(R.string.toast_same_name_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
                     String prefix = "";
                     // 403175 adds the no-replace prefix to the same-name wording. 403176 adds the
                     // no-move prefix and switches to the plain locked-file wording.
                     if (error.fileType == 403175) {
-                        prefix = ResourceUtil.getString3(R.string.no_replace_operation, this.moveManager.context);
+                        prefix = ResourceUtil.getString(R.string.no_replace_operation, this.moveManager.context);
                     } else {
-                        prefix = ResourceUtil.getString3(R.string.no_move_operation, this.moveManager.context);
-                        message = String.format(ResourceUtil.getString3(R.string.toast_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
+                        prefix = ResourceUtil.getString(R.string.no_move_operation, this.moveManager.context);
+                        message = String.format(ResourceUtil.getString(R.string.toast_file_locked, this.moveManager.context), this.movingItem.docname, lockInfo);
                     }
 
                     this.moveManager.networkOrLockedDialog.showPromptDialog(text, prefix + message);
@@ -219,7 +219,7 @@ class MoveResultCallback implements FiveApiClient.MoveCallback {
                     // The source is gone on the server, so it is dropped from the view list before
                     // the prompt.
                     this.moveManager.removeMovedItem(this.itemList, this.movingItem);
-                    message = String.format(ResourceUtil.getString3(R.string.move_src_file_object_requested_not_exists, this.moveManager.context), this.movingItem.docname);
+                    message = String.format(ResourceUtil.getString(R.string.move_src_file_object_requested_not_exists, this.moveManager.context), this.movingItem.docname);
                     this.moveManager.notFoundDialog.showPromptDialog(text, message);
                     this.moveManager.notFoundDialog.setClickListener(new Five_MoveFileNotFoundListener(this));
                     break;

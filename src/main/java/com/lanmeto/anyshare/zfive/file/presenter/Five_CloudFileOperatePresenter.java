@@ -259,7 +259,7 @@ public class Five_CloudFileOperatePresenter {
      * At first level this returns the personal-files label.
      */
     public String getCurrentTypeName(){
-            String name = ResourceUtil.getString3(R.string.file_personal, context);
+            String name = ResourceUtil.getString(R.string.file_personal, context);
             return getTopItem() != null ? getTopItem().typeName : name;
     }
     public String getCurrentDoctype() {
@@ -269,7 +269,7 @@ public class Five_CloudFileOperatePresenter {
     //获取网络数据
     public void loadFolder(final String folderPath, String title, String sortField, String sortOrder) {
         //加载页面网络请求时 显示加载状态
-        view.showLoadingPage(ResourceUtil.getString3(R.string.loading,context));
+        view.showLoadingPage(ResourceUtil.getString(R.string.loading,context));
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new NetworkRetryCallback(this, sortField, sortOrder, title))) {
                     fileClient.getEntryDoc(new EntryDocListCallback(this, title, sortField, sortOrder));
         }
@@ -349,7 +349,7 @@ public class Five_CloudFileOperatePresenter {
         if (NetworkCheckUtils.checkNetworkWithCallback(context, new FileNetworkCallback(this, folderPath))) {
             //true为正在搜索文件
             searching = true;
-            view.showLoadingPage(ResourceUtil.getString3(R.string.loading,context));
+            view.showLoadingPage(ResourceUtil.getString(R.string.loading,context));
             fileClient.listDir(folderPath, new FileListLoadCallback(this, folderPath));
         }
     }
@@ -877,10 +877,10 @@ public class Five_CloudFileOperatePresenter {
             chosenCount--;
         }
         if (chosenCount > 0) {
-            view.showTitle(String.format(ResourceUtil.getString3(R.string.choose_some_file,
+            view.showTitle(String.format(ResourceUtil.getString(R.string.choose_some_file,
                     context), chosenCount));
         } else {
-            view.showTitle(ResourceUtil.getString3(R.string.choose_file,
+            view.showTitle(ResourceUtil.getString(R.string.choose_file,
                     context));
         }
 
@@ -898,10 +898,10 @@ public class Five_CloudFileOperatePresenter {
             chosenCount = checked ? currentItems.size() : 0;
             updateChooseButtons(-1);
             if (chosenCount > 0) {
-                view.showTitle(String.format(ResourceUtil.getString3(R.string.choose_some_file,
+                view.showTitle(String.format(ResourceUtil.getString(R.string.choose_some_file,
                         context), chosenCount));
             } else {
-                view.showTitle(ResourceUtil.getString3(R.string.choose_file,
+                view.showTitle(ResourceUtil.getString(R.string.choose_file,
                         context));
             }
         }
@@ -963,7 +963,7 @@ public class Five_CloudFileOperatePresenter {
 
         if (NetworkCheckUtils.checkConnection(context)) {
             if (!Five_SdcardFileUtil.isSdcardMounted()) {
-                ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_is_not_available, context));
+                ToastUtils.showToastText(context, ResourceUtil.getString(R.string.toast_download_sdcard_is_not_available, context));
                 view.setSelectMode(false);
                 showCurrentTitle();
             } else {
@@ -987,7 +987,7 @@ public class Five_CloudFileOperatePresenter {
                     for (Five_ANObjectItem info : items) {
                         allSize = allSize + info.size;
                         if ((allSize) > sdcard) {
-                            ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_not_enough, context));
+                            ToastUtils.showToastText(context, ResourceUtil.getString(R.string.toast_download_sdcard_not_enough, context));
                             view.setSelectMode(false);
                             showCurrentTitle();
                             return;
@@ -1007,7 +1007,7 @@ public class Five_CloudFileOperatePresenter {
                         }
 
                         if (downloadQueue.isEmpty() && !offline) {
-                            ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.transport_file_is_exist, context));
+                            ToastUtils.showToastText(context, ResourceUtil.getString(R.string.transport_file_is_exist, context));
                             view.setSelectMode(false);
                             showCurrentTitle();
                             return;
@@ -1038,12 +1038,12 @@ public class Five_CloudFileOperatePresenter {
 
         if (NetworkCheckUtils.checkConnection(context)) {
             if (!Five_SdcardFileUtil.isSdcardMounted()) {
-                ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_is_not_available, context));
+                ToastUtils.showToastText(context, ResourceUtil.getString(R.string.toast_download_sdcard_is_not_available, context));
             } else {
                 if (!ListUtil.isEmpty(item)) {
                     long sdcard = Five_SdcardFileUtil.getAvailableSpace();
                     if ((item.size) > sdcard) {
-                        ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.toast_download_sdcard_not_enough, context));
+                        ToastUtils.showToastText(context, ResourceUtil.getString(R.string.toast_download_sdcard_not_enough, context));
                         return;
                     }
                 } else {
@@ -1053,7 +1053,7 @@ public class Five_CloudFileOperatePresenter {
 
                     downloadQueue.add(item);
                     if (downloadQueue.isEmpty() && !offline) {
-                        ToastUtils.showToastText(context, ResourceUtil.getString3(R.string.transport_file_is_exist, context));
+                        ToastUtils.showToastText(context, ResourceUtil.getString(R.string.transport_file_is_exist, context));
                         return;
                     }
                     singleDownload = false;
@@ -1145,7 +1145,7 @@ public class Five_CloudFileOperatePresenter {
             return;
         }
 
-        view.setProgressMessage(ResourceUtil.getString3(R.string.loading_to_delete, context));
+        view.setProgressMessage(ResourceUtil.getString(R.string.loading_to_delete, context));
         view.showProgress();
         view.setSelectMode(false);
         showCurrentTitle();
@@ -1276,7 +1276,7 @@ public class Five_CloudFileOperatePresenter {
                 ToastUtils.showToastRes(context, R.string.create_file_fail_root_no_permission);
                 return;
             }
-            view.setProgressMessage(ResourceUtil.getString3(R.string.loading,context));
+            view.setProgressMessage(ResourceUtil.getString(R.string.loading,context));
             view.showProgress();
             fileClient.createDir(getTopItem().docid, name, 2, new CreateCallback(this, crName, sortField));
 
@@ -1714,7 +1714,7 @@ public class Five_CloudFileOperatePresenter {
      */
     public void openUploadActivity(Class<?> activity) {
         if (NetworkCheckUtils.checkConnection(context)) {
-            view.setProgressMessage(ResourceUtil.getString3(R.string.loading, context));
+            view.setProgressMessage(ResourceUtil.getString(R.string.loading, context));
             view.showProgress();
             fileClient.checkPermission(getTopItem().docid, 8, new StartActivityCallback(this, activity));
         }

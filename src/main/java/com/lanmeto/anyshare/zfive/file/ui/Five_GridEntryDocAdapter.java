@@ -269,10 +269,10 @@ public class Five_GridEntryDocAdapter extends BaseExpandableListAdapter {
      */
     private void setViewSize(ImageView view,int width, int height) {
         // The icon's existing layout params are edited in place. width and height are dimension
-        // resource ids, resolved through ResourceUtil.getDimension3 and truncated to int.
+        // resource ids, resolved through ResourceUtil.getDimension and truncated to int.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = (int) ResourceUtil.getDimension3(width,context);
-        layoutParams.height = (int) ResourceUtil.getDimension3(height,context);
+        layoutParams.width = (int) ResourceUtil.getDimension(width,context);
+        layoutParams.height = (int) ResourceUtil.getDimension(height,context);
         view.setLayoutParams(layoutParams);
     }
 

@@ -65,7 +65,7 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
 		// changes the page count once notifyDataSetChanged runs.
 		adapter = new FileGroupAdapter(childViews);
 		this.viewPager = new ViewPager(context);
-		viewPager.setBackgroundColor(ResourceUtil.getColor3(R.color.gray_F6F6F6,context));
+		viewPager.setBackgroundColor(ResourceUtil.getColor(R.color.gray_F6F6F6,context));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, DensityUtil
 				.dip2px(context, 60.0F));//将dp转换为像素单位再设置
 		viewPager.setAdapter(adapter);
@@ -109,26 +109,26 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         Five_DrawableTextView comment = (Five_DrawableTextView)childLayout1.findViewById(R.id.tv_child_8);
         if (canDownload) {
 			//不允许下载
-			download.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_download_grey,context);
+			download.setTextColor(ResourceUtil.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_download_grey,context);
 			// setCompoundDrawables draws with the drawable's own bounds, so the bounds must be set
 			// first or the icon has no size.
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			download.setCompoundDrawables(null, top, null, null);
-			comment.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable commentIcon = ResourceUtil.getDrawable3(R.drawable.img_file_comment_grey,context);
+			comment.setTextColor(ResourceUtil.getColor(R.color.gray_999999,context));
+			Drawable commentIcon = ResourceUtil.getDrawable(R.drawable.img_file_comment_grey,context);
 			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight()); 
 			comment.setCompoundDrawables(null,commentIcon,null,null);
 		}
         else {
 			//允许下载
-			download.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_download, context);
+			download.setTextColor(ResourceUtil.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_download, context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			download.setCompoundDrawables(null, top, null, null);
 
-			comment.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable commentIcon = ResourceUtil.getDrawable3(R.drawable.img_file_comment, context);
+			comment.setTextColor(ResourceUtil.getColor(R.color.black_333333,context));
+			Drawable commentIcon = ResourceUtil.getDrawable(R.drawable.img_file_comment, context);
 			commentIcon.setBounds(0, 0, commentIcon.getMinimumWidth(), commentIcon.getMinimumHeight()); 
 			comment.setCompoundDrawables(null, commentIcon, null, null);
 		}
@@ -149,15 +149,15 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         Five_DrawableTextView externalLink = (Five_DrawableTextView)childLayout1.findViewById(R.id.tv_child_3);
         if (sharedLink) {
 			//允许外链
-        	externalLink.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_share, context);
+        	externalLink.setTextColor(ResourceUtil.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_share, context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			externalLink.setCompoundDrawables(null, top, null, null);
 		}
         else {
 			//不允许外链
-        	externalLink.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_share_grey,context);
+        	externalLink.setTextColor(ResourceUtil.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_share_grey,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			externalLink.setCompoundDrawables(null, top, null, null);
 		}
@@ -166,15 +166,15 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         Five_DrawableTextView internalLink_2 = (Five_DrawableTextView)childLayout3.findViewById(R.id.tv_child_2);
         if (internalLink) {
 			//允许内链
-        	internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
+        	internalLink_2.setTextColor(ResourceUtil.getColor(R.color.black_333333,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_link, context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			internalLink_2.setCompoundDrawables(null, top, null, null);
         }
         else {
 			//不允许内链
-        	internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.gray_999999,context));
-			Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link_grey,context);
+        	internalLink_2.setTextColor(ResourceUtil.getColor(R.color.gray_999999,context));
+			Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_link_grey,context);
 			top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 			internalLink_2.setCompoundDrawables(null, top, null, null);
         }
@@ -208,8 +208,8 @@ public class Five_GroupLayout extends LinearLayout implements View.OnClickListen
         // This is tv_child_8 on page one, the view updateChild1State colours as comment. A later
         // updateChild1State call replaces its colour and icon but keeps this text.
         final Five_DrawableTextView internalLink_2 = (Five_DrawableTextView)childLayout1.findViewById(R.id.tv_child_8);
-        internalLink_2.setTextColor(ResourceUtil.getColor3(R.color.black_333333,context));
-        Drawable top = ResourceUtil.getDrawable3(R.drawable.img_file_link, context);
+        internalLink_2.setTextColor(ResourceUtil.getColor(R.color.black_333333,context));
+        Drawable top = ResourceUtil.getDrawable(R.drawable.img_file_link, context);
 		top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight()); 
 		internalLink_2.setCompoundDrawables(null, top, null, null);
 		internalLink_2.setPressedDrawable(R.drawable.img_file_link_red);

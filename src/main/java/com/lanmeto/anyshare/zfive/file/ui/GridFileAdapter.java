@@ -123,10 +123,10 @@ public class GridFileAdapter extends ListItemAdapter {
         // Directories at root get an icon chosen by doctype. For a doctype not listed, the icon
         // keeps whatever image the view already had.
         if (item.mIsDirectory) {
-            holder.icon.setPadding((int) ResourceUtil.getDimension3(R.dimen.dimen_10, context),
-                            (int) ResourceUtil.getDimension3(R.dimen.dimen_25, context),
-                            (int) ResourceUtil.getDimension3(R.dimen.dimen_10, context),
-                            (int) ResourceUtil.getDimension3(R.dimen.dimen_25, context));
+            holder.icon.setPadding((int) ResourceUtil.getDimension(R.dimen.dimen_10, context),
+                            (int) ResourceUtil.getDimension(R.dimen.dimen_25, context),
+                            (int) ResourceUtil.getDimension(R.dimen.dimen_10, context),
+                            (int) ResourceUtil.getDimension(R.dimen.dimen_25, context));
             if ("root".equals(item.mParentPath)) {
                 switch(item.doctype) {
                     case "userdoc":

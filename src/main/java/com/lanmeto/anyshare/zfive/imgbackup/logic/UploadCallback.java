@@ -73,9 +73,9 @@ class UploadCallback implements Five_TransportClient.UploadCallback
             // server-timeout string.
             task.task.errorCode = info != null ? info.fileType : -1;
             task.task.parentPath =
-                    info != null ? info.fileName : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
+                    info != null ? info.fileName : ResourceUtil.getString((R.string.login_config_server_timeout), task.context);
             task.task.uploadId =
-                    info != null ? info.fileId : ResourceUtil.getString3((R.string.login_config_server_timeout), task.context);
+                    info != null ? info.fileId : ResourceUtil.getString((R.string.login_config_server_timeout), task.context);
             task.task.uploadedSize = info != null ? info.sizeBytes : -1;
             task.notifyResult();
         }

@@ -42,12 +42,12 @@ class UploadTaskListener implements TaskCallback<Five_UploadTaskData> {
                     // and do not call startBackup.
                     switch(tempTaskData.errorCode){
                         case 403181:
-                            String fbinfo = String.format(ResourceUtil.getString3(R.string.toast_upload_fail_filetype_forbidden, manager.context), tempTaskData.getFileInfo().fileName);
+                            String fbinfo = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filetype_forbidden, manager.context), tempTaskData.getFileInfo().fileName);
                             ToastUtils.showToastText(manager.context, fbinfo);
                             ImgBackupServiceClient.getInstance().setMode(4);
                             break;
                         case 403070:   //文件大小超出限制
-                            String infomation = String.format(ResourceUtil.getString3(R.string.toast_upload_fail_filesize_beyond, manager.context), tempTaskData.getFileInfo().fileName, Five_SdcardFileUtil.formatSizeWhole(tempTaskData.uploadedSize));
+                            String infomation = String.format(ResourceUtil.getString(R.string.toast_upload_fail_filesize_beyond, manager.context), tempTaskData.getFileInfo().fileName, Five_SdcardFileUtil.formatSizeWhole(tempTaskData.uploadedSize));
                             //提示
                             ToastUtils.showToastText(manager.context, infomation);
                             ImgBackupServiceClient.getInstance().setMode(4);

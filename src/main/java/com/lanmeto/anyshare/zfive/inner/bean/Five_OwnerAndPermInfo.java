@@ -186,40 +186,40 @@ public class Five_OwnerAndPermInfo implements Serializable {
         if (allowInt > 0) {
             String deleteStr = "";
             if(allowInt >= 64) {
-                allowpermStr = allowpermStr + "/"+ResourceUtil.getString3((R.string.inner_perm_copy), context);
+                allowpermStr = allowpermStr + "/"+ResourceUtil.getString((R.string.inner_perm_copy), context);
                 allowInt = allowInt - 64;
             }
             if (allowInt >= 32) {
-                deleteStr = deleteStr + "/"+ResourceUtil.getString3((R.string.inner_perm_delete), context);
+                deleteStr = deleteStr + "/"+ResourceUtil.getString((R.string.inner_perm_delete), context);
                 allowInt = allowInt - 32;
             }
             String updateStr = "";
             if (allowInt >= 16) {
-                updateStr = updateStr + "/"+ResourceUtil.getString3((R.string.inner_perm_update), context);
+                updateStr = updateStr + "/"+ResourceUtil.getString((R.string.inner_perm_update), context);
                 allowInt = allowInt - 16;
             }
 
             String newcreateStr = "";
             if (allowInt >= 8) {
-                newcreateStr = newcreateStr + "/"+ResourceUtil.getString3((R.string.inner_perm_newcreate), context);
+                newcreateStr = newcreateStr + "/"+ResourceUtil.getString((R.string.inner_perm_newcreate), context);
                 allowInt = allowInt - 8;
             }
 
             String downloadStr = "";
             if (allowInt >= 4) {
-                downloadStr = downloadStr + "/"+ResourceUtil.getString3((R.string.inner_perm_download), context);
+                downloadStr = downloadStr + "/"+ResourceUtil.getString((R.string.inner_perm_download), context);
                 allowInt = allowInt - 4;
             }
 
             String previewStr = "";
             if (allowInt >= 2) {
-                previewStr = previewStr + "/"+ResourceUtil.getString3((R.string.inner_perm_preview), context);
+                previewStr = previewStr + "/"+ResourceUtil.getString((R.string.inner_perm_preview), context);
                 allowInt = allowInt - 2;
             }
 
             String shwoStr = "";
             if (allowInt >= 1) {
-                shwoStr = shwoStr + ResourceUtil.getString3((R.string.inner_perm_show), context);
+                shwoStr = shwoStr + ResourceUtil.getString((R.string.inner_perm_show), context);
             }
 
             // Output order differs from the check order: the copy name sits between download and
@@ -243,41 +243,41 @@ public class Five_OwnerAndPermInfo implements Serializable {
         // two zeros also return the refuse-access text.
         String allowpermStr = "";
         if (allowInt == refuseInt) {
-            return ResourceUtil.getString3((R.string.inner_visit_perm_refuse), context);
+            return ResourceUtil.getString((R.string.inner_visit_perm_refuse), context);
         }
         // Bit 1 is never named here. Preview does not subtract 2, which leaves at most the bit-1
         // remainder, and nothing reads it afterwards.
         if (allowInt > 0) {
             String deleteStr = "";
             if(allowInt >= 64) {
-                allowpermStr = allowpermStr + "/"+ResourceUtil.getString3((R.string.inner_perm_copy), context);
+                allowpermStr = allowpermStr + "/"+ResourceUtil.getString((R.string.inner_perm_copy), context);
                 allowInt = allowInt - 64;
             }
             if (allowInt >= 32) {
-                deleteStr = deleteStr + "/"+ResourceUtil.getString3((R.string.inner_perm_delete), context);
+                deleteStr = deleteStr + "/"+ResourceUtil.getString((R.string.inner_perm_delete), context);
                 allowInt = allowInt - 32;
             }
             String updateStr = "";
             if (allowInt >= 16) {
-                updateStr = updateStr + "/"+ResourceUtil.getString3((R.string.inner_perm_update), context);
+                updateStr = updateStr + "/"+ResourceUtil.getString((R.string.inner_perm_update), context);
                 allowInt = allowInt - 16;
             }
 
             String newcreateStr = "";
             if (allowInt >= 8) {
-                newcreateStr = newcreateStr + "/"+ResourceUtil.getString3((R.string.inner_perm_newcreate), context);
+                newcreateStr = newcreateStr + "/"+ResourceUtil.getString((R.string.inner_perm_newcreate), context);
                 allowInt = allowInt - 8;
             }
 
             String downloadStr = "";
             if (allowInt >= 4) {
-                downloadStr = downloadStr + "/"+ResourceUtil.getString3((R.string.inner_perm_download), context);
+                downloadStr = downloadStr + "/"+ResourceUtil.getString((R.string.inner_perm_download), context);
                 allowInt = allowInt - 4;
             }
 
             String previewStr = "";
             if (allowInt >= 2) {
-                previewStr = previewStr + "/"+ResourceUtil.getString3((R.string.inner_perm_preview), context);
+                previewStr = previewStr + "/"+ResourceUtil.getString((R.string.inner_perm_preview), context);
             }
 
             // shwoStr stays empty, so the strip below always runs. It drops the "/" of the first

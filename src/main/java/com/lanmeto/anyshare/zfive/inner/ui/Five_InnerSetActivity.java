@@ -261,7 +261,7 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
                 + (TextUtils.isEmpty(ownerAndPermInfo.getCsflevel(context)) ? "" : "("
                 + ownerAndPermInfo.getCsflevel(context) + ")");
 
-        titleText.setText(ResourceUtil.getString3(R.string.inner_set_perm, context));
+        titleText.setText(ResourceUtil.getString(R.string.inner_set_perm, context));
         visitorText.setText(visitorStr);
         // The template's allowed permissions decide which rows can appear, beyond the ones the
         // visitor already holds.
@@ -272,87 +272,87 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
                 templateInfo.getAllowperm(), context);
 
         // 分享的权限
-        if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_show, context)) != -1) {
+        if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_show, context)) != -1) {
             allowShowCheck.setChecked(true);
         } else {
             // A refuse box is also ticked when the refuse text holds the general visit-refused
             // label, not only the specific permission.
-            if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_show, context)) != -1
-                    || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+            if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_show, context)) != -1
+                    || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                 refuseShowCheck.setChecked(true);
             }
         }
         // A row is shown if the template allows it or the visitor already has it allowed or
         // refused; otherwise it is hidden and ignored when saving.
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_preview, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_preview, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_preview, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_preview, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_preview, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_preview, context)) != -1) {
             previewLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_preview, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_preview, context)) != -1) {
                 allowPreviewCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_preview, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_preview, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refusePreviewCheck.setChecked(true);
                 }
             }
         } else {
             previewLayout.setVisibility(View.GONE);
         }
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_download, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_download, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_download, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_download, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_download, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_download, context)) != -1) {
             downloadLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_download, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_download, context)) != -1) {
                 allowDownloadCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_download, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_download, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refuseDownloadCheck.setChecked(true);
                 }
             }
         } else {
             downloadLayout.setVisibility(View.GONE);
         }
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_copy, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_copy, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_copy, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_copy, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_copy, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_copy, context)) != -1) {
             copyLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_copy, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_copy, context)) != -1) {
                 allowCopyCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_copy, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_copy, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refuseCopyCheck.setChecked(true);
                 }
             }
         } else {
             copyLayout.setVisibility(View.GONE);
         }
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_update, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_update, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_update, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_update, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_update, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_update, context)) != -1) {
             updateLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_update, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_update, context)) != -1) {
                 allowUpdateCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_update, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_update, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refuseUpdateCheck.setChecked(true);
                 }
             }
         } else {
             updateLayout.setVisibility(View.GONE);
         }
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_newcreate, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_newcreate, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_newcreate, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_newcreate, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_newcreate, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_newcreate, context)) != -1) {
             newCreateLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_newcreate, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_newcreate, context)) != -1) {
                 allowNewCreateCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_newcreate, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_newcreate, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refuseNewCreateCheck.setChecked(true);
                 }
             }
@@ -360,15 +360,15 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
             newCreateLayout.setVisibility(View.GONE);
         }
 
-        if (templateAllowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_delete, context)) != -1
-                || allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_delete, context)) != -1
-                || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_delete, context)) != -1) {
+        if (templateAllowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_delete, context)) != -1
+                || allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_delete, context)) != -1
+                || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_delete, context)) != -1) {
             deleteLayout.setVisibility(View.VISIBLE);
-            if (allowPermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_delete, context)) != -1) {
+            if (allowPermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_delete, context)) != -1) {
                 allowDeleteCheck.setChecked(true);
             } else {
-                if (refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_perm_delete, context)) != -1
-                        || refusePermStr.indexOf(ResourceUtil.getString3(R.string.inner_visit_perm_refuse, context)) != -1) {
+                if (refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_perm_delete, context)) != -1
+                        || refusePermStr.indexOf(ResourceUtil.getString(R.string.inner_visit_perm_refuse, context)) != -1) {
                     refuseDeleteCheck.setChecked(true);
                 }
             }
@@ -713,8 +713,8 @@ public class Five_InnerSetActivity extends BaseActivity implements CompoundButto
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context, 1, -1,
                 context.getResources().getColor(R.color.blue_047AFF), -1, datePickerView);
         builder.setTitle("");
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context), new Five_EndDateCancelListener(this));
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, context), new Five_EndDateConfirmListener(this, endTimes));
+        builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, context), new Five_EndDateCancelListener(this));
+        builder.setPositiveButton(ResourceUtil.getString(R.string.ok, context), new Five_EndDateConfirmListener(this, endTimes));
         builder.create().show();
     }
 

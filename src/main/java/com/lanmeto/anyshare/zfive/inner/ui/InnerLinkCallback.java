@@ -60,23 +60,23 @@ class InnerLinkCallback implements SetUserConfigCallback {
                 String content = activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 activity.showConfirmDialog(content, false);
             } else if (error.fileType == 403173) {
-                String content = ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, activity.context);
+                String content = ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, activity.context);
                 // The resource text is passed to String.format with the allowed-permission text
                 // from templateInfo.
                 content = String.format(content, Five_OwnerAndPermInfo.getAllowPermStr(activity.templateInfo.getAllowperm(), activity.context));
                 ToastUtils.showToastText(activity.context, content);
             } else if (error.fileType == 403171) {
-                String content = ResourceUtil.getString3(R.string.no_inner_operation, activity.context);
+                String content = ResourceUtil.getString(R.string.no_inner_operation, activity.context);
                 // The generic refusal text comes first, then the specific reason, with no
                 // separator added.
-                content += ResourceUtil.getString3(R.string.the_user_has_been_frozen, activity.context);
+                content += ResourceUtil.getString(R.string.the_user_has_been_frozen, activity.context);
                 ToastUtils.showToastText(activity.context, content);
             } else if (error.fileType == 403172) {
-                String content = ResourceUtil.getString3(R.string.no_inner_operation, activity.context);
-                content += ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, activity.context);
+                String content = ResourceUtil.getString(R.string.no_inner_operation, activity.context);
+                content += ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, activity.context);
                 ToastUtils.showToastText(activity.context, content);
             } else if (error.fileType == 403179) {
-                String content = ResourceUtil.getString3(R.string.asc_user_not_auth_link, activity.context);
+                String content = ResourceUtil.getString(R.string.asc_user_not_auth_link, activity.context);
                 ToastUtils.showToastText(activity.context, content);
             } else {
                 // Codes not listed above show the server's message, but only when checkConnection

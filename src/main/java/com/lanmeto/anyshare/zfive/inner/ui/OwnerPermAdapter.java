@@ -146,9 +146,9 @@ public class OwnerPermAdapter extends BaseAdapter {
         // to Date, which takes milliseconds. For example, 1700000000000000 becomes 1700000000000
         // ms.
         if (info.getEndtime() == -1) {
-            holder.dateValue.setText(ResourceUtil.getString3(R.string.inner_perm_date_forever, context));
+            holder.dateValue.setText(ResourceUtil.getString(R.string.inner_perm_date_forever, context));
         } else {
-            holder.dateValue.setText(ResourceUtil.getString3(R.string.inner_perm_date_to, context) +
+            holder.dateValue.setText(ResourceUtil.getString(R.string.inner_perm_date_to, context) +
                     DateUtil.formatDate(new Date(info.getEndtime() / 1000)));
         }
         // The expanded state is stored on the entry, not on the holder, so a recycled row shows
@@ -193,9 +193,9 @@ public class OwnerPermAdapter extends BaseAdapter {
 
         // isLight selects the highlighted background; otherwise the default background is used.
         if (info.isLight()) {
-            holder.parentLayout.setBackground(ResourceUtil.getDrawable3(R.drawable.dialog_btn_blue_selector, context));
+            holder.parentLayout.setBackground(ResourceUtil.getDrawable(R.drawable.dialog_btn_blue_selector, context));
         } else {
-            holder.parentLayout.setBackground(ResourceUtil.getDrawable3(R.drawable.dialog_btn_selector, context));
+            holder.parentLayout.setBackground(ResourceUtil.getDrawable(R.drawable.dialog_btn_selector, context));
         }
     }
 

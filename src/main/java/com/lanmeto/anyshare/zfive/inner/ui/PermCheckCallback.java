@@ -56,11 +56,11 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
                 String message = this.activity.context.getResources().getString(R.string.share_checker_no_secrets_please_contact_admin);
                 this.activity.showConfirmDialog(message, false);
             } else if (files.fileType == 403146) {
-                String format = ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.activity.context);
+                String format = ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, this.activity.context);
                 // The message lists the template's allowed permissions, with the owner option
                 // appended after '/' when the template allows owners.
                 String allowPermStr = Five_OwnerAndPermInfo.getAllowPermStr(this.activity.templateInfo.getAllowperm(), this.activity.context);
-                String permText = this.activity.templateInfo.isAllowowner() ? allowPermStr + "/" + ResourceUtil.getString3(R.string.inner_owner, this.activity.context) : allowPermStr;
+                String permText = this.activity.templateInfo.isAllowowner() ? allowPermStr + "/" + ResourceUtil.getString(R.string.inner_owner, this.activity.context) : allowPermStr;
                 String message = String.format(format, new Object[]{permText});
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (files.fileType == 403147) {
@@ -72,13 +72,13 @@ class PermCheckCallback implements DocApiClient.SetPermConfigCallback {
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (files.fileType == 403171) {
                 // The two texts are joined directly, with no separator.
-                String message = ResourceUtil.getString3(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString3(R.string.the_user_has_been_frozen, this.activity.context);
+                String message = ResourceUtil.getString(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString(R.string.the_user_has_been_frozen, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (files.fileType == 403172) {
-                String message = ResourceUtil.getString3(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString3(R.string.the_folder_create_has_been_frozen, this.activity.context);
+                String message = ResourceUtil.getString(R.string.no_inner_operation, this.activity.context) + ResourceUtil.getString(R.string.the_folder_create_has_been_frozen, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (files.fileType == 403179) {
-                String message = ResourceUtil.getString3(R.string.asc_user_not_auth_link, this.activity.context);
+                String message = ResourceUtil.getString(R.string.asc_user_not_auth_link, this.activity.context);
                 ToastUtils.showToastText(this.activity.context, message);
             } else if (NetworkCheckUtils.checkConnection(this.activity.context)) {
                 ToastUtils.showToastText(this.activity.context, files.fileName);

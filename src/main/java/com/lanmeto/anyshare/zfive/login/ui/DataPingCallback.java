@@ -40,11 +40,11 @@ class DataPingCallback extends RequestCallBack<String> {
         // A message containing "timed out" is reported as an invalid server even when offline. The
         // connectivity check runs only for other failures.
         if (!TextUtils.isEmpty(msg) && msg.contains("timed out")) {
-            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString3(R.string.login_config_server_notvalid, this.settingsFragment.context), Toast.LENGTH_SHORT);
+            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString(R.string.login_config_server_notvalid, this.settingsFragment.context), Toast.LENGTH_SHORT);
         } else if (!Five_SystemUtil.isNetworkConnected(this.settingsFragment.context)) {
-            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString3(R.string.login_config_nonetwork, this.settingsFragment.context), Toast.LENGTH_SHORT);
+            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString(R.string.login_config_nonetwork, this.settingsFragment.context), Toast.LENGTH_SHORT);
         } else {
-            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString3(R.string.login_config_server_notvalid, this.settingsFragment.context), Toast.LENGTH_SHORT);
+            CustomToast.showSelfToast(this.settingsFragment.context, ResourceUtil.getString(R.string.login_config_server_notvalid, this.settingsFragment.context), Toast.LENGTH_SHORT);
         }
     }
 

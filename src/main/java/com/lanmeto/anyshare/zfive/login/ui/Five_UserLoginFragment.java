@@ -307,7 +307,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     String formatMessage(String format, int resId) {
         // format needs exactly one specifier for the resource text, e.g. "Failed: %s" becomes
         // "Failed: " plus the string.
-        return String.format(format, ResourceUtil.getString3(resId, context));
+        return String.format(format, ResourceUtil.getString(resId, context));
     }
 
     // 登录后 - 保存认证信息
@@ -445,7 +445,7 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     void setLoginEnabled(boolean enabled) {
         // switchLoginButton is left alone, so third-party login stays reachable while a login
         // runs.
-        loginButton.setText(enabled ? ResourceUtil.getString3(R.string.login_login, context) : ResourceUtil.getString3(R.string.login_logining, context));
+        loginButton.setText(enabled ? ResourceUtil.getString(R.string.login_login, context) : ResourceUtil.getString(R.string.login_logining, context));
         loginButton.setClickable(enabled);
         serverSettingButton.setClickable(enabled);
     }
@@ -488,13 +488,13 @@ public class Five_UserLoginFragment extends Five_BaseFragment implements View.On
     // 登录失败提示对话框
     void showLoginFailDialog(String results){
         Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(context,0,null);
-        builder.setTitle(ResourceUtil.getString3(R.string.dialog_title_loginfail, context)).setMessage(results);
+        builder.setTitle(ResourceUtil.getString(R.string.dialog_title_loginfail, context)).setMessage(results);
 
         // 点击取消按钮
-        builder.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_no, context), new LoginFailCancelListener(this));
+        builder.setNegativeButton(ResourceUtil.getString(R.string.dialog_button_no, context), new LoginFailCancelListener(this));
 
         // 点击确定按钮，进入修改密码界面
-        builder.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_yes, context), new LoginFailUpdatePwdListener(this));
+        builder.setPositiveButton(ResourceUtil.getString(R.string.dialog_button_yes, context), new LoginFailUpdatePwdListener(this));
         // Closing with back or outside taps has the same effect as the negative button.
         builder.setCancelable(true);
         builder.create().show();

@@ -34,7 +34,7 @@ class LoginErrorHandler implements LoginClient.AuthInfoCallback {
         int errcode = 0;
         // These are the fallbacks if the body can't be parsed. Code 0 matches no case, so the
         // default branch shows this timeout text.
-        String errmsg = ResourceUtil.getString3(R.string.login_fail_time_out, fragment.context);
+        String errmsg = ResourceUtil.getString(R.string.login_fail_time_out, fragment.context);
         boolean flag = false;
         // The 60 is never shown on its own. It is read only when remainlockTime was present, and
         // that value replaces it.
@@ -60,7 +60,7 @@ class LoginErrorHandler implements LoginClient.AuthInfoCallback {
         }
         // errorHead is a format string. formatMessage and String.format put the detail text into
         // it.
-        String errorHead = ResourceUtil.getString3(R.string.login_fail_error_head, fragment.context);
+        String errorHead = ResourceUtil.getString(R.string.login_fail_error_head, fragment.context);
         switch (errcode) {
             case 401003:
                 ToastUtils.showToastRes(fragment.context, R.string.login_fail);
@@ -70,13 +70,13 @@ class LoginErrorHandler implements LoginClient.AuthInfoCallback {
 
                 break;
             case 401012:
-                fragment.showLoginFailDialog(ResourceUtil.getString3(R.string.login_password_invalid, fragment.context));
+                fragment.showLoginFailDialog(ResourceUtil.getString(R.string.login_password_invalid, fragment.context));
                 break;
             case 401013:
-                fragment.showLoginFailDialog(ResourceUtil.getString3(R.string.login_password_unsafe, fragment.context));
+                fragment.showLoginFailDialog(ResourceUtil.getString(R.string.login_password_unsafe, fragment.context));
                 break;
             case 401017:
-                fragment.showLoginFailDialog(ResourceUtil.getString3(R.string.login_initpwd_notvalid, fragment.context));
+                fragment.showLoginFailDialog(ResourceUtil.getString(R.string.login_initpwd_notvalid, fragment.context));
                 break;
             case 401004:
                 //用户被禁用
@@ -117,7 +117,7 @@ class LoginErrorHandler implements LoginClient.AuthInfoCallback {
             case 401020:
                 //账号被锁定
                 if (flag) {
-                    String hint = String.format(ResourceUtil.getString3(R.string.login_account_locked_xx_minute, fragment.context), timer);
+                    String hint = String.format(ResourceUtil.getString(R.string.login_account_locked_xx_minute, fragment.context), timer);
                     String timemsg = String.format(errorHead, hint);
                     ToastUtils.showToastText(fragment.context, timemsg);
                 } else {

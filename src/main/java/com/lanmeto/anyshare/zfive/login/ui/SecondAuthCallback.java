@@ -42,11 +42,11 @@ class SecondAuthCallback implements LoginClient.LoginStatusCallback {
             Five_CustomDialog.Builder builder = new Five_CustomDialog.Builder(outer.fragment.context, -1, -1,
                     outer.fragment.context.getResources().getColor(R.color.blue_047AFF), -1, view);
             builder.setTitle("");
-            builder.setMessage(ResourceUtil.getString3(R.string.cjsjy_enter_verification_code, outer.fragment.context));
+            builder.setMessage(ResourceUtil.getString(R.string.cjsjy_enter_verification_code, outer.fragment.context));
             builder.setOnShowListener(new FocusOnShowListener(this, etNewFileName));
-            builder.setNegativeButton(ResourceUtil.getString3(R.string.cancel, outer.fragment.context),
+            builder.setNegativeButton(ResourceUtil.getString(R.string.cancel, outer.fragment.context),
                     new VerificationCodeCancelListener(this, etNewFileName));
-            builder.setPositiveButton(ResourceUtil.getString3(R.string.ok, outer.fragment.context),
+            builder.setPositiveButton(ResourceUtil.getString(R.string.ok, outer.fragment.context),
                     new VerificationCodeConfirmListener(this, etNewFileName, _id));
             builder.setOnKeyListener(new BackKeyListener(this, etNewFileName));
             // The dialog can't be cancelled by the system. It closes only through its buttons or

@@ -39,12 +39,12 @@ class ServerConfigRequestCallback extends RequestCallBack<String> {
         // A "timed out" error is reported as an invalid server even if the network is up.
         // Otherwise the network check decides between "no network" and "invalid server".
         if (!TextUtils.isEmpty(errorMsg) && errorMsg.contains("timed out")) {
-            CustomToast.showSelfToast(fragment.context, ResourceUtil.getString3(R.string.login_config_server_notvalid, fragment.context), Toast.LENGTH_SHORT);
+            CustomToast.showSelfToast(fragment.context, ResourceUtil.getString(R.string.login_config_server_notvalid, fragment.context), Toast.LENGTH_SHORT);
         } else {
             if (!Five_SystemUtil.isNetworkAvailable(fragment.context)) {
-                CustomToast.showSelfToast(fragment.context, ResourceUtil.getString3(R.string.login_config_nonetwork, fragment.context), Toast.LENGTH_SHORT);
+                CustomToast.showSelfToast(fragment.context, ResourceUtil.getString(R.string.login_config_nonetwork, fragment.context), Toast.LENGTH_SHORT);
             } else {
-                CustomToast.showSelfToast(fragment.context, ResourceUtil.getString3(R.string.login_config_server_notvalid, fragment.context), Toast.LENGTH_SHORT);
+                CustomToast.showSelfToast(fragment.context, ResourceUtil.getString(R.string.login_config_server_notvalid, fragment.context), Toast.LENGTH_SHORT);
             }
         }
     }

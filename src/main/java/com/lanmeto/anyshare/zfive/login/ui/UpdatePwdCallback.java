@@ -34,7 +34,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
         int messageResId;
         activity.setSubmitting(true);
         // These defaults remain when the body is not JSON: timeout text, lock time 60 and code 0.
-        String errMsg = ResourceUtil.getString3(R.string.login_fail_time_out, activity.context);
+        String errMsg = ResourceUtil.getString(R.string.login_fail_time_out, activity.context);
         int remainlockTime = 60;
         boolean hasLockTime = false;
         int errorCode = 0;
@@ -83,7 +83,7 @@ class UpdatePwdCallback implements LoginClient.PasswordChangeCallback {
                 // With a lock time, the minutes toast is shown here and the final toast is
                 // suppressed.
                 if (hasLockTime) {
-                    String message = String.format(ResourceUtil.getString3(R.string.login_account_locked_xx_minute, activity.context), Integer.valueOf(remainlockTime));
+                    String message = String.format(ResourceUtil.getString(R.string.login_account_locked_xx_minute, activity.context), Integer.valueOf(remainlockTime));
                     ToastUtils.showToastText(activity.context, message);
                     messageResId = R.string.update_password_not_correcte;
                 } else {

@@ -208,7 +208,7 @@ public class Five_AddVisitorsActivity extends BaseActivity implements
         } else {
             dirStack.pop();
             clearVisitors();
-            depNameView.setText("root".equals(dirStack.peek().visitor_id) ? ResourceUtil.getString3(R.string.visitor_addvisitor, context) : dirStack.peek().visitor_name);
+            depNameView.setText("root".equals(dirStack.peek().visitor_id) ? ResourceUtil.getString(R.string.visitor_addvisitor, context) : dirStack.peek().visitor_name);
             if (!ListUtil.isEmpty(dbHelper.findVisitors(dirStack.peek().visitor_id))) {
                 this.onVisitorsLoaded(dbHelper.findVisitors(dirStack.peek().visitor_id));
             } else {
@@ -335,9 +335,9 @@ public class Five_AddVisitorsActivity extends BaseActivity implements
         // The count is the sum of all bucket sizes, e.g. buckets of 2 and 3 show "(5)".
         okButton.setEnabled(!this.selectedMap.isEmpty());
         okButton.setTextColor(this.selectedMap.isEmpty() ? ResourceUtil
-                .getColor3(R.color.gray_999999, context)
-                : ResourceUtil.getColor3(R.color.blue_0283F0, context));
-        String okStr = ResourceUtil.getString3(R.string.visitor_finish, context);
+                .getColor(R.color.gray_999999, context)
+                : ResourceUtil.getColor(R.color.blue_0283F0, context));
+        String okStr = ResourceUtil.getString(R.string.visitor_finish, context);
         int visitorCount = 0;
         Iterator<Entry<String, ArrayList<Five_Visitor>>> iter = this.selectedMap.entrySet().iterator();
         while (iter.hasNext()) {

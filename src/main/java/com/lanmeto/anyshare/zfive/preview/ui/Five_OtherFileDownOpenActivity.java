@@ -126,7 +126,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
                     }
                     case 403070:
                     {//文件超过大小限制
-                        String msgError = String.format(ResourceUtil.getString3(R.string.toast_open_fail_filesize_beyond, context),
+                        String msgError = String.format(ResourceUtil.getString(R.string.toast_open_fail_filesize_beyond, context),
                                 task.objectItem.docname, Five_SdcardFileUtil.formatSizeWhole(task.fileTransportLimitSize));
                         ToastUtils.showToastText(context, msgError);
                         break;

@@ -32,11 +32,11 @@ class BackupSwitchListener implements CompoundButton.OnCheckedChangeListener {
         if (!ImgBackupServiceClient.getInstance().isRunning() && isChecked) {
             //弹出温馨提式
             Five_CustomDialog.Builder fiveCustomDialog = new Five_CustomDialog.Builder(activity.context, -1, -1, -1, -1, null);
-            fiveCustomDialog.setMessage(ResourceUtil.getString3(R.string.backup_img_dialog_message, activity.context));
-            fiveCustomDialog.setTitle(ResourceUtil.getString3(R.string.dialog_title_prompt, activity.context));
-            fiveCustomDialog.setPositiveButton(ResourceUtil.getString3(R.string.dialog_button_sure, activity.context),
+            fiveCustomDialog.setMessage(ResourceUtil.getString(R.string.backup_img_dialog_message, activity.context));
+            fiveCustomDialog.setTitle(ResourceUtil.getString(R.string.dialog_title_prompt, activity.context));
+            fiveCustomDialog.setPositiveButton(ResourceUtil.getString(R.string.dialog_button_sure, activity.context),
                     new Five_BackupSetActivityConfirmListener(this));
-            fiveCustomDialog.setNegativeButton(ResourceUtil.getString3(R.string.dialog_button_cancel, activity.context),
+            fiveCustomDialog.setNegativeButton(ResourceUtil.getString(R.string.dialog_button_cancel, activity.context),
                     new Five_BackupSetActivityCancelListener(this));
             // Cancel and outside taps are disabled so one of the two buttons always decides the
             // switch state.

@@ -21,7 +21,7 @@ class BackupUserInfoCallback implements LoginClient.UserInfoCallback {
     public void onUserInfo(Five_UserInfo userInfo) {
         if (userInfo != null && userInfo.freezestatus) {
             activity.resetBackupSwitch();
-            String content = ResourceUtil.getString3(R.string.backup_im_no_open_the_user_has_been_frozen, activity.context);
+            String content = ResourceUtil.getString(R.string.backup_im_no_open_the_user_has_been_frozen, activity.context);
             ToastUtils.showToastText(activity.context, content);
         } else {
             activity.startBackup();

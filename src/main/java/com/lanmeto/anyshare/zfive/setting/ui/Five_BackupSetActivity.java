@@ -51,7 +51,7 @@ public class Five_BackupSetActivity extends BaseActivity{
 
 	@Override
 	public void initViews() {
-		titleView.setText(ResourceUtil.getString3(R.string.backup_img_title, context));
+		titleView.setText(ResourceUtil.getString(R.string.backup_img_title, context));
 		userId = PreferenceUtil.getUserId(context);
 		backupClient = new SearchClient(context,userId,
 				PreferenceUtil.getTokenId(context),

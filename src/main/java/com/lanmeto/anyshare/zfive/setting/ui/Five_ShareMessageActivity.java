@@ -68,7 +68,7 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
     }
     @Override
 	public void initViews() {
-        titleView.setText(ResourceUtil.getString3(R.string.setting_my_message, context));
+        titleView.setText(ResourceUtil.getString(R.string.setting_my_message, context));
         // The client uses the stored server host and the "eacp" preference, which falls back to
         // ServerCodes.normalCode.
         shareClient = new MessageClient(context, PreferenceUtil.getHost(context),
@@ -114,9 +114,9 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
         if(NetworkCheckUtils.checkConnection(context)) {
             Five_CustomDialog.Builder msgDialog = new Five_CustomDialog.Builder(context, -1, -1,
                     context.getResources().getColor(R.color.blue_047AFF), -1, null);
-            msgDialog.setMessage(ResourceUtil.getString3(R.string.message_dialog_message, context));
-            msgDialog.setTitle(ResourceUtil.getString3(R.string.my_message_isread, context));
-            msgDialog.setNegativeButton(ResourceUtil.getString3(R.string.cancel, context),
+            msgDialog.setMessage(ResourceUtil.getString(R.string.message_dialog_message, context));
+            msgDialog.setTitle(ResourceUtil.getString(R.string.my_message_isread, context));
+            msgDialog.setNegativeButton(ResourceUtil.getString(R.string.cancel, context),
                     new android.content.DialogInterface.OnClickListener() {
                         @Override
                         @Instrumented
@@ -125,7 +125,7 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
                             dialog.dismiss();
                         }
                     });
-            msgDialog.setPositiveButton(ResourceUtil.getString3(R.string.ok, context),
+            msgDialog.setPositiveButton(ResourceUtil.getString(R.string.ok, context),
                     new android.content.DialogInterface.OnClickListener() {
                         @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
@@ -279,7 +279,7 @@ public class Five_ShareMessageActivity extends BaseActivity implements MessageVi
     public void onSendSuccess() {
         // Shows the loading dialog while a request is running. onPause hides it so it does not
         // outlive the screen.
-        setLoadingText(ResourceUtil.getString3(R.string.loading,context));
+        setLoadingText(ResourceUtil.getString(R.string.loading,context));
         showLoading();
     }
 

@@ -124,20 +124,20 @@ public class MessageAdapter extends BaseAdapter {
         // "user" accessor type names only the sender. Other accessor types also name the accessor.
         if (info.getType() % 2 == 0) {
             if ("user".equals(info.getAccessortype())) {
-                text = String.format(ResourceUtil.getString3(R.string.send_to_you_cancle_share, context), info.getSender());
+                text = String.format(ResourceUtil.getString(R.string.send_to_you_cancle_share, context), info.getSender());
             } else {
-                text = String.format(ResourceUtil.getString3(R.string.send_to_access_cancle_share, context), info.getSender(), info.getAccessorname());
+                text = String.format(ResourceUtil.getString(R.string.send_to_access_cancle_share, context), info.getSender(), info.getAccessorname());
             }
         } else {
             if ("user".equals(info.getAccessortype())) {
-                text = String.format(ResourceUtil.getString3(R.string.send_to_you_share_file, context), info.getSender());
+                text = String.format(ResourceUtil.getString(R.string.send_to_you_share_file, context), info.getSender());
             } else {
-                text = String.format(ResourceUtil.getString3(R.string.send_to_access_share_file, context), info.getSender(), info.getAccessorname());
+                text = String.format(ResourceUtil.getString(R.string.send_to_access_share_file, context), info.getSender(), info.getAccessorname());
             }
         }
         holder.fileSend.setText(text);
-        String allowPrefix = ResourceUtil.getString3(R.string.message_perm_allow, context);
-        String refusePrefix = ResourceUtil.getString3(R.string.message_perm_refuse, context);
+        String allowPrefix = ResourceUtil.getString(R.string.message_perm_allow, context);
+        String refusePrefix = ResourceUtil.getString(R.string.message_perm_refuse, context);
         // Types 0 to 2 show the allow and deny rows from their values, and a value of 0 or less
         // hides that row. Types 3 and 4 show the owner permission, and higher types hide both
         // rows.
@@ -160,20 +160,20 @@ public class MessageAdapter extends BaseAdapter {
         } else if (info.getType() < 5) {
             holder.allowPerm.setVisibility(View.VISIBLE);
             holder.denyPerm.setVisibility(View.GONE);
-            text = String.format(allowPrefix, ResourceUtil.getString3(R.string.inner_owner_perm, context));
+            text = String.format(allowPrefix, ResourceUtil.getString(R.string.inner_owner_perm, context));
             holder.allowPerm.setText(text);
         } else {
             holder.allowPerm.setVisibility(View.GONE);
             holder.denyPerm.setVisibility(View.GONE);
         }
-        String dateText = ResourceUtil.getString3(R.string.message_expiration_date, context);
+        String dateText = ResourceUtil.getString(R.string.message_expiration_date, context);
         // An end of -1 means no expiry date. Any other end is divided by 1000, the same as the
         // send time.
         if (info.getEnd() == -1) {
-            text = String.format(dateText, ResourceUtil.getString3(R.string.inner_perm_date_forever, context));
+            text = String.format(dateText, ResourceUtil.getString(R.string.inner_perm_date_forever, context));
             holder.endTime.setText(text);
         } else {
-            text = String.format(ResourceUtil.getString3(R.string.message_expiration_date_to, context), DateUtil.formatDate(new Date(info.getEnd() / 1000l)));
+            text = String.format(ResourceUtil.getString(R.string.message_expiration_date_to, context), DateUtil.formatDate(new Date(info.getEnd() / 1000l)));
             holder.endTime.setText(text);
         }
         holder.readIcon.setOnClickListener(new MessageMarkClickListener(this, info));

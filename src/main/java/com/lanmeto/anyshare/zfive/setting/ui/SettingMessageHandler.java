@@ -20,7 +20,7 @@ class SettingMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001://刷新缓存
-                String cacheSize = String.format(ResourceUtil.getString3(R.string.system_current_cache, fragment.context), fragment.getCacheSizeText());
+                String cacheSize = String.format(ResourceUtil.getString(R.string.system_current_cache, fragment.context), fragment.getCacheSizeText());
                 fragment.cacheTotalView.setText(cacheSize);
                 break;
             case 1002://更新WIFI

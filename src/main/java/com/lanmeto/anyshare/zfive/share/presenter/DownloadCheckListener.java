@@ -55,7 +55,7 @@ class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
             if (this.shareNote.length() == 0) {
                 ToastUtils.showToastRes(this.presenter.context, R.string.share_no_share_can_set_permission);
             } else {
-                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
+                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
             }
         }
         // A kept check turns the preview box on; a check reset above does not.
@@ -65,9 +65,9 @@ class DownloadCheckListener implements CompoundButton.OnCheckedChangeListener{
         // The dialog builder gets blue when at least one of the three boxes is checked, and gray
         // when none is.
         if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
-            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.gray_767578, this.presenter.context));
         }
     }
 }

@@ -59,14 +59,14 @@ class UploadCheckListener implements CompoundButton.OnCheckedChangeListener{
             if (this.shareNote.length() == 0) {
                 ToastUtils.showToastRes(this.presenter.context, R.string.share_no_share_can_set_permission);
             } else {
-                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString3(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
+                ToastUtils.showToastText(this.presenter.context, String.format(ResourceUtil.getString(R.string.share_admin_limit_can_access_permission, this.presenter.context), this.shareNote));
             }
         }
         // The button turns blue if any box is checked and gray if all three are clear.
         if (this.previewBox.isChecked() || this.downloadBox.isChecked() || this.uploadBox.isChecked()) {
-            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.blue_007FFA, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.blue_007FFA, this.presenter.context));
         } else {
-            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor3(R.color.gray_767578, this.presenter.context));
+            this.dialogBuilder.setPositiveButtonTextColor(ResourceUtil.getColor(R.color.gray_767578, this.presenter.context));
         }
     }
 }

@@ -71,20 +71,20 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
 
         // The caller must pass the share under "shareObject". A null value fails at getSize below.
         shareInfo = (Five_ShareInfo) getIntent().getSerializableExtra("shareObject");  //获取shareInfo
-        titleContent = ResourceUtil.getString3(R.string.share_mail_file_title,context);  //邮件内容  文件标题
+        titleContent = ResourceUtil.getString(R.string.share_mail_file_title,context);  //邮件内容  文件标题
         // A size of -1 marks a folder and switches to the folder title template.
         if (shareInfo.getSize() == -1) {
-            titleContent = ResourceUtil.getString3(R.string.share_mail_folder_title,context);  //邮件内容标题 文件夹标题
+            titleContent = ResourceUtil.getString(R.string.share_mail_folder_title,context);  //邮件内容标题 文件夹标题
         }
         // The template gets the stored username (empty if unset) and the share name.
         titleContent = String.format(titleContent, PreferenceUtil.getPreference("username", "", context), shareInfo.getShareName());
 
 
-        linkContent = String.format(ResourceUtil.getString3(R.string.share_mail_link,context), shareInfo.getShareUrl());  //文件链接
+        linkContent = String.format(ResourceUtil.getString(R.string.share_mail_link,context), shareInfo.getShareUrl());  //文件链接
 
         // The end time is divided by 1000 before Date, which takes milliseconds, so the value is
         // read as microseconds. For example, 1,700,000,000,000,000 becomes 1,700,000,000,000 ms.
-        dateContent = String.format(ResourceUtil.getString3(R.string.share_mail_date,context), DateUtil.formatDate(new Date(shareInfo.getEndtime() / 1000)));  //截止日期
+        dateContent = String.format(ResourceUtil.getString(R.string.share_mail_date,context), DateUtil.formatDate(new Date(shareInfo.getEndtime() / 1000)));  //截止日期
 
         titleText.setText(titleContent);
         urlText.setText(linkContent);
@@ -92,15 +92,15 @@ public class Five_EmailShareActivity extends BaseActivity implements View.OnClic
 
         // This runs after the screen text is set. The screen keeps the plain URL, while the mail
         // body gets an HTML anchor. Moving this line above setText would show raw markup.
-        linkContent = String.format(ResourceUtil.getString3(R.string.share_mail_link,context), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");  //邮件内容中的链接
+        linkContent = String.format(ResourceUtil.getString(R.string.share_mail_link,context), "<a href=\"" + shareInfo.getShareUrl() + "\">" + shareInfo.getShareUrl() + "</a>");  //邮件内容中的链接
 
         loadingDialog = new Five_LoadingProcessDialog(context);
-        loadingDialog.setLoadingText(ResourceUtil.getString3(R.string.loading_is_sending,context));
+        loadingDialog.setLoadingText(ResourceUtil.getString(R.string.loading_is_sending,context));
     }
 
     public void updateSendButton(boolean empty) {
         sendText.setEnabled(!empty);
-        sendText.setTextColor(ResourceUtil.getColor3((empty ? R.color.gray_A0A0A0: R.color.white),context));
+        sendText.setTextColor(ResourceUtil.getColor((empty ? R.color.gray_A0A0A0: R.color.white),context));
     }
 
     @Override

@@ -143,7 +143,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
                     shareInfo = new Five_ShareInfo();
                     shareInfo.setImageUrl("");
                     shareInfo.setShareUrl(linkInfo.getLink());
-                    shareInfo.setShareTitle(ResourceUtil.getString3(R.string.app_name, context));
+                    shareInfo.setShareTitle(ResourceUtil.getString(R.string.app_name, context));
                     shareInfo.setShareName(fileItem.docname);
 
                     shareInfo.setSize(fileItem.size);
@@ -231,7 +231,7 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
             }
             shareInfo.setImageUrl("");
             shareInfo.setShareUrl(linkInfo.getLink());
-            shareInfo.setShareTitle(ResourceUtil.getString3(R.string.app_name, context));
+            shareInfo.setShareTitle(ResourceUtil.getString(R.string.app_name, context));
             if (fileItem != null) {
                 shareInfo.setShareName(fileItem.docname);
             }
@@ -249,12 +249,12 @@ public class Five_ShareActivity extends BaseActivity implements View.OnClickList
         if (isOpen) {
             openLinkCheckBox.setChecked(true);
             shareLayout.setVisibility(View.VISIBLE);
-            stateText.setText(ResourceUtil.getString3(R.string.setting_gesture_on, context));
+            stateText.setText(ResourceUtil.getString(R.string.setting_gesture_on, context));
         } else {
 
             openLinkCheckBox.setChecked(false);
             shareLayout.setVisibility(View.GONE);
-            stateText.setText(ResourceUtil.getString3(R.string.setting_gesture_off, context));
+            stateText.setText(ResourceUtil.getString(R.string.setting_gesture_off, context));
         }
     }
 

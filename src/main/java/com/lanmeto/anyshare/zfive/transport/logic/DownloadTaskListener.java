@@ -54,7 +54,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         if ("json_error".equals(errMsg)) {
             task.task.status = 5;
             task.task.errorCode = 400001;
-            task.task.errormsg = ResourceUtil.getString3(R.string.watermark_make_server_notvalid, task.context);
+            task.task.errormsg = ResourceUtil.getString(R.string.watermark_make_server_notvalid, task.context);
             task.task.speed = "0KB/s";
             task.notifyCallback();
         }
@@ -85,7 +85,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         if (NetworkCheckUtils.shouldBlockUpload(task.context)) {
             task.task.status = 5;
             task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
-            task.task.errormsg = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+            task.task.errormsg = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
             task.task.fileTransportLimitSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
             task.task.speed = "0KB/s";
             task.notifyCallback();

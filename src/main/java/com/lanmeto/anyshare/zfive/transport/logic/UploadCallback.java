@@ -87,8 +87,8 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
                 // Without errorInfo, the code is -1 and both text fields get the server-timeout
                 // string.
                 task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
-                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
+                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
                 task.task.uploadedSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
 
                 task.notifyCallback();
@@ -231,8 +231,8 @@ class UploadCallback implements Five_TransportClient.ChunkUploadCallback {
                 task.task.setProgress(5);
                 task.task.error = e;
                 task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
-                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
-                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, task.context);
+                task.task.parentPath = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
+                task.task.uploadId = errorInfo != null ? errorInfo.fileId : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
                 task.task.uploadedSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
 
                 task.notifyCallback();

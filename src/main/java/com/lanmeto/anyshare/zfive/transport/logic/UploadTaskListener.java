@@ -54,8 +54,8 @@ class UploadTaskListener implements FiveApiClient.MetadataCallback {
 		// Without info, the code is 1000 and the timeout text is used. The message is stored in
 		// parentPath and the detail in uploadId.
 		uploadTask.task.errorCode = (info != null ? info.fileType : 1000);
-		uploadTask.task.parentPath = info != null ? info.fileName : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context);
-		uploadTask.task.uploadId = (info != null ? info.fileId : ResourceUtil.getString3(R.string.login_config_server_timeout, uploadTask.context));
+		uploadTask.task.parentPath = info != null ? info.fileName : ResourceUtil.getString(R.string.login_config_server_timeout, uploadTask.context);
+		uploadTask.task.uploadId = (info != null ? info.fileId : ResourceUtil.getString(R.string.login_config_server_timeout, uploadTask.context));
 		uploadTask.notifyCallback();
 	}
 }

@@ -147,7 +147,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
                         ToastUtils.showToastText(context, errorMsg0);
                         break;
                     case 403070:
-                        errorMsg0 = String.format(ResourceUtil.getString3(R.string.toast_download_fail_filesize_beyond, context), new Object[]{task.objectItem.docname, Five_SdcardFileUtil.formatSizeWhole(task.fileTransportLimitSize)});
+                        errorMsg0 = String.format(ResourceUtil.getString(R.string.toast_download_fail_filesize_beyond, context), new Object[]{task.objectItem.docname, Five_SdcardFileUtil.formatSizeWhole(task.fileTransportLimitSize)});
                         ToastUtils.showToastText(context, errorMsg0);
                         break;
                     case 403153:
@@ -341,9 +341,9 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 		case R.id.tv_all_start_pause:
 			// The label text decides the action; a blank label matches neither branch, so the
 			// click does nothing.
-			if (ResourceUtil.getString3(R.string.all_pause_upload_down, context).equals(allStartPauseView.getText())) {
+			if (ResourceUtil.getString(R.string.all_pause_upload_down, context).equals(allStartPauseView.getText())) {
 				transportLogic.pauseAllTasks();
-			} else if (ResourceUtil.getString3(R.string.all_start_upload_down, context).equals(allStartPauseView.getText())) {
+			} else if (ResourceUtil.getString(R.string.all_start_upload_down, context).equals(allStartPauseView.getText())) {
 				transportLogic.cancelAll();
 			}
 			break;

@@ -22,6 +22,6 @@ class TransportLoadingCallback implements Five_TransportFragment.Callback {
 		EventBus.getDefault().post(new TransportEvents.ItemsEvent(5, ""));
 		fragment.exitMultiSelect();
 		((BaseActivity) fragment.context).cancelLoading();
-		((BaseActivity) fragment.context).setLoadingText(ResourceUtil.getString3(R.string.loading_text, fragment.context));
+		((BaseActivity) fragment.context).setLoadingText(ResourceUtil.getString(R.string.loading_text, fragment.context));
 	}
 }

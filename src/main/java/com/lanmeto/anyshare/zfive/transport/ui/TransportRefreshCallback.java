@@ -18,6 +18,6 @@ class TransportRefreshCallback implements Five_TransportFragment.Callback {
 		// restored afterwards.
 		fragment.exitMultiSelect();
 		((BaseActivity) fragment.context).cancelLoading();
-		((BaseActivity) fragment.context).setLoadingText(ResourceUtil.getString3(R.string.loading_text, fragment.context));
+		((BaseActivity) fragment.context).setLoadingText(ResourceUtil.getString(R.string.loading_text, fragment.context));
 	}
 }
