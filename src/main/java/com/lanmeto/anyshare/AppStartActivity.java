@@ -239,7 +239,7 @@ public class AppStartActivity extends BaseActivity {
         savedAccount = AppPreferences.getUserId(context);
         savedPassword = AppPreferences.getTokenId(context);
         String domain = AppPreferences.getDomain(context);
-        String portNum = AppPreferences.getString4("eacp", ServerConstants.httpPort, context);
+        String portNum = AppPreferences.getString("eacp", ServerConstants.httpPort, context);
 
         if (!TextUtils.isEmpty(domain) && !TextUtils.isEmpty(portNum)) {
             openHistoryDatabase();
@@ -253,7 +253,7 @@ public class AppStartActivity extends BaseActivity {
                 loginClient.refreshToken(context, savedAccount, savedPassword);
                 loginClient.fetchShareDocConfig(savedAccount, savedPassword, context, new LoginCallback(this));
             } else if ("com.lanmeto.anysharecloud".equals(context.getPackageName())) {
-                boolean isApptart = AppPreferences.getBoolean2("app_is_first_open", true, context);
+                boolean isApptart = AppPreferences.getBoolean("app_is_first_open", true, context);
                 if (isApptart) {
                     routeTo(MSG_GO_SPLASH);
                 } else {
@@ -287,7 +287,7 @@ public class AppStartActivity extends BaseActivity {
 
 
     private void createTransportClient() {
-        transportClient = new TransportClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString4("eacp", ServerConstants.httpPort, context), AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+        transportClient = new TransportClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         transportClient.queryOptions(new TransportProgressListener(this));
     }
 

@@ -171,7 +171,7 @@ public class DocApiClient {
 		client.addHeader("User-Agent", "Android");
 
 		applyTimeouts(3000);
-		boolean httpsEnable = AppPreferences.getBoolean2("https_support_old_ver", true, context);
+		boolean httpsEnable = AppPreferences.getBoolean("https_support_old_ver", true, context);
 		if (httpsEnable){
 			fullUrlFormat = "https://%s:%s/v1/%s?method=%s&userid=%s&tokenid=%s";
 			urlFormat = "https://%s:%s/v1/%s?method=%s";

@@ -67,7 +67,7 @@ public class DocumentClient {
         httpUtils = new HttpUtils(15 * 1000);
         httpUtils.configRequestThreadPoolSize(15);
 
-        boolean supportOldVer = AppPreferences.getBoolean2("https_support_old_ver", true, context);
+        boolean supportOldVer = AppPreferences.getBoolean("https_support_old_ver", true, context);
         if (supportOldVer) {
             urlTemplate = "https://%s:%s/v1/%s";
         } else {
@@ -157,7 +157,7 @@ public class DocumentClient {
 
     // 向 redirect 服务查询主机信息（HTTPS 端口）
     void queryHostInfo(final String respStr, final String docId, final int sdStatus, final PlayInfoListener listener) {
-        String eacp = AppPreferences.getString4("eacp", "9999", context);
+        String eacp = AppPreferences.getString("eacp", "9999", context);
         String url = String.format(urlTemplate, host, eacp, "redirect");
         RequestParams params = new RequestParams();
         params.addQueryStringParameter("method", "gethostinfo");

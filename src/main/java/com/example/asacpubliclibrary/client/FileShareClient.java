@@ -46,7 +46,7 @@ public class FileShareClient {
         httpClient.setConnectTimeout(timeout);
         httpClient.setResponseTimeout(timeout);
         httpClient.setTimeout(timeout);
-        boolean onlyHTTPS = AppPreferences.getBoolean2(
+        boolean onlyHTTPS = AppPreferences.getBoolean(
                 "https_support_old_ver", true, context);
         if(onlyHTTPS) {
             linkUrlTemplate = "https://%s:%s/v1/%s?method=%s&userid=%s&tokenid=%s";

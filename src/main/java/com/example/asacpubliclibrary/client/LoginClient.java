@@ -96,7 +96,7 @@ public class LoginClient {
         this.port = port;
 
         //版本问题
-        if(AppPreferences.getBoolean2("https_support_old_ver",true,context)) {
+        if(AppPreferences.getBoolean("https_support_old_ver",true,context)) {
             urlTemplate = "https://%s:%s/v1/%s";
         } else {
             urlTemplate = "http://%s:%s/v1/%s";

@@ -50,7 +50,7 @@ public class MessageClient {
 		httpClient.setConnectTimeout(3000);
 		httpClient.setResponseTimeout(3000);
 		httpClient.setTimeout(3000);
-		if (AppPreferences.getBoolean2("https_support_old_ver",
+		if (AppPreferences.getBoolean("https_support_old_ver",
 				true, context)) {
 			authenticatedUrlFormat = "https://%s:%s/v1/%s?method=%s&userid=%s&tokenid=%s";
 			urlFormat = "https://%s:%s/v1/%s?method=%s";

@@ -77,7 +77,7 @@ public class PermissionClient {
         httpClient.setResponseTimeout(3000);
         httpClient.setTimeout(3000);
 
-        boolean supportOldVer = AppPreferences.getBoolean2("https_support_old_ver", true, context);
+        boolean supportOldVer = AppPreferences.getBoolean("https_support_old_ver", true, context);
         if (supportOldVer) {
             urlWithParams = "https://%s:%s/v1/%s?method=%s&userid=%s&tokenid=%s";
             urlTemplate = "https://%s:%s/v1/%s?method=%s";

@@ -39,7 +39,7 @@ public class QuotaClient {
         // Only the connection timeout is set here, to 3000 ms. Up to 15 requests run at once.
         httpUtils = new HttpUtils(3 * 1000);
         httpUtils.configRequestThreadPoolSize(15);
-        boolean isOldVer = AppPreferences.getBoolean2("https_support_old_ver", true, context);
+        boolean isOldVer = AppPreferences.getBoolean("https_support_old_ver", true, context);
         if (isOldVer) {
             urlFormat = "https://%s:%s/v1/%s";
         } else {

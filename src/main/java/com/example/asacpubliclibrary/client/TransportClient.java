@@ -89,7 +89,7 @@ public class TransportClient {
         httpUtils.configRequestThreadPoolSize(15);
 
         // An unset preference counts as true and selects https.
-        boolean isOldVer = AppPreferences.getBoolean2("https_support_old_ver", true, context);
+        boolean isOldVer = AppPreferences.getBoolean("https_support_old_ver", true, context);
         if (isOldVer) {
             urlFormat = "https://%s:%s/v1/%s";
         } else {

@@ -380,10 +380,6 @@ public class AppPreferences {
         return context.getSharedPreferences("anyshare_pereference", 0).getBoolean(key, defaultValue);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue, Context context) {
-        return getBoolean(key, defaultValue, context);
-    }
-
     public static void setString(String key, String value, Context context) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
         sp.edit().putString(key, value).commit();
@@ -393,15 +389,6 @@ public class AppPreferences {
         return context.getSharedPreferences("anyshare_pereference", 0).getString(key, defaultValue);
     }
 
-    public static String getString4(String key, String defaultValue, Context context) {
-        return getString(key, defaultValue, context);
-    }
-
-    /** A string setting (a port) read with a string default. */
-    public static String getInt2(String key, String defaultValue, Context context) {
-        return getString(key, defaultValue, context);
-    }
-
     public static void setInt(String key, int value, Context context) {
         SharedPreferences sp = context.getSharedPreferences("anyshare_pereference", 0);
         sp.edit().putInt(key, value).commit();
@@ -409,10 +396,6 @@ public class AppPreferences {
 
     public static int getInt(String key,int defaultValue ,Context context) {
         return context.getSharedPreferences("anyshare_pereference", 0).getInt(key, defaultValue);
-    }
-
-    public static int getInt2(String key, int defaultValue, Context context) {
-        return getInt(key, defaultValue, context);
     }
 
     public static void setEnableDocComment(boolean enable, Context context) {

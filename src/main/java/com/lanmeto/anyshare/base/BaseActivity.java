@@ -174,9 +174,9 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                 info.fileSize = file.length();
                 DocApiClient client = new DocApiClient(context, AppPreferences.getUserId(context),
                         AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                        AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                        AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
-                new GlobalState(context, client, AppPreferences.getInt2("part_min_size", 4194304, context))
+                        AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                        AppPreferences.getString("efast", ServerConstants.httpsPort, context));
+                new GlobalState(context, client, AppPreferences.getInt("part_min_size", 4194304, context))
                         .loadParentFolder(info);
             }
         }
@@ -363,7 +363,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
                 handler.sendEmptyMessage(1006);
                 break;
             case 401010:// 登录IP受限
-                handler.sendEmptyMessage(AppPreferences.getBoolean2("wifi_mobile_change", false, context) ? 1010 : 1007);
+                handler.sendEmptyMessage(AppPreferences.getBoolean("wifi_mobile_change", false, context) ? 1010 : 1007);
                 break;
             case 401011:// 系统资源不足
                 handler.sendEmptyMessage(1011);
@@ -390,7 +390,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
 
     private LoginClient createLoginClient() {
         return new LoginClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp", ServerConstants.httpPort, context));
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context));
     }
 
     /**

@@ -42,7 +42,7 @@ public class InnerLinkAddressDialog {
     public InnerLinkAddressDialog(Context mContext) {
         this.mContext = mContext;
         searchClient = new ApiClient(mContext, AppPreferences.getUserId(mContext), AppPreferences.getTokenId(mContext),
-                AppPreferences.getDomain(mContext), AppPreferences.getString4("eacp", ServerConstants.httpPort, mContext), AppPreferences.getString4("efast", ServerConstants.httpsPort, mContext));
+                AppPreferences.getDomain(mContext), AppPreferences.getString("eacp", ServerConstants.httpPort, mContext), AppPreferences.getString("efast", ServerConstants.httpsPort, mContext));
     }
 
     /**

@@ -92,8 +92,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      * reconnect ping
      */
     public void pingServer(final Context context){
-    	String eacpPort=AppPreferences.getString4("eacp", "",context);
-        String efastPort=AppPreferences.getString4("efast", "",context);
+    	String eacpPort=AppPreferences.getString("eacp", "",context);
+        String efastPort=AppPreferences.getString("efast", "",context);
         
         // Only the exact pair eacp "9998" and efast "9123" selects plain http. Any other value,
         // including empty, selects https.
@@ -102,14 +102,14 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         }else{
         	AppPreferences.setBoolean("https_support_old_ver", true, context);
         }
-        boolean httpsProcess=AppPreferences.getBoolean2("https_support_old_ver", true, context);
+        boolean httpsProcess=AppPreferences.getBoolean("https_support_old_ver", true, context);
         if(httpsProcess){
         	pingUrlFormat="https://%s:%s/v1/ping";
         }else{
         	pingUrlFormat="http://%s:%s/v1/ping";
         }
         // This first ping goes to the eacp port. On success, pingOnReconnect pings the efast port.
-        String pingUrl=String.format(pingUrlFormat,AppPreferences.getDomain(context),AppPreferences.getString4("eacp", "",context));
+        String pingUrl=String.format(pingUrlFormat,AppPreferences.getDomain(context),AppPreferences.getString("eacp", "",context));
         httpUtils.send(HttpRequest.HttpMethod.POST,pingUrl,
 				new PingRetryCallback(this));
     }
@@ -119,7 +119,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
      */
     final void pingOnReconnect(final Context context){
     	String domain = AppPreferences.getDomain(this.context);
-        String port = AppPreferences.getString4("efast", "", context);
+        String port = AppPreferences.getString("efast", "", context);
         String url = String.format(pingUrlFormat ,domain, port);
     	httpUtils.send(HttpRequest.HttpMethod.POST, url, new PingStatusCallback(this));
     }

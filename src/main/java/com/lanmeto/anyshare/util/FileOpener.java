@@ -38,8 +38,8 @@ public class FileOpener {
             BaseActivity activity = (BaseActivity) context;
             activity.showLoading();
             DocApiClient client = new DocApiClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
-                    AppPreferences.getDomain(context), AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                    AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                    AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                    AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             client.getMetadata(item.docid, null, new OpenFileCallback(item, context, client, activity, list));
         }
     }

@@ -115,7 +115,7 @@ public class NetworkCheckUtils {
 
         boolean isOpen = new WifiSetupManager(context).isWifiOff(AppPreferences.getUserId(context));
         //第一次显示 已将程序从wifi切换到手机网络
-        boolean isShow =  AppPreferences.getBoolean2("wifi_mobile_change", false,context);
+        boolean isShow =  AppPreferences.getBoolean("wifi_mobile_change", false,context);
         //开通仅wifi 且处于手机网络 且没有上传下载任务
         boolean onMobileIdle=isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
         //第一次显示或程序从wifi切换到手机网络
@@ -133,7 +133,7 @@ public class NetworkCheckUtils {
 
         boolean isOpen = new WifiSetupManager(context).isWifiOff(AppPreferences.getUserId(context));
         //第一次显示 已将程序从wifi切换到手机网络
-        boolean isShow =  AppPreferences.getBoolean2("wifi_mobile_change", false,context);
+        boolean isShow =  AppPreferences.getBoolean("wifi_mobile_change", false,context);
 
         //没有开通仅wifi 且处于手机网络 且没有上传下载任务
         boolean onMobileIdle=!isOpen && !SystemUtil.isWifiConnected(context) && CollectionUtil.isEmpty(DownloadServiceClient.getInstance().getTasks()) && CollectionUtil.isEmpty(UploadAPI.getInstance().getTasks());
@@ -145,7 +145,7 @@ public class NetworkCheckUtils {
     //重置一些数据
     static void resetWifiMobileSetting(Context context){
         boolean isFirst = new WifiSetupManager(context).isFirstShow(AppPreferences.getUserId(context));
-        boolean isShow =  AppPreferences.getBoolean2("wifi_mobile_change", false,context);
+        boolean isShow =  AppPreferences.getBoolean("wifi_mobile_change", false,context);
         boolean firstShow = isFirst ? true : false;
         if(firstShow){
             new WifiSetupManager(context).updateFirstShow(AppPreferences.getUserId(context),false);

@@ -34,6 +34,6 @@ public class ShareMessageTest extends SettingsTestBase {
         assertEquals("Bob shared with you", ((TextView) row.findViewById(R.id.tv_file_send)).getText().toString());
         messages.findViewById(R.id.tv_all_read).performClick();
         confirmDialog();
-        waitUntil(() -> server.unreadMessages("alice") == 0 && AppPreferences.getInt2("unread_message_num", -1, app) == 0);
+        waitUntil(() -> server.unreadMessages("alice") == 0 && AppPreferences.getInt("unread_message_num", -1, app) == 0);
     }
 }

@@ -85,7 +85,7 @@ public class LaunchTest extends ServerTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
         splash.findViewById(R.id.guide_btn_taste).performClick();
         waitForStart(AscLoginActivity.class);
-        assertEquals(false, AppPreferences.getBoolean2("app_is_first_open", true, app));
+        assertEquals(false, AppPreferences.getBoolean("app_is_first_open", true, app));
     }
 
     /** The user's answer, as the system hands it over (it also ends the pending request). */

@@ -24,8 +24,8 @@ public class CommentPresenter {
                 AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context),
                 AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
 	}
 	
 	/**

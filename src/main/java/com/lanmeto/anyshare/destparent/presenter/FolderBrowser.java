@@ -85,8 +85,8 @@ public class FolderBrowser {
         matchedItems = new ArrayList<>();
 
         apiClient = new DocApiClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
-                AppPreferences.getDomain(context), AppPreferences.getInt2("eacp", ServerConstants.httpPort,
-                context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort,
+                context), AppPreferences.getString("efast", ServerConstants.httpsPort, context));
 
         history = new ArrayList<ANObjectItem>();
         currentItems = new ArrayList<ANObjectItem>();

@@ -36,7 +36,7 @@ public class DocumentDao {
      */
     public DocumentDao(Context context) {
         this.context = context;
-        String account = AppPreferences.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         try {
             dbHelper = CacheDbHelper.getInstance(context, new SdcardFileUtil(context).createFile("db/"+account+"/"+dbName).getAbsolutePath());
             dao = dbHelper.getCachedDao(DocumentCacheInfo.class);

@@ -27,7 +27,7 @@ public class EntryDao {
      */
     public EntryDao(Context context) {
         this.context = context;
-        String account = AppPreferences.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         try {
             dbHelper = CacheDbHelper.getInstance(context, new SdcardFileUtil(context).createFile("db/"+account+"/"+dbName).getAbsolutePath());
             dao = dbHelper.getCachedDao(EntryFileCacheInfo.class);

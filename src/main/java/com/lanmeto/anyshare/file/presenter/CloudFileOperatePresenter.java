@@ -173,12 +173,12 @@ public class CloudFileOperatePresenter {
         downloadTaskDB = new DownloadTaskDBHelper(context);
         cloudClient = new DocApiClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         transportClient = new TransportClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         downloadDialog = new FileDeleteNoAttrDialogManager(context);
         uploadDialog = new FileDeleteNoAttrDialogManager(context);
         shareDialog = new FileDeleteNoAttrDialogManager(context);
@@ -202,7 +202,7 @@ public class CloudFileOperatePresenter {
         this.listPageCallback = listPageCallback;
         this.sortManager = sortManager;
         // The stored "part_min_size" overrides the 4 MiB default. Only this constructor reads it.
-        partMinSize = AppPreferences.getInt2("part_min_size", 1024 * 1024 * 4, context);
+        partMinSize = AppPreferences.getInt("part_min_size", 1024 * 1024 * 4, context);
 
     }
 
@@ -224,19 +224,19 @@ public class CloudFileOperatePresenter {
         this.recentView = recentView;
         downloadTaskDB = new DownloadTaskDBHelper(context);
         anyShareClient = new LoginClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context));
         cloudClient = new DocApiClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         shareClient = new FileShareClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         templateClient = new PermissionClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         downloadDialog = new FileDeleteNoAttrDialogManager(context);
         uploadDialog = new FileDeleteNoAttrDialogManager(context);
         shareDialog = new FileDeleteNoAttrDialogManager(context);
@@ -254,23 +254,23 @@ public class CloudFileOperatePresenter {
         uploadHistory = new UploadHistoryDBHelper(context);
         cacheUtil = new CacheUtil(context);
         anyShareClient = new LoginClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context));
         cloudClient = new DocApiClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         shareClient = new FileShareClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         templateClient = new PermissionClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         transportClient = new TransportClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences
-                .getInt2("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                .getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         moveLogic = new MoveManager(context, cloudClient, view);
         copyLogic = new FileMoveCoordinator(context, cloudClient, view);
         pathStack = new ArrayList<ANObjectItem>();
@@ -1579,7 +1579,7 @@ public class CloudFileOperatePresenter {
         view.showProgress();
         LoginClient loginClient = new LoginClient(context,
                 AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context));
         loginClient.fetchExtAppInfo(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), new OpenFileCallback(this));
     }

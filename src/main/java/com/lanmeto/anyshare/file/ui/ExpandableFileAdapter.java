@@ -300,7 +300,7 @@ public class ExpandableFileAdapter extends BaseTagAdapter {
 						AppPreferences.getUserId(context), 
 						AppPreferences.getTokenId(context), 
 						AppPreferences.getDomain(context), 
-						AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+						AppPreferences.getString("efast", ServerConstants.httpsPort, context));
 			
 			String thumbPath = cacheUtil.getThumbnailPath(item);
 			// This path tag lets late thumbnail results check that the view still belongs to this

@@ -170,7 +170,7 @@ public class FileGridAdapter extends ItemClickAdapter {
             if (null == imageLoader) {
                 imageLoader = new DocumentClient(context, AppPreferences.getUserId(context),
                         AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                        AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                        AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             }
             final String path = cacheUtil.getThumbnailPath(item);
             // The tag records the thumbnail this view currently expects; a result is applied only

@@ -37,7 +37,7 @@ public class BackupImgTaskDHHelper {
         selectDbHelper = new SelectBackupImgDBHelper(this.context);
         // The database file sits in a folder per account, so each account keeps its own tasks. The
         // path is the same one SelectBackupImgDBHelper opens.
-        String account = AppPreferences.getString4("account", "defualt", context);
+        String account = AppPreferences.getString("account", "defualt", context);
 
         try {
             // If the file cannot be created, dbHelper stays null.

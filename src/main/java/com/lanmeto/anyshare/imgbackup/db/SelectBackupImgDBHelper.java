@@ -28,7 +28,7 @@ public class SelectBackupImgDBHelper {
 
     public SelectBackupImgDBHelper(Context context) {
         this.context=context;
-        String account = AppPreferences.getString4("account", "defualt",context);
+        String account = AppPreferences.getString("account", "defualt",context);
 
         try {
             dbHelper = DbUtil.getInstance(context, new SdcardFileUtil(context).createFile("db/" + account + "/anyshare.db").getAbsolutePath());

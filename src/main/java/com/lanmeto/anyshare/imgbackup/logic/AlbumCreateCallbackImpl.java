@@ -29,7 +29,7 @@ class AlbumCreateCallbackImpl implements BackupImgUtils.AlbumCreateCallback {
     @Override
     public void onError(TimedInfo info) {
         if (info.count == 403041 || info.count == 403039) {
-            String userId = AppPreferences.getString4("username","",manager.context);
+            String userId = AppPreferences.getString("username","",manager.context);
             // The path is the username joined with the same folder name that createBackupAlbum
             // uses.
             manager.imgUtils.listFilesInDir(manager.cloudClient,userId+"/\u6211\u7684\u76f8\u518c", false,false,new AlbumItemCallbackImpl(this));

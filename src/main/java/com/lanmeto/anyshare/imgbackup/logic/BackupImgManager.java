@@ -49,14 +49,14 @@ public class BackupImgManager extends BackupManagerBase{
 			AppPreferences.getUserId(context),
 			AppPreferences.getTokenId(context),
 			AppPreferences.getDomain(context),
-			AppPreferences.getInt2("eacp",ServerConstants.httpPort,context),
-			AppPreferences.getInt2("efast",ServerConstants.httpsPort,context));
+			AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+			AppPreferences.getString("efast",ServerConstants.httpsPort,context));
 	ApiClient cloudClient = new ApiClient(context,
 			AppPreferences.getUserId(context),
 			AppPreferences.getTokenId(context),
 			AppPreferences.getDomain(context),
-			AppPreferences.getInt2("eacp",ServerConstants.httpPort,context),
-			AppPreferences.getInt2("efast",ServerConstants.httpsPort,context));
+			AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+			AppPreferences.getString("efast",ServerConstants.httpsPort,context));
 
 	private SelectBackupImgDBHelper selectDbHelper = new SelectBackupImgDBHelper(context);
 	/**
@@ -187,7 +187,7 @@ public class BackupImgManager extends BackupManagerBase{
 			imgUtils.createBackupAlbum(uploadClient,new AlbumCreateCallbackImpl(this));
 
 		}else{
-			String userId = AppPreferences.getString4("username","",context);
+			String userId = AppPreferences.getString("username","",context);
 			imgUtils.listFilesInDir(cloudClient, userId, true,false,new ItemRetryCallbackImpl(this));
 		}
 

@@ -282,12 +282,12 @@ public class OwnerAndPermInfo implements Serializable {
      * number to name. If two names share a number, whichever key is iterated last wins.
      */
     public String getCsflevel(Context context) {
-        if (AppPreferences.getBoolean2("institute707", false, context)) {
+        if (AppPreferences.getBoolean("institute707", false, context)) {
             Map<Integer, String> permMap = new HashMap<>();
             JSONObject jsonObject = null;
             try {
                 // The default text uses unquoted keys, which org.json's JSONObject parser accepts.
-                jsonObject = new JSONObject(AppPreferences.getString4("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
+                jsonObject = new JSONObject(AppPreferences.getString("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

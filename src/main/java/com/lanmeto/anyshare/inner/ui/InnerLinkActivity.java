@@ -100,7 +100,7 @@ public class InnerLinkActivity extends BaseActivity {
                 // check for null because of that.
                 loadingDialog = new LoadingProcessDialog(context);
                 apiClient = new PermissionClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                        AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                        AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             } else {
                 innerLink = intent.getStringExtra("innerLink");
                 sharedItem = (ANObjectItem) intent.getSerializableExtra("chooseShare");
@@ -317,7 +317,7 @@ public class InnerLinkActivity extends BaseActivity {
             setLoadingText(context.getString(R.string.share_is_saveing));
             showLoading();
             // Only one toast is shown, however many non-user accessors are in the list.
-            if (AppPreferences.getBoolean2("institute707", false, context)) {
+            if (AppPreferences.getBoolean("institute707", false, context)) {
                 for (OwnerAndPermInfo info : ownerPermList) {
                     if (!"user".equals(info.getAccessortype())) {
                         ToastHelper.showToast(context, R.string.inner_auto_filter_high_level_file);

@@ -135,7 +135,7 @@ public class Visitor implements Parcelable, Serializable, Cloneable {
      * off or the level has no entry.
      */
     public String getCsflevel(Context context) {
-        boolean enabled = AppPreferences.getBoolean2("institute707", false, context);
+        boolean enabled = AppPreferences.getBoolean("institute707", false, context);
         String level = null;
         if (enabled) {
             // maps each classification level number to its label
@@ -144,7 +144,7 @@ public class Visitor implements Parcelable, Serializable, Cloneable {
             try {
                 // The stored "csf_level_enum" JSON maps labels to numbers. The built-in default is
                 // used when none is stored.
-                levelEnum = new JSONObject(AppPreferences.getString4("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
+                levelEnum = new JSONObject(AppPreferences.getString("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
             } catch (JSONException e) {
                 e.printStackTrace();
                 levelEnum = null;

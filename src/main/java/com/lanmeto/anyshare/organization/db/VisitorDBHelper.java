@@ -28,7 +28,7 @@ public class VisitorDBHelper {
         this.DB_NAME = "anyshare.db";
         this.tableName = "t_organization_base";
         this.context = context;
-        String account = AppPreferences.getString4("account", "defualt", context);
+        String account = AppPreferences.getString("account", "defualt", context);
         try {
             // Each account gets its own database file under its own folder, so one account never
             // reads another's cache. "defualt" is used when no account is stored.

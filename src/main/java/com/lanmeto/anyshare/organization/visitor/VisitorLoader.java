@@ -37,7 +37,7 @@ public class VisitorLoader {
         this.callback = callback;
         // Credentials and endpoints are read once here. A loader built before they change keeps
         // the values it read.
-        this.client = new DepartmentClient(this.context, AppPreferences.getUserId(this.context), AppPreferences.getTokenId(this.context), AppPreferences.getDomain(this.context), AppPreferences.getString4("eacp", ServerConstants.httpPort, this.context), AppPreferences.getString4("efast", ServerConstants.httpsPort, this.context));
+        this.client = new DepartmentClient(this.context, AppPreferences.getUserId(this.context), AppPreferences.getTokenId(this.context), AppPreferences.getDomain(this.context), AppPreferences.getString("eacp", ServerConstants.httpPort, this.context), AppPreferences.getString("efast", ServerConstants.httpsPort, this.context));
     }
 
     public void loadRoot() {

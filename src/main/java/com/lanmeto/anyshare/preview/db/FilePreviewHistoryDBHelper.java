@@ -29,7 +29,7 @@ public class FilePreviewHistoryDBHelper {
 		context = ctx;
         // Each account gets its own file at db/<account>/anyshare.db; "defualt" is the fallback
         // name, used as it stands.
-        String account = AppPreferences.getString4("account", "defualt", context);
+        String account = AppPreferences.getString("account", "defualt", context);
 		try {
 			database = DbUtil.getInstance(context, new SdcardFileUtil(context).createFile("db/"+account+"/"+dbName).getAbsolutePath());
 	        createTableIfNeeded();

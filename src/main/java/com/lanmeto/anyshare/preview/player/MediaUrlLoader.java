@@ -21,7 +21,7 @@ public class MediaUrlLoader {
                 AppPreferences.getUserId(this.context),
                 AppPreferences.getTokenId(this.context),
                 AppPreferences.getDomain(this.context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, this.context)
+                AppPreferences.getString("efast", ServerConstants.httpsPort, this.context)
         );
     }
 

@@ -123,7 +123,7 @@ public class AudioPlayActivity extends BaseActivity {
             fromSource = extras.getString("from");
             originalPath = extras.getString("originalPath");
             titleView.setText(item.display);
-            fileClient = new DocumentClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+            fileClient = new DocumentClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString("efast", ServerConstants.httpsPort, context));
 
             // An upload plays from its original local file; no history is saved and isOnline stays
             // false.

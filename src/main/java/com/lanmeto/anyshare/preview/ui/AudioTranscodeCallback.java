@@ -30,7 +30,7 @@ class AudioTranscodeCallback implements DocumentClient.PlayInfoListener {
     @Override
     public void onSuccess(boolean hasRight) {
         if (hasRight) {
-            play(AppPreferences.getString4("efast", ServerConstants.httpsPort, activity.context));
+            play(AppPreferences.getString("efast", ServerConstants.httpsPort, activity.context));
         }
     }
 
@@ -39,7 +39,7 @@ class AudioTranscodeCallback implements DocumentClient.PlayInfoListener {
      */
     @Override
     public void onSuccess(String result, String docid, int sdStatus, String httpsPort) {
-        play(TextUtils.isEmpty(httpsPort) ? AppPreferences.getString4("efast", ServerConstants.httpsPort, activity.context) : httpsPort);
+        play(TextUtils.isEmpty(httpsPort) ? AppPreferences.getString("efast", ServerConstants.httpsPort, activity.context) : httpsPort);
     }
 
     @Override
@@ -61,7 +61,7 @@ class AudioTranscodeCallback implements DocumentClient.PlayInfoListener {
      * The stream of a document that the server can play, on the given port.
      */
     static String playUrl(Context context, String docid, String port) {
-        String scheme = AppPreferences.getBoolean2("https_support_old_ver", true, context) ? "https" : "http";
+        String scheme = AppPreferences.getBoolean("https_support_old_ver", true, context) ? "https" : "http";
         String encoded;
         try {
             encoded = URLEncoder.encode(docid, "UTF-8");

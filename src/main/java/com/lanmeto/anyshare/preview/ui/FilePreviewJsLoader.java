@@ -24,7 +24,7 @@ class FilePreviewJsLoader implements Runnable {
         }
         DocumentClient client = new DocumentClient(activity.context, AppPreferences.getUserId(activity.context),
                 AppPreferences.getTokenId(activity.context), AppPreferences.getDomain(activity.context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, activity.context));
+                AppPreferences.getString("efast", ServerConstants.httpsPort, activity.context));
         client.getPreviewUrl(activity.item.docid, AppPreferences.getDomain(activity.context),
                 AppPreferences.getHttps(activity.context), new PreviewUrlListener(activity));
     }

@@ -75,7 +75,7 @@ public class PicturePreviewActivity extends BaseActivity {
         fragments = new HashMap<>();
         // One client is shared by every page fragment.
         client = new DocumentClient(this, AppPreferences.getUserId(this), AppPreferences.getTokenId(this), AppPreferences.getDomain(this),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, this));
+                AppPreferences.getString("efast", ServerConstants.httpsPort, this));
         ViewUtils.inject(this);
         historyDBHelper = new CommonHistoryDBHelper(context);
         Intent intent = getIntent();

@@ -82,7 +82,7 @@ public class VideoPlayActivity extends BaseActivity implements DocumentClient.Pl
         if (NetworkCheckUtils.checkNetworkAndService(context)) {
             DocumentClient client = new DocumentClient(context, AppPreferences.getUserId(context),
                     AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                    AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                    AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             client.getPlayInfo(item.docid, null, null, this);
         }
     }
@@ -105,13 +105,13 @@ public class VideoPlayActivity extends BaseActivity implements DocumentClient.Pl
     @Override
     public void onSuccess(boolean hasRight) {
         if (hasRight) {
-            playOnline(AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+            playOnline(AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         }
     }
 
     @Override
     public void onSuccess(String result, String docid, int sdStatus, String httpsPort) {
-        playOnline(TextUtils.isEmpty(httpsPort) ? AppPreferences.getString4("efast", ServerConstants.httpsPort, context) : httpsPort);
+        playOnline(TextUtils.isEmpty(httpsPort) ? AppPreferences.getString("efast", ServerConstants.httpsPort, context) : httpsPort);
     }
 
     @Override

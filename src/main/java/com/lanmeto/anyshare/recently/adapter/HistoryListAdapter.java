@@ -127,7 +127,7 @@ public class HistoryListAdapter extends ItemClickAdapter {
                 cacheUtil = new CacheUtil(context);
             }
             if(client == null){
-                client = new DocumentClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                client = new DocumentClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context), AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             }
             // 获取本地缓存图片路径
             final String path = cacheUtil.getThumbnailPath(file);

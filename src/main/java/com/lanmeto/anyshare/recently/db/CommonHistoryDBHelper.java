@@ -34,7 +34,7 @@ public class CommonHistoryDBHelper {
                 this.context.getResources().getString(R.string.seven_days_ago),
                 this.context.getResources().getString(R.string.thirty_days_ago)
         };
-        String account = AppPreferences.getString4("account", "defualt", this.context);
+        String account = AppPreferences.getString("account", "defualt", this.context);
         try {
             SdcardFileUtil fileUtil = new SdcardFileUtil(this.context);
             // The database path is db/<account>/anyshare.db. If creating the file throws, database

@@ -89,8 +89,8 @@ public class CollectFragment extends BaseFragment implements AdapterView.OnItemC
                 AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context),
                 AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, context)
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context)
         );
 
         fileOperate = new FileOperate(context);

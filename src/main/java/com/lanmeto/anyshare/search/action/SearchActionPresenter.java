@@ -95,32 +95,32 @@ public class SearchActionPresenter {
      */
     public void initClients() {
         userClient = userClient == null
-                ? new LoginClient(context, AppPreferences.getDomain(context), AppPreferences.getInt2("eacp", ServerConstants.httpPort, context))
+                ? new LoginClient(context, AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context))
                 : userClient;
 
         searchClient = searchClient == null
                 ? new ApiClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context))
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context))
                 : searchClient;
 
         linkClient = linkClient == null
                 ? new FileShareClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context))
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context))
                 : linkClient;
 
         templateClient = templateClient == null
                 ? new PermissionClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context))
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context))
                 : templateClient;
 
         shareClient = shareClient == null
                 ? new DocApiClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context))
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context))
                 : shareClient;
 
         transportClient = transportClient == null
                 ? new TransportClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp", ServerConstants.httpPort, context), AppPreferences.getInt2("efast", ServerConstants.httpsPort, context))
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context), AppPreferences.getString("efast", ServerConstants.httpsPort, context))
                 : transportClient;
 
         documentDao = new DocumentDao(context);

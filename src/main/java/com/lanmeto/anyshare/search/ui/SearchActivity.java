@@ -85,8 +85,8 @@ public class SearchActivity extends BaseActivity implements SearchView {
             currentTypeName = extras.getString("typeName");
         }
         apiClient = new ApiClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context),
-                AppPreferences.getDomain(context), AppPreferences.getString4("eacp", ServerConstants.httpPort, context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         searchPresenter = new SearchActionPresenter(context, this);
         searchPresenter.initClients();
         EventBus.getDefault().register(searchPresenter);

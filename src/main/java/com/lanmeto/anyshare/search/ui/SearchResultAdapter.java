@@ -180,7 +180,7 @@ public class SearchResultAdapter extends BaseTagAdapter {
                     AppPreferences.getUserId(context),
                     AppPreferences.getTokenId(context),
                     AppPreferences.getDomain(context),
-                    AppPreferences.getInt2("efast", ServerConstants.httpsPort,context));
+                    AppPreferences.getString("efast", ServerConstants.httpsPort,context));
         }
         String thumbnailPath = cacheUtil.getThumbnailPath(item);
         // The tag records which thumbnail this row expects, so a late load meant for a recycled

@@ -32,7 +32,7 @@ class MessageLoadListener implements MessageClient.MessagesCallback {
             }
         }
         AppPreferences.setInt("unread_message_num",unreadNum,presenter.context);
-        BadgeUtil.setBadgeCount(presenter.context,AppPreferences.getInt2("unread_message_num", unreadNum, presenter.context));
+        BadgeUtil.setBadgeCount(presenter.context,AppPreferences.getInt("unread_message_num", unreadNum, presenter.context));
         presenter.view.showMessages(messageInfoArrayList);
     }
 

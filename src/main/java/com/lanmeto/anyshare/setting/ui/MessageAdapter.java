@@ -41,7 +41,7 @@ public class MessageAdapter extends BaseAdapter {
         this.client = client;
         this.fileLoader = new DocumentClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         this.cacheUtil = new CacheUtil(context);
     }
 
@@ -87,7 +87,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.redPoint.setVisibility(info.isIsread() ? View.GONE : View.VISIBLE);
         holder.readIcon.setVisibility(info.isIsread() ? View.GONE : View.VISIBLE);
         holder.fileTime.setText(DateUtils.formatDateTime(new Date(info.getTime() / 1000L)));
-        holder.highLevelFilter.setVisibility(AppPreferences.getBoolean2("institute707", false, context) ? View.VISIBLE : View.GONE);
+        holder.highLevelFilter.setVisibility(AppPreferences.getBoolean("institute707", false, context) ? View.VISIBLE : View.GONE);
 
         // An even type cancels a share, an odd type shares; "user" names only the sender.
         String text;
@@ -160,7 +160,7 @@ public class MessageAdapter extends BaseAdapter {
      * The unread count kept in preferences.
      */
     int getUnreadCount() {
-        return AppPreferences.getInt2("unread_message_num", 0, context);
+        return AppPreferences.getInt("unread_message_num", 0, context);
     }
 
     static class ViewHolder {

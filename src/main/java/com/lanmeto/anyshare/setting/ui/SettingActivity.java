@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
      * 根据账户获取缓存
      */
     final String getAccountPath() {
-        String account = AppPreferences.getString4("account", "defualt", context);
+        String account = AppPreferences.getString("account", "defualt", context);
         return SdcardFileUtil.formatSize(sdcardFileUtil.getSizeInCache(account));
     }
 

@@ -108,9 +108,9 @@ public class SettingFragment extends BaseFragment {
         super.onResume();
         openingSettings = false;
         messageClient = messageClient == null ? new MessageClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp", ServerConstants.httpPort, context)) : messageClient;
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context)) : messageClient;
         MessagePresenter.registerUnreadListener(context, messageClient, new UnreadCountSyncListener(this));
-        updateUnreadCount(AppPreferences.getInt2("unread_message_num", 0, context));
+        updateUnreadCount(AppPreferences.getInt("unread_message_num", 0, context));
     }
 
     @Override
@@ -137,16 +137,16 @@ public class SettingFragment extends BaseFragment {
     @Override
     protected void onVisible() {
         apiClient = apiClient == null ? new QuotaClient(context, userId, tokenId, AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp",ServerConstants.httpPort,context),
-                AppPreferences.getString4("efast",ServerConstants.httpsPort,context)) : apiClient;
+                AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+                AppPreferences.getString("efast",ServerConstants.httpsPort,context)) : apiClient;
         shareClient = shareClient == null ? new LoginClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp",ServerConstants.httpPort,context)) : shareClient;
+                AppPreferences.getString("eacp",ServerConstants.httpPort,context)) : shareClient;
         cacheUtil = cacheUtil == null ? new CacheUtil(context) : cacheUtil;
         //账号
-        String account = AppPreferences.getString4("account", "", context);
+        String account = AppPreferences.getString("account", "", context);
         personalAccountView.setText(account);
         //用户名
-        String username = AppPreferences.getString4("username", "", context);
+        String username = AppPreferences.getString("username", "", context);
         personalNameView.setText(username);
 
         if (TextUtils.isEmpty(quotaFormat)) {
@@ -158,9 +158,9 @@ public class SettingFragment extends BaseFragment {
             updateQuota(used, total);
             fetchUserQuota();
         messageClient = messageClient == null ? new MessageClient(context, AppPreferences.getDomain(context),
-                AppPreferences.getString4("eacp", ServerConstants.httpPort, context)) : messageClient;
+                AppPreferences.getString("eacp", ServerConstants.httpPort, context)) : messageClient;
         MessagePresenter.registerUnreadListener(context, messageClient, new UnreadBadgeListener(this));
-        updateUnreadCount(AppPreferences.getInt2("unread_message_num", 0, context));
+        updateUnreadCount(AppPreferences.getInt("unread_message_num", 0, context));
     }
 
     /**
@@ -319,7 +319,7 @@ public class SettingFragment extends BaseFragment {
                         dialog.dismiss();
                         //清除glide缓存
                         GlideCacheUtil.getInstance().clearImageAllCache(context);
-                        AppPreferences.getInt2("token_expires", -1, context);
+                        AppPreferences.getInt("token_expires", -1, context);
                         shareClient.logout(context);
                         // 清空重置GrowingIO相关设置
                         GrowingIO growingIO = GrowingIO.getInstance();

@@ -75,7 +75,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
     public void initViews() {
         titleView.setText(ResourceUtils.getString(R.string.setting_my_message, context));
         // Without a stored "eacp" port, the client uses ServerConstants.httpPort.
-        messageClient = new MessageClient(context, AppPreferences.getDomain(context), AppPreferences.getInt2("eacp", ServerConstants.httpPort, context));
+        messageClient = new MessageClient(context, AppPreferences.getDomain(context), AppPreferences.getString("eacp", ServerConstants.httpPort, context));
         messageManager = new MessagePresenter(this, context, messageClient);
         messages = new ArrayList<>();
         //获取消息列表
@@ -171,7 +171,7 @@ public class ShareMessageActivity extends BaseActivity implements MessageView {
      * listeners write. It defaults to 0.
      */
     public int getUnreadCount() {
-        return AppPreferences.getInt2("unread_message_num", 0, context);
+        return AppPreferences.getInt("unread_message_num", 0, context);
     }
 
     @Override

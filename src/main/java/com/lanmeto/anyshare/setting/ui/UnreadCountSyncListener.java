@@ -17,6 +17,6 @@ class UnreadCountSyncListener implements MessagePresenter.UnreadCountCallback{
     @Override
     public void onUnreadCount(int count) {
         AppPreferences.setInt("unread_message_num", count, fragment.context);
-        fragment.updateUnreadCount(AppPreferences.getInt2("unread_message_num", 0, fragment.context));
+        fragment.updateUnreadCount(AppPreferences.getInt("unread_message_num", 0, fragment.context));
     }
 }

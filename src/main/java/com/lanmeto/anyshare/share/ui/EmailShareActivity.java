@@ -64,8 +64,8 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initViews() {
         shareClient = new FileShareClient(mContext, AppPreferences.getUserId(mContext), AppPreferences.getTokenId(mContext),
-                AppPreferences.getDomain(mContext), AppPreferences.getString4("eacp", ServerConstants.httpPort,
-                mContext), AppPreferences.getString4("efast", ServerConstants.httpsPort, mContext));
+                AppPreferences.getDomain(mContext), AppPreferences.getString("eacp", ServerConstants.httpPort,
+                mContext), AppPreferences.getString("efast", ServerConstants.httpsPort, mContext));
         shareInfo = (ShareInfo) getIntent().getSerializableExtra("shareObject");
         //初始化字符串
         mailTitle = ResourceUtils.getString(R.string.share_mail_file_title, mContext);
@@ -74,7 +74,7 @@ public class EmailShareActivity extends BaseActivity implements View.OnClickList
             mailTitle = ResourceUtils.getString(R.string.share_mail_folder_title, mContext);
         }
         // The template takes the stored user name first and the share name second.
-        mailTitle = String.format(mailTitle, AppPreferences.getString4("username", "", mContext), shareInfo.getShareName());
+        mailTitle = String.format(mailTitle, AppPreferences.getString("username", "", mContext), shareInfo.getShareName());
         mailLink = String.format(ResourceUtils.getString(R.string.share_mail_link, mContext), shareInfo.getShareUrl());
         // The end time is divided by 1000 before it becomes a millisecond Date, so it is held in
         // microseconds. For example, 1,500,000,000,000,000 becomes 1,500,000,000,000 ms.

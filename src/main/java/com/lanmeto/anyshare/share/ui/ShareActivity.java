@@ -159,8 +159,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             dialogManager = new FileOperateDialogManager(this);
 
             shareClient = new FileShareClient(mContext, AppPreferences.getUserId(mContext), AppPreferences.getTokenId(mContext),
-                    AppPreferences.getDomain(mContext), AppPreferences.getString4("eacp", ServerConstants.httpPort,
-                    mContext), AppPreferences.getString4("efast", ServerConstants.httpsPort, mContext));
+                    AppPreferences.getDomain(mContext), AppPreferences.getString("eacp", ServerConstants.httpPort,
+                    mContext), AppPreferences.getString("efast", ServerConstants.httpsPort, mContext));
             if (linkInfo != null) {
                 updateOpenState(linkInfo.getIsOpen());
             }

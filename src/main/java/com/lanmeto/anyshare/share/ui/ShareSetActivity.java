@@ -142,8 +142,8 @@ public class ShareSetActivity extends BaseActivity {
 
             presenter = new ShareSetPresenter(this, context, linkSetInfo, saveText);
             apiClient = new FileShareClient(context, AppPreferences.getUserId(context), AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                    AppPreferences.getInt2("eacp", ServerConstants.httpPort, context),
-                    AppPreferences.getInt2("efast", ServerConstants.httpsPort, context));
+                    AppPreferences.getString("eacp", ServerConstants.httpPort, context),
+                    AppPreferences.getString("efast", ServerConstants.httpsPort, context));
             loadingDialog = new LoadingProcessDialog(context);
 
             openLinkCheckBox.setChecked(linkInfo.getIsOpen());

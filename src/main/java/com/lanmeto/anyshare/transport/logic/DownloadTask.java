@@ -26,8 +26,8 @@ public class DownloadTask {
                 AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context),
                 AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp",ServerConstants.httpPort,context),
-                AppPreferences.getInt2("efast",ServerConstants.httpsPort,context));
+                AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+                AppPreferences.getString("efast",ServerConstants.httpsPort,context));
     }
 
     public DownloadTaskData getTaskData() {

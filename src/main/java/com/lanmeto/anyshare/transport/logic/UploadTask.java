@@ -38,14 +38,14 @@ public class UploadTask {
                 AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context),
                 AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp",ServerConstants.httpPort,context),
-                AppPreferences.getInt2("efast",ServerConstants.httpsPort,context));
+                AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+                AppPreferences.getString("efast",ServerConstants.httpsPort,context));
         serverClient = new DocApiClient(context,
                 AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context),
                 AppPreferences.getDomain(context),
-                AppPreferences.getInt2("eacp",ServerConstants.httpPort,context),
-                AppPreferences.getInt2("efast",ServerConstants.httpsPort,context));
+                AppPreferences.getString("eacp",ServerConstants.httpPort,context),
+                AppPreferences.getString("efast",ServerConstants.httpsPort,context));
     }
 
     public UploadTaskData getTaskData() {

@@ -77,7 +77,7 @@ public class DownLoadedAdapter extends MultiSelectAdapter<ANObjectItem> {
         if (client == null) {
             client = new DocumentClient(context, AppPreferences.getUserId(context),
                     AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                    AppPreferences.getString4("efast", ServerConstants.httpsPort, context));
+                    AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         }
 
         String cachePath = cacheUtil.getThumbnailPath(item);

@@ -75,7 +75,7 @@ public class UpLoadedAdapter extends MultiSelectAdapter<ANObjectItem> {
                     AppPreferences.getUserId(context),
                     AppPreferences.getTokenId(context),
                     AppPreferences.getDomain(context),
-                    AppPreferences.getString4(
+                    AppPreferences.getString(
                             "efast", ServerConstants.host, context));
         }
 

@@ -284,18 +284,18 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
         // they always talk to the same server.
         primaryClient = new DocApiClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getString4(
+                AppPreferences.getString(
                         "eacp",
                         ServerConstants.httpPort, context),
-                AppPreferences.getString4(
+                AppPreferences.getString(
                         "efast",
                         ServerConstants.httpsPort, context));
         secondaryClient = new ApiClient(context, AppPreferences.getUserId(context),
                 AppPreferences.getTokenId(context), AppPreferences.getDomain(context),
-                AppPreferences.getString4(
+                AppPreferences.getString(
                         "eacp",
                         ServerConstants.httpPort, context),
-                AppPreferences.getString4(
+                AppPreferences.getString(
                         "efast",
                         ServerConstants.httpsPort, context));
 

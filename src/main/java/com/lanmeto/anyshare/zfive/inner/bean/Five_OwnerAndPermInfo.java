@@ -39,12 +39,12 @@ public class Five_OwnerAndPermInfo implements Serializable {
      * missing from it returns null.
      */
     public String getCsflevel(Context context) {
-        if (AppPreferences.getBoolean2("institute707", false, context)) {
+        if (AppPreferences.getBoolean("institute707", false, context)) {
             Map<Integer, String> csf_level_enum = new HashMap<>();
             JSONObject jsonObject = null;
             try {
                 // The default text has unquoted keys, which org.json's lenient parser accepts.
-                jsonObject = new JSONObject(AppPreferences.getString4("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
+                jsonObject = new JSONObject(AppPreferences.getString("csf_level_enum", "{内部: 6, 机密: 8, 秘密: 7, 绝密: 9, 非密: 5}", context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -353,7 +353,7 @@ public class Five_InnerLinkActivity extends BaseActivity {
             showLoading();
             // With this preference set, one toast warns if any row is not a plain user. The rows
             // are still sent.
-            if (AppPreferences.getBoolean2("institute707", false, context)) {
+            if (AppPreferences.getBoolean("institute707", false, context)) {
                 for (Five_OwnerAndPermInfo owner : ownerPermList) {
                     if (!"user".equals(owner.getAccessortype())) {
                         ToastUtils.showToastRes(context, R.string.inner_auto_filter_high_level_file);

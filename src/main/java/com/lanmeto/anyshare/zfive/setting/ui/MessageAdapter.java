@@ -119,7 +119,7 @@ public class MessageAdapter extends BaseAdapter {
         String formatedTime = DateUtil.formatDateTime(new Date(info.getTime() / 1000l));
         holder.fileTime.setText(formatedTime);
         String text;
-        holder.highLevelFilter.setVisibility(AppPreferences.getBoolean2("institute707", false, context) ? View.VISIBLE : View.GONE);
+        holder.highLevelFilter.setVisibility(AppPreferences.getBoolean("institute707", false, context) ? View.VISIBLE : View.GONE);
         // An even type gives the cancel-share text and an odd type gives the share text. The
         // "user" accessor type names only the sender. Other accessor types also name the accessor.
         if (info.getType() % 2 == 0) {
