@@ -129,7 +129,7 @@ public class Five_SearchSwipeRefreshListView extends SwipeRefreshLayout {
     }
 
     public void setSearchHint(int resId) {
-        listView.setSearchHint2(resId);
+        listView.setSearchHint(resId);
     }
 
     public void setSelection(int position) {
@@ -297,7 +297,7 @@ public class Five_SearchSwipeRefreshListView extends SwipeRefreshLayout {
             }
         }
 
-        public void setSearchHint2(int resId) {
+        public void setSearchHint(int resId) {
             searchHintText.setText(resId);
         }
 
