@@ -71,7 +71,7 @@ public class LegacyPreviewTest extends ServerTestBase {
         byte[] song = "legacy song bytes".getBytes("UTF-8");
         server.putFile(server.docid("alice", "Alice/Documents"), "song.mp3", song, "alice");
         Five_AudioPlayActivity screen = openFile(Five_AudioPlayActivity.class, item(server, "alice", "Alice/Documents/song.mp3"));
-        final Object player = Media.field(screen, "placeholderPlayer");
+        final Object player = Media.field(screen, "onlinePlayer");
         waitUntil(() -> Media.dataSource(player) != null);
         assertArrayEquals(song, Media.bytes(Media.dataSource(player)));
     }

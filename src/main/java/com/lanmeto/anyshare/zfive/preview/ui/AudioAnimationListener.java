@@ -19,16 +19,16 @@ class AudioAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (playing) {
-            if (activity.placeholderPlayer != null) {
-                activity.placeholderPlayer.pause();
+            if (activity.onlinePlayer != null) {
+                activity.onlinePlayer.pause();
             }
             if (activity.player != null) {
                 activity.player.pause();
             }
         } else {
             // Streaming starts only once its address is known.
-            if (activity.placeholderPlayer != null && activity.previewPath != null) {
-                activity.placeholderPlayer.start();
+            if (activity.onlinePlayer != null && activity.previewPath != null) {
+                activity.onlinePlayer.start();
             }
             if (activity.player != null) {
                 activity.player.start();

@@ -50,11 +50,11 @@ class AudioTranscodeCallback implements DocumentHttpClient.PlayCallback {
     }
 
     private void play(String port) {
-        if (activity.fileItem == null || activity.placeholderPlayer == null) {
+        if (activity.fileItem == null || activity.onlinePlayer == null) {
             return;
         }
         activity.previewPath = playUrl(activity.context, activity.fileItem.docid, port);
-        activity.placeholderPlayer.open(activity.previewPath);
+        activity.onlinePlayer.open(activity.previewPath);
     }
 
     /**

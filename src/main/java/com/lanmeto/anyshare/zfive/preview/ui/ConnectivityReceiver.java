@@ -18,13 +18,13 @@ class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!activity.streaming || activity.placeholderPlayer == null) {
+        if (!activity.streaming || activity.onlinePlayer == null) {
             return;
         }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         if (info == null || !info.isConnected()) {
-            activity.placeholderPlayer.pause();
+            activity.onlinePlayer.pause();
         }
     }
 }

@@ -61,7 +61,7 @@ public class Five_AudioPlayActivity extends BaseActivity {
      * the pointer when that state actually changes.
      */
     private Boolean isPlaying = false;
-    VitamioPlayer placeholderPlayer;
+    VitamioPlayer onlinePlayer;
     AudioPlayer player;
     Five_ANObjectItem fileItem;
     Five_CommonHistoryDBHelper historyDB;
@@ -124,11 +124,11 @@ public class Five_AudioPlayActivity extends BaseActivity {
                     player.open(cachePath);
 
                 } else {
-                    placeholderPlayer =  new VitamioPlayer(progressBar ,this.context);
+                    onlinePlayer =  new VitamioPlayer(progressBar ,this.context);
                     streaming = true;
 
                     loadFileInfo(fileItem.docid);
-                    placeholderPlayer.setCallback(listener);
+                    onlinePlayer.setCallback(listener);
                 }
 
 
@@ -162,8 +162,8 @@ public class Five_AudioPlayActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (placeholderPlayer != null) {
-            placeholderPlayer.pause();
+        if (onlinePlayer != null) {
+            onlinePlayer.pause();
         }
         if (player != null) {
             player.pause();
@@ -180,9 +180,9 @@ public class Five_AudioPlayActivity extends BaseActivity {
 
         fileItem=null;
         cacheUtil=null;
-        if (placeholderPlayer != null) {
-            placeholderPlayer.pause();
-            placeholderPlayer.release();
+        if (onlinePlayer != null) {
+            onlinePlayer.pause();
+            onlinePlayer.release();
         }
         if (player != null) {
             player.pause();
