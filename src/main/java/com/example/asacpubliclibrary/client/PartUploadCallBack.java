@@ -25,26 +25,26 @@ class PartUploadCallBack extends RequestCallBack<String> {
 
     final int partIndex;
 
-    final String url;
-    final String bucket;
-    final String key;
+    final String docId;
+    final String rev;
+    final String name;
     final String uploadId;
-    final int taskId;
+    final int partLength;
 
     private long startTime = System.currentTimeMillis();
     private long lastBytes = 0;
 
     PartUploadCallBack(TransportClient client, File file, int chunkSize,
-                         int partIndex, String url, final String bucket, final String key, String uploadId, int taskId) {
+                         int partIndex, String docId, final String rev, final String name, String uploadId, int partLength) {
         this.client = client;
         this.file = file;
         this.chunkSize = chunkSize;
         this.partIndex = partIndex;
-        this.url = url;
-        this.bucket = bucket;
-        this.key = key;
+        this.docId = docId;
+        this.rev = rev;
+        this.name = name;
         this.uploadId = uploadId;
-        this.taskId = taskId;
+        this.partLength = partLength;
     }
 
     @Override
@@ -59,13 +59,13 @@ class PartUploadCallBack extends RequestCallBack<String> {
         }
         if (FileUtils.isFullChunk(file, chunkSize, partIndex)) {
             int nextIndex = partIndex + 1;
-            client.uploadPart(url, file, bucket, key, uploadId, chunkSize, nextIndex);
+            client.uploadPart(docId, file, rev, name, uploadId, chunkSize, nextIndex);
             if (client.uploadCallback != null) {
-                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onPartUploaded(uploadId, partIndex, etag, taskId, nextIndex);
+                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onPartUploaded(uploadId, partIndex, etag, partLength, nextIndex);
             }
         } else {
             if (client.uploadCallback != null) {
-                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onLastPartUploaded(uploadId, partIndex, etag, taskId);
+                ((TransportClient.ExtendedUploadCallback) client.uploadCallback).onLastPartUploaded(uploadId, partIndex, etag, partLength);
             }
         }
     }
@@ -82,10 +82,10 @@ class PartUploadCallBack extends RequestCallBack<String> {
             String progressspeed = "0KB/s";
             long nowTime = System.currentTimeMillis();
             long timeDiffer = nowTime - startTime;
-            long downloadSize = loaded - lastBytes;
+            long deltaBytes = loaded - lastBytes;
 
             if (timeDiffer > 1000) {
-                long speed = (downloadSize * 1000L) / timeDiffer;
+                long speed = (deltaBytes * 1000L) / timeDiffer;
                 progressspeed = SdcardFileUtil.formatSize(speed) + "/s";
                 startTime = nowTime;
                 lastBytes = loaded;

@@ -707,7 +707,7 @@ public class TransportClient {
 
                     // The reply holds one authorization array per part under "authrequests".
                     JSONArray request = new JSONObject(result).getJSONObject("authrequests").getJSONArray("" + partIndex);
-                    // name lands in the clientMtime parameter, and uploadId lands in tokenInfo.
+                    // name lands in the fileName parameter.
                     uploadWithHeaders(request, stream, docId, rev, name, uploadId, partSize, partIndex);
 
                 } catch (JSONException e) {
@@ -777,7 +777,7 @@ public class TransportClient {
                 }
 
                 // The multipart reply carries the request that completes the parts.
-                new MultipartDownloadCallBack(TransportClient.this, docId, rev, name).onSuccess(response);
+                new MultipartCallBack(TransportClient.this, docId, rev, name).onSuccess(response);
             }
 
             @Override
@@ -797,7 +797,7 @@ public class TransportClient {
      * Sends one part. A file that exists and whose name contains / : ? * " < > | is rejected, for
      * example "a:b.txt". uploadFile must be non-null for the length checks below.
      */
-    public void uploadWithHeaders(JSONArray request, File uploadFile, final String docToken, final String rev, final String clientMtime, final String tokenInfo, int partSize, int partIndex) throws IOException {
+    public void uploadWithHeaders(JSONArray request, File uploadFile, final String docId, final String rev, final String fileName, final String uploadId, int partSize, int partIndex) throws IOException {
         if (uploadFile != null && uploadFile.exists() && uploadFile.getName().matches(".*[/:?\\*\"<>|].*")) {
             throw new IllegalArgumentException("illeaglFilename");
         }
@@ -846,7 +846,7 @@ public class TransportClient {
         // PartUploadCallBack reports progress over the whole file, and on success uploads the
         // next part or reports the last one with its ETag.
         uploadHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, urlPath, params,
-                new PartUploadCallBack(this, uploadFile, partSize, partIndex, docToken, rev, clientMtime, tokenInfo, uploadSize));
+                new PartUploadCallBack(this, uploadFile, partSize, partIndex, docId, rev, fileName, uploadId, uploadSize));
     }
 
     /**
@@ -854,7 +854,7 @@ public class TransportClient {
      * becomes the body, and piece 2 is JSON whose "authrequest" names the method, URL and headers.
      * With boundary "B", "x--B H--B {..}--B--" splits into "x", " H", " {..}" and "--".
      */
-    void authorizedUpload(final String docToken, final String rev, final String clientMtime, final String response, final String boundary) {
+    void authorizedUpload(final String docId, final String rev, final String fileName, final String response, final String boundary) {
         RequestParams params = new RequestParams();
         String type = null;
         String url = null;
@@ -930,7 +930,7 @@ public class TransportClient {
                     if (uploadCallback != null) {
                         // Success here finishes the flow with the osendupload notice to the
                         // instance callback.
-                        sendUploadNoticeToCallback(docToken, rev, clientMtime);
+                        sendUploadNoticeToCallback(docId, rev, fileName);
                     }
                 }
 

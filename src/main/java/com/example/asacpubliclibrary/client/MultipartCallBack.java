@@ -11,20 +11,20 @@ import org.apache.http.Header;
 /**
  * 从响应头读取 multipart 的 boundary，并把响应内容交给 TransportClient 处理
  */
-class MultipartDownloadCallBack extends RequestCallBack<String> {
+class MultipartCallBack extends RequestCallBack<String> {
     final TransportClient client;
 
-    final String url;
+    final String docId;
 
-    final String savePath;
+    final String rev;
 
-    final String fileId;
+    final String name;
 
-    MultipartDownloadCallBack(TransportClient client, String url, String savePath, String fileId) {
+    MultipartCallBack(TransportClient client, String docId, String rev, String name) {
         this.client = client;
-        this.url = url;
-        this.savePath = savePath;
-        this.fileId = fileId;
+        this.docId = docId;
+        this.rev = rev;
+        this.name = name;
     }
 
     @Override
@@ -45,7 +45,7 @@ class MultipartDownloadCallBack extends RequestCallBack<String> {
                 break;
             }
         }
-        client.authorizedUpload(url, savePath, fileId, responseInfo.result, boundary);
+        client.authorizedUpload(docId, rev, name, responseInfo.result, boundary);
     }
 
     @Override
