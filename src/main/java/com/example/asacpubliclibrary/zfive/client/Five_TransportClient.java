@@ -408,7 +408,7 @@ public class Five_TransportClient {
      * multiple upload part
      */
     public void uploadPart(String docId, File file, String rev,
-                           String accessId, String partId, int partSize, int index) {
+                           String name, String uploadId, int partSize, int index) {
         // Requests the upload details for one part with osuploadpart. AuthRequestsCallBack handles
         // the reply.
         String url = String.format(urlTemplate, host, port, "file");
@@ -421,7 +421,7 @@ public class Five_TransportClient {
             JSONObject body = new JSONObject();
             body.put("docid", docId);
             body.put("rev", rev);
-            body.put("uploadid", partId);
+            body.put("uploadid", uploadId);
             // The part number is sent as a string, so index 3 becomes "3".
             body.put("parts", "" + index);
             body.put("reqhost", host);
@@ -439,7 +439,7 @@ public class Five_TransportClient {
             return;
         }
         AuthRequestsCallBack authRequestsCallBack = new AuthRequestsCallBack(
-                this, index, file, docId, rev, accessId, partId, partSize);
+                this, index, file, docId, rev, name, uploadId, partSize);
         multiUploadHandler = httpUtils.send(HttpRequest.HttpMethod.POST, url, params, authRequestsCallBack);
     }
 
@@ -447,7 +447,7 @@ public class Five_TransportClient {
      * complete multipart upload
      */
     public void completeUpload(String docId, String rev,
-                               String accessId, String partId, JSONObject partinfo) {
+                               String name, String uploadId, JSONObject partinfo) {
         // Completes a multipart upload with oscompleteupload, using the part info passed in.
         // MultipartCallBack handles the reply.
         String url = String.format(urlTemplate, host, port, "file");
@@ -460,7 +460,7 @@ public class Five_TransportClient {
             JSONObject body = new JSONObject();
             body.put("docid", docId);
             body.put("rev", rev);
-            body.put("uploadid", partId);
+            body.put("uploadid", uploadId);
             body.put("partinfo", partinfo);
             body.put("reqhost", host);
             params.setBodyEntity(new StringEntity(body
@@ -469,7 +469,7 @@ public class Five_TransportClient {
         } catch (JSONException e) {
         }
         MultipartCallBack multipartCallBack = new MultipartCallBack(this,
-                docId, rev, accessId);
+                docId, rev, name);
         httpUtils.send(HttpRequest.HttpMethod.POST, url, params, multipartCallBack);
     }
 
@@ -478,7 +478,7 @@ public class Five_TransportClient {
      * index 2. size and index choose the chunk through Five_FileUtils.
      */
     public void putFileChunk(JSONArray path, File file, String docId,
-                             String rev, String partId, String accessId,
+                             String rev, String name, String uploadId,
                              int size, int index) throws IOException {
         // An existing file whose name contains any of / : ? * " < > | is rejected before any
         // request is built.
@@ -525,7 +525,7 @@ public class Five_TransportClient {
             putHandler.cancel();
         }
         PartUploadCallBack requestCallBack = new PartUploadCallBack(this,
-                file, size, index, docId, rev, partId, accessId, length);
+                file, size, index, docId, rev, name, uploadId, length);
         putHandler = httpUtils.send(HttpRequest.HttpMethod.PUT, put_url, params, requestCallBack);
     }
 

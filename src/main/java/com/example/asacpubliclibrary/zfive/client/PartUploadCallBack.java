@@ -19,24 +19,24 @@ class PartUploadCallBack extends RequestCallBack<String> {
 	final int blockIndex;
 	final String docId;
 	final String rev;
-	final String uploadId;
 	final String name;
-	final int totalSize;
+	final String uploadId;
+	final int blockLength;
 	long startTime = System.currentTimeMillis();
 	long lastBytes = 0;
 
 	PartUploadCallBack(Five_TransportClient client, File file,
 			int blockSize, int blockIndex, String docId, String rev,
-			String uploadId, String name, int totalSize) {
+			String name, String uploadId, int blockLength) {
 		this.client = client;
 		this.file = file;
 		this.blockSize = blockSize;
 		this.blockIndex = blockIndex;
 		this.docId = docId;
 		this.rev = rev;
-		this.uploadId = uploadId;
 		this.name = name;
-		this.totalSize = totalSize;
+		this.uploadId = uploadId;
+		this.blockLength = blockLength;
 	}
 
 	@Override
@@ -53,15 +53,15 @@ class PartUploadCallBack extends RequestCallBack<String> {
 		if (isFull) {
 			int offset = this.blockIndex + 1;
 			this.client.uploadPart(this.docId, this.file, this.rev,
-					this.uploadId, this.name, this.blockSize, offset);
+					this.name, this.uploadId, this.blockSize, offset);
 			if (this.client.uploadCallback != null) {
-				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkProgress(name, this.blockIndex, etag, this.totalSize,
+				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkProgress(uploadId, this.blockIndex, etag, this.blockLength,
 						offset);
 			}
 		} else {
 			// last chunk
 			if (this.client.uploadCallback != null) {
-				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkStart(name, this.blockIndex, etag, this.totalSize);
+				((Five_TransportClient.ChunkUploadCallback) this.client.uploadCallback).onChunkStart(uploadId, this.blockIndex, etag, this.blockLength);
 				
 			}
 		}
