@@ -1,8 +1,8 @@
 package com.lanmeto.anyshare.file.logic;
 
 class MoveErrorRecordListener implements SameNameMenuManager.OnClickByRecordOndup {
-    final MoveErrorHandler callback;
-    MoveErrorRecordListener(MoveErrorHandler callback) { this.callback = callback; }
+    final MoveResultCallback callback;
+    MoveErrorRecordListener(MoveResultCallback callback) { this.callback = callback; }
     public void onClickByRecordOndup(boolean remember, int ondupType) {
         // Type 1 drops srcItem from pendingList before the move continues.
         if (ondupType == 1) callback.pendingList.remove(callback.srcItem);

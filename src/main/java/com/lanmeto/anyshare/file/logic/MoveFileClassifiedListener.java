@@ -3,8 +3,8 @@ package com.lanmeto.anyshare.file.logic;
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
 class MoveFileClassifiedListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveErrorHandler callback;
-    MoveFileClassifiedListener(MoveErrorHandler callback) { this.callback = callback; }
+    final MoveResultCallback callback;
+    MoveFileClassifiedListener(MoveResultCallback callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.fileOndup as the
         // mode.

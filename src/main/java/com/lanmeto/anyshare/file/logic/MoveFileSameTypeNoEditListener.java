@@ -3,8 +3,8 @@ package com.lanmeto.anyshare.file.logic;
 import com.lanmeto.anyshare.file.presenter.FileDeleteNoAttrDialogManager;
 
 class MoveFileSameTypeNoEditListener implements FileDeleteNoAttrDialogManager.IOnClickLitener {
-    final MoveErrorHandler callback;
-    MoveFileSameTypeNoEditListener(MoveErrorHandler callback) { this.callback = callback; }
+    final MoveResultCallback callback;
+    MoveFileSameTypeNoEditListener(MoveResultCallback callback) { this.callback = callback; }
     public void onClick() {
         // Confirming the dialog continues with the remaining items, using host.fileOndup as the
         // mode.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class MoveManager {
     private boolean isSelectionMode;
     /**
-     * Set per move by MoveFileCallback: true for a single-item move, which makes removeItem match
+     * Set per move by MoveTargetCallback: true for a single-item move, which makes removeItem match
      * by docid and name.
      */
     boolean matchByName;
@@ -76,9 +76,9 @@ public class MoveManager {
         this.moving = true;
 
         // Permission code 8 is checked on the target before anything moves. The result arrives in
-        // MoveFileCallback.
+        // MoveTargetCallback.
         client.checkPermission(target.docid, 8,
-                new MoveFileCallback(this, single, target, selectedItems, presenter));
+                new MoveTargetCallback(this, single, target, selectedItems, presenter));
     }
 
     public void startFolderMove(ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> folders,
@@ -122,7 +122,7 @@ public class MoveManager {
         if (!CollectionUtil.isEmpty(files)) {
             ANObjectItem file = files.get(0);
             client.moveEntry("file", file.docid, target.docid, overwrite,
-                    new MoveErrorHandler(this, selectedItems, file, files, target, overwrite));
+                    new MoveResultCallback(this, selectedItems, file, files, target, overwrite));
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Result of moving one item (srcItem). Success advances to the next pending item. An error either
  * ends the whole batch, or shows a prompt for that item whose confirmation resumes the batch.
  */
-class MoveErrorHandler implements DocApiClient.MoveCallback {
+class MoveResultCallback implements DocApiClient.MoveCallback {
 
     final MoveManager host;
     final ArrayList sourceList;
@@ -28,7 +28,7 @@ class MoveErrorHandler implements DocApiClient.MoveCallback {
     final ANObjectItem targetItem;
     final int mode;
 
-    MoveErrorHandler(MoveManager host, ArrayList sourceList, ANObjectItem srcItem, ArrayList pendingList, ANObjectItem targetItem, int mode) {
+    MoveResultCallback(MoveManager host, ArrayList sourceList, ANObjectItem srcItem, ArrayList pendingList, ANObjectItem targetItem, int mode) {
         this.host = host;
         this.sourceList = sourceList;
         this.srcItem = srcItem;

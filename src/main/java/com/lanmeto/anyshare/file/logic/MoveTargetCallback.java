@@ -18,14 +18,14 @@ import java.util.Iterator;
  * Result of the target permission check. On success the items are sorted into folders and files to
  * move.
  */
-class MoveFileCallback implements DocApiClient.PermissionCallback {
+class MoveTargetCallback implements DocApiClient.PermissionCallback {
     final ANObjectItem item;
     final MoveManager manager;
     final CloudFileOperatePresenter presenter;
     final ANObjectItem targetItem;
     final ArrayList selectedItems;
 
-    MoveFileCallback(MoveManager moveManager, ANObjectItem item,  ANObjectItem targetItem,
+    MoveTargetCallback(MoveManager moveManager, ANObjectItem item,  ANObjectItem targetItem,
                       ArrayList selectedItems, CloudFileOperatePresenter presenter) {
         this.manager = moveManager;
         this.item = item;
