@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * and folders is passed on to copyFiles and finishOperation.
  */
 class CopyFileCallback implements DocApiClient.CopyCallback {
-    final FileMoveCoordinator manager;
+    final FileCopyController manager;
     final ArrayList items;
     final ANObjectItem item;
     final ArrayList folders;
     final ANObjectItem target;
     final int mode;
 
-    CopyFileCallback(FileMoveCoordinator manager, ArrayList items, ANObjectItem item, ArrayList folders, ANObjectItem targetItem, int moveMode) {
+    CopyFileCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList folders, ANObjectItem targetItem, int moveMode) {
         this.manager = manager;
         this.items = items;
         this.item = item;

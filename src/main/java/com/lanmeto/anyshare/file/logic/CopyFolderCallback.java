@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * are the remaining work, and mode is the conflict mode given for this call.
  */
 class CopyFolderCallback implements DocApiClient.CopyCallback {
-    final FileMoveCoordinator manager;
+    final FileCopyController manager;
     final ArrayList items;
     final ANObjectItem item;
     final ArrayList folders;
@@ -25,7 +25,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
     final ANObjectItem target;
     final int mode;
 
-    CopyFolderCallback(FileMoveCoordinator manager, ArrayList items, ANObjectItem item, ArrayList folderList, ArrayList fileList, ANObjectItem targetItem, int moveMode) {
+    CopyFolderCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList folderList, ArrayList fileList, ANObjectItem targetItem, int moveMode) {
         this.manager = manager;
         this.items = items;
         this.item = item;

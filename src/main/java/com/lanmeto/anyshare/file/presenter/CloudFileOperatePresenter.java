@@ -19,7 +19,7 @@ import com.lanmeto.anyshare.file.db.EntryDao;
 import com.lanmeto.anyshare.file.db.EntryFileCacheInfo;
 import com.lanmeto.anyshare.file.logic.FileListPage;
 import com.lanmeto.anyshare.file.logic.FileListView;
-import com.lanmeto.anyshare.file.logic.FileMoveCoordinator;
+import com.lanmeto.anyshare.file.logic.FileCopyController;
 import com.lanmeto.anyshare.file.logic.MoveManager;
 import com.lanmeto.anyshare.file.ui.upload.UploadCameraActivity;
 import com.lanmeto.anyshare.file.ui.upload.UploadFileActivity;
@@ -128,7 +128,7 @@ public class CloudFileOperatePresenter {
      */
     private ArrayList<ANObjectItem> pathStack;
     private MoveManager moveLogic;
-    private FileMoveCoordinator copyLogic;
+    private FileCopyController copyLogic;
     private int selectedCount = 0;
     EntryDao entryDao = null;
     DocumentDao documentDao = null;
@@ -240,7 +240,7 @@ public class CloudFileOperatePresenter {
         downloadDialog = new FileDeleteNoAttrDialogManager(context);
         uploadDialog = new FileDeleteNoAttrDialogManager(context);
         shareDialog = new FileDeleteNoAttrDialogManager(context);
-        copyLogic = new FileMoveCoordinator(context, cloudClient, null);
+        copyLogic = new FileCopyController(context, cloudClient, null);
     }
 
     /**
@@ -272,7 +272,7 @@ public class CloudFileOperatePresenter {
                 .getString("eacp", ServerConstants.httpPort, context),
                 AppPreferences.getString("efast", ServerConstants.httpsPort, context));
         moveLogic = new MoveManager(context, cloudClient, view);
-        copyLogic = new FileMoveCoordinator(context, cloudClient, view);
+        copyLogic = new FileCopyController(context, cloudClient, view);
         pathStack = new ArrayList<ANObjectItem>();
         currentItems = new ArrayList<ANObjectItem>();
         entryDao = new EntryDao(context);

@@ -70,7 +70,7 @@ public class FileCopyController {
     /**
      * Sets replaceMode to 2 for a move and 1 for a copy, marks the controller busy, then copies
      * only if the permission check on the target entry passes. The outcome arrives in
-     * CopyResultCallback.
+     * CopyTargetCallback.
      */
     public void startCopy(Five_CloudFileOperatePresenter moveManager,
                           ArrayList<Five_ANObjectItem> arrayList,
@@ -85,7 +85,7 @@ public class FileCopyController {
         this.busy = true;
         this.callbackView.setProgressMessage(ResourceUtil.getString(R.string.coping, this.context));
         this.callbackView.showProgress();
-        this.cloudClient.checkPermission(entry.docid, 8, new CopyResultCallback(this,item, arrayList, moveManager, entry));
+        this.cloudClient.checkPermission(entry.docid, 8, new CopyTargetCallback(this,item, arrayList, moveManager, entry));
     }
 
     /**

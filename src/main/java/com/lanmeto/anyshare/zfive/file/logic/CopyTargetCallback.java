@@ -17,14 +17,14 @@ import java.util.Iterator;
 /**
  * 拷贝前目标目录权限检查的回调：通过、被拒绝、失败
  */
-class CopyResultCallback implements FiveApiClient.PermCheckCallback {
+class CopyTargetCallback implements FiveApiClient.PermCheckCallback {
     final FileCopyController manager;
     final Five_ANObjectItem item;
     final ArrayList list;
     final Five_CloudFileOperatePresenter presenter;
     final Five_ANObjectItem targetItem;
 
-    CopyResultCallback(FileCopyController manager, Five_ANObjectItem item,
+    CopyTargetCallback(FileCopyController manager, Five_ANObjectItem item,
                        ArrayList list, Five_CloudFileOperatePresenter presenter,
                        Five_ANObjectItem targetItem)
     {

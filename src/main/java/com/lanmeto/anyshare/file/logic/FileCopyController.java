@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 移动文件工具类，用于移动文件，文件重名处理，锁定处理等。
  */
-public class FileMoveCoordinator {
+public class FileCopyController {
 
     FileListView fileView;
     Context context;
@@ -58,7 +58,7 @@ public class FileMoveCoordinator {
     boolean isMoving = false;
 
 
-    public FileMoveCoordinator(Context context, DocApiClient client, FileListView fileView) {
+    public FileCopyController(Context context, DocApiClient client, FileListView fileView) {
         this.context = context;
         this.client = client;
         this.fileView = fileView;
@@ -98,7 +98,7 @@ public class FileMoveCoordinator {
 
         // The context must be a BaseActivity. The copy proceeds in the permission callback, and
         // busy stays true until finishOperation runs.
-        client.checkPermission(selectedItems.docid, 8, new MoveObjectCallback(this, sourceItem, items, cloudFileOperatePresenter, selectedItems));
+        client.checkPermission(selectedItems.docid, 8, new CopyTargetCallback(this, sourceItem, items, cloudFileOperatePresenter, selectedItems));
     }
 
 

@@ -19,14 +19,14 @@ import java.util.Iterator;
  * Handles the permission check for moving or copying into targetItem. item is one object, or null
  * to take the chosen entries from items.
  */
-class MoveObjectCallback implements DocApiClient.PermissionCallback {
+class CopyTargetCallback implements DocApiClient.PermissionCallback {
     final CloudFileOperatePresenter presenter;
     final ANObjectItem targetItem;
     final ANObjectItem item;
-    final FileMoveCoordinator manager;
+    final FileCopyController manager;
     final ArrayList items;
 
-    MoveObjectCallback(FileMoveCoordinator manager, ANObjectItem item, ArrayList items, CloudFileOperatePresenter presenter, ANObjectItem targetItem) {
+    CopyTargetCallback(FileCopyController manager, ANObjectItem item, ArrayList items, CloudFileOperatePresenter presenter, ANObjectItem targetItem) {
         this.manager = manager;
         this.item = item;
         this.items = items;
