@@ -14,23 +14,23 @@ import java.util.ArrayList;
 
 /**
  * Handles the result of copying one file (item) to target. items holds the files still to copy,
- * and folders is passed on to copyFiles and finishOperation.
+ * and shownItems is passed on to copyFiles and finishOperation.
  */
 class CopyFileCallback implements DocApiClient.CopyCallback {
     final FileCopyController manager;
     final ArrayList items;
     final ANObjectItem item;
-    final ArrayList folders;
+    final ArrayList shownItems;
     final ANObjectItem target;
     final int mode;
 
-    CopyFileCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList folders, ANObjectItem targetItem, int moveMode) {
+    CopyFileCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList shownItems, ANObjectItem targetItem, int mode) {
         this.manager = manager;
         this.items = items;
         this.item = item;
-        this.folders = folders;
+        this.shownItems = shownItems;
         this.target = targetItem;
-        this.mode = moveMode;
+        this.mode = mode;
     }
 
     @Override
@@ -39,7 +39,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         // mode held here.
         items.remove(item);
         if (manager.isCopy) manager.isMoving = true;
-        manager.copyFiles(folders, items, manager.fileOndup, target);
+        manager.copyFiles(shownItems, items, manager.fileOndup, target);
     }
 
     @Override
@@ -49,21 +49,21 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         if (error.count == 404013) {
             ToastHelper.showToast(manager.context, R.string.copy_target_object_requested_not_exists);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
         if (error.count == 403056) {
             ToastHelper.showFormattedToast(manager.context, R.string.copy_target_no_permission_do_operation, this.target.docname);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
         if (error.count == 403168) {
             ToastHelper.showFormattedToast(manager.context, R.string.watermark_file_copy_fail, target.docname);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
@@ -71,25 +71,25 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
             String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_user_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403172) {
             String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403179) {
             String msg = ResourceUtils.getString(R.string.asc_user_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403180) {
             String msg = ResourceUtils.getString(R.string.asc_doc_author_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
@@ -133,7 +133,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 return;
 
             case 404006:
-                folders.remove(item);
+                shownItems.remove(item);
                 message = String.format(ResourceUtils.getString(R.string.copy_src_file_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
                 manager.notFoundDialog.setOnClickListener(new CopyFileNotFoundListener(this));
@@ -178,11 +178,11 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                 if (NetworkCheckUtils.checkNetworkAndService(manager.context)) {
                     ErrorHandler.handleErrorCode(manager.context, error.count);
                     CollectionUtil.clearList(items);
-                    manager.finishOperation(folders);
+                    manager.finishOperation(shownItems);
                 } else {
                     CollectionUtil.clearList(items);
                     manager.showUploaded = true;
-                    manager.finishOperation(folders);
+                    manager.finishOperation(shownItems);
                 }
         }
     }

@@ -17,6 +17,6 @@ class CopyFileSameNameListener implements SameNameMenuManager.OnClickByRecordOnd
         if (remember) {
             this.holder.manager.fileOndup = ondupType;
         }
-        this.holder.manager.copyFiles(this.holder.folders, this.holder.items, ondupType, this.holder.target);
+        this.holder.manager.copyFiles(this.holder.shownItems, this.holder.items, ondupType, this.holder.target);
     }
 }

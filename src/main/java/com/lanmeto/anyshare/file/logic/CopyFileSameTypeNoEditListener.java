@@ -12,7 +12,7 @@ class CopyFileSameTypeNoEditListener implements FileDeleteNoAttrDialogManager.IO
 	@Override
 	public void onClick() {
 		// Resumes copyFiles with the remembered fileOndup and the same lists and target.
-		this.holder.manager.copyFiles(this.holder.folders, this.holder.items, this.holder.manager.fileOndup,
+		this.holder.manager.copyFiles(this.holder.shownItems, this.holder.items, this.holder.manager.fileOndup,
 				this.holder.target);
 	}
 }

@@ -13,26 +13,27 @@ import com.example.asacpubliclibrary.client.DocApiClient;
 import java.util.ArrayList;
 
 /**
- * Handles the result of copying one folder (item) to target within a batch. folders and fileList
- * are the remaining work, and mode is the conflict mode given for this call.
+ * Handles the result of copying one folder (item) to target within a batch. items and fileList
+ * are the remaining work, shownItems the list on screen, and mode is the conflict mode given for
+ * this call.
  */
 class CopyFolderCallback implements DocApiClient.CopyCallback {
     final FileCopyController manager;
     final ArrayList items;
     final ANObjectItem item;
-    final ArrayList folders;
+    final ArrayList shownItems;
     final ArrayList fileList;
     final ANObjectItem target;
     final int mode;
 
-    CopyFolderCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList folderList, ArrayList fileList, ANObjectItem targetItem, int moveMode) {
+    CopyFolderCallback(FileCopyController manager, ArrayList items, ANObjectItem item, ArrayList shownItems, ArrayList fileList, ANObjectItem targetItem, int mode) {
         this.manager = manager;
         this.items = items;
         this.item = item;
-        this.folders = folderList;
+        this.shownItems = shownItems;
         this.fileList = fileList;
         this.target = targetItem;
-        this.mode = moveMode;
+        this.mode = mode;
     }
 
     @Override
@@ -41,7 +42,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         // skipRefresh is also set.
         items.remove(item);
         if (manager.isCopy) manager.isMoving = true;
-        manager.copyFolders(folders, items, fileList, manager.folderOndup, target);
+        manager.copyFolders(shownItems, items, fileList, manager.folderOndup, target);
     }
 
     @Override
@@ -50,13 +51,13 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
         // that follow also clear items and fileList, so nothing more is attempted.
         if (error.count == 404013) {
             ToastHelper.showToast(manager.context, R.string.copy_target_object_requested_not_exists);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
         if (error.count == 403056) {
             ToastHelper.showFormattedToast(manager.context, R.string.copy_target_no_permission_do_operation, this.target.docname);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
@@ -64,7 +65,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
             ToastHelper.showFormattedToast(manager.context, R.string.watermark_folder_copy_fail, this.target.docname);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
@@ -73,28 +74,28 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403172) {
             String msg = ResourceUtils.getString(R.string.no_copy_operation, manager.context) + ResourceUtils.getString(R.string.the_folder_create_has_been_frozen, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403179) {
             String msg = ResourceUtils.getString(R.string.asc_user_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         } else if (error.count == 403180) {
             String msg = ResourceUtils.getString(R.string.asc_doc_author_not_auth_copy, manager.context);
             ToastHelper.showToastText(manager.context, msg);
             CollectionUtil.clearList(items);
             CollectionUtil.clearList(fileList);
-            manager.finishOperation(folders);
+            manager.finishOperation(shownItems);
             return;
         }
 
@@ -138,9 +139,9 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 return;
 
             case 404006:
-                // 404006 also takes the folder out of folders, which is checked for null first.
-                if (folders != null) {
-                    folders.remove(item);
+                // 404006 also takes the folder out of shownItems, which is checked for null first.
+                if (shownItems != null) {
+                    shownItems.remove(item);
                 }
                 message = String.format(ResourceUtils.getString(R.string.copy_src_folder_object_requested_not_exists, manager.context), item.docname);
                 manager.notFoundDialog.showDeleteDialog(title, message);
@@ -187,12 +188,12 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                     ErrorHandler.handleErrorCode(manager.context, error.count);
                     CollectionUtil.clearList(items);
                     CollectionUtil.clearList(fileList);
-                    manager.finishOperation(folders);
+                    manager.finishOperation(shownItems);
                 } else {
                     CollectionUtil.clearList(items);
                     CollectionUtil.clearList(fileList);
                     manager.showUploaded = true;
-                    manager.finishOperation(folders);
+                    manager.finishOperation(shownItems);
                 }
         }
     }

@@ -12,7 +12,7 @@ class CopyFolderNotFoundListener implements FileDeleteNoAttrDialogManager.IOnCli
 	@Override
 	public void onClick() {
 		// Resumes copyFolders with the remembered folderOndup and the same lists and target.
-		holder.manager.copyFolders(holder.folders, holder.items, holder.fileList, holder.manager.folderOndup,
+		holder.manager.copyFolders(holder.shownItems, holder.items, holder.fileList, holder.manager.folderOndup,
 				holder.target);
 	}
 }

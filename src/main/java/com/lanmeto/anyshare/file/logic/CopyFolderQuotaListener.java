@@ -12,7 +12,7 @@ class CopyFolderQuotaListener implements FileDeleteNoAttrDialogManager.IOnClickL
 	@Override
 	public void onClick() {
 		// Resumes copyFolders with the remembered folderOndup and the same lists and target.
-		this.holder.manager.copyFolders(this.holder.folders, this.holder.items, this.holder.fileList, this.holder.manager.folderOndup,
+		this.holder.manager.copyFolders(this.holder.shownItems, this.holder.items, this.holder.fileList, this.holder.manager.folderOndup,
 				this.holder.target);
 	}
 }

@@ -17,6 +17,6 @@ class CopyFolderSameNameListener implements SameNameMenuManager.OnClickByRecordO
         if (remember) {
             this.holder.manager.folderOndup = ondupType;
         }
-        this.holder.manager.copyFolders(this.holder.folders, this.holder.items, this.holder.fileList, ondupType, this.holder.target);
+        this.holder.manager.copyFolders(this.holder.shownItems, this.holder.items, this.holder.fileList, ondupType, this.holder.target);
     }
 }

@@ -12,7 +12,7 @@ class CopyFolderSameTypeNoEditListener implements FileDeleteNoAttrDialogManager.
 	@Override
 	public void onClick() {
 		// Resumes copyFolders with the remembered folderOndup and the same lists and target.
-		holder.manager.copyFolders(holder.folders, holder.items, holder.fileList, holder.manager.folderOndup,
+		holder.manager.copyFolders(holder.shownItems, holder.items, holder.fileList, holder.manager.folderOndup,
 				holder.target);
 	}
 }

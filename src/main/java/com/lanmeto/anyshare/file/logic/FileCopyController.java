@@ -84,7 +84,7 @@ public class FileCopyController {
      * @param copy：是否复制
      */
 
-    public void startCopy(CloudFileOperatePresenter cloudFileOperatePresenter, ArrayList<ANObjectItem> items, ANObjectItem selectedItems, boolean copy, ANObjectItem sourceItem) {
+    public void startCopy(CloudFileOperatePresenter cloudFileOperatePresenter, ArrayList<ANObjectItem> items, ANObjectItem target, boolean copy, ANObjectItem singleItem) {
         // isCopy is kept so resetDialogs can restore both modes after each batch.
         this.isCopy = copy;
         if (copy) {
@@ -98,21 +98,21 @@ public class FileCopyController {
 
         // The context must be a BaseActivity. The copy proceeds in the permission callback, and
         // busy stays true until finishOperation runs.
-        client.checkPermission(selectedItems.docid, 8, new CopyTargetCallback(this, sourceItem, items, cloudFileOperatePresenter, selectedItems));
+        client.checkPermission(target.docid, 8, new CopyTargetCallback(this, singleItem, items, cloudFileOperatePresenter, target));
     }
 
 
     /**
-     * Processes selectedItems from the head, one request at a time. Once the list is empty, it
-     * resets the dialog state and moves on to newItems using fileOndup.
+     * Processes folders from the head, one request at a time. Once the list is empty, it
+     * resets the dialog state and moves on to files using fileOndup.
      */
-    public void copyFolders(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> selectedItems, ArrayList<ANObjectItem> newItems, int moveMode, ANObjectItem sourceItem) {
-        if (CollectionUtil.isEmpty(selectedItems)) {
+    public void copyFolders(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> folders, ArrayList<ANObjectItem> files, int ondup, ANObjectItem target) {
+        if (CollectionUtil.isEmpty(folders)) {
             resetDialogs();
-            copyFiles(originList, newItems, fileOndup, sourceItem);
+            copyFiles(originList, files, fileOndup, target);
         } else {
-            ANObjectItem item = selectedItems.get(0);
-            client.copyFile(item.docid, sourceItem.docid, moveMode, new CopyFolderCallback(this, selectedItems, item, originList, newItems, sourceItem, moveMode));
+            ANObjectItem item = folders.get(0);
+            client.copyFile(item.docid, target.docid, ondup, new CopyFolderCallback(this, folders, item, originList, files, target, ondup));
         }
     }
 
@@ -120,18 +120,18 @@ public class FileCopyController {
     /**
      * 剩余文件移动的逻辑
      */
-    public void copyFiles(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> newItems, int isRefresh, ANObjectItem sourceItem) {
-        // When set, the rest of newItems is dropped so the operation finishes at once.
+    public void copyFiles(ArrayList<ANObjectItem> originList, ArrayList<ANObjectItem> files, int ondup, ANObjectItem target) {
+        // When set, the rest of files is dropped so the operation finishes at once.
         if (needClearList) {
-            CollectionUtil.clear(newItems);
+            CollectionUtil.clear(files);
         }
-        if (CollectionUtil.isEmpty(newItems)) {
+        if (CollectionUtil.isEmpty(files)) {
 
             finishOperation(originList);
 
-        } else if (!CollectionUtil.isEmpty(newItems)) {
-            ANObjectItem item = newItems.get(0);
-            client.copyFile(item.docid, sourceItem.docid, isRefresh, new CopyFileCallback(this, newItems, item, originList, sourceItem, isRefresh));
+        } else if (!CollectionUtil.isEmpty(files)) {
+            ANObjectItem item = files.get(0);
+            client.copyFile(item.docid, target.docid, ondup, new CopyFileCallback(this, files, item, originList, target, ondup));
 
         }
     }

@@ -11,13 +11,13 @@ import com.example.asacpubliclibrary.client.DocApiClient;
 import java.util.ArrayList;
 
 /**
- * Lock check result for the first folder in folderList. index carries the overwrite mode on to
+ * Lock check result for the first folder in folderList. ondup carries the overwrite mode on to
  * moveDirectory.
  */
 class MoveCheckCallback implements DocApiClient.DirLockCallback {
     final ANObjectItem item;
     final MoveManager manager;
-    final int index;
+    final int ondup;
     final ArrayList folderList;
     final ArrayList fileList;
     final ArrayList items;
@@ -25,13 +25,13 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
 
     MoveCheckCallback(MoveManager moveManager, ANObjectItem item,
                       ArrayList items, ArrayList folderList,
-                      ArrayList fileList, int index, ANObjectItem targetItem) {
+                      ArrayList fileList, int ondup, ANObjectItem targetItem) {
         this.manager = moveManager;
         this.item = item;
         this.items = items;
         this.folderList = folderList;
         this.fileList = fileList;
-        this.index = index;
+        this.ondup = ondup;
         this.targetItem = targetItem;
     }
 
@@ -47,7 +47,7 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
             this.manager.ignoreMenu.setCheckboxIsVisibility(this.manager.showCheckbox);
             return;
         }
-        this.manager.moveDirectory(this.items, this.folderList, this.fileList, this.index, this.targetItem);
+        this.manager.moveDirectory(this.items, this.folderList, this.fileList, this.ondup, this.targetItem);
     }
 
     @Override
@@ -55,7 +55,7 @@ class MoveCheckCallback implements DocApiClient.DirLockCallback {
         if (timedInfo != null) {
             // 400003 is treated like an unlocked folder, and the folder move goes ahead.
             if (timedInfo.count == 400003) {
-                this.manager.moveDirectory(this.items, this.folderList, this.fileList, this.index, this.targetItem);
+                this.manager.moveDirectory(this.items, this.folderList, this.fileList, this.ondup, this.targetItem);
                 return;
             }
             // Any other error drops this folder from the items and ends the move. fileList is then

@@ -9,8 +9,8 @@ class MoveCheckRecordListener implements IgnoreSureCancleMenuManager.OnClickByRe
     final MoveCheckCallback callback;
     MoveCheckRecordListener(MoveCheckCallback callback) { this.callback = callback; }
     public void onClickByRecord(boolean hadChecked) {
-        // A checked record continues the directory move at the stored index.
-        if (hadChecked) callback.manager.moveDirectory(callback.items, callback.folderList, callback.fileList, callback.index, callback.targetItem);
+        // A checked record continues the directory move with the stored ondup.
+        if (hadChecked) callback.manager.moveDirectory(callback.items, callback.folderList, callback.fileList, callback.ondup, callback.targetItem);
         else {
             // Otherwise the item leaves folderList and the folder move restarts with the manager's
             // folderOndup.

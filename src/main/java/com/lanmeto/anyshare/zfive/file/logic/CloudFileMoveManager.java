@@ -90,17 +90,17 @@ public class CloudFileMoveManager {
 
 
     /**
-     * Lock-check step. With no folders left it resets the dialogs and starts on the files at index
+     * Lock-check step. With no folders left it resets the dialogs and starts on the files with ondup
      * 1; otherwise it asks for the auto-lock info of the head folder.
      */
     public void moveFolders(ArrayList<Five_ANObjectItem> items, ArrayList<Five_ANObjectItem> folders,
-                            ArrayList<Five_ANObjectItem> files, int index, Five_ANObjectItem destination) {
+                            ArrayList<Five_ANObjectItem> files, int ondup, Five_ANObjectItem destination) {
         if (ListUtil.isEmpty(folders)) {
             this.resetDialogs();
             this.moveFiles(items,files,1,destination);
         } else {
             Five_ANObjectItem folder = folders.get(0);
-            client.getAutoLockInfo(folder.docid,new MoveFolderLockCallback(this,folder,items,folders,files,index,destination));
+            client.getAutoLockInfo(folder.docid,new MoveFolderLockCallback(this,folder,items,folders,files,ondup,destination));
         }
     }
 
@@ -109,22 +109,22 @@ public class CloudFileMoveManager {
      * skips the lock check.
      */
     final void moveFolderItems(ArrayList<Five_ANObjectItem> items, ArrayList<Five_ANObjectItem> folders,
-                               ArrayList<Five_ANObjectItem> files, int index, Five_ANObjectItem destination) {
+                               ArrayList<Five_ANObjectItem> files, int ondup, Five_ANObjectItem destination) {
         if (ListUtil.isEmpty(folders)) {
             this.resetDialogs();
             this.moveFiles(items,files,1,destination);
         } else {
             Five_ANObjectItem folder = folders.get(0);
-            client.moveEntry("dir", folder.docid, destination.docid,index,new MoveCallback(this,items,folder,folders,files,destination,index));
+            client.moveEntry("dir", folder.docid, destination.docid,ondup,new MoveCallback(this,items,folder,folders,files,destination,ondup));
         }
 
     }
 
     /**
      * With no files left the batch finishes; otherwise the head file is moved with the given
-     * index.
+     * ondup.
      */
-    public void moveFiles(ArrayList<Five_ANObjectItem> items, ArrayList<Five_ANObjectItem> files, int index, Five_ANObjectItem destination) {
+    public void moveFiles(ArrayList<Five_ANObjectItem> items, ArrayList<Five_ANObjectItem> files, int ondup, Five_ANObjectItem destination) {
         if (cutMode) {
             ListUtil.clear(files);
         }
@@ -132,7 +132,7 @@ public class CloudFileMoveManager {
             this.onMoveFinished(items);
         } else if (!ListUtil.isEmpty(files)) {
             Five_ANObjectItem file = files.get(0);
-            client.moveEntry("file", file.docid, destination.docid, index,new MoveResultCallback(this,items,file,files,destination,index));
+            client.moveEntry("file", file.docid, destination.docid, ondup,new MoveResultCallback(this,items,file,files,destination,ondup));
         }
     }
 

@@ -12,10 +12,10 @@ implements Five_IgnoreSureCancleMenuManager.OnClickByRecord {
 
     @Override
     public void onClickByRecord(boolean confirmed) {
-        // Confirming passes the same position back to moveFolderItems; declining removes the item from
+        // Confirming passes the same ondup back to moveFolderItems; declining removes the item from
         // fileList and continues with folderOndup.
         if (confirmed) {
-            callback.manager.moveFolderItems(callback.selectedItems, callback.folderList, callback.fileList, callback.position, callback.target);
+            callback.manager.moveFolderItems(callback.selectedItems, callback.folderList, callback.fileList, callback.ondup, callback.target);
             // Without this return, a confirmed move would also run the decline path and continue
             // twice.
             return;

@@ -20,17 +20,17 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
     final ArrayList selectedItems;
     final ArrayList folderList;
     final ArrayList fileList;
-    final int position;
+    final int ondup;
     final Five_ANObjectItem target;
 
     MoveFolderLockCallback(CloudFileMoveManager moveManager, Five_ANObjectItem folder, ArrayList items, ArrayList folders,
-                           ArrayList files, int index, Five_ANObjectItem destination) {
+                           ArrayList files, int ondup, Five_ANObjectItem destination) {
         manager = moveManager;
         item = folder;
         selectedItems = items;
         folderList = folders;
         fileList = files;
-        position = index;
+        this.ondup = ondup;
         target = destination;
     }
 
@@ -45,7 +45,7 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
             // The record option is visible only when the batch queued exactly one folder.
             manager.ignoreSureCancelMenu.setRecordVisible(manager.singleMove);
         } else {
-           manager.moveFolderItems(selectedItems,folderList,fileList,position,target);
+           manager.moveFolderItems(selectedItems,folderList,fileList,ondup,target);
         }
     }
 
@@ -55,7 +55,7 @@ class MoveFolderLockCallback implements FiveApiClient.AutoLockCallback {
             // Error 400003 still goes on with the move. Any other error skips the folder, ends the
             // batch and shows the server message.
             if (fileDetail.fileType == 400003)
-                manager.moveFolderItems(selectedItems,folderList,fileList,position,target);
+                manager.moveFolderItems(selectedItems,folderList,fileList,ondup,target);
             else {
                 manager.view.hideProgress();
                 manager.removeMovedItem(selectedItems,item);

@@ -79,7 +79,7 @@ class MoveTargetCallback implements FiveApiClient.PermCheckCallback {
         // prompt shows its record option.
         if (folders.size() == 1)
             manager.singleMove = true;
-        // Folders go before files, starting at index 1.
+        // Folders go before files, starting with ondup 1.
         manager.moveFolders(items,folders,files,1,targetItem);
     }
 
