@@ -38,7 +38,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
         // Success removes the file and continues through copyFiles with fileOndup, not the
         // mode held here.
         items.remove(item);
-        if (manager.isCopy) manager.isMoving = true;
+        if (manager.intoCurrentFolder) manager.needsReload = true;
         manager.copyFiles(shownItems, items, manager.fileOndup, target);
     }
 
@@ -173,7 +173,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
 
             default:
                 // For unknown codes, the code is reported only when network and service are up.
-                // Otherwise forceRefresh is set instead. Both branches clear items before
+                // Otherwise networkFailed is set instead. Both branches clear items before
                 // finishing.
                 if (NetworkCheckUtils.checkNetworkAndService(manager.context)) {
                     ErrorHandler.handleErrorCode(manager.context, error.count);
@@ -181,7 +181,7 @@ class CopyFileCallback implements DocApiClient.CopyCallback {
                     manager.finishOperation(shownItems);
                 } else {
                     CollectionUtil.clearList(items);
-                    manager.showUploaded = true;
+                    manager.networkFailed = true;
                     manager.finishOperation(shownItems);
                 }
         }

@@ -38,10 +38,10 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
 
     @Override
     public void onSuccess(String docId, String newName) {
-        // On success the folder leaves items and the batch goes on with what remains. For a copy,
-        // skipRefresh is also set.
+        // On success the folder leaves items and the batch goes on with what remains. For a copy
+        // into the current folder, needsReload is also set.
         items.remove(item);
-        if (manager.isCopy) manager.isMoving = true;
+        if (manager.intoCurrentFolder) manager.needsReload = true;
         manager.copyFolders(shownItems, items, fileList, manager.folderOndup, target);
     }
 
@@ -182,7 +182,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
 
             default:
                 // For any other code, the code is reported when network and service are up.
-                // Otherwise no message is shown and forceRefresh is set before finishing. Both
+                // Otherwise no message is shown and networkFailed is set before finishing. Both
                 // branches drop the remaining lists.
                 if (NetworkCheckUtils.checkNetworkAndService(manager.context)) {
                     ErrorHandler.handleErrorCode(manager.context, error.count);
@@ -192,7 +192,7 @@ class CopyFolderCallback implements DocApiClient.CopyCallback {
                 } else {
                     CollectionUtil.clearList(items);
                     CollectionUtil.clearList(fileList);
-                    manager.showUploaded = true;
+                    manager.networkFailed = true;
                     manager.finishOperation(shownItems);
                 }
         }

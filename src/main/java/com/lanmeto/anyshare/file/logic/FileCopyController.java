@@ -39,12 +39,12 @@ public class FileCopyController {
     FileDeleteNoAttrDialogManager replaceQuotaDialog;
 
     private DocApiClient client;
-    boolean isCopy = false;
+    boolean intoCurrentFolder = false;
     //复制时为2，移动时为1
     int folderOndup = 1;
     /**
-     * Uses the same 1/2 mapping as folderOndup. resetDialogs sets it from isCopy, and copyFiles
-     * uses it for the second list.
+     * Uses the same 1/2 mapping as folderOndup. resetDialogs sets it from intoCurrentFolder, and
+     * copyFiles uses it for the second list.
      */
     int fileOndup = 1;
     //为true时丢弃剩余待处理的对象
@@ -54,8 +54,8 @@ public class FileCopyController {
      */
     boolean busy = false;
 
-    boolean showUploaded = false;
-    boolean isMoving = false;
+    boolean networkFailed = false;
+    boolean needsReload = false;
 
 
     public FileCopyController(Context context, DocApiClient client, FileListView fileView) {
@@ -74,20 +74,20 @@ public class FileCopyController {
         folderOndup = 1;
         fileOndup = 1;
         busy = false;
-        showUploaded = false;
+        networkFailed = false;
     }
 
 
     /**
      * 开始复制或移动
      *
-     * @param copy：是否复制
+     * @param intoCurrentFolder：是否复制到当前目录
      */
 
-    public void startCopy(CloudFileOperatePresenter cloudFileOperatePresenter, ArrayList<ANObjectItem> items, ANObjectItem target, boolean copy, ANObjectItem singleItem) {
-        // isCopy is kept so resetDialogs can restore both modes after each batch.
-        this.isCopy = copy;
-        if (copy) {
+    public void startCopy(CloudFileOperatePresenter cloudFileOperatePresenter, ArrayList<ANObjectItem> items, ANObjectItem target, boolean intoCurrentFolder, ANObjectItem singleItem) {
+        // intoCurrentFolder is kept so resetDialogs can restore both modes after each batch.
+        this.intoCurrentFolder = intoCurrentFolder;
+        if (intoCurrentFolder) {
             folderOndup = 2;
         } else {
             folderOndup = 1;
@@ -149,10 +149,10 @@ public class FileCopyController {
         if (items == null || fileView == null) {
             return;
         }
-        // showUploaded takes priority over isMoving.
-        if (showUploaded) {
+        // networkFailed takes priority over needsReload.
+        if (networkFailed) {
             fileView.showItems(items);
-        } else if (isMoving) {
+        } else if (needsReload) {
             fileView.reloadList();
         } else {
             fileView.showItems(items);
@@ -174,8 +174,8 @@ public class FileCopyController {
         replaceQuotaDialog.setShowDialog(true);
 
         sameNameMenu.reset();
-        folderOndup = isCopy ? 2 : 1;
-        fileOndup = !isCopy ? 1 : 2;
+        folderOndup = intoCurrentFolder ? 2 : 1;
+        fileOndup = !intoCurrentFolder ? 1 : 2;
     }
 
     public boolean isBusy() {

@@ -1824,11 +1824,11 @@ public class CloudFileOperatePresenter {
     }
 
     public void copyItems(ANObjectItem newParentItem,
-                          ArrayList<ANObjectItem> currentItems, ANObjectItem parentItem, boolean isOverWrite) {
+                          ArrayList<ANObjectItem> currentItems, ANObjectItem parentItem, boolean intoCurrentFolder) {
         if (!NetworkCheckUtils.isConnected(context)) { // 网络状态检查
             return;
         }
-        copyLogic.startCopy(this, currentItems, newParentItem, isOverWrite, parentItem);
+        copyLogic.startCopy(this, currentItems, newParentItem, intoCurrentFolder, parentItem);
     }
 
     public void pasteItems(ANObjectItem anObjectItem, ArrayList<ANObjectItem> clipboardItems, ANObjectItem parentItem) {
@@ -1855,7 +1855,7 @@ public class CloudFileOperatePresenter {
         }
 
         // isSelf is true when the paste target is the folder being shown. It goes in the position
-        // that copyItems uses for isOverWrite.
+        // that copyItems uses for intoCurrentFolder.
         if (!TextUtils.isEmpty(currentId) && !TextUtils.isEmpty(anObjectItem.docid)) {
             if (currentId.equals(anObjectItem.docid)) {
                 isSelf = true;

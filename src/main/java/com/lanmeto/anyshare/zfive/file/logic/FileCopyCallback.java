@@ -42,9 +42,9 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
         // Drop the finished file before continuing, so the next step only sees the files that
         // remain.
         this.sourceList.remove(this.currentItem);
-        // Only move mode sets showEmpty; a plain copy leaves it as it was.
-        if (this.manager.isMove) {
-            this.manager.showEmpty = true;
+        // Only a copy into the current folder sets needsReload; any other copy leaves it as it was.
+        if (this.manager.intoCurrentFolder) {
+            this.manager.needsReload = true;
         }
         // Reads manager.conflictMode at call time, not the mode this callback was built with.
         this.manager.copyNextFile(this.selectedItems, this.sourceList, this.manager.conflictMode, this.targetItem);
@@ -212,7 +212,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                     return;
                 default:
                     // With a connection, the server error is shown and the batch stops. Without
-                    // one, showRetry is set before the batch stops.
+                    // one, networkFailed is set before the batch stops.
                     if (NetworkCheckUtils.checkConnection(this.manager.context)) {
                         ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.fileType);
                         ListUtil.clear(this.sourceList);
@@ -220,7 +220,7 @@ class FileCopyCallback implements FiveApiClient.CopyCallback {
                         return;
                     }
                     ListUtil.clear(this.sourceList);
-                    this.manager.showRetry = true;
+                    this.manager.networkFailed = true;
                     this.manager.finishCopy(this.selectedItems);
                     return;
             }

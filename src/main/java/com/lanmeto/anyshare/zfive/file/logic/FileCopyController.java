@@ -27,10 +27,10 @@ public class FileCopyController {
     private boolean needsCleanup;
     int replaceMode = 1;
     int conflictMode = 1;
-    boolean isMove = false;
+    boolean intoCurrentFolder = false;
     boolean busy = false;
-    boolean showEmpty = false;
-    boolean showRetry = false;
+    boolean needsReload = false;
+    boolean networkFailed = false;
 
     Five_FileDeleteNoAttrDialogManager objectNotFoundDialog;//文件被删或不存在
     Five_FileDeleteNoAttrDialogManager noPermissionDialog;//无权限操作
@@ -43,7 +43,7 @@ public class FileCopyController {
 
     Five_SameNameMenuManager sameNameMenuManager;
     /**
-     * Both modes start at 1; startCopy then sets replaceMode from isMove.
+     * Both modes start at 1; startCopy then sets replaceMode from intoCurrentFolder.
      */
     public FileCopyController(Context context, FiveApiClient cloudClient, FileListView view) {
         this.context = context;
@@ -62,21 +62,21 @@ public class FileCopyController {
         this.replaceMode = 1;
         this.conflictMode = 1;
         this.busy = false;
-        this.showRetry = false;
+        this.networkFailed = false;
     }
 
 
 
     /**
-     * Sets replaceMode to 2 for a move and 1 for a copy, marks the controller busy, then copies
-     * only if the permission check on the target entry passes. The outcome arrives in
-     * CopyTargetCallback.
+     * Sets replaceMode to 2 for a copy into the current folder and 1 otherwise, marks the
+     * controller busy, then copies only if the permission check on the target entry passes. The
+     * outcome arrives in CopyTargetCallback.
      */
-    public void startCopy(Five_CloudFileOperatePresenter moveManager,
+    public void startCopy(Five_CloudFileOperatePresenter presenter,
                           ArrayList<Five_ANObjectItem> arrayList,
-                          Five_ANObjectItem entry, boolean isMove, Five_ANObjectItem item) {
-        this.isMove = isMove;
-        if (this.isMove) {
+                          Five_ANObjectItem entry, boolean intoCurrentFolder, Five_ANObjectItem item) {
+        this.intoCurrentFolder = intoCurrentFolder;
+        if (this.intoCurrentFolder) {
             this.replaceMode = 2;
         } else {
             this.replaceMode = 1;
@@ -85,7 +85,7 @@ public class FileCopyController {
         this.busy = true;
         this.callbackView.setProgressMessage(ResourceUtil.getString(R.string.coping, this.context));
         this.callbackView.showProgress();
-        this.cloudClient.checkPermission(entry.docid, 8, new CopyTargetCallback(this,item, arrayList, moveManager, entry));
+        this.cloudClient.checkPermission(entry.docid, 8, new CopyTargetCallback(this,item, arrayList, presenter, entry));
     }
 
     /**
@@ -98,7 +98,8 @@ public class FileCopyController {
                                   int replaceMode,
                                   Five_ANObjectItem entry) {
         // Dialog flags and modes are reset before the file phase. This means conflictMode goes
-        // back to 2 for a move or 1 for a copy, whatever was chosen for the folders.
+        // back to 2 for a copy into the current folder or 1 otherwise, whatever was chosen for
+        // the folders.
         if (ListUtil.isEmpty(parentList)) {
             // 清理所有弹窗状态
             this.resetDialogs();
@@ -141,17 +142,17 @@ public class FileCopyController {
     }
 
     /**
-     * showRetry and the default case both remove the processed items from the view, while
-     * showEmpty only refreshes the title. busy is cleared only when arrayList is non-null.
+     * networkFailed and the default case both remove the processed items from the view, while
+     * needsReload only refreshes the title. busy is cleared only when arrayList is non-null.
      */
     final void finishCopy(ArrayList<Five_ANObjectItem> arrayList) {
         this.resetDialogs();
         this.callbackView.hideProgress();
         this.callbackView.resetProgressMessage();
         if (arrayList != null) {
-            if (this.showRetry) {
+            if (this.networkFailed) {
                 this.callbackView.showItems(arrayList);
-            } else if (this.showEmpty) {
+            } else if (this.needsReload) {
                 this.callbackView.reloadList();
             } else {
                 this.callbackView.showItems(arrayList);
@@ -163,7 +164,7 @@ public class FileCopyController {
 
     /**
      * Turns every prompt back on and drops any remembered same-name choice, so the next batch asks
-     * again. Both modes fall back to 2 for a move or 1 for a copy.
+     * again. Both modes fall back to 2 for a copy into the current folder or 1 otherwise.
      */
     private void resetDialogs() {
         this.objectNotFoundDialog.setShowDialog(true);
@@ -175,8 +176,8 @@ public class FileCopyController {
         this.quotaMoveDialog.setShowDialog(true);
         this.quotaReplaceDialog.setShowDialog(true);
         this.sameNameMenuManager.reset();
-        this.replaceMode = this.isMove ? 2 : 1;
-        this.conflictMode = this.isMove ? 2 : 1;
+        this.replaceMode = this.intoCurrentFolder ? 2 : 1;
+        this.conflictMode = this.intoCurrentFolder ? 2 : 1;
     }
 
     public boolean isRunning() {

@@ -44,9 +44,9 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
         // Drop the finished folder before continuing, so the next step only works on the folders
         // that remain.
         this.sourceList.remove(this.currentItem);
-        // Only move mode sets showEmpty; a plain copy leaves it as it was.
-        if (this.manager.isMove) {
-            this.manager.showEmpty = true;
+        // Only a copy into the current folder sets needsReload; any other copy leaves it as it was.
+        if (this.manager.intoCurrentFolder) {
+            this.manager.needsReload = true;
         }
         // Reads manager.replaceMode at call time, not the mode this callback was built with.
         this.manager.copyNextDirectory(this.selectedItems, this.sourceList, this.copiedFiles, this.manager.replaceMode, this.targetItem);
@@ -219,7 +219,7 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     return;
                 default:
                     // With a connection, the server error is shown and the batch stops. Without
-                    // one, the batch also stops, but showRetry is set first.
+                    // one, the batch also stops, but networkFailed is set first.
                     if (NetworkCheckUtils.checkConnection(this.manager.context)) {
                         ServerErrorHandler.showServerErrorIfNeeded(this.manager.context, fileDetail.fileType);
                         ListUtil.clear(this.sourceList);
@@ -230,7 +230,7 @@ class FolderCopyCallback implements FiveApiClient.CopyCallback {
                     ListUtil.clear(this.sourceList);
                     ListUtil.clear(this.copiedFiles);
                     // Set before finishCopy so the flag is already in place when the batch ends.
-                    this.manager.showRetry = true;
+                    this.manager.networkFailed = true;
                     this.manager.finishCopy(this.selectedItems);
                     return;
             }
