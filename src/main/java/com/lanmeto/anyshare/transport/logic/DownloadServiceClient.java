@@ -142,13 +142,13 @@ public class DownloadServiceClient {
         service.resumeAll();
     }
 
-    public void setTaskPath(String olddocid, String activedocid) {
-        service.addDownload(olddocid, activedocid);
+    public void updateWaterMarkType(String docId, String waterMarkType) {
+        service.updateWaterMarkType(docId, waterMarkType);
     }
 
 
-    public void clearTaskPath(String olddocid, String activedocid) {
-        service.resumeDownload(olddocid, activedocid);
+    public void deleteCachedFile(String docId, String waterMarkType) {
+        service.deleteCachedFile(docId, waterMarkType);
     }
 
     public void removeTask(DownloadTaskData info) {

@@ -64,8 +64,8 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
     public void onError(Exception e, TimedInfo errorInfo) {
         // the server asks for the download to be restarted with a new path
         if (errorInfo != null && errorInfo.count == 400002) {
-            // Restarts with the same docid, name, path and rev after clearing the stored path.
-            DownloadServiceClient.getInstance().clearTaskPath(docid, rev);
+            // Restarts with the same docid, name, path and rev after deleteCachedFile.
+            DownloadServiceClient.getInstance().deleteCachedFile(docid, rev);
             task.startDownload(docid, name, path, rev);
         } else {
 
@@ -107,8 +107,9 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
 
     @Override
     public void onComplete(String localPath) {
-        // The local path is stored for the docid and passed as the rev argument of the restart.
-        DownloadServiceClient.getInstance().setTaskPath(docid, localPath);
+        // localPath is stored as the docid's watermark type and passed as the rev argument of the
+        // restart.
+        DownloadServiceClient.getInstance().updateWaterMarkType(docid, localPath);
         task.startDownload(docid, name, path, localPath);
     }
 }

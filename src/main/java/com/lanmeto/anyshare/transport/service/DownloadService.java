@@ -76,12 +76,12 @@ public class DownloadService extends Service {
         manager.restartFirstTask();
     }
 
-    public void addDownload(String itemId, String downloadId) {
-        manager.updateWaterMark(itemId, downloadId);
+    public void updateWaterMarkType(String docId, String waterMarkType) {
+        manager.updateWaterMark(docId, waterMarkType);
     }
 
-    public void resumeDownload(String itemId, String downloadId) {
-        manager.applyWaterMark(itemId, downloadId);
+    public void deleteCachedFile(String docId, String waterMarkType) {
+        manager.applyWaterMark(docId, waterMarkType);
     }
 
     public void deleteTask(DownloadTaskData taskData) {

@@ -120,14 +120,14 @@ public class DownloadServiceFacade {
 		downloadService.cancelAll();
 	}
 
-	//更新数据库中下载路径
-	public void updateTaskPath(String taskId, String localPath) {
-		downloadService.addTask(taskId, localPath);
+	//更新数据库中的水印类型
+	public void updateWaterMarkType(String taskId, String waterMarkType) {
+		downloadService.updateWaterMarkType(taskId, waterMarkType);
 	}
 
-	//更新数据库中的TaskId名称
-	public void updateTaskName(String oldTaskId, String newTaskId) {
-		downloadService.removeTask(oldTaskId, newTaskId);
+	//删除该水印类型的缓存文件
+	public void deleteCachedFile(String taskId, String waterMarkType) {
+		downloadService.deleteCachedFile(taskId, waterMarkType);
 	}
 
 	// 批量增加任务

@@ -62,10 +62,10 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
 
     @Override
     public void onDownloadError(Exception e, ErrorInfo errorInfo) {
-        // 400002 calls updateTaskName with docid and savePath, then downloads again to savePath
+        // 400002 calls deleteCachedFile with docid and savePath, then downloads again to savePath
         // without notifying.
         if (errorInfo != null && errorInfo.fileType == 400002) {
-            DownloadServiceFacade.getInstance().updateTaskName(docid, savePath);
+            DownloadServiceFacade.getInstance().deleteCachedFile(docid, savePath);
             task.download(docid, tag, displayName, savePath);
             return;
         }
@@ -110,7 +110,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
     public void onDownloadDone(String name) {
         // name is recorded as the task path, and the download is started again to that path with
         // the same docid, tag and display name.
-        DownloadServiceFacade.getInstance().updateTaskPath(docid, name);
+        DownloadServiceFacade.getInstance().updateWaterMarkType(docid, name);
         task.download(docid, tag, displayName, name);
     }
 }

@@ -73,12 +73,12 @@ public class Five_DownloadService extends Service{
         manager.startNextTask();
     }
 
-    public void addTask(String id, String waterMark) {
-        manager.updateWaterMarkType(id, waterMark);
+    public void updateWaterMarkType(String taskId, String waterMarkType) {
+        manager.updateWaterMarkType(taskId, waterMarkType);
     }
 
-    public void removeTask(String id, String waterMark) {
-        manager.applyWaterMark(id, waterMark);
+    public void deleteCachedFile(String taskId, String waterMarkType) {
+        manager.applyWaterMark(taskId, waterMarkType);
     }
     public void removeTask(Five_DownloadTaskData task) {
         manager.removeTask(task);
