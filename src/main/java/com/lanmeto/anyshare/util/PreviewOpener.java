@@ -106,7 +106,7 @@ public class PreviewOpener {
             // The download screen reuses a finished download of the same watermark type and opens
             // it; otherwise the item is queued as a download to open.
             DownloadServiceClient downloads = DownloadServiceClient.getInstance();
-            ANObjectItem downloaded = downloads.containsTask(item) ? downloads.findItem(item) : null;
+            ANObjectItem downloaded = downloads.isItemDownloaded(item) ? downloads.getDownloadedItem(item) : null;
             if (downloaded == null || !item.waterMarkType.equals(downloaded.waterMarkType)) {
                 downloads.addDownloadTask(item, true);
             }

@@ -70,7 +70,7 @@ public class OpenerTest extends ServerTestBase {
                     return true;
                 }
             }
-            return DownloadServiceClient.getInstance().containsTask(archive);
+            return DownloadServiceClient.getInstance().isItemDownloaded(archive);
         });
     }
 }

@@ -167,7 +167,7 @@ public class FolderBrowser {
         } else {
             // Folders that have a pending download task are flagged as cached.
             for (ANObjectItem item : folderCurrentList) {
-                if (DownloadServiceClient.getInstance().containsTask(item)) {
+                if (DownloadServiceClient.getInstance().isItemDownloaded(item)) {
                     item.isCache = true;
                 }
             }

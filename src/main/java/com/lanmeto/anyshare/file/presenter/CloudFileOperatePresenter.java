@@ -341,7 +341,7 @@ public class CloudFileOperatePresenter {
         if (currentItems != null && currentItems.size() > 0) {
             for (ANObjectItem savedItem : currentItems) {
                 savedItem.isCache = DownloadServiceClient.getInstance()
-                        .containsTask(savedItem);
+                        .isItemDownloaded(savedItem);
             }
             // restoreScroll is used once. It is cleared after the first list is shown, so later
             // reloads start at the top.
@@ -630,7 +630,7 @@ public class CloudFileOperatePresenter {
         if (currentItems != null && currentItems.size() > 0) {
             for (ANObjectItem savedItem : currentItems) {
                 savedItem.isCache = DownloadServiceClient.getInstance()
-                        .containsTask(savedItem);
+                        .isItemDownloaded(savedItem);
             }
             if (scrollStateMap.containsKey(parentPath)) {
                 view.showItemsWithState(currentItems, scrollStateMap.get(parentPath));
@@ -709,7 +709,7 @@ public class CloudFileOperatePresenter {
             for (ANObjectItem anObjectItem : result) {
                 if (!TextUtils.isEmpty(anObjectItem.docid)) {
                     anObjectItem.isCache = DownloadServiceClient.getInstance()
-                            .containsTask(anObjectItem);
+                            .isItemDownloaded(anObjectItem);
                 }
 
             }
@@ -805,7 +805,7 @@ public class CloudFileOperatePresenter {
                     if (anObjectItem.docid.equals(item.docid)) {
                         anObjectItem.otag = item.otag;
                         anObjectItem.isCache = DownloadServiceClient.getInstance()
-                                .containsTask(anObjectItem);
+                                .isItemDownloaded(anObjectItem);
                         pos = i;
                         break;
                     }
@@ -1932,8 +1932,8 @@ public class CloudFileOperatePresenter {
             cacheUtil.saveToHistory(historyItem, anObjectItem.docname);
         }
         UploadAPI.getInstance().updateHistoryItem(anObjectItem);
-        DownloadServiceClient.getInstance().deleteItem(anObjectItem);
-        DownloadServiceClient.getInstance().saveItem(anObjectItem);
+        DownloadServiceClient.getInstance().updateTaskItemName(anObjectItem);
+        DownloadServiceClient.getInstance().updateHistoryItemName(anObjectItem);
         commonHistoryDB.updateDisplayName(anObjectItem.docid, anObjectItem.display, anObjectItem.docname);
     }
 

@@ -46,7 +46,7 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
         boolean isNeedReDownload = false;
         // Both lookups are keyed by the parent doc id, so only tasks from the same folder are
         // compared.
-        ArrayList<String> docidList = DownloadServiceClient.getInstance().getFilePaths(item.mParentDocId);
+        ArrayList<String> docidList = DownloadServiceClient.getInstance().getTaskIds(item.mParentDocId);
         ArrayList<DownloadTaskData> downList = presenter.downloadTaskDB.getTasksByParent(item.mParentDocId);
         //文件已下载，检测文件otag是否一致，如果不一致，删除已下载的文件
         if (!TextUtils.isEmpty(item.docid) && !TextUtils.isEmpty(item.otag) && !TextUtils.isEmpty(item.docname)
@@ -57,7 +57,7 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
                 if (item.docid.equals(downloadTaskData.objectItem.docid)) {
                     if (!item.otag.equals(downloadTaskData.objectItem.otag)) {//不同则删除文件,同时表示，需要重新下载
                         DownloadServiceClient.getInstance().removeTask(downloadTaskData);
-                        if (!DownloadServiceClient.getInstance().containsTask(item)) {//如果不含有，才需要走重新下载流程。否则走已有任务下载。
+                        if (!DownloadServiceClient.getInstance().isItemDownloaded(item)) {//如果不含有，才需要走重新下载流程。否则走已有任务下载。
                             isNeedReDownload = true;
                         }
                     } else if (!item.waterMarkType.equals(downloadTaskData.objectItem.waterMarkType)) {//水印方案改变
@@ -72,13 +72,13 @@ class DownloadItemInfoCallback implements DocApiClient.MetadataCallback {
         // existing task with the same watermark is saved to the history file instead.
         if (!TextUtils.isEmpty(item.docid) && !TextUtils.isEmpty(item.otag) && !TextUtils.isEmpty(item.docname)
                 && !docidList.contains(item.docid)) {
-            if (!DownloadServiceClient.getInstance().containsTask(item)) {//重新下载
+            if (!DownloadServiceClient.getInstance().isItemDownloaded(item)) {//重新下载
                 isNeedReDownload = true;
             } else {
-                if (!item.waterMarkType.equals(DownloadServiceClient.getInstance().findItem(item).waterMarkType)) {//水印方案改变
+                if (!item.waterMarkType.equals(DownloadServiceClient.getInstance().getDownloadedItem(item).waterMarkType)) {//水印方案改变
                     isNeedReDownload = true;
                 } else {
-                    DownloadServiceClient.getInstance().saveToFile(item, new CacheUtil(presenter.context).getHistoryFile(item), item.docname);
+                    DownloadServiceClient.getInstance().ensureDownloadedToPlace(item, new CacheUtil(presenter.context).getHistoryFile(item), item.docname);
                 }
             }
         }

@@ -67,7 +67,7 @@ class FileListLoadCallback implements DocApiClient.DirListCallback {
                 if(!CollectionUtil.isEmpty(presenter.currentItems)){
                     // isCache is true when the download service already holds a task for the item.
                     for (int i = 0; i < presenter.currentItems.size(); i++) {
-                        presenter.currentItems.get(i).isCache = DownloadServiceClient.getInstance().containsTask(presenter.currentItems.get(i));
+                        presenter.currentItems.get(i).isCache = DownloadServiceClient.getInstance().isItemDownloaded(presenter.currentItems.get(i));
                     }
                 }
                 presenter.loadItemsAsync(parentPath, mANObjectItems);

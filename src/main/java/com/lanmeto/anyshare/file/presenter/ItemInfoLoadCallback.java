@@ -27,7 +27,7 @@ class ItemInfoLoadCallback implements DocApiClient.MetadataCallback {
         item.docname = documentMetadata.name;
         item.display = documentMetadata.name;
         item.otag = documentMetadata.rev;
-        item.isCache = DownloadServiceClient.getInstance().containsTask(item);
+        item.isCache = DownloadServiceClient.getInstance().isItemDownloaded(item);
         presenter.hasChild(item);
         // The row position comes from currentItems.indexOf, which is -1 when the item is no longer
         // listed.

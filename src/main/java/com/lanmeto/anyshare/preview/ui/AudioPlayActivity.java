@@ -134,7 +134,7 @@ public class AudioPlayActivity extends BaseActivity {
             } else {
                 // A downloaded copy is preferred over streaming, and playing it from the cache
                 // also records history.
-                ANObjectItem downloaded = DownloadServiceClient.getInstance().findItem(item);
+                ANObjectItem downloaded = DownloadServiceClient.getInstance().getDownloadedItem(item);
                 if (downloaded != null) {
                     localPlayer = new AudioPlayer(progressBar, context);
                     if (item != null) {

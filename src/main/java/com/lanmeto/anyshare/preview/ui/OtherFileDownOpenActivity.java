@@ -148,7 +148,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
         GlobalState.lastTime = new File(cacheUtil.getHistoryFullPath(fileItem)).lastModified();
         GlobalState.currentFolder = fileItem;
         GlobalState.currentPath = new CacheUtil(context).getHistoryFullPath(fileItem);
-        ANObjectItem item = DownloadServiceClient.getInstance().findItem(fileItem);
+        ANObjectItem item = DownloadServiceClient.getInstance().getDownloadedItem(fileItem);
         if (item != null) {
             // Same watermark rename as in the event handler, so the opened file is the
             // watermark-named copy.
@@ -194,13 +194,13 @@ public class OtherFileDownOpenActivity extends BaseActivity {
         if (intent != null) {
             // Assumes the intent always carries extras with a "file" entry.
             fileItem = (ANObjectItem) intent.getExtras().getSerializable("file");
-            ANObjectItem item = DownloadServiceClient.getInstance().findItem(fileItem);
+            ANObjectItem item = DownloadServiceClient.getInstance().getDownloadedItem(fileItem);
             // The cached copy is reused only when the client already has a task for this item and
             // that task's waterMarkType matches the requested one.
             boolean isWater = false;
-            if (!DownloadServiceClient.getInstance().containsTask(fileItem)) {
+            if (!DownloadServiceClient.getInstance().isItemDownloaded(fileItem)) {
                 isWater = true;
-            } else if (!fileItem.waterMarkType.equals(DownloadServiceClient.getInstance().findItem(fileItem).waterMarkType)) {
+            } else if (!fileItem.waterMarkType.equals(DownloadServiceClient.getInstance().getDownloadedItem(fileItem).waterMarkType)) {
                 isWater = true;
             }
             if (item != null && !isWater) {
@@ -223,12 +223,12 @@ public class OtherFileDownOpenActivity extends BaseActivity {
             if(fileItem!=null&&downloadDBHelper.getTask(fileItem.docid)!=null&&( downloadDBHelper.getTask(fileItem.docid).status ==3  ||  downloadDBHelper.getTask(fileItem.docid).status ==1
                     ||  downloadDBHelper.getTask(fileItem.docid).status ==7 ||  downloadDBHelper.getTask(fileItem.docid).status ==8)){
                 //重新下载
-                transportLogic.startTask(downloadDBHelper.getTask(fileItem.docid),true);
+                transportLogic.resumeTask(downloadDBHelper.getTask(fileItem.docid),true);
             }
             // A stored task in status 2 is put back into the transport logic before it is started.
             if (fileItem!=null&&downloadDBHelper.getTask(fileItem.docid)!=null&& downloadDBHelper.getTask(fileItem.docid).status == 2) {
-                transportLogic.insertTask(downloadDBHelper.getTask(fileItem.docid));
-                transportLogic.startTask(downloadDBHelper.getTask(fileItem.docid),true);
+                transportLogic.pauseTask(downloadDBHelper.getTask(fileItem.docid));
+                transportLogic.resumeTask(downloadDBHelper.getTask(fileItem.docid),true);
             }
 
 
@@ -240,7 +240,7 @@ public class OtherFileDownOpenActivity extends BaseActivity {
         // Leaving while the stored task is in status 2 hands it back to the transport logic
         // without starting it.
         if (fileItem!=null&&downloadDBHelper.getTask(fileItem.docid)!=null&& downloadDBHelper.getTask(fileItem.docid).status==2){
-            transportLogic.insertTask(downloadDBHelper.getTask(fileItem.docid));
+            transportLogic.pauseTask(downloadDBHelper.getTask(fileItem.docid));
         }
         finish();
         slidePrevious();

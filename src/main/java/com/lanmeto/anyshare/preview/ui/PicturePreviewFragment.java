@@ -111,8 +111,8 @@ public class PicturePreviewFragment extends BaseFragment {
         if (cacheUtil == null) {
             cacheUtil = new CacheUtil(activityContext);
         }
-        ANObjectItem item = DownloadServiceClient.getInstance().findItem(items.get(position));
-        ANObjectItem previewItem = DownloadServiceClient.getInstance().getItemInfo(items.get(position));
+        ANObjectItem item = DownloadServiceClient.getInstance().getDownloadedItem(items.get(position));
+        ANObjectItem previewItem = DownloadServiceClient.getInstance().getPreviewCache(items.get(position));
         if (item != null) {
             showImage(cacheUtil.getHistoryPath(item), photoView);
         } else if (previewItem != null) {

@@ -71,7 +71,7 @@ public class VideoPlayActivity extends BaseActivity implements DocumentClient.Pl
             playLocal(originalPath);
             return;
         }
-        ANObjectItem downloaded = DownloadServiceClient.getInstance().findItem(item);
+        ANObjectItem downloaded = DownloadServiceClient.getInstance().getDownloadedItem(item);
         if (downloaded != null) {
             new CommonHistoryDBHelper(context).insertItem(item);
             playLocal(new CacheUtil(context).getHistoryPath(downloaded));

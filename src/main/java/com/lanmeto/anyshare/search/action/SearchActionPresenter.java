@@ -254,11 +254,11 @@ public class SearchActionPresenter {
                 CustomToast.showToast(context, ResourceUtils.getString(R.string.toast_download_sdcard_not_enough, context), Toast.LENGTH_SHORT);
                 return;
             }
-            if (DownloadServiceClient.getInstance().containsTask(item)) {
+            if (DownloadServiceClient.getInstance().isItemDownloaded(item)) {
                 CustomToast.showToast(context, ResourceUtils.getString(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }
-            if (DownloadServiceClient.getInstance().cancelTask(item)) {
+            if (DownloadServiceClient.getInstance().hasUnfinishedTask(item)) {
                 CustomToast.showToast(context, ResourceUtils.getString(R.string.transport_file_is_exist, context), Toast.LENGTH_SHORT);
                 return;
             }

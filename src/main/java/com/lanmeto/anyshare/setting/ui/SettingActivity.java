@@ -175,7 +175,7 @@ public class SettingActivity extends BaseActivity {
                         VdsAgent.onClick(this,dialog, which);
                         dialog.dismiss();
 
-                        DownloadServiceClient.getInstance().pauseAll();
+                        DownloadServiceClient.getInstance().clearAll();
                         EventBus.getDefault().post(new TaskEvents.AdapterEvent(7));
                         CommonHistoryDBHelper commonHistoryDBHelper = new CommonHistoryDBHelper(context);
                         commonHistoryDBHelper.clearAll();

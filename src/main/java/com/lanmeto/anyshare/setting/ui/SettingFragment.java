@@ -276,7 +276,7 @@ public class SettingFragment extends BaseFragment {
      * 清除传输会话
      */
     public void clearTransport() {
-        DownloadServiceClient.getInstance().pauseAll();
+        DownloadServiceClient.getInstance().clearAll();
         UploadAPI.getInstance().release();
         EventBus.getDefault().post(new TaskEvents.AdapterEvent(7));
     }

@@ -157,7 +157,7 @@ public class DownloadManager extends TransportManagerBase {
 
 
     // 判断已下载的文件是否还在，不在则删除对应的已下载项
-    public boolean removeDownloadedFile(ANObjectItem item) {
+    public boolean isItemCached(ANObjectItem item) {
         ANObjectItem item1 = downloadedHistoryDB.getHistoryByDocIdAndRev(item.docid, item.otag, item.docname);
         if (item1 == null || TextUtils.isEmpty(item1.docid)) return false;
         // The cached file may be stored under its plain name or its watermark name. The history
@@ -225,11 +225,11 @@ public class DownloadManager extends TransportManagerBase {
         startTasksWithStatus(1);
     }
 
-    private void startTasksWithStatus(int downloadWifiWaiting) {
+    private void startTasksWithStatus(int status) {
         if (runningTasks.size() < 1) {
             for (int i = 0; i < downloadTasks.size(); i++) {
                 DownloadTaskData task = downloadTasks.get(i);
-                if (!runningTasks.containsKey(task.taskId) && task.status == downloadWifiWaiting) {
+                if (!runningTasks.containsKey(task.taskId) && task.status == status) {
                     startTask(i, task);
                     EventBus.getDefault().post(new DownloadEvent(1000));
                     // Stops after the first start to keep the single running slot.
@@ -287,7 +287,7 @@ public class DownloadManager extends TransportManagerBase {
     }
 
     // 更新下载状态
-    public void updateTaskStatus(DownloadTaskData status) {
+    public void pauseTask(DownloadTaskData status) {
 
         DownloadTaskData task1 = status;
         switch (status.status) {
@@ -617,7 +617,7 @@ public class DownloadManager extends TransportManagerBase {
     }
 
     // 同一个平铺更新水印
-    public void updateWaterMark(String docId, String waterMarkType) {
+    public void updateWaterMarkType(String docId, String waterMarkType) {
         for (DownloadTaskData task : downloadTasks) {
             if (docId != null && task.taskId.equals(docId)) {
                 //首先更新数据库中数据
@@ -636,7 +636,7 @@ public class DownloadManager extends TransportManagerBase {
     }
 
     // 按水印类型删除任务对应的缓存文件
-    public void applyWaterMark(String docId, String waterMarkType) {
+    public void deleteCachedFile(String docId, String waterMarkType) {
         for (DownloadTaskData task : downloadTasks) {
             if (docId != null && task.taskId.equals(docId)) {
                 //删除缓存中的文件

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class DownloadServiceClient {
     /**
      * One shared instance for the process, so all callers use the same binding and service
-     * reference. Only containsTask, removeItem and pauseAll check for a missing service. Every
+     * reference. Only isItemDownloaded, removeItem and clearAll check for a missing service. Every
      * other delegating method needs onServiceConnected to have run first.
      */
     private static DownloadServiceClient instance = new DownloadServiceClient();
@@ -110,35 +110,35 @@ public class DownloadServiceClient {
         service.addTask(taskInfo, isFromOpenDoc);
     }
 
-    public boolean containsTask(ANObjectItem item) {
+    public boolean isItemDownloaded(ANObjectItem item) {
         return service != null && service.isItemDownloaded(item);
     }
 
-    public ArrayList<String> getFilePaths(String olddocid) {
-        return service.getTaskIds(olddocid);
+    public ArrayList<String> getTaskIds(String parentId) {
+        return service.getTaskIds(parentId);
     }
 
-    public boolean cancelTask(ANObjectItem item) {
-        return service.hasTask(item.docid);
+    public boolean hasUnfinishedTask(ANObjectItem item) {
+        return service.hasUnfinishedTask(item.docid);
     }
 
-    public void insertTask(DownloadTaskData info) {
-        service.startTask(info);
+    public void pauseTask(DownloadTaskData info) {
+        service.pauseTask(info);
     }
 
-    public void startAllTasks() {
+    public void pauseAll() {
         service.pauseAll();
     }
 
 
-    public void startTask(DownloadTaskData info, boolean isNotSeleted) {
+    public void resumeTask(DownloadTaskData info, boolean isOpenFile) {
         if (info.status != 4 &&
                 info.status != 2) {
-            service.resumeTask(info, isNotSeleted);
+            service.resumeTask(info, isOpenFile);
         }
     }
 
-    public void stopAll() {
+    public void resumeAll() {
         service.resumeAll();
     }
 
@@ -155,31 +155,31 @@ public class DownloadServiceClient {
         service.deleteTask(info);
     }
 
-    public void addTasks(ArrayList<DownloadTaskData> tasks){
-        service.addTasks(tasks);
+    public void deleteTasks(ArrayList<DownloadTaskData> tasks){
+        service.deleteTasks(tasks);
     }
 
     public void removeItem(ANObjectItem item) {
         if (service != null) {
-            service.cacheItem(item);
+            service.deleteHistoryItem(item);
         }
     }
 
     public void removeItems(ArrayList<ANObjectItem> items) {
-        service.removeItems(items);
+        service.deleteHistoryItems(items);
     }
 
-    public void deleteItem(ANObjectItem item) {
-        service.removeItem(item);
+    public void updateTaskItemName(ANObjectItem item) {
+        service.updateTaskItemName(item);
     }
 
-    public void saveItem(ANObjectItem item) {
-        service.deleteItem(item);
+    public void updateHistoryItemName(ANObjectItem item) {
+        service.updateHistoryItemName(item);
     }
 
-    public void pauseAll() {
+    public void clearAll() {
         if (service != null) {
-            service.startDownloads();
+            service.clearAll();
         }
     }
 
@@ -206,16 +206,16 @@ public class DownloadServiceClient {
         return data;
     }
 
-    public ANObjectItem findItem(ANObjectItem item) {
-        return service.getItemInfo(item);
+    public ANObjectItem getDownloadedItem(ANObjectItem item) {
+        return service.getDownloadedItem(item);
     }
 
-    public ANObjectItem getItemInfo(ANObjectItem item) {
-        return service.fetchItem(item);
+    public ANObjectItem getPreviewCache(ANObjectItem item) {
+        return service.getPreviewCache(item);
     }
 
-    public void saveToFile(ANObjectItem item, File cacheFile, String downloadPath) {
-        service.saveItemTo(item, cacheFile, downloadPath);
+    public void ensureDownloadedToPlace(ANObjectItem item, File cacheFile, String downloadPath) {
+        service.ensureDownloadedToPlace(item, cacheFile, downloadPath);
     }
 
 }

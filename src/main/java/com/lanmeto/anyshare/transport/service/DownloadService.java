@@ -50,25 +50,25 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Most methods need manager already set. Only getTaskIds, hasTask, startDownloads and
-     * getItemInfo create it on demand. resumeTask, cacheItem and isItemDownloaded skip when it is
-     * null.
+     * Most methods need manager already set. Only getTaskIds, hasUnfinishedTask, clearAll and
+     * getDownloadedItem create it on demand. resumeTask, deleteHistoryItem and isItemDownloaded skip
+     * when it is null.
      */
-    public void addTask(DownloadTaskData taskData, boolean wifi) {
-        manager.addTask(taskData, wifi);
+    public void addTask(DownloadTaskData taskData, boolean isOpenFile) {
+        manager.addTask(taskData, isOpenFile);
     }
 
-    public void startTask(DownloadTaskData taskData) {
-        manager.updateTaskStatus(taskData);
+    public void pauseTask(DownloadTaskData taskData) {
+        manager.pauseTask(taskData);
     }
 
     public void pauseAll() {
         manager.cancelAllTasks();
     }
 
-    public void resumeTask(DownloadTaskData taskData, boolean wifi) {
+    public void resumeTask(DownloadTaskData taskData, boolean isOpenFile) {
         if (manager != null) {
-            manager.resumeTask(taskData, wifi);
+            manager.resumeTask(taskData, isOpenFile);
         }
     }
 
@@ -77,57 +77,57 @@ public class DownloadService extends Service {
     }
 
     public void updateWaterMarkType(String docId, String waterMarkType) {
-        manager.updateWaterMark(docId, waterMarkType);
+        manager.updateWaterMarkType(docId, waterMarkType);
     }
 
     public void deleteCachedFile(String docId, String waterMarkType) {
-        manager.applyWaterMark(docId, waterMarkType);
+        manager.deleteCachedFile(docId, waterMarkType);
     }
 
     public void deleteTask(DownloadTaskData taskData) {
         manager.deleteTask(taskData);
     }
 
-    public void addTasks(ArrayList<DownloadTaskData> taskDatas) {
+    public void deleteTasks(ArrayList<DownloadTaskData> taskDatas) {
         manager.deleteTasks(taskDatas);
     }
 
-    public void cacheItem(ANObjectItem item) {
+    public void deleteHistoryItem(ANObjectItem item) {
         if (manager != null) {
             manager.deleteHistoryItem(item);
         }
     }
 
-    public void removeItems(ArrayList<ANObjectItem> items) {
+    public void deleteHistoryItems(ArrayList<ANObjectItem> items) {
         manager.deleteHistoryItems(items);
     }
 
-    public void removeItem(ANObjectItem item) {
+    public void updateTaskItemName(ANObjectItem item) {
         manager.updateTaskItemName(item);
     }
 
-    public void deleteItem(ANObjectItem item) {
+    public void updateHistoryItemName(ANObjectItem item) {
         manager.updateHistoryItemName(item);
     }
 
     public boolean isItemDownloaded(ANObjectItem item) {
         // Returns false when either item or manager is null.
-        return item != null && manager != null && manager.removeDownloadedFile(item);
+        return item != null && manager != null && manager.isItemCached(item);
     }
 
-    public ArrayList<String> getTaskIds(String docid) {
+    public ArrayList<String> getTaskIds(String parentId) {
         if (manager == null) {
             // Created on demand, so this works before any client has called getService.
             manager = new DownloadManager(this);
         }
-        return manager.getTaskIds(docid);
+        return manager.getTaskIds(parentId);
     }
 
-    public boolean hasTask(String itemId) {
+    public boolean hasUnfinishedTask(String docId) {
         if (manager == null) {
             manager = new DownloadManager(this);
         }
-        return manager.hasUnfinishedTask(itemId);
+        return manager.hasUnfinishedTask(docId);
     }
 
     public ArrayList<DownloadTaskData> getTasks() {
@@ -138,25 +138,25 @@ public class DownloadService extends Service {
         return manager.getHistoryItems();
     }
 
-    public void startDownloads() {
+    public void clearAll() {
         if (manager == null) {
             manager = new DownloadManager(this);
         }
         manager.clearAll();
     }
 
-    public ANObjectItem getItemInfo(ANObjectItem item) {
+    public ANObjectItem getDownloadedItem(ANObjectItem item) {
         if (manager == null) {
             manager = new DownloadManager(this);
         }
         return manager.getDownloadedItem(item);
     }
 
-    public ANObjectItem fetchItem(ANObjectItem item) {
+    public ANObjectItem getPreviewCache(ANObjectItem item) {
         return manager.getPreviewCache(item);
     }
 
-    public void saveItemTo(ANObjectItem item, File itemData, String name) {
+    public void ensureDownloadedToPlace(ANObjectItem item, File itemData, String name) {
         manager.ensureDownloadedToPlace(item);
     }
 }

@@ -146,10 +146,10 @@ public class DownLoadingAdapter extends MultiSelectAdapter<DownloadTaskData> {
                 if (transportedData.status == 2
                         || transportedData.status == 7
                         || transportedData.status == 8) {
-                    downloadAPI.insertTask(transportedData);
+                    downloadAPI.pauseTask(transportedData);
                 } else if (transportedData.status == 5
                         || transportedData.status == 3) {
-                    downloadAPI.startTask(transportedData, false);
+                    downloadAPI.resumeTask(transportedData, false);
                 }
 
             }

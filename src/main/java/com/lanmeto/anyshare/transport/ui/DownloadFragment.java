@@ -358,9 +358,9 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 String stopStr = ResourceUtils.getString(R.string.all_pause_upload_down, context);
                 String startStr = ResourceUtils.getString(R.string.all_start_upload_down, context);
                 if (stopStr.equals(allStartPauseView.getText())) {
-                    transportManager.startAllTasks();
+                    transportManager.pauseAll();
                 } else if (startStr.equals(allStartPauseView.getText())) {
-                    transportManager.stopAll();
+                    transportManager.resumeAll();
                 }
                 break;
             default:

@@ -23,8 +23,8 @@ class DownloadListThread extends Thread {
     @Override
     public void run() {
         super.run();
-        // Tasks are passed to addTasks, then items to removeItems, in that order.
-        fragment.transportManager.addTasks(tasks);
+        // Tasks are passed to deleteTasks, then items to removeItems, in that order.
+        fragment.transportManager.deleteTasks(tasks);
         fragment.transportManager.removeItems(items);
         // This is sent only after both calls return, so the handler sees the finished state.
         handler.sendEmptyMessage(0);

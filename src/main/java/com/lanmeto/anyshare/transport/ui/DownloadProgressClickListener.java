@@ -25,14 +25,14 @@ class DownloadProgressClickListener implements View.OnClickListener {
         VdsAgent.onClick(this, v);
         DownloadTaskData item = this.adapter.getItem(this.position);
         if (item != null) {
-            // Status 2, 7 or 8 calls insertTask. Status 3 or 1 calls startTask. Any other status
+            // Status 2, 7 or 8 calls pauseTask. Status 3 or 1 calls resumeTask. Any other status
             // is ignored.
             if (item.status == DownloadTaskData.TASK_STATUS_DOWNLOADING) {
-                this.adapter.downloadAPI.insertTask(item);
+                this.adapter.downloadAPI.pauseTask(item);
             } else if (item.status == DownloadTaskData.TASK_STATUS_PAUSE || item.status == DownloadTaskData.TASK_STATUS_WAITTING) {
-                this.adapter.downloadAPI.startTask(item, false);
+                this.adapter.downloadAPI.resumeTask(item, false);
             } else if (item.status == DownloadTaskData.TASK_STATUS_WAITING_NET || item.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
-                this.adapter.downloadAPI.insertTask(item);
+                this.adapter.downloadAPI.pauseTask(item);
             }
         }
     }
