@@ -75,7 +75,7 @@ public class LegacyOpenerTest extends ServerTestBase {
                     return true;
                 }
             }
-            return DownloadServiceFacade.getInstance().hasTask(archive);
+            return DownloadServiceFacade.getInstance().isItemDownloaded(archive);
         });
     }
 }

@@ -106,7 +106,7 @@ public class FileOpener {
             // The download screen reuses a finished download of the same watermark type and opens
             // it; otherwise the item is queued as a download to open.
             DownloadServiceFacade downloads = DownloadServiceFacade.getInstance();
-            Five_ANObjectItem downloaded = downloads.hasTask(item) ? downloads.findItem(item) : null;
+            Five_ANObjectItem downloaded = downloads.isItemDownloaded(item) ? downloads.findDownloadedItem(item) : null;
             if (downloaded == null || !item.waterMarkType.equals(downloaded.waterMarkType)) {
                 downloads.startDownload(item, true);
             }

@@ -205,7 +205,7 @@ public class DestPathPresenter {
         view.refreshView();
         if (documentFolders != null && documentFolders.size() > 0) {
             for (Five_ANObjectItem obj : documentFolders) {
-                if (DownloadServiceFacade.getInstance().hasTask(obj))
+                if (DownloadServiceFacade.getInstance().isItemDownloaded(obj))
                     obj.isCache = true;
             }
             view.showFileList(documentFolders);

@@ -48,7 +48,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
         // because it counts as already present.
         boolean componentExists = false;
         // Docids that already have tasks under the same parent folder.
-        ArrayList<String> docIds = DownloadServiceFacade.getInstance().getTaskPaths(item.mParentDocId);
+        ArrayList<String> docIds = DownloadServiceFacade.getInstance().getTaskIds(item.mParentDocId);
         ArrayList<Five_DownloadTaskData> downloadTask = presenter.downloadTaskDb.getTasksByParent(item.mParentDocId);
         // docid, otag and docname must all be non-empty. If any is empty, neither check runs and
         // the item is skipped.
@@ -61,7 +61,7 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
                             // other task for the item remains.
                             if (!item.otag.equals(task.objectItem.otag)) {
                                 DownloadServiceFacade.getInstance().deleteTask(task);
-                                if (!DownloadServiceFacade.getInstance().hasTask(item)) {
+                                if (!DownloadServiceFacade.getInstance().isItemDownloaded(item)) {
                                     componentExists = true;
                                 }
                             } else {
@@ -82,10 +82,10 @@ class DownloadCheckCallback implements FiveApiClient.MetadataCallback {
             // An item not yet listed under its parent is downloaded when it has no task, or when
             // its existing task has a different watermark type.
             if (!docIds.contains(item.docid)) {
-                if (!DownloadServiceFacade.getInstance().hasTask(item)) {
+                if (!DownloadServiceFacade.getInstance().isItemDownloaded(item)) {
                     componentExists = true;
                 } else {
-                    if (!item.waterMarkType.equals(DownloadServiceFacade.getInstance().findItem(item).waterMarkType)) {
+                    if (!item.waterMarkType.equals(DownloadServiceFacade.getInstance().findDownloadedItem(item).waterMarkType)) {
                         componentExists = true;
                     }
                 }

@@ -77,7 +77,7 @@ class FileListLoadCallback implements com.example.asacpubliclibrary.zfive.client
                     for (i = 0; i < this.presenter.currentItems.size(); i++) {
                         Five_ANObjectItem cloudFile = this.presenter.currentItems.get(i);
                         // isCache marks items that already have a download task.
-                        cloudFile.isCache = DownloadServiceFacade.getInstance().hasTask(cloudFile);
+                        cloudFile.isCache = DownloadServiceFacade.getInstance().isItemDownloaded(cloudFile);
                     }
                 }
                 this.presenter.buildTreeAsync(this.path, resultList);

@@ -365,7 +365,7 @@ public class Five_CloudFileOperatePresenter {
 
         if (currentItems != null && currentItems.size() > 0) {
             for (Five_ANObjectItem item : currentItems) {
-                item.isCache = (DownloadServiceFacade.getInstance().hasTask(item));
+                item.isCache = (DownloadServiceFacade.getInstance().isItemDownloaded(item));
             }
             if (pendingRestore) {
                 if (scrollStates.containsKey(folderPath)) {
@@ -610,7 +610,7 @@ public class Five_CloudFileOperatePresenter {
 
         if (currentItems != null && currentItems.size() > 0) {
             for (Five_ANObjectItem item : currentItems) {
-                item.isCache = (DownloadServiceFacade.getInstance().hasTask(item));
+                item.isCache = (DownloadServiceFacade.getInstance().isItemDownloaded(item));
             }
             if (scrollStates.containsKey(folderPath)) {
                 view.restoreListState(currentItems, scrollStates.get(folderPath));
@@ -689,7 +689,7 @@ public class Five_CloudFileOperatePresenter {
 
             for(Five_ANObjectItem item : items) {
                 if (!TextUtils.isEmpty(item.docid)) {
-                    item.isCache = (DownloadServiceFacade.getInstance().hasTask(item));
+                    item.isCache = (DownloadServiceFacade.getInstance().isItemDownloaded(item));
                 }
             }
             currentItems.clear();
@@ -767,7 +767,7 @@ public class Five_CloudFileOperatePresenter {
                         && i.docid.equals(entry.docid)) {
                     position = index;
                     i.otag = entry.otag;
-                    i.isCache = (DownloadServiceFacade.getInstance().hasTask(i));
+                    i.isCache = (DownloadServiceFacade.getInstance().isItemDownloaded(i));
                     break;
                 }
             }
@@ -1633,8 +1633,8 @@ public class Five_CloudFileOperatePresenter {
         }
         Five_UploadAPI.getInstance().updateHistory(item);
         // 更新当前下载任务
-        DownloadServiceFacade.getInstance().deleteItem(item);
-        DownloadServiceFacade.getInstance().removeItem(item);
+        DownloadServiceFacade.getInstance().renameTaskItem(item);
+        DownloadServiceFacade.getInstance().renameHistoryItem(item);
         commonHistoryDb.updateNames(item.docid, item.display, item.docname);
     }
 

@@ -29,7 +29,7 @@ class ItemInfoCallback implements FiveApiClient.MetadataCallback {
         item.otag = detail.rev;
         // Recomputed here because the item may have gained or lost a download task since it was
         // listed.
-        item.isCache = DownloadServiceFacade.getInstance().hasTask(item);
+        item.isCache = DownloadServiceFacade.getInstance().isItemDownloaded(item);
         presenter.findInTree(item);
         // indexOf relies on the item's equals. An item no longer in currentItems yields -1.
         presenter.view.refreshItemAt(presenter.currentItems.indexOf(item));

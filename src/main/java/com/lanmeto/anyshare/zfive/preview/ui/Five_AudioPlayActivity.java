@@ -108,7 +108,7 @@ public class Five_AudioPlayActivity extends BaseActivity {
                 player.setCallback(listener);
                 player.open(originalPath);
             } else {
-                Five_ANObjectItem downloadedItem = DownloadServiceFacade.getInstance().findItem(fileItem);
+                Five_ANObjectItem downloadedItem = DownloadServiceFacade.getInstance().findDownloadedItem(fileItem);
 
                 if (downloadedItem != null) {
                     player = new AudioPlayer(progressBar ,this.context);

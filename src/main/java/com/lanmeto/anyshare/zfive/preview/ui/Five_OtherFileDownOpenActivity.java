@@ -172,7 +172,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
         UploadTaskSender.currentParentItem = fileItem;
         UploadTaskSender.currentFilePath = new Five_CacheUtil(context).getHistoryDirPath(fileItem);
         // If the facade has no matching item, nothing is opened and the screen closes.
-        Five_ANObjectItem item = DownloadServiceFacade.getInstance().findItem(fileItem);
+        Five_ANObjectItem item = DownloadServiceFacade.getInstance().findDownloadedItem(fileItem);
         if (item != null){
            // Same watermark naming rule as in the event handler.
            if (item.waterMarkType.equals("2")){
@@ -218,12 +218,12 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
         if (intent != null) {
             // The intent must carry a serializable "file" extra.
             fileItem = (Five_ANObjectItem) intent.getExtras().getSerializable("file");
-            Five_ANObjectItem downloadedItem = DownloadServiceFacade.getInstance().findItem(fileItem);
+            Five_ANObjectItem downloadedItem = DownloadServiceFacade.getInstance().findDownloadedItem(fileItem);
             //当任务不存在或水印类型不一致时，需要重新下载
             boolean needReDownLoad = false;
-            if (!DownloadServiceFacade.getInstance().hasTask(fileItem)){
+            if (!DownloadServiceFacade.getInstance().isItemDownloaded(fileItem)){
                 needReDownLoad = true;
-            }else if (!fileItem.waterMarkType.equals(DownloadServiceFacade.getInstance().findItem(fileItem).waterMarkType)){
+            }else if (!fileItem.waterMarkType.equals(DownloadServiceFacade.getInstance().findDownloadedItem(fileItem).waterMarkType)){
                 needReDownLoad = true;
             }
             if (downloadedItem != null && !needReDownLoad) {
@@ -258,7 +258,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
             }
             // A status 2 task is added back to the manager before resuming.
             if (fileItem != null && downloadTaskDBHelper.getTask(fileItem.docid) != null && downloadTaskDBHelper.getTask(fileItem.docid).status == 2) {
-                transportManager.addTask(downloadTaskDBHelper.getTask(fileItem.docid));
+                transportManager.pauseTask(downloadTaskDBHelper.getTask(fileItem.docid));
                 transportManager.resumeTask(downloadTaskDBHelper.getTask(fileItem.docid), true);
             }
         }
@@ -268,7 +268,7 @@ public class Five_OtherFileDownOpenActivity extends BaseActivity {
     public void onBackPressed() {
         // On back, a status 2 task is added back to the manager but not resumed.
         if (fileItem != null && downloadTaskDBHelper.getTask(fileItem.docid) != null && downloadTaskDBHelper.getTask(fileItem.docid).status == 2) {
-            transportManager.addTask(downloadTaskDBHelper.getTask(fileItem.docid));
+            transportManager.pauseTask(downloadTaskDBHelper.getTask(fileItem.docid));
         }
         finish();
         slidePrevious();

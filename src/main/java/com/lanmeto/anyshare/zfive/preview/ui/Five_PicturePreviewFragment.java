@@ -106,8 +106,8 @@ public class Five_PicturePreviewFragment extends Five_BaseFragment {
         if (cacheUtil == null) {
             cacheUtil = new Five_CacheUtil(this.activityContext);
         }
-        final Five_ANObjectItem historyFile = DownloadServiceFacade.getInstance().findItem(fileList.get(position));
-        final Five_ANObjectItem downloadedFile = DownloadServiceFacade.getInstance().findDownloadedItem(fileList.get(position));
+        final Five_ANObjectItem historyFile = DownloadServiceFacade.getInstance().findDownloadedItem(fileList.get(position));
+        final Five_ANObjectItem downloadedFile = DownloadServiceFacade.getInstance().findPreviewItem(fileList.get(position));
         final String path;
         if (historyFile != null) {
             path = cacheUtil.getHistoryPath(historyFile);

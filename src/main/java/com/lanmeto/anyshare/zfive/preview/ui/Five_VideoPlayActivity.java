@@ -93,7 +93,7 @@ public class Five_VideoPlayActivity extends BaseActivity implements DocumentHttp
             playLocal(originalPath);
             return;
         }
-        Five_ANObjectItem downloaded = DownloadServiceFacade.getInstance().findItem(fileItem);
+        Five_ANObjectItem downloaded = DownloadServiceFacade.getInstance().findDownloadedItem(fileItem);
         if (downloaded != null) {
             new Five_CommonHistoryDBHelper(context).insert(fileItem);
             playLocal(new Five_CacheUtil(context).getHistoryPath(downloaded));

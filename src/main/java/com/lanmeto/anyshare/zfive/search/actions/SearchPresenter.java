@@ -256,11 +256,11 @@ public class SearchPresenter {
             CustomToast.showSelfToast(context,
                     ResourceUtil.getString(R.string.toast_download_sdcard_not_enough, context),
                     Toast.LENGTH_SHORT);
-        } else if (DownloadServiceFacade.getInstance().removeTask(spec)) {
+        } else if (DownloadServiceFacade.getInstance().hasUnfinishedTask(spec)) {
             CustomToast.showSelfToast(context,
                     ResourceUtil.getString(R.string.transport_file_is_exist, context),
                     Toast.LENGTH_SHORT);
-        } else if (DownloadServiceFacade.getInstance().hasTask(spec)) {
+        } else if (DownloadServiceFacade.getInstance().isItemDownloaded(spec)) {
             CustomToast.showSelfToast(context,
                     ResourceUtil.getString(R.string.transport_file_is_exist, context),
                     Toast.LENGTH_SHORT);

@@ -409,7 +409,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
-                        DownloadServiceFacade.getInstance().clearFinished();
+                        DownloadServiceFacade.getInstance().clearAll();
                         EventBus.getDefault().post(
                                 new TransportEvents.ProgressEvent(
                                         7));
@@ -440,7 +440,7 @@ public class Five_SettingFragment extends Five_BaseFragment {
     }
 
     public void clearTransportData() {
-        DownloadServiceFacade.getInstance().clearFinished();
+        DownloadServiceFacade.getInstance().clearAll();
         Five_UploadAPI.getInstance().clearHistory();
         EventBus.getDefault().post(
                 new TransportEvents.ProgressEvent(7));

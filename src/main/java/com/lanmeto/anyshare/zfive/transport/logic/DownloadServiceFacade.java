@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class DownloadServiceFacade {
 	/**
-	 * Null until onServiceConnected runs. hasTask and pauseItem check for null, and getTasks and
-	 * getItems check bound; the other methods call it directly.
+	 * Null until onServiceConnected runs. isItemDownloaded and removeItem check for null, and
+	 * getTasks and getItems check bound; the other methods call it directly.
 	 */
 	private Five_DownloadService downloadService;
 	private Context context;
@@ -80,34 +80,34 @@ public class DownloadServiceFacade {
 		downloadService.addTask(task, isOpenFile);
 	}
 
-	public boolean hasTask(Five_ANObjectItem item) {
+	public boolean isItemDownloaded(Five_ANObjectItem item) {
 		if (downloadService != null) {
-			return downloadService.isDownloading(item);
+			return downloadService.isItemDownloaded(item);
 		}
 		return false;
 	}
 
-	public ArrayList<String> getTaskPaths(String taskId) {
-		return downloadService.getTaskIds(taskId);
+	public ArrayList<String> getTaskIds(String parentId) {
+		return downloadService.getTaskIds(parentId);
 	}
 
-	public boolean removeTask(Five_ANObjectItem item) {
-		return downloadService.hasTask(item.docid);
+	public boolean hasUnfinishedTask(Five_ANObjectItem item) {
+		return downloadService.hasUnfinishedTask(item.docid);
 	}
 
-	// 增加一个任务
-	public void addTask(Five_DownloadTaskData task) {
-		downloadService.addTask(task);
+	// 暂停一个任务
+	public void pauseTask(Five_DownloadTaskData task) {
+		downloadService.pauseTask(task);
 	}
 
 	public void pauseAllTasks() {
-		downloadService.startAll();
+		downloadService.pauseAllTasks();
 	}
 
-	public void resumeTask(Five_DownloadTaskData task, boolean resume) {
+	public void resumeTask(Five_DownloadTaskData task, boolean isOpenFile) {
 		// Tasks with status 2 or 4 are left as they are.
 		if (task.status != 4 && task.status != 2) {
-			downloadService.removeTask(task, resume);
+			downloadService.resumeTask(task, isOpenFile);
 		}
 	}
 
@@ -115,9 +115,9 @@ public class DownloadServiceFacade {
 		downloadService.removeTask(task);
 	}
 
-	// 取消所有任务
-	public void cancelAll() {
-		downloadService.cancelAll();
+	// 恢复所有任务
+	public void resumeAll() {
+		downloadService.resumeAll();
 	}
 
 	//更新数据库中的水印类型
@@ -130,33 +130,33 @@ public class DownloadServiceFacade {
 		downloadService.deleteCachedFile(taskId, waterMarkType);
 	}
 
-	// 批量增加任务
-	public void addTasks(ArrayList<Five_DownloadTaskData> list) {
-		downloadService.addTasks(list);
+	// 批量删除任务
+	public void deleteTasks(ArrayList<Five_DownloadTaskData> list) {
+		downloadService.removeTasks(list);
 	}
 
-	public void pauseItem(Five_ANObjectItem item) {
+	public void removeItem(Five_ANObjectItem item) {
 		if (downloadService != null) {
-			downloadService.pauseItem(item);
+			downloadService.removeHistoryItem(item);
 		}
 	}
 
 	//批量删除任务
 	public void deleteItems(final ArrayList<Five_ANObjectItem> selectItems) {
-		downloadService.downloadItems(selectItems);
+		downloadService.removeHistoryItems(selectItems);
 	}
 
-	//删除一个任务
-	public void deleteItem(Five_ANObjectItem item) {
-		downloadService.addItem(item);
+	//更新任务项的名称
+	public void renameTaskItem(Five_ANObjectItem item) {
+		downloadService.renameTaskItem(item);
 	}
 
-	public void removeItem(Five_ANObjectItem item) {
-		downloadService.removeItem(item);
+	public void renameHistoryItem(Five_ANObjectItem item) {
+		downloadService.renameHistoryItem(item);
 	}
 
-	public void clearFinished() {
-		downloadService.start();
+	public void clearAll() {
+		downloadService.clearAll();
 	}
 
 	public ArrayList<Five_DownloadTaskData> getTasks() {
@@ -168,12 +168,12 @@ public class DownloadServiceFacade {
 		return bound ? downloadService.getItems() : new ArrayList<>();
 	}
 
-	public Five_ANObjectItem findItem(final Five_ANObjectItem item) {
-		return downloadService.getDownloadTask(item);
+	public Five_ANObjectItem findDownloadedItem(final Five_ANObjectItem item) {
+		return downloadService.findHistoryItem(item);
 	}
 
-	public Five_ANObjectItem findDownloadedItem(final Five_ANObjectItem item) {
-		return downloadService.getItemStatus(item);
+	public Five_ANObjectItem findPreviewItem(final Five_ANObjectItem item) {
+		return downloadService.findPreviewItem(item);
 	}
 
 	public class DownloadServiceConnection implements ServiceConnection {

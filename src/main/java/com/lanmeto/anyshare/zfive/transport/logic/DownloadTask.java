@@ -39,13 +39,13 @@ public class DownloadTask {
 
 
     /**
-     * url is the document id. pauseItem runs first with a bare item carrying only that docid, and
+     * url is the document id. removeItem runs first with a bare item carrying only that docid, and
      * it is skipped if the service is not connected yet.
      */
     public void download(String url, String otag, String name, String savePath) {
         Five_ANObjectItem obj = new Five_ANObjectItem();
         obj.docid = url;
-        DownloadServiceFacade.getInstance().pauseItem(obj);
+        DownloadServiceFacade.getInstance().removeItem(obj);
         client.startDownload(url, otag, name, savePath, new DownloadTaskListener(this, url, savePath, otag, name));
     }
 

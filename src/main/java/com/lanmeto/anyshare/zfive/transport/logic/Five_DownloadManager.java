@@ -379,7 +379,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
      * 取消一个下载任务
      * @param task 任务数据
      */
-    public void cancelTask(Five_DownloadTaskData task){
+    public void pauseTask(Five_DownloadTaskData task){
         // Only status 8, 7 and 2 can be cancelled; any other status is left untouched.
         switch (task.status){
             case 8:
@@ -560,7 +560,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
      * @param taskId
      * @param waterMarkType
      */
-    public void applyWaterMark(String taskId, String waterMarkType) {
+    public void deleteCachedFile(String taskId, String waterMarkType) {
         // Unlike updateWaterMarkType, this deletes the file for the given type itself and stores
         // nothing; the task's type stays as it was.
         for (Five_DownloadTaskData task : downloadTasks) {

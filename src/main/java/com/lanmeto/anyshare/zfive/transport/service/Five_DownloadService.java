@@ -57,19 +57,19 @@ public class Five_DownloadService extends Service{
     public void addTask(Five_DownloadTaskData task, boolean override) {
         manager.enqueueTask(task,override);
     }
-    public void addTask(Five_DownloadTaskData task) {
-        manager.cancelTask(task);
+    public void pauseTask(Five_DownloadTaskData task) {
+        manager.pauseTask(task);
     }
-    public void startAll() {
+    public void pauseAllTasks() {
         manager.cancelAll();
     }
 
-    public void removeTask(Five_DownloadTaskData task,boolean link) {
+    public void resumeTask(Five_DownloadTaskData task,boolean isOpenFile) {
         if(manager!=null){
-            manager.openOrStartTask(task,link);
+            manager.openOrStartTask(task,isOpenFile);
         }
     }
-    public void cancelAll() {
+    public void resumeAll() {
         manager.startNextTask();
     }
 
@@ -78,56 +78,56 @@ public class Five_DownloadService extends Service{
     }
 
     public void deleteCachedFile(String taskId, String waterMarkType) {
-        manager.applyWaterMark(taskId, waterMarkType);
+        manager.deleteCachedFile(taskId, waterMarkType);
     }
     public void removeTask(Five_DownloadTaskData task) {
         manager.removeTask(task);
     }
 
-    public void addTasks(ArrayList<Five_DownloadTaskData> tasks) {
+    public void removeTasks(ArrayList<Five_DownloadTaskData> tasks) {
         manager.removeTasks(tasks);
     }
 
-    public void pauseItem(Five_ANObjectItem item) {
+    public void removeHistoryItem(Five_ANObjectItem item) {
         if (manager != null) {
             manager.removeHistoryItem(item);
         }
     }
 
 
-    public void downloadItems(ArrayList<Five_ANObjectItem> items) {
+    public void removeHistoryItems(ArrayList<Five_ANObjectItem> items) {
         manager.removeHistoryItems(items);
     }
 
-    public void addItem(Five_ANObjectItem item) {
+    public void renameTaskItem(Five_ANObjectItem item) {
         manager.renameTaskItem(item);
     }
 
-    public void removeItem(Five_ANObjectItem item) {
+    public void renameHistoryItem(Five_ANObjectItem item) {
         manager.renameHistoryItem(item);
     }
 
-    public boolean isDownloading(Five_ANObjectItem item) {
+    public boolean isItemDownloaded(Five_ANObjectItem item) {
         if (item == null || manager == null) {
             return false;
         }
         return manager.isItemCached(item);
     }
 
-    public ArrayList<String> getTaskIds(String path) {
+    public ArrayList<String> getTaskIds(String parentId) {
         // Query methods create the manager on demand, so they work before getService and after
         // onDestroy.
         if(manager==null) {
             manager = new Five_DownloadManager(Five_DownloadService.this);
         }
-        return manager.getTaskIdsFor(path);
+        return manager.getTaskIdsFor(parentId);
     }
 
-    public boolean hasTask(String weblocation) {
+    public boolean hasUnfinishedTask(String docId) {
         if(manager==null) {
             manager = new Five_DownloadManager(Five_DownloadService.this);
         }
-        return manager.hasUnfinishedTask(weblocation);
+        return manager.hasUnfinishedTask(docId);
     }
 
     public ArrayList<Five_DownloadTaskData> getTasks() {
@@ -138,21 +138,21 @@ public class Five_DownloadService extends Service{
         return manager.getHistoryItems();
     }
 
-    public void start() {
+    public void clearAll() {
         if(manager==null) {
             manager = new Five_DownloadManager(Five_DownloadService.this);
         }
         manager.clearAll();
     }
 
-    public Five_ANObjectItem getDownloadTask(Five_ANObjectItem item) {
+    public Five_ANObjectItem findHistoryItem(Five_ANObjectItem item) {
         if(manager==null) {
             manager = new Five_DownloadManager(Five_DownloadService.this);
         }
         return manager.findHistoryItem(item);
     }
 
-    public Five_ANObjectItem getItemStatus(Five_ANObjectItem anObjectItem) {
+    public Five_ANObjectItem findPreviewItem(Five_ANObjectItem anObjectItem) {
         return manager.findPreviewItem(anObjectItem);
     }
 

@@ -19,13 +19,13 @@ class DownloadFragmentLoadThread extends Thread {
 	}
 
 	/**
-	 * Runs off the main thread: adds the first list as tasks, deletes the second, then signals the
-	 * handler so the UI can finish.
+	 * Runs off the main thread: deletes the first list (tasks), then the second (downloaded
+	 * items), then signals the handler so the UI can finish.
 	 */
 	@Override
 	public void run() {
 		super.run();
-		fragment.transportLogic.addTasks(firstList);
+		fragment.transportLogic.deleteTasks(firstList);
 		fragment.transportLogic.deleteItems(secondList);
 		handler.sendEmptyMessage(0);
 	}

@@ -27,10 +27,10 @@ class DownloadProgressClickListener implements View.OnClickListener {
         if (item != null) {
             // Statuses 2, 7 and 8 pause the task (addTask); 1 and 3 resume it; any other status is ignored.
             if (item.status == Five_DownloadTaskData.TASK_STATUS_DOWNLOADING) {
-                adapter.taskManager.addTask(item);
+                adapter.taskManager.pauseTask(item);
             } else if (item.status != Five_DownloadTaskData.TASK_STATUS_PAUSE && item.status != Five_DownloadTaskData.TASK_STATUS_WAITTING) {
                 if (item.status == Five_DownloadTaskData.TASK_STATUS_WAITING_NET || item.status == Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
-                    adapter.taskManager.addTask(item);
+                    adapter.taskManager.pauseTask(item);
                 }
             } else {
                 adapter.taskManager.resumeTask(item, false);

@@ -86,8 +86,8 @@ public class Five_DownLoadedAdapter extends Five_MultiSelectAdapter<Five_ANObjec
     @Override
     public void deleteItem(Five_ANObjectItem item) {
         // Removing a downloaded record from the long-press popup is delegated to the facade's
-        // pauseItem.
-        transportLogic.pauseItem(item);
+        // removeItem.
+        transportLogic.removeItem(item);
     }
 
     @Override

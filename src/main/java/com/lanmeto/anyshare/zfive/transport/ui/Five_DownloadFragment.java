@@ -344,7 +344,7 @@ public class Five_DownloadFragment extends Five_BaseFragment implements View.OnC
 			if (ResourceUtil.getString(R.string.all_pause_upload_down, context).equals(allStartPauseView.getText())) {
 				transportLogic.pauseAllTasks();
 			} else if (ResourceUtil.getString(R.string.all_start_upload_down, context).equals(allStartPauseView.getText())) {
-				transportLogic.cancelAll();
+				transportLogic.resumeAll();
 			}
 			break;
 		}
