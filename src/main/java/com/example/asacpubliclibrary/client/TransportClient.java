@@ -1029,7 +1029,7 @@ public class TransportClient {
      * Reports progress and result of a download.
      */
     public interface DownloadCallback {
-        public void onComplete(final String path);
+        public void onComplete(final String waterMarkType);
 
         public void onFinish();
 

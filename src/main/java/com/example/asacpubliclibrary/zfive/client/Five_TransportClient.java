@@ -716,7 +716,7 @@ public class Five_TransportClient {
 
         public void onDownloadFailure(Exception e, String message);
 
-        public void onDownloadDone(String filepath);
+        public void onDownloadDone(String waterMarkType);
 
         public void onDownloadProgress(long total, long current, String speed);
 

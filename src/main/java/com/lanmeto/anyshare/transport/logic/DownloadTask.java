@@ -35,14 +35,14 @@ public class DownloadTask {
     }
 
     public void startDownload(final String docid,
-                              final String name, final String path, final String rev) {
+                              final String rev, final String savePath, final String waterMarkType) {
         ANObjectItem item = new ANObjectItem();
         item.docid = docid;
         DownloadServiceClient clients = DownloadServiceClient.getInstance();
         // The item with this docid is passed to the service before every start, including the
         // restarts from onError and onComplete. This is skipped while the service is missing.
         clients.removeItem(item);
-        client.startDownload(docid, name, path, rev, new DownloadTaskCallback(this,docid,rev,name,path));
+        client.startDownload(docid, rev, savePath, waterMarkType, new DownloadTaskCallback(this,docid,waterMarkType,rev,savePath));
     }
 
     /**

@@ -11,22 +11,23 @@ import com.example.asacpubliclibrary.client.TransportClient;
 import com.example.asacpubliclibrary.utils.SdcardFileUtil;
 
 /**
- * The constructor takes rev before name, and DownloadTask passes the arguments in that order.
+ * The constructor takes waterMarkType before rev, and DownloadTask passes the arguments in that
+ * order.
  */
 class DownloadTaskCallback implements TransportClient.DownloadCallback {
     final String docid;
-    final String name;
-    final String path;
     final String rev;
+    final String savePath;
+    final String waterMarkType;
     final DownloadTask task;
 
     DownloadTaskCallback(DownloadTask downloadTask, String docid,
-                         String rev,String name, String path) {
+                         String waterMarkType,String rev, String savePath) {
         this.task=downloadTask;
         this.docid = docid;
-        this.name = name;
-        this.path = path;
         this.rev = rev;
+        this.savePath = savePath;
+        this.waterMarkType = waterMarkType;
     }
 
     @Override
@@ -64,9 +65,9 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
     public void onError(Exception e, TimedInfo errorInfo) {
         // the server asks for the download to be restarted with a new path
         if (errorInfo != null && errorInfo.count == 400002) {
-            // Restarts with the same docid, name, path and rev after deleteCachedFile.
-            DownloadServiceClient.getInstance().deleteCachedFile(docid, rev);
-            task.startDownload(docid, name, path, rev);
+            // Restarts with the same docid, rev, savePath and waterMarkType after deleteCachedFile.
+            DownloadServiceClient.getInstance().deleteCachedFile(docid, waterMarkType);
+            task.startDownload(docid, rev, savePath, waterMarkType);
         } else {
 
             if (e != null) {
@@ -106,10 +107,10 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
     }
 
     @Override
-    public void onComplete(String localPath) {
-        // localPath is stored as the docid's watermark type and passed as the rev argument of the
-        // restart.
-        DownloadServiceClient.getInstance().updateWaterMarkType(docid, localPath);
-        task.startDownload(docid, name, path, localPath);
+    public void onComplete(String neededWaterMarkType) {
+        // neededWaterMarkType is stored as the docid's watermark type, and the download restarts
+        // with it.
+        DownloadServiceClient.getInstance().updateWaterMarkType(docid, neededWaterMarkType);
+        task.startDownload(docid, rev, savePath, neededWaterMarkType);
     }
 }

@@ -39,14 +39,14 @@ public class DownloadTask {
 
 
     /**
-     * url is the document id. removeItem runs first with a bare item carrying only that docid, and
-     * it is skipped if the service is not connected yet.
+     * removeItem runs first with a bare item carrying only that docid, and it is skipped if the
+     * service is not connected yet.
      */
-    public void download(String url, String otag, String name, String savePath) {
+    public void download(String docid, String otag, String savePath, String waterMarkType) {
         Five_ANObjectItem obj = new Five_ANObjectItem();
-        obj.docid = url;
+        obj.docid = docid;
         DownloadServiceFacade.getInstance().removeItem(obj);
-        client.startDownload(url, otag, name, savePath, new DownloadTaskListener(this, url, savePath, otag, name));
+        client.startDownload(docid, otag, savePath, waterMarkType, new DownloadTaskListener(this, docid, waterMarkType, otag, savePath));
     }
 
     public void cancel() {

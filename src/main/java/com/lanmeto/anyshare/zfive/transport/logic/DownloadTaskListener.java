@@ -15,19 +15,19 @@ import com.example.asacpubliclibrary.zfive.utils.Five_SdcardFileUtil;
  */
 class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
     final DownloadTask task;
-    final String displayName;
-    final String docid;
     final String savePath;
+    final String docid;
+    final String waterMarkType;
     final String tag;
 
     /**
-     * url is kept as docid and otag as tag; all of them are reused when the download is restarted.
+     * otag is kept as tag; all of them are reused when the download is restarted.
      */
-    DownloadTaskListener(DownloadTask task, String url, String savePath, String otag, String displayName) {
+    DownloadTaskListener(DownloadTask task, String docid, String waterMarkType, String otag, String savePath) {
         this.task = task;
-        this.docid = url;
+        this.docid = docid;
+        this.waterMarkType = waterMarkType;
         this.savePath = savePath;
-        this.displayName = displayName;
         this.tag = otag;
     }
 
@@ -62,11 +62,11 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
 
     @Override
     public void onDownloadError(Exception e, ErrorInfo errorInfo) {
-        // 400002 calls deleteCachedFile with docid and savePath, then downloads again to savePath
-        // without notifying.
+        // 400002 calls deleteCachedFile with docid and waterMarkType, then downloads again to
+        // savePath without notifying.
         if (errorInfo != null && errorInfo.fileType == 400002) {
-            DownloadServiceFacade.getInstance().deleteCachedFile(docid, savePath);
-            task.download(docid, tag, displayName, savePath);
+            DownloadServiceFacade.getInstance().deleteCachedFile(docid, waterMarkType);
+            task.download(docid, tag, savePath, waterMarkType);
             return;
         }
         if (e != null) {
@@ -107,10 +107,10 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
     }
 
     @Override
-    public void onDownloadDone(String name) {
-        // name is recorded as the task path, and the download is started again to that path with
-        // the same docid, tag and display name.
-        DownloadServiceFacade.getInstance().updateWaterMarkType(docid, name);
-        task.download(docid, tag, displayName, name);
+    public void onDownloadDone(String neededWaterMarkType) {
+        // neededWaterMarkType is recorded as the task's watermark type, and the download is started
+        // again with it and the same docid, tag and save path.
+        DownloadServiceFacade.getInstance().updateWaterMarkType(docid, neededWaterMarkType);
+        task.download(docid, tag, savePath, neededWaterMarkType);
     }
 }
