@@ -142,8 +142,9 @@ public class FileCopyController {
     }
 
     /**
-     * networkFailed and the default case both remove the processed items from the view, while
-     * needsReload only refreshes the title. busy is cleared only when arrayList is non-null.
+     * networkFailed and the default case both show arrayList through showItems, while needsReload
+     * calls reloadList instead. finishLoading runs and busy is cleared only when arrayList is
+     * non-null.
      */
     final void finishCopy(ArrayList<Five_ANObjectItem> arrayList) {
         this.resetDialogs();
