@@ -109,27 +109,27 @@ public class DownloadManager extends TransportManagerBase {
                 runningTasks.put(task.taskId, downloadTask);
 
                 String destFilePath = cacheUtil.getHistoryPath(task.objectItem);
-                task.status = 2;
+                task.status = DownloadTaskData.TASK_STATUS_DOWNLOADING;
                 downloadTask.setListener(taskListener);
                 String eachRev = downloadTask.getTaskData().objectItem.otag;
                 String watermarkType = downloadTask.getTaskData().objectItem.waterMarkType;
                 downloadTask.startDownload(task.taskId, eachRev,destFilePath,watermarkType);
             } else {
-                task.status = 1;
+                task.status = DownloadTaskData.TASK_STATUS_WAITTING;
             }
         } else {
             // Only one task holds status 8. Later tasks queue behind it as 1.
             boolean hasWifiWaiting = false;
             for (DownloadTaskData task1 : downloadTasks) {
-                if (task1.status == 8) {
+                if (task1.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
                     hasWifiWaiting = true;
                     break;
                 }
             }
             if (hasWifiWaiting) {
-                task.status = 1;
+                task.status = DownloadTaskData.TASK_STATUS_WAITTING;
             } else {
-                task.status = 8;
+                task.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
             }
         }
         // A task with the same id that the database records as failed or cancelled is dropped from
@@ -205,7 +205,7 @@ public class DownloadManager extends TransportManagerBase {
     public boolean hasUnfinishedTask(String id) {
         DownloadTaskData task = downloadTaskDB.getTask(id);
         // An unknown id returns false. A task with status 5 counts as finished.
-        return task != null && task.status != 5;
+        return task != null && task.status != DownloadTaskData.TASK_STATUS_FAILURE;
     }
 
     // 恢复等待中的任务和wifi等待中的任务
@@ -244,7 +244,7 @@ public class DownloadManager extends TransportManagerBase {
     // 开始下载文件
     private void startTask(int i, DownloadTaskData task) {
         String destFilePath = cacheUtil.getHistoryPath(task.objectItem);
-        task.status = 2;
+        task.status = DownloadTaskData.TASK_STATUS_DOWNLOADING;
         DownloadTask downloadTask = new DownloadTask(task, context);
         runningTasks.put(task.taskId, downloadTask);
         downloadTask.setListener(taskListener);
@@ -272,7 +272,7 @@ public class DownloadManager extends TransportManagerBase {
                 task.clearListener();
                 DownloadTaskData taskData = task.getTaskData();
                 // Reset to waiting so the scheduler can pick these tasks up again.
-                taskData.status = 1;
+                taskData.status = DownloadTaskData.TASK_STATUS_WAITTING;
                 // A database failure is ignored so the remaining tasks are still cancelled and
                 // removed.
                 try {
@@ -302,7 +302,7 @@ public class DownloadManager extends TransportManagerBase {
                 // the running map, which frees the single slot.
                 if (runningTasks.containsKey(task1.taskId) && downloadTasks.contains(task1)) {
                     int index = downloadTasks.indexOf(task1);
-                    task1.status = 3;
+                    task1.status = DownloadTaskData.TASK_STATUS_PAUSE;
                     downloadTasks.set(index, task1);
                     downloadTaskDB.updateTaskStatus(task1.taskId, task1);
                     DownloadTask task = runningTasks.get(task1.taskId);
@@ -322,7 +322,7 @@ public class DownloadManager extends TransportManagerBase {
                 // currently not allowed. Otherwise it is left as is.
                 if (!NetworkCheckUtils.isTransportAllowed(context)) {
                     int index = downloadTasks.indexOf(task1);
-                    task1.status = 3;
+                    task1.status = DownloadTaskData.TASK_STATUS_PAUSE;
                     downloadTasks.set(index, task1);
                     downloadTaskDB.updateTaskStatus(task1.taskId, task1);
                     scheduleNextTask();
@@ -364,7 +364,7 @@ public class DownloadManager extends TransportManagerBase {
             }
         }
         // The download is cancelled only when the task is running and its status is 2 or 4.
-        if (transportTask != null && runningTasks.containsKey(transportTask.taskId) && (transportTask.status == 2 || transportTask.status == 4)) {
+        if (transportTask != null && runningTasks.containsKey(transportTask.taskId) && (transportTask.status == DownloadTaskData.TASK_STATUS_DOWNLOADING || transportTask.status == DownloadTaskData.TASK_STATUS_COMPLETED)) {
             DownloadTask task = runningTasks.get(transportTask.taskId);
             runningTasks.remove(transportTask.taskId);
             task.cancel();
@@ -386,7 +386,7 @@ public class DownloadManager extends TransportManagerBase {
         }
         for (DownloadTaskData task : statues) {
             cacheUtil.deleteHistory(task.objectItem);
-            if (runningTasks.containsKey(task.taskId) && (task.status == 2 || task.status == 4)) {
+            if (runningTasks.containsKey(task.taskId) && (task.status == DownloadTaskData.TASK_STATUS_DOWNLOADING || task.status == DownloadTaskData.TASK_STATUS_COMPLETED)) {
                 DownloadTask downloadTask = runningTasks.get(task.taskId);
                 runningTasks.remove(task.taskId);
                 downloadTask.cancel();
@@ -410,7 +410,7 @@ public class DownloadManager extends TransportManagerBase {
         int index = -1;
         for (int i = 0; i < downloadTasks.size(); i++) {
             DownloadTaskData task = downloadTasks.get(i);
-            if (task.status == 1) {
+            if (task.status == DownloadTaskData.TASK_STATUS_WAITTING) {
                 waitingTask = task;
                 index = i;
                 break;
@@ -420,26 +420,26 @@ public class DownloadManager extends TransportManagerBase {
             if (NetworkCheckUtils.isWifiRequired(context)) {
                 boolean wifiWaiting = false;
                 for (DownloadTaskData taskData : downloadTasks) {
-                    if (taskData.status == 8) {
+                    if (taskData.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
                         wifiWaiting = true;
                         break;
                     }
                 }
                 if (!wifiWaiting) {
-                    waitingTask.status = 8;
+                    waitingTask.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                     downloadTaskDB.updateTaskStatus(waitingTask.taskId,waitingTask);
                 }
             } else if (!SystemUtil.isNetworkConnected(context)) {
                 boolean wifiWaiting = false;
                 for (DownloadTaskData taskData : downloadTasks) {
-                    if (taskData.status == 7) {
+                    if (taskData.status == DownloadTaskData.TASK_STATUS_WAITING_NET) {
                         wifiWaiting = true;
                         break;
 
                     }
                 }
                 if (!wifiWaiting) {
-                    waitingTask.status = 7;
+                    waitingTask.status = DownloadTaskData.TASK_STATUS_WAITING_NET;
                     downloadTaskDB.updateTaskStatus(waitingTask.taskId,waitingTask);
                 }
             }
@@ -562,7 +562,7 @@ public class DownloadManager extends TransportManagerBase {
             suspendRunning();
             if (downloadTasks.contains(task)) {
                 int index = downloadTasks.indexOf(task);
-                task.status = 2;
+                task.status = DownloadTaskData.TASK_STATUS_DOWNLOADING;
                 downloadTasks.set(index, task);
                 downloadTaskDB.updateTaskStatus(task.taskId, task);
                 String destFilePath = cacheUtil.getHistoryPath(task.objectItem);
@@ -582,17 +582,17 @@ public class DownloadManager extends TransportManagerBase {
             if (downloadTasks.contains(task)) {
                 for (int i = 0; i < downloadTasks.size(); i++) {
                     DownloadTaskData task2 = downloadTasks.get(i);
-                    if (task2.status == 7 || task2.status == 8) {
-                        task2.status = 1;
+                    if (task2.status == DownloadTaskData.TASK_STATUS_WAITING_NET || task2.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
+                        task2.status = DownloadTaskData.TASK_STATUS_WAITTING;
                         downloadTaskDB.updateTaskStatus(task2.taskId,task2);
                         downloadTasks.set(i, task2);
                     }
                 }
                 int index = downloadTasks.indexOf(task);
                 if (NetworkCheckUtils.isNetworkUnavailable(context)) {
-                    task.status = 7;
+                    task.status = DownloadTaskData.TASK_STATUS_WAITING_NET;
                 } else if (NetworkCheckUtils.isWifiRequired(context)) {
-                    task.status = 8;
+                    task.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                 }
                 downloadTasks.set(index, task);
                 downloadTaskDB.updateTaskStatus(task.taskId,task);
@@ -784,9 +784,9 @@ public class DownloadManager extends TransportManagerBase {
                 task.clearListener();
                 DownloadTaskData taskData = task.getTaskData();
                 if (NetworkCheckUtils.isWifiRequired(context)) {
-                    taskData.status = 8;
+                    taskData.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                 } else {
-                    taskData.status = 7;
+                    taskData.status = DownloadTaskData.TASK_STATUS_WAITING_NET;
                 }
                 downloadTaskDB.updateTaskStatus(taskData.taskId, taskData);
                 // Event code -2 carries the task so listeners can show its new status.
@@ -820,7 +820,7 @@ public class DownloadManager extends TransportManagerBase {
                 DownloadTaskData taskData = task.getTaskData();
 
                 // Every running task is marked as waiting for wifi, not only the first one.
-                taskData.status = 8;
+                taskData.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
 
                 downloadTaskDB.updateTaskStatus(taskData.taskId, taskData);
                 EventBus.getDefault().post(new DownloadEvent(-2, taskData));
@@ -851,8 +851,8 @@ public class DownloadManager extends TransportManagerBase {
             return;
         }
         for(DownloadTaskData task : tasks){
-            if(task.status == 7){
-                task.status = 8;
+            if(task.status == DownloadTaskData.TASK_STATUS_WAITING_NET){
+                task.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                 downloadTaskDB.updateTaskStatus(task.taskId, task);
                 EventBus.getDefault().post(new DownloadEvent(-2, task));
                 break;
@@ -877,9 +877,9 @@ public class DownloadManager extends TransportManagerBase {
                         task.clearListener();
                         DownloadTaskData taskData = task.getTaskData();
                         if (NetworkCheckUtils.isWifiRequired(context)) {
-                            taskData.status = 8;
+                            taskData.status = DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                         } else {
-                            taskData.status = 7;
+                            taskData.status = DownloadTaskData.TASK_STATUS_WAITING_NET;
                         }
                         downloadTaskDB.updateTaskStatus(taskData.taskId, taskData);
                         EventBus.getDefault().post(new DownloadEvent(-2, taskData));
@@ -903,8 +903,8 @@ public class DownloadManager extends TransportManagerBase {
             return;
         }
         for (DownloadTaskData task : tasks1) {
-            if (task.status == 8) {
-                task.status = 7;
+            if (task.status == DownloadTaskData.TASK_STATUS_WAITING_WIFI) {
+                task.status = DownloadTaskData.TASK_STATUS_WAITING_NET;
                 downloadTaskDB.updateTaskStatus(task.taskId,task);
                 EventBus.getDefault().post(new DownloadEvent(-2, task));
                 break;

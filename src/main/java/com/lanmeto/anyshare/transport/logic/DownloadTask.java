@@ -49,14 +49,14 @@ public class DownloadTask {
      * The status is set before notifyListener because the listener dispatches on it.
      */
     public void cancel() {
-        taskData.status = 6;
+        taskData.status = DownloadTaskData.TASK_STATUS_CANCEL;
         client.cancelDownloads();
         client.removeDownloadCallback();
         notifyListener();
     }
 
     public void pause() {
-        taskData.status = 3;
+        taskData.status = DownloadTaskData.TASK_STATUS_PAUSE;
         client.cancelDownloads();
         client.removeDownloadCallback();
         notifyListener();

@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.transport.logic;
 import android.text.TextUtils;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.transport.bean.DownloadTaskData;
 import com.lanmeto.anyshare.util.Logger;
 import com.lanmeto.anyshare.util.NetworkCheckUtils;
 import com.lanmeto.libcommon.util.ResourceUtils;
@@ -32,7 +33,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
 
     @Override
     public void onProgress(long current, long total, String speed) {
-        task.taskData.status = 2;
+        task.taskData.status = DownloadTaskData.TASK_STATUS_DOWNLOADING;
         // Whole percent: current 512 and total 2048 give 25. With total 0 the float division gives
         // NaN or Infinity, which the cast turns into 0 or Integer.MAX_VALUE.
         task.taskData.progress = (int) ((((float) current) / total) * 100f);
@@ -53,7 +54,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
         // Only "json_error" is reported. It becomes code 400001, which the listener keeps as error
         // status 5.
         if ("json_error".equals(errorString)) {
-            task.taskData.status = 5;
+            task.taskData.status = DownloadTaskData.TASK_STATUS_FAILURE;
             task.taskData.errorCode = 400001;
             task.taskData.errormsg = ResourceUtils.getString(R.string.watermark_make_server_notvalid, task.context);
             task.taskData.speed = "0KB/s";
@@ -83,7 +84,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
 
             // Offline, nothing is recorded or reported here.
             if (NetworkCheckUtils.isNetworkUsable(task.context)) {
-                task.taskData.status = 5;
+                task.taskData.status = DownloadTaskData.TASK_STATUS_FAILURE;
                 // -1 marks an error that arrived without errorInfo.
                 task.taskData.errorCode = errorInfo != null ? errorInfo.count : -1;
                 task.taskData.errormsg = errorInfo != null ? errorInfo.name : ResourceUtils.getString(R.string.login_config_server_timeout, task.context);
@@ -97,7 +98,7 @@ class DownloadTaskCallback implements TransportClient.DownloadCallback {
     @Override
     public void onFinish() {
         task.finished = true;
-        task.taskData.status = 4;
+        task.taskData.status = DownloadTaskData.TASK_STATUS_COMPLETED;
         // Both sides use taskData.size, so a finished task shows, for example, "10MB / 10MB".
         String currentsize = SdcardFileUtil.formatSize(task.taskData.size);
         String totalsize = SdcardFileUtil.formatSize(task.taskData.size);

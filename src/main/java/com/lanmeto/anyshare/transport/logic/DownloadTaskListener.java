@@ -96,7 +96,7 @@ class DownloadTaskListener implements TaskCallback<DownloadTaskData> {
                     }
                     // The default is paused (3). Offline, the task is saved as paused and no new
                     // task is started.
-                    task.status = 3;
+                    task.status = DownloadTaskData.TASK_STATUS_PAUSE;
                     if (NetworkCheckUtils.isNetworkUsable(manager.context)) {
                         // These codes, and 0, keep error status 5. Any other code is stored as
                         // paused (3). Both branches post 1005.
@@ -109,12 +109,12 @@ class DownloadTaskListener implements TaskCallback<DownloadTaskData> {
                                 || task.errorCode == 0
                                 || 403070 == task.errorCode
                         ) {
-                            task.status = 5;
+                            task.status = DownloadTaskData.TASK_STATUS_FAILURE;
                             manager.downloadTaskDB.updateTaskStatus(
                                     task.taskId, task);
                             EventBus.getDefault().post(new TaskEvents.DownloadEvent(1005, task));
                         } else {
-                            task.status = 3;
+                            task.status = DownloadTaskData.TASK_STATUS_PAUSE;
                             manager.downloadTaskDB.updateTaskStatus(
                                     task.taskId, task);
                             EventBus.getDefault().post(new TaskEvents.DownloadEvent(1005, task));

@@ -51,7 +51,7 @@ public class DownloadTask {
 
     public void cancel() {
         // The status is set before notifying, so the callback sees 6.
-        task.status = 6;
+        task.status = Five_DownloadTaskData.TASK_STATUS_CANCEL;
         client.cancelDownloads();
         client.removeDownloadCallback();
         notifyCallback();
@@ -59,7 +59,7 @@ public class DownloadTask {
 
     public void pause() {
         // The status is set before notifying, so the callback sees 3.
-        task.status = 3;
+        task.status = Five_DownloadTaskData.TASK_STATUS_PAUSE;
         client.cancelDownloads();
         client.removeDownloadCallback();
         notifyCallback();

@@ -87,7 +87,7 @@ class DownloadTaskCallback implements TaskCallback<Five_DownloadTaskData> {
                         manager.activeTasks.remove(model.taskId);
                     }
                     // A failure defaults to status 3 (paused) once it leaves the active map.
-                    model.status = 3;
+                    model.status = Five_DownloadTaskData.TASK_STATUS_PAUSE;
                     // When shouldBlockUpload is true, errorCode 0 and the listed codes are stored
                     // as status 5. Any other code is stored as 3, and then another task may start.
                     if (NetworkCheckUtils.shouldBlockUpload(manager.context)) {
@@ -99,11 +99,11 @@ class DownloadTaskCallback implements TaskCallback<Five_DownloadTaskData> {
                                 && 400001 != model.errorCode
                                 && model.errorCode != 0
                                 && 403070 != model.errorCode) {
-                            model.status = 3;
+                            model.status = Five_DownloadTaskData.TASK_STATUS_PAUSE;
                             manager.taskDB.updateTask(model.taskId, model);
                             EventBus.getDefault().post(new TransportEvents.DownloadEvent(1005, model));
                         } else {
-                            model.status = 5;
+                            model.status = Five_DownloadTaskData.TASK_STATUS_FAILURE;
                             manager.taskDB.updateTask(model.taskId, model);
                             EventBus.getDefault().post(new TransportEvents.DownloadEvent(1005, model));
                         }

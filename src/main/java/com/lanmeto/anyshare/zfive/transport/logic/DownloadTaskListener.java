@@ -3,6 +3,7 @@ package com.lanmeto.anyshare.zfive.transport.logic;
 import android.text.TextUtils;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.zfive.transport.bean.Five_DownloadTaskData;
 import com.lanmeto.anyshare.zfive.util.DebugLog;
 import com.lanmeto.anyshare.zfive.util.NetworkCheckUtils;
 import com.lanmeto.libcommon.zfive.util.ResourceUtil;
@@ -33,7 +34,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
 
     @Override
     public void onDownloadProgress(long bytes, long total, String speed) {
-        task.task.status = 2;
+        task.task.status = Five_DownloadTaskData.TASK_STATUS_DOWNLOADING;
         // For example, 512 of 2048 bytes gives 25. If total is 0, 0 bytes gives 0 (NaN casts to 0)
         // and any other value gives Integer.MAX_VALUE.
         task.task.progress = (int) (bytes / (float) total * 100.0f);
@@ -52,7 +53,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         // Only "json_error" changes the task; any other failure leaves status and callback
         // untouched.
         if ("json_error".equals(errMsg)) {
-            task.task.status = 5;
+            task.task.status = Five_DownloadTaskData.TASK_STATUS_FAILURE;
             task.task.errorCode = 400001;
             task.task.errormsg = ResourceUtil.getString(R.string.watermark_make_server_notvalid, task.context);
             task.task.speed = "0KB/s";
@@ -83,7 +84,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         // Status 5 is set only when shouldBlockUpload is true. Without errorInfo, the code and
         // size limit are both -1.
         if (NetworkCheckUtils.shouldBlockUpload(task.context)) {
-            task.task.status = 5;
+            task.task.status = Five_DownloadTaskData.TASK_STATUS_FAILURE;
             task.task.errorCode = errorInfo != null ? errorInfo.fileType : -1;
             task.task.errormsg = errorInfo != null ? errorInfo.fileName : ResourceUtil.getString(R.string.login_config_server_timeout, task.context);
             task.task.fileTransportLimitSize = errorInfo != null ? errorInfo.sizeBytes : -1L;
@@ -97,7 +98,7 @@ class DownloadTaskListener implements Five_TransportClient.DownloadCallback {
         // This callback completes the task: status 4, progress shown as size / size, and the
         // download time stamped in milliseconds.
         task.done = true;
-        task.task.status = 4;
+        task.task.status = Five_DownloadTaskData.TASK_STATUS_COMPLETED;
         String sizeProgress = String.format("%s / %s", Five_SdcardFileUtil.formatSize(task.task.size), Five_SdcardFileUtil.formatSize(task.task.size));
         task.task.sizeprogress = sizeProgress;
 

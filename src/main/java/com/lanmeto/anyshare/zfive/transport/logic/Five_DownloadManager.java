@@ -141,28 +141,28 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 DownloadTask downloadTask=new DownloadTask(task,context);
                 activeTasks.put(task.taskId,downloadTask);
                 String downloadPath=cacheUtil.getHistoryPath(task.objectItem);
-                task.status=2;
+                task.status=Five_DownloadTaskData.TASK_STATUS_DOWNLOADING;
                 downloadTask.setCallback(taskListener);
                 String ver=downloadTask.getTask().objectItem.otag;
                 String waterMarkType=downloadTask.getTask().objectItem.waterMarkType;
                 downloadTask.download(task.taskId,ver,downloadPath,waterMarkType);
             }else {
-                task.status=1;
+                task.status=Five_DownloadTaskData.TASK_STATUS_WAITTING;
             }
         }else {
             // At most one task holds status 8 here; when another already has it, the new task
             // waits behind it with status 1.
             boolean isPendingWifi=false;
             for (Five_DownloadTaskData data:downloadTasks) {
-                if (data.status==8){
+                if (data.status==Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI){
                     isPendingWifi=true;
                     break;
                 }
             }
             if (!isPendingWifi){
-                task.status=8;
+                task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
             }else {
-                task.status=1;
+                task.status=Five_DownloadTaskData.TASK_STATUS_WAITTING;
             }
         }
 
@@ -273,7 +273,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
      */
     public boolean hasUnfinishedTask(String docid){
         Five_DownloadTaskData downloadTaskData=taskDB.getTask(docid);
-        if (downloadTaskData!=null&&downloadTaskData.status==5){
+        if (downloadTaskData!=null&&downloadTaskData.status==Five_DownloadTaskData.TASK_STATUS_FAILURE){
             return false;
         }else if (downloadTaskData!=null){
             return true;
@@ -330,7 +330,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
         // The task is put in activeTasks before download is called, so it counts as running from
         // that point; i must be its current index in downloadTasks.
         String historyPath=cacheUtil.getHistoryPath(task.objectItem);
-        task.status=2;
+        task.status=Five_DownloadTaskData.TASK_STATUS_DOWNLOADING;
         DownloadTask downloadTask=new DownloadTask(task,context);
         activeTasks.put(task.taskId,downloadTask);
         downloadTask.setCallback(taskListener);
@@ -361,7 +361,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 Five_DownloadTaskData task=downloadTask1.getTask();
                 // Stopped tasks go back to status 1, which schedulePendingTask and
                 // startPendingTasks pick up again.
-                task.status=1;
+                task.status=Five_DownloadTaskData.TASK_STATUS_WAITTING;
                 // A failed database write is swallowed so the remaining tasks are still stopped.
                 try {
                     taskDB.updateTask(task.taskId,task);
@@ -397,7 +397,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 // A parked task (8 or 7) is set to 3 only while shouldBlockUpload is false.
                 if (!NetworkCheckUtils.shouldBlockUpload(context)) {
                     int i = downloadTasks.indexOf(task);
-                    task.status = 3;
+                    task.status = Five_DownloadTaskData.TASK_STATUS_PAUSE;
                     downloadTasks.set(i, task);
                     taskDB.updateTask(task.taskId, task);
                     schedulePendingTask();
@@ -417,7 +417,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 // saved before pause is called.
                 if(activeTasks.containsKey(task.taskId)&&downloadTasks.contains(task)){
                     int i=downloadTasks.indexOf(task);
-                    task.status= 3;
+                    task.status= Five_DownloadTaskData.TASK_STATUS_PAUSE;
                     downloadTasks.set(i,task);
                     taskDB.updateTask(task.taskId,task);
                     DownloadTask activeTask = activeTasks.get(task.taskId);
@@ -470,7 +470,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             if (downloadTasks.contains(task)){
 
                 int i=downloadTasks.indexOf(task);
-                task.status=2;
+                task.status=Five_DownloadTaskData.TASK_STATUS_DOWNLOADING;
                 downloadTasks.set(i,task);
                 taskDB.updateTask(task.taskId,task);
                 String historyPath=cacheUtil.getHistoryPath(task.objectItem);
@@ -488,8 +488,8 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             if (downloadTasks.contains(task)){
                 for (int i=0;i<downloadTasks.size();i++){
                     Five_DownloadTaskData dt=downloadTasks.get(i);
-                    if ((dt.status==7)||(dt.status==8)){
-                        dt.status=1;
+                    if ((dt.status==Five_DownloadTaskData.TASK_STATUS_WAITING_NET)||(dt.status==Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI)){
+                        dt.status=Five_DownloadTaskData.TASK_STATUS_WAITTING;
                         taskDB.updateTask(dt.taskId,dt);
                         downloadTasks.set(i,dt);
                     }
@@ -498,9 +498,9 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 // When neither isOffline nor isWifiUploadAllowed holds, the task keeps its current
                 // status.
                 if (NetworkCheckUtils.isOffline(context)){
-                    task.status=7;
+                    task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_NET;
                 }else if (NetworkCheckUtils.isWifiUploadAllowed(context)){
-                    task.status=8;
+                    task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                 }
                 downloadTasks.set(i,task);
                 taskDB.updateTask(task.taskId,task);
@@ -606,7 +606,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
         }
         // Only tasks at status 2 or 4 are cancelled and dropped from activeTasks.
         if (task!=null&&activeTasks.containsKey(task.taskId)){
-            if (task.status==2||task.status==4) {
+            if (task.status==Five_DownloadTaskData.TASK_STATUS_DOWNLOADING||task.status==Five_DownloadTaskData.TASK_STATUS_COMPLETED) {
                 DownloadTask activeTask = activeTasks.get(task.taskId);
                 activeTasks.remove(task.taskId);
                 activeTask.cancel();
@@ -630,7 +630,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 // Files are deleted under the item's own name, with no watermark-name handling.
                 cacheUtil.deleteHistory(task.objectItem);
                 if (activeTasks.containsKey(task.taskId)) {
-                    if (task.status == 2 || task.status == 4) {
+                    if (task.status == Five_DownloadTaskData.TASK_STATUS_DOWNLOADING || task.status == Five_DownloadTaskData.TASK_STATUS_COMPLETED) {
                         DownloadTask activeTask = activeTasks.get(task.taskId);
                         activeTasks.remove(task.taskId);
                         activeTask.cancel();
@@ -656,7 +656,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             int i = 0;
             for (; i < downloadTasks.size(); ++i) {
                 Five_DownloadTaskData task = downloadTasks.get(i);
-                if (task.status == 1) {
+                if (task.status == Five_DownloadTaskData.TASK_STATUS_WAITTING) {
                     pendingTask = task;
                     break;
                 }
@@ -665,25 +665,25 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 if (NetworkCheckUtils.isWifiUploadAllowed(context)) {
                     boolean isPendingWifi=false;
                     for (Five_DownloadTaskData data:downloadTasks) {
-                        if (data.status==8){
+                        if (data.status==Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI){
                             isPendingWifi=true;
                             break;
                         }
                     }
                     if (!isPendingWifi) {
-                        pendingTask.status = 8;
+                        pendingTask.status = Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                         taskDB.updateTask(pendingTask.taskId, pendingTask);
                     }
                 } else if (!Five_SystemUtil.isNetworkConnected(context)) {
                     boolean isOffline=false;
                     for (Five_DownloadTaskData data:downloadTasks) {
-                        if (data.status==7){
+                        if (data.status==Five_DownloadTaskData.TASK_STATUS_WAITING_NET){
                             isOffline=true;
                             break;
                         }
                     }
                     if (!isOffline) {
-                        pendingTask.status = 7;
+                        pendingTask.status = Five_DownloadTaskData.TASK_STATUS_WAITING_NET;
                         taskDB.updateTask(pendingTask.taskId, pendingTask);
                     }
                 }
@@ -852,9 +852,9 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                     downloadTask1.clearCallback();
                     Five_DownloadTaskData task=downloadTask1.getTask();
                     if (NetworkCheckUtils.isWifiUploadAllowed(context)){
-                        task.status=8;
+                        task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                     }else {
-                        task.status=7;
+                        task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_NET;
                     }
                     taskDB.updateTask(task.taskId, task);
                     EventBus.getDefault().post(new DownloadEvent(-2, task));
@@ -886,7 +886,7 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                 downloadTask1.cancel();
                 downloadTask1.clearCallback();
                 Five_DownloadTaskData task=downloadTask1.getTask();
-                task.status=8;
+                task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                 taskDB.updateTask(task.taskId, task);
                 EventBus.getDefault().post(new DownloadEvent(-2, task));
                 if (activeTasks.containsKey(task.taskId)) {
@@ -915,8 +915,8 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             if (!ListUtil.isEmpty(tasks)){
                 // Only the first task at 7 is moved to 8, and it is not started here.
                 for (Five_DownloadTaskData task:tasks) {
-                    if(task.status==7){
-                        task.status=8;
+                    if(task.status==Five_DownloadTaskData.TASK_STATUS_WAITING_NET){
+                        task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                         taskDB.updateTask(task.taskId,task);
                         EventBus.getDefault().post(new DownloadEvent(-2, task));
                         break;
@@ -942,9 +942,9 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
                         downloadTask1.clearCallback();
                         Five_DownloadTaskData task=downloadTask1.getTask();
                         if (NetworkCheckUtils.isWifiUploadAllowed(context)){
-                            task.status=8;
+                            task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI;
                         }else {
-                            task.status=7;
+                            task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_NET;
                         }
                         taskDB.updateTask(task.taskId, task);
                         EventBus.getDefault().post(new DownloadEvent(-2, task));
@@ -966,8 +966,8 @@ public class Five_DownloadManager extends Five_TransportManagerBase {
             if (!ListUtil.isEmpty(tasks)){
                 for (Five_DownloadTaskData task:tasks) {
                     // Only the first task at 8 is moved to 7.
-                    if(task.status==8){
-                        task.status=7;
+                    if(task.status==Five_DownloadTaskData.TASK_STATUS_WAITING_WIFI){
+                        task.status=Five_DownloadTaskData.TASK_STATUS_WAITING_NET;
                         taskDB.updateTask(task.taskId,task);
                         EventBus.getDefault().post(new DownloadEvent(-2, task));
                         break;
