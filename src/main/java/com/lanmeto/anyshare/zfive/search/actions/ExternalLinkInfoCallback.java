@@ -26,8 +26,8 @@ class ExternalLinkInfoCallback implements FileShareClient.ExternalLinkCallback {
     }
 
     /**
-     * A null error, or any code other than 400003, -1001 and -10000, shows nothing and leaves
-     * loading shown.
+     * Any code other than 400003, -1001 and -10000 cancels loading and shows the server's message; a
+     * null error cancels loading and shows a connection failure.
      */
     @Override
     public void onError(FileDetail error) {
