@@ -204,7 +204,7 @@ public class DocumentDao {
                 stat.bindString(2, TextUtils.isEmpty(item.doctype)?"":item.doctype);
                 stat.bindString(3, TextUtils.isEmpty(item.typeName)?"":item.typeName);
                 stat.bindString(4, TextUtils.isEmpty(item.docname)?"":item.docname);
-                stat.bindString(5, TextUtils.isEmpty(item.docname)?"":item.docname);
+                stat.bindString(5, TextUtils.isEmpty(item.display)?"":item.display);
                 stat.bindString(6, TextUtils.isEmpty(item.otag)?"":item.otag);
                 stat.bindLong(7, item.size);
                 stat.bindLong(8, item.attr);

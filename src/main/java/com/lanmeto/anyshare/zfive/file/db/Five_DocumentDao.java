@@ -193,7 +193,7 @@ public class Five_DocumentDao {
                         stat.bindString(4,
                                 TextUtils.isEmpty(e.docname) ? "" : e.docname);
                         stat.bindString(5,
-                                TextUtils.isEmpty(e.docname) ? "" : e.docname);
+                                TextUtils.isEmpty(e.display) ? "" : e.display);
                         stat.bindString(6,
                                 TextUtils.isEmpty(e.otag) ? "" : e.otag);
                         stat.bindLong(7, e.size);
