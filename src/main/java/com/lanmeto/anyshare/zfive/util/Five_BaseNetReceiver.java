@@ -29,6 +29,10 @@ public class Five_BaseNetReceiver extends BroadcastReceiver {
         networkAvailable = Five_SystemUtil.isNetworkAvailable(this.context);
     }
 
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     @Override
     public void onReceive(Context receiverContext, Intent intent) {
         // Broadcasts are ignored while no handler is set.
