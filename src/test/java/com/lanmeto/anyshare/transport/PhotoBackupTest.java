@@ -114,6 +114,16 @@ public class PhotoBackupTest extends TransportTestBase {
         waitUntil(() -> server.docid("alice", ALBUM + "SHOT_0001.png") != null);
     }
 
+    @Test
+    public void switchGoesBackOffWhenTheFirstLookupFailsOffline() throws Exception {
+        signedInWithService();
+        BackupSetActivity screen = backupScreen();
+        server.stop(); // the lookup of the personal library fails...
+        switchOn(screen);
+        network(-1); // ...and its answer comes with the network gone
+        waitUntil(() -> !((CheckBox) screen.findViewById(R.id.cb_backup_switch)).isChecked());
+    }
+
     /** Signed in with the service bound, as a login leaves it; its name names the personal library. */
     private void signedInWithService() {
         signInAndBindable("alice");

@@ -59,11 +59,11 @@ class BackupUserDocCallback implements ApiClient.ObjectInfoCallback {
                 ToastHelper.showToast(utils.context, R.string.backup_img_folder_create_fail);
                 callback.onFailure();
             } else {
-                // If the network check fails, neither onFailure nor onEmpty is called.
+                // If the network check fails, it shows its own toast instead of the error's.
                 if (NetworkCheckUtils.checkNetworkAndService(utils.context)) {
                     ToastHelper.showToastText(utils.context, error.name);
-                    callback.onFailure();
                 }
+                callback.onFailure();
             }
         }
     }

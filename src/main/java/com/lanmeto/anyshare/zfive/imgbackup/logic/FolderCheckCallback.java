@@ -57,12 +57,12 @@ class FolderCheckCallback implements SearchClient.ObjectInfoCallback {
                 ToastUtils.showToastRes(utils.context, R.string.backup_img_folder_create_fail);
                 callback.onDone();
             } else {
-                // Other errors are reported only while the network is connected. Offline, or when
-                // error is null, no callback fires and the chain stops.
+                // Other errors are shown only while the network is connected; offline, the check
+                // shows its own toast. Either way onDone is called. A null error calls nothing.
                 if(NetworkCheckUtils.checkConnection(utils.context)){
                     ToastUtils.showToastText(utils.context, error.fileName);
-                    callback.onDone();
                 }
+                callback.onDone();
             }
         }
     }
