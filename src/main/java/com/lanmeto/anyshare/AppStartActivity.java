@@ -112,6 +112,11 @@ public class AppStartActivity extends BaseActivity {
                 tokenid = uri.getQueryParameter("tokenid");
                 String params = uri.getQuery();
                 if (url != null && eacp != null && efast != null) {
+                    // A link that names another server does not take the saved session along to it.
+                    if (!url.equalsIgnoreCase(AppPreferences.getDomain(context))) {
+                        AppPreferences.setUserId(context, "");
+                        AppPreferences.setTokenId(context, "");
+                    }
                     AppPreferences.setDomain(context, url);
                     AppPreferences.setString("eacp", eacp, context);
                     AppPreferences.setString("efast", efast, context);
@@ -155,6 +160,10 @@ public class AppStartActivity extends BaseActivity {
                         String eacpport = loginAnyShareJson.getString("eacpport");
                         String efspport = loginAnyShareJson.getString("efspport");
 
+                        if (!baseUrl.equalsIgnoreCase(AppPreferences.getDomain(context))) {
+                            AppPreferences.setUserId(context, "");
+                            AppPreferences.setTokenId(context, "");
+                        }
                         AppPreferences.setDomain(context, baseUrl);
                         AppPreferences.setString("eacp", eacpport, context);
                         AppPreferences.setString("efast", efspport, context);

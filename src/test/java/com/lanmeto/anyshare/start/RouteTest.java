@@ -98,6 +98,17 @@ public class RouteTest extends ServerTestBase {
         assertEquals("", AppPreferences.getUserId(app));
     }
 
+    /** A link naming another server: the saved session stays behind, the login screen opens for that server. */
+    @Test
+    public void deepLinkToAnotherServerRoutesToLoginWithoutSavedSession() {
+        signedIn("alice");
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("com.lanmeto.anyshare://localhost?eacpport="
+                + server.eacpPort() + "&efspport=" + server.efastPort())));
+        waitForStart(LoginActivity.class);
+        assertEquals("", AppPreferences.getTokenId(app));
+        assertEquals("localhost", AppPreferences.getDomain(app));
+    }
+
     @Test
     public void loginExtraWithTokenLogsIn() throws Exception {
         String[] ids = server.signIn("bob");
