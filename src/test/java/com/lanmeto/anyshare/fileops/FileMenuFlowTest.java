@@ -9,10 +9,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.file.presenter.CloudFileOperatePresenter;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
+import com.lanmeto.anyshare.recently.ui.CollectFragment;
+import com.lanmeto.anyshare.recently.ui.CommonFragment;
 import com.lanmeto.anyshare.share.ui.ShareActivity;
 
 import org.junit.Test;
@@ -20,12 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import com.lanmeto.anyshare.util.CacheUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -113,6 +121,25 @@ public class FileMenuFlowTest extends CurrentUiBase {
         network(ConnectivityManager.TYPE_WIFI);
         assertTrue(page.handleBack());
         waitUntil(() -> row("Documents") >= 0);
+    }
+
+    /** A copy started from the favourites tab into a folder alice may only read: the refusal shows and the app goes on. */
+    @Test
+    public void copyFromFavouritesIntoReadOnlyFolderIsRefused() throws Exception {
+        openFolder("Documents");
+        ANObjectItem notes = items().get(row("notes.txt"));
+        main.findViewById(R.id.bottom_bar).findViewById(R.id.rl_common).performClick();
+        main.findViewById(R.id.tv_common_collect).performClick();
+        CommonFragment common = (CommonFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonFragment).findFirst().get();
+        CollectFragment collect = (CollectFragment) common.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectFragment).findFirst().get();
+        ANObjectItem target = new ANObjectItem();
+        target.docid = server.docid("bob", "Bob/Shared with Alice");
+        target.docname = "Shared with Alice";
+        Ui.<CloudFileOperatePresenter>get(collect, "presenter").copyItems(target, new ArrayList<>(Arrays.asList(notes)), notes, false);
+        waitUntil(() -> ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView()
+                .<TextView>findViewById(R.id.tv_toast_text).getText().toString().contains("Shared with Alice"));
     }
 
     private void network(int type) {

@@ -94,7 +94,9 @@ class CopyTargetCallback implements DocApiClient.PermissionCallback {
         ((BaseActivity) manager.context).setLoadingText(ResourceUtils.getString(R.string.loading_text, manager.context));
         manager.busy = false;
         presenter.showCurrentTitle();
-        manager.fileView.hideLoadingPage();
+        if (manager.fileView != null) {
+            manager.fileView.hideLoadingPage();
+        }
     }
 
     @Override
@@ -128,9 +130,13 @@ class CopyTargetCallback implements DocApiClient.PermissionCallback {
             } else {
                 ErrorHandler.handleErrorCode(manager.context, error.count);
             }
-            manager.fileView.hideLoadingPage();
+            if (manager.fileView != null) {
+                manager.fileView.hideLoadingPage();
+            }
         } else {
-            ErrorHandler.handleErrorCode(manager.context, error.count);
+            if (manager.fileView != null) {
+                manager.fileView.hideLoadingPage();
+            }
             ((BaseActivity) manager.context).cancelLoading();
         }
     }
