@@ -148,10 +148,10 @@ public class DefaultDownloadPlaceDBHelper {
                 anObjectItem.otag = cursor.getString(cursor
                         .getColumnIndex("rev"));
                 anObjectItem.docname = cursor.getString(cursor.getColumnIndex("docname"));
-                // modified and size are read with getInt, so stored values outside int range come
-                // back narrowed.
-                anObjectItem.modified = cursor.getInt(cursor.getColumnIndex("modified"));
-                anObjectItem.size = cursor.getInt(cursor.getColumnIndex("size"));
+                // modified and size are read with getLong, so stored values outside int range come
+                // back whole.
+                anObjectItem.modified = cursor.getLong(cursor.getColumnIndex("modified"));
+                anObjectItem.size = cursor.getLong(cursor.getColumnIndex("size"));
                 anObjectItem.waterMarkType = cursor.getString(cursor.getColumnIndex("watermark"));
                 String filename = cursor.getString(cursor.getColumnIndex("filename"));
                 String designated_path = cursor.getString(cursor.getColumnIndex("designated_path"));
