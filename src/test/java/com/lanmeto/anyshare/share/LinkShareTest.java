@@ -223,6 +223,25 @@ public class LinkShareTest extends ShareTestBase {
         assertEquals("100 times", ((TextView) set.findViewById(R.id.tv_share_set_open_time)).getText().toString());
     }
 
+    /** With the admin cap of 10 on, a count above it is saved as the 10 the row shows. */
+    @Test
+    public void accessCountAboveTheCapSavesTheCap() throws Exception {
+        server.settings().linkLimitAccessTimes = true;
+        server.settings().linkAllowAccessTimes = 10;
+        ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        for (String count : new String[]{"5", "15"}) {
+            click(set.findViewById(R.id.ll_share_set_open_time));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.et_create_file_name)).setText(count);
+            click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        }
+        assertEquals("10 times", ((TextView) set.findViewById(R.id.tv_share_set_open_time)).getText().toString());
+        click(set.findViewById(R.id.tv_share_set_save));
+        waitUntil(set::isFinishing);
+        Object link = ((java.util.Map<?, ?>) field(field(server, "store"), "links")).get(server.link(docid)[0].substring(6));
+        assertEquals(10, field(link, "limittimes"));
+    }
+
     @Test
     public void mailCarriesTheLinkToTheAddresses() throws Exception {
         ShareActivity share = openLinkOnShareScreen();

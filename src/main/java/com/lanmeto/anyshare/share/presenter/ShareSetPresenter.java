@@ -300,13 +300,13 @@ public class ShareSetPresenter {
                 if (TextUtils.isEmpty(times) || times.equals("0")) {
                     ToastHelper.showToastText(context, ResourceUtils.getString(R.string.share_enter_times, context));
                 } else {
-                    // With the admin limit on, any input at or above the admin count makes the
-                    // label show the admin count. The dialog then closes without storing the
-                    // input. Example: cap 10, input 15 gives a label of 10, and limittimes is
-                    // unchanged.
+                    // With the admin limit on, any input at or above the admin count stores and
+                    // shows the admin count, and the dialog closes. Example: cap 10, input 15
+                    // gives a label of 10 and limittimes 10.
                     if (Integer.valueOf(times) >= externalLinkInfo.getAllowaccesstimes()){
                         // 提交时对输入的次数进行校验
                         if (externalLinkInfo.isLimitaccesstimes()){
+                            linkSetInfo.setLimittimes(externalLinkInfo.getAllowaccesstimes());
                             ToastHelper.showToastText(context, String.format(ResourceUtils.getString(R.string.share_set_access_limit_dialog_prompt, context),externalLinkInfo.getAllowaccesstimes()));
                             accessTimes.setText(String.format(ResourceUtils.getString(R.string.share_set_already_seted_visit_time, context),externalLinkInfo.getAllowaccesstimes()));
                             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etInput.getWindowToken(), 0);
