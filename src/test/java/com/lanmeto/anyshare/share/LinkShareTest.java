@@ -242,6 +242,19 @@ public class LinkShareTest extends ShareTestBase {
         assertEquals(10, field(link, "limittimes"));
     }
 
+    /** The admin allows preview and download; choosing preview only shows preview only. */
+    @Test
+    public void permissionRowShowsTheChosenPermission() throws Exception {
+        server.settings().linkAllowPerm = 3;
+        ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        click(set.findViewById(R.id.ll_access_permission));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.rb_download));
+        click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        assertEquals(app.getString(R.string.share_access_permission_only_preview),
+                ((TextView) set.findViewById(R.id.tv_access_permission)).getText().toString());
+    }
+
     @Test
     public void mailCarriesTheLinkToTheAddresses() throws Exception {
         ShareActivity share = openLinkOnShareScreen();

@@ -138,8 +138,7 @@ public class ShareSetPresenter {
             default:
                 break;
         }
-        // Computed once and reused by the OK button and by the toasts of the three checkbox
-        // listeners.
+        // Computed once and reused by the toasts of the three checkbox listeners.
         String visitPermString = getAccessText(externalLinkInfo, itemSize);
         final CustomDialog.Builder builder = new CustomDialog.Builder(context, 1,
                 -1, -1, -1, viewConfirm);
@@ -154,7 +153,24 @@ public class ShareSetPresenter {
                 // Only the OK button turns the checked boxes into linkSetInfo's perm.
                 applyPermFromBoxes(preView,down,upload);
                 dialog.dismiss();
-                permissionView.setText(visitPermString);
+                // The row names the chosen perm, as the settings screen shows it.
+                switch (linkSetInfo.getPerm()) {
+                    case 1:
+                        permissionView.setText(ResourceUtils.getString(R.string.share_access_permission_only_preview, context));
+                        break;
+                    case 3:
+                        permissionView.setText(ResourceUtils.getString(R.string.share_access_permission_default, context));
+                        break;
+                    case 4:
+                        permissionView.setText(ResourceUtils.getString(R.string.share_access_permission_upload, context));
+                        break;
+                    case 5:
+                        permissionView.setText(ResourceUtils.getString(R.string.share_access_permission_preview_upload, context));
+                        break;
+                    case 7:
+                        permissionView.setText(ResourceUtils.getString(R.string.share_access_permission_preview_download_upload, context));
+                        break;
+                }
             }
         });
         builder.create().show();

@@ -124,8 +124,8 @@ public class ShareSetPresenter {
                 uploadBox.setChecked(true);
                 break;
         }
-        // The note is computed once and reused in the listeners, so it reflects the allowperm and
-        // upload limit at the time the dialog opened.
+        // The note is computed once and reused in the checkbox listeners, so it reflects the
+        // allowperm and upload limit at the time the dialog opened.
         final String shareNote = getPermissionText(linkInfo,  itemSize);
         final Five_CustomDialog.Builder dialog = new Five_CustomDialog.Builder(context, 1, -1, -1, -1, perView);
         dialog.setTitle("");
@@ -139,9 +139,26 @@ public class ShareSetPresenter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setPermFromBoxes(previewBox, downloadBox, uploadBox);
-                // The row text is rewritten only when the saved perm actually changed.
+                // The row text is rewritten, to the chosen perm, only when the saved perm
+                // actually changed.
                 if (oldPerm != linkSetInfo.getPerm()) {
-                    view.setRightTxt(shareNote);
+                    switch (linkSetInfo.getPerm()) {
+                        case 1:
+                            view.setRightTxt(ResourceUtil.getString(R.string.share_access_permission_only_preview, context));
+                            break;
+                        case 3:
+                            view.setRightTxt(ResourceUtil.getString(R.string.share_access_permission_default, context));
+                            break;
+                        case 4:
+                            view.setRightTxt(ResourceUtil.getString(R.string.share_access_permission_upload, context));
+                            break;
+                        case 5:
+                            view.setRightTxt(ResourceUtil.getString(R.string.share_access_permission_preview_upload, context));
+                            break;
+                        case 7:
+                            view.setRightTxt(ResourceUtil.getString(R.string.share_access_permission_preview_download_upload, context));
+                            break;
+                    }
                 }
                 dialog.dismiss();
             }
