@@ -148,6 +148,21 @@ public class LegacyLinkShareTest extends ShareTestBase {
         assertTrue(shown, shown.startsWith(new java.text.SimpleDateFormat("yyyy/MM/dd").format(later.getTime())));
     }
 
+    /** A count typed in the access-count dialog is the limit the saved link gets. */
+    @Test
+    public void typedAccessCountIsSaved() throws Exception {
+        Five_ShareSetActivity set = openSettings(openLinkOnShareScreen());
+        click(set.findViewById(R.id.cb_share_limit_link_time));
+        click(set.findViewById(R.id.ll_share_set_open_time));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_create_file_name)).setText("5");
+        click(dialog.findViewById(com.lanmeto.libcommon.R.id.positiveButton));
+        click(set.findViewById(R.id.tv_share_set_save));
+        waitUntil(set::isFinishing);
+        Object link = ((java.util.Map<?, ?>) field(field(server, "store"), "links")).get(server.link(docid)[0].substring(6));
+        assertEquals(5, field(link, "limittimes"));
+    }
+
     /** The admin allows preview and download; choosing preview only shows preview only. */
     @Test
     public void permissionRowShowsTheChosenPermission() throws Exception {

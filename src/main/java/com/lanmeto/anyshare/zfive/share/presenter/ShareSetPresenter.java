@@ -274,9 +274,10 @@ public class ShareSetPresenter {
             public void onClick(DialogInterface dialogInterface, int which) {
                 openTimesNum.setFocusable(false);
                 String timeLimit = openTimesNum.getText().toString().trim();
-                // Only the row text is updated here. Empty input, or a count equal to the old one,
-                // leaves it unchanged.
+                // The count is stored and the row text updated. Empty input, or a count equal to
+                // the old one, leaves both unchanged.
                 if (timeLimit.length() > 0 && !timeLimit.equals(String.valueOf(oldOpenTime))) {
+                    linkSetInfo.setLimittimes(Integer.valueOf(timeLimit));
                     view.setRightTxt(timeLimit);
                 }
             }
