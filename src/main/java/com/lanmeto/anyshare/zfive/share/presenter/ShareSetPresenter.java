@@ -275,9 +275,14 @@ public class ShareSetPresenter {
                 openTimesNum.setFocusable(false);
                 String timeLimit = openTimesNum.getText().toString().trim();
                 // The count is stored and the row text updated. Empty input, or a count equal to
-                // the old one, leaves both unchanged.
+                // the old one, leaves both unchanged. A count beyond int range is stored as
+                // 2147483647, as the access-count confirm listener does.
                 if (timeLimit.length() > 0 && !timeLimit.equals(String.valueOf(oldOpenTime))) {
-                    linkSetInfo.setLimittimes(Integer.valueOf(timeLimit));
+                    if (timeLimit.length() > 10 || Long.parseLong(timeLimit) > Integer.MAX_VALUE) {
+                        linkSetInfo.setLimittimes(Integer.MAX_VALUE);
+                    } else {
+                        linkSetInfo.setLimittimes(Integer.parseInt(timeLimit));
+                    }
                     view.setRightTxt(timeLimit);
                 }
             }
