@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.asacpubliclibrary.bean.ANObjectItem;
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.customview.popupmenu.IgnoreSureCancleMenu;
 import com.lanmeto.anyshare.file.presenter.CloudFileOperatePresenter;
 import com.lanmeto.anyshare.main.ui.MainActivity;
 import com.lanmeto.anyshare.preview.ui.OtherFileDownOpenActivity;
@@ -106,6 +107,27 @@ public class FileMenuFlowTest extends CurrentUiBase {
         waitUntil(() -> !server.exists(welcome) && !server.exists(notes));
         waitUntil(() -> row("welcome.txt") < 0 && row("notes.txt") < 0);
         assertTrue(server.exists(server.docid("alice", "Alice/Pictures")));
+    }
+
+    /** Cancelling the prompt for a folder that another user locked keeps it and deletes the rest. */
+    @Test
+    public void cancelledLockedFolderIsKeptAndTheBatchGoesOn() throws Exception {
+        String documents = server.docid("alice", "Alice/Documents");
+        String kept = server.mkdirs(documents, "Kept", "alice");
+        server.lock(server.putFile(kept, "a.txt", new byte[]{1}, "alice"), "bob");
+        String welcome = server.docid("alice", "Alice/Documents/welcome.txt");
+        openFolder("Documents");
+        page.view.findViewById(R.id.rl_multiple_select).performClick();
+        page.presenter.toggleChoose(row("Kept"));
+        page.presenter.toggleChoose(row("welcome.txt"));
+        main.findViewById(R.id.tv_operate_more).performClick();
+        tapAction(laidOut(Ui.get(page, "fileOperate")), 9);
+        ShadowDialog.getLatestDialog().findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();
+        waitUntil(() -> Ui.<IgnoreSureCancleMenu>get(Ui.get(page.presenter, "ignoreMenuManager"), "mIgnoreSureCancleMenu").isShowing());
+        Ui.<View>get(Ui.get(Ui.get(page.presenter, "ignoreMenuManager"), "mIgnoreSureCancleMenu"), "cancle").performClick();
+        waitUntil(() -> !server.exists(welcome));
+        assertTrue(server.exists(kept));
+        waitUntil(() -> !main.isLoading());
     }
 
     /** On mobile data a download asks first; with the connection gone by "Continue", back still goes up. */

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanmeto.anyshare.R;
+import com.lanmeto.anyshare.customview.popupmenu.IgnoreSureCancleMenu;
 import com.lanmeto.anyshare.zfive.preview.ui.Five_OtherFileDownOpenActivity;
 import com.lanmeto.anyshare.zfive.share.ui.Five_ShareActivity;
 import com.lanmeto.anyshare.zfive.util.Five_CacheUtil;
@@ -67,6 +68,27 @@ public class LegacyFileMenuFlowTest extends LegacyUiBase {
         waitUntil(() -> !server.exists(welcome) && !server.exists(notes));
         waitUntil(() -> row("welcome.txt") < 0 && row("notes.txt") < 0);
         assertTrue(server.exists(server.docid("alice", "Alice/Pictures")));
+    }
+
+    /** Cancelling the prompt for a folder that another user locked keeps it and deletes the rest. */
+    @Test
+    public void cancelledLockedFolderIsKeptAndTheBatchGoesOn() throws Exception {
+        String documents = server.docid("alice", "Alice/Documents");
+        String kept = server.mkdirs(documents, "Kept", "alice");
+        server.lock(server.putFile(kept, "a.txt", new byte[]{1}, "alice"), "bob");
+        String welcome = server.docid("alice", "Alice/Documents/welcome.txt");
+        openFolder("Documents");
+        page.mView.findViewById(R.id.rl_multiple_select).performClick();
+        page.presenter.toggleChoose(row("Kept"));
+        page.presenter.toggleChoose(row("welcome.txt"));
+        main.findViewById(R.id.tv_operate_more).performClick();
+        tapAction(laidOut(Ui.get(page, "fileOperate")), 7);
+        ShadowDialog.getLatestDialog().findViewById(com.lanmeto.libcommon.R.id.positiveButton).performClick();
+        waitUntil(() -> Ui.<IgnoreSureCancleMenu>get(Ui.get(page.presenter, "confirmMenu"), "menu").isShowing());
+        Ui.<View>get(Ui.get(Ui.get(page.presenter, "confirmMenu"), "menu"), "cancle").performClick();
+        waitUntil(() -> !server.exists(welcome));
+        assertTrue(server.exists(kept));
+        waitUntil(() -> !main.isLoading());
     }
 
     private Intent waitForView() throws Exception {

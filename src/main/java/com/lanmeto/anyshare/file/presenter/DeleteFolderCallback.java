@@ -28,7 +28,7 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
     @Override
     public void onSuccess(boolean lock) {
         // A locked folder needs confirmation. Deletion runs only when the user confirms; cancelling
-        // leaves the selection and deleteList as they are.
+        // drops the folder from deleteList and goes on with the rest.
         if (lock) {
             String message = String.format(ResourceUtils.getString(R.string.message_delete_folder_locked_dialog, presenter.context), item.docname);
             String title = ResourceUtils.getString(R.string.pop_title_delete_folder, presenter.context);
@@ -38,6 +38,10 @@ class DeleteFolderCallback implements DocApiClient.DirLockCallback {
                 public void onClickByRecord(boolean delete) {
                     if (delete) {
                         presenter.deleteItemsRemote(deleteList, item);
+                    } else {
+                        deleteList.remove(item);
+                        presenter.onDeleteFinished(deleteList.size());
+                        presenter.deleteItems(deleteList);
                     }
                 }
             });
