@@ -15,6 +15,7 @@ import com.lanmeto.libcommon.base.BaseFragmentActivity;
  */
 public class RemoteReceiver extends BroadcastReceiver {
     public static final String ACTION = "com.lanmeto.anyshare.remote_notice_action";
+    public static final String PERMISSION = "com.lanmeto.anyshare.permission.REMOTE_NOTICE";
 
     private Context context;
     private BaseFragmentActivity activity;
@@ -27,7 +28,9 @@ public class RemoteReceiver extends BroadcastReceiver {
             // The notice comes from this app only.
             this.context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.context.registerReceiver(this, filter);
+            // Older versions export the receiver, so only senders holding the app's signature
+            // permission reach it.
+            this.context.registerReceiver(this, filter, PERMISSION, null);
         }
     }
 
